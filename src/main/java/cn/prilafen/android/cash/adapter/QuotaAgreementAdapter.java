@@ -1,0 +1,42 @@
+package cn.prilafen.android.cash.adapter;
+
+import android.content.Context;
+import android.support.v4.content.ContextCompat;
+import android.text.TextUtils;
+
+import cn.prilafen.android.cash.CashResource;
+import cn.prilafen.android.cash.adapter.base.BaseListAdapter;
+import cn.prilafen.android.cash.adapter.base.CommonViewHolder;
+import cn.prilafen.android.cash.bean.QuotaAgreement;
+
+import java.util.List;
+
+/**
+ * Agreement list. The first row shows the bare contract name in gray. Every later row wraps the
+ * name with cash_agreement_name and shows it in orange.
+ */
+public class QuotaAgreementAdapter extends BaseListAdapter<QuotaAgreement> {
+
+
+    public QuotaAgreementAdapter(Context context, int layoutId, List<QuotaAgreement> items) {
+        super(context, layoutId, items);
+    }
+
+    @Override
+    protected void convert(CommonViewHolder holder, QuotaAgreement item, int position) {
+        // A null item or empty name returns before any view is set, so the row keeps whatever its
+        // views held before.
+        if(item == null || TextUtils.isEmpty(item.contractName)) {
+            return;
+        }
+        String label;
+        if(position == 0) {
+            label = item.contractName;
+        } else {
+            label = context.getString(CashResource.ResString.cash_agreement_name, item.contractName);
+        }
+        holder.setText(CashResource.IdRes2.tv_text, label);
+        holder.setTextColor(CashResource.IdRes2.tv_text, ContextCompat.getColor(context,
+                position == 0 ? CashResource.ColorRes.gray_666666 : CashResource.ColorRes.orange_F0AF05));
+    }
+}

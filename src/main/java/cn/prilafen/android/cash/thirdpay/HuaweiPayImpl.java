@@ -1,0 +1,32 @@
+package cn.prilafen.android.cash.thirdpay;
+
+import android.content.Context;
+
+import cn.prilafen.android.cash.net.config.JsonUtils;
+import cn.prilafen.android.cash.net.config.LogUtils2;
+
+public class HuaweiPayImpl implements Payment {
+
+    private Context context;
+
+    public HuaweiPayImpl(Context context) {
+        this.context = context;
+    }
+
+
+    @Override
+    public void pay(String payInfo) {
+        try {
+            com.huawei.hms.support.api.entity.c.c payRequest = JsonUtils.fromJson(payInfo, com.huawei.hms.support.api.entity.c.c.class);
+            LogUtils2.debug("HuaweiPayImpl", payInfo);
+            com.huawei.android.hms.agent.a_2.b_2.a(payRequest, new com.huawei.android.hms.agent.pay.a.a_2() {
+                @Override
+                public void a(int pay, com.huawei.hms.support.api.c.e payResult) {
+                    LogUtils2.debug("HuaweiPayImpl", "pay: onResult: pay code=" + pay);
+                }
+            });
+        } catch (Exception e) {
+            LogUtils2.error("HuaweiPayImpl", e.getMessage());
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package cn.prilafen.android.cash.thirdpay;
+
+import android.content.Context;
+
+import cn.prilafen.android.cash.activity.CashBaseActivity;
+import cn.prilafen.android.cash.bean.third.JDPayOrderOutput;
+import cn.prilafen.android.cash.net.config.JsonUtils;
+import cn.prilafen.android.cash.net.config.LogUtils2;
+
+public class JDPayImpl implements Payment {
+
+    private Context context;
+
+    public JDPayImpl(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public void pay(String payInfo) {
+        try {
+            CashBaseActivity mActivity = (CashBaseActivity)context;
+            JDPayOrderOutput orderOutput = JsonUtils.fromJson(payInfo, JDPayOrderOutput.class);
+            new com.jdpaysdk.author.a_2().a(mActivity, orderOutput.orderId, orderOutput.merchant, orderOutput.appId, orderOutput.signData);
+        } catch (Exception e) {
+            LogUtils2.error("JDPayImpl", e.getMessage());
+        }
+
+    }
+}

@@ -1,0 +1,66 @@
+package cn.prilafen.android.lib.base.fragment;
+
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import cn.prilafen.android.lib.base.LibResources;
+import cn.prilafen.android.lib.base.beans.Payment;
+import cn.prilafen.android.lib.base.event.LibPayEvent;
+import cn.prilafen.android.lib.base.ui.baseadapter.PaymentAdapter;
+
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+
+public class LibChoosePaymentFragment extends BaseFragment {
+
+    private RecyclerView recyclerView;
+
+    private List<Payment> payments;
+
+    private PaymentAdapter.PaymentSelectListener paymentListener;
+
+    public void setPaymentListener(PaymentAdapter.PaymentSelectListener paymentListener) {
+        this.paymentListener = paymentListener;
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return LibResources.LibLayout.lib_fragment_choose_payment;
+    }
+
+    @Override
+    protected void initViews() {
+        super.initViews();
+        rootView.findViewById(LibResources.LibId.iv_dialog_back).setVisibility(View.VISIBLE);
+        rootView.findViewById(LibResources.LibId.iv_dialog_close).setVisibility(View.INVISIBLE);
+        ((TextView)rootView.findViewById(LibResources.LibId.tv_title)).setText(LibResources.LibString.lib_choose_first_payment);
+
+        recyclerView = (RecyclerView)rootView.findViewById(LibResources.LibId.recycler_payment);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+
+        setOnClickListeners(rootView.findViewById(LibResources.LibId.iv_dialog_back));
+    }
+
+    @Override
+    protected void initAdapter() {
+        super.initAdapter();
+        PaymentAdapter adapter = new PaymentAdapter(getContext(), payments, paymentListener);
+        recyclerView.setAdapter(adapter);
+    }
+
+    public void setPayments(List<Payment> payments) {
+        this.payments = payments;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == LibResources.LibId.iv_dialog_back) {
+            EventBus.getDefault().post(new LibPayEvent(2, -1, 1));
+        } else {
+            super.onClick(v);
+        }
+    }
+}

@@ -1,0 +1,89 @@
+package cn.prilafen.android.lib.base.router;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.net.Uri;
+import android.support.v4.app.FragmentActivity;
+import android.text.TextUtils;
+
+import cn.prilafen.android.lib.base.BaseResources;
+import cn.prilafen.android.lib.base.common.util.LogUtils2;
+import cn.prilafen.android.lib.base.common.util.PromptUtils;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+
+/**
+ * 通用操作处理器
+ */
+@Deprecated
+public class CommonActionHandler implements PageRouter.NamedUriHandler {
+
+    @Override
+    public boolean handle(Context context, Uri uri, Object extra) {
+        if (uri == null) {
+            return false;
+        }
+
+        if (!PageRouter.scheme.equals(uri.getScheme())) {
+            return false;
+        }
+        LogUtils2.debug("PageRouter", "handle start");
+        // 返回
+        if (handleGoBack(context, uri)) return true;
+        // 复制到粘贴板
+        if (handleCopy(context, uri)) return true;
+
+        return false;
+    }
+
+    private boolean handleGoBack(Context context, Uri uri) {
+        final String path = uri.getPath();
+
+        if (TextUtils.isEmpty(path)) {
+            return false;
+        }
+
+        if ("/action/common/goback".equals(path)) {
+            if (context instanceof FragmentActivity) {
+                ((FragmentActivity) context).finish();
+            } else {
+                return false;
+            }
+            return true;
+        }
+
+        return false;
+    }
+
+    private boolean handleCopy(Context context, Uri uri) {
+        LogUtils2.debug("PageRouter", "start operate");
+        final String last = uri.getLastPathSegment();
+
+        if (TextUtils.isEmpty(last)) {
+            return false;
+        }
+
+        switch (last) {
+            case "copy":
+                final String copyValue;
+                try {
+                    copyValue = URLDecoder.decode(uri.getQueryParameter("copyValue"), "UTF-8");
+
+                    ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+                    clipboard.setText(copyValue);
+                    PromptUtils.showToast(context, context.getString(BaseResources.LibResources.lib_copy_success));
+                } catch (UnsupportedEncodingException e) {
+                    LogUtils2.debug("PageRouter", "error encode when operating copy");
+                }
+                return true;
+        }
+
+        return false;
+    }
+
+    @Override
+    public String getName() {
+        return PageRouter.scheme;
+    }
+}

@@ -1,0 +1,51 @@
+package cn.prilafen.android.lib.base.statusbar;
+
+import android.support.v4.app.Fragment;
+
+/**
+ * Bars are configured only when the fragment is both resumed and visible to the user. These two
+ * callbacks handle whichever of the two becomes true last.
+ */
+public abstract class ImmersionFragment extends Fragment {
+    private ImmersionController barConfig;
+
+    /**
+     * Triggered when the fragment's user-visible hint changes.
+     */
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+
+        if (isVisibleToUser && isResumed() && isImmersionEnabled()) {
+            // The controller is created once, lazily, and reused on every later visibility or
+            // resume.
+            if (barConfig == null) {
+                barConfig = ImmersionController.with(this);
+            }
+            configureBar(barConfig);
+        }
+    }
+
+    /**
+     * When fragment is resume again, will be trigger.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (getUserVisibleHint() && isImmersionEnabled()) {
+            if (barConfig == null) {
+                barConfig = ImmersionController.with(this);
+            }
+            configureBar(barConfig);
+        }
+    }
+
+
+    protected ImmersionController configureBar(ImmersionController config) {
+        return config;
+    }
+
+    protected boolean isImmersionEnabled() {
+        return true;
+    }
+}

@@ -1,0 +1,83 @@
+package cn.prilafen.android.lib.base.webview;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import cn.prilafen.android.lib.base.R;
+import cn.prilafen.android.lib.base.view.TitleBarView;
+
+/**
+ * Title bar for web pages, built from one of two layouts. All view lookups search inside the
+ * inflated layout.
+ */
+public class BFWebTitleView implements TitleBarView {
+
+    private boolean withStatusBar = true;
+    private Context context;
+    private View titleBarView;
+
+    public BFWebTitleView(@NonNull Context context) {
+        this.context = context;
+    }
+
+    public BFWebTitleView(@NonNull Context context, boolean withStatusBar) {
+        this.context = context;
+        this.withStatusBar = withStatusBar;
+    }
+
+    @Override
+    public void attachTo(ViewGroup container) {
+        // With a non-null container, View.inflate attaches the layout and returns the container,
+        // so titleBarView is the container. withStatusBar picks which layout is used.
+        titleBarView = View.inflate(context, withStatusBar ? R.layout.lib_bfwebview_title_bar : R.layout.lib_bfwebview_nostatus_title_bar, container);
+    }
+
+    @Override
+    @NonNull
+    public View getView() {
+        // Every getter needs attachTo to have run first; until then titleBarView is null and this
+        // throws.
+        return this.titleBarView.findViewById(R.id.LibWeb_rl_header);
+    }
+
+    @Override
+    @NonNull
+    public TextView getTextView() {
+        return (TextView) titleBarView.findViewById(R.id.LibWeb_tv_header_title);
+    }
+
+    @Override
+    @NonNull
+    public View getBackView() {
+        return titleBarView.findViewById(R.id.LibWeb_iv_back);
+    }
+
+    @Override
+    @NonNull
+    public View getRefreshView() {
+        return titleBarView.findViewById(R.id.lib_more_menu);
+    }
+
+    @Override
+    @Nullable
+    public View getShareView() {
+        return titleBarView.findViewById(R.id.LibWeb_iv_share);
+    }
+
+    @Override
+    @Nullable
+    public View getCloseView() {
+        return titleBarView.findViewById(R.id.LibWeb_tv_close);
+    }
+
+    @Override
+    @Nullable
+    public boolean getFixedTitle() {
+        // Always false, so the activity never skips setting the title on this view.
+        return false;
+    }
+}

@@ -1,0 +1,49 @@
+package cn.prilafen.android.nereus.interceptor;
+
+import cn.prilafen.android.nereus.offline.Logger;
+
+import java.io.IOException;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * Sends the request again once when c() on the response is false, as long as fewer than maxRetries
+ * retries have been counted.
+ */
+public class RetryInterceptor implements Interceptor{
+
+    private int retryCount = 0;
+
+    private int maxRetries;
+
+    public RetryInterceptor(int maxRetries) {
+        this.maxRetries = maxRetries;
+    }
+
+    @Override
+    public Response intercept(Chain chain) throws IOException {
+
+        Request request = chain.request();
+
+        Response response = chain.proceed(request);
+
+        if (!response.c()){
+            if (retryCount < maxRetries){
+
+                retryCount ++;
+                Logger.logError("RetryInterceptor retry..." + retryCount);
+
+                // If the retry throws, the first response is returned instead.
+                try {
+                    response = chain.proceed(request);
+                }catch(Exception exception){
+                    Logger.logError("RetryInterceptor " + exception.getMessage());
+                }
+            }
+        }
+
+        return response;
+    }
+}

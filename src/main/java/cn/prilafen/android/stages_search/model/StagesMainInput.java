@@ -1,0 +1,8 @@
+package cn.prilafen.android.stages_search.model;
+
+/**
+ * Single-field input object; name stays null until assigned.
+ */
+public class StagesMainInput {
+    public String name;
+}

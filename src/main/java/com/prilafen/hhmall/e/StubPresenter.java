@@ -1,0 +1,9 @@
+package com.prilafen.hhmall.e;
+
+import com.prilafen.hhmall.base.FragmentHostDelegate;
+
+/**
+ * Presenter
+ */
+public class StubPresenter extends FragmentHostDelegate {
+}

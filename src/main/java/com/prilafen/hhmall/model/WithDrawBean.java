@@ -1,0 +1,7 @@
+package com.prilafen.hhmall.model;
+
+/**
+ * Declares no fields, so an instance carries no data.
+ */
+public class WithDrawBean {
+}

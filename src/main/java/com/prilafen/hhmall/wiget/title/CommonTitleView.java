@@ -1,0 +1,76 @@
+package com.prilafen.hhmall.wiget.title;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import cn.prilafen.android.lib.base.view.TitleBarView;
+
+import com.prilafen.hhmall.R;
+
+/**
+ * Title bar from hh_mall_common_title. It provides the back button and title text; close, share
+ * and refresh views are null.
+ */
+public class CommonTitleView implements TitleBarView {
+    private View mRoot;
+    private Context mContext;
+
+    public CommonTitleView(Context context) {
+        this.mContext = context;
+    }
+
+    @Override
+    public void attachTo(ViewGroup parent) {
+        // With a non-null parent, inflate attaches the layout and returns the parent. mRoot is
+        // therefore the parent, and lookups search all of its descendants.
+        mRoot = LayoutInflater.from(mContext).inflate(R.layout.hh_mall_common_title, parent);
+    }
+
+    @NonNull
+    @Override
+    public View getView() {
+        // attachTo must run first, because mRoot is null until then.
+        return mRoot.findViewById(R.id.title_view_root);
+    }
+
+    @Nullable
+    @Override
+    public View getBackView() {
+        return mRoot.findViewById(R.id.title_view_iv_back);
+    }
+
+    @Nullable
+    @Override
+    public TextView getTextView() {
+        return (TextView) mRoot.findViewById(R.id.title);
+    }
+
+    @Nullable
+    @Override
+    public View getCloseView() {
+        return null;
+    }
+
+    @Nullable
+    @Override
+    public View getShareView() {
+        return null;
+    }
+
+    @Nullable
+    @Override
+    public View getRefreshView() {
+        return null;
+    }
+
+    @Nullable
+    @Override
+    public boolean getFixedTitle() {
+        return false;
+    }
+}

@@ -1,0 +1,7 @@
+package com.ralvetec.client.dfp.android.api.protocol;
+
+public class DfpSdkException extends DfpException {
+    public DfpSdkException(String errorMessage) {
+        super(errorMessage);
+    }
+}
