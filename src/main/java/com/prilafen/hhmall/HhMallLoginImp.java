@@ -48,7 +48,7 @@ public class HhMallLoginImp implements LoginProvider {
      */
     public static void setDriver(boolean isDriver) {
         store.put("is_driver", isDriver);
-        EventBus.getDefault().d(new FlagHolder(isDriver));
+        EventBus.getDefault().post(new FlagHolder(isDriver));
     }
 
     @Override
@@ -265,17 +265,15 @@ public class HhMallLoginImp implements LoginProvider {
   }
 
   /**
-   * Writes through LoginFacade rather than this store. The same userId is passed as both uid and
-   * user id.
+   * Saves a login answer: token, phone number, share code and push alias, then marks the user
+   * logged in, so login listeners see the whole login.
    */
-  public static void saveLogin(String token, String userId, String phone, String userSign) {
-        LoginFacade.setLogin(true);
-        LoginFacade.setUid(userId);
-        LoginFacade.setUserId(userId);
+  public static void saveLogin(String token, String phone, String shareCode, String aliasName) {
         LoginFacade.setToken(token);
         LoginFacade.setPhone(phone);
-        LoginFacade.setUserSign(userSign);
-
+        store.put("share_code", shareCode);
+        LoginFacade.setAliasName(aliasName);
+        LoginFacade.setLogin(true);
     }
 
     /**

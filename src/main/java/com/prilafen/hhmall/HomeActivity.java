@@ -33,7 +33,7 @@ import cn.prilafen.android.lib.base.common.util.PromptUtils;
 import cn.prilafen.android.lib.base.login.LoginFacade;
 import cn.prilafen.android.lib.base.net.ResultCallback;
 import cn.prilafen.android.lib.base.net.bean.BaseApiParamsInput;
-import cn.prilafen.android.lib.base.net.exception.ApiError;
+import cn.prilafen.android.lib.base.net.error.ApiError;
 import cn.prilafen.android.lib.base.router.PageRouter;
 import cn.prilafen.android.lib.base.statusbar.StatusBarHelper;
 
@@ -202,7 +202,7 @@ public class HomeActivity extends QiyuKfActivity<StubPresenter> implements View.
     mViewPager.setAdapter(adapter);
     mViewPager.setNoScroll(true);
     mViewPager.setOffscreenPageLimit(5);
-    EventTracker.setUserParams(LoginFacade.j(), LoginFacade.e(), "");
+    EventTracker.setUserParams(LoginFacade.getMemberId(), LoginFacade.getPhoneNumber(), "");
     initBottomBar(); //初始化底部导航栏
     AppPrefs.setUpdateRequired(false);
     //个推service任务
@@ -586,10 +586,10 @@ public class HomeActivity extends QiyuKfActivity<StubPresenter> implements View.
         if (baseInfo.getLevel() > 0) {
           HhMallLoginImp.setDriver(true);
         }
-        LoginFacade.a(baseInfo.getLevel());
-        if (TextUtils.isEmpty(LoginFacade.j())) {
-          LoginFacade.m(baseInfo.getMemberId() + "");
-          EventTracker.setUserParams(LoginFacade.j(), LoginFacade.e(), "");
+        LoginFacade.setMemberLevel(baseInfo.getLevel());
+        if (TextUtils.isEmpty(LoginFacade.getMemberId())) {
+          LoginFacade.setMemberId(baseInfo.getMemberId() + "");
+          EventTracker.setUserParams(LoginFacade.getMemberId(), LoginFacade.getPhoneNumber(), "");
         }
         if (!HhMallLoginImp.isDriver()) {
           mBottomBar.setClickable(false);
@@ -684,7 +684,7 @@ public class HomeActivity extends QiyuKfActivity<StubPresenter> implements View.
     ResultCallback<Object> resultCallback = new ResultCallback<Object>() {
       @Override
       public void onSuccess(Object data, boolean isCache) {
-        LoginFacade.a();
+        LoginFacade.logout();
         if (QiyuKfActivity.homeActivity != null && !QiyuKfActivity.homeActivity.isFinishing()) {
           QiyuKfActivity.homeActivity.finish();
           QiyuKfActivity.homeActivity = null;
@@ -824,7 +824,7 @@ public class HomeActivity extends QiyuKfActivity<StubPresenter> implements View.
 
         @Override
         public void onError(ApiError apiError) {
-          LogUtils2.error("startPageAd","queryStartDialogInfo error " + apiError.getMsg());
+          LogUtils2.error("startPageAd","queryStartDialogInfo error " + apiError.getErrorMsg());
         }
 
         private void handleStartPage(final StartPageAdBean startPageAd, boolean isCache) {

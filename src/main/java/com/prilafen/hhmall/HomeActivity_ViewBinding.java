@@ -23,10 +23,10 @@ public class HomeActivity_ViewBinding implements Unbinder {
   public HomeActivity_ViewBinding(HomeActivity activity, View view) {
     this.activity = activity;
 
-    activity.mBottomBar = Utils.a(view, R.id.bottomBar, "field 'mBottomBar'", BottomBar.class);
+    activity.mBottomBar = Utils.findRequiredViewAsType(view, R.id.bottomBar, "field 'mBottomBar'", BottomBar.class);
     activity.mViewPager = Utils
-        .a(view, R.id.ViewPagerLayout, "field 'mViewPager'", NoScrollViewPager.class);
-    activity.flContainer = Utils.a(view, R.id.fl_container, "field 'flContainer'", FrameLayout.class);
+        .findRequiredViewAsType(view, R.id.ViewPagerLayout, "field 'mViewPager'", NoScrollViewPager.class);
+    activity.flContainer = Utils.findRequiredViewAsType(view, R.id.fl_container, "field 'flContainer'", FrameLayout.class);
   }
 
   @Override

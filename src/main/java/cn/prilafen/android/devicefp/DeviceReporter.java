@@ -148,7 +148,7 @@ public class DeviceReporter {
      * check must stay first. The two reports run independently of each other.
      */
     public static void report(final Context context) {
-        RiskControlConf conf = DeviceFingerprint.getInstance().getRiskConfig();
+        RiskConfig conf = DeviceFingerprint.getInstance().getRiskConfig();
         if (conf == null) {
             return;
         }
@@ -190,7 +190,7 @@ public class DeviceReporter {
     private static void reportDeviceInfo(final Context context) {
         //device info report switch
         final Context mContext = context;
-        final boolean allowReportDeviceInfo = DeviceFingerprint.getInstance().getRiskConfig().deviceInfoSwitch;
+        final boolean allowReportDeviceInfo = DeviceFingerprint.getInstance().getRiskConfig().type5Enabled;
         if (!allowReportDeviceInfo) {
             Logger.logDebug("device info switch closed.");
             return;
@@ -208,7 +208,7 @@ public class DeviceReporter {
         final boolean firstTime = last == PreferenceCache.defaultRecord;
         long now = System.currentTimeMillis();
         // Skips until the configured interval has passed since the last successful upload.
-        if (now - last < DeviceFingerprint.getInstance().getRiskConfig().deviceInfoInterval) {
+        if (now - last < DeviceFingerprint.getInstance().getRiskConfig().type5Interval) {
             Logger.logDebug("skip report device info during interval.");
             return;
         }
@@ -240,7 +240,7 @@ public class DeviceReporter {
 
     private static void reportAppList(final Context context) {
         final Context mContext = context;
-        final boolean allowAppListReport = DeviceFingerprint.getInstance().getRiskConfig().appListSwitch;
+        final boolean allowAppListReport = DeviceFingerprint.getInstance().getRiskConfig().type3Enabled;
         if (!allowAppListReport) {
             Logger.logDebug("applist switch closed");
             return;
@@ -259,7 +259,7 @@ public class DeviceReporter {
         //is full report or incremental
         final boolean firstTime = last == PreferenceCache.defaultRecord;
         long now = System.currentTimeMillis();
-        if (now - last < DeviceFingerprint.getInstance().getRiskConfig().appListInterval) {
+        if (now - last < DeviceFingerprint.getInstance().getRiskConfig().type3Interval) {
             Logger.logDebug("skip report app list during interval.");
             return;
         }

@@ -151,11 +151,11 @@ public class EventTracker {
         if (TextUtils.isEmpty(refpageId) && !pageStack.empty()) {
             pageInfo = pageStack.peek();
             if (pageInfo != null) {
-                refpageId = TextUtils.isEmpty(pageInfo.pageId) ? pageInfo.pageName : pageInfo.pageId;
+                refpageId = TextUtils.isEmpty(pageInfo.a) ? pageInfo.b : pageInfo.a;
             }
         }
-        // time holds the open timestamp until trackPageLeave turns it into a duration.
-        pageInfo = EventJson.createPageInfo(pageId, pageUrl, pageName, refpageId, from_page_id, from_page_id2, attribute, System.currentTimeMillis());
+        // e (duration) holds the open timestamp until trackPageLeave turns it into a duration.
+        pageInfo = EventJson.createPageInfo(pageId, pageName, pageUrl, refpageId, from_page_id, from_page_id2, attribute, System.currentTimeMillis());
 
         updatePageStack(pageInfo);
         pageInfos.put(pageId.hashCode(), pageInfo);
@@ -171,19 +171,19 @@ public class EventTracker {
         }
 
         // Converts the start time into elapsed ms, clamped to 0 if the clock moved back. E.g.
-        // opened at 1000 and left at 4500 gives 3500. Afterwards time is a duration, so call this
+        // opened at 1000 and left at 4500 gives 3500. Afterwards e is a duration, so call this
         // once per trackPageFull.
-        long opentime = pageInfo.time;
+        long opentime = pageInfo.e;
         long duration = System.currentTimeMillis() - opentime;
-        pageInfo.time = duration >= 0 ? duration : 0;
+        pageInfo.e = duration >= 0 ? duration : 0;
         EventDispatcher.getInstance().postPage(pageInfo);
     }
 
     public void trackPageDuration(String pageId, String pageUrl, String pageName, String refpageId, String from_page_id, String attribute, long duration) {
         // Not stored in pageInfos, so trackPageLeave ignores this page; the caller's duration
         // replaces the 0 time.
-        PageInfo pageInfo = EventJson.createPageInfo(pageId, pageUrl, pageName, refpageId, from_page_id, attribute, 0);
-        pageInfo.time = duration;
+        PageInfo pageInfo = EventJson.createPageInfo(pageId, pageName, pageUrl, refpageId, from_page_id, attribute, 0);
+        pageInfo.e = duration;
         updatePageStack(pageInfo);
 
         EventDispatcher.getInstance().postPage(pageInfo);
@@ -319,7 +319,7 @@ public class EventTracker {
     }
 
     public static void bindEventWithScm(View view, String eventId, String eventname, String scm) {
-        bindEventFull(view, eventId, "", eventname, scm);
+        bindEventFull(view, eventId, eventname, scm, "");
     }
 
     public static void bindEventFull(View view, String eventId, String eventname, String scm, String params) {

@@ -12,7 +12,7 @@ import cn.prilafen.android.pontos.component.PontosTwoProductListItem;
 import cn.prilafen.android.pontos.component.PontosWeexContainer;
 import cn.prilafen.android.pontos.support.PontosClickSupport;
 
-import com.util.DensityHelper;
+import com.density.DensityHelper;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;

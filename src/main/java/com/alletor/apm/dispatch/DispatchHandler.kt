@@ -100,7 +100,7 @@ class DispatchHandler(looper:Looper?) : Handler(looper) {
      * 上传兜底数据
      */
     private fun uploadPersistenceData() {
-        val persistenceList = StoreStrategy.persistenceList
+        val persistenceList = StoreStrategy.getPersistenceList()
         if (persistenceList.size == 0) {
             LogUtil.d("not data to upload~~")
             return

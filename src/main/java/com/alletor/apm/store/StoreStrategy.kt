@@ -106,4 +106,13 @@ object StoreStrategy : IDataProvider {
     fun saveTemp(data: RecordData) {
         memoryProvider.addData(data)
     }
+
+    /** Stores the records again; those with a row id are written over their rows. */
+    fun addAll(list: ArrayList<RecordData>) {
+        list.forEach { addData(it) }
+    }
+
+    fun clearPersistenceData() {
+        dbProvider.removeAllData()
+    }
 }

@@ -184,7 +184,7 @@ public class MainApi extends TransformableUrlFactory {
     public static final UrlFactory logout = new MainApi("api/member/logout").asPost().buildUrl();
 
     // 联系我们
-    public static final UrlFactory contact = new MainApi("api/member/ext/contact").asPost().buildUrl();
+    public static final UrlFactory customerService = new MainApi("api/member/ext/contact").asPost().buildUrl();
 
     // 版本号
     public static final UrlFactory version = new MainApi("api/main/ext/version").asPost().buildUrl();
@@ -197,6 +197,8 @@ public class MainApi extends TransformableUrlFactory {
 
     //首页弹层详情查询
     public static final UrlFactory homePopupDetail = new MainApi("api/homePopup/detail").asPost().buildUrl();
+    // 启动页类型
+    public static final UrlFactory START_PAGE_TYPE = new MainApi("api/main/ext/startPageType").asPost().buildUrl();
     //分页查询内容
     public static final UrlFactory contentList = new MainApi("api/content/list").asPost().buildUrl();
     //内容数量
@@ -220,13 +222,13 @@ public class MainApi extends TransformableUrlFactory {
     //内容总数
     public static final UrlFactory contentTotal = new MainApi("api/content/total").asPost().buildUrl();
     //订单分享
-    public static final UrlFactory orderShare = new MainApi("api/order/share").asPost().buildUrl();
+    public static final UrlFactory SHARE_ORDER = new MainApi("api/order/share").asPost().buildUrl();
     //店铺分享
-    public static final UrlFactory storeShareV2 = new MainApi("api/store/sharev2").asPost().buildUrl();
+    public static final UrlFactory SHARE_STORE = new MainApi("api/store/sharev2").asPost().buildUrl();
     //根据邀请码查询
-    public static final UrlFactory queryByInviteCode = new MainApi("/api/member/ext/queryByInviteCode").asPost().buildUrl();
+    public static final UrlFactory QUERY_INVITE_CODE = new MainApi("/api/member/ext/queryByInviteCode").asPost().buildUrl();
     //查询预关联的邀请码
-    public static final UrlFactory preAdmireInviteCode = new MainApi("api/member/ext/queryPreAdmireInviteCode").asPost().buildUrl();
+    public static final UrlFactory QUERY_PRE_INVITE_INFO = new MainApi("api/member/ext/queryPreAdmireInviteCode").asPost().buildUrl();
     //热门搜索列表
     public static final UrlFactory hotSearchList = new MainApi("/api/common/queryHotSearchList").asPost().buildUrl();
     //新VIP用户

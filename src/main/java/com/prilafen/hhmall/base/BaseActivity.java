@@ -41,7 +41,7 @@ public abstract class BaseActivity extends CommonBaseActivity implements LongPic
         }
         mDialogFragment = new TitleMenuDialogFragment();
         mDialogFragment.setOnShareSelectedListener(this);
-        mDialogFragment.setLongPicDialogListener((LongPicShareFragment.LongPicDialogListener) this);
+        mDialogFragment.setLongPicListener((LongPicShareFragment.LongPicDialogListener) this);
         Bundle bundle = new Bundle();
         bundle.putInt("share_channel", channelCode);
         bundle.putInt("share_way", shareInfo.shareType);

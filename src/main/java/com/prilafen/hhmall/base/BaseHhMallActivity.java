@@ -51,7 +51,7 @@ public abstract class BaseHhMallActivity<P extends FragmentHostDelegate> extends
     protected void initContentView() {
         super.initContentView();
         // Binds annotated views before initView so that subclasses can use them there.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         initView();
     }
 

@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 
-import com.bilibili.boxing.a.b_2;
+import com.bilibili.boxing.loader.IBoxingCrop;
 import com.bilibili.boxing.model.config.BoxingCropOption;
 import com.yalantis.ucrop.UCrop;
 
@@ -15,23 +15,23 @@ import com.yalantis.ucrop.UCrop;
  * Cropper handed to the image picker. The second method returns null on both cancel and error, so
  * a null result cannot tell them apart.
  */
-public class UCropCropper implements b_2 {
+public class UCropCropper implements IBoxingCrop {
 
     @Override
-    public void a(Context context, Fragment fragment, @NonNull BoxingCropOption option, @NonNull String path, int requestCode) {
+    public void onStartCrop(Context context, Fragment fragment, @NonNull BoxingCropOption option, @NonNull String path, int requestCode) {
         Uri uri = new Uri.Builder().scheme("file").appendPath(path).build();
         UCrop.Options options = new UCrop.Options();
         // The crop result is always written as PNG, which is lossless and keeps transparency.
         options.setCompressionFormat(Bitmap.CompressFormat.PNG);
         // UCrop takes width before height in both this call and the next, so argument order
         // matters.
-        options.withMaxResultSize(option.d(), option.c());
-        options.withAspectRatio(option.a(), option.b());
-        UCrop.of(uri, option.e()).withOptions(options).start(context, fragment, requestCode);
+        options.withMaxResultSize(option.getMaxWidth(), option.getMaxHeight());
+        options.withAspectRatio(option.getAspectRatioX(), option.getAspectRatioY());
+        UCrop.of(uri, option.getDestination()).withOptions(options).start(context, fragment, requestCode);
     }
 
     @Override
-    public Uri a(int requestCode, Intent data) {
+    public Uri onCropFinish(int requestCode, Intent data) {
         // No result intent means there is nothing to read.
         if (data == null) {
             return null;

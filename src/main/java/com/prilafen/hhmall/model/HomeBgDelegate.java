@@ -12,7 +12,7 @@ import cn.prilafen.android.lib.base.BaseConfig;
 import cn.prilafen.android.lib.base.common.util.AppUtils;
 import cn.prilafen.android.lib.base.event.CommonBaseEvent;
 
-import com.screen.DensityHelper;
+import com.density.DensityHelper;
 import com.prilafen.hhmall.R;
 
 import org.greenrobot.eventbus.EventBus;
@@ -52,7 +52,7 @@ public class HomeBgDelegate {
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)mHolder.getLayoutParams();
                 // 120 is subtracted as raw pixels, not dp. If dp2px(304) gives 912 and the status
                 // bar is 72, height is 864.
-                params.height =  DensityHelper.dp2px(304d) - 120 + BaseConfig.getStatusBarHeight();
+                params.height =  DensityHelper.dpToPx(304d) - 120 + BaseConfig.getStatusBarHeight();
 
                 mHolder.setLayoutParams(params);
             }

@@ -1,6 +1,6 @@
 package com.prilafen.hhmall.model;
 
-import com.google.gson.f;
+import com.google.gson.Gson;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
@@ -17,13 +17,13 @@ public class MineProductBean {
     private List<ListBean> list;
 
     /**
-     * Builds an instance from a string. gson is always a freshly made f, so the instanceof test is
+     * Builds an instance from a string. gson is always a freshly made Gson, so the instanceof test is
      * true and the call always goes through NBSGsonInstrumentation.fromJson.
      */
     public static MineProductBean objectFromData(String str) {
 
-        f gson = new f();
-        return (MineProductBean) (!(gson instanceof f) ? gson.a(str, MineProductBean.class) : NBSGsonInstrumentation.fromJson(gson, str, MineProductBean.class));
+        Gson gson = new Gson();
+        return (MineProductBean) (!(gson instanceof Gson) ? gson.fromJson(str, MineProductBean.class) : NBSGsonInstrumentation.fromJson(gson, str, MineProductBean.class));
     }
 
     public int getTotal() {
@@ -119,13 +119,13 @@ public class MineProductBean {
         private List<TagListBean> tagList;
 
         /**
-         * Same parsing path as MineProductBean.objectFromData: the instanceof test on a new f is
+         * Same parsing path as MineProductBean.objectFromData: the instanceof test on a new Gson is
          * always true, so NBSGsonInstrumentation.fromJson does the work.
          */
         public static ListBean objectFromData(String str) {
 
-            f gson = new f();
-            return (ListBean) (!(gson instanceof f) ? gson.a(str, ListBean.class) : NBSGsonInstrumentation.fromJson(gson, str, ListBean.class));
+            Gson gson = new Gson();
+            return (ListBean) (!(gson instanceof Gson) ? gson.fromJson(str, ListBean.class) : NBSGsonInstrumentation.fromJson(gson, str, ListBean.class));
         }
 
         public String getScm() {
@@ -317,8 +317,8 @@ public class MineProductBean {
              */
             public static TagListBean objectFromData(String str) {
 
-                f gson = new f();
-                return (TagListBean) (!(gson instanceof f) ? gson.a(str, TagListBean.class) : NBSGsonInstrumentation.fromJson(gson, str, TagListBean.class));
+                Gson gson = new Gson();
+                return (TagListBean) (!(gson instanceof Gson) ? gson.fromJson(str, TagListBean.class) : NBSGsonInstrumentation.fromJson(gson, str, TagListBean.class));
             }
 
             public String getFontColor() {
@@ -368,8 +368,8 @@ public class MineProductBean {
              */
             public static ListBeforeTitleOneBean objectFromData(String str) {
 
-                f gson = new f();
-                return (ListBeforeTitleOneBean) (!(gson instanceof f) ? gson.a(str, ListBeforeTitleOneBean.class) : NBSGsonInstrumentation.fromJson(gson, str, ListBeforeTitleOneBean.class));
+                Gson gson = new Gson();
+                return (ListBeforeTitleOneBean) (!(gson instanceof Gson) ? gson.fromJson(str, ListBeforeTitleOneBean.class) : NBSGsonInstrumentation.fromJson(gson, str, ListBeforeTitleOneBean.class));
             }
 
             public String getLinkUrl() {
@@ -417,8 +417,8 @@ public class MineProductBean {
              */
             public static ListUpperImageOneBean objectFromData(String str) {
 
-                f gson = new f();
-                return (ListUpperImageOneBean) (!(gson instanceof f) ? gson.a(str, ListUpperImageOneBean.class) : NBSGsonInstrumentation.fromJson(gson, str, ListUpperImageOneBean.class));
+                Gson gson = new Gson();
+                return (ListUpperImageOneBean) (!(gson instanceof Gson) ? gson.fromJson(str, ListUpperImageOneBean.class) : NBSGsonInstrumentation.fromJson(gson, str, ListUpperImageOneBean.class));
             }
 
             public String getLinkUrl() {
@@ -466,8 +466,8 @@ public class MineProductBean {
              */
             public static ListBeforeTitleTwoBean objectFromData(String str) {
 
-                f gson = new f();
-                return (ListBeforeTitleTwoBean) (!(gson instanceof f) ? gson.a(str, ListBeforeTitleTwoBean.class) : NBSGsonInstrumentation.fromJson(gson, str, ListBeforeTitleTwoBean.class));
+                Gson gson = new Gson();
+                return (ListBeforeTitleTwoBean) (!(gson instanceof Gson) ? gson.fromJson(str, ListBeforeTitleTwoBean.class) : NBSGsonInstrumentation.fromJson(gson, str, ListBeforeTitleTwoBean.class));
             }
 
             public String getLinkUrl() {
@@ -516,8 +516,8 @@ public class MineProductBean {
              */
             public static ListUpperImageTwoBean objectFromData(String str) {
 
-                f gson = new f();
-                return (ListUpperImageTwoBean) (!(gson instanceof f) ? gson.a(str, ListUpperImageTwoBean.class) : NBSGsonInstrumentation.fromJson(gson, str, ListUpperImageTwoBean.class));
+                Gson gson = new Gson();
+                return (ListUpperImageTwoBean) (!(gson instanceof Gson) ? gson.fromJson(str, ListUpperImageTwoBean.class) : NBSGsonInstrumentation.fromJson(gson, str, ListUpperImageTwoBean.class));
             }
 
             public String getLinkUrl() {

@@ -1,6 +1,6 @@
 package com.prilafen.hhmall.model;
 
-import com.google.gson.f;
+import com.google.gson.Gson;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
@@ -63,13 +63,13 @@ public class MineProgressBean {
     }
 
     /**
-     * gson is always an f, so parsing always goes through NBSGsonInstrumentation.fromJson.
+     * gson is always a Gson, so parsing always goes through NBSGsonInstrumentation.fromJson.
      */
     public  static MineProgressBean objectFromData(String str){
 
 
-        f gson =new f();
-        return  (MineProgressBean) (!(gson instanceof f)?gson.a(str,MineProgressBean.class) : NBSGsonInstrumentation.fromJson(gson,str,MineProgressBean.class));
+        Gson gson = new Gson();
+        return  (MineProgressBean) (!(gson instanceof Gson)?gson.fromJson(str,MineProgressBean.class) : NBSGsonInstrumentation.fromJson(gson,str,MineProgressBean.class));
     }
 
     public String getOrdersUrl() {

@@ -3,7 +3,7 @@ package com.prilafen.hhmall.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.f;
+import com.google.gson.Gson;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
@@ -26,12 +26,12 @@ public class SharePrdExperienceItemBean implements Parcelable {
     private List<RowsBean> rows;
 
     /**
-     * Builds a new f on every call and passes it with str to NBSGsonInstrumentation.fromJson.
+     * Builds a new Gson on every call and passes it with str to NBSGsonInstrumentation.fromJson.
      * Fields are filled only from str; this class adds no checks or defaults.
      */
     public static SharePrdExperienceItemBean objectFromData(String str) {
 
-        return NBSGsonInstrumentation.fromJson(new f(), str, SharePrdExperienceItemBean.class);
+        return NBSGsonInstrumentation.fromJson(new Gson(), str, SharePrdExperienceItemBean.class);
     }
 
     public int getCount() {
@@ -132,7 +132,7 @@ public class SharePrdExperienceItemBean implements Parcelable {
 
         public static RowsBean objectFromData(String str) {
 
-            return NBSGsonInstrumentation.fromJson(new f(), str, RowsBean.class);
+            return NBSGsonInstrumentation.fromJson(new Gson(), str, RowsBean.class);
         }
 
         public long getContentId() {
@@ -378,7 +378,7 @@ public class SharePrdExperienceItemBean implements Parcelable {
 
             public static RelateProductListBean objectFromData(String str) {
 
-                return NBSGsonInstrumentation.fromJson(new f(), str, RelateProductListBean.class);
+                return NBSGsonInstrumentation.fromJson(new Gson(), str, RelateProductListBean.class);
             }
 
             public String getProductName() {
@@ -549,7 +549,7 @@ public class SharePrdExperienceItemBean implements Parcelable {
 
                 public static TagListBean objectFromData(String str) {
 
-                    return NBSGsonInstrumentation.fromJson(new f(), str, TagListBean.class);
+                    return NBSGsonInstrumentation.fromJson(new Gson(), str, TagListBean.class);
                 }
 
                 public String getFontColor() {

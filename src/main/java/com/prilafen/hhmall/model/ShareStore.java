@@ -1,6 +1,6 @@
 package com.prilafen.hhmall.model;
 
-import com.google.gson.f;
+import com.google.gson.Gson;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
@@ -40,11 +40,11 @@ public class ShareStore {
     }
 
     /**
-     * Uses a new f on each call. Fields come only from str; there are no defaults or checks here.
+     * Uses a new Gson on each call. Fields come only from str; there are no defaults or checks here.
      */
     public static ShareStore objectFromData(String str) {
 
-        return NBSGsonInstrumentation.fromJson(new f(), str, ShareStore.class);
+        return NBSGsonInstrumentation.fromJson(new Gson(), str, ShareStore.class);
     }
 
     public UserInfoBean getUserInfo() {
@@ -90,7 +90,7 @@ public class ShareStore {
 
         public static UserInfoBean objectFromData(String str) {
 
-            return NBSGsonInstrumentation.fromJson(new f(), str, UserInfoBean.class);
+            return NBSGsonInstrumentation.fromJson(new Gson(), str, UserInfoBean.class);
         }
 
         public String getIcon() {
@@ -169,7 +169,7 @@ public class ShareStore {
 
         public static SkuInfoBean objectFromData(String str) {
 
-            return NBSGsonInstrumentation.fromJson(new f(), str, SkuInfoBean.class);
+            return NBSGsonInstrumentation.fromJson(new Gson(), str, SkuInfoBean.class);
         }
 
         public String getProductId() {
@@ -329,7 +329,7 @@ public class ShareStore {
 
             public static TagsBean objectFromData(String str) {
 
-                return NBSGsonInstrumentation.fromJson(new f(), str, TagsBean.class);
+                return NBSGsonInstrumentation.fromJson(new Gson(), str, TagsBean.class);
             }
 
             public String getTagColor() {
@@ -369,7 +369,7 @@ public class ShareStore {
 
         public static ImgListBean objectFromData(String str) {
 
-            return NBSGsonInstrumentation.fromJson(new f(), str, ImgListBean.class);
+            return NBSGsonInstrumentation.fromJson(new Gson(), str, ImgListBean.class);
         }
 
         public String getImgUrl() {

@@ -3,7 +3,7 @@ package com.prilafen.hhmall.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.f;
+import com.google.gson.Gson;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
@@ -29,15 +29,15 @@ public class SuCaiListItemBean {
     private List<RowsBean> rows;
 
     /**
-     * Parses str into a new SuCaiListItemBean. Each call creates its own f, so nothing is shared
+     * Parses str into a new SuCaiListItemBean. Each call creates its own Gson, so nothing is shared
      * between calls.
      */
     public static SuCaiListItemBean objectFromData(String str) {
-        f gson = new f();
-        // gson is a freshly created f, so the instanceof test is always true and parsing always
+        Gson gson = new Gson();
+        // gson is a freshly created Gson, so the instanceof test is always true and parsing always
         // goes through NBSGsonInstrumentation.fromJson.
-        return (SuCaiListItemBean) (!(gson instanceof f) ? gson.a(str, SuCaiListItemBean.class)
-                : NBSGsonInstrumentation.fromJson((f) gson, str, SuCaiListItemBean.class));
+        return (SuCaiListItemBean) (!(gson instanceof Gson) ? gson.fromJson(str, SuCaiListItemBean.class)
+                : NBSGsonInstrumentation.fromJson((Gson) gson, str, SuCaiListItemBean.class));
     }
 
     public int getCount() {
@@ -116,12 +116,12 @@ public class SuCaiListItemBean {
 
         /**
          * This takes the same parsing route as SuCaiListItemBean.objectFromData, because the
-         * instanceof test on a fresh f is always true.
+         * instanceof test on a fresh Gson is always true.
          */
         public static RowsBean objectFromData(String str) {
-            f gson = new f();
-            return (RowsBean) (!(gson instanceof f) ? gson.a(str, RowsBean.class)
-                    : NBSGsonInstrumentation.fromJson((f) gson, str, RowsBean.class));
+            Gson gson = new Gson();
+            return (RowsBean) (!(gson instanceof Gson) ? gson.fromJson(str, RowsBean.class)
+                    : NBSGsonInstrumentation.fromJson((Gson) gson, str, RowsBean.class));
         }
 
         public int getContentId() {
@@ -289,9 +289,9 @@ public class SuCaiListItemBean {
             }
 
             public static ProductListBean objectFromData(String str) {
-                f gson = new f();
-                return (ProductListBean) (!(gson instanceof f) ? gson.a(str, ProductListBean.class)
-                        : NBSGsonInstrumentation.fromJson((f) gson, str, ProductListBean.class));
+                Gson gson = new Gson();
+                return (ProductListBean) (!(gson instanceof Gson) ? gson.fromJson(str, ProductListBean.class)
+                        : NBSGsonInstrumentation.fromJson((Gson) gson, str, ProductListBean.class));
             }
 
             public String getProductName() {
@@ -471,9 +471,9 @@ public class SuCaiListItemBean {
                 private String tagName;
 
                 public static TagListBean objectFromData(String str) {
-                    f gson = new f();
-                    return (TagListBean) (!(gson instanceof f) ? gson.a(str, TagListBean.class)
-                            : NBSGsonInstrumentation.fromJson((f) gson, str, TagListBean.class));
+                    Gson gson = new Gson();
+                    return (TagListBean) (!(gson instanceof Gson) ? gson.fromJson(str, TagListBean.class)
+                            : NBSGsonInstrumentation.fromJson((Gson) gson, str, TagListBean.class));
                 }
 
                 public String getFontColor() {
@@ -554,9 +554,9 @@ public class SuCaiListItemBean {
             private String soulLanguage;
 
             public static SoulBean objectFromData(String str) {
-                f gson = new f();
-                return (SoulBean) (!(gson instanceof f) ? gson.a(str, SoulBean.class)
-                        : NBSGsonInstrumentation.fromJson((f) gson, str, SoulBean.class));
+                Gson gson = new Gson();
+                return (SoulBean) (!(gson instanceof Gson) ? gson.fromJson(str, SoulBean.class)
+                        : NBSGsonInstrumentation.fromJson((Gson) gson, str, SoulBean.class));
             }
 
             public int getSoulId() {
@@ -660,9 +660,9 @@ public class SuCaiListItemBean {
             private String articleDetailUrl;
 
             public static ArticleBean objectFromData(String str) {
-                f gson = new f();
-                return (ArticleBean) (!(gson instanceof f) ? gson.a(str, ArticleBean.class)
-                        : NBSGsonInstrumentation.fromJson((f) gson, str, ArticleBean.class));
+                Gson gson = new Gson();
+                return (ArticleBean) (!(gson instanceof Gson) ? gson.fromJson(str, ArticleBean.class)
+                        : NBSGsonInstrumentation.fromJson((Gson) gson, str, ArticleBean.class));
             }
 
             public int getArticleId() {
@@ -821,9 +821,9 @@ public class SuCaiListItemBean {
             }
 
             public static PicDtoListBean objectFromData(String str) {
-                f gson = new f();
-                return (PicDtoListBean) (!(gson instanceof f) ? gson.a(str, PicDtoListBean.class)
-                        : NBSGsonInstrumentation.fromJson((f) gson, str, PicDtoListBean.class));
+                Gson gson = new Gson();
+                return (PicDtoListBean) (!(gson instanceof Gson) ? gson.fromJson(str, PicDtoListBean.class)
+                        : NBSGsonInstrumentation.fromJson((Gson) gson, str, PicDtoListBean.class));
             }
 
             public int getPicId() {

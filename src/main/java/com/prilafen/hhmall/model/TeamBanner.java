@@ -1,6 +1,6 @@
 package com.prilafen.hhmall.model;
 
-import com.google.gson.f;
+import com.google.gson.Gson;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
@@ -17,13 +17,13 @@ public class TeamBanner {
     private List<BannerVOListBean> bannerVOList;
 
     /**
-     * The instanceof test on a fresh f is always true, so parsing always goes through
+     * The instanceof test on a fresh Gson is always true, so parsing always goes through
      * NBSGsonInstrumentation.fromJson. bannerVOList stays null if never set.
      */
     public static TeamBanner objectFromData(String str) {
-        f gson = new f();
-        return (TeamBanner) (!(gson instanceof f) ? gson.a(str, TeamBanner.class)
-                : NBSGsonInstrumentation.fromJson((f) gson, str, TeamBanner.class));
+        Gson gson = new Gson();
+        return (TeamBanner) (!(gson instanceof Gson) ? gson.fromJson(str, TeamBanner.class)
+                : NBSGsonInstrumentation.fromJson((Gson) gson, str, TeamBanner.class));
     }
 
     public String getInviteCode() {
@@ -49,9 +49,9 @@ public class TeamBanner {
         private String bannerClickUrl;
 
         public static BannerVOListBean objectFromData(String str) {
-            f gson = new f();
-            return (BannerVOListBean) (!(gson instanceof f) ? gson.a(str, BannerVOListBean.class)
-                    : NBSGsonInstrumentation.fromJson((f) gson, str, BannerVOListBean.class));
+            Gson gson = new Gson();
+            return (BannerVOListBean) (!(gson instanceof Gson) ? gson.fromJson(str, BannerVOListBean.class)
+                    : NBSGsonInstrumentation.fromJson((Gson) gson, str, BannerVOListBean.class));
         }
 
         public String getBannerClickUrl() {

@@ -98,9 +98,9 @@ public class HhMallApiRequestInterceptor implements RequestInterceptor {
         baseApiParamsInput.openId = "";
         baseApiParamsInput.unionId = "";
         baseApiParamsInput.clientIp = "";
-        baseApiParamsInput.wifiSsid = AppUtils.getWifiSsid(BaseConfig.getAppContext(), baseParamsInput.network);
-        baseApiParamsInput.wifiMac = AppUtils.getWifiMac(BaseConfig.getAppContext());
         baseApiParamsInput.network = AppUtils.getNetworkType(BaseConfig.getAppContext());
+        baseApiParamsInput.wifiSsid = AppUtils.getWifiSsid(BaseConfig.getAppContext(), baseApiParamsInput.network);
+        baseApiParamsInput.wifiMac = AppUtils.getWifiMac(BaseConfig.getAppContext());
         baseApiParamsInput.networkOperator = "";
         baseApiParamsInput.locateProvince = LocationCache.getProvince();
         baseApiParamsInput.locateCity = LocationCache.getCity();
@@ -134,10 +134,10 @@ public class HhMallApiRequestInterceptor implements RequestInterceptor {
         Map<String, String> jsonMap = JsonUtils.toMap(json);
         Map<String, String> baseParamsMap = JsonUtils.toMap(baseParamsInput);
 
-        // Common fields are put last here, so on a name clash the common value is the one that
-        // gets signed.
-        treeMap.putAll(jsonMap);
+        // Input fields are put last, as in the sent JSON, so on a name clash the input value is
+        // the one that gets signed.
         treeMap.putAll(baseParamsMap);
+        treeMap.putAll(jsonMap);
         // Status 3 selects defaultPin as the signing key; any other status uses signSecret.
         if (AppPrefs.getStatus() == 3) {
             return SignUtils.sign(treeMap, IntentKeys.defaultPin);

@@ -1,6 +1,6 @@
 package com.prilafen.hhmall.net;
 
-import android.support.v4.content.ConcurrentTask;
+import android.os.AsyncTask;
 
 import cn.prilafen.android.lib.base.common.util.JsonUtils;
 import cn.prilafen.android.lib.base.common.util.LogUtils2;
@@ -52,7 +52,7 @@ public class NewCommonEnqueueCallback extends ApiRequest<Object> {
         // on the pool.
         final RestService service = getRestService(url);
         final Object data = getRequestData(url, input);
-        ConcurrentTask.THREAD_POOL_EXECUTOR.execute(new CallbackRunnable (this) {
+        AsyncTask.THREAD_POOL_EXECUTOR.execute(new CallbackRunnable (this) {
             @Override
             public void executeRun() {
                 BaseServerResponse result = null;

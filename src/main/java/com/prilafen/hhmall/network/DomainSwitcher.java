@@ -96,7 +96,7 @@ public class DomainSwitcher {
         attemptIndex = 0;
         this.listenerRef = new WeakReference<>(listener);
         if (this.client == null) {
-            this.client = NBSOkHttp3Instrumentation.builderInit().a(5, TimeUnit.SECONDS).b(5, TimeUnit.SECONDS).c(5, TimeUnit.SECONDS).c();
+            this.client = NBSOkHttp3Instrumentation.builderInit().connectTimeout(5, TimeUnit.SECONDS).readTimeout(5, TimeUnit.SECONDS).writeTimeout(5, TimeUnit.SECONDS).build();
         }
         requestDomain(attemptIndex++);
     }
@@ -110,7 +110,7 @@ public class DomainSwitcher {
         }
 
         final String domain = this.domains.get(index);
-        Request request = new Request.Builder().a(domain).a().b();
+        Request request = new Request.Builder().url(domain).get().build();
         NBSOkHttp3Instrumentation.newCall(this.client, request).enqueue(new Callback() {
 
             @Override
@@ -122,10 +122,10 @@ public class DomainSwitcher {
             @Override
             public void onResponse(Call call, Response response) {
                 try {
-                    String respBody = response.g().string();
+                    String respBody = response.body().string();
                     // A non-200 status, an unparsable body or an empty ips array all move on to
                     // the next endpoint. Only ips[0] is passed on.
-                    if (response.b() == 200) {
+                    if (response.code() == 200) {
                         LogUtils2.debug("DomainSwitcher", "onResponse: " + respBody);
                         DomainParseOutput out = JsonUtils.fromJson(respBody, DomainParseOutput.class);
                         if (out != null && out.ips != null && out.ips.length > 0) {

@@ -238,7 +238,7 @@ public class UriRouter implements PageRouter.NamedUriHandler {
                             e.printStackTrace();
                         }
                     }
-                    org.greenrobot.eventbus.c.a().d(paramMap);
+                    org.greenrobot.eventbus.EventBus.getDefault().post(paramMap);
                 }
                 return true;
             } else if ("/page/appincomedetail".equals(uri.getPath())) {

@@ -42,8 +42,8 @@ import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.a_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -55,7 +55,7 @@ import java.util.Map;
  */
 
 @NBSInstrumented
-public class AllgoodsActivity extends BaseHhMallActivity implements View.OnClickListener, BaseRecyclerAdapter.OnItemClickListener, a_2 {
+public class AllgoodsActivity extends BaseHhMallActivity implements View.OnClickListener, BaseRecyclerAdapter.OnItemClickListener, OnLoadmoreListener {
 
     /**
      * Hidden together with the commission tab in initView when the user is not a driver.
@@ -86,7 +86,7 @@ public class AllgoodsActivity extends BaseHhMallActivity implements View.OnClick
 
     private ProductListAdapter productAdapter;
     /**
-     * Holds every page of the current query. onItemClick2 indexes into it by adapter position, so
+     * Holds every page of the current query. onItemClick indexes into it by adapter position, so
      * it must stay in step with what the adapter was last given. It is null until initContentData
      * creates it, which happens after the first load has started.
      */
@@ -163,8 +163,8 @@ public class AllgoodsActivity extends BaseHhMallActivity implements View.OnClick
         // 5 matches Gravity.RIGHT, the side of the filter drawer. The lock stops it being swiped
         // open; selectSortTab(2) opens it with openDrawer, which DrawerLayout still allows.
         mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, 5);
-        refreshLayout.b(false);
-        refreshLayout.a(this);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setOnLoadmoreListener(this);
         // The commission sort and the profit area apply to drivers only.
         if (!HhMallLoginImp.isDriver()) {
             tvCommission.setVisibility(View.GONE);
@@ -498,7 +498,7 @@ public class AllgoodsActivity extends BaseHhMallActivity implements View.OnClick
         HhMallWorkManager.startRequest(this, MainApi.goodsList, params, new ResultCallback<ProductResp>() {
             @Override
             public void onSuccess(ProductResp result, boolean flag) {
-                refreshLayout.o();
+                refreshLayout.finishLoadmore();
                 // A null or empty page adds nothing and leaves loadedCount unchanged.
                 if (result.getList() == null || result.getList().size() == 0) {
                     return;
@@ -511,14 +511,14 @@ public class AllgoodsActivity extends BaseHhMallActivity implements View.OnClick
                 // Compares the whole list, not this page, against total, so the end is detected
                 // once all items are held.
                 if (products.size() >= result.getTotal()) {
-                    refreshLayout.g(true);
+                    refreshLayout.setLoadmoreFinished(true);
                 }
 
             }
 
             @Override
             public void onError(ApiError error) {
-                refreshLayout.o();
+                refreshLayout.finishLoadmore();
                 showErrorPage(error.getErrorCode());
             }
 
@@ -526,7 +526,7 @@ public class AllgoodsActivity extends BaseHhMallActivity implements View.OnClick
     }
 
     @Override
-    public void onItemClick2(View view, RecyclerView.ViewHolder viewHolder, int position) {
+    public void onItemClick(View view, RecyclerView.ViewHolder viewHolder, int position) {
         Intent intent = new Intent(this, H5BrowserActivity.class);
         intent.putExtra("h5_url", products.get(position).getBuyUrl());
         startActivity(intent);
@@ -539,7 +539,7 @@ public class AllgoodsActivity extends BaseHhMallActivity implements View.OnClick
 
     @Override
 
-    public void onLoadmore(h refreshlayout) {
+    public void onLoadmore(RefreshLayout refreshlayout) {
         requestPage(requestParams, loadedCount, pageSize);
     }
 

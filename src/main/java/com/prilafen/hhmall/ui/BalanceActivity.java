@@ -95,7 +95,7 @@ public class BalanceActivity extends BaseHhMallActivity {
 
         // Applied before the listener is attached, so the setting is in place before any pull can
         // start.
-        refreshLayout.a(false);
+        refreshLayout.setEnableLoadmore(false);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
@@ -103,7 +103,7 @@ public class BalanceActivity extends BaseHhMallActivity {
                 // Code 4 is what BalanceDetailFragment.refreshList reacts to, so a pull here also
                 // reloads both detail lists from their first page.
                 EventbusBean eventbusBean = new EventbusBean(4);
-                EventBus.a().d(eventbusBean);
+                EventBus.getDefault().post(eventbusBean);
             }
         });
         // With only two pages, a limit of 2 keeps both fragments alive, so both get the code 4
@@ -163,20 +163,20 @@ public class BalanceActivity extends BaseHhMallActivity {
     private void loadBalance() {
         // The request carries no parameters; an empty object is sent as the body.
         Object param = new Object();
-        HhMallWorkManager.startRequest(this, MainApi.profitDetailV2, param, new ResultCallback() {
+        HhMallWorkManager.startRequest(this, MainApi.profitDetailV2, param, new ResultCallback<ProfitBean>() {
             @Override
-            public void onSuccess(Object data, boolean fromCacheDb) {
+            public void onSuccess(ProfitBean data, boolean fromCacheDb) {
                 onBalanceLoaded((ProfitBean) data, fromCacheDb);
             }
 
             public void onBalanceLoaded(ProfitBean bean, boolean fromCacheDb) {
-                refreshLayout.n();
+                refreshLayout.finishRefresh();
                 money.setText(StringUtils.nullToEmpty(bean.getBalance()));
             }
 
             @Override
             public void onError(ApiError e) {
-                refreshLayout.n();
+                refreshLayout.finishRefresh();
                 Toast.makeText(BalanceActivity.this, e.getErrorMsg(), Toast.LENGTH_SHORT).show();
             }
         });

@@ -29,14 +29,14 @@ public class BalanceActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mViewPager = Utils.a(source, R.id.detail_pager, "field 'mViewPager'", ViewPager.class);
-    target.tablayout = Utils.a(source, R.id.tablayout, "field 'tablayout'", TabLayout.class);
-    target.appBarLayout = Utils.a(source, R.id.app_bar, "field 'appBarLayout'", AppBarLayout.class);
-    target.refreshLayout = Utils.a(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.detail_pager, "field 'mViewPager'", ViewPager.class);
+    target.tablayout = Utils.findRequiredViewAsType(source, R.id.tablayout, "field 'tablayout'", TabLayout.class);
+    target.appBarLayout = Utils.findRequiredViewAsType(source, R.id.app_bar, "field 'appBarLayout'", AppBarLayout.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
     // One view serves both the withDrawBtn field and the click handler, so it is kept in
     // withdrawButton for unbind.
-    view = Utils.a(source, R.id.withdraw_button, "field 'withDrawBtn' and method 'onbtnClick'");
-    target.withDrawBtn = Utils.b(view, R.id.withdraw_button, "field 'withDrawBtn'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.withdraw_button, "field 'withDrawBtn' and method 'onbtnClick'");
+    target.withDrawBtn = Utils.castView(view, R.id.withdraw_button, "field 'withDrawBtn'", TextView.class);
     withdrawButton = view;
     // The debouncing listener drops clicks that follow too quickly, so a double tap cannot open
     // WithdrawActivity twice.
@@ -48,7 +48,7 @@ public class BalanceActivity_ViewBinding implements Unbinder {
 		NBSActionInstrumentation.onClickEventExit();
       }
     });
-    target.money = Utils.a(source, R.id.money, "field 'money'", TextView.class);
+    target.money = Utils.findRequiredViewAsType(source, R.id.money, "field 'money'", TextView.class);
   }
 
   @Override

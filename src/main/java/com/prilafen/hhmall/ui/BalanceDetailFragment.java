@@ -73,8 +73,8 @@ public class BalanceDetailFragment extends BaseHhMallFragment implements OnLoadm
 
     @Override
     protected void initEventAndData(View view) {
-        refreshLayout.b(false);
-        refreshLayout.a(true);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadmore(true);
         refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
@@ -86,7 +86,7 @@ public class BalanceDetailFragment extends BaseHhMallFragment implements OnLoadm
         adapter = new BalanceDetailListAdapter(getContext(), type);
         mContentRv.setAdapter(adapter);
         reload();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -109,17 +109,15 @@ public class BalanceDetailFragment extends BaseHhMallFragment implements OnLoadm
         // 10, which fetches records 20 to 29.
         bodyMap.put("start", pageIndex * 10);
         bodyMap.put("limit", 10);
-        HhMallWorkManager.startRequest(getActivity(), MainApi.memberProfitDetail, bodyMap, new ResultCallback() {
+        HhMallWorkManager.startRequest(getActivity(), MainApi.memberProfitDetail, bodyMap, new ResultCallback<List<BalanceBean>>() {
             @Override
-            public void onSuccess(Object data, boolean fromCacheDb) {
-                // Unchecked cast; the response for memberProfitDetail is assumed to be a list of
-                // BalanceBean.
-                onPageLoaded((List<BalanceBean>) data, fromCacheDb);
+            public void onSuccess(List<BalanceBean> data, boolean fromCacheDb) {
+                onPageLoaded(data, fromCacheDb);
             }
 
             public void onPageLoaded(List<BalanceBean> userRights, boolean fromCacheDb) {
-                refreshLayout.n();
-                refreshLayout.o();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadmore();
                 // pageIndex advances only when a non-empty page arrives, so a later load-more
                 // after an empty page asks for the same offset again.
                 if (userRights != null && userRights.size() > 0) {
@@ -134,8 +132,8 @@ public class BalanceDetailFragment extends BaseHhMallFragment implements OnLoadm
 
             @Override
             public void onError(ApiError e) {
-                refreshLayout.n();
-                refreshLayout.o();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadmore();
                 Toast.makeText(BalanceDetailFragment.this.getActivity(), e.getErrorMsg(), Toast.LENGTH_SHORT).show();
                 showEmptyPageView();
             }
@@ -158,7 +156,7 @@ public class BalanceDetailFragment extends BaseHhMallFragment implements OnLoadm
 
     @Override
     public void onDestroyView() {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 

@@ -21,8 +21,8 @@ public class BalanceDetailFragment_ViewBinding implements Unbinder {
   public BalanceDetailFragment_ViewBinding(BalanceDetailFragment target, View source) {
     this.target = target;
 
-    target.refreshLayout = Utils.a(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
-    target.mContentRv = Utils.a(source, R.id.recylerV, "field 'mContentRv'", RecyclerView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+    target.mContentRv = Utils.findRequiredViewAsType(source, R.id.recylerV, "field 'mContentRv'", RecyclerView.class);
   }
 
   @Override

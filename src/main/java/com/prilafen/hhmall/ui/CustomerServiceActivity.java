@@ -143,9 +143,14 @@ public class CustomerServiceActivity extends BaseHhMallActivity {
                             return;
                         }
                         GalleryUtils.saveImage(CustomerServiceActivity.this, qrBitmap);
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                ToastUtils.showToast(CustomerServiceActivity.this, "保存成功");
+                            }
+                        });
                     }
                 }).start();
-                ToastUtils.showToast(this, "保存成功");
                 break;
         }
     }

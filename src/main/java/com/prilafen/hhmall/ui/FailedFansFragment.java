@@ -88,7 +88,7 @@ public class FailedFansFragment extends BaseHhMallFragment implements BaseRecycl
             public void onError(ApiError error) {
                 // Any request failure replaces the content with the error page, using the error's
                 // message.
-                showErrorPage(error.getMessage());
+                showErrorPage(error.getErrorCode());
             }
 
             public void onFansLoaded(UnexpiredFansBean unexpiredFansBean,boolean hasNext){

@@ -369,7 +369,7 @@ public class GoodsDetailActivity extends BaseHhMallActivity implements ProductDe
                         NBSActionInstrumentation.onClickEventExit();
                     }
                 });
-                viewCache.get(position, imageView);
+                viewCache.put(position, imageView);
             } else {
                 imageView = viewCache.get(position);
             }

@@ -298,7 +298,7 @@ public class H5BrowserActivity extends BaseActivity implements H5BrowserFragment
     };
 
     @Override
-    public void onTabChanged(final int position) {
+    public void onChangeTab(final int position) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -312,7 +312,7 @@ public class H5BrowserActivity extends BaseActivity implements H5BrowserFragment
     }
 
     @Override
-    public void onReceivedTitle(String title) {
+    public void onTitleChange(String title) {
         if (!url.contains("smm/detail"))
             mTitleView.getTextView().setText(title);
     }
@@ -323,7 +323,7 @@ public class H5BrowserActivity extends BaseActivity implements H5BrowserFragment
     }
 
     @Override
-    public void toggleTitleBar(final int position) {
+    public void setNavigationVisibility(final int position) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -345,7 +345,7 @@ public class H5BrowserActivity extends BaseActivity implements H5BrowserFragment
     }
 
     @Override
-    public void addMaterialTab(String url) {
+    public void onShowSku(String url) {
         if (fragments.size() == 1) {
             final String pageUrl = url;
             runOnUiThread(new Runnable() {
@@ -360,7 +360,7 @@ public class H5BrowserActivity extends BaseActivity implements H5BrowserFragment
     }
 
     @Override
-    public void setTitleRightButton(String paramsString) {
+    public void setRightButtonText(String paramsString) {
         try {
             JSONObject jsonObject = NBSJSONObjectInstrumentation.init(paramsString);
             int type = jsonObject.getInt("type");
@@ -459,7 +459,7 @@ public class H5BrowserActivity extends BaseActivity implements H5BrowserFragment
     }
 
     @Override
-    public void setCartButton(final String str) {
+    public void onShowCart(final String str) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -506,7 +506,7 @@ public class H5BrowserActivity extends BaseActivity implements H5BrowserFragment
     int savedImageCount = 0;
 
     @Override
-    public void saveImages(String imageObject) {
+    public void onSaveImage(String imageObject) {
         savedImageCount = 0;
         try {
             JSONObject jsonObject = NBSJSONObjectInstrumentation.init(imageObject);
@@ -554,7 +554,7 @@ public class H5BrowserActivity extends BaseActivity implements H5BrowserFragment
     TextView submitButton;
 
     @Override
-    public void showInputBox(String str) {
+    public void onCommunityRegister(String str) {
         LogUtils2.debug("tag=>", "str" + str.toString());
         pendingInputParams = str;
         runOnUiThread(new Runnable() {
@@ -609,7 +609,7 @@ public class H5BrowserActivity extends BaseActivity implements H5BrowserFragment
     String downloadToastText;
 
     @Override
-    public void downloadVideo(String str) {
+    public void onSaveVideo(String str) {
         String videoUrl = "";
         try {
             JSONObject jsonObject = NBSJSONObjectInstrumentation.init(str);
@@ -632,7 +632,7 @@ public class H5BrowserActivity extends BaseActivity implements H5BrowserFragment
 
 
     @Override
-    public void openUserLink() {
+    public void onWechatAuth() {
         Intent intent = new Intent();
         intent.setClass(H5BrowserActivity.this, UserLinkActivity.class);
         startActivity(intent);

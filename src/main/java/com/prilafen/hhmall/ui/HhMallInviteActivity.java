@@ -289,9 +289,9 @@ public class HhMallInviteActivity extends BaseHhMallActivity {
 
         // The response fills the pager. On error nothing is shown, and the buttons keep finding no
         // view.
-        HhMallWorkManager.startRequest(this, MainApi.share, params, new ResultCallback() {
+        HhMallWorkManager.startRequest(this, MainApi.share, params, new ResultCallback<ShareImageBean>() {
             @Override
-            public void onSuccess(Object bean, boolean databack) {
+            public void onSuccess(ShareImageBean bean, boolean databack) {
                 bindShareInfo((ShareImageBean) bean, databack);
             }
 

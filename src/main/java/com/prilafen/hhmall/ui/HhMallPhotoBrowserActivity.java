@@ -98,7 +98,7 @@ public class HhMallPhotoBrowserActivity extends BaseHhMallActivity {
                         .appendPath(downloadPath)
                         .appendPath(String.format(Locale.US, "%s.png", System.currentTimeMillis()))
                         .build();
-                BoxingConfig config = new BoxingConfig(BoxingConfig.Mode.SINGLE_IMG).withCropOption(new BoxingCropOption(uri)).b(R.mipmap.icon_default_avatar);
+                BoxingConfig config = new BoxingConfig(BoxingConfig.Mode.SINGLE_IMG).withCropOption(new BoxingCropOption(uri)).withMediaPlaceHolderRes(R.mipmap.icon_default_avatar);
                 // Request code 2 comes back in onActivityResult and is reused as the type sent to
                 // memberModify, where 2 also triggers the newcomer task report.
                 Boxing.of(config).withIntent(mActivity, BoxingActivity.class).start(mActivity, 2);
@@ -133,14 +133,14 @@ public class HhMallPhotoBrowserActivity extends BaseHhMallActivity {
         }
 
         final ImageMedia imageMedia = (ImageMedia) baseMedia;
-        QrCodeScanner.decodeImage(imageMedia.i(), new QrCodeScanner.DecodeCallback() {
+        QrCodeScanner.decodeImage(imageMedia.getPath(), new QrCodeScanner.DecodeCallback() {
             @Override
             public void onDecodeSuccess(Bitmap requestBitmap, String decodeResult) {
                 LogUtil.debug("CodeUtils", decodeResult);
                 // Only decoded text starting with this prefix is uploaded. Anything else is
                 // rejected before any network call.
                 if (decodeResult.startsWith("https://u.wechat.com/")) {
-                    uploadQrImage(imageMedia.i(), requestCode);
+                    uploadQrImage(imageMedia.getPath(), requestCode);
                 } else {
                     Toast.makeText(mActivity, "请确认是否为微信二维码", Toast.LENGTH_SHORT).show();
                 }

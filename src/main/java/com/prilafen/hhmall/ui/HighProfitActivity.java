@@ -69,7 +69,7 @@ public class HighProfitActivity extends BaseHhMallActivity implements View.OnCli
 
     @Override
     protected void initView() {
-        refreshLayout.b(false);
+        refreshLayout.setEnableRefresh(false);
         refreshLayout.setOnLoadmoreListener(this);
     }
 
@@ -130,7 +130,7 @@ public class HighProfitActivity extends BaseHhMallActivity implements View.OnCli
             @Override
             public void onSuccess(ProductResp productResp, boolean fromCache) {
                 // Called on both success and error before any early return.
-                refreshLayout.o();
+                refreshLayout.finishLoadmore();
                 // A null or empty page changes nothing, so the next load-more repeats the same
                 // start offset.
                 if (productResp.getList() == null || productResp.getList().size() == 0) {
@@ -147,14 +147,14 @@ public class HighProfitActivity extends BaseHhMallActivity implements View.OnCli
                 // Reached once the accumulated count meets or exceeds the server total, for
                 // example 60 of 60.
                 if(products.size() >= productResp.getTotal()){
-                    refreshLayout.g(true);
+                    refreshLayout.setLoadmoreFinished(true);
                 }
             }
 
             @Override
             public void onError(ApiError e) {
-                refreshLayout.o();
-                showErrorPage(e.b());
+                refreshLayout.finishLoadmore();
+                showErrorPage(e.getErrorCode());
             }
         });
     }

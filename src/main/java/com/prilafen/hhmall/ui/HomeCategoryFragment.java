@@ -208,7 +208,7 @@ public class HomeCategoryFragment extends BaseHhMallFragment {
         });
         // The footer starts in the loading state until the first page returns.
         footerAdapter.setLoadState(true, false);
-        delegateAdapter.a(layoutAdapters);
+        delegateAdapter.setAdapters(layoutAdapters);
     }
 
 
@@ -277,10 +277,11 @@ public class HomeCategoryFragment extends BaseHhMallFragment {
                     if (!CollectionUtils.isEmpty(categoryBean.getBannerList())) {
                         bannerAdapter.setBanners(categoryBean.getBannerList());
                     }
+                    CategoryBean oldBean = HomeCategoryFragment.this.categoryBean;
                     HomeCategoryFragment.this.categoryBean = categoryBean;
                     if (!CollectionUtils.isEmpty(categoryBean.getSecondCategoryList())) {
-                        if (!forceRefresh && !CollectionUtils.isEmpty(HomeCategoryFragment.this.categoryBean.getSecondCategoryList()
-                        ) && HomeCategoryFragment.this.categoryBean.getSecondCategoryList()
+                        if (!forceRefresh && oldBean != null && !CollectionUtils.isEmpty(oldBean.getSecondCategoryList()
+                        ) && oldBean.getSecondCategoryList()
                                 .equals(categoryBean.getSecondCategoryList())) {
                             return;
                         }

@@ -19,9 +19,9 @@ public class HomeCategoryFragment_ViewBinding implements Unbinder {
   public HomeCategoryFragment_ViewBinding(HomeCategoryFragment target, View source) {
     this.target = target;
 
-    target.mRefreshLayout = Utils.a(source, R.id.home_category_fragment_refresh_layout, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
-    target.mRecyclerView = Utils.a(source, R.id.home_category_fragment_recycler_view, "field 'mRecyclerView'", RecyclerView.class);
-    target.mFloatingActionButton = Utils.a(source, R.id.home_category_fragment_floatingActionButton, "field 'mFloatingActionButton'", FloatingActionButton.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.home_category_fragment_refresh_layout, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.home_category_fragment_recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+    target.mFloatingActionButton = Utils.findRequiredViewAsType(source, R.id.home_category_fragment_floatingActionButton, "field 'mFloatingActionButton'", FloatingActionButton.class);
   }
 
   /**

@@ -39,7 +39,7 @@ import com.prilafen.hhmall.model.NoticeEvent;
 import com.prilafen.hhmall.model.ProductBean;
 import com.prilafen.hhmall.model.ProductResp;
 import com.prilafen.hhmall.model.RefreshSpikeEvent;
-import com.prilafen.hhmall.model.SpikeProductResp;
+import cn.prilafen.android.pontos.model.SpikeProductResp;
 import com.prilafen.hhmall.model.UserBaseInfoBean;
 import com.prilafen.hhmall.module.home.CategoryHolder;
 import com.prilafen.hhmall.module.home.CategoryStore;

@@ -25,11 +25,11 @@ public class HomeFragment_ViewBinding implements Unbinder {
   public HomeFragment_ViewBinding(HomeFragment target, View source) {
     this.target = target;
 
-    target.mRecyclerView = Utils.a(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
-    target.mFloatingActionButton = Utils.a(source, R.id.fab_up_slide, "field 'mFloatingActionButton'", FloatingActionButton.class);
-    target.mRefreshLayout = Utils.a(source, R.id.refresh_layout, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
-    target.rootLayout = Utils.a(source, R.id.root_layout, "field 'rootLayout'", FrameLayout.class);
-    target.fakeTablayout = Utils.a(source, R.id.fake_tablayout, "field 'fakeTablayout'", TabLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+    target.mFloatingActionButton = Utils.findRequiredViewAsType(source, R.id.fab_up_slide, "field 'mFloatingActionButton'", FloatingActionButton.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
+    target.rootLayout = Utils.findRequiredViewAsType(source, R.id.root_layout, "field 'rootLayout'", FrameLayout.class);
+    target.fakeTablayout = Utils.findRequiredViewAsType(source, R.id.fake_tablayout, "field 'fakeTablayout'", TabLayout.class);
   }
 
   /**

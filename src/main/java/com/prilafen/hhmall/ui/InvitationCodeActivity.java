@@ -105,7 +105,7 @@ public class InvitationCodeActivity extends BaseHhMallActivity {
     protected void getIntentData() {
         // Registers this page with EventBus so bindPhone can receive events; it is paired with the
         // call in onDestroy, so each page instance registers exactly once.
-        EventBus.a().a(this);//注册EventBus
+        EventBus.getDefault().register(this);//注册EventBus
         unionId = getIntent().getStringExtra(IntentKeys.unionIdExtra);
         openId = getIntent().getStringExtra(IntentKeys.openIdExtra);
         // Without this extra, phoneNumber stays null and is left out of the bind request.
@@ -199,7 +199,7 @@ public class InvitationCodeActivity extends BaseHhMallActivity {
             params.put("phoneNumber", phoneNumber);
         }
 
-        HhMallWorkManager.startRequest(InvitationCodeActivity.this, MainApi.BIND_INVITE_CODE, params, new ResultCallback() {
+        HhMallWorkManager.startRequest(InvitationCodeActivity.this, MainApi.checkInviteCode, params, new ResultCallback() {
             @Override
             public void onSuccess(Object data, boolean fromCache) {
                 //绑定成功
@@ -210,7 +210,7 @@ public class InvitationCodeActivity extends BaseHhMallActivity {
                 // a LoginResp.
                 if (getIntent().hasExtra("LOGIN_RESP_INFO")) {
                     LoginResp lp = (LoginResp) getIntent().getSerializableExtra("LOGIN_RESP_INFO");
-                    HhMallLoginImp.saveLoginInfo(lp.getToken(), lp.getPhoneNumber(), lp.getShareCode(), lp.getAliasName());
+                    HhMallLoginImp.saveLogin(lp.getToken(), lp.getPhoneNumber(), lp.getShareCode(), lp.getAliasName());
                 }
                 Intent intent = null;
                 intent = new Intent(getApplicationContext(), HomeActivity.class);
@@ -242,20 +242,20 @@ public class InvitationCodeActivity extends BaseHhMallActivity {
 
         Map<String, String> params = new HashMap<>();
         params.put("inviteCode", code);
-        HhMallWorkManager.startRequest(this, MainApi.QUERY_INVITE_CODE, params, new ResultCallback() {
+        HhMallWorkManager.startRequest(this, MainApi.QUERY_INVITE_CODE, params, new ResultCallback<QueryInvite>() {
             @Override
-            public void onSuccess(Object obj, boolean isCache) {
+            public void onSuccess(QueryInvite obj, boolean isCache) {
                 // A successful QUERY_INVITE_CODE response is expected to be a QueryInvite.
                 QueryInvite invite = (QueryInvite) obj;
                 handleInvite(invite, isCache);
             }
 
             public void handleInvite(final QueryInvite invite, boolean isCache) {
+                loadingDialog.dismiss();
                 if (null == invite) {
                     Toast.makeText(InvitationCodeActivity.this, "获取邀请码信息失败", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                loadingDialog.dismiss();
                 CommenDialog.getInstance().showDialog(InvitationCodeActivity.this, R.layout.dialog_invite_code, false, new CommenDialog.ViewInterface() {
 
                     @Override
@@ -312,9 +312,9 @@ public class InvitationCodeActivity extends BaseHhMallActivity {
         params.put("unionId", unionId);
         params.put("phoneNumber", phoneNumber);
 
-        HhMallWorkManager.startRequest(InvitationCodeActivity.this, MainApi.QUERY_PRE_INVITE_INFO, params, new ResultCallback() {
+        HhMallWorkManager.startRequest(InvitationCodeActivity.this, MainApi.QUERY_PRE_INVITE_INFO, params, new ResultCallback<QueryInvite>() {
             @Override
-            public void onSuccess(Object data, boolean fromCache) {
+            public void onSuccess(QueryInvite data, boolean fromCache) {
                 final QueryInvite invite = (QueryInvite) data;
                 handlePreInvite(invite, fromCache);
             }
@@ -331,7 +331,7 @@ public class InvitationCodeActivity extends BaseHhMallActivity {
                 // No pre-assigned code: noInvite gets a listener that opens MasterListActivity
                 // with the same ids.
                 if (TextUtils.isEmpty(invite.getInviteCode())) {
-                    noInvite.setVisibility(View.GONE);
+                    noInvite.setVisibility(View.VISIBLE);
                     noInvite.setOnClickListener(new OnNoDoubleClickListener() {
                         @Override
                         public void onNoDoubleClick(View v) {
@@ -415,7 +415,7 @@ public class InvitationCodeActivity extends BaseHhMallActivity {
             unbinder.unbind();
         }
         // Unregisters before super.onDestroy so no event reaches a destroyed page.
-        EventBus.a().c(this);//注销EventBus
+        EventBus.getDefault().unregister(this);//注销EventBus
         super.onDestroy();
 
     }

@@ -24,16 +24,16 @@ public class InvitationCodeActivity_ViewBinding implements Unbinder {
   public InvitationCodeActivity_ViewBinding(InvitationCodeActivity target, View source) {
     this.target = target;
 
-    target.mBackButton = Utils.a(source, R.id.invite_code_page_back_button, "field 'mBackButton'", TextView.class);
-    target.inviteCode = Utils.a(source, R.id.invite_code_page_invite_code, "field 'inviteCode'", EditText.class);
-    target.submitCode = Utils.a(source, R.id.invite_code_page_submit_code, "field 'submitCode'", TextView.class);
-    target.tv = Utils.a(source, R.id.tv, "field 'tv'", TextView.class);
-    target.userIcon = Utils.a(source, R.id.user_icon, "field 'userIcon'", BFImageView.class);
-    target.userName = Utils.a(source, R.id.user_name, "field 'userName'", TextView.class);
-    target.userCode = Utils.a(source, R.id.user_code, "field 'userCode'", TextView.class);
-    target.userBtn = Utils.a(source, R.id.user_btn, "field 'userBtn'", TextView.class);
-    target.inviteLayout = Utils.a(source, R.id.invite_layout, "field 'inviteLayout'", LinearLayout.class);
-    target.noInvite = Utils.a(source, R.id.no_invite, "field 'noInvite'", TextView.class);
+    target.mBackButton = Utils.findRequiredViewAsType(source, R.id.invite_code_page_back_button, "field 'mBackButton'", TextView.class);
+    target.inviteCode = Utils.findRequiredViewAsType(source, R.id.invite_code_page_invite_code, "field 'inviteCode'", EditText.class);
+    target.submitCode = Utils.findRequiredViewAsType(source, R.id.invite_code_page_submit_code, "field 'submitCode'", TextView.class);
+    target.tv = Utils.findRequiredViewAsType(source, R.id.tv, "field 'tv'", TextView.class);
+    target.userIcon = Utils.findRequiredViewAsType(source, R.id.user_icon, "field 'userIcon'", BFImageView.class);
+    target.userName = Utils.findRequiredViewAsType(source, R.id.user_name, "field 'userName'", TextView.class);
+    target.userCode = Utils.findRequiredViewAsType(source, R.id.user_code, "field 'userCode'", TextView.class);
+    target.userBtn = Utils.findRequiredViewAsType(source, R.id.user_btn, "field 'userBtn'", TextView.class);
+    target.inviteLayout = Utils.findRequiredViewAsType(source, R.id.invite_layout, "field 'inviteLayout'", LinearLayout.class);
+    target.noInvite = Utils.findRequiredViewAsType(source, R.id.no_invite, "field 'noInvite'", TextView.class);
   }
 
   @Override

@@ -185,10 +185,10 @@ public class MasterListActivity extends BaseHhMallActivity implements PagingScro
 
     public void loadMasterList() {
         // The inviter list request sends no parameters.
-        HhMallWorkManager.startRequest(this, MainApi.inviterList, null, new ResultCallback() {
+        HhMallWorkManager.startRequest(this, MainApi.inviterList, null, new ResultCallback<MasterListBean>() {
 
             @Override
-            public void onSuccess(Object responseBean, boolean isCached) {
+            public void onSuccess(MasterListBean responseBean, boolean isCached) {
                 // isCached is ignored: cached and fresh responses both replace masterList and go
                 // to setData.
                 applyList((MasterListBean) responseBean, isCached);

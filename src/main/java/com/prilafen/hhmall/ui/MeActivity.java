@@ -273,23 +273,23 @@ public class MeActivity extends BaseHhMallActivity implements MeView {
             //获取图片编码后上传
             if (requestCode == 1) {
                 // The avatar is uploaded without checking its content.
-                uploadImage(image.i(), requestCode);
+                uploadImage(image.getPath(), requestCode);
             } else if (requestCode == 2) {
-                QrCodeScanner.analyzeImage(image.i(), new QrCodeScanner.Callback() {
+                QrCodeScanner.decodeImage(image.getPath(), new QrCodeScanner.DecodeCallback() {
                     @Override
-                    public void onSuccess(Bitmap bitmap, String result) {
+                    public void onDecodeSuccess(Bitmap bitmap, String result) {
                         LogUtils2.debug("CodeUtils", result);
                         // Only decoded text with this prefix counts as a WeChat QR code. Any other
                         // code shows a toast and nothing is uploaded.
                         if (result.startsWith("https://u.wechat.com/")) {
-                            uploadImage(image.i(), requestCode);
+                            uploadImage(image.getPath(), requestCode);
                         } else {
                             Toast.makeText(mActivity, "请确认是否为微信二维码", Toast.LENGTH_SHORT).show();
                         }
                     }
 
                     @Override
-                    public void onFailure() {
+                    public void onDecodeFailed() {
                         Toast.makeText(mActivity, "未识别到二维码", Toast.LENGTH_SHORT).show();
                     }
                 });

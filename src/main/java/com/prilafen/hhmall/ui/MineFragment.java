@@ -104,8 +104,8 @@ public class MineFragment extends BaseFragment {
     protected void initViews() {
         StatEventHelper.trackClickEvent("0030001");
         refreshLayout = (SmartRefreshLayout)rootView.findViewById(R.id.srl_refresh_layout);
-        refreshLayout.b(true);
-        refreshLayout.a(true);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadmore(true);
         scrollTopButton = (FloatingActionButton) rootView.findViewById(R.id.fab_up_slide);
         scrollTopButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -166,7 +166,7 @@ public class MineFragment extends BaseFragment {
                                         @Override
                                         public void onUpload(View v) {
                                             //拿到文件夹路径
-                                            String path = com.bilibili.boxing.utils.c.a(getActivity());
+                                            String path = com.bilibili.boxing.utils.BoxingFileHelper.getCacheDir(getActivity());
                                             // An empty path stops here, before the picker opens,
                                             // so no upload request is sent.
                                             if (TextUtils.isEmpty(path)) {
@@ -185,9 +185,9 @@ public class MineFragment extends BaseFragment {
                                                                     System.currentTimeMillis())
                                                     ).build();
                                             BoxingConfig singleConfig = new BoxingConfig(BoxingConfig.Mode.SINGLE_IMG)
-                                                    .a(R.drawable.icon_boxing_camera_white)
+                                                    .needCamera(R.drawable.icon_boxing_camera_white)
                                                     .withCropOption(new BoxingCropOption(destUri))
-                                                    .b(R.mipmap.icon_default_avatar);
+                                                    .withMediaPlaceHolderRes(R.mipmap.icon_default_avatar);
                                             // Request code 2 comes back in onActivityResult and is
                                             // forwarded as the "type" field of memberModify, so
                                             // changing it changes what the server updates.
@@ -255,7 +255,7 @@ public class MineFragment extends BaseFragment {
         layoutManager = new VirtualLayoutManager(getContext());
         contentRecyclerView.setLayoutManager(layoutManager);
         DelegateAdapter delegateAdapter = new DelegateAdapter(layoutManager);
-        delegateAdapter.a(adapters);
+        delegateAdapter.setAdapters(adapters);
         contentRecyclerView.setAdapter(delegateAdapter);
         // 设置未到底部的时候，滑动一定距离出现或者隐藏FloatingActionButton
         contentRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -299,8 +299,8 @@ public class MineFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         loadData();
-        // Requests currentPage as it stands. After earlier loads that is the next unfetched page,
-        // so its results are appended rather than replacing the list.
+        // Starts again at page 1, which replaces the list, as a pull-down refresh does.
+        currentPage = 1;
         loadProducts(currentPage);
         AnalyticsTracker.trackPageView("1020100005","","");
     }
@@ -328,7 +328,7 @@ public class MineFragment extends BaseFragment {
             if (!(media instanceof ImageMedia)) {
                 return;
             }
-            uploadImage(((ImageMedia) media).i(), requestCode);
+            uploadImage(((ImageMedia) media).getPath(), requestCode);
         }
     }
 
@@ -417,7 +417,7 @@ public class MineFragment extends BaseFragment {
                     @Override
                     public void onSuccess(UserInfoBean result, boolean cache) {
                         userInfo = result;
-                        refreshLayout.n();
+                        refreshLayout.finishRefresh();
                         bindUserInfo(result);
                         //本地存储用户信息
                         AppPrefs.setUserInfo(result);
@@ -553,7 +553,7 @@ public class MineFragment extends BaseFragment {
         orderGroupAdapter.bindData(userInfo);
 
         // 3. banner
-        bannerAdapter.bindData(userInfo);
+        bannerAdapter.setUserInfo(userInfo);
 
         // 4. menu data
         menuAdapter.bindData(userInfo);
@@ -570,11 +570,11 @@ public class MineFragment extends BaseFragment {
                 new ResultCallback<MineProductBean>() {
                     @Override
                     public void onSuccess(MineProductBean result, boolean cache) {
-                        if (refreshLayout.p()) {
-                            refreshLayout.n();
+                        if (refreshLayout.isRefreshing()) {
+                            refreshLayout.finishRefresh();
                         }
-                        if (refreshLayout.q()) {
-                            refreshLayout.o();
+                        if (refreshLayout.isLoading()) {
+                            refreshLayout.finishLoadmore();
                         }
                         // Checks the page requested at call time, not currentPage, so only a
                         // page-1 response clears the list.
@@ -591,16 +591,16 @@ public class MineFragment extends BaseFragment {
                         // same page again.
                         if(result.getList() != null && result.getList().size() != 0) {
                             currentPage ++;
-                            refreshLayout.a(true);
+                            refreshLayout.setEnableLoadmore(true);
                         } else {
-                            refreshLayout.a(false);
+                            refreshLayout.setEnableLoadmore(false);
                         }
                     }
 
                     @Override
                     public void onError(ApiError error) {
-                        if (refreshLayout.p()) {
-                            refreshLayout.n();
+                        if (refreshLayout.isRefreshing()) {
+                            refreshLayout.finishRefresh();
                         }
                         ToastUtils.showToast(getActivity(), error.getMessage());
                     }

@@ -111,7 +111,7 @@ public class MyTeamActivity extends BaseHhMallActivity implements CommenDialog.V
         // Registered here and unregistered in onDestroy. Both @Subscribe methods receive every
         // EventbusBean and filter by code.
         EventBus.getDefault().register(this);
-        refreshLayout.a(false);
+        refreshLayout.setEnableLoadmore(false);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
@@ -240,9 +240,9 @@ public class MyTeamActivity extends BaseHhMallActivity implements CommenDialog.V
 
     private void requestTeamBanner() {
         // The endpoint takes no parameters, so an empty Object is passed as the request argument.
-        HhMallWorkManager.startRequest(this, MainApi.teamBanner, new Object(), new ResultCallback() {
+        HhMallWorkManager.startRequest(this, MainApi.teamBanner, new Object(), new ResultCallback<TeamBanner>() {
             @Override
-            public void onSuccess(Object response, boolean fromCache) {
+            public void onSuccess(TeamBanner response, boolean fromCache) {
                 // fromCache is passed along but not used when binding.
                 bindBanner((TeamBanner) response, fromCache);
             }

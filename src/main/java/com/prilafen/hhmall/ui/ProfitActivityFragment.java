@@ -45,8 +45,8 @@ public class ProfitActivityFragment extends BaseHhMallFragment {
 
     @Override
     protected void initEventAndData(View root) {
-        refreshLayout.b(true);
-        refreshLayout.a(true);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadmore(true);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
@@ -97,8 +97,8 @@ public class ProfitActivityFragment extends BaseHhMallFragment {
 
             @Override
             public void onError(ApiError e) {
-                refreshLayout.n();
-                refreshLayout.o();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadmore();
                 Toast.makeText(getContext(),e.getMessage(),Toast.LENGTH_SHORT).show();
                 showEmptyPageView();
             }
@@ -106,8 +106,8 @@ public class ProfitActivityFragment extends BaseHhMallFragment {
     }
 
     private void handleProfitList(ListData<ProfitActivityDetailBean> data, boolean hasInternet) {
-        refreshLayout.n();
-        refreshLayout.o();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadmore();
         // Only a non-empty page advances pageIndex. A null or empty row list leaves it unchanged,
         // so the next load-more asks for the same offset again.
         if (data.getRows() != null && data.getRows().size() > 0) {

@@ -62,8 +62,8 @@ public class ProfitDetailFragment extends BaseHhMallFragment {
 
     @Override
     protected void initEventAndData(View rootView) {
-        refreshLayout.b(true);
-        refreshLayout.a(true);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadmore(true);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
@@ -114,15 +114,15 @@ public class ProfitDetailFragment extends BaseHhMallFragment {
         // Must match the multiplier in start: page 2 asks for start 20, limit 10, i.e. items 20 to
         // 29.
         map.put("limit", 10);
-        HhMallWorkManager.startRequest(getActivity(), MainApi.profitList, map, new ResultCallback() {
+        HhMallWorkManager.startRequest(getActivity(), MainApi.profitList, map, new ResultCallback<ListData<ProfitDetailBean>>() {
             @Override
-            public void onSuccess(Object result, boolean cache) {
+            public void onSuccess(ListData<ProfitDetailBean> result, boolean cache) {
                 handleData((ListData<ProfitDetailBean>) result, cache);
             }
 
             public void handleData(ListData<ProfitDetailBean> data, boolean formCache) {
-                refreshLayout.n();
-                refreshLayout.o();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadmore();
                 // Page advances only when a non-empty page arrives, so a null or empty reply makes
                 // the next load-more ask for the same offset again.
                 if (data != null && data.getCount() > 0) {
@@ -139,8 +139,8 @@ public class ProfitDetailFragment extends BaseHhMallFragment {
 
             @Override
             public void onError(ApiError error) {
-                refreshLayout.n();
-                refreshLayout.o();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadmore();
                 Toast.makeText(getActivity(), error.getErrorMsg(), Toast.LENGTH_SHORT).show();
                 // Any error shows the empty page, even when earlier pages are already listed.
                 showEmptyPageView();

@@ -97,8 +97,8 @@ public class ProfitDetailFragmentNew extends BaseHhMallFragment implements Commo
     protected void initEventAndData(View rootView) {
         // The Unbinder kept here is released in onDestroyView.
         unbinder=ButterKnife.bind(this, rootView);
-        refreshLayout.b(true);
-        refreshLayout.a(true);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadmore(true);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
@@ -147,15 +147,15 @@ public class ProfitDetailFragmentNew extends BaseHhMallFragment implements Commo
         map.put("start", page * 10);
         // Must match the multiplier in start: page 1 asks for start 10, limit 10.
         map.put("limit", 10);
-        HhMallWorkManager.startRequest(getActivity(), MainApi.inactionProfitList, map, new ResultCallback() {
+        HhMallWorkManager.startRequest(getActivity(), MainApi.inactionProfitList, map, new ResultCallback<ListProfitData<ProfitDetailBean>>() {
             @Override
-            public void onSuccess(Object result, boolean cache) {
+            public void onSuccess(ListProfitData<ProfitDetailBean> result, boolean cache) {
                 handleData((ListProfitData<ProfitDetailBean>) result, cache);
             }
 
             public void handleData(ListProfitData<ProfitDetailBean> data, boolean formCache) {
-                refreshLayout.n();
-                refreshLayout.o();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadmore();
                 if (data != null) {
                     // The total is set whenever a reply arrives, even one with no items.
                     profitTotal.setText(data.getAllmount());
@@ -183,16 +183,16 @@ public class ProfitDetailFragmentNew extends BaseHhMallFragment implements Commo
                     // page becomes 1 and load-more stays on; after the third page 25 is not above
                     // 25, so load-more turns off.
                     page++;
-                    refreshLayout.a(true);
+                    refreshLayout.setEnableLoadmore(true);
                 } else {
-                    refreshLayout.a(false);
+                    refreshLayout.setEnableLoadmore(false);
                 }
             }
 
             @Override
             public void onError(ApiError error) {
-                refreshLayout.n();
-                refreshLayout.o();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadmore();
                 Toast.makeText(getActivity(), error.getErrorMsg(), Toast.LENGTH_SHORT).show();
                 showEmptyView();
             }

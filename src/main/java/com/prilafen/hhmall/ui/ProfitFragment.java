@@ -678,9 +678,7 @@ public class ProfitFragment extends BaseHhMallFragment {
                 if (item.getType() == 0) {
                     ProfitHistoryItemFragment f1 = new ProfitHistoryItemFragment();
                     Bundle bundle1 = new Bundle();
-                    // The page for type N reads saleList entry N, not the loop item, so the server
-                    // list is expected in type order 0, 1, 2, 3.
-                    bundle1.putSerializable("item", saleList.get(0));
+                    bundle1.putSerializable("item", item);
                     // New pages take the current checkbox state so they match pages already
                     // showing the settled-only filter.
                     f1.setOnlySettled(isSettlement.isChecked());
@@ -689,21 +687,21 @@ public class ProfitFragment extends BaseHhMallFragment {
                 } else if (item.getType() == 1) {
                     ProfitHistoryItemFragment f2 = new ProfitHistoryItemFragment();
                     Bundle bundle2 = new Bundle();
-                    bundle2.putSerializable("item", saleList.get(1));
+                    bundle2.putSerializable("item", item);
                     f2.setArguments(bundle2);
                     f2.setOnlySettled(isSettlement.isChecked());
                     historyFragments.add(f2);
                 } else if (item.getType() == 2) {
                     ProfitHistoryItemFragment f3 = new ProfitHistoryItemFragment();
                     Bundle bundle3 = new Bundle();
-                    bundle3.putSerializable("item", saleList.get(2));
+                    bundle3.putSerializable("item", item);
                     f3.setArguments(bundle3);
                     f3.setOnlySettled(isSettlement.isChecked());
                     historyFragments.add(f3);
                 } else if (item.getType() == 3) {
                     ProfitHistoryItemFragment f4 = new ProfitHistoryItemFragment();
                     Bundle bundle4 = new Bundle();
-                    bundle4.putSerializable("item", saleList.get(3));
+                    bundle4.putSerializable("item", item);
                     f4.setArguments(bundle4);
                     f4.setOnlySettled(isSettlement.isChecked());
                     historyFragments.add(f4);

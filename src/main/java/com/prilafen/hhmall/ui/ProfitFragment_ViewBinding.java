@@ -271,21 +271,21 @@ public class ProfitFragment_ViewBinding implements Unbinder {
     });
     // Element order follows the menu_1 to menu_4 ids, so index 0 is the first menu. The icon and
     // text arrays below use the same order, and all twelve views are required.
-    target.mSchoolMenus = Utils.a(
+    target.mSchoolMenus = Utils.listOf(
       new LinearLayout[] {
         Utils.findRequiredViewAsType(source, R.id.business_school_banner_menu_1, "field 'mSchoolMenus'", LinearLayout.class),
         Utils.findRequiredViewAsType(source, R.id.business_school_banner_menu_2, "field 'mSchoolMenus'", LinearLayout.class),
         Utils.findRequiredViewAsType(source, R.id.business_school_banner_menu_3, "field 'mSchoolMenus'", LinearLayout.class),
         Utils.findRequiredViewAsType(source, R.id.business_school_banner_menu_4, "field 'mSchoolMenus'", LinearLayout.class)}
       );
-    target.mSchoolMenuIcons = Utils.a(
+    target.mSchoolMenuIcons = Utils.listOf(
       new BFImageView[] {
         Utils.findRequiredViewAsType(source, R.id.business_school_banner_menu_icon_1, "field 'mSchoolMenuIcons'", BFImageView.class),
         Utils.findRequiredViewAsType(source, R.id.business_school_banner_menu_icon_2, "field 'mSchoolMenuIcons'", BFImageView.class),
         Utils.findRequiredViewAsType(source, R.id.business_school_banner_menu_icon_3, "field 'mSchoolMenuIcons'", BFImageView.class),
         Utils.findRequiredViewAsType(source, R.id.business_school_banner_menu_icon_4, "field 'mSchoolMenuIcons'", BFImageView.class)}
       );
-    target.mSchoolMenuTexts = Utils.a(
+    target.mSchoolMenuTexts = Utils.listOf(
       new TextView[] {
         Utils.findRequiredViewAsType(source, R.id.business_school_banner_menu_text_1, "field 'mSchoolMenuTexts'", TextView.class),
         Utils.findRequiredViewAsType(source, R.id.business_school_banner_menu_text_2, "field 'mSchoolMenuTexts'", TextView.class),

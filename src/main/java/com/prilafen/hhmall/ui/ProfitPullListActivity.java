@@ -75,8 +75,8 @@ public class ProfitPullListActivity extends BaseHhMallActivity {
     @Override
     protected void initView() {
         setPageTitleName(getString(R.string.page_name_training_detail));
-        refreshLayout.b(true);
-        refreshLayout.a(true);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadmore(true);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
@@ -126,8 +126,8 @@ public class ProfitPullListActivity extends BaseHhMallActivity {
             public void handleResult(ListData<ProfitPullBean> data, boolean isIdempotent) {
                 // Called on both success and error, before the row check, so they also run when
                 // the page comes back empty.
-                refreshLayout.n();
-                refreshLayout.o();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadmore();
                 // pageIndex only advances when rows arrive. A null or empty page keeps the offset,
                 // so the next load-more asks for the same page again.
                 if (data.getRows() != null && data.getRows().size() > 0) {
@@ -144,8 +144,8 @@ public class ProfitPullListActivity extends BaseHhMallActivity {
 
             @Override
             public void onError(ApiError error) {
-                refreshLayout.n();
-                refreshLayout.o();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadmore();
                 Toast.makeText(ProfitPullListActivity.this, error.getErrorMsg(), Toast.LENGTH_SHORT).show();
                 // pageIndex is unchanged on error, so a retry requests the same offset. The empty
                 // view is shown even if earlier rows are still listed.

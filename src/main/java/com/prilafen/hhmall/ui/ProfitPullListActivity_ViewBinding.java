@@ -22,8 +22,8 @@ public class ProfitPullListActivity_ViewBinding implements Unbinder {
     public ProfitPullListActivity_ViewBinding(ProfitPullListActivity target, View source) {
         this.target = target;
 
-        target.mContentRv = Utils.a(source, R.id.rv_content_list, "field 'mContentRv'", RecyclerView.class);
-        target.refreshLayout = Utils.a(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+        target.mContentRv = Utils.findRequiredViewAsType(source, R.id.rv_content_list, "field 'mContentRv'", RecyclerView.class);
+        target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
     }
 
     @Override

@@ -53,8 +53,8 @@ public class ProfitPullListFragment extends BaseHhMallFragment implements TextVi
 
     @Override
     protected void initEventAndData(View view) {
-        refreshLayout.b(true);
-        refreshLayout.a(true);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadmore(true);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
@@ -112,8 +112,8 @@ public class ProfitPullListFragment extends BaseHhMallFragment implements TextVi
             }
 
             public void handleResult(ListData<ProfitPullBean> data, boolean isIdempotent) {
-                refreshLayout.n();
-                refreshLayout.o();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadmore();
                 if (data.getRows() != null && data.getRows().size() > 0) {
                     adapter.addData(data);
                     adapter.notifyDataSetChanged();
@@ -126,8 +126,8 @@ public class ProfitPullListFragment extends BaseHhMallFragment implements TextVi
 
             @Override
             public void onError(ApiError error) {
-                refreshLayout.n();
-                refreshLayout.o();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadmore();
                 Toast.makeText(getContext(), error.getErrorMsg(), Toast.LENGTH_SHORT).show();
                 showEmptyPageView();
             }

@@ -23,9 +23,9 @@ public class ProfitPullListFragment_ViewBinding implements Unbinder {
     public ProfitPullListFragment_ViewBinding(ProfitPullListFragment target, View source) {
         this.target = target;
 
-        target.mContentRv = Utils.a(source, R.id.rv_content_list, "field 'mContentRv'", RecyclerView.class);
-        target.refreshLayout = Utils.a(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
-        target.search = Utils.a(source, R.id.edit_input_search, "field 'search'", ClearEditText.class);
+        target.mContentRv = Utils.findRequiredViewAsType(source, R.id.rv_content_list, "field 'mContentRv'", RecyclerView.class);
+        target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+        target.search = Utils.findRequiredViewAsType(source, R.id.edit_input_search, "field 'search'", ClearEditText.class);
     }
 
     @Override

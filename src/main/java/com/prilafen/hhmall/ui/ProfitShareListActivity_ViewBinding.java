@@ -23,8 +23,8 @@ public class ProfitShareListActivity_ViewBinding implements Unbinder {
     public ProfitShareListActivity_ViewBinding(ProfitShareListActivity target, View source) {
         this.target = target;
 
-        target.mMagicIndicator = Utils.a(source, R.id.magic_indicator, "field 'mMagicIndicator'", MagicIndicator.class);
-        target.mViewPager = Utils.a(source, R.id.detail_pager, "field 'mViewPager'", ViewPager.class);
+        target.mMagicIndicator = Utils.findRequiredViewAsType(source, R.id.magic_indicator, "field 'mMagicIndicator'", MagicIndicator.class);
+        target.mViewPager = Utils.findRequiredViewAsType(source, R.id.detail_pager, "field 'mViewPager'", ViewPager.class);
     }
 
     @Override

@@ -392,7 +392,7 @@ public class SearchGoodsActivity extends BaseHhMallActivity implements SearchGoo
                 dismissProgressDialog();
                 // The progress dialog is closed on both paths before the next screen state is
                 // shown.
-                showErrorPage(error.getErrorMsg());
+                showErrorPage(error.getErrorCode());
             }
         }, keyword, 1);
     }

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.a.a.a.b_2;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -36,8 +36,8 @@ import com.prilafen.hhmall.utils.GalleryUtils;
 import com.prilafen.hhmall.utils.ToastUtils;
 import com.prilafen.hhmall.utils.ZoomPageTransformer;
 import com.prilafen.hhmall.wiget.OnNoDoubleClickListener;
-import com.bumptech.glide.c.e;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Glide;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
@@ -124,15 +124,15 @@ public class ShareActivityPosterActivity extends BaseHhMallActivity {
                 if (shareActivities.size() > 0) {
                     // The options read bg's current drawable before the new image is loaded into
                     // bg.
-                    e options = new e().b(false)
-                            .h().a(bg
+                    RequestOptions options = new RequestOptions().skipMemoryCache(false)
+                            .dontAnimate().placeholder(bg
                                     .getDrawable())
-                            .b(bg
+                            .error(bg
                                     .getDrawable());
                     if (shareActivities.size() > 0) {
-                        c_2.a(ShareActivityPosterActivity.this)
-                                .a(shareActivities.get(position).getPosterUrl()).a(e.a(new b_2(25, 3))).a(options)
-                                .a(bg);
+                        Glide.with(ShareActivityPosterActivity.this)
+                                .load(shareActivities.get(position).getPosterUrl()).apply(RequestOptions.bitmapTransform(new BlurTransformation(25, 3))).apply(options)
+                                .into(bg);
                     }
                     final ShareActivityBean bean=shareActivities.get(position);
                     tip.setText(bean.getTitle());
@@ -192,7 +192,7 @@ public class ShareActivityPosterActivity extends BaseHhMallActivity {
                 // details are filled here instead of in onPageSelected. With an empty list the
                 // pager is empty and the texts stay as the layout has them.
                 if (result.size() > 0) {
-                    c_2.a(ShareActivityPosterActivity.this).a(result.get(0).getPosterUrl()).a(e.a(new b_2(25, 5))).a(bg);
+                    Glide.with(ShareActivityPosterActivity.this).load(result.get(0).getPosterUrl()).apply(RequestOptions.bitmapTransform(new BlurTransformation(25, 5))).into(bg);
                     final ShareActivityBean bean=result.get(0);
                     tip.setText(bean.getTitle());
                     detail.setOnClickListener(new OnNoDoubleClickListener() {

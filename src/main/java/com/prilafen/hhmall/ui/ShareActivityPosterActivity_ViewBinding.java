@@ -36,17 +36,17 @@ public class ShareActivityPosterActivity_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.viewpager = Utils.a(source, R.id.viewpager, "field 'viewpager'", ViewPager.class);
-    target.saveView = Utils.a(source, R.id.save_view, "field 'saveView'", RelativeLayout.class);
-    target.tip = Utils.a(source, R.id.tip, "field 'tip'", TextView.class);
-    target.detail = Utils.a(source, R.id.detail, "field 'detail'", TextView.class);
-    target.tipDetail = Utils.a(source, R.id.tip_detail, "field 'tipDetail'", TextView.class);
-    target.time = Utils.a(source, R.id.time, "field 'time'", TextView.class);
+    target.viewpager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewpager'", ViewPager.class);
+    target.saveView = Utils.findRequiredViewAsType(source, R.id.save_view, "field 'saveView'", RelativeLayout.class);
+    target.tip = Utils.findRequiredViewAsType(source, R.id.tip, "field 'tip'", TextView.class);
+    target.detail = Utils.findRequiredViewAsType(source, R.id.detail, "field 'detail'", TextView.class);
+    target.tipDetail = Utils.findRequiredViewAsType(source, R.id.tip_detail, "field 'tipDetail'", TextView.class);
+    target.time = Utils.findRequiredViewAsType(source, R.id.time, "field 'time'", TextView.class);
     View view;
     // Each share button is stored in its field, kept in its own member and given a click listener.
     // All three buttons follow this pattern.
     view = Utils.findRequiredView(source, R.id.ll_wechat, "field 'llWechat' and method 'onViewClicked'");
-    target.llWechat = Utils.b(view, R.id.ll_wechat, "field 'llWechat'", LinearLayout.class);
+    target.llWechat = Utils.castView(view, R.id.ll_wechat, "field 'llWechat'", LinearLayout.class);
     wechatView = view;
     // Each click calls onViewClicked between NBS enter and exit calls.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -58,7 +58,7 @@ public class ShareActivityPosterActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_moments, "field 'llMoments' and method 'onViewClicked'");
-    target.llMoments = Utils.b(view, R.id.ll_moments, "field 'llMoments'", LinearLayout.class);
+    target.llMoments = Utils.castView(view, R.id.ll_moments, "field 'llMoments'", LinearLayout.class);
     momentsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -69,7 +69,7 @@ public class ShareActivityPosterActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_dowload, "field 'llDowload' and method 'onViewClicked'");
-    target.llDowload = Utils.b(view, R.id.ll_dowload, "field 'llDowload'", LinearLayout.class);
+    target.llDowload = Utils.castView(view, R.id.ll_dowload, "field 'llDowload'", LinearLayout.class);
     downloadView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -79,11 +79,11 @@ public class ShareActivityPosterActivity_ViewBinding implements Unbinder {
         NBSActionInstrumentation.onClickEventExit();
       }
     });
-    target.bottomLayout = Utils.a(source, R.id.bottom_layout, "field 'bottomLayout'", RelativeLayout.class);
-    target.bg = Utils.a(source, R.id.bg, "field 'bg'", ImageView.class);
-    target.index = Utils.a(source, R.id.index, "field 'index'", TextView.class);
-    target.allNum = Utils.a(source, R.id.all_num, "field 'allNum'", TextView.class);
-    target.back = Utils.a(source, R.id.close, "field 'back'", ImageView.class);
+    target.bottomLayout = Utils.findRequiredViewAsType(source, R.id.bottom_layout, "field 'bottomLayout'", RelativeLayout.class);
+    target.bg = Utils.findRequiredViewAsType(source, R.id.bg, "field 'bg'", ImageView.class);
+    target.index = Utils.findRequiredViewAsType(source, R.id.index, "field 'index'", TextView.class);
+    target.allNum = Utils.findRequiredViewAsType(source, R.id.all_num, "field 'allNum'", TextView.class);
+    target.back = Utils.findRequiredViewAsType(source, R.id.close, "field 'back'", ImageView.class);
   }
 
   /**

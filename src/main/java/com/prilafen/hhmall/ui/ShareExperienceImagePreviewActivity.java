@@ -97,7 +97,7 @@ public class ShareExperienceImagePreviewActivity extends BaseActivity {
         viewPager.setCurrentItem(position);
         previewAdapter.setListener(new ShareExperiencePreviewImageVpAdapter.PreviewActionListener() {
             @Override
-            public void saveImage() {
+            public void save() {
                 // 第一页保存 ll_shortcut 区域的截图，其它页保存预览图
                 if (viewPager.getCurrentItem() == 0) {
                     // Captured at scale 1f, so the saved bitmap matches the on-screen size of the
@@ -110,7 +110,7 @@ public class ShareExperienceImagePreviewActivity extends BaseActivity {
             }
 
             @Override
-            public void shareImage() {
+            public void saveWithQrCode() {
                 // The share image is composed only after share info arrives. If the request fails,
                 // the user only sees the error toast and no image is built.
                 requestShareInfo(shareItem.getContentId(), new ShareInfoCallback() {

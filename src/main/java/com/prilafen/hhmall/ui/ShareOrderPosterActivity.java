@@ -272,7 +272,7 @@ public class ShareOrderPosterActivity extends BaseHhMallActivity {
 
             @Override
             public void onError(ApiError error) {
-
+                loadingDialog.dismiss();
             }
         });
     }
@@ -368,8 +368,8 @@ public class ShareOrderPosterActivity extends BaseHhMallActivity {
 
     @OnClick({R.id.ll_moments, R.id.ll_wechat, R.id.ll_save_file, R.id.close_btn})
     public void onViewClicked(View view) {
-        // Clicks are ignored until the poster bitmap exists.
-        if (posterBitmap == null) return;
+        // Clicks other than close are ignored until the poster bitmap exists.
+        if (posterBitmap == null && view.getId() != R.id.close_btn) return;
         switch (view.getId()) {
             case R.id.close_btn:
                 finish();

@@ -105,7 +105,7 @@ public class ShareStorePosterActivity extends BaseHhMallActivity {
 
             @Override
             public void onError(ApiError error) {
-
+                loadingDialog.dismiss();
             }
         });
     }

@@ -90,8 +90,8 @@ public class UnexpiredFansFragment extends BaseHhMallFragment implements TextVie
 
     @Override
     protected void initEventAndData(View view) {
-        refreshLayout.b(true);
-        refreshLayout.a(true);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadmore(true);
         // Pull to refresh restarts from the first page, while load more appends the next page.
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
@@ -157,16 +157,18 @@ public class UnexpiredFansFragment extends BaseHhMallFragment implements TextVie
         HhMallWorkManager.startRequest(getActivity(), MainApi.admirer, params, new ResultCallback<UnexpiredFansBean>() {
             @Override
             public void onSuccess(UnexpiredFansBean data, boolean fromCash) {
-                refreshLayout.n();
-                refreshLayout.o();
-                // A missing total becomes "¥0元". A total of 12.5 gives "¥12.5元".
-                String totalProfit = data.getTotalProfit() == null ? "¥0元" : "¥" + data.getTotalProfit() + "元";
-                String descName = data.getTitle();
-                // Event code 19 carries "title,total" to other subscribers. It is posted on every
-                // successful response, including empty pages.
-                EventbusBean eventbusBean = new EventbusBean(19);
-                eventbusBean.setMesssage(descName + "," + totalProfit);
-                EventBus.getDefault().post(eventbusBean);
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadmore();
+                if (data != null) {
+                    // A missing total becomes "¥0元". A total of 12.5 gives "¥12.5元".
+                    String totalProfit = data.getTotalProfit() == null ? "¥0元" : "¥" + data.getTotalProfit() + "元";
+                    String descName = data.getTitle();
+                    // Event code 19 carries "title,total" to other subscribers. It is posted on every
+                    // successful response, including empty pages.
+                    EventbusBean eventbusBean = new EventbusBean(19);
+                    eventbusBean.setMesssage(descName + "," + totalProfit);
+                    EventBus.getDefault().post(eventbusBean);
+                }
                 if (data != null && data.getAdmirers() != null
                         && data.getAdmirers().size() > 0) {
                     // pageIndex advances only when a page returns rows, so an empty page does not
@@ -196,8 +198,8 @@ public class UnexpiredFansFragment extends BaseHhMallFragment implements TextVie
             @Override
             public void onError(ApiError error) {
                 showErrorPage(error.getErrorCode());
-                refreshLayout.n();
-                refreshLayout.o();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadmore();
             }
         });
     }

@@ -67,13 +67,14 @@ public class UserLinkActivity extends FragmentActivity {
                 // The toast uses the application context so it does not depend on this activity's
                 // lifetime.
                 Toast.makeText(HhMallApplication.getInstance().getApplicationContext(), "微信登录失败", Toast.LENGTH_SHORT).show();
+                finish();
             }
         });
         NBSAppInstrumentation.activityCreateEndIns();
     }
 
     private void bindWechat(Map<String, Object> params) {
-        HhMallWorkManager.startRequest(this, MainApi.USER_LINK, params, new ResultCallback<LoginResp>() {
+        HhMallWorkManager.startRequest(this, MainApi.checkLogin, params, new ResultCallback<LoginResp>() {
             @Override
             public void onSuccess(LoginResp result, boolean showLoading) {
                 Toast.makeText(HhMallApplication.getInstance().getApplicationContext(),

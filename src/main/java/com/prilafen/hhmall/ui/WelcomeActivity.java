@@ -163,7 +163,7 @@ public class WelcomeActivity extends BaseQiyuKfActivity {
         //通过网络请求获取广告信息
         Map<String, Object> params = new HashMap<>(4);
         params.put("type", "1");
-        HhMallWorkManager.startRequest(this, MainApi.START_PAGE_AD, params, new ResultCallback<StartPageAdBean>() {
+        HhMallWorkManager.startRequest(this, MainApi.homePopupDetail, params, new ResultCallback<StartPageAdBean>() {
             @Override
             public void onSuccess(StartPageAdBean result, boolean showLoading) {
                 // A null result, or an answer that arrives after the screen started closing, shows

@@ -20,11 +20,11 @@ public class WelcomeActivity_ViewBinding implements Unbinder {
   public WelcomeActivity_ViewBinding(WelcomeActivity target, View source) {
     this.target = target;
 
-    target.mBg = Utils.a(source, R.id.welcome_page_image, "field 'mBg'", ImageView.class);
-    target.mAdArea = Utils.a(source, R.id.welcome_page_ad_area, "field 'mAdArea'", RelativeLayout.class);
-    target.mAdImage = Utils.a(source, R.id.welcome_page_ad_image, "field 'mAdImage'", BFImageView.class);
-    target.mBottomArea = Utils.a(source, R.id.welcome_page_bottom, "field 'mBottomArea'", RelativeLayout.class);
-    target.mSkipButton = Utils.a(source, R.id.welcome_page_skip_button, "field 'mSkipButton'", TextView.class);
+    target.mBg = Utils.findRequiredViewAsType(source, R.id.welcome_page_image, "field 'mBg'", ImageView.class);
+    target.mAdArea = Utils.findRequiredViewAsType(source, R.id.welcome_page_ad_area, "field 'mAdArea'", RelativeLayout.class);
+    target.mAdImage = Utils.findRequiredViewAsType(source, R.id.welcome_page_ad_image, "field 'mAdImage'", BFImageView.class);
+    target.mBottomArea = Utils.findRequiredViewAsType(source, R.id.welcome_page_bottom, "field 'mBottomArea'", RelativeLayout.class);
+    target.mSkipButton = Utils.findRequiredViewAsType(source, R.id.welcome_page_skip_button, "field 'mSkipButton'", TextView.class);
   }
 
   @Override

@@ -249,9 +249,9 @@ public class WithdrawActivity extends BaseHhMallActivity implements View.OnClick
 
     // 获取银行卡集合
     private void loadBankcards() {
-        HhMallWorkManager.startRequest(this, MainApi.bankcardList, new Object(), new ResultCallback() {
+        HhMallWorkManager.startRequest(this, MainApi.bankcardList, new Object(), new ResultCallback<List<BankcardBean>>() {
             @Override
-            public void onSuccess(Object data, boolean isCache) {
+            public void onSuccess(List<BankcardBean> data, boolean isCache) {
                 handleBankcards((List<BankcardBean>) data, isCache);
             }
 
@@ -342,9 +342,9 @@ public class WithdrawActivity extends BaseHhMallActivity implements View.OnClick
 
     private void loadDefaultBank() {
         HashMap<String, Object> paramsMap = new HashMap<>();
-        HhMallWorkManager.startRequest(this, MainApi.bankcardDefault, paramsMap, new ResultCallback() {
+        HhMallWorkManager.startRequest(this, MainApi.bankcardDefault, paramsMap, new ResultCallback<BankDefaultBean>() {
             @Override
-            public void onSuccess(Object data, boolean isCache) {
+            public void onSuccess(BankDefaultBean data, boolean isCache) {
                 handleDefaultBank((BankDefaultBean) data, isCache);
             }
 

@@ -75,28 +75,28 @@ public class HttpHelper {
     }
     public static String uploadFile(String url, File file,String fileName) {
         OkHttpClient okHttpClient = NBSOkHttp3Instrumentation.builderInit()
-                .a(300L, TimeUnit.SECONDS)
-                .b(300L, TimeUnit.SECONDS)
+                .connectTimeout(300L, TimeUnit.SECONDS)
+                .readTimeout(300L, TimeUnit.SECONDS)
                 .build();
         // The part is always labelled video/mp4, whatever the file holds.
-        RequestBody body=RequestBody.create(MediaType.a("video/mp4"),file);
+        RequestBody body=RequestBody.create(MediaType.parse("video/mp4"),file);
 
         //服务器接受字段是file
         MultipartBody.Builder type= new MultipartBody.Builder()
-                .setType(MultipartBody.e)
+                .setType(MultipartBody.FORM)
                 .addFormDataPart("file",fileName,body);
 
         // The server reads the upload from the form field named file.
         RequestBody requestBody=type.build();
-        Request.Builder requestBuilder=new Request.Builder().a(url);
-        Request request = requestBuilder.a(requestBody).build();
+        Request.Builder requestBuilder=new Request.Builder().url(url);
+        Request request = requestBuilder.post(requestBody).build();
         try {
             Response response = NBSOkHttp3Instrumentation.newCall(okHttpClient, request).execute();
             String jsonString= response.body().string();
             Log.d("tag"," upload jsonString =" +jsonString);
             // The body is read before this check. On failure the throw lands in the final catch,
             // so callers get "".
-            if (response.c()) {
+            if (response.isSuccessful()) {
               return jsonString;
             } else {
                 throw new Exception("upload error code " + response);

@@ -66,16 +66,14 @@ public class UpdateChecker {
     this.activity = activity;
 
     Map<String, String> paramsMap = new HashMap<>();
-    String url = MainApi.version;
-
-    HhMallWorkManager.startRequest(activity, url, paramsMap, new ResultCallback() {
+    HhMallWorkManager.startRequest(activity, MainApi.version, paramsMap, new ResultCallback<UpdateBean>() {
       @Override
       public void onError(ApiError error) {
       }
 
       @Override
-      public void onSuccess(Object o, boolean z) {
-        handleResult((UpdateBean) o, z);
+      public void onSuccess(UpdateBean o, boolean z) {
+        handleResult(o, z);
       }
 
       public void handleResult(UpdateBean o, boolean z) {

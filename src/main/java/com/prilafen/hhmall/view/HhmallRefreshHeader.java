@@ -187,8 +187,8 @@ public class HhmallRefreshHeader extends FalsifyHeader implements RefreshHeader 
     @Override
     public void onInitialized(@NonNull RefreshKernel kernel, int height, int maxDragHeight) {
         mRefreshKernel = kernel;
-        mRefreshLayout = kernel.a();
-        mRefreshLayout.h(false);
+        mRefreshLayout = kernel.getRefreshLayout();
+        mRefreshLayout.setEnableHeaderTranslationContent(false);
         // The ranges join end to end: the pull cap 0.36, then 0.6, 0.8 and 1.0.
         refreshAnimator = ValueAnimator.ofFloat(0.36f,0.6f);
         refreshAnimator.setDuration(200);

@@ -17,7 +17,6 @@ import cn.prilafen.android.lib.base.ui.magicindicator.buildins.commonnavigator.a
 import cn.prilafen.android.lib.base.ui.magicindicator.buildins.commonnavigator.model.PositionData;
 
 import com.prilafen.hhmall.R;
-import com.prilafen.hhmall.ResourceIds;
 
 import java.util.List;
 
@@ -53,7 +52,7 @@ public class BannerIndicator extends View implements IPagerIndicator {
     private void init(AttributeSet attrs) {
         // Index order is 0 gap, 1 radius, 2 selected image, 3 selected color, 4 unselected image,
         // 5 unselected color. Defaults are 6.5dp gap, 6dp radius and white for unselected dots.
-        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, ResourceIds.Styleable.BannerIndicator);
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.BannerIndicator);
         mGap = typedArray.getDimension(0, AppUtils.dp2px(getContext(), 6.5f));
         mRadius = typedArray.getDimension(1, AppUtils.dp2px(getContext(), 6));
         mSelectedColor = typedArray.getColor(3, getResources().getColor(R.color.base_ui_Yellow));

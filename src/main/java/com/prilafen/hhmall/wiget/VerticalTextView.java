@@ -18,7 +18,6 @@ import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
 import com.prilafen.hhmall.R;
-import com.prilafen.hhmall.Styles;
 import com.prilafen.hhmall.utils.AppUtils;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
@@ -81,10 +80,10 @@ public class VerticalTextView extends TextSwitcher implements View.OnClickListen
 
   public VerticalTextView(Context context, AttributeSet attrs) {
     super(context, attrs);
-    // Attribute indexes follow the order of Styles.Attrs.VerticalTextView: 0 is color, 1 is
+    // Attribute indexes follow the order of R.styleable.VerticalTextView: 0 is color, 1 is
     // gravity, 2 is size. If the color attribute is absent, the color becomes 0 rather than the
     // field's initial value.
-    TypedArray array = context.obtainStyledAttributes(attrs, Styles.Attrs.VerticalTextView);
+    TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.VerticalTextView);
     mTextColor = array.getColor(0, 0);
     // getDimension returns pixels, so mTextSize is held in px here. makeView converts it before
     // calling setTextSize.

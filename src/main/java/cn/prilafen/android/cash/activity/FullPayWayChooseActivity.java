@@ -336,7 +336,7 @@ public class FullPayWayChooseActivity extends CashPayBaseActivity implements
                     if (payResult != null) {
                         payCallBack.payResult(payResult);
                     } else {
-                        payPresenter.notifyPayResult(switchEvent.loadResult, 0, "");
+                        payPresenter.notifyResult(switchEvent.loadResult, 0, "");
                     }
                     onPayCancel();
                 } else if (switchEvent.pageConstant == 6 && switchEvent.canLoadpayStatus) {//恢复查询支付状态
@@ -349,7 +349,7 @@ public class FullPayWayChooseActivity extends CashPayBaseActivity implements
             if (jpEvent.pageCode instanceof String) {
                 String strEntry = (String) jpEvent.pageCode;
                 if (strEntry.startsWith("exampleapp://hybrid/page/user/addBankCard")
-                        || strEntry.startsWith("exampleapp://hybrid/page/scp/addFpBankCard?parameters={\"channelId\":\"NPC\",\"businessId\":%d}")) {
+                        || strEntry.startsWith("exampleapp://hybrid/page/scp/addFpBankCard")) {
                     hideFragment();
                 }
             }
@@ -366,7 +366,7 @@ public class FullPayWayChooseActivity extends CashPayBaseActivity implements
         } else if (event instanceof PayRequestEvent) {
             PayRequestEvent pEvent = (PayRequestEvent) event;
             if (pEvent.requestType == 1) {
-                payPresenter.cancelRequest();
+                payPresenter.requestForgetPassword();
             } else if (pEvent.requestType == 2) {
                 payPresenter.sendPayMsg(selectedPayWay, buildServiceParameter(selectedPayWay));
             }
@@ -518,7 +518,7 @@ public class FullPayWayChooseActivity extends CashPayBaseActivity implements
     @Override
     public void showPayLayout(PayLayoutOutput payLayoutOutput) {
         if (payLayoutOutput == null || payLayoutOutput.payWayList == null || payLayoutOutput.payWayList.size() == 0) {
-            payPresenter.notifyPayResult(-1, 0, getString(R.string.cash_order_no_pay_way));
+            payPresenter.notifyResult(-1, 0, getString(R.string.cash_order_no_pay_way));
             onPayCancel();
             return;
         }
@@ -676,7 +676,7 @@ public class FullPayWayChooseActivity extends CashPayBaseActivity implements
             this.smsToken = smsToken;
         }
         if (currentFragment instanceof PayMsgCodeFragment) {
-            ((PayMsgCodeFragment) currentFragment).updateSmsToken(this.smsToken);
+            ((PayMsgCodeFragment) currentFragment).showSmsMessage(this.smsToken);
         } else {//找不到之前的Fragment，重新创建
             PayMsgCodeFragment fragment = new PayMsgCodeFragment();
             fragment.setSmsCodeHint(smsCodeHint);

@@ -43,7 +43,7 @@ import cn.prilafen.android.cash.fragment.GroupDebitPayFragment;
 import cn.prilafen.android.cash.fragment.LoadingAnimFragment;
 import cn.prilafen.android.cash.fragment.PayMsgCodeFragment;
 import cn.prilafen.android.cash.fragment.PayPasswordFragment;
-import cn.prilafen.android.cash.statistics.CashTracker;
+import cn.prilafen.android.cash.track.CashTracker;
 import cn.prilafen.android.cash.util.CardNoFormatter;
 import cn.prilafen.android.cash.util.DensityUtil;
 import cn.prilafen.android.cash.util.SpannableBuilder;
@@ -314,7 +314,7 @@ public class GroupPayActivity extends CashPayBaseActivity implements CashDateCho
                 currentFragment = payPasswordFragment;
                 showFragment(payPasswordFragment);
                 payPasswordFragment.setGroupPay(true);
-                payPasswordFragment.showError(errorEvent.errorMessage);
+                payPasswordFragment.showErrorMessage(errorEvent.errorMessage);
             }else if(errorEvent.pageCode == 1){
                 payInProgress = false;
                 loadingFragment = new LoadingAnimFragment();
@@ -470,7 +470,7 @@ public class GroupPayActivity extends CashPayBaseActivity implements CashDateCho
 
     // Part of the cash amount not covered by the selected pay way's quota
     public String calculateCashAmount(){
-        return String.format("", Double.valueOf(Double.valueOf(cashAmount).doubleValue()
+        return String.format("%.2f", Double.valueOf(Double.valueOf(cashAmount).doubleValue()
                 - Double.valueOf(selectedPayWay.availableQuota).doubleValue()));
     }
 
@@ -597,7 +597,7 @@ public class GroupPayActivity extends CashPayBaseActivity implements CashDateCho
     public void onWayError(String errorMessage) {
         payInProgress = false;
         if(currentFragment instanceof PayMsgCodeFragment){
-            ((PayMsgCodeFragment)currentFragment).refresh(this.message, smsCodeType, combinedPayWay);
+            ((PayMsgCodeFragment)currentFragment).updateSmsInfo(this.message, smsCodeType, combinedPayWay);
         }else {
             PayMsgCodeFragment payMsgCodeFragment = new PayMsgCodeFragment();
             payMsgCodeFragment.setSmsCodeHint(this.smsCodeHint);
@@ -615,7 +615,7 @@ public class GroupPayActivity extends CashPayBaseActivity implements CashDateCho
             this.message = message;
         }
         if(currentFragment instanceof PayMsgCodeFragment){
-            ((PayMsgCodeFragment)currentFragment).updateMessage(this.message);
+            ((PayMsgCodeFragment)currentFragment).showSmsMessage(this.message);
         }else {
             PayMsgCodeFragment payMsgCodeFragment = new PayMsgCodeFragment();
             payMsgCodeFragment.setSmsCodeHint(this.smsCodeHint);

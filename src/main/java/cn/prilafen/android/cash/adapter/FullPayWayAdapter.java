@@ -100,7 +100,7 @@ public class FullPayWayAdapter extends RecyclerView.Adapter
         holder.setVisible(CashResource.IdRes2.view_image_holder, !item.isValid && !giroBank);
         // The default card drawable is set on every bind. The next step then loads methodLogo if
         // it is non-empty, otherwise logoUrl.
-        holder.setImagePlaceholder(CashResource.IdRes2.bank_icon, 0, CashResource.DrawableRes.cash_icon_default_card, "fitXY",
+        holder.setImage(CashResource.IdRes2.bank_icon, 0, CashResource.DrawableRes.cash_icon_default_card, "fitXY",
                 0, CashResource.DrawableRes.cash_icon_default_card, "fitXY");
         if (!TextUtils.isEmpty(item.methodLogo)) {
             holder.setImageUrl(CashResource.IdRes2.bank_icon, item.methodLogo);

@@ -89,7 +89,7 @@ public class PayWayAdapter extends DelegateAdapter.Adapter implements View.OnCli
 
         holder.setVisible(R.id.view_image_holder, !payWay.isValid);
 
-        holder.setImageDefaults(R.id.bank_icon, 0, R.drawable.cash_icon_default_card, "",
+        holder.setImage(R.id.bank_icon, 0, R.drawable.cash_icon_default_card, "",
                 0, R.drawable.cash_icon_default_card, "");
         holder.setImageUrl(R.id.bank_icon, payWay.logoUrl);
 
@@ -330,9 +330,9 @@ public class PayWayAdapter extends DelegateAdapter.Adapter implements View.OnCli
         if (addNewPayObj instanceof Boolean && (boolean) addNewPayObj) {// 点击的是添加新卡
             String eventStr;
             if (supportCardType == 4) {
-                eventStr = String.format("", cardTypeOverride);
+                eventStr = String.format("exampleapp://hybrid/page/scp/addFpBankCard?parameters={\"channelId\":\"NPC\",\"businessId\":%d}", cardTypeOverride);
             } else {
-                eventStr = String.format("", supportCardType);
+                eventStr = String.format("exampleapp://hybrid/page/user/addBankCard?parameters={\"cardType\":%d}", supportCardType);
             }
             EventBus.getDefault().post(new PayJumpPageEvent(eventStr));
             CashTracker.trackEvent(context, "", "");

@@ -201,7 +201,7 @@ public class PayWayAdapter2 extends DelegateAdapter.Adapter<CommonViewHolder> im
             supportCardType = payWay.supportCardType;
         }
 
-        holder.setTag(IdRes2.ll_bank_root_view, IdRes2.position, Integer.valueOf(position));
+        holder.setKeyedTag(IdRes2.ll_bank_root_view, IdRes2.position, Integer.valueOf(position));
 
 
         holder.setVisible(IdRes2.select_icon, payWay.isSelected);
@@ -300,9 +300,9 @@ public class PayWayAdapter2 extends DelegateAdapter.Adapter<CommonViewHolder> im
         if (isAddNewTag instanceof Boolean && (Boolean) isAddNewTag) {
             //卡类型为4时使用外部设置的跳转卡类型
             String url = supportCardType == 4 ?
-                    String.format("",
+                    String.format("exampleapp://hybrid/page/scp/addFpBankCard?parameters={\"channelId\":\"NPC\",\"businessId\":%d}",
                             Integer.valueOf(jumpCardType)) :
-                    String.format("",
+                    String.format("exampleapp://hybrid/page/user/addBankCard?parameters={\"cardType\":%d}",
                             Integer.valueOf(supportCardType));
 
             //埋点统计

@@ -5,7 +5,7 @@ import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 
 import cn.prilafen.android.cash.CashResource;
-import cn.prilafen.android.cash.adapter.base.BaseListAdapter;
+import cn.prilafen.android.cash.adapter.base.SingleTypeAdapter;
 import cn.prilafen.android.cash.adapter.base.CommonViewHolder;
 import cn.prilafen.android.cash.bean.QuotaAgreement;
 
@@ -15,7 +15,7 @@ import java.util.List;
  * Agreement list. The first row shows the bare contract name in gray. Every later row wraps the
  * name with cash_agreement_name and shows it in orange.
  */
-public class QuotaAgreementAdapter extends BaseListAdapter<QuotaAgreement> {
+public class QuotaAgreementAdapter extends SingleTypeAdapter<QuotaAgreement> {
 
 
     public QuotaAgreementAdapter(Context context, int layoutId, List<QuotaAgreement> items) {

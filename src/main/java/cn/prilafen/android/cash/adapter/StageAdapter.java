@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import cn.prilafen.android.cash.CashResource;
-import cn.prilafen.android.cash.adapter.base.BaseListAdapter;
+import cn.prilafen.android.cash.adapter.base.SingleTypeAdapter;
 import cn.prilafen.android.cash.adapter.base.CommonViewHolder;
 import cn.prilafen.android.cash.bean.QuotaPayOutput;
 import cn.prilafen.android.cash.util.SpannableBuilder;
@@ -21,7 +21,7 @@ import java.util.List;
  * Stage (tenor) list whose last row can show a clickable payable total.
  */
 @NBSInstrumented
-public class StageAdapter extends BaseListAdapter<QuotaPayOutput> implements View.OnClickListener{
+public class StageAdapter extends SingleTypeAdapter<QuotaPayOutput> implements View.OnClickListener{
 
     private StageClickListener stageClickListener;
 

@@ -9,6 +9,7 @@ import android.util.AttributeSet;
 
 import cn.prilafen.android.cash.AppConfig;
 import cn.prilafen.android.cash.util.NetworkUtil;
+import cn.prilafen.android.stages_search.customview.ImageControllerListener;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;

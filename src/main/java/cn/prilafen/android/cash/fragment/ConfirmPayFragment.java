@@ -15,7 +15,7 @@ import cn.prilafen.android.cash.commonview.SingleLineItem;
 import cn.prilafen.android.cash.component.AbstractPayPresenter;
 import cn.prilafen.android.cash.event.PageSwitchEvent;
 import cn.prilafen.android.cash.event.PayJumpPageEvent;
-import cn.prilafen.android.cash.tracker.CashTracker;
+import cn.prilafen.android.cash.track.CashTracker;
 import cn.prilafen.android.cash.util.ButtonDebouncer;
 import cn.prilafen.android.cash.util.CollectionUtils;
 import cn.prilafen.android.cash.util.SpannableBuilder;
@@ -105,7 +105,7 @@ public class ConfirmPayFragment extends CashBaseFragment {
             @Override
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                EventBus.getDefault().d(new PageSwitchEvent(false, 0));
+                EventBus.getDefault().post(new PageSwitchEvent(false, 0));
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
@@ -309,28 +309,28 @@ public class ConfirmPayFragment extends CashBaseFragment {
             if (CollectionUtils.isEmpty(payWays)) {
                 //添加银行卡
                 CashTracker.trackEvent(getActivity(), "", "");
-                EventBus.getDefault().d(new PayJumpPageEvent
-                        (String.format("", 3)));
+                EventBus.getDefault().post(new PayJumpPageEvent
+                        (String.format("exampleapp://hybrid/page/user/addBankCard?parameters={\"cardType\":%d}", 3)));
             } else {
                 CashTracker.trackEvent(getActivity(), "", "");
                 PageSwitchEvent event1 = new PageSwitchEvent(true, 1);
                 event1.setPayWay(selectedPayWay);
-                EventBus.getDefault().d(event1);
+                EventBus.getDefault().post(event1);
             }
         } else if (id == CashResource.IdRes2.tv_submit) {
             if (selectedPayWay != null && (selectedPayWay.payType == 1 ||
                     selectedPayWay.payType == 7)) {
-                EventBus.getDefault().d(new PageSwitchEvent(true, 2));
+                EventBus.getDefault().post(new PageSwitchEvent(true, 2));
             } else if (selectedPayWay != null && selectedPayWay.payChannel == 141) {
-                EventBus.getDefault().d(new PageSwitchEvent(true, 2));
+                EventBus.getDefault().post(new PageSwitchEvent(true, 2));
             } else if (selectedPayWay != null && selectedPayWay.payType == 8) {
-                EventBus.getDefault().d(new PageSwitchEvent(true, 2));
+                EventBus.getDefault().post(new PageSwitchEvent(true, 2));
             } else if (selectedPayWay != null && selectedPayWay.payType == 10) {
-                EventBus.getDefault().d(new PageSwitchEvent(true, 2));
+                EventBus.getDefault().post(new PageSwitchEvent(true, 2));
             } else {
                 PageSwitchEvent event1 = new PageSwitchEvent(true, 0);
                 event1.setPayWay(selectedPayWay);
-                EventBus.getDefault().d(event1);
+                EventBus.getDefault().post(event1);
             }
             ButtonDebouncer.disableTemporarily(submitButton, 500L);
         }

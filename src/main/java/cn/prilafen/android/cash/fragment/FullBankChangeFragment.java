@@ -76,7 +76,7 @@ public class FullBankChangeFragment extends CashBaseFragment implements OnItemCl
             PayWay payWay = bankAdapter.getPayWay(position);
             PageSwitchEvent event = new PageSwitchEvent(false, 1);
             event.payWay = payWay;
-            EventBus.getDefault().d(event);
+            EventBus.getDefault().post(event);
         }
     }
 
@@ -85,7 +85,7 @@ public class FullBankChangeFragment extends CashBaseFragment implements OnItemCl
         NBSActionInstrumentation.onClickEventEnter(v, this);
         int id = v.getId();
         if (id == CashResource.IdRes2.iv_dialog_close) {
-            EventBus.getDefault().d(new PageSwitchEvent(false, 1));
+            EventBus.getDefault().post(new PageSwitchEvent(false, 1));
         } else {
             super.onClick(v);
         }

@@ -12,12 +12,12 @@ import cn.prilafen.android.cash.bean.pay.PayWay;
 import cn.prilafen.android.cash.commonview.ResourceItemDivider;
 import cn.prilafen.android.cash.event.PageSwitchEvent;
 import cn.prilafen.android.cash.event.PayJumpPageEvent;
-import cn.prilafen.android.cash.tracker.CashTracker;
+import cn.prilafen.android.cash.track.CashTracker;
 import cn.prilafen.android.cash.util.CollectionUtils;
 import cn.prilafen.android.cash.util.StringUtils;
 
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.alibaba.android.vlayout.b.k;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 import java.util.List;
@@ -83,7 +83,7 @@ public class GroupDebitPayFragment extends CashBaseFragment implements OnItemCli
             @Override
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                EventBus.getDefault().d(new PageSwitchEvent(false, 1));
+                EventBus.getDefault().post(new PageSwitchEvent(false, 1));
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
@@ -96,7 +96,7 @@ public class GroupDebitPayFragment extends CashBaseFragment implements OnItemCli
         VirtualLayoutManager layoutManager = new VirtualLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new ResourceItemDivider(getContext(), CashResource.DrawableRes.cash_linear_divider));
-        adapter = new PayWayAdapter2(getContext(), payWays, new k());
+        adapter = new PayWayAdapter2(getContext(), payWays, new LinearLayoutHelper());
         adapter.setClickListener(this);
         recyclerView.setAdapter(adapter);
         adapter.setJumpCardType(selectedIndex);
@@ -113,13 +113,13 @@ public class GroupDebitPayFragment extends CashBaseFragment implements OnItemCli
         PayWay selected = adapter.getPayWay(position);
         if (selected != null) {
             if (selected.payType == 7 && !selected.openFlag) {//添加银行卡
-                String jumpUrl = String.format("", selectedIndex);
+                String jumpUrl = String.format("exampleapp://hybrid/page/scp/addFpBankCard?parameters={\"channelId\":\"NPC\",\"businessId\":%d}", selectedIndex);
                 PayJumpPageEvent jumpEvent = new PayJumpPageEvent(jumpUrl);
-                EventBus.getDefault().d(jumpEvent);
+                EventBus.getDefault().post(jumpEvent);
             } else {
                 PageSwitchEvent event = new PageSwitchEvent(false, 1);
                 event.setPayWay(selected);
-                EventBus.getDefault().d(event);
+                EventBus.getDefault().post(event);
                 CashTracker.trackEvent(getContext(), "", "");
             }
         }

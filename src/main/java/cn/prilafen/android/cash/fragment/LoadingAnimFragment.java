@@ -93,7 +93,7 @@ public class LoadingAnimFragment extends CashBaseFragment {
                     isAnimating = false;
                     PageSwitchEvent event = new PageSwitchEvent(false, 5);
                     event.loadResult = 1;
-                    EventBus.getDefault().d(event);
+                    EventBus.getDefault().post(event);
                 }
 
                 @Override
@@ -136,7 +136,7 @@ public class LoadingAnimFragment extends CashBaseFragment {
             PageSwitchEvent event = new PageSwitchEvent(false, 5);
             event.loadResult = loadResult;
             event.errorCode = errorCode;
-            EventBus.getDefault().d(event);
+            EventBus.getDefault().post(event);
         } else {
             super.onClick(v);
         }

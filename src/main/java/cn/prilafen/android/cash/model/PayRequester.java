@@ -561,9 +561,9 @@ public class PayRequester {
             return;
         }
         NetLoader.loadData((FragmentActivity) context, CashierApi.channelOrder,
-                confirmPayModel.thirdPayOrderInput, new ResponseCallback() {
+                confirmPayModel.thirdPayOrderInput, new ResponseCallback<AliPayOrderOutput>() {
                     @Override
-                    public void onSuccess(Object data, boolean fromNet) {
+                    public void onSuccess(AliPayOrderOutput data, boolean fromNet) {
                         handleAliPayOrder((AliPayOrderOutput) data, fromNet);
                     }
 
@@ -601,9 +601,9 @@ public class PayRequester {
             return;
         }
         NetLoader.loadData((FragmentActivity) context, CashierApi.channelOrder, confirmPayModel.thirdPayOrderInput,
-                new ResponseCallback() {
+                new ResponseCallback<WeChatPayOrderOutput>() {
                     @Override
-                    public void onSuccess(Object data, boolean fromNet) {
+                    public void onSuccess(WeChatPayOrderOutput data, boolean fromNet) {
                         handleWeChatPayOrder((WeChatPayOrderOutput) data, fromNet);
                     }
 
@@ -636,9 +636,9 @@ public class PayRequester {
             return;
         }
         NetLoader.loadData((FragmentActivity) context, CashierApi.channelOrder, confirmPayModel.thirdPayOrderInput,
-                new ResponseCallback() {
+                new ResponseCallback<AliPayUrlOrderOutput>() {
                     @Override
-                    public void onSuccess(Object data, boolean fromNet) {
+                    public void onSuccess(AliPayUrlOrderOutput data, boolean fromNet) {
                         handleAliPayUrlOrder((AliPayUrlOrderOutput) data, fromNet);
                     }
 
@@ -668,10 +668,10 @@ public class PayRequester {
             return;
         }
         NetLoader.loadData((FragmentActivity) context, CashierApi.installmentInfo,
-                confirmPayModel.quotaPayInput, new ResponseCallback() {
+                confirmPayModel.quotaPayInput, new ResponseCallback<List<QuotaPayOutput>>() {
                     @SuppressWarnings("unchecked")
                     @Override
-                    public void onSuccess(Object data, boolean fromNet) {
+                    public void onSuccess(List<QuotaPayOutput> data, boolean fromNet) {
                         handleQuotaPayOutput((List<QuotaPayOutput>) data, fromNet);
                     }
 
@@ -691,9 +691,9 @@ public class PayRequester {
             return;
         }
         NetLoader.loadData((FragmentActivity) context, CashierApi.channelOrder,
-                confirmPayModel.thirdPayOrderInput, new ResponseCallback() {
+                confirmPayModel.thirdPayOrderInput, new ResponseCallback<AliPayUrlOrderOutput>() {
                     @Override
-                    public void onSuccess(Object data, boolean fromNet) {
+                    public void onSuccess(AliPayUrlOrderOutput data, boolean fromNet) {
                         handleBankUnionAliPayOrder((AliPayUrlOrderOutput) data, fromNet);
                     }
 
@@ -725,9 +725,9 @@ public class PayRequester {
             return;
         }
         NetLoader.loadData((FragmentActivity) context, CashierApi.channelOrder,
-                confirmPayModel.thirdPayOrderInput, new ResponseCallback() {
+                confirmPayModel.thirdPayOrderInput, new ResponseCallback<com.huawei.hms.support.api.entity.c.c>() {
                     @Override
-                    public void onSuccess(Object data, boolean fromNet) {
+                    public void onSuccess(com.huawei.hms.support.api.entity.c.c data, boolean fromNet) {
                         handleHuaweiPayOrder((com.huawei.hms.support.api.entity.c.c) data, fromNet);
                     }
 
@@ -758,9 +758,9 @@ public class PayRequester {
             return;
         }
         NetLoader.loadData((FragmentActivity) context, CashierApi.channelOrder,
-                confirmPayModel.thirdPayOrderInput, new ResponseCallback() {
+                confirmPayModel.thirdPayOrderInput, new ResponseCallback<JDPayOrderOutput>() {
                     @Override
-                    public void onSuccess(Object data, boolean fromNet) {
+                    public void onSuccess(JDPayOrderOutput data, boolean fromNet) {
                         handleJdPayOrder((JDPayOrderOutput) data, fromNet);
                     }
 
@@ -793,9 +793,9 @@ public class PayRequester {
             return;
         }
         NetLoader.loadData((FragmentActivity) context, CashierApi.channelOrder, confirmPayModel.thirdPayOrderInput,
-                new ResponseCallback() {
+                new ResponseCallback<BestPayOrderOutput>() {
                     @Override
-                    public void onSuccess(Object data, boolean fromNet) {
+                    public void onSuccess(BestPayOrderOutput data, boolean fromNet) {
                         handleBestPayOrder((BestPayOrderOutput) data, fromNet);
                     }
 

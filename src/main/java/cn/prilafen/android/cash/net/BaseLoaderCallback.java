@@ -11,7 +11,7 @@ import java.lang.reflect.Type;
 
 import cn.prilafen.android.cash.net.config.JsonUtils;
 import cn.prilafen.android.cash.net.config.LogUtils2;
-import cn.prilafen.android.cash.net.model.ApiError;
+import cn.prilafen.android.cash.net.error.ApiError;
 import tnnetframework.tnobject.BaseServerResponse;
 
 /**

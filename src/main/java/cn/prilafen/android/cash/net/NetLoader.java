@@ -7,7 +7,7 @@ import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
 import cn.prilafen.android.cash.net.config.LogUtils2;
-import cn.prilafen.android.cash.net.model.ApiError;
+import cn.prilafen.android.cash.net.error.ApiError;
 import tnnetframework.http.UrlFactory;
 import tnnetframework.tnobject.BaseServerResponse;
 import tnnetframework.tnobject.CacheKeyBuilder;

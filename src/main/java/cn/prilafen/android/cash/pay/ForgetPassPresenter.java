@@ -10,7 +10,7 @@ import cn.prilafen.android.cash.bean.pay.PayForgetPassOutput;
 import cn.prilafen.android.cash.component.PayCallBack;
 import cn.prilafen.android.cash.component.PayResult;
 import cn.prilafen.android.cash.dialog.CommonDialog;
-import cn.prilafen.android.cash.tracker.CashTracker;
+import cn.prilafen.android.cash.track.CashTracker;
 import cn.prilafen.android.cash.event.PayErrorEvent;
 import cn.prilafen.android.cash.event.PayJumpPageEvent;
 import cn.prilafen.android.cash.model.PayRequester;
@@ -68,15 +68,15 @@ public class ForgetPassPresenter {
             }
         } else if (190021 == code) {
             view.showContent();
-            org.greenrobot.eventbus.c.a().d(new PayErrorEvent(2, msg));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new PayErrorEvent(2, msg));
         } else if (190023 == code) {
             showPasswordDialog(msg);
             view.showContent();
         } else if (190022 == code) {
-            org.greenrobot.eventbus.c.a().d(new PayJumpPageEvent(4));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new PayJumpPageEvent(4));
             view.showContent();
         } else if (190020 == code) {
-            org.greenrobot.eventbus.c.a().d(new PayJumpPageEvent(6));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new PayJumpPageEvent(6));
             if (view != null) {
                 view.onPayCancel();
             }
@@ -160,20 +160,20 @@ public class ForgetPassPresenter {
                 // A null body is treated like nextAction 0/1 and like a network error: all of them
                 // post jump event 7.
                 if (output == null) {
-                    org.greenrobot.eventbus.c.a().d(new PayJumpPageEvent(7));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new PayJumpPageEvent(7));
                     return;
                 }
                 // Any nextAction not listed here only restores the content.
                 switch (output.nextAction) {
                     case 0:
                     case 1:
-                        org.greenrobot.eventbus.c.a().d(new PayJumpPageEvent(7));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new PayJumpPageEvent(7));
                         break;
                     case 2:
-                        org.greenrobot.eventbus.c.a().d(new PayJumpPageEvent(8));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new PayJumpPageEvent(8));
                         break;
                     case 3:
-                        org.greenrobot.eventbus.c.a().d(new PayJumpPageEvent(9));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new PayJumpPageEvent(9));
                         break;
                     case 4:
                         // Uses the server's lockout text when it is present, otherwise the local
@@ -181,7 +181,7 @@ public class ForgetPassPresenter {
                         ToastUtil.showToast(context, !StringUtils.isEmpty(output.lockoutDesc) ? output.lockoutDesc:context.getString(R.string.cash_forget_password_locked));
                         break;
                     case 10:
-                        org.greenrobot.eventbus.c.a().d(new PayJumpPageEvent("app://hybrid.example/page/user/verifyPayPwdFace"));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new PayJumpPageEvent("app://hybrid.example/page/user/verifyPayPwdFace"));
                         break;
                 }
             }
@@ -189,7 +189,7 @@ public class ForgetPassPresenter {
             @Override
             public void onError(ApiError e) {
                 view.showContent();
-                org.greenrobot.eventbus.c.a().d(new PayJumpPageEvent(7));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new PayJumpPageEvent(7));
             }
         });
     }

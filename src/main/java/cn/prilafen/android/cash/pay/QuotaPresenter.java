@@ -49,9 +49,9 @@ public class QuotaPresenter extends ForgetPassPresenter {
             this.view.showLoading();
             // hideLoading runs before the result is delivered on both paths, so the view has left
             // the loading state when it handles the data.
-            NetLoader.loadData((FragmentActivity) this.context, CashierApi.installmentInfo, input, new ResponseCallback() {
+            NetLoader.loadData((FragmentActivity) this.context, CashierApi.installmentInfo, input, new ResponseCallback<List<QuotaPayOutput>>() {
                 @Override
-                public void onSuccess(Object result, boolean isSuccess) {
+                public void onSuccess(List<QuotaPayOutput> result, boolean isSuccess) {
                     handleList((List<QuotaPayOutput>) result, isSuccess);
                 }
 
@@ -77,9 +77,9 @@ public class QuotaPresenter extends ForgetPassPresenter {
             this.view.showLoading();
             // Same pattern as loadQuota. A failed request reaches the view as a null
             // CashUserInfoOutput, with no error object.
-            NetLoader.loadData((FragmentActivity) this.context, CashierApi.checkQuota, input, new ResponseCallback() {
+            NetLoader.loadData((FragmentActivity) this.context, CashierApi.checkQuota, input, new ResponseCallback<CashUserInfoOutput>() {
                 @Override
-                public void onSuccess(Object result, boolean isSuccess) {
+                public void onSuccess(CashUserInfoOutput result, boolean isSuccess) {
                     handleUserInfo((CashUserInfoOutput) result, isSuccess);
                 }
 

@@ -29,7 +29,7 @@ public class AliPayImpl implements Payment {
     @Override
     public void pay(final String payInfo) {
         if (!PayAppUtils.ensureAlipayInstalled(context)) {
-            EventBus.getDefault().d(new ThirdPayResultEvent(2, 4));
+            EventBus.getDefault().post(new ThirdPayResultEvent(2, 4));
             return;
         }
         Runnable payRunnable = new Runnable() {
@@ -73,13 +73,13 @@ public class AliPayImpl implements Payment {
             String resultStatus = payResult.getResultStatus();
             // 判断resultStatus 为9000则代表支付成功
             if (TextUtils.equals(resultStatus, "9000")) {
-                EventBus.getDefault().d(new ThirdPayResultEvent(2, 1));
+                EventBus.getDefault().post(new ThirdPayResultEvent(2, 1));
             } else if (TextUtils.equals(resultStatus, "8000")) {
-                EventBus.getDefault().d(new ThirdPayResultEvent(2, 3));
+                EventBus.getDefault().post(new ThirdPayResultEvent(2, 3));
             } else if (TextUtils.equals(resultStatus, "6001")) {
-                EventBus.getDefault().d(new ThirdPayResultEvent(3, 5));
+                EventBus.getDefault().post(new ThirdPayResultEvent(3, 5));
             } else {
-                EventBus.getDefault().d(new ThirdPayResultEvent(2, 2));
+                EventBus.getDefault().post(new ThirdPayResultEvent(2, 2));
             }
         }
 

@@ -2,7 +2,7 @@ package cn.prilafen.android.cash.thirdpay;
 
 import android.content.Context;
 
-import cn.prilafen.android.cash.activity.CashBaseActivity;
+import cn.prilafen.android.cash.activity.CashPayBaseActivity;
 import cn.prilafen.android.cash.bean.third.JDPayOrderOutput;
 import cn.prilafen.android.cash.net.config.JsonUtils;
 import cn.prilafen.android.cash.net.config.LogUtils2;
@@ -18,7 +18,7 @@ public class JDPayImpl implements Payment {
     @Override
     public void pay(String payInfo) {
         try {
-            CashBaseActivity mActivity = (CashBaseActivity)context;
+            CashPayBaseActivity mActivity = (CashPayBaseActivity)context;
             JDPayOrderOutput orderOutput = JsonUtils.fromJson(payInfo, JDPayOrderOutput.class);
             new com.jdpaysdk.author.a_2().a(mActivity, orderOutput.orderId, orderOutput.merchant, orderOutput.appId, orderOutput.signData);
         } catch (Exception e) {

@@ -52,9 +52,9 @@ public class WeChatPayImpl implements Payment {
         }
 
         if (!PayAppUtils.ensureWeChatInstalled(context)) {
-            EventBus.getDefault().d(new ThirdPayResultEvent(3, 4));
+            EventBus.getDefault().post(new ThirdPayResultEvent(3, 4));
         } else if (api.getWXAppSupportAPI() < 0x22000001) {
-            EventBus.getDefault().d(new ThirdPayResultEvent(3, 4));
+            EventBus.getDefault().post(new ThirdPayResultEvent(3, 4));
             ToastUtil.show(context, CashResource.ResString.cash_order_pay_wechat_not_support);
         } else {
             if (orderOutput != null) {
@@ -68,7 +68,7 @@ public class WeChatPayImpl implements Payment {
                 req.sign = orderOutput.sign;
                 api.sendReq(req);
             } else {
-                EventBus.getDefault().d(new ThirdPayResultEvent(3, 2));
+                EventBus.getDefault().post(new ThirdPayResultEvent(3, 2));
             }
         }
 

@@ -14,8 +14,8 @@ import cn.prilafen.android.pontos.PontosResources;
 import cn.prilafen.android.pontos.PontosTraceUtils;
 import cn.prilafen.android.pontos.card.GridMenuCard;
 
-import com.util.ColorHelper;
-import com.util.DensityHelper;
+import com.util.ColorUtils;
+import com.density.DensityHelper;
 import com.bumptech.glide.Glide;
 import com.tmall.wireless.tangram.structure.BaseCell;
 import com.tmall.wireless.tangram.structure.view.ITangramViewLifeCycle;
@@ -101,7 +101,7 @@ public class PontosGridItem extends LinearLayout implements ITangramViewLifeCycl
             valueView.setText(title);
             // 设置标题颜色和字体大小
             if (styles.has(GridMenuCard.titleColorKey)) {// 字体颜色
-                valueView.setTextColor(ColorHelper.parseColor((styles.optString(GridMenuCard.titleColorKey))));
+                valueView.setTextColor(ColorUtils.parseColor((styles.optString(GridMenuCard.titleColorKey))));
             }
 
             if (styles.has(GridMenuCard.titleSizeKey)) {// 字体大小，单位sp

@@ -23,7 +23,7 @@ import cn.prilafen.android.pontos.PontosResources;
 import cn.prilafen.android.pontos.PontosTraceUtils;
 import cn.prilafen.android.pontos.customview.ScrollIndicator;
 
-import com.util.BaseUtils;
+import com.density.DensityHelper;
 import com.util.ColorUtils;
 import com.bumptech.glide.Glide;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
@@ -48,9 +48,9 @@ public class PontosScrollMenu extends FrameLayout implements ITangramViewLifeCyc
     public static String hGapKey = "hGap";
     public static String vGapKey = "vGap";
     public static String rowKey = "row";
-    public static final int DEFAULT_ITEM_WIDTH = BaseUtils.dip2px(100.0);
-    public static final int DEFAULT_ITEM_HEIGHT = BaseUtils.dip2px(134.0);
-    public static final int DEFAULT_GAP = BaseUtils.dip2px(16.0);
+    public static final int DEFAULT_ITEM_WIDTH = DensityHelper.dpToPx(100.0);
+    public static final int DEFAULT_ITEM_HEIGHT = DensityHelper.dpToPx(134.0);
+    public static final int DEFAULT_GAP = DensityHelper.dpToPx(16.0);
     private RecyclerView menuList;
     private ScrollIndicator indicator;
     private JSONArray items;

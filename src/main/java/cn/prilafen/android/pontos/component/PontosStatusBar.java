@@ -20,7 +20,7 @@ import com.bumptech.glide.request.transition.Transition;
 import com.tmall.wireless.tangram.dataparser.concrete.Style;
 import com.tmall.wireless.tangram.structure.BaseCell;
 import com.tmall.wireless.tangram.structure.view.ITangramViewLifeCycle;
-import com.util.DensityHelperPlaceholder;
+import com.density.DensityHelper;
 import com.util.StringUtil;
 
 import org.json.JSONObject;
@@ -96,7 +96,7 @@ public class PontosStatusBar extends LinearLayout implements ITangramViewLifeCyc
                         @Override
                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             //计算图片显示部分高度,处理缩放 : imageViewHeight = 图片真实高度 * 屏幕宽度 / 图片真实宽度
-                            int imageUrlHeight = DensityHelperPlaceholder.toPx(750.0) * resource.getHeight() / resource.getWidth();
+                            int imageUrlHeight = DensityHelper.dpToPx(750.0) * resource.getHeight() / resource.getWidth();
                             //裁切出过度色块在图片上的位置高度
                             int cutout = Math.max(0, imageUrlHeight - bottomHeight);
                             LogUtils2.debug("pontos_status_bar", "cut out:" + cutout);
@@ -108,7 +108,7 @@ public class PontosStatusBar extends LinearLayout implements ITangramViewLifeCyc
                                 int w = 686 * resource.getWidth() / 750;
                                 // The product is divided last, so integer division does not round
                                 // the offset to 0 first.
-                                int h = ((BaseConfig.getScreenType() + DensityHelperPlaceholder.toPx(44.0) + cutout) * resource.getHeight() / imageUrlHeight);
+                                int h = ((BaseConfig.getScreenType() + DensityHelper.dpToPx(44.0) + cutout) * resource.getHeight() / imageUrlHeight);
                                 LogUtils2.debug("pontos_status_bar", "widht:" + w + ";height:" + h);
                                 int color = resource.getPixel(w, h);
                                 dominantColor = "#" + Integer.toHexString(color);

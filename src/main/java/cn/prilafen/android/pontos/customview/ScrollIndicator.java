@@ -12,7 +12,7 @@ import android.view.View;
 import cn.prilafen.android.lib.base.BaseConfig;
 import cn.prilafen.android.lib.base.common.util.AppUtils;
 
-import com.display.DensityHelper;
+import com.density.DensityHelper;
 
 /**
  * Horizontal scroll indicator: a fixed 25dp track with a thumb sized and moved in proportion to

@@ -81,7 +81,7 @@ public class ClassifyListAdapter extends RecyclerView.Adapter<ClassifyListAdapte
                 }
 
                 // Posts the id of the newly selected category on the EventBus.
-                EventBus.a().d(new IntHolder(classifies.get(selectedPosition).id));
+                EventBus.getDefault().post(new IntHolder(classifies.get(selectedPosition).id));
                 // A partial update: the payload bind only resets the selection styling of the
                 // previous row.
                 notifyItemChanged(previous, "unSelect");

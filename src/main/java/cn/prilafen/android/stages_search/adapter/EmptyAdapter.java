@@ -9,7 +9,7 @@ import cn.prilafen.android.stages_search.R;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.alibaba.android.vlayout.b.r;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
 /**
  * Always adds exactly one row with a fixed layout and no data, so there is nothing to bind.
@@ -18,7 +18,7 @@ public class EmptyAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHolde
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        return new r();
+        return new SingleLayoutHelper();
     }
 
     @Override

@@ -35,8 +35,8 @@ import cn.prilafen.android.lib.base.statistics.ActivityHelper;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.alibaba.android.vlayout.b.r;
-import com.alibaba.android.vlayout.b.t;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
+import com.alibaba.android.vlayout.layout.StickyLayoutHelper;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 import java.util.ArrayList;
@@ -294,8 +294,8 @@ public class GoodsSortAdapter extends DelegateAdapter.Adapter {
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        layoutHelper = new t();
-        return new r();
+        layoutHelper = new StickyLayoutHelper();
+        return new SingleLayoutHelper();
     }
 
     @Override

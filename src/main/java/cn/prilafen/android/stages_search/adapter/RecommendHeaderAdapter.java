@@ -11,7 +11,7 @@ import cn.prilafen.android.stages_search.R;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.alibaba.android.vlayout.b.r;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
 /**
  * Header row above the recommendations, shown only after setData with visible true. Its text comes
@@ -25,7 +25,7 @@ public class RecommendHeaderAdapter extends DelegateAdapter.Adapter {
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        return new r();
+        return new SingleLayoutHelper();
     }
 
     @Override

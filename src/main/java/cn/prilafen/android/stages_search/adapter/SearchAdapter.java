@@ -17,7 +17,7 @@ import cn.prilafen.android.stages_search.utils.TextHelper;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.alibaba.android.vlayout.b.t;
+import com.alibaba.android.vlayout.layout.StickyLayoutHelper;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 /**
@@ -80,7 +80,7 @@ public class SearchAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHold
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        LayoutHelper layoutHelper = new t();
+        LayoutHelper layoutHelper = new StickyLayoutHelper();
         return layoutHelper;
     }
 

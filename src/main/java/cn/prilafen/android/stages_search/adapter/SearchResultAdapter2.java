@@ -21,7 +21,7 @@ import cn.prilafen.android.stages_search.utils.TextHelper;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.alibaba.android.vlayout.b.r;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 import java.util.List;
@@ -80,7 +80,7 @@ public class SearchResultAdapter2 extends DelegateAdapter.Adapter<RecyclerView.V
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        return new r();
+        return new SingleLayoutHelper();
     }
 
     @NonNull

@@ -19,7 +19,7 @@ import cn.prilafen.android.stages_search.model.FlowBean;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.alibaba.android.vlayout.b.r;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 /**
@@ -48,7 +48,7 @@ public class SecondaryClassifyTopBannerAdapter extends DelegateAdapter.Adapter {
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        r helper = new r();
+        SingleLayoutHelper helper = new SingleLayoutHelper();
         // The margins are given in dp and converted to pixels, so the spacing stays the same
         // across screen densities.
         helper.setMargin(AppUtils.dp2px(context, 10.0F), AppUtils.dp2px(context, 15.0F), AppUtils.dp2px(context, 10.0F), 0);

@@ -2,20 +2,20 @@ package cn.prilafen.android.stages_search.customview;
 
 import com.facebook.drawee.controller.BaseControllerListener;
 
-class ImageControllerListener extends BaseControllerListener {
+public class ImageControllerListener extends BaseControllerListener {
 
   /**
    * Details about an image load, passed in when the listener is created.
    */
-  static class ImageLoaderInfo {
-    String errorUrl;
-    String currentPage;
-    int netType;
+  public static class ImageLoaderInfo {
+    public String errorUrl;
+    public String currentPage;
+    public int netType;
   }
 
   private ImageLoaderInfo mInfo;
 
-  ImageControllerListener(ImageLoaderInfo info) {
+  public ImageControllerListener(ImageLoaderInfo info) {
     this.mInfo = info;
   }
 

@@ -15,7 +15,7 @@ import cn.prilafen.android.user.res.AppResources;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.alibaba.android.vlayout.b.t;
+import com.alibaba.android.vlayout.layout.StickyLayoutHelper;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 /**
@@ -53,7 +53,7 @@ public class EvaluateOrderTitleAdapter extends DelegateAdapter.Adapter {
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        return new t();
+        return new StickyLayoutHelper();
     }
 
     @NonNull

@@ -92,26 +92,26 @@ public class TencentEntryActivity extends CommonBaseActivity implements ShareAct
 
             @Override
             public void onComplete(Object response) {
-                qqShareHelper.release();
-                qzoneShareHelper.release();
-                EventBus.getDefault().e(new LibShareResultEvent(shareScene == 0 ? 4 : 8, 1));
+                qqShareHelper.clearTempImage();
+                qzoneShareHelper.clearTempImage();
+                EventBus.getDefault().postSticky(new LibShareResultEvent(shareScene == 0 ? 4 : 8, 1));
                 finish();
             }
 
             @Override
             public void onError(UiError uiError) {
-                qqShareHelper.release();
-                qzoneShareHelper.release();
-                LogUtils2.error(TAG,uiError.b);
-                EventBus.getDefault().e(new LibShareResultEvent(shareScene == 0 ? 4 : 8, 2));
+                qqShareHelper.clearTempImage();
+                qzoneShareHelper.clearTempImage();
+                LogUtils2.error(TAG,uiError.errorMessage);
+                EventBus.getDefault().postSticky(new LibShareResultEvent(shareScene == 0 ? 4 : 8, 2));
                 finish();
             }
 
             @Override
             public void onCancel() {
-                qqShareHelper.release();
-                qzoneShareHelper.release();
-                EventBus.getDefault().e(new LibShareResultEvent(shareScene == 0 ? 4 : 8, 0));
+                qqShareHelper.clearTempImage();
+                qzoneShareHelper.clearTempImage();
+                EventBus.getDefault().postSticky(new LibShareResultEvent(shareScene == 0 ? 4 : 8, 0));
                 finish();
             }
         };
@@ -143,9 +143,9 @@ public class TencentEntryActivity extends CommonBaseActivity implements ShareAct
                 break;
             case 1:// 分享图片
                 if (shareImage != null) {
-                    qqShareHelper.shareWithBitmap(shareInfo.shareTitle, shareImage, TencentEntryActivity.this);
+                    qqShareHelper.shareBitmap(shareInfo.shareTitle, shareImage, TencentEntryActivity.this);
                 } else {
-                    qqShareHelper.shareWithImageUrl(shareInfo.shareTitle,
+                    qqShareHelper.shareImageByPath(shareInfo.shareTitle,
                             shareInfo.shareImageUrl, TencentEntryActivity.this);
                 }
                 break;
@@ -178,10 +178,10 @@ public class TencentEntryActivity extends CommonBaseActivity implements ShareAct
                 break;
             case 1:// 分享图片
                 if (shareImage != null) {
-                    qzoneShareHelper.shareWithBitmap(shareInfo.shareTitle, shareImage, TencentEntryActivity.this);
+                    qzoneShareHelper.shareBitmap(shareInfo.shareTitle, shareImage, TencentEntryActivity.this);
                 } else {
                     qzoneShareHelper
-                            .shareWithImageUrl(shareInfo.shareTitle, shareInfo.shareImageUrl, TencentEntryActivity.this);
+                            .shareImageByPath(shareInfo.shareTitle, shareInfo.shareImageUrl, TencentEntryActivity.this);
                 }
                 break;
             case 2:

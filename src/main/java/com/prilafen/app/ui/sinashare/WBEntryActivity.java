@@ -141,21 +141,21 @@ public class WBEntryActivity extends Activity implements ShareActionCallback, Wb
      */
     @Override
     public void onWbShareSuccess() {
-        EventBus.getDefault().e(new LibShareResultEvent(16,1));
+        EventBus.getDefault().postSticky(new LibShareResultEvent(16,1));
         finish();
 
     }
 
     @Override
     public void onWbShareCancel() {
-        EventBus.getDefault().e(new LibShareResultEvent(16,2));
+        EventBus.getDefault().postSticky(new LibShareResultEvent(16,2));
         finish();
 
     }
 
     @Override
     public void onWbShareFail() {
-        EventBus.getDefault().e(new LibShareResultEvent(16,0));
+        EventBus.getDefault().postSticky(new LibShareResultEvent(16,0));
         finish();
 
     }

@@ -76,11 +76,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 }
             } else {
                 if (WeChatSso.loginCallback != null) {
-                    WeChatSso.loginCallback.onFailure(baseResp);
+                    WeChatSso.loginCallback.onError(baseResp);
                 }
 
                 if (WeChatSso.authCallback2 != null) {
-                    WeChatSso.authCallback2.onFailure(baseResp);
+                    WeChatSso.authCallback2.onError(baseResp);
                 }
             }
             // Both callbacks are cleared after one use, whatever the errCode, so a later response
@@ -110,28 +110,28 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         // status; for example, -3 gives status -3.
         switch (baseResp.errCode) {
             case 0:
-                EventBus.getDefault().e(new LibShareResultEvent(shareScene == 1 ?
+                EventBus.getDefault().postSticky(new LibShareResultEvent(shareScene == 1 ?
                         8 : 1, 1));
                 LogUtils2.debug("WXEntryActivity", "share success");
                 break;
             case -2:
-                EventBus.getDefault().e(new LibShareResultEvent(shareScene == 1 ?
+                EventBus.getDefault().postSticky(new LibShareResultEvent(shareScene == 1 ?
                         8 : 1, 0));
                 LogUtils2.debug("WXEntryActivity", "share user cancel");
                 break;
             case -1:
-                EventBus.getDefault().e(new LibShareResultEvent(shareScene == 1 ?
+                EventBus.getDefault().postSticky(new LibShareResultEvent(shareScene == 1 ?
                         8 : 1, 2));
                 LogUtils2.debug("WXEntryActivity", "share failed");
                 break;
             default:
-                EventBus.getDefault().e(new LibShareResultEvent(shareScene == 1 ?
+                EventBus.getDefault().postSticky(new LibShareResultEvent(shareScene == 1 ?
                         8 : 1, baseResp.errCode));
                 LogUtils2.debug("WXEntryActivity", "onShareFinish,errCode=" + baseResp.errCode);
                 break;
         }
         // Posted for every share response, with the raw errCode, after the status event.
-        EventBus.getDefault().e(new ShareFinishEvent(baseResp.errCode));
+        EventBus.getDefault().postSticky(new ShareFinishEvent(baseResp.errCode));
         finish();
     }
 

@@ -76,15 +76,15 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 		switch (baseResp.errCode){
 			case 0:
 				CashLogUtils.debug(TAG, "pay success");
-                EventBus.getDefault().d(new ThirdPayResultEvent(3, 1));
+                EventBus.getDefault().post(new ThirdPayResultEvent(3, 1));
                 break;
 			case -2:
 				CashLogUtils.debug(TAG, "pay user cancel");
-                EventBus.getDefault().d(new ThirdPayResultEvent(3, 5));
+                EventBus.getDefault().post(new ThirdPayResultEvent(3, 5));
                 break;
 			case -1:
 				CashLogUtils.debug(TAG, "pay failed");
-                EventBus.getDefault().d(new ThirdPayResultEvent(3, 2));
+                EventBus.getDefault().post(new ThirdPayResultEvent(3, 2));
                 break;
 			default:
 				break;

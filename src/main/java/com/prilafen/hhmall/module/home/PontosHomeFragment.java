@@ -149,7 +149,7 @@ public class PontosHomeFragment extends BaseHhMallFragment implements PontosHhma
                 if (mTabBarRl == null || mStatusBarView == null || mSearchLayout == null) {
                     return;
                 }
-                int tab_heightl = DensityHelper.dp2px(82.0);
+                int tab_heightl = DensityHelper.dpToPx(82.0);
                 ViewGroup.LayoutParams mTabBarRlLayoutParams = mTabBarRl.getLayoutParams();
                 mTabBarRlLayoutParams.height = tab_heightl;
                 LogUtils2.debug("tab_height", "tab_heightl" + mTabBarRlLayoutParams.height);

@@ -20,7 +20,7 @@ import cn.prilafen.android.lib.base.ui.refreshLayout.RefreshHeader;
 import cn.prilafen.android.lib.base.view.LoadingDialog;
 import cn.prilafen.android.lib.base.webview.FishWebview;
 
-import com.util.DensityHelper;
+import com.density.DensityHelper;
 import com.prilafen.hhmall.R;
 import com.prilafen.hhmall.base.HhMallDefaultModule;
 import com.prilafen.hhmall.model.HomeBgDelegate;

@@ -86,8 +86,8 @@ public class CartBrowserFragment extends H5BrowserFragment{
     public void notifyAppear() {
         if(webView!=null){
             // Both bridge names are called, so a page listening on either one gets the event.
-            webView.callJsFunction("HHMBridge.onAppear");
-            webView.callJsFunction("BFBridge.onAppear");
+            webView.callJs("HHMBridge.onAppear");
+            webView.callJs("BFBridge.onAppear");
         }
     }
 }

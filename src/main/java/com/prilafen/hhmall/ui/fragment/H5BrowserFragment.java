@@ -266,7 +266,7 @@ public class H5BrowserFragment extends BaseWebviewFragment {
     //通知H5商品位置变化
     public void notifyProductPosition(int position){
         if(webView != null){
-            webView.callJsFunction("HHMBridge.onChangeProductPosition",position);
+            webView.callJsWithObject("HHMBridge.onChangeProductPosition",position);
         }
     }
 
@@ -469,7 +469,7 @@ public class H5BrowserFragment extends BaseWebviewFragment {
                 @Override
                 public void run() {
                     if (webView != null) {
-                        webView.callJsFunction(param.getCallback(), buildWebInfo());
+                        webView.callJsWithObject(param.getCallback(), buildWebInfo());
                     }
                 }
             });
@@ -507,7 +507,7 @@ public class H5BrowserFragment extends BaseWebviewFragment {
             if (param.version == 1) {
                 AnalyticsTracker.trackPageView(param.pageId, param.url, param.ref);
             } else {
-                AnalyticsTracker.trackPageView(param.pageId, param.name, param.bizId);
+                AnalyticsTracker.trackPageView(param.pageId, param.name, String.valueOf(param.bizId));
             }
         }
 
@@ -539,7 +539,7 @@ public class H5BrowserFragment extends BaseWebviewFragment {
             if (param.version == 1) {
                 AnalyticsTracker.trackEventFull(param.eventId, param.eventType, param.eventName, param.duration, param.attributes, param.scm);
             } else {
-                AnalyticsTracker.trackEventWithLabel(param.eventId, param.params, param.bizId);
+                AnalyticsTracker.trackEventWithLabel(param.eventId, param.params, String.valueOf(param.bizId));
             }
 
         }
@@ -616,12 +616,12 @@ public class H5BrowserFragment extends BaseWebviewFragment {
         super.onResume();
         //通知webview页面显示
         if (webView != null) {
-            webView.callJsFunction("HHMBridge.onAppear");
+            webView.callJs("HHMBridge.onAppear");
         }
         LogUtils2.debug("shareExperienceComplete","onresume"+resumed2+h5Url);
         if(!TextUtils.isEmpty(AppPrefs.getNeedShare())&& h5Url!=null&&( h5Url.contains("association/subject")||h5Url.contains("association/desc"))){
             //通知web页面切换tab
-            webView.callJsFunction("HHMBridge.changeTopicTab");
+            webView.callJs("HHMBridge.changeTopicTab");
             contentId = AppPrefs.getNeedShare();
             if(contentId.equals("ok")){
                 AppPrefs.setNeedShare("");
@@ -629,7 +629,7 @@ public class H5BrowserFragment extends BaseWebviewFragment {
             }
             EventbusBean eventbusBean = new EventbusBean(13);
 
-            EventBus.a().d(eventbusBean);
+            EventBus.getDefault().post(eventbusBean);
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 @Override

@@ -71,16 +71,16 @@ public class JiTangItemFragment extends BaseHhMallFragment {
 
     @Override
     protected void initEventAndData(View view) {
-        refreshLayout.a(new MaterialHeader(getContext()).a(false));
-        refreshLayout.b(true);
-        refreshLayout.a(true);
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setRefreshHeader(new MaterialHeader(getContext()).setShowBezierWave(false));
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadmore(true);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 refreshData();
             }
         });
-        refreshLayout.a(new OnLoadmoreListener() {
+        refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
                 loadMore();
@@ -103,7 +103,7 @@ public class JiTangItemFragment extends BaseHhMallFragment {
         pageIndex = 0;
         adapter.clearData();
         loadMore();
-        refreshLayout.a(true);
+        refreshLayout.setEnableLoadmore(true);
     }
 
     @Override
@@ -123,23 +123,23 @@ public class JiTangItemFragment extends BaseHhMallFragment {
         HhMallWorkManager.startRequest(getActivity(), MainApi.contentList, params, new ResultCallback<SuCaiListItemBean>() {
             @Override
             public void onError(ApiError apiError) {
-                refreshLayout.n();
-                refreshLayout.o();
-                Toast.makeText(getActivity(), apiError.a(), Toast.LENGTH_SHORT).show();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadmore();
+                Toast.makeText(getActivity(), apiError.getErrorMsg(), Toast.LENGTH_SHORT).show();
                 showEmptyPageView();
             }
 
             @Override
             public void onSuccess(SuCaiListItemBean projectItem, boolean fromCache) {
-                refreshLayout.n();
-                refreshLayout.o();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadmore();
                 showContent();
                 if (projectItem != null && projectItem.getCount() > 0) {
                     adapter.addData(projectItem);
                     adapter.notifyDataSetChanged();
                     pageIndex++;
                     if (adapter.getItemCount() == projectItem.getCount()) {
-                        refreshLayout.a(false);
+                        refreshLayout.setEnableLoadmore(false);
                     }
                 }
             }

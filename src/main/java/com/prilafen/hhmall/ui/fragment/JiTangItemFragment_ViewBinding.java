@@ -22,8 +22,8 @@ public class JiTangItemFragment_ViewBinding implements Unbinder {
   public JiTangItemFragment_ViewBinding(JiTangItemFragment target, View source) {
     this.target = target;
 
-    target.mContentRv = Utils.a(source, R.id.recylerV, "field 'mContentRv'", RecyclerView.class);
-    target.refreshLayout = Utils.a(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+    target.mContentRv = Utils.findRequiredViewAsType(source, R.id.recylerV, "field 'mContentRv'", RecyclerView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
   }
 
   @Override

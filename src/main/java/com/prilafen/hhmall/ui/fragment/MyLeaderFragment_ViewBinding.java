@@ -20,13 +20,13 @@ public class MyLeaderFragment_ViewBinding implements Unbinder {
   public MyLeaderFragment_ViewBinding(MyLeaderFragment target, View source) {
     this.target = target;
 
-    target.mShadowBg = Utils.a(source, R.id.my_leader_shadow_bg, "field 'mShadowBg'", ViewGroup.class);
-    target.mAvatarView = Utils.a(source, R.id.my_leader_user_avatar, "field 'mAvatarView'", ImageView.class);
-    target.mLeaderName = Utils.a(source, R.id.my_leader_info_activity_name, "field 'mLeaderName'", TextView.class);
-    target.mLeaderPhoneNumber = Utils.a(source, R.id.my_leader_info_activity_leader_phone_number, "field 'mLeaderPhoneNumber'", TextView.class);
-    target.mQrCode = Utils.a(source, R.id.my_leader_info_activity_qr_code, "field 'mQrCode'", BFImageView.class);
-    target.mTipsView = Utils.a(source, R.id.my_leader_info_activity_save_qr_code_tip, "field 'mTipsView'", TextView.class);
-    target.mSaveQrCodeView = Utils.a(source, R.id.my_leader_save_qr_code_tip, "field 'mSaveQrCodeView'", TextView.class);
+    target.mShadowBg = Utils.findRequiredViewAsType(source, R.id.my_leader_shadow_bg, "field 'mShadowBg'", ViewGroup.class);
+    target.mAvatarView = Utils.findRequiredViewAsType(source, R.id.my_leader_user_avatar, "field 'mAvatarView'", ImageView.class);
+    target.mLeaderName = Utils.findRequiredViewAsType(source, R.id.my_leader_info_activity_name, "field 'mLeaderName'", TextView.class);
+    target.mLeaderPhoneNumber = Utils.findRequiredViewAsType(source, R.id.my_leader_info_activity_leader_phone_number, "field 'mLeaderPhoneNumber'", TextView.class);
+    target.mQrCode = Utils.findRequiredViewAsType(source, R.id.my_leader_info_activity_qr_code, "field 'mQrCode'", BFImageView.class);
+    target.mTipsView = Utils.findRequiredViewAsType(source, R.id.my_leader_info_activity_save_qr_code_tip, "field 'mTipsView'", TextView.class);
+    target.mSaveQrCodeView = Utils.findRequiredViewAsType(source, R.id.my_leader_save_qr_code_tip, "field 'mSaveQrCodeView'", TextView.class);
   }
 
   @Override

@@ -118,14 +118,14 @@ public class MyQrCodeFragment extends BaseHhMallFragment implements View.OnClick
             // upload type, and submitQrCodeValue treats type 2 as the WeChat QR code, so changing
             // it changes both.
             if (requestCode == 2) {
-                QrCodeScanner.decodeImage(imageMedia.i(), new QrCodeScanner.DecodeCallback() {
+                QrCodeScanner.decodeImage(imageMedia.getPath(), new QrCodeScanner.DecodeCallback() {
                     @Override
-                    public void onDecoded(Bitmap bitmap, String content) {
+                    public void onDecodeSuccess(Bitmap bitmap, String content) {
                         LogUtils2.debug("CodeUtils", content);
                         // Only decoded content with the WeChat link prefix is uploaded; any other
                         // text just shows a hint.
                         if (content.startsWith("https://u.wechat.com/")) {
-                            uploadQrCode(imageMedia.i(), requestCode);
+                            uploadQrCode(imageMedia.getPath(), requestCode);
                             return;
                         } else {
                             Toast.makeText(mActivity,
@@ -134,7 +134,7 @@ public class MyQrCodeFragment extends BaseHhMallFragment implements View.OnClick
                     }
 
                     @Override
-                    public void onNotFound() {
+                    public void onDecodeFailed() {
                         Toast.makeText(mActivity, "未识别到二维码", Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -216,9 +216,9 @@ public class MyQrCodeFragment extends BaseHhMallFragment implements View.OnClick
                 .appendPath(String.format(Locale.US, "%s.png", System.currentTimeMillis()))
                 .build();
         BoxingConfig singleImgConfig = new BoxingConfig(BoxingConfig.Mode.SINGLE_IMG)
-                .a(R.drawable.icon_boxing_camera_white)
+                .needCamera(R.drawable.icon_boxing_camera_white)
                 .withCropOption(new BoxingCropOption(destUri))
-                .b(R.mipmap.icon_default_avatar);
+                .withMediaPlaceHolderRes(R.mipmap.icon_default_avatar);
         Boxing.of(singleImgConfig).withIntent(getContext(), BoxingActivity.class).start(this, 2);
     }
 

@@ -20,13 +20,13 @@ public class MyQrCodeFragment_ViewBinding implements Unbinder {
   public MyQrCodeFragment_ViewBinding(MyQrCodeFragment target, View source) {
     this.target = target;
 
-    target.mShadowBg = Utils.a(source, R.id.my_qrcode_shadow_bg, "field 'mShadowBg'", ViewGroup.class);
-    target.mAvatarView = Utils.a(source, R.id.my_qrcode_user_avatar, "field 'mAvatarView'", BFImageView.class);
-    target.mLeaderName = Utils.a(source, R.id.my_qrcode_user_name, "field 'mLeaderName'", TextView.class);
-    target.mLeaderPhoneNumber = Utils.a(source, R.id.my_qrcode_phone_number, "field 'mLeaderPhoneNumber'", TextView.class);
-    target.mQrCode = Utils.a(source, R.id.my_qrcode_code_image, "field 'mQrCode'", BFImageView.class);
-    target.mUploadView = Utils.a(source, R.id.my_qrcode_code_upload, "field 'mUploadView'", ImageView.class);
-    target.mTipsView = Utils.a(source, R.id.my_qrcode_modify_tips, "field 'mTipsView'", TextView.class);
+    target.mShadowBg = Utils.findRequiredViewAsType(source, R.id.my_qrcode_shadow_bg, "field 'mShadowBg'", ViewGroup.class);
+    target.mAvatarView = Utils.findRequiredViewAsType(source, R.id.my_qrcode_user_avatar, "field 'mAvatarView'", BFImageView.class);
+    target.mLeaderName = Utils.findRequiredViewAsType(source, R.id.my_qrcode_user_name, "field 'mLeaderName'", TextView.class);
+    target.mLeaderPhoneNumber = Utils.findRequiredViewAsType(source, R.id.my_qrcode_phone_number, "field 'mLeaderPhoneNumber'", TextView.class);
+    target.mQrCode = Utils.findRequiredViewAsType(source, R.id.my_qrcode_code_image, "field 'mQrCode'", BFImageView.class);
+    target.mUploadView = Utils.findRequiredViewAsType(source, R.id.my_qrcode_code_upload, "field 'mUploadView'", ImageView.class);
+    target.mTipsView = Utils.findRequiredViewAsType(source, R.id.my_qrcode_modify_tips, "field 'mTipsView'", TextView.class);
   }
 
   @Override

@@ -33,7 +33,7 @@ public class ProfitHistoryItemFragment extends BaseHhMallFragment {
         super.onCreate(savedInstanceState);
         LogUtils2.debug("ddd", "onCreate");
         if (getArguments() != null) {
-            // With no arguments, saleItem stays null until bindSaleItem sets it. It must be set
+            // With no arguments, saleItem stays null until setSaleData sets it. It must be set
             // before initEventAndData runs, because that method reads it without a check.
             saleItem = (ProfitBean.SaleListBean) getArguments().getSerializable("item");
         }
@@ -59,7 +59,7 @@ public class ProfitHistoryItemFragment extends BaseHhMallFragment {
         cashText = (TextView) view.findViewById(R.id.order_cash);
         rootLayout = (ConstraintLayout) view.findViewById(R.id.root_layout);
         // This branch runs once, when the views are built. Changing `complete` later through
-        // setComplete does not redraw the row.
+        // setOnlySettled does not redraw the row.
         if (complete) {
             orderNumText.setText(StringUtils.toIntString(saleItem.getOrderNumComplete() + ""));
             cashText.setText(saleItem.getAmountComplete());
@@ -84,7 +84,7 @@ public class ProfitHistoryItemFragment extends BaseHhMallFragment {
      * Stores the item and the mode. The text is updated at once only if the views already exist;
      * otherwise initEventAndData draws it later from the stored values.
      */
-    public void bindSaleItem(ProfitBean.SaleListBean saleItem, boolean complete) {
+    public void setSaleData(ProfitBean.SaleListBean saleItem, boolean complete) {
         this.saleItem = saleItem;
         this.complete = complete;
         if (orderNumText != null && cashText != null) {
@@ -101,7 +101,7 @@ public class ProfitHistoryItemFragment extends BaseHhMallFragment {
     /**
      * Only stores the flag. It takes effect the next time initEventAndData runs.
      */
-    public void setComplete(boolean complete) {
+    public void setOnlySettled(boolean complete) {
         this.complete = complete;
     }
 

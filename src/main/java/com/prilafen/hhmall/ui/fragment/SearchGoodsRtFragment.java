@@ -81,8 +81,8 @@ public class SearchGoodsRtFragment extends BaseHhMallFragment implements BaseRec
     }
 
     public void initRefresh() {
-        refreshLayout.b(false);
-        refreshLayout.a(this);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setOnLoadmoreListener(this);
     }
 
     @Override
@@ -135,7 +135,7 @@ public class SearchGoodsRtFragment extends BaseHhMallFragment implements BaseRec
         // Only an explicit refresh scrolls back to the top.
         if (isRefresh) {
             rvGoodsList.smoothScrollToPosition(0);
-            refreshLayout.g(false);
+            refreshLayout.setLoadmoreFinished(false);
         }
 
     }
@@ -146,12 +146,12 @@ public class SearchGoodsRtFragment extends BaseHhMallFragment implements BaseRec
             @Override
             public void onSuccess2(ProductResp productResp, boolean load) {
                 List<ProductBean> products = productResp.getList();
-                refreshLayout.o();
+                refreshLayout.finishLoadmore();
                 // Checked before appending: if the list already holds the total, nothing is added.
                 // For example, with a total of 25 and 20 shown, a page of 5 brings the list to 25,
                 // and the check after the append then ends paging.
                 if (productList.size() >= productResp.getTotal()) {
-                    refreshLayout.g(true);
+                    refreshLayout.setLoadmoreFinished(true);
                     return;
                 }
                 if (!ListMapUtils.isEmpty(products)) {
@@ -163,14 +163,14 @@ public class SearchGoodsRtFragment extends BaseHhMallFragment implements BaseRec
                 }
 
                 if (productList.size() >= productResp.getTotal()) {
-                    refreshLayout.g(true);
+                    refreshLayout.setLoadmoreFinished(true);
                 }
             }
 
             @Override
             public void onError3(ApiError error) {
-                refreshLayout.o();
-                showErrorPage(error.getMessage());
+                refreshLayout.finishLoadmore();
+                showErrorPage(error.getErrorCode());
             }
         }, TextUtils.isEmpty(keyword) ? "" : keyword, 1);
 

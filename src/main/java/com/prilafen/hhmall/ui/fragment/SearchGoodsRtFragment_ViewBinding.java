@@ -18,8 +18,8 @@ public class SearchGoodsRtFragment_ViewBinding implements Unbinder {
     public SearchGoodsRtFragment_ViewBinding(SearchGoodsRtFragment target, View source) {
         this.target = target;
 
-        target.rvGoodsList = Utils.a(source, R.id.rv_goods_list, "field 'rvGoodsList'", RecyclerView.class);
-        target.refreshLayout = Utils.a(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+        target.rvGoodsList = Utils.findRequiredViewAsType(source, R.id.rv_goods_list, "field 'rvGoodsList'", RecyclerView.class);
+        target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
     }
 
     @Override

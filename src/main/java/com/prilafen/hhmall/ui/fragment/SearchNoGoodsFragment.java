@@ -75,7 +75,7 @@ public class SearchNoGoodsFragment extends BaseHhMallFragment implements
         VirtualLayoutManager layoutManager = new VirtualLayoutManager(getActivity());
         rcyHotGoods.setLayoutManager(layoutManager);
         DelegateAdapter delegateAdapter = new DelegateAdapter(layoutManager, false);
-        delegateAdapter.a(adapters);
+        delegateAdapter.setAdapters(adapters);
         rcyHotGoods.setAdapter(delegateAdapter);
 
         Bundle bundle = getArguments();

@@ -20,7 +20,7 @@ public class SearchNoGoodsFragment_ViewBinding implements Unbinder {
     public SearchNoGoodsFragment_ViewBinding(SearchNoGoodsFragment target, View source) {
         this.target = target;
 
-        target.rcyHotGoods = Utils.a(source, R.id.rcy_hot_goods, "field 'rcyHotGoods'", RecyclerView.class);
+        target.rcyHotGoods = Utils.findRequiredViewAsType(source, R.id.rcy_hot_goods, "field 'rcyHotGoods'", RecyclerView.class);
     }
 
     @Override

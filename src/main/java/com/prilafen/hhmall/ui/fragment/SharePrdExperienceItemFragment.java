@@ -83,9 +83,9 @@ public class SharePrdExperienceItemFragment extends BaseHhMallFragment {
 
     @Override
     protected void initEventAndData(View contentView) {
-        refreshLayout.setRefreshHeader(new MaterialHeader(getContext()).a(false));
-        refreshLayout.b(true);
-        refreshLayout.a(true);
+        refreshLayout.setRefreshHeader(new MaterialHeader(getContext()).setShowBezierWave(false));
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadmore(true);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout layout) {
@@ -163,7 +163,7 @@ public class SharePrdExperienceItemFragment extends BaseHhMallFragment {
         pageIndex = 0;
         adapter.clear();
         loadPage();
-        refreshLayout.a(true);
+        refreshLayout.setEnableLoadmore(true);
     }
 
     /**
@@ -216,11 +216,11 @@ public class SharePrdExperienceItemFragment extends BaseHhMallFragment {
 
             public void onDataLoaded(SharePrdExperienceItemBean indexOtherBean, boolean isCache) {
                 if (refreshLayout != null) {
-                    refreshLayout.n();
-                    refreshLayout.o();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadmore();
                 }
                 // A count of 0 shows the error page on any page, not only the first.
-                if (indexOtherBean.getCount() == 0) { //返回列表为空，则展示错误页
+                if (indexOtherBean == null || indexOtherBean.getCount() == 0) { //返回列表为空，则展示错误页
                     showErrorPage(0);
                 } else {
                     showContent();
@@ -233,7 +233,7 @@ public class SharePrdExperienceItemFragment extends BaseHhMallFragment {
                         // Compares the adapter size with getCount(). For example, with a count of
                         // 23 this matches after pages of 10, 10 and 3.
                         if (adapter.getItemCount() == indexOtherBean.getCount()) {
-                            refreshLayout.a(false);
+                            refreshLayout.setEnableLoadmore(false);
                         }
                     }
                 }
@@ -243,8 +243,8 @@ public class SharePrdExperienceItemFragment extends BaseHhMallFragment {
             @Override
             public void onError(ApiError apiError) {
                 if (refreshLayout != null) {
-                    refreshLayout.n();
-                    refreshLayout.o();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadmore();
                 }
                 // 加载失败
                 Toast.makeText(getActivity(), apiError.getErrorMsg(), Toast.LENGTH_SHORT).show();

@@ -69,8 +69,8 @@ public class ShopkeeperFragment extends BaseHhMallFragment implements BaseRecycl
 
     @Override
     protected void initEventAndData(View rootView) {
-        refreshLayout.b(false);
-        refreshLayout.a(true);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadmore(true);
         refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout layout) {
@@ -86,12 +86,12 @@ public class ShopkeeperFragment extends BaseHhMallFragment implements BaseRecycl
             }
 
             @Override
-            public void onQrCodeClick(View view, String imgUrl) {
+            public void onWechatClick(View view, String imgUrl) {
                 WechatQrCodeDialog.newInstance(imgUrl).show(getChildFragmentManager(), "ShopkeeperFragment");
             }
 
             @Override
-            public void onLoadAchievement(long memberId, WeakReference<CommonViewHolder> holder) {
+            public void onHisAchievementClick(long memberId, WeakReference<CommonViewHolder> holder) {
                 loadAchievementDetail(memberId, holder);
             }
         });
@@ -154,8 +154,8 @@ public class ShopkeeperFragment extends BaseHhMallFragment implements BaseRecycl
                 new ResultCallback<MyShopkeepersBean>() {
                     @Override
                     public void onSuccess(MyShopkeepersBean bean, boolean isCache) {
-                        refreshLayout.n();
-                        refreshLayout.o();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadmore();
                         // pageIndex advances only when a page returns rows, so after an empty page
                         // the next load-more asks for the same offset again.
                         if (bean != null && !CollectionUtils.isEmpty(bean.getList())) {
@@ -181,8 +181,8 @@ public class ShopkeeperFragment extends BaseHhMallFragment implements BaseRecycl
                     public void onError(ApiError error) {
                         // An error shows the error page whether or not earlier pages are loaded.
                         showErrorPage(error.getErrorCode());
-                        refreshLayout.n();
-                        refreshLayout.o();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadmore();
                     }
                 });
     }

@@ -33,7 +33,7 @@ import com.prilafen.hhmall.api.MainApi;
 import com.prilafen.hhmall.base.BaseHhMallFragment;
 import com.prilafen.hhmall.model.EventbusBean;
 import com.prilafen.hhmall.model.RefreshSpikeEvent;
-import com.prilafen.hhmall.model.SpikeProductResp;
+import cn.prilafen.android.pontos.model.SpikeProductResp;
 import com.prilafen.hhmall.net.HhMallWorkManager;
 import com.prilafen.hhmall.utils.AnalyticsTracker;
 import com.prilafen.hhmall.utils.ImageDisplayUtils;
@@ -184,10 +184,10 @@ public class SpikeItemFragment extends BaseHhMallFragment {
             if (productResp.getResourceKeyList() != null && productResp.getResourceKeyList().size() > 0 && productResp.getResourceKeyList().get(0).getActive() == 1) {
                 bannerImage.setVisibility(View.VISIBLE);
                 RequestOptions requestOptions = new RequestOptions()
-                        .a(new Transformation[]{new RoundTransform(getContext(), 6)})
-                        .h()
-                        .a(R.drawable.img_placeholder1)
-                        .c(R.drawable.img_placeholder1);
+                        .transforms(new Transformation[]{new RoundTransform(getContext(), 6)})
+                        .dontAnimate()
+                        .placeholder(R.drawable.img_placeholder1)
+                        .error(R.drawable.img_placeholder1);
                 Glide.with(getContext()).load(productResp.getResourceKeyList().get(0).getImgUrl())
                         .apply(requestOptions)
                         .into(new SimpleTarget<Drawable>() {

@@ -18,8 +18,8 @@ import com.prilafen.hhmall.model.TeamIncomeBean;
 import com.prilafen.hhmall.net.HhMallWorkManager;
 import com.prilafen.hhmall.ui.TeamIncomeActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -67,15 +67,15 @@ public class TeamInviteIncomeFragment extends BaseHhMallFragment implements Base
         recylerViewFans.setAdapter(adapter);
         // The list must exist before reload() below, because reload() clears it.
         profits = new ArrayList<>();
-        refreshLayout.b(true);
-        refreshLayout.a(true);
-        refreshLayout.a(new c() {
-            @Override public void onRefresh(h refreshlayout) {
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadmore(true);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
+            @Override public void onRefresh(RefreshLayout refreshlayout) {
                 reload();
             }
         });
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.a_2() {
-            @Override public void onLoadmore(h refreshlayout) {
+        refreshLayout.setOnLoadmoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadmoreListener() {
+            @Override public void onLoadmore(RefreshLayout refreshlayout) {
                 loadData();
             }
         });
@@ -116,8 +116,8 @@ public class TeamInviteIncomeFragment extends BaseHhMallFragment implements Base
         map.put("limit", 10);
         HhMallWorkManager.startRequest(getActivity(), MainApi.teamListDetail, map, new ResultCallback< TeamIncomeBean >() {
             @Override public void onSuccess(TeamIncomeBean data, boolean cache) {
-                refreshLayout.n();
-                refreshLayout.o();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadmore();
                 // An empty or missing page adds nothing and does not advance pageIndex. The next
                 // load-more asks for the same offset again.
                 if (data != null && data.teamProfitVos != null && data.teamProfitVos.size() > 0) {
@@ -135,8 +135,8 @@ public class TeamInviteIncomeFragment extends BaseHhMallFragment implements Base
 
             @Override
             public void onError(ApiError error) {
-                refreshLayout.n();
-                refreshLayout.o();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadmore();
                 // A failed page leaves pageIndex unchanged, so retrying requests the same offset.
                 TeamInviteIncomeFragment.this.showErrorPage(error.getErrorCode());
             }

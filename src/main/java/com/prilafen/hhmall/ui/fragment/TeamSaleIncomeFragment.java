@@ -19,8 +19,8 @@ import com.prilafen.hhmall.net.HhMallWorkManager;
 import com.prilafen.hhmall.ui.TeamIncomeActivity;
 import com.prilafen.hhmall.utils.CollectionUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -68,19 +68,19 @@ public class TeamSaleIncomeFragment extends BaseHhMallFragment implements BaseRe
         recylerViewFans.setAdapter(adapter);
         // The list must exist before reload() below, because reload() clears it.
         profits = new ArrayList<>();
-        refreshLayout.b(true);
-        refreshLayout.a(true);
-        refreshLayout.a(new c() {
-            @Override public void onRefresh(h refreshlayout) {
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadmore(true);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
+            @Override public void onRefresh(RefreshLayout refreshlayout) {
                 reload();
             }
         });
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.a_2() {
+        refreshLayout.setOnLoadmoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadmoreListener() {
             @Override
-            public void onLoadmore(h refreshlayout) {
+            public void onLoadmore(RefreshLayout refreshlayout) {
                 loadData();
                 // This runs right after the request is started, not when its result arrives.
-                refreshlayout.u();
+                refreshlayout.finishLoadmore();
             }
         });
         reload();
@@ -121,8 +121,8 @@ public class TeamSaleIncomeFragment extends BaseHhMallFragment implements BaseRe
         HhMallWorkManager.startRequest(getActivity(), MainApi.teamListDetail, map, new ResultCallback< TeamIncomeBean >() {
             @Override
             public void onSuccess(TeamIncomeBean data, boolean cache) {
-                refreshLayout.n();
-                refreshLayout.o();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadmore();
                 // An empty page neither adds rows nor advances pageIndex, so the same offset is
                 // asked for next time.
                 if (data != null && !CollectionUtils.isEmpty(data.teamProfitVos)) {
@@ -139,8 +139,8 @@ public class TeamSaleIncomeFragment extends BaseHhMallFragment implements BaseRe
 
             @Override
             public void onError(ApiError error) {
-                refreshLayout.n();
-                refreshLayout.o();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadmore();
                 TeamSaleIncomeFragment.this.showErrorPage(error.getErrorCode());
             }
         });

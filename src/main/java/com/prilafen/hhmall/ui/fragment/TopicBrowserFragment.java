@@ -71,8 +71,8 @@ public class TopicBrowserFragment extends H5BrowserFragment {
      */
     public void notifyAppeared() {
         if (webView != null) {
-            webView.callJavascript("HHMBridge.onAppear");
-            webView.callJavascript("BFBridge.onAppear");
+            webView.callJs("HHMBridge.onAppear");
+            webView.callJs("BFBridge.onAppear");
         }
     }
 

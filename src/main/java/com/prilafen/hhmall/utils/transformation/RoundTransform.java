@@ -39,13 +39,13 @@ public class RoundTransform extends BitmapTransformation {
     }
 
     @Override protected Bitmap transform(BitmapPool pool, Bitmap toTransform,int outWidth, int outHeight) {
-        Bitmap source=TransformationUtils.a(pool, toTransform, outWidth, outHeight);
+        Bitmap source=TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight);
         return roundBitmap(pool,source);
     }
 
     private static Bitmap roundBitmap(BitmapPool pool, Bitmap source){
         if(source==null)return null;
-        Bitmap result=pool.a(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap result=pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         // A new bitmap is allocated when the pool returns none.
         if (result == null) result =Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(result);

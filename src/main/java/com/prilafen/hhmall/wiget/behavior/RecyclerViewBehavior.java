@@ -18,7 +18,7 @@ public class RecyclerViewBehavior extends CoordinatorLayout.Behavior<TwinklingRe
      * Resting Y of the child. It uses the same expression as SampleHeaderBehavior.mInitSite so the
      * list sits right under the header.
      */
-    private int mInitSite = DensityHelper.toPx(164.0) + BaseConfig.getScreenType();
+    private int mInitSite = DensityHelper.dpToPx(164.0) + BaseConfig.getScreenType();
     private boolean isFrisrt = true;
 
 

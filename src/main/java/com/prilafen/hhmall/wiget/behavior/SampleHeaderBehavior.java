@@ -24,8 +24,8 @@ public class SampleHeaderBehavior extends CoordinatorLayout.Behavior<LinearLayou
 
 	private boolean downReach;
 	private boolean upReach;
-	private int mInitSite = DensityHelper.toPx(164.0) + BaseConfig.getScreenType();
-	private int maxOffset = DensityHelper.toPx(82.0);
+	private int mInitSite = DensityHelper.dpToPx(164.0) + BaseConfig.getScreenType();
+	private int maxOffset = DensityHelper.dpToPx(82.0);
 	//目标view可到达的最小Y
 	private int maxShow = mInitSite - maxOffset;
 

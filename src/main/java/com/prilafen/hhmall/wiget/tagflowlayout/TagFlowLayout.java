@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.prilafen.hhmall.ResourceTable;
+import com.prilafen.hhmall.R;
 import com.prilafen.hhmall.utils.AppUtils;
 import com.prilafen.hhmall.utils.CollectionUtils;
 import com.prilafen.hhmall.wiget.OnNoDoubleClickListener;
@@ -80,7 +80,7 @@ public class TagFlowLayout extends ViewGroup {
     private void initView(Context context, AttributeSet attrs) {
         // The numeric indices are positions in the TagFlowLayout styleable array, so each read
         // depends on the order of that array's attributes.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, ResourceTable.Styleable.TagFlowLayout);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TagFlowLayout);
         mTagGap = typedArray.getDimension(8, 0);
         mLineGap = typedArray.getDimension(2, 0);
         mTagTextSize = typedArray.getDimension(11, AppUtils.dpToPx(context, 12.0F));

@@ -29,9 +29,9 @@ import cn.prilafen.android.lib.base.statusbar.ImmersionHelper;
 import cn.prilafen.android.lib.base.ui.dialog.LongPicShareFragment;
 import cn.prilafen.android.lib.base.ui.dialog.TitleMenuDialogFragment;
 import cn.prilafen.android.lib.base.utils.ActivityUtils;
-import cn.prilafen.android.lib.base.view.ErrorPageView;
+import cn.prilafen.android.lib.base.view.ErrorPageView2;
 import cn.prilafen.android.lib.base.view.LoadingDialog;
-import cn.prilafen.android.lib.base.view.TitleView;
+import cn.prilafen.android.lib.base.view.TitleBarView;
 import cn.prilafen.android.lib.base.view.impl.DefaultErrorPageView;
 import cn.prilafen.android.lib.base.view.impl.DefaultLoadingDialog;
 import cn.prilafen.android.lib.base.view.impl.DefaultTitleView;
@@ -64,7 +64,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     protected FrameLayout networkErrorContainer;
 
     //网络异常视图
-    protected ErrorPageView errorPageView;
+    protected ErrorPageView2 errorPageView;
 
     //加载框
     protected LoadingDialog loadingDialog;
@@ -78,7 +78,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     protected FragmentActivity activity;
 
     //标题栏
-    protected TitleView titleView;
+    protected TitleBarView titleView;
     protected FrameLayout headerContainer;
     protected TitleMenuDialogFragment titleMenuDialog;
 
@@ -309,16 +309,16 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
      *
      * @return 自定义errorPageView
      */
-    protected ErrorPageView createErrorPageView() {
+    protected ErrorPageView2 createErrorPageView() {
         return null;
     }
 
     /**
-     * <p>创建基于Activity的TitleView
+     * <p>创建基于Activity的TitleBarView
      *
-     * @return 自定义TitleView
+     * @return 自定义TitleBarView
      */
-    protected TitleView createTitleView() {
+    protected TitleBarView createTitleView() {
         return null;
     }
 
@@ -519,7 +519,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
         if (!hasHeader()) {
             return;
         }
-        //2.创建可用的TitleView
+        //2.创建可用的TitleBarView
         titleView = createTitleView() == null ? new DefaultTitleView(this) : createTitleView();
         //3.获取封装了Title的头部layout
         headerContainer = findViewInRoot(LibResources.LibId.lib_layout_header);
@@ -527,7 +527,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
         headerContainer.setVisibility(View.VISIBLE);
         //4.清空头部
         headerContainer.removeAllViews();
-        //5.将可用的TitleView添加到headerContainer中
+        //5.将可用的TitleBarView添加到headerContainer中
         titleView.attachTo(headerContainer);
         //6.设置默认的返回事件。
         View backView = titleView.getBackView();
@@ -564,7 +564,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
         View contentView = LayoutInflater.from(this).inflate(getLayoutId(), contentContainer, false);
         contentContainer.addView(contentView);
 
-        //3.设置可用的ErrorPageView
+        //3.设置可用的ErrorPageView2
         this.errorPageView = createErrorPageView() == null ? new DefaultErrorPageView(this) : createErrorPageView();
 
         //4.设置网络异常视图
@@ -575,7 +575,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
         //将errorPageView塞进去
         networkErrorContainer.addView(this.errorPageView.getView());
         //5.网络异常刷新事件
-        this.errorPageView.setOnRefreshListener(new ErrorPageView.OnRefreshListener() {
+        this.errorPageView.setOnRefreshListener(new ErrorPageView2.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 // Refresh is forwarded only while the error page is enabled.

@@ -1,6 +1,6 @@
 package cn.prilafen.android.lib.base.net;
 
-import android.support.v4.content.ConcurrentTask;
+import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import cn.prilafen.android.lib.base.common.util.JsonUtils;
@@ -54,7 +54,7 @@ public abstract class ApiRequest<D extends Object> {
         // Params are wrapped by buildRequestParams. enqueueWithoutBase differs only in using
         // buildRequestData.
         final Object params = RestLoaderFactory.buildRequestParams(factory, requestData);
-        ConcurrentTask.THREAD_POOL_EXECUTOR.execute(new RequestTask(this) {
+        AsyncTask.THREAD_POOL_EXECUTOR.execute(new RequestTask(this) {
             @Override
             public void performRequest() {
                 BaseServerResponse tnResponse = null;
@@ -100,7 +100,7 @@ public abstract class ApiRequest<D extends Object> {
         }
         final RestService restService = getRestService(factory);
         final Object params = RestLoaderFactory.buildRequestData(factory, requestData);
-        ConcurrentTask.THREAD_POOL_EXECUTOR.execute(new RequestTask(this) {
+        AsyncTask.THREAD_POOL_EXECUTOR.execute(new RequestTask(this) {
             @Override
             public void performRequest() {
                 BaseServerResponse tnResponse = null;
@@ -183,7 +183,7 @@ public abstract class ApiRequest<D extends Object> {
     protected Type getType() {
         Class<?> subclass = getClass();
         Type type = subclass.getGenericSuperclass();
-        while (type instanceof Class<?> && !type.equals(BaseLoaderCallback.class)) {
+        while (type instanceof Class<?> && !type.equals(ApiRequest.class)) {
             type = ((Class<?>) type).getGenericSuperclass();
         }
         if (type instanceof Class<?>) {

@@ -63,7 +63,7 @@ import cn.prilafen.android.lib.base.ui.common.AlertDialogHelper;
 import cn.prilafen.android.lib.base.ui.dialog.AuthorizeDialogFragment;
 import cn.prilafen.android.lib.base.ui.dialog.TitleMenuDialogFragment;
 import cn.prilafen.android.lib.base.ui.refreshLayout.RefreshHeader;
-import cn.prilafen.android.lib.base.ui.refreshLayout.RefreshListener;
+import cn.prilafen.android.lib.base.ui.refreshLayout.RefreshListenerAdapter;
 import cn.prilafen.android.lib.base.ui.refreshLayout.TwinklingRefreshLayout;
 import cn.prilafen.android.lib.base.ui.refreshLayout.bottom.FishPullDownView;
 import cn.prilafen.android.lib.base.utils.BaseParamsUtils;
@@ -154,8 +154,8 @@ public abstract class BFBaseWebviewFragment extends CommonBaseWebviewFragment
      * 刷新监听
      */
     @Override
-    protected RefreshListener createRefreshListener() {
-        return new RefreshListener() {
+    protected RefreshListenerAdapter createRefreshListener() {
+        return new RefreshListenerAdapter() {
             @Override
             public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 super.onRefresh(refreshLayout);

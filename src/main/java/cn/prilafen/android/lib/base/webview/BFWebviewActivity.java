@@ -42,7 +42,7 @@ import cn.prilafen.android.lib.base.ui.common.WebviewTransTitleView;
 import cn.prilafen.android.lib.base.ui.dialog.AuthorizeDialogFragment;
 import cn.prilafen.android.lib.base.utils.JsonUtils;
 import cn.prilafen.android.lib.base.view.LoadingDialog;
-import cn.prilafen.android.lib.base.view.TitleView;
+import cn.prilafen.android.lib.base.view.TitleBarView;
 import cn.prilafen.android.lib.base.view.impl.DefaultLoadingDialog;
 import cn.prilafen.android.lib.base.view.impl.FatFishLoadingDialog;
 import cn.prilafen.android.lib.base.webview.model.Authorize;
@@ -85,7 +85,7 @@ public class BFWebviewActivity extends BaseWebviewActivity implements LocationCa
     // 加载圈样式:1:胖鱼加载圈
     protected int rightButtonType;
     protected boolean needControlBack;
-    protected TitleView titleView3;
+    protected TitleBarView titleView3;
     protected boolean statusBarDark = true;
     protected boolean immersionBar2 = false;
     protected FusionWebviewBaseActivity.MessageDispatcher handler = new FusionWebviewBaseActivity.MessageDispatcher(this);
@@ -110,7 +110,7 @@ public class BFWebviewActivity extends BaseWebviewActivity implements LocationCa
     }
 
     @Override
-    protected TitleView createTitleView() {
+    protected TitleBarView createTitleView() {
         if (hideNavigation) {
             titleView3 = new WebviewTransTitleView(this, immersionBar2);
         } else {

@@ -41,7 +41,7 @@ import cn.prilafen.android.lib.base.ui.common.WebviewTransTitleView;
 import cn.prilafen.android.lib.base.ui.dialog.AuthorizeDialogFragment;
 import cn.prilafen.android.lib.base.utils.JsonUtil;
 import cn.prilafen.android.lib.base.view.LoadingDialog;
-import cn.prilafen.android.lib.base.view.TitleView;
+import cn.prilafen.android.lib.base.view.TitleBarView;
 import cn.prilafen.android.lib.base.view.impl.DefaultLoadingDialog;
 import cn.prilafen.android.lib.base.view.impl.FatFishLoadingDialog;
 import cn.prilafen.android.lib.base.webview.model.Authorize;
@@ -87,7 +87,7 @@ public class BFX5WebviewActivity extends X5BaseWebviewActivity implements Locati
     protected boolean statusBarLight = true;
     protected boolean immersionBar = false;
     protected int loadingStyle;
-    protected TitleView titleBarView;
+    protected TitleBarView titleBarView;
 
     protected TextView rightTextView;
     protected SimpleDraweeView rightIconView;
@@ -114,7 +114,7 @@ public class BFX5WebviewActivity extends X5BaseWebviewActivity implements Locati
     }
 
     @Override
-    protected TitleView createTitleView() {
+    protected TitleBarView createTitleView() {
         if (!hideNavigation) {
             return titleBarView = new BFWebTitleView(this);
         } else {
@@ -508,7 +508,7 @@ public class BFX5WebviewActivity extends X5BaseWebviewActivity implements Locati
 
         callback.success = 1;
         callback.avatarUrl = AppEnv.getAvatarUrl();
-        callback.nickName = LoginFacade.f();
+        callback.nickName = LoginFacade.getNickName();
         webView.invokeCallback(data.callback, callback);
     }
 
@@ -709,10 +709,10 @@ public class BFX5WebviewActivity extends X5BaseWebviewActivity implements Locati
 
         MemberInfo info = new MemberInfo();
 
-        info.token = LoginFacade.c();
-        info.memberSign = LoginFacade.g();
-        info.phoneNumber = LoginFacade.e();
-        info.shareCode = LoginFacade.i();
+        info.token = LoginFacade.getToken();
+        info.memberSign = LoginFacade.getMemberSign();
+        info.phoneNumber = LoginFacade.getPhoneNumber();
+        info.shareCode = LoginFacade.getShareCode();
         webView.invokeCallback(data.callback, info);
     }
 

@@ -44,7 +44,7 @@ import cn.prilafen.android.lib.base.monitor.WebMonitor;
 import cn.prilafen.android.lib.base.ui.common.CommonDialog;
 import cn.prilafen.android.lib.base.utils.ActivityUtils;
 import cn.prilafen.android.lib.base.utils.BaseInfoUtils;
-import cn.prilafen.android.lib.base.view.TitleView;
+import cn.prilafen.android.lib.base.view.TitleBarView;
 import cn.prilafen.android.lib.base.webview.model.RightButton;
 
 import org.greenrobot.eventbus.EventBus;
@@ -81,7 +81,7 @@ public class BaseWebviewActivity extends FusionWebviewBaseActivity implements Lo
      * @return
      */
     @Override
-    protected TitleView createTitleView() {
+    protected TitleBarView createTitleView() {
         return new WebTitleView(this);
     }
 
@@ -413,7 +413,7 @@ public class BaseWebviewActivity extends FusionWebviewBaseActivity implements Lo
     }
 
     @Override
-    public void onLoginStateChanged(String loginResult) {
+    public void onLoginChanged(String loginResult) {
         refreshPage();
 
         if(webView != null) {

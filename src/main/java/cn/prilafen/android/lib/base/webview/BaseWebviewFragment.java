@@ -67,7 +67,7 @@ import cn.prilafen.android.lib.base.ui.common.CommonDialog;
 import cn.prilafen.android.lib.base.ui.dialog.AuthorizeDialogFragment;
 import cn.prilafen.android.lib.base.utils.FileUtils;
 import cn.prilafen.android.lib.base.utils.JsonHelper;
-import cn.prilafen.android.lib.base.view.LoadingView;
+import cn.prilafen.android.lib.base.view.LoadingDialog;
 import cn.prilafen.android.lib.base.view.impl.DefaultLoadingDialog;
 import cn.prilafen.android.lib.base.view.impl.FatFishLoadingDialog;
 import cn.prilafen.android.lib.base.webview.model.Authorize;
@@ -1038,7 +1038,7 @@ public class BaseWebviewFragment extends BaseFragment implements LocationCallbac
     }
 
     @Override
-    protected LoadingView getCustomLoadingDialog() {
+    protected LoadingDialog getCustomLoadingDialog() {
         if (loadingStyle == 1) {
             FatFishLoadingDialog loadingDialog = new FatFishLoadingDialog(activity, R.style.LibFatFishLoadingDialogStyle);
             loadingDialog.setCanceledOnTouchOutside(false);

@@ -161,7 +161,7 @@ public class CommonBaseWebviewFragment extends CommonnBaseFragment implements Ch
                 rootView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        CommonBaseWebviewFragment.this.refreshLayout.d();
+                        CommonBaseWebviewFragment.this.refreshLayout.finishRefresh();
                     }
                 }, 1000);
             }
@@ -624,7 +624,7 @@ public class CommonBaseWebviewFragment extends CommonnBaseFragment implements Ch
         if (webView != null && ViewCompat.canScrollVertically(webView, -1)) {
             webView.scrollTo(0, 0);
         }
-        refreshLayout.c();
+        refreshLayout.startRefresh();
     }
 
     public String getJsCallbackName() {
@@ -671,7 +671,7 @@ public class CommonBaseWebviewFragment extends CommonnBaseFragment implements Ch
             loadingImage.setVisibility(View.GONE);
             // Only a reload started through reloadPage ends the refresh UI here.
             if (reloadOnFinish) {
-                refreshLayout.d();
+                refreshLayout.finishRefresh();
                 hideLoading();
             }
         }

@@ -32,7 +32,7 @@ import cn.prilafen.android.lib.base.report.ErrorReporter;
 import cn.prilafen.android.lib.base.ui.common.CommonDialog;
 import cn.prilafen.android.lib.base.utils.BaseInfoUtils;
 import cn.prilafen.android.lib.base.utils.CameraPermissionUtils;
-import cn.prilafen.android.lib.base.view.TitleView;
+import cn.prilafen.android.lib.base.view.TitleBarView;
 import cn.prilafen.android.lib.base.webview.model.RightButton;
 
 import com.tencent.smtt.export.external.interfaces.ConsoleMessage;
@@ -413,7 +413,7 @@ public class X5BaseWebviewActivity extends FusionWebviewBaseActivity implements 
     }
 
     @Override
-    protected TitleView createTitleView() {
+    protected TitleBarView createTitleView() {
         return new WebTitleView(this);
     }
 

@@ -205,7 +205,7 @@ public class TitleMenuDialogFragment extends BaseDialogFragment implements Dialo
         dismiss();
     }
 
-    public void setShareListener(OnShareSelectedListener shareListener) {
+    public void setOnShareSelectedListener(OnShareSelectedListener shareListener) {
         this.shareListener = shareListener;
     }
 

@@ -29,7 +29,7 @@ import cn.prilafen.android.lib.base.router.PageRouter;
 import cn.prilafen.android.lib.base.track.ActivityHelper;
 import cn.prilafen.android.lib.base.ui.common.AlertDialogHelper;
 import cn.prilafen.android.lib.base.utils.BaseInfoUtils;
-import cn.prilafen.android.lib.base.view.impl.LoadingDialog;
+import cn.prilafen.android.lib.base.view.LoadingDialog;
 import cn.prilafen.android.lib.base.webview.annotaion.BFJsMethod;
 import cn.prilafen.android.lib.base.webview.model.DataJsCallback;
 import cn.prilafen.android.lib.base.webview.model.DeviceInfo;

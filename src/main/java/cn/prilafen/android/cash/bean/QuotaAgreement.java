@@ -1,0 +1,5 @@
+package cn.prilafen.android.cash.bean;
+
+public class QuotaAgreement {
+    public String contractName;
+}

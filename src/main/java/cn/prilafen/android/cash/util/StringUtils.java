@@ -1,0 +1,7 @@
+package cn.prilafen.android.cash.util;
+
+public class StringUtils {
+    public static boolean isEmpty(String s) {
+        return s == null || s.length() == 0;
+    }
+}

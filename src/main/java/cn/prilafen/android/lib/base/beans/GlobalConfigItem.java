@@ -1,0 +1,9 @@
+package cn.prilafen.android.lib.base.beans;
+
+/**
+ * BEANDOC
+ */
+public class GlobalConfigItem {
+    public String configurationValue;
+    public String configurationKey;
+}

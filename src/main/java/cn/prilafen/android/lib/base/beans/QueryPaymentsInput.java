@@ -1,0 +1,8 @@
+package cn.prilafen.android.lib.base.beans;
+
+/**
+ * BEANDOC
+ */
+public class QueryPaymentsInput {
+    public String txnAmt;
+}

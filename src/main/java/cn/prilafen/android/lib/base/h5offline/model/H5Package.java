@@ -1,0 +1,5 @@
+package cn.prilafen.android.lib.base.h5offline.model;
+
+// SKELETON (lib): members to be written from the callers
+public class H5Package {
+}

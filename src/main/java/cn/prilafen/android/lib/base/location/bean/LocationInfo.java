@@ -1,0 +1,8 @@
+package cn.prilafen.android.lib.base.location.bean;
+
+/**
+ * The device's last known place under this package's name: every member is
+ * {@link cn.prilafen.android.lib.base.location.cache.LocationCache}'s.
+ */
+public class LocationInfo extends cn.prilafen.android.lib.base.location.cache.LocationCache {
+}

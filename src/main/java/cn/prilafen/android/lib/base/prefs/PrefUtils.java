@@ -1,0 +1,5 @@
+package cn.prilafen.android.lib.base.prefs;
+
+// SKELETON (lib): members to be written from the callers
+public class PrefUtils {
+}

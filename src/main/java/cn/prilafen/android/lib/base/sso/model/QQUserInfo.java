@@ -1,0 +1,15 @@
+package cn.prilafen.android.lib.base.sso.model;
+
+/**
+ * BEANDOC
+ */
+public class QQUserInfo {
+    public String access_token;
+    public String openId;
+    public String nickName;
+    public String figureurl;
+    public String gender;
+    public int authType;
+    public String appId;
+    public String errorMsg;
+}

@@ -1,0 +1,8 @@
+package cn.prilafen.android.lib.base.webview.model;
+
+/**
+ * BEANDOC
+ */
+public class Authorize {
+    public String callback;
+}

@@ -1,0 +1,9 @@
+package cn.prilafen.android.lib.base.webview.model;
+
+/**
+ * BEANDOC
+ */
+public class CallMethod {
+    public String function;
+    public String paramjson;
+}

@@ -1,0 +1,10 @@
+package cn.prilafen.android.lib.base.webview.model;
+
+/**
+ * BEANDOC
+ */
+public class SignInput {
+    public String data;
+    public String type;
+    public String callback;
+}

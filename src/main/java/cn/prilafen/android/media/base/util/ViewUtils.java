@@ -1,0 +1,5 @@
+package cn.prilafen.android.media.base.util;
+
+// SKELETON (lib): members to be written from the callers
+public class ViewUtils {
+}

@@ -1,0 +1,5 @@
+package cn.prilafen.android.media.tencent.editor.view.videotimeline;
+
+// SKELETON (lib): members to be written from the callers
+public class VideoTimelineController {
+}

@@ -1,0 +1,85 @@
+package com.prilafen.hhmall.app;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import cn.prilafen.android.lib.base.BaseConfig;
+import cn.prilafen.android.lib.base.activity.CommonBaseActivity;
+import cn.prilafen.android.lib.base.login.LoginFacade;
+import cn.prilafen.android.lib.base.router.PageRouter;
+
+import com.bilibili.boxing.BoxingCrop;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.prilafen.hhmall.HhMallLoginImp;
+import com.prilafen.hhmall.base.HhMallShareDelegate;
+import com.prilafen.hhmall.loader.UCropCropper;
+import com.prilafen.hhmall.pontos.PontosUriHandler;
+import com.prilafen.hhmall.utils.AnalyticsTracker;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * The app's start: what the screens expect to be set up before the launcher opens, and the
+ * activity in front.
+ */
+public class HhMallApplication extends Application {
+    private static HhMallApplication instance;
+    private WeakReference<Activity> currentActivity = new WeakReference<>(null);
+
+    public static HhMallApplication getInstance() {
+        return instance;
+    }
+
+    /** The activity last resumed, or null once it is gone. */
+    public Activity getCurrentActivity() {
+        return currentActivity.get();
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        BaseConfig.init(this, "hhmall", "环球好货", getPackageName() + ".fileProvider");
+        LoginFacade.init(new HhMallLoginImp(this));
+        // every screen's share, page tracking, error page and launch redirect
+        CommonBaseActivity.delegateClass = HhMallShareDelegate.class;
+        AnalyticsTracker.init(false, this);
+        Fresco.initialize(this);
+        BoxingCrop.getInstance().init(new UCropCropper());
+        // CMS pages are http(s) links too, so their handler comes before the app router's
+        PageRouter.register(new PontosUriHandler());
+        // the scheme hhmall://, and web pages that no handler above opens go to the app's browser
+        PageRouter.configure("hhmall", "com.prilafen.hhmall.ui.H5BrowserActivity");
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+                currentActivity = new WeakReference<>(activity);
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
+    }
+}

@@ -1,0 +1,4 @@
+package com.prilafen.hhmall.model;
+
+public class Admirers {
+}

@@ -1,0 +1,9 @@
+package com.prilafen.hhmall.model;
+
+public class BankAddsucessBean {
+    private String cardId;
+
+    public String getCardId() {
+        return cardId;
+    }
+}

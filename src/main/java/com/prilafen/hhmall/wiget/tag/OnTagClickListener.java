@@ -1,0 +1,5 @@
+package com.prilafen.hhmall.wiget.tag;
+
+public interface OnTagClickListener {
+    void onTagClick(int position, Tag tag);
+}

@@ -1,0 +1,14 @@
+package com.util;
+
+import android.graphics.Color;
+
+/**
+ * Colours of the card pages' styles: "#RRGGBB", "#AARRGGBB" or a colour name; anything else
+ * throws IllegalArgumentException, as Color.parseColor does.
+ */
+public class ColorUtils {
+
+    public static int parseColor(String color) {
+        return Color.parseColor(color == null ? "" : color.trim());
+    }
+}

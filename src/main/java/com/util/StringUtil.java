@@ -1,0 +1,8 @@
+package com.util;
+
+public class StringUtil {
+
+    public static boolean isEmpty(String text) {
+        return text == null || text.length() == 0;
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for Huawei HMS pay (com.huawei.android.hms.agent, com.huawei.hms.support.api), which no
+// registry serves. Payment is not rebuilt: every request is answered unpaid (cancelled).
+package com.huawei.android.hms.agent.pay.handler;
+
+import com.huawei.hms.support.api.pay.PayResultInfo;
+
+public interface PayHandler {
+    void onResult(int retCode, PayResultInfo payInfo);
+}

@@ -1,0 +1,34 @@
+// Stand-in for the Getui push SDK (com.igexin.sdk), which no registry serves. Push is not rebuilt:
+// no push service connects, so no client id or message ever arrives.
+package com.igexin.sdk.message;
+
+public class GTNotificationMessage {
+
+    private final String taskId;
+    private final String messageId;
+    private final String title;
+    private final String content;
+
+    public GTNotificationMessage(String taskId, String messageId, String title, String content) {
+        this.taskId = taskId;
+        this.messageId = messageId;
+        this.title = title;
+        this.content = content;
+    }
+
+    public String getTaskId() {
+        return taskId;
+    }
+
+    public String getMessageId() {
+        return messageId;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+}

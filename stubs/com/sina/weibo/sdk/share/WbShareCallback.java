@@ -1,0 +1,12 @@
+// Stand-in for the Weibo SDK 4.x (com.sina.weibo.sdk), which no registry serves (the served 11.x
+// line has neither WbSdk nor WbShareHandler). Sharing is not rebuilt: with no Weibo client here,
+// each share is answered as cancelled.
+package com.sina.weibo.sdk.share;
+
+public interface WbShareCallback {
+    void onWbShareSuccess();
+
+    void onWbShareCancel();
+
+    void onWbShareFail();
+}

@@ -1,0 +1,15 @@
+// Stand-in for the Weex SDK (com.taobao.weex), which no registry serves. Weex is a whole
+// rendering engine (a JavaScript bundle turned into native views); it is not rebuilt here.
+package com.taobao.weex;
+
+import android.view.View;
+
+public interface IWXRenderListener {
+    void onViewCreated(WXSDKInstance instance, View view);
+
+    void onRenderSuccess(WXSDKInstance instance, int width, int height);
+
+    void onRefreshSuccess(WXSDKInstance instance, int width, int height);
+
+    void onException(WXSDKInstance instance, String errCode, String msg);
+}

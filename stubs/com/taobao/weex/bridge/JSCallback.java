@@ -1,0 +1,9 @@
+// Stand-in for the Weex SDK (com.taobao.weex), which no registry serves. Weex is a whole
+// rendering engine (a JavaScript bundle turned into native views); it is not rebuilt here.
+package com.taobao.weex.bridge;
+
+public interface JSCallback {
+    void invoke(Object data);
+
+    void invokeAndKeepAlive(Object data);
+}

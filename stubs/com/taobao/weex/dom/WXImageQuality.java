@@ -1,0 +1,7 @@
+// Stand-in for the Weex SDK (com.taobao.weex), which no registry serves. Weex is a whole
+// rendering engine (a JavaScript bundle turned into native views); it is not rebuilt here.
+package com.taobao.weex.dom;
+
+public enum WXImageQuality {
+    ORIGINAL, LOW, NORMAL, HIGH, AUTO
+}

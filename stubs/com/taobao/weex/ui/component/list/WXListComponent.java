@@ -1,0 +1,12 @@
+// Stand-in for the Weex SDK (com.taobao.weex), which no registry serves. Weex is a whole
+// rendering engine (a JavaScript bundle turned into native views); it is not rebuilt here.
+package com.taobao.weex.ui.component.list;
+
+import com.taobao.weex.ui.component.WXVContainer;
+
+public class WXListComponent extends WXVContainer {
+
+    public WXListComponent(String ref) {
+        super(ref);
+    }
+}
