@@ -21,6 +21,7 @@ packages=(
   cn.prilafen.android.resource
   cn.prilafen.android.resources
   cn.prilafen.android.share
+  cn.prilafen.android.user
   cn.prilafen.android.stages_search
   cn.prilafen.android.weex
   com.prilafen.app.photoselect_library
@@ -33,7 +34,8 @@ packages=(
 classes=$out/aar-classes
 stamp=$classes/.unpacked
 resdirs=()
-if [ ! -f "$stamp" ] || [ -n "$(find "$out/aar" -maxdepth 1 -name '*.aar' -newer "$stamp")" ]; then
+list=$(ls "$out"/aar/*.aar | sort)
+if [ ! -f "$stamp" ] || [ "$list" != "$(cat "$stamp")" ]; then
   rm -rf "$classes" "$out/aar-unpacked"
   mkdir -p "$classes"
   for aar in "$out"/aar/*.aar; do
@@ -52,7 +54,7 @@ for dir in "$out"/aar-unpacked/*/; do
   package=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir"AndroidManifest.xml | head -n 1)
   [ -n "$package" ] && packages+=("$package")
 done
-touch "$stamp"
+echo "$list" > "$stamp"
 
 extra=$(printf '%s\n' "${packages[@]:1}" | sort -u | paste -sd: -)
 rm -rf "$out/generated-sources/r"

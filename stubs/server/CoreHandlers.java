@@ -2,7 +2,8 @@
  * Part of the stand-in for the app's server (not the app's code): the paths of the app's start and
  * of the login (start-page ad and home popup, start-page type, privacy contract, version check,
  * cart count, user info, SMS code, login and logout, note whitelist, activity dialog, messenger
- * access). Users, sessions and codes live in the store, seeded from data/core.json.
+ * access), and the HTTPDNS lookup of DomainSwitcher. Users, sessions and codes live in the store,
+ * seeded from data/core.json.
  */
 package server;
 
@@ -18,6 +19,17 @@ public class CoreHandlers implements StandInServer.Handlers {
 
     @Override
     public void register(StandInServer server) {
+        // the HTTPDNS service that DomainSwitcher asks for the weights of the lines of a host
+        server.on("/YOUR_HTTPDNS_ACCOUNT_ID/d", call -> {
+            JsonElement ips = call.store().object("core.httpdns").get(String.valueOf(call.param("host")));
+            if (ips == null) {
+                return null;
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("host", call.param("host"));
+            answer.add("ips", ips);
+            return answer;
+        });
         server.on(API + "homePopup/detail", call -> {
             JsonElement popup = call.store().object("core.popups").get(String.valueOf(call.param("type")));
             return Envelope.ok(popup == null ? JsonNull.INSTANCE : popup);

@@ -25,7 +25,7 @@ import java.util.Map;
 public class StandInServer {
     /** The handler files, one a part: server.<name>, registered when present. */
     static final String[] HANDLERS = {"CoreHandlers", "UiHandlers", "ModulesHandlers", "UgcHandlers", "LibHandlers",
-            "CashHandlers", "PagesHandlers", "SmallHandlers", "LibsHandlers", "NetHandlers"};
+            "CashHandlers", "PagesHandlers", "SmallHandlers", "LibsHandlers"};
 
     /** A part's handler file implements this, with a public no-argument constructor. */
     public interface Handlers {

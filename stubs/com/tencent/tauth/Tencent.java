@@ -40,6 +40,12 @@ public class Tencent {
         accessToken = null;
     }
 
+    /** Sign-in is answered as cancelled; the return value is the SDK's "not started" code. */
+    public int login(Activity activity, String scope, IUiListener listener) {
+        cancel(listener);
+        return -1;
+    }
+
     public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
         cancel(listener);
     }

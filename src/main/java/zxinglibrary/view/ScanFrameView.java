@@ -16,7 +16,7 @@ import android.view.WindowManager;
 import cn.prilafen.android.resources.R;
 import cn.prilafen.android.lib.base.common.util.AppUtils;
 
-import com.google.a.q;
+import com.google.zxing.ResultPoint;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,8 +41,8 @@ public final class ScanFrameView extends View {
   private final int scanLineColor;
   private int frameTopOffset;
 
-  private List<q> resultPoints;
-  private List<q> lastResultPoints;
+  private List<ResultPoint> resultPoints;
+  private List<ResultPoint> lastResultPoints;
 
 
   public ScanFrameView(Context context, AttributeSet attrs) {

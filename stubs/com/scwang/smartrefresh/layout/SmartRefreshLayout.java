@@ -146,6 +146,17 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
     }
 
     @Override
+    public RefreshLayout finishRefresh(int delayed) {
+        postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                finishRefresh();
+            }
+        }, delayed);
+        return this;
+    }
+
+    @Override
     public RefreshLayout finishLoadmore() {
         if (loading) {
             loading = false;

@@ -18,6 +18,7 @@ public interface RefreshLayout {
     RefreshLayout setOnRefreshListener(OnRefreshListener listener);
     RefreshLayout setOnLoadmoreListener(OnLoadmoreListener listener);
     RefreshLayout finishRefresh();
+    RefreshLayout finishRefresh(int delayed);
     RefreshLayout finishLoadmore();
     boolean isRefreshing();
     boolean isLoading();

@@ -4,12 +4,12 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import cn.prilafen.android.nereus.core.PackageChecker;
-import cn.prilafen.android.nereus.core.PackageStore;
-import cn.prilafen.android.nereus.core.Logger;
-import cn.prilafen.android.nereus.core.PackageFiles;
-import cn.prilafen.android.nereus.core.RemoteUpdateFetcher;
-import cn.prilafen.android.nereus.core.UpdateState;
+import cn.prilafen.android.nereus.offline.PackageChecker;
+import cn.prilafen.android.nereus.offline.PackageStore;
+import cn.prilafen.android.nereus.offline.Logger;
+import cn.prilafen.android.nereus.offline.PackageFiles;
+import cn.prilafen.android.nereus.offline.RemoteUpdateFetcher;
+import cn.prilafen.android.nereus.offline.UpdateState;
 import cn.prilafen.android.nereus.model.H5Package;
 import cn.prilafen.android.nereus.model.H5Patch;
 import cn.prilafen.android.nereus.model.H5Update;
@@ -38,7 +38,7 @@ public class OfflineUpdater {
                 syncPackages();
                 H5Update update = fetchRemoteUpdate();
                 // update is null when the fetch failed, and that null is still passed to
-                // PackageStore.save.
+                // PackageStore.setUpdate.
                 initCurrentPackages(update);
                 // The worker thread needs its own Looper before new Handler() can be created on
                 // it. The merge then runs on this same thread 5 * 1000 = 5000 ms later, after the
@@ -60,8 +60,8 @@ public class OfflineUpdater {
      * 初始化当前有哪些离线资源
      */
     private void initCurrentPackages(final H5Update update) {
-        Logger.log("处理完本地离线资源，初始化当前有哪些离线资源");
-        PackageStore.getInstance().save(update);
+        Logger.logDebug("处理完本地离线资源，初始化当前有哪些离线资源");
+        PackageStore.getInstance().setUpdate(update);
     }
 
 
@@ -70,8 +70,8 @@ public class OfflineUpdater {
      */
     private void syncPackages() {
         H5Update assets = PackageFiles.readUpdate("packages.json", H5Update.class, Nereus.getContext());
-        H5Update current = PackageStore.getUpdate("packages");
-        H5Update next = PackageStore.getUpdate("packages-next");
+        H5Update current = PackageStore.loadUpdate("packages");
+        H5Update next = PackageStore.loadUpdate("packages-next");
         checkMergeState(assets, current, next);
         removeOutdated(current, next);
     }
@@ -81,12 +81,12 @@ public class OfflineUpdater {
      */
     private void removeOutdated(H5Update current, H5Update next) {
         // Nothing is promoted when there is no next state.
-        if (PackageStore.isEmpty(next)) {
+        if (PackageStore.isUpdateEmpty(next)) {
             return;
         }
         List<H5Package> nextPackages = next.packages;
         // With no current state, every non-null next package is promoted.
-        if (PackageStore.isEmpty(current)) {
+        if (PackageStore.isUpdateEmpty(current)) {
             for (H5Package np : nextPackages) {
                 if (np == null)
                     continue;
@@ -126,13 +126,13 @@ public class OfflineUpdater {
      * Acts only while the preset assets list is non-empty and the dirty flag is still false.
      */
     private void checkMergeState(H5Update assets, H5Update current, H5Update next) {
-        if (!PackageStore.isEmpty(assets) && !UpdateState.isDirty()) {
+        if (!PackageStore.isUpdateEmpty(assets) && !UpdateState.isAssetUnzipped()) {
             List<H5Package> minePackages = assets.packages;
 
             // With no stored state, dirty becomes true only if every preset entry is ready. Null
             // entries are skipped but still counted in size, so a single null entry keeps ready
             // below size.
-            if (PackageStore.isEmpty(current) && PackageStore.isEmpty(next)) {
+            if (PackageStore.isUpdateEmpty(current) && PackageStore.isUpdateEmpty(next)) {
                 int ready = 0;
                 for (H5Package mp : minePackages) {
                     if (mp == null)
@@ -142,7 +142,7 @@ public class OfflineUpdater {
                     }
                 }
                 if (ready >= minePackages.size()) {
-                    UpdateState.setDirty(true);
+                    UpdateState.setAssetUnzipped(true);
                 }
                 return;
             }
@@ -150,7 +150,7 @@ public class OfflineUpdater {
             // Dirty is set first, then cleared by any preset package that is not ready and is
             // either at least as new as the stored package of the same name or missing from the
             // stored list.
-            UpdateState.setDirty(true);
+            UpdateState.setAssetUnzipped(true);
 
             //取current或者next的信息与预置信息比对
             List<H5Package> serverPackages;
@@ -168,14 +168,14 @@ public class OfflineUpdater {
                 for (H5Package sp : serverPackages) {
                     if (sp != null && sp.name.equals(mp.name)) {
                         if (mp.version.compareTo(sp.version) >= 0 && !PackageChecker.isReady(Nereus.getContext(), mp)) {
-                            UpdateState.setDirty(false);
+                            UpdateState.setAssetUnzipped(false);
                         }
                     } else {
                         match++;
                     }
                 }
                 if (match == serverPackages.size() && !PackageChecker.isReady(Nereus.getContext(), mp)) {
-                    UpdateState.setDirty(false);
+                    UpdateState.setAssetUnzipped(false);
                 }
             }
 
@@ -186,21 +186,21 @@ public class OfflineUpdater {
      * 将next放到current
      */
     private void promoteNextPackage(H5Package h5Package) {
-        // Clears the next directory, copies the current directory into it, and deletes the current
-        // directory only when the copy succeeded. On failure the current directory stays, but the
-        // next one has already been cleared.
+        // Clears the current directory, copies the next directory into it, and deletes the next
+        // directory only when the copy succeeded. On failure the next directory stays, but the
+        // current one has already been cleared.
         String currenetPkgdirPath = PackageFiles.getCurrentPackageDir(h5Package.name);
         String nextPkgdirPath = PackageFiles.getNextPackageDir(h5Package.name);
-        //删除nextdir下的文件
-        PackageFiles.delete(nextPkgdirPath);
-        //将currentdir下的文件拷贝到nextdir下
-        boolean flag = PackageFiles.copyDir(currenetPkgdirPath, nextPkgdirPath);
+        //删除currentdir下的文件
+        PackageFiles.delete(currenetPkgdirPath);
+        //将nextdir下的文件拷贝到currentdir下
+        boolean flag = PackageFiles.copyDir(nextPkgdirPath, currenetPkgdirPath);
         if(flag){
-            Logger.log("拷贝next目录的包到current成功");
-            Logger.log("删除next的目录");
-            PackageFiles.delete(currenetPkgdirPath);
+            Logger.logDebug("拷贝next目录的包到current成功");
+            Logger.logDebug("删除next的目录");
+            PackageFiles.delete(nextPkgdirPath);
         }else{
-            Logger.log("拷贝next目录的包到current失败");
+            Logger.logDebug("拷贝next目录的包到current失败");
         }
     }
 
@@ -225,27 +225,27 @@ public class OfflineUpdater {
      * 获取远程离线包信息，从服务器端
      */
     private H5Update fetchRemoteUpdate() {
-        H5Update update = new RemoteUpdateFetcher(getDescriptionUrl()).fetch();
+        H5Update update = new RemoteUpdateFetcher(getDescriptionUrl()).fetchLatestUpdate();
         // A failed fetch skips all downloads and returns null.
         if (update == null) {
             return null;
         }
         //对比新老版本，如果老版本存在并且更低，则使用diff更新，否则下载完整包
-        H5Update current = PackageStore.getUpdate("packages");
+        H5Update current = PackageStore.loadUpdate("packages");
         List<H5Package> serverPackages = update.packages;
-        if (PackageStore.isEmpty(current)) {
+        if (PackageStore.isUpdateEmpty(current)) {
             for (H5Package np : serverPackages) {
-                // Downloads happen only for packages whose disable field is non-empty according to
-                // PackageStore.isEmpty.
-                if (np != null && !PackageStore.isEmpty(np.disable)) {
-                    PackageStore.download(np, PackageFiles.getCurrentPackageDir(np.name));
+                // Downloads happen only for usable packages (disable 0 or 2, see
+                // PackageStore.isUsableStatus).
+                if (np != null && !PackageStore.isUsableStatus(np.disable)) {
+                    PackageStore.downloadPackage(np, PackageFiles.getCurrentPackageDir(np.name));
                 }
             }
             return update;
         }
         List<H5Package> currentPackages = current.packages;
         for (H5Package np : serverPackages) {
-            if (np == null || PackageStore.isEmpty(np.disable)) {
+            if (np == null || PackageStore.isUsableStatus(np.disable)) {
                 continue;
             }
             // Same absence test as in removeOutdated: match == size means no current package has
@@ -266,12 +266,12 @@ public class OfflineUpdater {
                 boolean isApply = tryApplyPatch(np, op);
                 if (!isApply) {
                     //diff更新失败，下载完整包
-                    PackageStore.download(np, PackageFiles.getCurrentPackageDir(np.name));
+                    PackageStore.downloadPackage(np, PackageFiles.getCurrentPackageDir(np.name));
                 }
             }
             if (match == currentPackages.size()) {
                 //本地不存在，直接下载整包更新
-                PackageStore.download(np, PackageFiles.getCurrentPackageDir(np.name));
+                PackageStore.downloadPackage(np, PackageFiles.getCurrentPackageDir(np.name));
             }
         }
         return update;
@@ -313,9 +313,9 @@ public class OfflineUpdater {
      * 合并本地差分包
      */
     private void mergeDiffFiles() {
-        Logger.log("开始合并本地差分文件");
+        Logger.logDebug("开始合并本地差分文件");
         // Runs on the worker thread's Looper, after the remote fetch has queued patch downloads.
-        List<H5Package> packages = PackageStore.getInstance().getPendingPackages();
+        List<H5Package> packages = PackageStore.getInstance().getPackages();
         if (packages == null || packages.isEmpty()) {
             return;
         }
@@ -357,7 +357,7 @@ public class OfflineUpdater {
             //存放合并后新版本文件目录
             String nextContentPath = PackageFiles.getNextContentPath(p);
             //差分合并
-            Logger.log("差分----currentContentPath:" + currentContentPath + ",nextContentPath:" + nextContentPath + ",patchContent:" + patchContentPath);
+            Logger.logDebug("差分----currentContentPath:" + currentContentPath + ",nextContentPath:" + nextContentPath + ",patchContent:" + patchContentPath);
             // A return code of 0 counts as a successful merge. Any other value falls back to a
             // full-package download.
             int retCode = new BFPatch().a(currentContentPath, nextContentPath, patchContentPath);
@@ -366,16 +366,16 @@ public class OfflineUpdater {
             if (retCode == 0) {
                 //拷贝info文件,如果失败不影响后续操作
                 PackageFiles.copyFile(localInfoPath, nextPkgDirPath);
-                Logger.log("patch 合并成功");
+                Logger.logDebug("patch 合并成功");
             } else {
-                Logger.log("patch 合并失败，直接下载全量包");
+                Logger.logDebug("patch 合并失败，直接下载全量包");
                 //合并失败,则去下载全量包
                 downloadFullPackage(p);
             }
             //删除临时差分包
             PackageFiles.delete(rootDirPath);
         }
-        Logger.log("结束合并本地差分文件");
+        Logger.logDebug("结束合并本地差分文件");
     }
 
     /**
@@ -383,12 +383,12 @@ public class OfflineUpdater {
      * same name is at least as new. Downloads when the name is absent from current.
      */
     private void downloadFullPackage(H5Package np) {
-        if (np == null || PackageStore.isEmpty(np.disable)) {
+        if (np == null || PackageStore.isUsableStatus(np.disable)) {
             return;
         }
-        H5Update current = PackageStore.getUpdate("packages");
-        if (PackageStore.isEmpty(current)) {
-            PackageStore.download(np, PackageFiles.getCurrentPackageDir(np.name));
+        H5Update current = PackageStore.loadUpdate("packages");
+        if (PackageStore.isUpdateEmpty(current)) {
+            PackageStore.downloadPackage(np, PackageFiles.getCurrentPackageDir(np.name));
         } else {
             List<H5Package> packages = current.packages;
             int match = 0;
@@ -400,14 +400,14 @@ public class OfflineUpdater {
                         //当前版本高于或者等于远程版本，不更新
                         return;
                     }
-                    PackageStore.download(np, PackageFiles.getCurrentPackageDir(np.name));
+                    PackageStore.downloadPackage(np, PackageFiles.getCurrentPackageDir(np.name));
                 } else {
                     match++;
                 }
             }
             if (match == packages.size()) {
                 //直接下载整包更新
-                PackageStore.download(np, PackageFiles.getCurrentPackageDir(np.name));
+                PackageStore.downloadPackage(np, PackageFiles.getCurrentPackageDir(np.name));
             }
         }
     }

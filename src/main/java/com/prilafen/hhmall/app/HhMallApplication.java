@@ -3,17 +3,24 @@ package com.prilafen.hhmall.app;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
+import android.text.TextUtils;
 
+import cn.prilafen.android.cash.pay.AppInitializer;
+import cn.prilafen.android.devicefp.AppConfig;
+import cn.prilafen.android.devicefp.DeviceFingerprint;
+import cn.prilafen.android.event.EventTracker;
 import cn.prilafen.android.lib.base.BaseConfig;
 import cn.prilafen.android.lib.base.activity.CommonBaseActivity;
 import cn.prilafen.android.lib.base.login.LoginFacade;
+import cn.prilafen.android.lib.base.net.ServiceLocator;
 import cn.prilafen.android.lib.base.router.PageRouter;
 
+import com.alletor.apm.StaticsService;
 import com.bilibili.boxing.BoxingCrop;
-import com.facebook.drawee.backends.pipeline.Fresco;
 import com.prilafen.hhmall.HhMallLoginImp;
 import com.prilafen.hhmall.base.HhMallShareDelegate;
 import com.prilafen.hhmall.loader.UCropCropper;
+import com.prilafen.hhmall.net.HhMallApiRequestInterceptor;
 import com.prilafen.hhmall.pontos.PontosUriHandler;
 import com.prilafen.hhmall.utils.AnalyticsTracker;
 
@@ -45,7 +52,23 @@ public class HhMallApplication extends Application {
         // every screen's share, page tracking, error page and launch redirect
         CommonBaseActivity.delegateClass = HhMallShareDelegate.class;
         AnalyticsTracker.init(false, this);
-        Fresco.initialize(this);
+        // the app's headers on every request of the REST service
+        ServiceLocator.getInstance().setRequestInterceptor(new HhMallApiRequestInterceptor());
+        // the cashier's context, location store and screen sizes, and the image pipeline
+        new AppInitializer().initialize(this);
+        StaticsService.Config apm = new StaticsService.Config();
+        apm.setServerUrl("https://apm.shop.example/apm/upload");
+        StaticsService.INSTANCE.init(this, apm);
+        DeviceFingerprint.getInstance().init(new AppConfig.Builder().setContext(this)
+                .setOrganization("HAOHUO").setBaseUrl("https://rdc.primary.example").build());
+        DeviceFingerprint.getInstance().getDeviceId(new DeviceFingerprint.ResultCallback() {
+            @Override
+            public void onResult(String deviceId, String reason) {
+                if (!TextUtils.isEmpty(deviceId)) {
+                    EventTracker.setUserId(deviceId);
+                }
+            }
+        });
         BoxingCrop.getInstance().init(new UCropCropper());
         // CMS pages are http(s) links too, so their handler comes before the app router's
         PageRouter.register(new PontosUriHandler());

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import cn.prilafen.android.event.EventTracker;
+import cn.prilafen.android.event.ExposureTracker;
 import cn.prilafen.android.lib.base.BaseConfig;
 import cn.prilafen.android.lib.base.activity.ActivityDelegate;
 import cn.prilafen.android.lib.base.activity.CommonBaseActivity;
@@ -130,6 +131,8 @@ public class HhMallShareDelegate extends ActivityDelegate implements LongPicShar
         // no event is sent.
         activity.mEventScm = AnalyticsTracker.getStatSession();
         activity.mEventRef = AnalyticsTracker.getStatIdentity();
+        // the page's views tagged with EventTracker.bindEvent* report their exposure and clicks
+        ExposureTracker.getInstance().startTracking(activity.getWindow().getDecorView());
 
         if (!TextUtils.isEmpty(pageName)) {
             EventTracker.getInstance().trackEvent(pageName, pageId, pageIndex);
@@ -140,6 +143,7 @@ public class HhMallShareDelegate extends ActivityDelegate implements LongPicShar
 
     @Override
     public void trackPageEnd(String pageId) {
+        ExposureTracker.getInstance().stopTracking();
         EventTracker.getInstance().trackPageLeave(pageId);
     }
 }

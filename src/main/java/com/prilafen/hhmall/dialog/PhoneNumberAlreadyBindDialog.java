@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.prilafen.hhmall.R;
 import com.prilafen.hhmall.wiget.OnNoDoubleClickListener;
 
-import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 
 /**
@@ -114,10 +113,9 @@ public class PhoneNumberAlreadyBindDialog extends DialogFragment {
     @Override
     public void show(FragmentManager fragmentManager, String tag) {
         try {
-            // 通过反射在新建的DialogFragment实例上重置mDismissed和mShownByMe
+            // 通过反射在本实例上重置mDismissed和mShownByMe，使已关闭过的对话框可以再次显示和关闭
             Class<?> forName = Class.forName("android.support.v4.app.DialogFragment");
-            Constructor<?> constructor = forName.getConstructor();
-            Object newInstance = constructor.newInstance();
+            Object newInstance = this;
             Field dismissField = forName.getDeclaredField("mDismissed");
             dismissField.setAccessible(true);
             dismissField.set(newInstance, false);

@@ -135,7 +135,7 @@ public class DomainSwitcher {
                     }
                     requestDomain(attemptIndex++);
                 } catch (Exception e) {
-
+                    requestDomain(attemptIndex++);
                 }
             }
         });

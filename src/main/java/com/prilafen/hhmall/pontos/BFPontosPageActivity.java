@@ -21,7 +21,7 @@ public class BFPontosPageActivity extends PontosSinglePageActivity {
             // The image url goes through safeString with an empty default before the dialog reads
             // it.
             info.shareImageUrl = WebviewAuthUtils.safeString(info.shareImageUrl, "");
-            showShareDialog(info.shareScene, info);
+            mDelegate.share(info.shareScene, info);
         } catch (Exception ignored) {
         }
     }

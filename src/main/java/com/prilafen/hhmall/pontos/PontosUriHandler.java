@@ -5,7 +5,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import cn.prilafen.android.lib.base.BaseConfig;
+import cn.prilafen.android.lib.base.common.util.AppUtils;
+import cn.prilafen.android.lib.base.common.util.ValueParser;
 import cn.prilafen.android.lib.base.router.PageRouter;
 import cn.prilafen.android.pontos.constant.PontosKeys;
 
@@ -20,15 +21,17 @@ public class PontosUriHandler implements PageRouter.NamedUriHandler {
 
             String minVersion = uri.getQueryParameter("_cms_minVer");
             String cmsId = uri.getQueryParameter("_cms_id");
-            // All four checks must pass: a non-empty _cms_minVer, a non-empty device id, the
-            // string comparison, and a non-empty _cms_id.
-            if (!TextUtils.isEmpty(minVersion) && !TextUtils.isEmpty(BaseConfig.getDeviceId())
-                    && BaseConfig.getDeviceId().compareTo(minVersion) >= 0
+            // All four checks must pass: a non-empty _cms_minVer, a known app version that is
+            // not below it (compared as strings), and a non-empty _cms_id.
+            String appVersion = AppUtils.getVersionName(context);
+            if (!TextUtils.isEmpty(minVersion) && !TextUtils.isEmpty(appVersion)
+                    && appVersion.compareTo(minVersion) >= 0
                     && !TextUtils.isEmpty(cmsId)) {
                 Intent intent = new Intent();
                 intent.setClass(context, BFPontosPageActivity.class);
-                // The activity receives only the _cms_id value; the rest of the uri is dropped.
-                intent.putExtra(PontosKeys.CMS_ID, cmsId);
+                // The activity receives only the _cms_id value, as the page id it reads (an int);
+                // the rest of the uri is dropped.
+                intent.putExtra(PontosKeys.PAGE_ID, ValueParser.parseInt(cmsId, 0));
                 context.startActivity(intent);
                 return true;
             }

@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 
-import cn.prilafen.android.cash.activity.PaySdkActivity;
+import cn.prilafen.android.cash.activity.HalfPayActivity;
 import cn.prilafen.android.cash.component.BfPaySdkConfig;
 import cn.prilafen.android.cash.component.PayCallBack;
 import cn.prilafen.android.cash.component.PaySdkParameter;
@@ -371,6 +371,7 @@ public class UriRouter implements PageRouter.NamedUriHandler {
                     }
                     context.startActivity(intent);
                 }
+                return true;
             }else if ("/action/customerService/sendCommodityInfo".equals(uri.getPath())){
                 sendCustomerServiceInfo(uri.getQueryParameter("parameters"));
                 return true;
@@ -386,6 +387,7 @@ public class UriRouter implements PageRouter.NamedUriHandler {
                     intent.putExtra("memberId", memberId);
                     context.startActivity(intent);
                 }
+                return true;
             } else if ("/page/imagePreview".equals(uri.getPath())) {
                 if (!StringUtils.isBlank(uri.getQueryParameter("parameters"))) {
                     String urls = "";
@@ -403,6 +405,7 @@ public class UriRouter implements PageRouter.NamedUriHandler {
                     intent.putExtra("index", Integer.parseInt(index));
                     context.startActivity(intent);
                 }
+                return true;
             }else if ("/page/commHome".equals(uri.getPath())) {
                 if (!StringUtils.isBlank(uri.getQueryParameter("parameters"))) {
                     String sucai_index = "";
@@ -421,8 +424,10 @@ public class UriRouter implements PageRouter.NamedUriHandler {
                     intent.putExtra("sucai_index", sucai_index);
                     context.startActivity(intent);
                 }
+                return true;
             }else if ("/page/activityPoster".equals(uri.getPath())){
                context.startActivity(new Intent(context, ShareActivityPosterActivity.class));
+               return true;
             } else if ("/page/myTutor".equals(uri.getPath())) {
                context.startActivity(new Intent(context, MyLeaderInfoActivity.class));
                return true;
@@ -440,7 +445,7 @@ public class UriRouter implements PageRouter.NamedUriHandler {
     }
 
     public boolean startCashier(Context context, String params, Object callBack) {
-        Intent i = new Intent(context, PaySdkActivity.class);
+        Intent i = new Intent(context, HalfPayActivity.class);
         PaySdkParameter parameter;
 
         try {

@@ -171,7 +171,7 @@ public class MineFragment extends BaseFragment {
                                             // so no upload request is sent.
                                             if (TextUtils.isEmpty(path)) {
                                                 ToastUtils2
-                                                        .showToast(R.string.boxing_storage_deny);
+                                                        .showToast(R.string.boxing_storage_deny, 2);
                                                 return;
                                             }
                                             // The crop output file is named by the millisecond

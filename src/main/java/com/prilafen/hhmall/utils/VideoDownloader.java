@@ -58,7 +58,7 @@ public class VideoDownloader {
 
         File file = new File(filePathFolder);
         if (!file.exists()) {
-          file.mkdir();
+          file.mkdirs();
         }
         File mfile = new File(filePathFolder, fileName);
 

@@ -46,14 +46,15 @@ public class DetailImageScrollPlayView extends RelativeLayout {
     }
 
     private void initView() {
+        // A later update replaces the pager built by the one before.
+        removeAllViews();
         View view = LayoutInflater.from(getContext()).inflate(R.layout.product_detail_header_image_looper, this);
         viewPager = (LoopViewPager) view.findViewById(R.id.hh_home_banner);
         bottomIndicator = (BannerIndicator) view.findViewById(R.id.hh_home_indicator);
-        // The page count is fixed at 3 whatever the list size, so the list needs at least 3 URLs
-        // or mData.get fails.
-        BannerPagerAdapter adapter = new BannerPagerAdapter(3);
+        // One page a picture URL.
+        BannerPagerAdapter adapter = new BannerPagerAdapter(mData.size());
         viewPager.setAdapter(adapter);
-        viewPager.a(true, 4000);
+        viewPager.setAutoPlay(true, 4000);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -105,7 +106,7 @@ public class DetailImageScrollPlayView extends RelativeLayout {
 						NBSActionInstrumentation.onClickEventExit();
 					}
 				});
-                mViewMap.get(position, imageView);
+                mViewMap.put(position, imageView);
             } else {
                 imageView = mViewMap.get(position);
             }

@@ -2,25 +2,41 @@ package cn.prilafen.android.event;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Application;
+import android.os.Looper;
 
 import cn.prilafen.android.event.database.EventStore;
+import cn.prilafen.android.event.notice.EventJson;
+import cn.prilafen.android.event.notice.NoticeClient;
 
+import com.google.gson.JsonElement;
+
+import java.time.Duration;
 import java.util.List;
 
 import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import server.Call;
+import testsupport.ServerRule;
+
 @RunWith(RobolectricTestRunner.class)
 public class EventTrackerTest {
 
-    /** Set up as WelcomeActivity does, with a flush interval long enough to keep the rows. */
-    static void initTracker(int timeoutSeconds, String noticeUrl) {
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    /** Set up as WelcomeActivity does; the flush cycle runs every timeoutSeconds. */
+    static void initTracker(int timeoutSeconds) {
         Application app = RuntimeEnvironment.getApplication();
         EventTracker.getInstance().init(new EventConfig.Builder()
                 .setAppId("环球好货")
@@ -29,36 +45,56 @@ public class EventTrackerTest {
                 .setContext(app)
                 .setDebug(true)
                 .setTimeoutSeconds(timeoutSeconds)
-                .setNoticeUrl(noticeUrl)
+                .setNoticeUrl("https://api.shop.example/usb-web/point/notice/v2/2/1")
                 .setIntervalSeconds(30)
                 .build());
     }
 
-    /** The stored row whose pageInfo.pageId or eventInfo.eventId is id, waiting for the dispatcher. */
-    static JSONObject storedRow(String id) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            List<JSONObject> rows = EventStore.getInstance().queryEvents();
-            for (JSONObject row : rows) {
-                JSONObject info = row.has("pageInfo") ? row.optJSONObject("pageInfo") : row.optJSONObject("eventInfo");
-                if (info != null && (id.equals(info.optString("pageId")) || id.equals(info.optString("eventId")))) {
-                    return row;
-                }
+    /** The stored row whose pageInfo.pageId or eventInfo.eventId is id, or null. */
+    static JSONObject storedRow(String id) {
+        List<JSONObject> rows = EventStore.getInstance().queryEvents();
+        for (JSONObject row : rows) {
+            JSONObject info = row.has("pageInfo") ? row.optJSONObject("pageInfo") : row.optJSONObject("eventInfo");
+            if (info != null && (id.equals(info.optString("pageId")) || id.equals(info.optString("eventId")))) {
+                return row;
             }
-            Thread.sleep(50);
         }
         return null;
     }
 
+    /** Waits for the dispatcher thread to store the row. */
+    static JSONObject awaitRow(String id) throws InterruptedException {
+        for (int i = 0; i < 200 && storedRow(id) == null; i++) {
+            Thread.sleep(25);
+        }
+        return storedRow(id);
+    }
+
+    /** Moves the clock past the flush interval, so that the dispatcher's next upload runs. */
+    static void passFlushInterval() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    private boolean uploaded(String pageId) {
+        for (JsonElement event : server.store().list("pages.events")) {
+            JsonElement page = event.getAsJsonObject().get("pageInfo");
+            if (page != null && pageId.equals(page.getAsJsonObject().get("pageId").getAsString())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Test
     public void pagesAndEventsAreStoredThroughTheDispatcher() throws Exception {
-        initTracker(600, "http://127.0.0.1:9/usb-web/point/notice/v2/2/1");
+        initTracker(600);
         EventTracker tracker = EventTracker.getInstance();
 
         tracker.trackPageDetail("1020100160", "https://mall.example/home", "home", "", "", "{\"tab\":1}");
         tracker.trackPageLeave("1020100160");
         tracker.sendEvent("102010016000010000", 2, "click", 0, null, "a.b");
 
-        JSONObject page = storedRow("1020100160");
+        JSONObject page = awaitRow("1020100160");
         assertNotNull(page);
         assertEquals(2, page.getInt("type"));
         assertEquals("HAOHUO", page.getJSONObject("appInfo").getString("appId"));
@@ -71,12 +107,57 @@ public class EventTrackerTest {
         long duration = pageInfo.getLong("duration");
         assertTrue("a duration, not the open time: " + duration, duration >= 0 && duration < 60000);
 
-        JSONObject event = storedRow("102010016000010000");
+        JSONObject event = awaitRow("102010016000010000");
         assertNotNull(event);
         assertEquals(1, event.getInt("type"));
         JSONObject eventInfo = event.getJSONObject("eventInfo");
         assertEquals(2, eventInfo.getInt("eventType"));
         assertEquals("[\"0201\",\"00160\",\"0001\",\"0000\"]", eventInfo.getJSONArray("spm").toString());
         assertEquals("[\"a\",\"b\"]", eventInfo.getJSONArray("scm").toString());
+    }
+
+    @Test
+    public void storedRecordsAreUploadedToTheNoticeUrlThenDeleted() throws Exception {
+        initTracker(1);
+        EventTracker.getInstance().trackPage("1020100170", "detail", "1020100160", "", "");
+        EventTracker.getInstance().trackPageLeave("1020100170");
+        assertNotNull(awaitRow("1020100170"));
+        passFlushInterval();
+
+        server.await(() -> uploaded("1020100170") && storedRow("1020100170") == null);
+        assertEquals("HAOHUO", server.lastParams("/usb-web/point/notice/v2/2/1")
+                .getAsJsonArray("datas").get(0).getAsJsonObject().getAsJsonObject("appInfo").get("appId").getAsString());
+    }
+
+    @Test
+    public void aFailedUploadKeepsTheRecords() throws Exception {
+        initTracker(1);
+        NoticeClient.setNoticeUrl("https://api.shop.example/usb-web/point/none");
+        EventTracker.getInstance().trackPage("1020100180", "list", "", "", "");
+        EventTracker.getInstance().trackPageLeave("1020100180");
+        assertNotNull(awaitRow("1020100180"));
+        passFlushInterval();
+
+        server.await(() -> {
+            for (Call call : server.requests()) {
+                if (call.path().equals("/usb-web/point/none")) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        Thread.sleep(200);
+        assertNotNull(storedRow("1020100180"));
+    }
+
+    @Test
+    public void idsFollowTheirDigitRules() {
+        // an 18-digit event id splits into four codes; a referrer of that form names its 10-digit page
+        assertEquals("[\"2345\",\"67890\",\"1234\",\"5678\"]", EventJson.splitEventCode("123456789012345678").toString());
+        assertEquals("1234567890", EventJson.getPagePrefix("123456789012345678"));
+        assertEquals("home", EventJson.getPagePrefix("home"));
+        assertNull(EventJson.splitEventCode("12345678901234567x"));
+        assertTrue(EventJson.isValidPageId("1234567890"));
+        assertTrue(!EventJson.isValidPageId("123456789"));
     }
 }

@@ -12,7 +12,7 @@ import android.os.Looper;
 import cn.com.dorrario.dfp.android.client.core.DfpClient;
 import cn.com.dorrario.dfp.android.client.feature.task.FeatureTask;
 import cn.com.dorrario.dfp.android.client.network.BlockingFingerprintClient;
-import cn.com.dorrario.dfp.android.client.request.ClientRequestManager;
+import cn.com.dorrario.dfp.android.client.cache.ClientRequestManager;
 import cn.com.dorrario.dfp.android.obj.FailPolicy;
 import cn.com.dorrario.dfp.android.obj.ex.InternalException;
 import cn.com.dorrario.dfp.android.obj.ex.InvalidStateException;
@@ -255,7 +255,7 @@ public class FRMS {
             if (ClientRequestManager.getInstance().getRequest(mContext) != null) {
                 ClientRequestManager.getInstance().resetRequest(mContext);
             }
-            BlockingFingerprintClient.getInstance().clear();
+            BlockingFingerprintClient.getInstance().reset();
             loadConfig(mContext); // 此处主要是为了进行CUST_ID确认
             setURL(url); // 设置URL
             setFailPolicy(maxFail, pauseInterval); // 设置失败策略

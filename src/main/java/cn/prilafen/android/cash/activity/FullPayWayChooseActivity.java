@@ -862,7 +862,7 @@ public class FullPayWayChooseActivity extends CashPayBaseActivity implements
         FullBankChangeFragment payBankChangeFragment = new FullBankChangeFragment();
         currentFragment = payBankChangeFragment;
         payBankChangeFragment.setPayWays(selectedPayWay, payWays);
-        payBankChangeFragment.setBizId(bizId);
+        payBankChangeFragment.setSelectedIndex(bizId);
         showFragment(payBankChangeFragment);
     }
 
@@ -872,7 +872,7 @@ public class FullPayWayChooseActivity extends CashPayBaseActivity implements
         FullBankChangeFragment payBankChangeFragment = new FullBankChangeFragment();
         currentFragment = payBankChangeFragment;
         payBankChangeFragment.setPayWays(selectedPayWay, payWays);
-        payBankChangeFragment.setBizId(bizId);
+        payBankChangeFragment.setSelectedIndex(bizId);
         showFragment(payBankChangeFragment);
     }
 

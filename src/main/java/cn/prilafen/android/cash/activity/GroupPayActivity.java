@@ -438,7 +438,7 @@ public class GroupPayActivity extends CashPayBaseActivity implements CashDateCho
         List<PayWay> payWays = payPresenter.createPayWayForShow(model.payWayList, model.addCardClass, true);
         debitPayFragment.setPayWays(payWays);
         debitPayFragment.setSelectedPayWay(combinedPayWay);
-        debitPayFragment.setBizId(bizId);
+        debitPayFragment.setSelectedIndex(bizId);
     }
 
     @Override

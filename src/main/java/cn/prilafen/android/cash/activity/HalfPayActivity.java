@@ -219,7 +219,7 @@ public class HalfPayActivity extends CashPayBaseActivity implements PayWayView {
         //初始化Fragment
         confirmPayFragment = new ConfirmPayFragment();
         confirmPayFragment.setPresenter(payPresenter);
-        confirmPayFragment.applyPayWayText(payWayTitle);
+        confirmPayFragment.setDialogTitle(payWayTitle);
         changeDebitFragment = new ChangeDefaultDebitPayFragment();
         payPasswordFragment = new PayPasswordFragment();
         payPasswordFragment.setPresenter(payPresenter);

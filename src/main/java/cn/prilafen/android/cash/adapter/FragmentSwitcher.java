@@ -84,7 +84,7 @@ public class FragmentSwitcher {
                 try {
                     activity.getSupportFragmentManager().executePendingTransactions();
                 } catch (IllegalStateException e) {
-                    LogUtils2.d(FragmentSwitcher.class.getSimpleName(), e.toString());
+                    LogUtils2.debug(FragmentSwitcher.class.getSimpleName(), e.toString());
                 }
             }
             markFragmentAdded(index);

@@ -6,22 +6,27 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.util.List;
 
 import cn.prilafen.android.cash.R;
 import cn.prilafen.android.cash.adapter.base.CommonViewHolder;
 import cn.prilafen.android.cash.adapter.base.OnItemClickListener;
 import cn.prilafen.android.cash.bean.pay.PayWay;
+import cn.prilafen.android.cash.event.PayJumpPageEvent;
 import cn.prilafen.android.cash.util.CardNoFormatter;
 
 /**
- * The card list of the full-screen cashier: one row a card, the chosen one ticked.
+ * The card list of the full-screen cashier: one row a card, the chosen one ticked; the add-card
+ * row asks the host for the page that adds a card.
  */
 public class FullBankChooseAdapter extends RecyclerView.Adapter<CommonViewHolder> implements View.OnClickListener {
     private final Context context;
     private List<PayWay> payWays;
     private PayWay selectedPayWay;
-    private int selectedIndex;
+    /** The business id, for the page that adds a card of the scan-pay kind. */
+    private int jumpCardType;
     private OnItemClickListener clickListener;
 
     public FullBankChooseAdapter(Context context) {
@@ -34,9 +39,8 @@ public class FullBankChooseAdapter extends RecyclerView.Adapter<CommonViewHolder
         notifyDataSetChanged();
     }
 
-    public void setSelectedIndex(int selectedIndex) {
-        this.selectedIndex = selectedIndex;
-        notifyDataSetChanged();
+    public void setSelectedIndex(int jumpCardType) {
+        this.jumpCardType = jumpCardType;
     }
 
     public void setClickListener(OnItemClickListener clickListener) {
@@ -70,24 +74,28 @@ public class FullBankChooseAdapter extends RecyclerView.Adapter<CommonViewHolder
         holder.setImageUrl(R.id.bank_icon, payWay.logoUrl);
         holder.setVisible(R.id.tv_bank_describe, !payWay.isValid && payWay.notValidDesc != null);
         holder.setText(R.id.tv_bank_describe, payWay.notValidDesc == null ? "" : payWay.notValidDesc);
-        holder.setVisible(R.id.select_icon, isSelected(payWay, position));
+        holder.setVisible(R.id.iv_right_jump, payWay.isAddNewPay);
+        holder.setVisible(R.id.select_icon, isSelected(payWay));
         holder.setEnabled(R.id.ll_bank_root_view, payWay.isValid);
         holder.setKeyedTag(R.id.ll_bank_root_view, R.id.position, position);
         holder.setOnClickListener(R.id.ll_bank_root_view, payWay.isValid ? this : null);
     }
 
-    private boolean isSelected(PayWay payWay, int position) {
-        if (selectedPayWay == null) {
-            return position == selectedIndex;
-        }
-        return payWay.payType == selectedPayWay.payType && payWay.cardBinId == selectedPayWay.cardBinId
+    private boolean isSelected(PayWay payWay) {
+        return selectedPayWay != null && !payWay.isAddNewPay && payWay.payType == selectedPayWay.payType && payWay.cardBinId == selectedPayWay.cardBinId
                 && payWay.payChannel == selectedPayWay.payChannel;
     }
 
     @Override
     public void onClick(View v) {
         Object position = v.getTag(R.id.position);
-        if (clickListener != null && position instanceof Integer) {
+        PayWay payWay = position instanceof Integer ? getPayWay((Integer) position) : null;
+        if (payWay != null && payWay.isAddNewPay) {
+            String url = payWay.supportCardType == 4
+                    ? String.format("exampleapp://hybrid/page/scp/addFpBankCard?parameters={\"channelId\":\"NPC\",\"businessId\":%d}", jumpCardType)
+                    : String.format("exampleapp://hybrid/page/user/addBankCard?parameters={\"cardType\":%d}", payWay.supportCardType);
+            EventBus.getDefault().post(new PayJumpPageEvent(url));
+        } else if (clickListener != null && payWay != null) {
             clickListener.onItemClick(v, (Integer) position);
         }
     }

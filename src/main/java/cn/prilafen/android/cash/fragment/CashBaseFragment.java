@@ -56,6 +56,10 @@ public abstract class CashBaseFragment extends Fragment implements View.OnClickL
     public void onClick(View v) {
     }
 
+    public void setDialogTitle(String dialogTitle) {
+        this.dialogTitle = dialogTitle;
+    }
+
     /**
      * The page is shown over the full-screen pay-way list rather than inside the sheet.
      */

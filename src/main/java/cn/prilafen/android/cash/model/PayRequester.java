@@ -725,14 +725,14 @@ public class PayRequester {
             return;
         }
         NetLoader.loadData((FragmentActivity) context, CashierApi.channelOrder,
-                confirmPayModel.thirdPayOrderInput, new ResponseCallback<com.huawei.hms.support.api.entity.c.c>() {
+                confirmPayModel.thirdPayOrderInput, new ResponseCallback<com.huawei.hms.support.api.entity.pay.PayReq>() {
                     @Override
-                    public void onSuccess(com.huawei.hms.support.api.entity.c.c data, boolean fromNet) {
-                        handleHuaweiPayOrder((com.huawei.hms.support.api.entity.c.c) data, fromNet);
+                    public void onSuccess(com.huawei.hms.support.api.entity.pay.PayReq data, boolean fromNet) {
+                        handleHuaweiPayOrder((com.huawei.hms.support.api.entity.pay.PayReq) data, fromNet);
                     }
 
                     // tradeNo is not updated here either.
-                    public void handleHuaweiPayOrder(com.huawei.hms.support.api.entity.c.c huaweiPayOrderOutput, boolean isResponseSuccess) {
+                    public void handleHuaweiPayOrder(com.huawei.hms.support.api.entity.pay.PayReq huaweiPayOrderOutput, boolean isResponseSuccess) {
                         String result = "";
                         if (huaweiPayOrderOutput == null) {
                             ToastUtil.showToast(context, context.getString(R.string.cash_sorry_retry));

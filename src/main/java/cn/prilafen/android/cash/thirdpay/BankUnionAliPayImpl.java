@@ -21,17 +21,17 @@ public class BankUnionAliPayImpl implements Payment {
             EventBus.getDefault().post(new ThirdPayResultEvent(2, 4));
             return;
         }
-        com.chinaums.pppay.unify.c unipay = com.chinaums.pppay.unify.c.a(context);
-        com.chinaums.pppay.unify.d request = new com.chinaums.pppay.unify.d();
-        request.b = "02";
-        request.a = payInfo;
-        unipay.a(new com.chinaums.pppay.unify.b_2() {
+        com.chinaums.pppay.unify.UnifyPayPlugin unipay = com.chinaums.pppay.unify.UnifyPayPlugin.getInstance(context);
+        com.chinaums.pppay.unify.UnifyPayRequest request = new com.chinaums.pppay.unify.UnifyPayRequest();
+        request.payChannel = "02";
+        request.payData = payInfo;
+        unipay.setListener(new com.chinaums.pppay.unify.UnifyPayListener() {
             @Override
-            public void a(String resultCode, String resultInfo) {
+            public void onResult(String resultCode, String resultInfo) {
                 handleResult(resultCode);
             }
         });
-        unipay.a(request);
+        unipay.sendPayRequest(request);
     }
 
     private void handleResult(String resultStatus) {

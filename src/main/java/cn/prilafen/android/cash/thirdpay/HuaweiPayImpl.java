@@ -17,11 +17,11 @@ public class HuaweiPayImpl implements Payment {
     @Override
     public void pay(String payInfo) {
         try {
-            com.huawei.hms.support.api.entity.c.c payRequest = JsonUtils.fromJson(payInfo, com.huawei.hms.support.api.entity.c.c.class);
+            com.huawei.hms.support.api.entity.pay.PayReq payRequest = JsonUtils.fromJson(payInfo, com.huawei.hms.support.api.entity.pay.PayReq.class);
             LogUtils2.debug("HuaweiPayImpl", payInfo);
-            com.huawei.android.hms.agent.a_2.b_2.a(payRequest, new com.huawei.android.hms.agent.pay.a.a_2() {
+            com.huawei.android.hms.agent.HMSAgent.Pay.pay(payRequest, new com.huawei.android.hms.agent.pay.handler.PayHandler() {
                 @Override
-                public void a(int pay, com.huawei.hms.support.api.c.e payResult) {
+                public void onResult(int pay, com.huawei.hms.support.api.pay.PayResultInfo payResult) {
                     LogUtils2.debug("HuaweiPayImpl", "pay: onResult: pay code=" + pay);
                 }
             });

@@ -20,7 +20,7 @@ public class JDPayImpl implements Payment {
         try {
             CashPayBaseActivity mActivity = (CashPayBaseActivity)context;
             JDPayOrderOutput orderOutput = JsonUtils.fromJson(payInfo, JDPayOrderOutput.class);
-            new com.jdpaysdk.author.a_2().a(mActivity, orderOutput.orderId, orderOutput.merchant, orderOutput.appId, orderOutput.signData);
+            new com.jdpaysdk.author.JDPayAuthor().author(mActivity, orderOutput.orderId, orderOutput.merchant, orderOutput.appId, orderOutput.signData);
         } catch (Exception e) {
             LogUtils2.error("JDPayImpl", e.getMessage());
         }

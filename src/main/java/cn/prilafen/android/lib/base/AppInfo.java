@@ -1,5 +1,15 @@
 package cn.prilafen.android.lib.base;
 
-// SKELETON (lib): members to be written from the callers
-public class AppInfo {
+/**
+ * The app's global settings under this name: {@link BaseConfig}'s members, and the version name.
+ */
+public class AppInfo extends BaseConfig {
+
+    public static String getVersion() {
+        return getAppVersion();
+    }
+
+    public static String getVersionName() {
+        return getAppVersion();
+    }
 }

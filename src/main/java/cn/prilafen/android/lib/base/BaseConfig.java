@@ -72,6 +72,7 @@ public class BaseConfig {
         BaseConfig.appKey = appKey;
         BaseConfig.appName = appName;
         BaseConfig.fileProviderAuthority = fileProviderAuthority;
+        ready = true;
     }
 
     public static boolean isReady() {
@@ -205,5 +206,42 @@ public class BaseConfig {
 
     public static String getAppName() {
         return appName;
+    }
+
+    public static Context getContext() {
+        return appContext;
+    }
+
+    public static boolean isDebug() {
+        return debugEnabled;
+    }
+
+    public static boolean isDebugMode() {
+        return debugEnabled;
+    }
+
+    /** The system status bar's height in pixels; 0 before init. */
+    public static int getStatusBarHeight() {
+        if (appContext == null) {
+            return 0;
+        }
+        int id = appContext.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? appContext.getResources().getDimensionPixelSize(id) : 0;
+    }
+
+    public static String getAppId() {
+        return appKey;
+    }
+
+    public static String getAppVersion() {
+        return appContext == null ? "" : AppUtils.getVersionName(appContext);
+    }
+
+    public static String getBizVersion() {
+        return getAppVersion();
+    }
+
+    public static String getAppPValue() {
+        return getCachedValue();
     }
 }

@@ -1,5 +1,8 @@
 package cn.prilafen.android.lib.base;
 
-// SKELETON (lib): members to be written from the callers
+/**
+ * App-wide state: whether the app is in the background (set as screens stop and start).
+ */
 public class BaseConstants {
+    public static boolean appInBackground;
 }

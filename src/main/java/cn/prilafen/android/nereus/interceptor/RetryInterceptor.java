@@ -9,7 +9,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * Sends the request again once when c() on the response is false, as long as fewer than maxRetries
+ * Sends the request again once when the response is not successful, as long as fewer than maxRetries
  * retries have been counted.
  */
 public class RetryInterceptor implements Interceptor{
@@ -29,7 +29,7 @@ public class RetryInterceptor implements Interceptor{
 
         Response response = chain.proceed(request);
 
-        if (!response.c()){
+        if (!response.isSuccessful()){
             if (retryCount < maxRetries){
 
                 retryCount ++;

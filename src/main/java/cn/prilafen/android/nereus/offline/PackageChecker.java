@@ -285,6 +285,17 @@ public class PackageChecker {
         return success;
     }
 
+    /**
+     * A preset package is ready once it lies unzipped from the assets, with its info.json, in the
+     * folder in use; otherwise it is unzipped now.
+     */
+    public static boolean isReady(Context context, H5Package h5Package) {
+        if (PackageFiles.exists(PackageFiles.getDirectory(h5Package.name) + "info.json")) {
+            return true;
+        }
+        return unzipH5Package(context, h5Package);
+    }
+
     @Deprecated
     public static boolean unzipH5Package(Context context, H5Package h5Package) {
 

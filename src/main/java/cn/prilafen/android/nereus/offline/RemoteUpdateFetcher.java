@@ -30,7 +30,7 @@ public class RemoteUpdateFetcher {
 
     /**
      * Posts the H5Params string to url and returns the data of the parsed reply. Returns null when
-     * the call fails, c() is false, the body can't be read or decoded, or parsing yields null, so
+     * the call fails, isSuccessful() is false, the body can't be read or decoded, or parsing yields null, so
      * callers must handle null.
      */
     public H5Update fetchLatestUpdate() {
@@ -38,12 +38,12 @@ public class RemoteUpdateFetcher {
         // RetryInterceptor(3) is added.
         OkHttpClient okHttpClient = NBSOkHttp3Instrumentation.builderInit()
                 .proxy(Proxy.NO_PROXY)
-                .c(true).a(10, TimeUnit.SECONDS).a(new RetryInterceptor(3))
+                .retryOnConnectionFailure(true).connectTimeout(10, TimeUnit.SECONDS).addInterceptor(new RetryInterceptor(3))
                 .build();
 
-        RequestBody requestBody =  RequestBody.create(MediaType.a("text/json; charset=utf-8"), H5Params.getParamsStr());
+        RequestBody requestBody =  RequestBody.create(MediaType.parse("text/json; charset=utf-8"), H5Params.getParamsStr());
         Logger.logDebug(H5Params.getParamsStr());
-        Request request = new Request.Builder().a(url).a(requestBody).build();
+        Request request = new Request.Builder().url(url).post(requestBody).build();
         Call call;
         Response response;
         H5JsonResponse realResponse;
@@ -51,7 +51,7 @@ public class RemoteUpdateFetcher {
             Logger.logDebug(url);
             call = NBSOkHttp3Instrumentation.newCall(okHttpClient, request);
             response = call.execute();
-            if (response == null || !response.c()) {
+            if (response == null || !response.isSuccessful()) {
                 return null;
             }
 

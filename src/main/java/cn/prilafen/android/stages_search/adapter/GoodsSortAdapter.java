@@ -290,7 +290,7 @@ public class GoodsSortAdapter extends DelegateAdapter.Adapter {
         return false;
     }
 
-    private t layoutHelper;
+    private StickyLayoutHelper layoutHelper;
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {

@@ -35,7 +35,7 @@ import cn.prilafen.android.stages_search.utils.DimenUtil;
 import cn.prilafen.android.stages_search.utils.ImageSpanFactory;
 import cn.prilafen.android.stages_search.utils.SpannableBuilder;
 import cn.prilafen.android.stages_search.utils.TextHelper;
-import cn.prilafen.android.stages_search.utils.ProductSelectListener;
+import cn.prilafen.android.stages_search.utils.CallbackContracts.ProductSelectListener;
 import cn.prilafen.android.stages_search.model.BrandItem;
 import cn.prilafen.android.stages_search.model.ProductBaseModel;
 

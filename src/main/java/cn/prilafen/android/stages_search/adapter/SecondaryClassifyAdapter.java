@@ -98,7 +98,7 @@ public class SecondaryClassifyAdapter extends DelegateAdapter.Adapter<RecyclerVi
     public LayoutHelper onCreateLayoutHelper() {
         // Three columns: title rows span all 3, and each entry takes one cell.
         GridLayoutHelper layoutHelper = new GridLayoutHelper(3);
-        layoutHelper.c(AppUtils.dpToPx(context, 5.0F));
+        layoutHelper.setHGap(AppUtils.dpToPx(context, 5.0F));
         layoutHelper.setMargin(
                 AppUtils.dpToPx(context, 10.0F),
                 AppUtils.dpToPx(context, 5.0F),
@@ -117,7 +117,7 @@ public class SecondaryClassifyAdapter extends DelegateAdapter.Adapter<RecyclerVi
                 return 1;
             }
         });
-        layoutHelper.a(false);
+        layoutHelper.setAutoExpand(false);
         return layoutHelper;
     }
 

@@ -9,11 +9,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import cn.prilafen.android.lib.base.common.util.AppUtils;
-import cn.prilafen.android.lib.base.router.Router;
+import cn.prilafen.android.lib.base.router.PageRouter;
 import cn.prilafen.android.lib.base.tracking.ActivityHelper;
 import cn.prilafen.android.stages_search.R;
 import cn.prilafen.android.stages_search.customview.BFImageView;
-import cn.prilafen.android.stages_search.utils.ClickTracker;
+import cn.prilafen.android.stages_search.utils.StatisticsTracker;
 import cn.prilafen.android.stages_search.model.BannerBean;
 import cn.prilafen.android.stages_search.model.FlowBean;
 
@@ -80,10 +80,10 @@ public class SecondaryClassifyTopBannerAdapter extends DelegateAdapter.Adapter {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 // Both tracking calls run before routing, so the tap is recorded before the screen
                 // changes.
-                ClickTracker.onClick(context, R.string.stages_statics_classify_right_banner, banner.linkUrl);
+                StatisticsTracker.onClick(context, R.string.stages_statics_classify_right_banner, banner.linkUrl);
                 ActivityHelper.getInstance(holder.itemView.getContext()).trackEvent("101030001300020000", holder.itemView.getContext().getString(R.string.stages_statics_banner_click));
                 FlowBean flowBean = new FlowBean(context.getString(R.string.stages_flow_classify_name), context.getString(R.string.stages_statics_classify_right_banner, "03"));
-                Router.route(context, banner.linkUrl,flowBean);
+                PageRouter.route(context, banner.linkUrl, flowBean);
                 NBSActionInstrumentation.onClickEventExit();
             }
         });

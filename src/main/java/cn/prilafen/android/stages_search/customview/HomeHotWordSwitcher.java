@@ -113,7 +113,7 @@ public class HomeHotWordSwitcher extends TextSwitcher implements ViewSwitcher.Vi
 
   @Override public View makeView() {
     TextView textView = new TextView(mContext);
-    textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtil.spToPx(getContext(), 12));
+    textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtil.sp2px(getContext(), 12));
     textView.setTextColor(mTextColor);
     textView.setEllipsize(TextUtils.TruncateAt.END);
 

@@ -3,7 +3,7 @@ package cn.prilafen.android.stages_search.fragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
-import cn.prilafen.android.lib.base.net.exception.NetException;
+import cn.prilafen.android.lib.base.net.error.ApiError;
 import cn.prilafen.android.stages_search.model.BrandItem;
 import cn.prilafen.android.stages_search.model.CategorySortItem;
 import cn.prilafen.android.stages_search.model.GoodsList;
@@ -21,7 +21,7 @@ public interface GoodsContract {
 
         void hideLoading();
 
-        void showNetError(NetException exception, boolean showRetryBT);
+        void showNetError(ApiError exception, boolean showRetryBT);
 
         /**
          * Both trailing parameters are booleans, so swapping error and hasCancel still compiles.

@@ -34,8 +34,8 @@ import cn.prilafen.android.lib.base.statistics.StatisticsManager;
 import cn.prilafen.android.stages_search.R;
 import cn.prilafen.android.stages_search.R2;
 import cn.prilafen.android.stages_search.activity.SearchActivity;
-import cn.prilafen.android.stages_search.adapter.HotProductAdapter;
-import cn.prilafen.android.stages_search.adapter.HotwordAdapter;
+import cn.prilafen.android.stages_search.adapter.HotKeywordAdapter;
+import cn.prilafen.android.stages_search.adapter.SearchRecommendAdapter;
 import cn.prilafen.android.stages_search.customview.FlowLayout;
 import cn.prilafen.android.stages_search.customview.StaggeredDividerItemDecoration;
 import cn.prilafen.android.stages_search.dialog.ConfirmDialog;
@@ -43,11 +43,11 @@ import cn.prilafen.android.stages_search.model.Hotword;
 import cn.prilafen.android.stages_search.model.ProductBaseModel;
 import cn.prilafen.android.stages_search.model.SearchWord;
 import cn.prilafen.android.stages_search.model.SuggestionItem;
-import cn.prilafen.android.stages_search.presenter.SearchPresenter;
+import cn.prilafen.android.stages_search.presenter.SearchRecommendPresenter;
 import cn.prilafen.android.stages_search.utils.CallbackContracts;
 import cn.prilafen.android.stages_search.utils.SearchHistoryStore;
-import cn.prilafen.android.stages_search.utils.SearchUtils;
-import cn.prilafen.android.stages_search.utils.StatisticsUtils;
+import cn.prilafen.android.stages_search.utils.StatisticsTracker;
+import cn.prilafen.android.stages_search.utils.TextHelper;
 
 import java.util.Collections;
 import java.util.LinkedList;
@@ -97,7 +97,7 @@ public class SearchFragment extends StagesBaseFragment implements SearchContract
     private String hintWord;
     private String keyword;
     private boolean jumpToList;
-    private HotProductAdapter hotAdapter;
+    private SearchRecommendAdapter hotAdapter;
     private StaggeredGridLayoutManager layoutManager;
     private int fromType;
     private int fromTypeFinish;
@@ -126,7 +126,7 @@ public class SearchFragment extends StagesBaseFragment implements SearchContract
 
     @Override
     protected void initViews() {
-        presenter = new SearchPresenter(this);
+        presenter = new SearchRecommendPresenter(this);
     }
 
     @Override
@@ -169,14 +169,14 @@ public class SearchFragment extends StagesBaseFragment implements SearchContract
         layoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
         // Appended pages and like-state updates appear without change animations.
         recyclerView.setItemAnimator(null);
-        hotAdapter = new HotProductAdapter();
-        hotAdapter.setKeywordClickListener(new HotwordAdapter.OnKeywordClickListener() {
+        hotAdapter = new SearchRecommendAdapter();
+        hotAdapter.setKeywordClickListener(new HotKeywordAdapter.OnKeywordClickListener() {
             @Override
             public void onClick(String linkUrl, String keyword, boolean otherPage) {
                 doSearch(linkUrl, keyword, otherPage);
             }
         });
-        hotAdapter.setProductClickListener(new HotProductAdapter.OnProductClickListener() {
+        hotAdapter.setProductClickListener(new SearchRecommendAdapter.OnProductClickListener() {
             @Override
             public void onClick(ProductBaseModel product) {
                 // The outcome comes back through showError. An empty message there updates the
@@ -184,7 +184,7 @@ public class SearchFragment extends StagesBaseFragment implements SearchContract
                 presenter.saveKeyword(product.contentId, product.canClickLike);
             }
         });
-        hotAdapter.setRecommendClickListener(new HotProductAdapter.OnRecommendClickListener() {
+        hotAdapter.setRecommendClickListener(new SearchRecommendAdapter.OnRecommendClickListener() {
             @Override
             public void onClick(String keyword) {
                 // An empty link makes this a plain keyword search.
@@ -227,7 +227,7 @@ public class SearchFragment extends StagesBaseFragment implements SearchContract
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    StatisticsUtils.onClick(getContext(), R.string.stages_statics_search_keyboard_search);
+                    StatisticsTracker.onClick(getContext(), R.string.stages_statics_search_keyboard_search);
                     StatisticsManager.getInstance(getContext()).recordClick("203010401700060000", getContext().getString(R.string.stages_statics_search_dialog_click));
                     String keyword = "";
                     InputMethodManager imm = (InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -297,7 +297,7 @@ public class SearchFragment extends StagesBaseFragment implements SearchContract
         mSearchEditText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                StatisticsUtils.onClick(getContext(), R.string.stages_statics_search_input);
+                StatisticsTracker.onClick(getContext(), R.string.stages_statics_search_input);
                 StatisticsManager.getInstance(getContext()).recordClick("203010401700060000", getContext().getString(R.string.stages_statics_search_dialog_click));
 
             }
@@ -308,7 +308,7 @@ public class SearchFragment extends StagesBaseFragment implements SearchContract
         suggestionAdapter.setListener(new CallbackContracts.SizeChangeListener() {
             @Override
             public void onSizeChanged(int showPosition, int currPosition) {
-                StatisticsUtils.onClick(getContext(), R.string.stages_statics_search_associate);
+                StatisticsTracker.onClick(getContext(), R.string.stages_statics_search_associate);
                 SuggestionItem item = suggestionAdapter.getItem(showPosition);
                 if (item != null) {
                     String name = item.getName();
@@ -414,8 +414,8 @@ public class SearchFragment extends StagesBaseFragment implements SearchContract
         if (hotwords != null) {
             for (int i = 0; i < hotwords.size(); i++) {
                 // One show event per hot word. The event id ends with the word's index as
-                // formatted by SearchUtils.formatIndex.
-                StatisticsManager.getInstance(getContext()).recordShow("20301040170007" + SearchUtils.formatIndex(i), getContext().getString(R.string.stages_statics_search_hot_search_show));
+                // formatted by TextHelper.formatIndex.
+                StatisticsManager.getInstance(getContext()).recordShow("20301040170007" + TextHelper.formatIndex(i), getContext().getString(R.string.stages_statics_search_hot_search_show));
             }
         }
         hotProductCount = productResults.size();
@@ -460,7 +460,7 @@ public class SearchFragment extends StagesBaseFragment implements SearchContract
 
     @OnClick(R2.id.tv_cancel)
     public void onClick(View view) {
-        StatisticsUtils.onClick(getContext(), R.string.stages_statics_search_cancel);
+        StatisticsTracker.onClick(getContext(), R.string.stages_statics_search_cancel);
         // Only tv_cancel is bound to this handler, but the id is checked before going back.
         if(view.getId() == R.id.tv_cancel){
             StatisticsManager.getInstance(getContext()).recordClick("203010401700050000",
@@ -538,9 +538,9 @@ public class SearchFragment extends StagesBaseFragment implements SearchContract
             if (item != null) {
                 // Records a show event every time a row is bound, including rebinds while
                 // scrolling.
-                StatisticsManager.getInstance(holder.itemView.getContext()).recordShow("20301040170002" + SearchUtils.formatIndex(position), "联想词-曝光");
+                StatisticsManager.getInstance(holder.itemView.getContext()).recordShow("20301040170002" + TextHelper.formatIndex(position), "联想词-曝光");
                 LogUtils.d("chenmo", "item.name =" + item.name + " wordPrefix=" + keyword);
-                SearchUtils.highlightText(holder.keywordView, item.getName(), keyword, ContextCompat.getColor(holder.itemView.getContext(), R.color.stages_color_222222));
+                TextHelper.highlightText(holder.keywordView, item.getName(), keyword, ContextCompat.getColor(holder.itemView.getContext(), R.color.stages_color_222222));
                 // The listeners capture the bind-time position. notifyDataSetChanged after every
                 // data change rebinds the rows, so the captured positions stay current.
                 holder.tagsLayout.setOnItemClickListener(new FlowLayout.OnItemClickListener() {
@@ -555,7 +555,7 @@ public class SearchFragment extends StagesBaseFragment implements SearchContract
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        StatisticsManager.getInstance(holder.itemView.getContext()).recordClick("20301040170002" + SearchUtils.formatIndex(position), "联想词-点击");
+                        StatisticsManager.getInstance(holder.itemView.getContext()).recordClick("20301040170002" + TextHelper.formatIndex(position), "联想词-点击");
                         if (listener != null) {
                             listener.onSizeChanged(position, -1);
                         }

@@ -28,7 +28,7 @@ import butterknife.OnClick;
 import cn.prilafen.android.lib.base.activity.CommonBaseActivity;
 import cn.prilafen.android.lib.base.common.util.LogUtils;
 import cn.prilafen.android.lib.base.common.util.PromptUtils;
-import cn.prilafen.android.lib.base.net.model.ApiError;
+import cn.prilafen.android.lib.base.net.error.ApiError;
 import cn.prilafen.android.lib.base.router.PageRouter;
 import cn.prilafen.android.lib.base.statistics.ActivityHelper;
 import cn.prilafen.android.lib.base.view.ErrorPageView2;
@@ -91,9 +91,9 @@ public class SearchItemsFragment extends StagesBaseFragment implements GoodsCont
     View mBackSearch;
     @BindView(R2.id.iv_back_for_cat)
     View mBackCat;
-    @BindView(R2.id.ll_error_layout)
+    @BindView(R2.id.ll_for_goods_error)
     View mErrorLayout;
-    @BindView(R2.id.fl_rightContainer)
+    @BindView(R2.id.fl_right_container)
     View mFlRightContainer;
     @BindView(R2.id.dl_container)
     DrawerLayout mDlContainer;
@@ -103,9 +103,9 @@ public class SearchItemsFragment extends StagesBaseFragment implements GoodsCont
     TextView mBtnReset;
     @BindView(R2.id.iv_history)
     ImageView mIvHistory;
-    @BindView(R2.id.ll_error_layout_search)
+    @BindView(R2.id.ll_for_search)
     View mErrorLayoutSearch;
-    @BindView(R2.id.ll_error_layout_cat)
+    @BindView(R2.id.ll_for_cat)
     View mErrorLayoutCat;
     @BindView(R2.id.tv_title_for_search)
     ClearEditText mTvSearchKeyword;
@@ -113,11 +113,11 @@ public class SearchItemsFragment extends StagesBaseFragment implements GoodsCont
     TextView mTitleForCat;
     @BindView(R2.id.tv_brand)
     TextView tvBrand;
-    @BindView(R2.id.sv_container)
+    @BindView(R2.id.nsv_container)
     View mNsVContainer;
     @BindView(R2.id.tv_page_index)
     TextView mTvPageIndex;
-    @BindView(R2.id.error_page)
+    @BindView(R2.id.epv_error)
     StagesSearchErrorPageView mErrorPage;
     private int fromType;
     /**
@@ -177,12 +177,12 @@ public class SearchItemsFragment extends StagesBaseFragment implements GoodsCont
      */
     CallbackContracts.SearchActionListener searchListener = new CallbackContracts.SearchActionListener() {
         @Override
-        public void onBack() {
+        public void onSearchStart() {
             getActivity().finish();
         }
 
         @Override
-        public void onSearchClick() {
+        public void onSearchClear() {
             StatisticsTracker.onClick(getContext(), R.string.stages_statics_search_iv_btn);
             ActivityHelper.getInstance(getContext()).trackClick("202030100100020000", getContext().getString(R.string.stages_statics_search_icon_click));
             if (getActivity() instanceof GoodsListActivity) {
@@ -191,7 +191,7 @@ public class SearchItemsFragment extends StagesBaseFragment implements GoodsCont
         }
 
         @Override
-        public void onKeywordClick(String keyword) {
+        public void onQueryChanged(String keyword) {
             if (getActivity() instanceof GoodsListActivity && !fromMerchant) {
                 StatisticsTracker.onClick(getContext(), R.string.stages_statics_search_result_search_tv, keyword);
                 openSearchPage(keyword);
@@ -321,7 +321,7 @@ public class SearchItemsFragment extends StagesBaseFragment implements GoodsCont
                 loading = true;
                 // Category listings send an empty keyword, so the keyword only serves as the
                 // title. Every fresh load below uses the same rule.
-                presenter.loadGoods(supplierId, chooseId, merchantId, brandIds, catIds, tagIds,
+                presenter.searchGoods(supplierId, chooseId, merchantId, brandIds, catIds, tagIds,
                         fromCategory ? "" : keyword, priceUpper, priceLower, pageIndex, sortType,
                         sortDesc, true, true, true);
                 if (searchAdapter != null) {
@@ -368,7 +368,7 @@ public class SearchItemsFragment extends StagesBaseFragment implements GoodsCont
                         // load.
                         pageIndex++;
                         loading = true;
-                        presenter.loadGoods(supplierId, chooseId, merchantId, brandIds, catIds, tagIds, fromCategory ? "" : keyword,
+                        presenter.searchGoods(supplierId, chooseId, merchantId, brandIds, catIds, tagIds, fromCategory ? "" : keyword,
                                 priceUpper, priceLower, pageIndex, sortType, sortDesc, false,
                                 false, false);
                     }
@@ -408,7 +408,7 @@ public class SearchItemsFragment extends StagesBaseFragment implements GoodsCont
                 // Rows of view type 20 and extend items are left out of the badge count. Each such
                 // index is recorded once, the first time it becomes the last visible row.
                 if ((searchResultAdapter.getItemViewType(pageIndex) == 20
-                        || searchResultAdapter.isExtendItem(pageIndex))
+                        || searchResultAdapter.isHeatItem(pageIndex))
                         && !expandedIndexes.contains(pageIndex)) {
                     expandedIndexes.add(pageIndex);
                 }
@@ -513,13 +513,13 @@ public class SearchItemsFragment extends StagesBaseFragment implements GoodsCont
             public void onRefresh() {
                 loading = true;
                 pageIndex = 1;
-                presenter.loadGoods(supplierId, chooseId, merchantId, brandIds, catIds, tagIds, fromCategory ? "" : keyword,
+                presenter.searchGoods(supplierId, chooseId, merchantId, brandIds, catIds, tagIds, fromCategory ? "" : keyword,
                         priceUpper, priceLower, pageIndex, sortType, sortDesc, true, true, true);
             }
         });
         pageIndex = 1;
         loading = true;
-        presenter.loadGoods(supplierId, chooseId, merchantId, brandIds, catIds, tagIds, fromCategory ? "" : keyword,
+        presenter.searchGoods(supplierId, chooseId, merchantId, brandIds, catIds, tagIds, fromCategory ? "" : keyword,
                 priceUpper, priceLower, pageIndex, sortType, sortDesc, true, true, true);
         // Sets the baseline that refreshIfFilterChanged compares against. It uses the same format
         // as buildFilterKey: list text, then upper price, then lower price. For example, [12, 34]
@@ -609,7 +609,7 @@ public class SearchItemsFragment extends StagesBaseFragment implements GoodsCont
         });
         searchResultAdapter.setProductClickListener(new CallbackContracts.ProductSelectListener() {
             @Override
-            public void onProductClick(ProductBaseModel item) {
+            public void onProductSelected(ProductBaseModel item) {
                 if (!fromCategory && !fromMerchant) {
                     StatisticsTracker.onClick(getContext(), R.string.stages_statics_search_result_product, item.productId);
                 } else {
@@ -624,21 +624,21 @@ public class SearchItemsFragment extends StagesBaseFragment implements GoodsCont
             @Override
             public void onClick(ProductBaseModel item) {
                 // Expects noteHeatInfo to be set on items that show the like control.
-                presenter.clickHeatLike(item.noteHeatInfo.contentId, item.noteHeatInfo.canClickLike);
+                presenter.onFilterChanged(item.noteHeatInfo.contentId, item.noteHeatInfo.canClickLike);
             }
         });
         recommendResultAdapter.setProductClickListener(new CallbackContracts.ProductSelectListener() {
             @Override
-            public void onProductClick(ProductBaseModel item) {
+            public void onProductSelected(ProductBaseModel item) {
                 StatisticsTracker.onClick(getContext(), R.string.stages_statics_search_result_recommend_product, item.productId);
                 // Later uses of pagePosition in this fragment see the recommendation value.
                 pagePosition = getContext().getString(R.string.stages_statics_search_result_recommend_product, "03");
                 SearchItemsFragment.this.showGoodsInfo(item);
             }
         });
-        goodsSortAdapter.setFilterChangeListener(new CallbackContracts.FilterChangeListener() {
+        goodsSortAdapter.setPickListener(new CallbackContracts.FilterChangeListener() {
             @Override
-            public void onSortChanged(int sortType, boolean desc, boolean expand) {
+            public void onFilterChanged(int sortType, boolean desc, boolean expand) {
                 // -1 from the sort bar is a request to open the filter drawer, not a sort order.
                 // An expand callback only changes the bar itself, so neither case reloads goods.
                 if (sortType == -1) {
@@ -653,19 +653,19 @@ public class SearchItemsFragment extends StagesBaseFragment implements GoodsCont
                     pageEnded = false;
                     pageIndex = 1;
                     loading = true;
-                    presenter.loadGoods(supplierId, chooseId, merchantId, brandIds, catIds, tagIds,
+                    presenter.searchGoods(supplierId, chooseId, merchantId, brandIds, catIds, tagIds,
                             fromCategory ? "" : keyword, priceUpper, priceLower, pageIndex, sortType,
                             desc, true, false, false);
                 }
             }
 
             @Override
-            public void onFilterClick() {
+            public void onFilterReset() {
                 hideKeyboard();
                 mDlContainer.openDrawer(mFlRightContainer);
             }
         });
-        goodsSortAdapter.setTagSelectListener(new CallbackContracts.TagSelectListener() {
+        goodsSortAdapter.setSelectListener(new CallbackContracts.TagSelectListener() {
             @Override
             public void onTagSelected(List<TagItem> filterItems, IItem item, int selectType) {
                 boolean multiSelect = false;
@@ -691,7 +691,7 @@ public class SearchItemsFragment extends StagesBaseFragment implements GoodsCont
                 pageEnded = false;
                 pageIndex = 1;
                 loading = true;
-                presenter.loadGoods(supplierId, chooseId, merchantId, brandIds, catIds, tagIds,
+                presenter.searchGoods(supplierId, chooseId, merchantId, brandIds, catIds, tagIds,
                         fromCategory ? "" : keyword, priceUpper, priceLower, pageIndex, sortType,
                         sortDesc, true, multiSelect, false);
             }
@@ -701,7 +701,7 @@ public class SearchItemsFragment extends StagesBaseFragment implements GoodsCont
 
 
     @OnClick({R2.id.btn_reset, R2.id.btn_submit,
-            R2.id.iv_scroll_to_top, R2.id.iv_history, R2.id.sv_container,
+            R2.id.iv_scroll_to_top, R2.id.iv_history, R2.id.nsv_container,
             R2.id.iv_back_for_cat, R2.id.iv_back_for_search, R2.id.tv_title_for_search, R2.id.iv_for_search, R2.id.et_price_lower, R2.id.et_price_upper, R2.id.v_question})
     public void pick(View view) {
         int id = view.getId();
@@ -768,7 +768,7 @@ public class SearchItemsFragment extends StagesBaseFragment implements GoodsCont
         } else if (id == R.id.v_question) {
             //足迹-了解更多
             ActivityHelper.getInstance(getContext()).trackClick("203010401800200000", getContext().getString(R.string.stages_statics_footprint));
-            PageRouter.route(getContext(), SearchApiUrls.getFootprintUrl());
+            PageRouter.route(getContext(), SearchApiUrls.getCollectTrackUrl());
         }
     }
 
@@ -848,7 +848,7 @@ public class SearchItemsFragment extends StagesBaseFragment implements GoodsCont
             pageEnded = false;
             pageIndex = 1;
             loading = true;
-            presenter.loadGoods(supplierId, chooseId, merchantId, brandIds, catIds, tagIds,
+            presenter.searchGoods(supplierId, chooseId, merchantId, brandIds, catIds, tagIds,
                     fromCategory ? "" : keyword, priceUpper, priceLower, pageIndex, sortType,
                     sortDesc, true, true, true);
         }

@@ -54,7 +54,8 @@ public abstract class StagesBaseFragment extends Fragment {
 
   protected abstract int getLayoutId();
 
-  protected abstract void initViews();
+  protected void initViews() {
+  }
 
   protected void initPresenter() {
 

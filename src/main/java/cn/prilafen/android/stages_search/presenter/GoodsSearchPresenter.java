@@ -51,7 +51,7 @@ public class GoodsSearchPresenter implements GoodsContract.Presenter {
 
         // 显示加载状态
         if (isRefreshTriggered) {
-            view.showLoading();
+            view.hideLoading();
         } else {
             // For page loads the error-page view stands in for the loading indicator, and both
             // callbacks hide it again.
@@ -101,7 +101,7 @@ public class GoodsSearchPresenter implements GoodsContract.Presenter {
                         view.showSortItems(goods.extendSortList);
                         // 结束加载状态
                         if (isRefreshTriggered) {
-                            view.hideLoading();
+                            view.showEmpty();
                         } else {
                             view.hideErrorPage();
                         }
@@ -122,7 +122,7 @@ public class GoodsSearchPresenter implements GoodsContract.Presenter {
                                 insertNoteItem(goods);
                                 view.showGoodsPage(goods, isRefreshTriggered, brandRefresh);
                             } else {// 显示空数据图
-                                view.showEmptyView(keyword,brandRefresh,isChange);
+                                view.showLoading(keyword,brandRefresh,isChange);
                             }
                             // Recommendations are shown whenever present, even next to an empty
                             // result, and scroll to top again.
@@ -163,7 +163,7 @@ public class GoodsSearchPresenter implements GoodsContract.Presenter {
 
                         // 结束加载状态
                         if (isRefreshTriggered) {
-                            view.hideLoading();
+                            view.showEmpty();
                         } else {
                             view.hideErrorPage();
                         }
@@ -193,12 +193,12 @@ public class GoodsSearchPresenter implements GoodsContract.Presenter {
                     return;
                 }
 
-                view.showError(contentId, !isLike, "");
+                view.showBrandTitle(contentId, !isLike, "");
             }
 
             @Override
             public void onError(ApiError e) {
-                view.showError(contentId, !isLike, e.getErrorMsg());
+                view.showBrandTitle(contentId, !isLike, e.getErrorMsg());
             }
 
         });

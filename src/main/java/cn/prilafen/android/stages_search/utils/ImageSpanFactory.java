@@ -13,7 +13,7 @@ public class ImageSpanFactory {
      */
     public static BFImageReplacementSpan createSpan(Context context,int drawableId) {
         return new BFImageReplacementSpan(context,
-                AppUtils.getDrawable(context, drawableId),
+                AppUtils.dp2px(context, drawableId),
                 AppUtils.dp2px(context, 1.0F)
         );
     }

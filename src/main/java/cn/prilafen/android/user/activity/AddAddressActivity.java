@@ -42,7 +42,7 @@ import cn.prilafen.android.user.model.DeleteAddressInput;
 import cn.prilafen.android.user.model.NewAddressInput;
 import cn.prilafen.android.user.util.ToastUtils;
 import cn.prilafen.android.user.view.AddressHeaderView;
-import cn.prilafen.android.user.view.EvaluateClearEditText;
+import com.prilafen.hhmall.wiget.ClearEditText;
 
 import com.amap.api.services.core.PoiItem;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
@@ -81,7 +81,7 @@ public class AddAddressActivity extends CommonBaseActivity implements LocationCa
     private AddressInfo tempAddress;
     private NewAddressInput newAddressInput;
     private TextView nameText;
-    private EvaluateClearEditText phoneEdit;
+    private ClearEditText phoneEdit;
     private TextView detailText;
     private RelativeLayout locationLayout;
     private CheckBox defaultSwitch;
@@ -159,7 +159,7 @@ public class AddAddressActivity extends CommonBaseActivity implements LocationCa
         schoolTagButton = (Button) findViewById(AppResources.id.address_tag_school);
         plusTagButton = (Button) findViewById(AppResources.id.address_tag_plus);
         nameText = (TextView) findViewById(AppResources.id.address_add_set_name);
-        phoneEdit = (EvaluateClearEditText) findViewById(AppResources.id.address_add_set_phone);
+        phoneEdit = (ClearEditText) findViewById(AppResources.id.address_add_set_phone);
         phoneEdit.setShowMobileType(true);
         detailText = (TextView) findViewById(AppResources.id.address_add_set_detail);
         locationText = (TextView) findViewById(AppResources.id.address_location_set);
@@ -374,7 +374,7 @@ public class AddAddressActivity extends CommonBaseActivity implements LocationCa
                 submitAddress();
             }
         } else if (id == AppResources.id.lib_tv_header_menu) {
-            deleteDialog = AlertDialogHelper.create(mActivity, getString(AppResources.string.user_addres_delete_content), getString(AppResources.string.user_addres_delete_content_ok), new AlertDialogHelper.ActionListener() {
+            deleteDialog = new AlertDialogHelper(mActivity, getString(AppResources.string.user_addres_delete_content), getString(AppResources.string.user_addres_delete_content_ok), new AlertDialogHelper.ActionListener() {
                 @Override
                 public void onComplete() {
                     deleteAddress(editingAddress);
@@ -386,7 +386,7 @@ public class AddAddressActivity extends CommonBaseActivity implements LocationCa
                 public void onCancel() {
                     deleteDialog.dismissDialog();
                 }
-            }, true, getString(AppResources.string.user_addres_delete_content_cancel), true);
+            }, true, getString(AppResources.string.user_addres_delete_content_cancel));
             deleteDialog.showDialog();
         }
         NBSActionInstrumentation.onClickEventExit();
@@ -609,7 +609,7 @@ public class AddAddressActivity extends CommonBaseActivity implements LocationCa
             @Override
             public void run() {
                 if (mLoadingDialog == null) {
-                    initProgressDialog();
+                    mLoadingDialog = getLoadingDialog();
                 }
                 // Showing on a finishing activity is skipped. BadTokenException covers a window
                 // that is already gone.
@@ -658,22 +658,22 @@ public class AddAddressActivity extends CommonBaseActivity implements LocationCa
 
         StringBuilder addrText = new StringBuilder();
         poiItem = data.getParcelableExtra("INTENT_ADDR_POIITEM");
-        provinceName = poiItem.c();
+        provinceName = poiItem.getProvinceName();
         addrText.append(provinceName);
-        cityName = poiItem.b();
+        cityName = poiItem.getCityName();
         if (!provinceName.equals(cityName)) {
             addrText.append(" ");
             addrText.append(cityName);
         }
-        districtName = poiItem.a();
+        districtName = poiItem.getAdName();
         addrText.append(" ").append(districtName);
         locationText.setText(addrText);
         // The province and city codes come from prefixes of the district code. "123456" gives
         // province "120000" and city "123400".
-        provinceCode = provinceCodeOf(poiItem.d());
-        cityCode = cityCodeOf(poiItem.d());
-        districtCode = poiItem.d();
-        detailText.setText("" + poiItem.f() + poiItem);
+        provinceCode = provinceCodeOf(poiItem.getAdCode());
+        cityCode = cityCodeOf(poiItem.getAdCode());
+        districtCode = poiItem.getAdCode();
+        detailText.setText("" + poiItem.getSnippet() + poiItem);
     }
 
     /**

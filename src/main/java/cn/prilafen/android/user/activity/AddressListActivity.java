@@ -19,7 +19,7 @@ import cn.prilafen.android.lib.base.net.error.ApiError;
 import cn.prilafen.android.lib.base.ui.common.AlertDialogHelper;
 import cn.prilafen.android.user.adapter.AddressListAdapter;
 import cn.prilafen.android.user.api.ApiRequest;
-import cn.prilafen.android.user.resources.AppResources;
+import cn.prilafen.android.user.res.AppResources;
 import cn.prilafen.android.user.model.AddressInput;
 import cn.prilafen.android.user.model.AddressOutput;
 import cn.prilafen.android.user.model.DeleteAddressInput;
@@ -314,7 +314,7 @@ public class AddressListActivity
 
 		// Confirming shows the success toast at once, before the delete request returns; an error
 		// later shows its own toast.
-		deleteDialog = AlertDialogHelper.create(mActivity, getString(AppResources.string.user_addres_delete_content),
+		deleteDialog = new AlertDialogHelper(mActivity, getString(AppResources.string.user_addres_delete_content),
 				getString(AppResources.string.user_addres_delete_content_ok),
 				new AlertDialogHelper.ActionListener() {
 					@Override
@@ -328,7 +328,7 @@ public class AddressListActivity
 					public void onCancel() {
 						deleteDialog.dismiss();
 					}
-				}, true, getString(AppResources.string.user_addres_delete_content_cancel), true);
+				}, true, getString(AppResources.string.user_addres_delete_content_cancel));
 		deleteDialog.show();
 	}
 

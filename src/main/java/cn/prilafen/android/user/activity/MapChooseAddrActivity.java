@@ -26,7 +26,7 @@ import cn.prilafen.android.lib.base.location.LocationServiceHolder;
 import cn.prilafen.android.lib.base.location.data.LocationInfo;
 import cn.prilafen.android.lib.base.view.TitleBarView;
 import cn.prilafen.android.user.adapter.AvailableAddrListAdapter;
-import cn.prilafen.android.user.resource.AppResources;
+import cn.prilafen.android.user.res.AppResources;
 import cn.prilafen.android.user.view.AddressHeaderView;
 import cn.prilafen.android.user.view.EvaluateLoadingView;
 
@@ -137,7 +137,7 @@ public class MapChooseAddrActivity extends CommonBaseActivity implements Locatio
         centerPinView = (ImageView) findViewById(AppResources.id.iv_select_addr);
         centerPinView.getLocationOnScreen(screenLocation);
         mapView = (MapView) findViewById(AppResources.id.map_map);
-        mapView.a(null);
+        mapView.onCreate(null);
         aMapInstance = mapView.getMap();
         resultRecyclerView = (RecyclerView) findViewById(AppResources.id.rv_result_list);
         resultRecyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -185,49 +185,49 @@ public class MapChooseAddrActivity extends CommonBaseActivity implements Locatio
      */
     private void initMap() {
         aMapInstance.setOnCameraChangeListener((AMap.OnCameraChangeListener) this);
-        aMapInstance.a(CameraUpdateFactory.a(15.15f));
+        aMapInstance.moveCamera(CameraUpdateFactory.zoomTo(15.15f));
         setLocationStyle();
-        aMapInstance.a().d(false);
-        aMapInstance.a().b(false);
+        aMapInstance.getUiSettings().setMyLocationButtonEnabled(false);
+        aMapInstance.getUiSettings().setZoomControlsEnabled(false);
         aMapInstance.setOnMyLocationChangeListener((AMap.OnMyLocationChangeListener) this);
     }
 
     private void setLocationStyle() {
         MyLocationStyle myLocationStyle = new MyLocationStyle();
         myLocationStyle.myLocationIcon(BitmapDescriptorFactory.fromResource(AppResources.drawable.user_icon_current_location));
-        myLocationStyle.b(getResources().getColor(AppResources.color.evaluate_transparent));
-        myLocationStyle.a(getResources().getColor(AppResources.color.evaluate_transparent));
-        myLocationStyle.a(2000L);
-        myLocationStyle.c(1);
-        myLocationStyle.a(true);
+        myLocationStyle.strokeColor(getResources().getColor(AppResources.color.evaluate_transparent));
+        myLocationStyle.radiusFillColor(getResources().getColor(AppResources.color.evaluate_transparent));
+        myLocationStyle.interval(2000L);
+        myLocationStyle.myLocationType(1);
+        myLocationStyle.showMyLocation(true);
         aMapInstance.setMyLocationStyle(myLocationStyle);
-        aMapInstance.a(true);
+        aMapInstance.setMyLocationEnabled(true);
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        mapView.b(outState);
+        mapView.onSaveInstanceState(outState);
     }
 
     @Override
     protected void onResume() {
         NBSAppInstrumentation.activityResumeBeginIns(this.getClass().getName());
         super.onResume();
-        mapView.a();
+        mapView.onResume();
         NBSAppInstrumentation.activityResumeEndIns();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        mapView.b();
+        mapView.onPause();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mapView.c();
+        mapView.onDestroy();
     }
 
     @Override
@@ -295,7 +295,7 @@ public class MapChooseAddrActivity extends CommonBaseActivity implements Locatio
      */
     private void moveToCurrentLocation() {
         // Uses the fix stored in LocationInfo and zooms to 17.
-        aMapInstance.a(CameraUpdateFactory.newLatLngZoom(new LatLng(LocationInfo.getLatitude(), LocationInfo.getLongitude()), 17));
+        aMapInstance.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(LocationInfo.getLatitude(), LocationInfo.getLongitude()), 17));
     }
 
     @Override
@@ -304,7 +304,7 @@ public class MapChooseAddrActivity extends CommonBaseActivity implements Locatio
     }
 
     @Override
-    public void a(CameraPosition cameraPosition) {
+    public void onCameraChange(CameraPosition cameraPosition) {
         // do nothing
 
     }
@@ -314,7 +314,7 @@ public class MapChooseAddrActivity extends CommonBaseActivity implements Locatio
      * arrives replaces the list.
      */
     @Override
-    public void b(CameraPosition cameraPosition) {
+    public void onCameraChangeFinish(CameraPosition cameraPosition) {
         searchNearbyPoi(cameraPosition);
         animateCenterPin();
     }
@@ -341,12 +341,12 @@ public class MapChooseAddrActivity extends CommonBaseActivity implements Locatio
         loadingView.setVisibility(View.VISIBLE);
         // Categories are separated by "|". The search page uses the same list.
         PoiSearch.Query query = new PoiSearch.Query("", "风景名胜|商务住宅|政府机构及社会团体|公司企业|地名地址信息", "");
-        query.b(100);
+        query.setPageSize(100);
         PoiSearch poiSearch = new PoiSearch(this, query);
-        PoiSearch.SearchBound bound = new PoiSearch.SearchBound(new LatLonPoint(cameraPosition.a.a, cameraPosition.a.b), 500);
+        PoiSearch.SearchBound bound = new PoiSearch.SearchBound(new LatLonPoint(cameraPosition.target.latitude, cameraPosition.target.longitude), 500);
         poiSearch.setBound(bound);
         poiSearch.setOnPoiSearchListener(this);
-        poiSearch.a();
+        poiSearch.searchPOIAsyn();
     }
 
     @Override
@@ -391,11 +391,11 @@ public class MapChooseAddrActivity extends CommonBaseActivity implements Locatio
         }
         // On a null or empty result only the list is hidden, and the adapter keeps its previous
         // items.
-        if (poiResult == null || poiResult.a() == null || poiResult.a().isEmpty()) {
+        if (poiResult == null || poiResult.getPois() == null || poiResult.getPois().isEmpty()) {
             resultRecyclerView.setVisibility(View.GONE);
             return;
         }
-        resultAdapter.setPoiItems(poiResult.a());
+        resultAdapter.setPoiItems(poiResult.getPois());
         resultRecyclerView.setVisibility(View.VISIBLE);
         resultRecyclerView.setAdapter(resultAdapter);
         resultAdapter.notifyDataSetChanged();

@@ -16,7 +16,7 @@ import cn.prilafen.android.lib.base.activity.CommonBaseActivity;
 import cn.prilafen.android.lib.base.beans.user.AddressInfo;
 import cn.prilafen.android.lib.base.location.data.LocationInfo;
 import cn.prilafen.android.user.adapter.AvailableAddrListAdapter;
-import cn.prilafen.android.user.resource.AppResources;
+import cn.prilafen.android.user.res.AppResources;
 import cn.prilafen.android.user.view.EvaluateLoadingView;
 
 import com.amap.api.services.core.PoiItem;
@@ -136,10 +136,10 @@ public class MapSearchAddrActivity extends CommonBaseActivity implements Availab
         // Keyword search is limited to the city held in LocationInfo and uses the same categories
         // as the map screen.
         PoiSearch.Query query = new PoiSearch.Query(text, "风景名胜|商务住宅|政府机构及社会团体|公司企业|地名地址信息", LocationInfo.getCity());
-        query.b(100);
+        query.setPageSize(100);
         PoiSearch poiSearch = new PoiSearch(this, query);
         poiSearch.setOnPoiSearchListener(this);
-        poiSearch.a();
+        poiSearch.searchPOIAsyn();
     }
 
     @Override
@@ -150,7 +150,7 @@ public class MapSearchAddrActivity extends CommonBaseActivity implements Availab
             resultAdapter = new AvailableAddrListAdapter(mActivity);
             resultAdapter.setListener(this);
         }
-        resultAdapter.setPoiItems(poiResult.a());
+        resultAdapter.setPoiItems(poiResult.getPois());
         resultRecyclerView.setVisibility(View.VISIBLE);
         resultRecyclerView.setAdapter(resultAdapter);
         resultAdapter.notifyDataSetChanged();

@@ -28,7 +28,7 @@ import cn.prilafen.android.lib.base.location.LocationMode;
 import cn.prilafen.android.lib.base.location.LocationServiceHolder;
 import cn.prilafen.android.lib.base.location.model.LocationInfo;
 import cn.prilafen.android.lib.base.ui.looppicker.LoopItem;
-import cn.prilafen.android.user.resource.AppResources;
+import cn.prilafen.android.user.res.AppResources;
 import cn.prilafen.android.user.view.PersonalSelectAreaView;
 
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;

@@ -79,8 +79,8 @@ public class AvailableAddrListAdapter extends RecyclerView.Adapter implements Vi
             }else{
                 holder.locateIcon.setVisibility(View.GONE);
             }
-            holder.titleView.setText(item.e());
-            holder.detailView.setText(item.f());
+            holder.titleView.setText(item.getTitle());
+            holder.detailView.setText(item.getSnippet());
             // The bound position is read back in onClick to choose the item.
             holder.itemLayout.setTag(position);
         }else{

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.prilafen.android.lib.base.ui.baseadapter.SearchContract;
+import cn.prilafen.android.lib.base.ui.baseadapter.BaseViewHolder;
 import cn.prilafen.android.user.activity.EvaluateInputActivity;
 import cn.prilafen.android.user.res.AppResources;
 import cn.prilafen.android.user.model.EvaluateOrder;
@@ -59,8 +59,8 @@ public class EvaluateOrderListAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        // Every holder comes from createItemHolder, so this cast to SearchContract holds.
-        bindOrder((SearchContract) holder, position);
+        // Every holder comes from createItemHolder, so this cast to BaseViewHolder holds.
+        bindOrder((BaseViewHolder) holder, position);
     }
 
     @Override
@@ -71,14 +71,14 @@ public class EvaluateOrderListAdapter extends RecyclerView.Adapter {
     }
 
     @NonNull
-    public SearchContract createItemHolder(@NonNull ViewGroup parent, int viewType) {
+    public BaseViewHolder createItemHolder(@NonNull ViewGroup parent, int viewType) {
         // attachToRoot is false so the RecyclerView adds the row itself. The parent still supplies
         // the layout params.
         View view = LayoutInflater.from(context).inflate(AppResources.layout.user_layout_evaluate_result_orders, parent, false);
-        return new SearchContract(context, view);
+        return new BaseViewHolder(context, view);
     }
 
-    public void bindOrder(@NonNull SearchContract holder, int position) {
+    public void bindOrder(@NonNull BaseViewHolder holder, int position) {
         final EvaluateOrder order = orders.get(position);
         // Glide replaces any earlier request on this ImageView, so a recycled row shows this
         // order's thumbnail.

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.prilafen.android.lib.base.activity.CommonBaseActivity;
-import cn.prilafen.android.lib.base.ui.baseadapter.SearchContract;
+import cn.prilafen.android.lib.base.ui.baseadapter.BaseViewHolder;
 import cn.prilafen.android.user.res.AppResources;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
@@ -42,7 +42,7 @@ public class EvaluateOrderTitleAdapter extends DelegateAdapter.Adapter {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        bindTitle((SearchContract) holder, position);
+        bindTitle((BaseViewHolder) holder, position);
     }
 
     @Override
@@ -57,7 +57,7 @@ public class EvaluateOrderTitleAdapter extends DelegateAdapter.Adapter {
     }
 
     @NonNull
-    public SearchContract createTitleHolder(@NonNull ViewGroup parent, int viewType) {
+    public BaseViewHolder createTitleHolder(@NonNull ViewGroup parent, int viewType) {
         // Title text and the back handler are set once at creation. They do not depend on
         // position, and bindTitle sets nothing.
         View view = LayoutInflater.from(context).inflate(AppResources.layout.user_layout_right_name_title_bar, parent, false);
@@ -75,12 +75,12 @@ public class EvaluateOrderTitleAdapter extends DelegateAdapter.Adapter {
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
-        return new SearchContract(context, view);
+        return new BaseViewHolder(context, view);
     }
 
     /**
      * Empty, because the header has no per-row data.
      */
-    public void bindTitle(@NonNull SearchContract holder, int position) {
+    public void bindTitle(@NonNull BaseViewHolder holder, int position) {
     }
 }

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.prilafen.android.lib.base.ui.baseadapter.SearchContract;
+import cn.prilafen.android.lib.base.ui.baseadapter.BaseViewHolder;
 import cn.prilafen.android.user.activity.EvaluateInputActivity;
 import cn.prilafen.android.user.activity.EvaluateNewOrderActivity;
 import cn.prilafen.android.user.res.AppResources;
@@ -82,7 +82,7 @@ public class EvaluateUnCommentListAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        bindItem((SearchContract) holder, position);
+        bindItem((BaseViewHolder) holder, position);
     }
 
     @Override
@@ -114,22 +114,22 @@ public class EvaluateUnCommentListAdapter extends RecyclerView.Adapter {
     }
 
     @NonNull
-    public SearchContract createItemHolder(@NonNull ViewGroup parent, int viewType) {
-        SearchContract holder;
+    public BaseViewHolder createItemHolder(@NonNull ViewGroup parent, int viewType) {
+        BaseViewHolder holder;
         if (viewType == 88888) {
             // If a second footer holder is created, these fields point to the newest one.
             loadMoreView = LayoutInflater.from(context).inflate(AppResources.layout.user_view_default_load_more, parent, false);
-            holder = new SearchContract(context, loadMoreView);
+            holder = new BaseViewHolder(context, loadMoreView);
             defaultLoadLayout = (LinearLayout) holder.getView(AppResources.id.ll_default_load_next_page);
             loadEndLayout = (LinearLayout) holder.getView(AppResources.id.ll_load_more_end);
         } else {
             View view = LayoutInflater.from(context).inflate(AppResources.layout.user_layout_un_comment_list_goods, parent, false);
-            holder = new SearchContract(context, view);
+            holder = new BaseViewHolder(context, view);
         }
         return holder;
     }
 
-    public void bindItem(@NonNull SearchContract holder, int position) {
+    public void bindItem(@NonNull BaseViewHolder holder, int position) {
         final CommentUnListBean bean = getBean(position);
         // Footer rows and null elements bind nothing. The footer's state comes from showLoadEnd
         // and showLoadNext.

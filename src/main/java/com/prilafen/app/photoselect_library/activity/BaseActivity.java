@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.Window;
 
 import com.prilafen.app.photoselect_library.PhotoSelectConfig;
-import com.prilafen.app.photoselect_library.util.PermissionHelper;
+import cn.prilafen.android.lib.base.common.PermissionHelper;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 

@@ -65,7 +65,7 @@ public class CommonImagePagerAdapter extends PagerAdapter {
                 }
             }
         });
-        Glide.with(context).f().load(path).into(sdv);
+        Glide.with(context).asBitmap().load(path).into(sdv);
         container.addView(page);
         return page;
     }

@@ -90,7 +90,7 @@ public class FeedbackPhotoAdapter extends BaseAdapter {
 				}
 			});
 		} else if (position < getCount() - 1) {
-			Glide.with(context).f().load(mediaList.get(position).getPath()).into(holder.image);
+			Glide.with(context).asBitmap().load(mediaList.get(position).getPath()).into(holder.image);
 			holder.closeView.setVisibility(View.VISIBLE);
 			holder.image.setOnClickListener(new View.OnClickListener() {
 				@Override

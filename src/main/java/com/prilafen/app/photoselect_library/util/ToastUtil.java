@@ -3,6 +3,8 @@ package com.prilafen.app.photoselect_library.util;
 import android.content.Context;
 import android.widget.Toast;
 
+import com.util.StringUtil;
+
 public class ToastUtil {
     private static Toast toast;
 

@@ -343,14 +343,14 @@ public class SpikeItemFragment extends BaseHhMallFragment {
             // set for the "取消提醒" state.
             holder.actionButton.setTextColor(Color.WHITE);
             if (round.getRoundState() == 1) {
-                // isEmpty == 1 marks a sold-out product. It gets "去看看" and the sold count instead
+                // getIsEmpty() marks a sold-out product. It gets "去看看" and the sold count instead
                 // of a progress bar.
-                if (product.getIsEmpty() == 1) {
+                if (product.getIsEmpty()) {
                     holder.actionButton.setText("去看看");
                 } else {
                     holder.actionButton.setText("去抢购");
                 }
-                if (product.getIsEmpty() == 0) {
+                if (!product.getIsEmpty()) {
                     holder.progressText.setText("已抢" + product.getSoldPercent() + "%");
                     holder.progressBar.setProgress(product.getSoldPercent());
                 } else {

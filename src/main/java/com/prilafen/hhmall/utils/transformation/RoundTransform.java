@@ -18,10 +18,9 @@ import java.security.MessageDigest;
 public class RoundTransform extends BitmapTransformation {
 
     /**
-     * This field is static, so each constructor overwrites it. The radius of the most recently
-     * built instance applies to every instance.
+     * The corner radius in pixels, per instance.
      */
-    private static float radius = 0f;
+    private final float radius;
     
     public RoundTransform(Context ctx) {
         this(ctx, 4);
@@ -43,7 +42,7 @@ public class RoundTransform extends BitmapTransformation {
         return roundBitmap(pool,source);
     }
 
-    private static Bitmap roundBitmap(BitmapPool pool, Bitmap source){
+    private Bitmap roundBitmap(BitmapPool pool, Bitmap source){
         if(source==null)return null;
         Bitmap result=pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         // A new bitmap is allocated when the pool returns none.

@@ -22,7 +22,7 @@ class ImageControllerListener extends BaseControllerListener {
         /**
          * 当前的网络类型
          */
-        int netType;
+        String netType;
         /**
          * 当前的页面
          */

@@ -23,7 +23,7 @@ import org.json.JSONObject;
 public class JsonUtils {
 
     private static final Gson gson = new GsonBuilder()
-            .b()
+            .disableHtmlEscaping()
             .create();
 
     /**

@@ -38,6 +38,11 @@ public abstract class CommonBaseActivity extends FragmentActivity implements Vie
 
     public String mEventScm;
 
+    /** The page that opened this one, as the router passed it ("event_ref_value"). */
+    public String mReferer;
+
+    private String mTrackPageID;
+
     protected CommonBaseActivity mActivity;
 
     protected View mRootLayout;
@@ -72,11 +77,12 @@ public abstract class CommonBaseActivity extends FragmentActivity implements Vie
             } catch (Exception e) {
                 throw new IllegalStateException("cannot make " + delegateClass, e);
             }
-            if (mDelegate.redirectToLaunchPage()) {
+            if (protectApp() && mDelegate.redirectToLaunchPage()) {
                 return;
             }
         }
         modifyIntent();
+        mReferer = getIntent() == null ? null : getIntent().getStringExtra("event_ref_value");
         initInitialData();
         getIntentData(savedInstanceState);
         if (isFinishing()) {
@@ -102,6 +108,11 @@ public abstract class CommonBaseActivity extends FragmentActivity implements Vie
             mDelegate.onViewCreated(savedInstanceState, mRootLayout);
         }
         initData();
+    }
+
+    /** True when this screen may not open before the launch page has run (the delegate redirects). */
+    protected boolean protectApp() {
+        return true;
     }
 
     /** A chance to change the intent before anything reads it. */
@@ -145,7 +156,10 @@ public abstract class CommonBaseActivity extends FragmentActivity implements Vie
         return 0;
     }
 
-    /** Puts the title bar into the header; its back view finishes the screen. */
+    /**
+     * Puts the title bar into the header. Its back view finishes the screen, or calls onBack when
+     * onTitleBack asks for it.
+     */
     protected void initHeaderView() {
         mTitleView = getTitleView();
         if (mTitleView == null) {
@@ -161,10 +175,23 @@ public abstract class CommonBaseActivity extends FragmentActivity implements Vie
             back.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onBackPressed();
+                    if (onTitleBack()) {
+                        onBack();
+                    } else {
+                        finish();
+                    }
                 }
             });
         }
+    }
+
+    /** True when the title's back goes to onBack instead of finishing. */
+    protected boolean onTitleBack() {
+        return false;
+    }
+
+    /** The title's back when onTitleBack asks for it. */
+    protected void onBack() {
     }
 
     protected boolean immersionEnabled() {
@@ -196,8 +223,13 @@ public abstract class CommonBaseActivity extends FragmentActivity implements Vie
         return true;
     }
 
+    /** The page id a web page set for tracking; the class name when none was set. */
     protected String getTracePageId() {
-        return getClass().getName();
+        return mTrackPageID != null && !mTrackPageID.isEmpty() ? mTrackPageID : getClass().getName();
+    }
+
+    public void setmTrackPageID(String pageId) {
+        mTrackPageID = pageId;
     }
 
     @Override
@@ -266,16 +298,27 @@ public abstract class CommonBaseActivity extends FragmentActivity implements Vie
         return dialog;
     }
 
+    protected void initProgressDialog() {
+        mLoadingDialog = getLoadingDialog();
+    }
+
     public void showProgressDialog() {
         if (AppUtils.isActivityDead(this)) {
             return;
         }
         if (mLoadingDialog == null) {
-            mLoadingDialog = getLoadingDialog();
+            initProgressDialog();
         }
         if (mLoadingDialog != null && !mLoadingDialog.isShowing()) {
             mLoadingDialog.show();
         }
+    }
+
+    /** Shows the given dialog as this screen's loading dialog. */
+    public void showProgressDialog(LoadingDialog dialog) {
+        dismissProgressDialog();
+        mLoadingDialog = dialog;
+        showProgressDialog();
     }
 
     public void dismissProgressDialog() {

@@ -1,7 +1,7 @@
 package cn.prilafen.android.lib.base.beans;
 
 /**
- * BEANDOC
+ * The "parameters" JSON of an app URL, as far as the router reads it.
  */
 public class BaseParameters {
     public int isNeedLogin;

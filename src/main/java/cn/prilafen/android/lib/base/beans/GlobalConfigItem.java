@@ -1,9 +1,9 @@
 package cn.prilafen.android.lib.base.beans;
 
 /**
- * BEANDOC
+ * One item of the server's global configuration: a key and its JSON value.
  */
 public class GlobalConfigItem {
-    public String configurationValue;
     public String configurationKey;
+    public Object configurationValue;
 }

@@ -1,7 +1,7 @@
 package cn.prilafen.android.lib.base.beans;
 
 /**
- * BEANDOC
+ * Asks how the user can set a forgotten pay password anew.
  */
 public class LibFindPwdInput {
     public String phoneNumber;

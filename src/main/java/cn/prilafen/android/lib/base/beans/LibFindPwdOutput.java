@@ -1,8 +1,8 @@
 package cn.prilafen.android.lib.base.beans;
 
 /**
- * BEANDOC
+ * How the user can set the pay password anew: the next step's code.
  */
 public class LibFindPwdOutput {
-    public String style;
+    public int style;
 }

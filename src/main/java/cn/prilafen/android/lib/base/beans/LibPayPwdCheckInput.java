@@ -1,10 +1,10 @@
 package cn.prilafen.android.lib.base.beans;
 
 /**
- * BEANDOC
+ * A pay password to check, for a business and a check type.
  */
 public class LibPayPwdCheckInput {
-    public String checkType;
+    public int checkType;
     public String password;
-    public String bizCode;
+    public int bizCode;
 }

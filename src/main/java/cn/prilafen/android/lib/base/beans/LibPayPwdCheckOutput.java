@@ -1,8 +1,8 @@
 package cn.prilafen.android.lib.base.beans;
 
 /**
- * BEANDOC
+ * The answer to a pay-password check: the next step's code.
  */
 public class LibPayPwdCheckOutput {
-    public String nextAction;
+    public int nextAction;
 }

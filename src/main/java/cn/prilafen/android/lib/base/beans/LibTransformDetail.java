@@ -1,11 +1,11 @@
 package cn.prilafen.android.lib.base.beans;
 
 /**
- * BEANDOC
+ * One piece of content the server resolves for a module key: picture, value, name and tracking id.
  */
 public class LibTransformDetail {
-    public String biEventId;
-    public String name;
-    public String value;
     public String selectImg;
+    public String value;
+    public String name;
+    public String biEventId;
 }

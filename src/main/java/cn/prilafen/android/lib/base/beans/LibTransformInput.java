@@ -1,8 +1,8 @@
 package cn.prilafen.android.lib.base.beans;
 
 /**
- * BEANDOC
+ * Asks the server for the content of these module keys.
  */
 public class LibTransformInput {
-    public String moduleKey;
+    public java.util.List<String> moduleKey;
 }

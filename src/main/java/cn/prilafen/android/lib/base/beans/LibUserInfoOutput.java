@@ -1,8 +1,13 @@
 package cn.prilafen.android.lib.base.beans;
 
 /**
- * BEANDOC
+ * The user's base information: the member level and the super-member status.
  */
 public class LibUserInfoOutput {
-    public String base;
+    public Base base;
+
+    public static class Base {
+        public int memberLevel;
+        public int superMemberStatus;
+    }
 }

@@ -1,7 +1,7 @@
 package cn.prilafen.android.lib.base.beans;
 
 /**
- * BEANDOC
+ * The user's credit quota.
  */
 public class LibUserQuota {
     public String totalAmount;

@@ -1,12 +1,12 @@
 package cn.prilafen.android.lib.base.beans;
 
 /**
- * BEANDOC
+ * Asks for a mini-program code picture: its width, the program, page and scene, and a clear background.
  */
 public class MpCodeInput {
-    public String width;
+    public int width;
     public String id;
     public String page;
     public String scene;
-    public String isHyaline;
+    public boolean isHyaline;
 }

@@ -1,7 +1,7 @@
 package cn.prilafen.android.lib.base.beans;
 
 /**
- * BEANDOC
+ * Asks for the payment methods that can pay this amount.
  */
 public class QueryPaymentsInput {
     public String txnAmt;

@@ -1,10 +1,10 @@
 package cn.prilafen.android.lib.base.beans;
 
 /**
- * BEANDOC
+ * The user's payment methods, whether one can pay, and the state of the bank cards.
  */
 public class QueryPaymentsOutput {
     public boolean haveAvailableCard;
-    public String bankList;
-    public String bankCardStatus;
+    public java.util.List<Payment> bankList;
+    public int bankCardStatus;
 }

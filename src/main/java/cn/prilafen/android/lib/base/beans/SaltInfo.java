@@ -1,7 +1,7 @@
 package cn.prilafen.android.lib.base.beans;
 
 /**
- * BEANDOC
+ * The key the salt is taken from.
  */
 public class SaltInfo {
     public String imageKey;

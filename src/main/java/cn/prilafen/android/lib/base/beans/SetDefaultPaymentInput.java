@@ -1,7 +1,7 @@
 package cn.prilafen.android.lib.base.beans;
 
 /**
- * BEANDOC
+ * Makes a payment method the default one.
  */
 public class SetDefaultPaymentInput {
     public String paymentType;

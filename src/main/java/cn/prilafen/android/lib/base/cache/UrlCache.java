@@ -1,5 +1,16 @@
 package cn.prilafen.android.lib.base.cache;
 
-// SKELETON (lib): members to be written from the callers
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The web addresses known in this run, each with what was kept for it; empty at start.
+ */
 public class UrlCache {
+
+    private static final Map<String, String> CACHE = new ConcurrentHashMap<>();
+
+    public static String get(String url) {
+        return url == null ? null : CACHE.get(url);
+    }
 }

@@ -63,7 +63,7 @@ public class PermissionHelper {
         if (callback == null) {
             return;
         }
-        boolean granted = permissions.length > 0;
+        boolean granted = grantResults.length >= permissions.length;
         for (int result : grantResults) {
             granted &= result == PackageManager.PERMISSION_GRANTED;
         }

@@ -1,5 +1,15 @@
 package cn.prilafen.android.lib.base.download;
 
-// SKELETON (lib): members to be written from the callers
-public class DownloadListener {
+import cn.prilafen.android.lib.base.download.model.DownloadError;
+
+/**
+ * Told how a download goes; on the main thread.
+ */
+public interface DownloadListener {
+
+    void onDownloadProgress(int progress);
+
+    void onDownloadComplete(String path);
+
+    void onDownloadFailed(DownloadError error);
 }

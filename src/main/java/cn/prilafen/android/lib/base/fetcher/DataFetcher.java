@@ -1,5 +1,18 @@
 package cn.prilafen.android.lib.base.fetcher;
 
-// SKELETON (lib): members to be written from the callers
+/**
+ * Data that can come from a local copy or from the server.
+ *
+ * @param <T> what the request takes
+ * @param <U> the data
+ */
 public abstract class DataFetcher<T, U> {
+
+    public abstract U loadCache();
+
+    public abstract void loadFromServer(Callback<U> callback);
+
+    public interface Callback<U> {
+        void onResult(U result);
+    }
 }

@@ -15,7 +15,7 @@ import cn.prilafen.android.lib.base.view.impl.DefaultLoadingDialog;
 
 import com.facebook.react.bridge.UiThreadUtil;
 
-public abstract class BaseFragment extends Fragment implements View.OnClickListener, TitleMenuDialogFragment.ShareChannelListener {
+public abstract class BaseFragment extends Fragment implements View.OnClickListener, TitleMenuDialogFragment.OnShareSelectedListener {
 
     protected View rootView = null;
     protected LoadingDialog loadingDialog;
@@ -61,7 +61,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void onShareChannelSelected(int channel) {
+    public void shareToSocial(int channel) {
     }
 
     /**
@@ -164,13 +164,13 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
             return;
         }
         shareDialog = new TitleMenuDialogFragment();
-        shareDialog.setShareChannelListener(this);
+        shareDialog.setOnShareSelectedListener(this);
 
         Bundle bundle = new Bundle();
         bundle.putInt("share_channel", shareChannel);
         bundle.putInt("share_way", shareInfo.shareType);
         bundle.putParcelable("share_info", shareInfo);
-        shareDialog.showDialog(getFragmentManager(), bundle);
+        shareDialog.showShareMenu(getFragmentManager(), bundle);
     }
 
 }

@@ -191,6 +191,12 @@ public abstract class CommonnBaseFragment extends Fragment implements View.OnCli
     }
 
     /**
+     * Loads the page's content again; subclasses that show loaded content override it.
+     */
+    public void refresh() {
+    }
+
+    /**
      * 基类处理json数据通用方法
      *
      * @param json

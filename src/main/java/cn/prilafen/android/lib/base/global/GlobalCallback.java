@@ -1,5 +1,8 @@
 package cn.prilafen.android.lib.base.global;
 
-// SKELETON (lib): members to be written from the callers
-public class GlobalCallback {
+/**
+ * Waits for a result that a lib screen hands back when it completes (e.g. a photo taken).
+ */
+public interface GlobalCallback {
+    void onPageComplete(Object result);
 }

@@ -1,5 +1,13 @@
 package cn.prilafen.android.lib.base.info;
 
-// SKELETON (lib): members to be written from the callers
-public class AppInfo {
+import cn.prilafen.android.lib.base.BaseConfig;
+
+/**
+ * The app's global settings under this name: {@link BaseConfig}'s members, and the tracking value.
+ */
+public class AppInfo extends BaseConfig {
+
+    public static String getValue() {
+        return getCachedValue();
+    }
 }

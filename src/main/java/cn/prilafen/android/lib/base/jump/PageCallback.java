@@ -1,5 +1,9 @@
 package cn.prilafen.android.lib.base.jump;
 
-// SKELETON (lib): members to be written from the callers
-public class PageCallback {
+import cn.prilafen.android.lib.base.router.PageCompletionListener;
+
+/**
+ * Waits for the result of a page: {@link PageCompletionListener} under this name.
+ */
+public interface PageCallback extends PageCompletionListener<Object> {
 }

@@ -1,5 +1,13 @@
 package cn.prilafen.android.lib.base.jump;
 
-// SKELETON (lib): members to be written from the callers
+import cn.prilafen.android.lib.base.router.PageRouter;
+
+/**
+ * The scheme of the app's own URLs, as the router has it.
+ */
 public class SchemeConfig {
+
+    public String getScheme() {
+        return PageRouter.scheme;
+    }
 }

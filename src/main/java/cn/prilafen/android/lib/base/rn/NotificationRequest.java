@@ -1,5 +1,16 @@
 package cn.prilafen.android.lib.base.rn;
 
-// SKELETON (lib): members to be written from the callers
+/**
+ * A notice from a React Native page to its host screen: a name and its JSON parameters.
+ */
 public class NotificationRequest {
+
+    public String notifyName;
+
+    public String params;
+
+    public NotificationRequest(String notifyName, String params) {
+        this.notifyName = notifyName;
+        this.params = params;
+    }
 }

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import cn.prilafen.android.lib.base.common.utils.JsonUtils;
 import cn.prilafen.android.lib.base.common.utils.LogUtils;
 import cn.prilafen.android.lib.base.net.ApiRequest;
-import cn.prilafen.android.lib.base.net.error.RequestError;
+import cn.prilafen.android.lib.base.net.error.ApiError;
 import cn.prilafen.android.lib.base.rn.bean.RNHttpUrlRequest;
 import cn.prilafen.android.lib.base.rn.bean.RNPageRouterInfo;
 import cn.prilafen.android.lib.base.router.UrlJumper;
@@ -140,7 +140,7 @@ public class RNUtilModule extends ReactContextBaseJavaModule implements
             }
 
             @Override
-            public void onError(RequestError errorState) {
+            public void onError(ApiError errorState) {
                 // Errors are always reported with success false and null data.
                 RnUtil.invokeCallback(callback, false, mErrorCode, mErrorMsg, null);
             }

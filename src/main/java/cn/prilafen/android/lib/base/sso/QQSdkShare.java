@@ -227,7 +227,7 @@ public class QQSdkShare extends SsoShareBase implements SsoCallbacks {
                 tempImagePath = destFile;
 
                 // Uses the listener from setUiListener, which stays null until that is called.
-                tencentApi.a(activity, params, uiListener);
+                tencentApi.shareToQQ(activity, params, uiListener);
 
                 // Checked again after the SDK call. When QQ is missing, message 5 goes to the
                 // inherited handler one second later.

@@ -200,11 +200,11 @@ public class QQSdkShareAlt extends SsoShareBase implements SsoCallbacks {
     }
 
     private void shareToQQ(final Bundle params) {
-        tencentApi.b(activity, params, uiListener);
+        tencentApi.shareToQQ(activity, params, uiListener);
     }
 
     private void shareToQZone(final Bundle params) {
-        tencentApi.c(activity, params, uiListener);
+        tencentApi.shareToQzone(activity, params, uiListener);
     }
 
     @Override public void shareImageByPath(String shareText, String sharePic, ShareActionCallback callback) {

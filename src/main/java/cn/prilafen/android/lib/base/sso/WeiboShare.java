@@ -107,7 +107,7 @@ public class WeiboShare extends SsoShareBase implements SsoCallbacks, WbShareCal
 
     private MultiImageObject createMultiImageObject() {
         MultiImageObject imageObject = new MultiImageObject();
-        List<Uri> multiImage = new ArrayList<>();
+        ArrayList<Uri> multiImage = new ArrayList<>();
         // The list is always empty, so this part carries no images.
         imageObject.setImageList(multiImage);
         return imageObject;

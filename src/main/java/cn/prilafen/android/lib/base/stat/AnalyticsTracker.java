@@ -1,5 +1,8 @@
 package cn.prilafen.android.lib.base.stat;
 
-// SKELETON (lib): members to be written from the callers
-public class AnalyticsTracker {
+/**
+ * Event reporting under this name: every member is
+ * {@link cn.prilafen.android.lib.base.statistics.AnalyticsTracker}'s.
+ */
+public class AnalyticsTracker extends cn.prilafen.android.lib.base.statistics.AnalyticsTracker {
 }

@@ -1,5 +1,11 @@
 package cn.prilafen.android.lib.base.statistics;
 
-// SKELETON (lib): members to be written from the callers
+/**
+ * Reports one event by id and name to the app's tracker.
+ */
 public class AnalyticsTracker {
+
+    public static void trackEvent(String eventId, String eventName) {
+        ActivityHelper.getInstance(null).trackEvent(eventId, eventName);
+    }
 }

@@ -1,5 +1,8 @@
 package cn.prilafen.android.lib.base.statusbar;
 
-// SKELETON (lib): members to be written from the callers
-public class BarFlag {
+/**
+ * How the system bars show.
+ */
+public enum BarFlag {
+    FLAG_SHOW_BAR
 }

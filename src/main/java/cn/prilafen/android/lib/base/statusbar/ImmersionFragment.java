@@ -7,7 +7,7 @@ import android.support.v4.app.Fragment;
  * callbacks handle whichever of the two becomes true last.
  */
 public abstract class ImmersionFragment extends Fragment {
-    private ImmersionController barConfig;
+    private StatusBarHelper barConfig;
 
     /**
      * Triggered when the fragment's user-visible hint changes.
@@ -20,7 +20,7 @@ public abstract class ImmersionFragment extends Fragment {
             // The controller is created once, lazily, and reused on every later visibility or
             // resume.
             if (barConfig == null) {
-                barConfig = ImmersionController.with(this);
+                barConfig = StatusBarHelper.with(this);
             }
             configureBar(barConfig);
         }
@@ -34,14 +34,14 @@ public abstract class ImmersionFragment extends Fragment {
         super.onResume();
         if (getUserVisibleHint() && isImmersionEnabled()) {
             if (barConfig == null) {
-                barConfig = ImmersionController.with(this);
+                barConfig = StatusBarHelper.with(this);
             }
             configureBar(barConfig);
         }
     }
 
 
-    protected ImmersionController configureBar(ImmersionController config) {
+    protected StatusBarHelper configureBar(StatusBarHelper config) {
         return config;
     }
 

@@ -1,5 +1,8 @@
 package cn.prilafen.android.lib.base.tracking;
 
-// SKELETON (lib): members to be written from the callers
-public class ActivityHelper {
+/**
+ * The app's event reporting under this name: every member is
+ * {@link cn.prilafen.android.lib.base.statistics.ActivityHelper}'s.
+ */
+public class ActivityHelper extends cn.prilafen.android.lib.base.statistics.ActivityHelper {
 }

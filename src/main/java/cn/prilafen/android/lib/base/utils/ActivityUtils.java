@@ -1,5 +1,14 @@
 package cn.prilafen.android.lib.base.utils;
 
-// SKELETON (lib): members to be written from the callers
-public class ActivityUtils {
+import android.app.Activity;
+
+/**
+ * Activity state helpers: {@link cn.prilafen.android.lib.base.common.util.AppUtils}'s, and the
+ * check whether an activity can still show anything.
+ */
+public class ActivityUtils extends cn.prilafen.android.lib.base.common.util.AppUtils {
+
+    public static boolean isActivityInvalid(Activity activity) {
+        return isActivityDead(activity);
+    }
 }

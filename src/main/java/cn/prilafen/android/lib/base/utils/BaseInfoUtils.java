@@ -1,5 +1,7 @@
 package cn.prilafen.android.lib.base.utils;
 
-// SKELETON (lib): members to be written from the callers
-public class BaseInfoUtils {
+/**
+ * The common parameters under this name: every member is {@link BaseParamsUtils}'s.
+ */
+public class BaseInfoUtils extends BaseParamsUtils {
 }

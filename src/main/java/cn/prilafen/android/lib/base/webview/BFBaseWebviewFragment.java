@@ -33,6 +33,9 @@ import cn.prilafen.android.lib.base.beans.LibH5DialogInfo;
 import cn.prilafen.android.lib.base.beans.LocalMedia;
 import cn.prilafen.android.lib.base.beans.TakePicParam;
 import cn.prilafen.android.lib.base.beans.WebviewEnv;
+import cn.prilafen.android.lib.base.download.DownloadManager;
+import cn.prilafen.android.lib.base.download.DownloadTask2;
+import cn.prilafen.android.lib.base.download.error.DownloadError;
 import cn.prilafen.android.lib.base.common.handler.BaseHandler;
 import cn.prilafen.android.lib.base.common.PermissionHelper;
 import cn.prilafen.android.lib.base.common.util.AppUtils;
@@ -101,7 +104,6 @@ import cn.prilafen.android.event.notice.CommonInfo;
 import cn.prilafen.android.event.notice.EventJson;
 
 import com.prilafen.app.photoselect_library.activity.ImagePickerActivity;
-import com.d.a.i;
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
@@ -223,7 +225,7 @@ public abstract class BFBaseWebviewFragment extends CommonBaseWebviewFragment
     @Subscribe(sticky = true)
     public void onBaseEvent(LibBaseEvent event) {
         if (webView != null && event instanceof LibShareResultEvent) {
-            org.greenrobot.eventbus.c.a().f(event);
+            org.greenrobot.eventbus.EventBus.getDefault().removeStickyEvent(event);
             LibShareResultEvent shareResultEvent = (LibShareResultEvent) event;
             webView.callJsWithObject(jsCallbackName, shareResultEvent);
         }
@@ -270,7 +272,7 @@ public abstract class BFBaseWebviewFragment extends CommonBaseWebviewFragment
         return false;
     }
 
-    private i downloader;
+    private DownloadManager downloader;
 
     @Override
     public void onDestroy() {
@@ -316,7 +318,7 @@ public abstract class BFBaseWebviewFragment extends CommonBaseWebviewFragment
     @Override
     public void onActivityResult(int requestCode, int resultCode, final Intent data) {
         if (requestCode == 11101 || requestCode == 10102) {
-            com.tencent.tauth.c.a(requestCode, resultCode, data, QQSdkShare.listenerHelper);
+            com.tencent.tauth.Tencent.onActivityResultData(requestCode, resultCode, data, QQSdkShare.listenerHelper);
         } else if (resultCode == -1 && requestCode == 2) {
             showLoading();
             ThreadUtils.execute(new ThreadUtils.BackgroundTask() {
@@ -489,11 +491,11 @@ public abstract class BFBaseWebviewFragment extends CommonBaseWebviewFragment
         if (myFile.exists()) {
             myFile.delete();
         }
-        com.d.a.c task = new com.d.a.c(baiduUri).a(new com.d.a.a_2()).a(myDownloadDir)
-                .a(com.d.a.c.a_2.HIGH)
-                .a(new com.d.a.f() {
+        DownloadTask2 task = new DownloadTask2.DownloadRequestBuilder().setUrl(baiduUri.toString())
+                .setDestination(myDownloadDir.getPath())
+                .setListener(new DownloadTask2.DownloadListener() {
                     @Override
-                    public void a(com.d.a.c task) {
+                    public void onDownloadComplete(String path) {
                         if (BaseConfig.isReady()) {
                             PromptUtils.showToast(BaseConfig.getAppContext(), "文件下载成功：" + myDownloadDir);
                         }
@@ -505,7 +507,8 @@ public abstract class BFBaseWebviewFragment extends CommonBaseWebviewFragment
                     }
 
                     @Override
-                    public void a(com.d.a.c task, int code, String str) {
+                    public void onDownloadFailed(DownloadError error) {
+                        String str = error.message;
                         if (str != null && BaseConfig.isReady()) {
                             PromptUtils.showToast(BaseConfig.getAppContext(), str);
                         }
@@ -515,7 +518,7 @@ public abstract class BFBaseWebviewFragment extends CommonBaseWebviewFragment
                     }
 
                     @Override
-                    public void a(com.d.a.c task, long onceProgress, long currentProgress, int percentageProgress) {
+                    public void onDownloadProgress(int percentageProgress) {
                         if (BaseConfig.isReady() &&
                                 (percentageProgress == 0 || percentageProgress == 10
                                         || percentageProgress == 50 || percentageProgress == 90
@@ -523,9 +526,9 @@ public abstract class BFBaseWebviewFragment extends CommonBaseWebviewFragment
                             PromptUtils.showToast(BaseConfig.getAppContext(), "已下载：" + percentageProgress);
                         }
                     }
-                });
-        downloader = new i();
-        downloader.a(task);
+                }).build();
+        downloader = DownloadManager.getInstance();
+        downloader.addTask(task);
     }
 
     public static void saveToMediaStore(Context context, boolean isMp4, File mediaFile, long dataTaken) {

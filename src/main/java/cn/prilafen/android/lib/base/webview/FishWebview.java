@@ -120,7 +120,7 @@ public class FishWebview extends WebView {
             return ;
         }
         loadedEventPending = true;
-        org.greenrobot.eventbus.c.a().d(new WebviewJsLoaded());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new WebviewJsLoaded());
         if (loadListener != null) {
             loadListener.onLoaded();
         }

@@ -1,5 +1,7 @@
 package cn.prilafen.android.media.base.control;
 
-// SKELETON (lib): members to be written from the callers
-public class SearchContract {
+/**
+ * The player's options under this name: see {@link PlayerCallback}.
+ */
+public class SearchContract extends PlayerCallback {
 }

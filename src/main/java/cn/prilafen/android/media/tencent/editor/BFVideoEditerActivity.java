@@ -585,7 +585,7 @@ public class BFVideoEditerActivity extends CommonBaseActivity implements View.On
     public void showFilterFragment() {
         if (filterFragment == null) {
             filterFragment = new BFStaticFilterFragment();
-            ((BFStaticFilterFragment) filterFragment).setSelectListener(new BFStaticFilterFragment.FilterSelectListener() {
+            ((BFStaticFilterFragment) filterFragment).setFilterSelectListener(new BFStaticFilterFragment.FilterSelectListener() {
                 @Override
                 public void onFilterSelected(Bitmap bmp) {
                     videoEditer.setFilter(bmp);

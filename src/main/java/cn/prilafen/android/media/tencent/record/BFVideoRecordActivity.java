@@ -902,7 +902,7 @@ public class BFVideoRecordActivity extends CommonBaseActivity
     /** 请求权限，授权后开始预览 */
     private void requestPermissions() {
         String[] permissions = {};
-        PermissionHelper.request(this, permissions, new PermissionHelper.PermissionCallback() {
+        PermissionHelper.requestPermissions(this, permissions, new PermissionHelper.PermissionCallback() {
             @Override
             public void onPermissionRequest(boolean b, String permission) {
                 super.onPermissionRequest(b, permission);

@@ -10,14 +10,14 @@ import cn.com.dorrario.dfp.android.obj.transfer.DFPSender;
 import cn.com.dorrario.dfp.android.obj.transfer.Transcode;
 import cn.com.dorrario.dfp.android.utilities.BSLog;
 import cn.com.dorrario.dfp.android.client.cache.ClientRequestManager;
-import cn.com.dorrario.dfp.volley.AuthFailureError;
-import cn.com.dorrario.dfp.volley.DefaultRetryPolicy;
-import cn.com.dorrario.dfp.volley.NetworkResponse;
-import cn.com.dorrario.dfp.volley.Request;
-import cn.com.dorrario.dfp.volley.RequestQueue;
-import cn.com.dorrario.dfp.volley.Response;
-import cn.com.dorrario.dfp.volley.VolleyError;
-import cn.com.dorrario.dfp.volley.toolbox.StringRequest;
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import cn.com.dorrario.dfp.volley.toolbox.SubThreadRequestQueue;
 
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
@@ -313,6 +313,18 @@ public abstract class FingerprintClient {
      * Returns to state 0 so the next call sends a fresh request instead of waiting on a retry. The
      * static failure count is cleared as well.
      */
+    /** Stops both request queues; they are made again on the next request. */
+    public void shutdown() {
+        if (retryQueue != null) {
+            retryQueue.stop();
+            retryQueue = null;
+        }
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+    }
+
     public void reset() {
         state.set(0);
         if (succeeded == null) {

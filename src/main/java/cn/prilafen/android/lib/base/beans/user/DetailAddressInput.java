@@ -1,9 +1,9 @@
 package cn.prilafen.android.lib.base.beans.user;
 
 /**
- * BEANDOC
+ * Asks for the areas of one level under a parent area.
  */
 public class DetailAddressInput {
     public int level;
-    public int parentId;
+    public long parentId;
 }

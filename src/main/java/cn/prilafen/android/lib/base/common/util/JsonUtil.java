@@ -1,5 +1,8 @@
 package cn.prilafen.android.lib.base.common.util;
 
-// SKELETON (lib): members to be written from the callers
-public class JsonUtil {
+/**
+ * JSON helpers under this name: every member is
+ * {@link cn.prilafen.android.lib.base.common.util.JsonUtils}'s.
+ */
+public class JsonUtil extends cn.prilafen.android.lib.base.common.util.JsonUtils {
 }

@@ -49,6 +49,22 @@ public class PromptUtils {
     ToastHelper.show(text);
   }
 
+  public static void showLongToast(Context context, String text) {
+    if (context != null && !TextUtils.isEmpty(text)) {
+      Toast.makeText(context, text, Toast.LENGTH_LONG).show();
+    }
+  }
+
+  /** The login prompt of an expired session (see showLoginPrompt). */
+  public static void showLoginDialog(Context context, String message) {
+    showLoginPrompt(context, message);
+  }
+
+  /** The prompt to log in again (see showLoginRequired). */
+  public static void showReLoginDialog(Context context, String message) {
+    showLoginRequired(context, message);
+  }
+
   public static void showToast(String text) {
     ToastHelper.show(text);
   }

@@ -167,7 +167,7 @@ public class ShareUtils {
         // Posted as soon as the share is started. For types 6 and 7 this comes before the download
         // finishes, and it is also posted when only the unsupported toast is shown. Channel 2 and
         // unknown channels report flag 1.
-        org.greenrobot.eventbus.c.a().e(new LibShareResultEvent(toSocialFlag(channel)));
+        org.greenrobot.eventbus.EventBus.getDefault().postSticky(new LibShareResultEvent(toSocialFlag(channel)));
 
         // Tracking is skipped unless both the event id and the event name are non-empty.
         if (!TextUtils.isEmpty(info.shareEventId) && !TextUtils.isEmpty(info.shareEventName)) {

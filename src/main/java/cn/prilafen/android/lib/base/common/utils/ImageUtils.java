@@ -1,5 +1,8 @@
 package cn.prilafen.android.lib.base.common.utils;
 
-// SKELETON (lib): members to be written from the callers
-public class ImageUtils {
+/**
+ * The bitmap helpers under this name: every member is
+ * {@link cn.prilafen.android.lib.base.common.util.BitmapUtils}'s.
+ */
+public class ImageUtils extends cn.prilafen.android.lib.base.common.util.BitmapUtils {
 }

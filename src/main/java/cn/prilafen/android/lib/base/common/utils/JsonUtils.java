@@ -1,5 +1,8 @@
 package cn.prilafen.android.lib.base.common.utils;
 
-// SKELETON (lib): members to be written from the callers
-public class JsonUtils {
+/**
+ * JSON helpers under this name: every member is
+ * {@link cn.prilafen.android.lib.base.common.util.JsonUtils}'s.
+ */
+public class JsonUtils extends cn.prilafen.android.lib.base.common.util.JsonUtils {
 }

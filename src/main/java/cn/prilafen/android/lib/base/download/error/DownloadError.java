@@ -1,5 +1,12 @@
 package cn.prilafen.android.lib.base.download.error;
 
-// SKELETON (lib): members to be written from the callers
-public class DownloadError {
+/**
+ * Why a download failed: {@link cn.prilafen.android.lib.base.download.model.DownloadError} under
+ * this name.
+ */
+public class DownloadError extends cn.prilafen.android.lib.base.download.model.DownloadError {
+
+    public DownloadError(int code, String message) {
+        super(code, message);
+    }
 }

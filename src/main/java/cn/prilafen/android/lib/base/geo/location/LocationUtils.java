@@ -1,5 +1,8 @@
 package cn.prilafen.android.lib.base.geo.location;
 
-// SKELETON (lib): members to be written from the callers
-public class LocationUtils {
+/**
+ * The device's last known place under this package's name: every member is
+ * {@link cn.prilafen.android.lib.base.location.cache.LocationCache}'s.
+ */
+public class LocationUtils extends cn.prilafen.android.lib.base.location.cache.LocationCache {
 }

@@ -1,5 +1,46 @@
 package cn.prilafen.android.lib.base.h5offline.model;
 
-// SKELETON (lib): members to be written from the callers
-public class H5Package {
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.List;
+
+/**
+ * One offline web package: its name, its version, and the patches that lead to it.
+ */
+public class H5Package implements Parcelable {
+
+    public String packageName;
+    public String packageVersion;
+    public List<H5Patch> patches;
+
+    protected H5Package(Parcel in) {
+        packageName = in.readString();
+        packageVersion = in.readString();
+        patches = in.createTypedArrayList(H5Patch.CREATOR);
+    }
+
+    public static final Creator<H5Package> CREATOR = new Creator<H5Package>() {
+        @Override
+        public H5Package createFromParcel(Parcel in) {
+            return new H5Package(in);
+        }
+
+        @Override
+        public H5Package[] newArray(int size) {
+            return new H5Package[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(packageName);
+        dest.writeString(packageVersion);
+        dest.writeTypedList(patches);
+    }
 }

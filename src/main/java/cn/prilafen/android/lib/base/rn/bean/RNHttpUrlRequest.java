@@ -1,10 +1,10 @@
 package cn.prilafen.android.lib.base.rn.bean;
 
 /**
- * BEANDOC
+ * A request a React Native page asks the app to make: URL, method type and data.
  */
 public class RNHttpUrlRequest {
     public String url;
-    public String data;
     public String type;
+    public Object data;
 }

@@ -1,7 +1,7 @@
 package cn.prilafen.android.lib.base.rn.bean;
 
 /**
- * BEANDOC
+ * Whether a React Native page wants the loading dialog shown.
  */
 public class RNLoadingInfo {
     public boolean isLoading;

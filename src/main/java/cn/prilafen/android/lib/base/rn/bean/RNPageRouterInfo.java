@@ -1,7 +1,7 @@
 package cn.prilafen.android.lib.base.rn.bean;
 
 /**
- * BEANDOC
+ * An app URL a React Native page wants opened.
  */
 public class RNPageRouterInfo {
     public String url;

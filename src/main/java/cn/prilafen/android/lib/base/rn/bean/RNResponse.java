@@ -1,11 +1,11 @@
 package cn.prilafen.android.lib.base.rn.bean;
 
 /**
- * BEANDOC
+ * The answer handed back to a React Native page.
  */
 public class RNResponse {
-    public String success;
-    public String errorCode;
+    public boolean success;
+    public int errorCode;
     public String msg;
-    public String data;
+    public Object data;
 }

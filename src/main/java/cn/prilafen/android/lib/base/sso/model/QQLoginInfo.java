@@ -1,7 +1,7 @@
 package cn.prilafen.android.lib.base.sso.model;
 
 /**
- * BEANDOC
+ * The outcome of a QQ sign-in, as handed to the page that asked.
  */
 public class QQLoginInfo {
     public String access_token;
@@ -9,7 +9,7 @@ public class QQLoginInfo {
     public String token_expires;
     public int authType;
     public String appId;
-    public String errorCode;
-    public String errorMsg;
     public int status;
+    public int errorCode;
+    public String errorMsg;
 }

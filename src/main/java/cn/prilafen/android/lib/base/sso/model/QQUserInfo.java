@@ -1,7 +1,7 @@
 package cn.prilafen.android.lib.base.sso.model;
 
 /**
- * BEANDOC
+ * The QQ user's profile, as handed to the page that asked.
  */
 public class QQUserInfo {
     public String access_token;

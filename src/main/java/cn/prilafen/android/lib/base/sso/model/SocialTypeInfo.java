@@ -1,10 +1,10 @@
 package cn.prilafen.android.lib.base.sso.model;
 
 /**
- * BEANDOC
+ * One entry of the share menu: its channel flag, name and icon.
  */
 public class SocialTypeInfo {
-    public String appName;
-    public String appIcon;
     public int type;
+    public String appName;
+    public int appIcon;
 }

@@ -1,5 +1,13 @@
 package cn.prilafen.android.lib.base.webview.cookie;
 
-// SKELETON (lib): members to be written from the callers
-public class CookieHelper {
+import android.webkit.CookieManager;
+
+/**
+ * Sets the web pages' cookies for a host: {@link CookieWrapper} under this name.
+ */
+public class CookieHelper extends CookieWrapper {
+
+    public CookieHelper(CookieManager cookieManager) {
+        super(cookieManager);
+    }
 }

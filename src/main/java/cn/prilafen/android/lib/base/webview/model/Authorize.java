@@ -1,7 +1,7 @@
 package cn.prilafen.android.lib.base.webview.model;
 
 /**
- * BEANDOC
+ * A page's request to be authorized, with its callback.
  */
 public class Authorize {
     public String callback;

@@ -1,9 +1,9 @@
 package cn.prilafen.android.lib.base.webview.model;
 
 /**
- * BEANDOC
+ * The answer to a BFBridge2 call: success (1) and the data.
  */
 public class BFBridge2Callback {
     public int success;
-    public String data;
+    public Object data;
 }

@@ -1,10 +1,10 @@
 package cn.prilafen.android.lib.base.webview.model;
 
 /**
- * BEANDOC
+ * A native module made known to the page: its name and its synchronous and asynchronous methods.
  */
 public class BFBridgeRegisterModules {
-    public String asyncMethods;
-    public String syncMethods;
     public String name;
+    public java.util.List<String> syncMethods;
+    public java.util.List<String> asyncMethods;
 }

@@ -1,11 +1,11 @@
 package cn.prilafen.android.lib.base.webview.model;
 
 /**
- * BEANDOC
+ * The answer to a bridge call: the call's id, the data and result, and whether the callback stays.
  */
 public class BFBridgeResponse {
-    public String result;
-    public String keepAlive;
     public String responseId;
-    public String responseData;
+    public Object responseData;
+    public Object result;
+    public boolean keepAlive;
 }

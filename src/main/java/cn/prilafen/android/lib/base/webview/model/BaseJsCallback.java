@@ -1,7 +1,7 @@
 package cn.prilafen.android.lib.base.webview.model;
 
 /**
- * BEANDOC
+ * An answer to the page that says only success (1) or not.
  */
 public class BaseJsCallback {
     public int success;

@@ -1,11 +1,11 @@
 package cn.prilafen.android.lib.base.webview.model;
 
 /**
- * BEANDOC
+ * A call from the page: module, handler, data and the id of the callback.
  */
 public class BridgeMessage {
     public String moduleName;
     public String handlerName;
-    public String data;
+    public Object data;
     public String callbackId;
 }

@@ -1,7 +1,7 @@
 package cn.prilafen.android.lib.base.webview.model;
 
 /**
- * BEANDOC
+ * A page function to call with its JSON argument.
  */
 public class CallMethod {
     public String function;

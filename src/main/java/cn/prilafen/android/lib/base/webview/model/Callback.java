@@ -1,7 +1,7 @@
 package cn.prilafen.android.lib.base.webview.model;
 
 /**
- * BEANDOC
+ * The name of a page callback.
  */
 public class Callback {
     public String callback;

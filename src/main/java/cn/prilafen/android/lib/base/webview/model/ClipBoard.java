@@ -1,7 +1,7 @@
 package cn.prilafen.android.lib.base.webview.model;
 
 /**
- * BEANDOC
+ * Text a page puts on the clipboard, with its callback.
  */
 public class ClipBoard {
     public String data;

@@ -1,7 +1,7 @@
 package cn.prilafen.android.lib.base.webview.model;
 
 /**
- * BEANDOC
+ * An answer to the page: success (1) and a text.
  */
 public class DataJsCallback {
     public int success;

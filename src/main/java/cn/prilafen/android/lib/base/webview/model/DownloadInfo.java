@@ -1,7 +1,7 @@
 package cn.prilafen.android.lib.base.webview.model;
 
 /**
- * BEANDOC
+ * A video a page wants downloaded, with its callback.
  */
 public class DownloadInfo {
     public String videoUrl;

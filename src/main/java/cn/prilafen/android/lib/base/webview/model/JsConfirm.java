@@ -1,13 +1,14 @@
 package cn.prilafen.android.lib.base.webview.model;
 
 /**
- * BEANDOC
+ * A confirm dialog a page asks for.
  */
 public class JsConfirm {
     public String title;
     public String message;
     public String confirm;
     public String confirmAction;
-    public String cancelAction;
     public String cancel;
+    public String cancelAction;
+    public String callback;
 }

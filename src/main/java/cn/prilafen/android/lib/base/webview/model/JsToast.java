@@ -1,9 +1,9 @@
 package cn.prilafen.android.lib.base.webview.model;
 
 /**
- * BEANDOC
+ * A toast a page asks for; a duration above 1 is a long one.
  */
 public class JsToast {
-    public int duration;
     public String message;
+    public int duration;
 }

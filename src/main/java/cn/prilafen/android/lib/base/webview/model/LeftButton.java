@@ -1,8 +1,10 @@
 package cn.prilafen.android.lib.base.webview.model;
 
 /**
- * BEANDOC
+ * The left title button a page asks for.
  */
 public class LeftButton {
     public int type;
+    public String title;
+    public String callback;
 }

@@ -1,13 +1,13 @@
 package cn.prilafen.android.lib.base.webview.model;
 
 /**
- * BEANDOC
+ * The device's place as handed to a page.
  */
 public class LocationInfo {
     public double latitude;
     public double longitude;
-    public String city;
     public String province;
+    public String city;
     public String district;
     public String cityCode;
     public String districtCode;

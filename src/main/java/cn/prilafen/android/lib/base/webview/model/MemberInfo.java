@@ -1,7 +1,7 @@
 package cn.prilafen.android.lib.base.webview.model;
 
 /**
- * BEANDOC
+ * The signed-in member as handed to a page.
  */
 public class MemberInfo {
     public String token;

@@ -1,24 +1,14 @@
 package cn.prilafen.android.lib.base.webview.model;
 
+import cn.prilafen.android.lib.base.beans.BFShareInfo;
+
 /**
- * BEANDOC
+ * The right title button a page asks for: none (0), share (1, with the share's fields),
+ * refresh (2) or its own (9: an icon or title and the action to call).
  */
-public class RightButton {
+public class RightButton extends BFShareInfo {
     public int type;
     public String customBtnIcon;
     public String customBtnTitle;
     public String customBtnAction;
-    public String shareEventId;
-    public String shareEventName;
-    public String shareScene;
-    public String shareImageUrl;
-    public String shareDescription;
-    public String shareTitle;
-    public String shareType;
-    public String shareWebUrl;
-    public String maskStyle;
-    public String qrCodeX;
-    public String qrCodeY;
-    public String qrCodeSize;
-    public String qrCodeLogo;
 }

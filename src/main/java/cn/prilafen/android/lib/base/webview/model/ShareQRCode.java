@@ -1,17 +1,17 @@
 package cn.prilafen.android.lib.base.webview.model;
 
 /**
- * BEANDOC
+ * A poster a page wants shared: the base picture, the QR code's content, place and size, and its logo.
  */
 public class ShareQRCode {
-    public String callback;
-    public String qrCodeLogoSize;
-    public String qrCodeLogo;
-    public String qrCodeLogoX;
-    public String qrCodeLogoY;
-    public String content;
     public String baseImage;
-    public String qrCodeX;
-    public String qrCodeY;
-    public String qrCodeSize;
+    public String content;
+    public int qrCodeSize;
+    public int qrCodeX;
+    public int qrCodeY;
+    public String qrCodeLogo;
+    public int qrCodeLogoSize;
+    public int qrCodeLogoX;
+    public int qrCodeLogoY;
+    public String callback;
 }

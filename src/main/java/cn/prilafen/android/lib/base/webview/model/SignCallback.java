@@ -1,7 +1,7 @@
 package cn.prilafen.android.lib.base.webview.model;
 
 /**
- * BEANDOC
+ * The sign of a page's data: success (1) and the sign.
  */
 public class SignCallback {
     public int success;

@@ -1,10 +1,10 @@
 package cn.prilafen.android.lib.base.webview.model;
 
 /**
- * BEANDOC
+ * Data a page wants signed, its sign type and the callback.
  */
 public class SignInput {
     public String data;
-    public String type;
+    public int type;
     public String callback;
 }

@@ -1,16 +1,18 @@
 package cn.prilafen.android.lib.base.webview.model;
 
+import java.util.Map;
+
 /**
- * BEANDOC
+ * An event a web page reports: version 1 the full event record, else a business event.
  */
 public class TrackEvent {
     public int version;
     public String eventId;
     public String eventType;
     public String eventName;
-    public String duration;
-    public String attributes;
+    public long duration;
+    public Map<String, String> attributes;
     public String scm;
     public String bizId;
-    public String params;
+    public Map<String, String> params;
 }

@@ -1,7 +1,9 @@
 package cn.prilafen.android.lib.base.webview.model;
 
+import java.util.Map;
+
 /**
- * BEANDOC
+ * A page view a web page reports: version 1 the full page record, else a business page.
  */
 public class TrackPage {
     public int version;
@@ -10,8 +12,8 @@ public class TrackPage {
     public String url;
     public String ref;
     public String scm;
-    public String attributes;
+    public Map<String, String> attributes;
+    public long duration;
     public String bizId;
     public String name;
-    public String duration;
 }

@@ -1,7 +1,7 @@
 package cn.prilafen.android.lib.base.webview.model;
 
 /**
- * BEANDOC
+ * The user's public profile as handed to a page.
  */
 public class UserInfoJsCallback {
     public int success;

@@ -1,10 +1,10 @@
 package cn.prilafen.android.lib.base.webview.model;
 
 /**
- * BEANDOC
+ * The app's id, name and version as handed to a page.
  */
 public class VersionInfo {
-    public String version;
     public String appId;
     public String name;
+    public String version;
 }

@@ -1,9 +1,10 @@
 package cn.prilafen.android.lib.base.webview.model;
 
 /**
- * BEANDOC
+ * A cached value handed back to a page, under its key.
  */
 public class WebviewCacheCallback {
-    public String callback;
     public String key;
+    public String value;
+    public String callback;
 }

@@ -1,7 +1,7 @@
 package cn.prilafen.android.lib.base.webview.model;
 
 /**
- * BEANDOC
+ * A picture a page refers to.
  */
 public class WebviewImage {
     public String imageUrl;

@@ -1,10 +1,10 @@
 package cn.prilafen.android.lib.base.webview.model;
 
 /**
- * BEANDOC
+ * A WeChat mini-program page to open: the program, the path and the program type.
  */
 public class WxMiniPageInfo {
     public String appid;
     public String path;
-    public String type;
+    public int type;
 }

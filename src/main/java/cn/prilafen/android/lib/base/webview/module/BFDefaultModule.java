@@ -15,6 +15,7 @@ import cn.prilafen.android.lib.base.cache.DiskCacheManager;
 import cn.prilafen.android.lib.base.common.util.AppUtils;
 import cn.prilafen.android.lib.base.common.util.FileUtils;
 import cn.prilafen.android.lib.base.common.util.JsonUtils;
+import cn.prilafen.android.lib.base.common.util.ShareUtils;
 import cn.prilafen.android.lib.base.common.util.LogUtils2;
 import cn.prilafen.android.lib.base.common.util.PromptUtils;
 import cn.prilafen.android.lib.base.domain.DomainRuleManager;
@@ -30,6 +31,7 @@ import cn.prilafen.android.lib.base.track.ActivityHelper;
 import cn.prilafen.android.lib.base.ui.common.AlertDialogHelper;
 import cn.prilafen.android.lib.base.utils.BaseInfoUtils;
 import cn.prilafen.android.lib.base.view.LoadingDialog;
+import cn.prilafen.android.lib.base.view.impl.DefaultLoadingDialog;
 import cn.prilafen.android.lib.base.webview.annotaion.BFJsMethod;
 import cn.prilafen.android.lib.base.webview.model.DataJsCallback;
 import cn.prilafen.android.lib.base.webview.model.DeviceInfo;
@@ -204,7 +206,7 @@ public class BFDefaultModule extends BFH5jsModule {
             jsonObject.optInt("type");
         }
 
-        LoadingDialog loadingDialog = new LoadingDialog(mActivity, BaseResources.style.LibDefaultLoadingDialogStyle);
+        LoadingDialog loadingDialog = new DefaultLoadingDialog(mActivity, BaseResources.style.LibDefaultLoadingDialogStyle);
         loadingDialog.setCanceledOnTouchOutside(false);
         mActivity.showProgressDialog(loadingDialog);
     }
@@ -226,7 +228,7 @@ public class BFDefaultModule extends BFH5jsModule {
         }
         try {
             BFShareInfo shareInfo = JsonUtils.fromJson(jsonObject instanceof JSONObject ? NBSJSONObjectInstrumentation.toString(jsonObject) : jsonObject.toString(), BFShareInfo.class);
-            mActivity.showShareDialog(jsonObject.optInt("shareScene"), shareInfo);
+            ShareUtils.showShareDialog(mActivity, shareInfo);
             mWebview.setCallbackId(jsonObject.optString("callbackId"));
         } catch (Exception e) {
         }
@@ -374,7 +376,7 @@ public class BFDefaultModule extends BFH5jsModule {
                 .setResumable(false)
                 .setUrl(info.videoUrl);
         builder.start();
-        DownloadManager.getInstance().addTask(info.videoUrl);
+        DownloadManager.getInstance().download(info.videoUrl);
     }
 
     @BFJsMethod(uiThread = false)

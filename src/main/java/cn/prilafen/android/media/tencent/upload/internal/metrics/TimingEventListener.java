@@ -29,8 +29,8 @@ public class TimingEventListener extends EventListener {
     private long callEndTime;
 
     @Override
-    public void a(Call call) {
-        super.a(call);
+    public void callStart(Call call) {
+        super.callStart(call);
         // a(Call) is the only writer of callStartTime.
         callStartTime = System.currentTimeMillis();
     }
@@ -50,8 +50,8 @@ public class TimingEventListener extends EventListener {
     }
 
     @Override
-    public void b(Call call) {
-        super.b(call);
+    public void callEnd(Call call) {
+        super.callEnd(call);
         // b(Call) is the only writer of callEndTime.
         callEndTime = System.currentTimeMillis();
     }

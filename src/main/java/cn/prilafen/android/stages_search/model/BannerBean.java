@@ -1,0 +1,6 @@
+package cn.prilafen.android.stages_search.model;
+
+public class BannerBean {
+    public String imgUrl;
+    public String linkUrl;
+}

@@ -1,0 +1,6 @@
+package cn.prilafen.android.stages_search.model;
+
+public class Hotword {
+    public String name;
+    public String linkUrl;
+}

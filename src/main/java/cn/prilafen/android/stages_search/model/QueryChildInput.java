@@ -1,0 +1,8 @@
+package cn.prilafen.android.stages_search.model;
+
+/**
+ * Request of catalogue/detail.
+ */
+public class QueryChildInput {
+    public int id;
+}

@@ -1,0 +1,85 @@
+package com.alletor.apm;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.alletor.apm.store.StoreStrategy;
+import com.google.gson.JsonArray;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import server.Call;
+import testsupport.ServerRule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The APM client: page views and clicks are stored, then uploaded as one protobuf batch. */
+@RunWith(RobolectricTestRunner.class)
+public class StaticsServiceTest {
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    private static StaticsService.Config config(String path) {
+        StaticsService.Config config = new StaticsService.Config();
+        config.setServerUrl("http://apm.hhmall.local" + path);
+        config.setUploadInterval(1);
+        return config;
+    }
+
+    private boolean called(String path) {
+        for (Call call : server.requests()) {
+            if (call.path().equals(path)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Uploads run every uploadInterval seconds of the (test) clock: let it run until done. */
+    private void awaitUpload(final Callable<Boolean> done) throws Exception {
+        server.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            return done.call();
+        });
+    }
+
+    @Test
+    public void recordsStayStoredUntilAnUploadSucceeds() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StaticsService.INSTANCE.init(app, config("/statics/missing"));
+        Intent step = shadowOf(app).getNextStartedService();
+        assertEquals("com.statics.risk", step.getAction());
+
+        StaticsService.INSTANCE.onPageStart("hhmall://home", "home", 3);
+        StaticsService.INSTANCE.onClickEvent("0010001", 2, "tab home");
+        StaticsService.INSTANCE.onPageEnd("hhmall://home");
+        StaticsService.INSTANCE.onPageEnd("hhmall://never-started");
+
+        // the server refuses the batch: both records are kept
+        awaitUpload(() -> called("/statics/missing"));
+        Thread.sleep(300);
+        assertEquals(2, StoreStrategy.INSTANCE.loadAllData().size());
+
+        StaticsService.INSTANCE.init(app, config("/statics/upload"));
+        final JsonArray events = server.store().list("small.apm.events");
+        final JsonArray pages = server.store().list("small.apm.pages");
+        awaitUpload(() -> events.size() == 1 && pages.size() == 1);
+        assertEquals("0010001", events.get(0).getAsJsonObject().get("eventId").getAsString());
+        assertEquals("tab home", events.get(0).getAsJsonObject().get("params").getAsString());
+        assertEquals("hhmall://home", events.get(0).getAsJsonObject().get("pageName").getAsString());
+        assertEquals("home", pages.get(0).getAsJsonObject().get("pageId").getAsString());
+        Thread.sleep(300);
+        assertTrue(StoreStrategy.INSTANCE.loadAllData().isEmpty());
+    }
+}
