@@ -1,5 +1,15 @@
 package cn.prilafen.android.lib.base.config;
 
-// SKELETON (lib): members to be written from the callers
+import java.io.File;
+
+import cn.prilafen.android.lib.base.BaseConfig;
+
+/**
+ * Where the area data (provinces with their cities and districts, as JSON) is kept: "area.json"
+ * in the app's files folder.
+ */
 public class SearchContract {
+
+    public static String areaFilePath = BaseConfig.getAppContext() == null ? "area.json"
+            : new File(BaseConfig.getAppContext().getFilesDir(), "area.json").getPath();
 }

@@ -1,5 +1,19 @@
 package cn.prilafen.android.lib.base.ui.looppicker;
 
-// SKELETON (lib): members to be written from the callers
+import org.json.JSONArray;
+
+/**
+ * One line of the wheel: its text, and for an area its code, level, parent and sub-areas.
+ */
 public class LoopItem {
+
+    public String label;
+    public long adCode;
+    public int level;
+    public long parentId;
+    public JSONArray children;
+
+    public LoopItem(String label) {
+        this.label = label;
+    }
 }

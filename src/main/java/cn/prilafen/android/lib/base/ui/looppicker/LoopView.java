@@ -376,7 +376,7 @@ public class LoopView extends View {
 
     public final String getSelectedItemValue() {
         LogUtils2.debug("getSelectedItem()", getSelectedItem()+"");
-        return items == null ? "" : items.get(getSelectedItem()).text;
+        return items == null ? "" : items.get(getSelectedItem()).label;
     }
 
     public LoopItem getSelectedData() {
@@ -513,25 +513,25 @@ public class LoopView extends View {
                         topClipY - translateY);
                 // maxEms 0 means no truncation. Otherwise the text is cut to maxEms characters and
                 // an ellipsis is added.
-                if(maxEms!=0&&visibleItems[k].text.length()>maxEms){
-                    String temp=visibleItems[k].text.substring(0,maxEms) + "…";
+                if(maxEms!=0&&visibleItems[k].label.length()>maxEms){
+                    String temp=visibleItems[k].label.substring(0,maxEms) + "…";
                     canvas.drawText(temp,
                             computeTextX(temp,outerTextPaint,textBounds),
                             this.itemHeight, outerTextPaint);
                 }else{
-                    canvas.drawText(visibleItems[k].text,computeTextX(visibleItems[k].text,outerTextPaint,textBounds),
+                    canvas.drawText(visibleItems[k].label,computeTextX(visibleItems[k].label,outerTextPaint,textBounds),
                             this.itemHeight, outerTextPaint);
                 }
                 canvas.restore();
                 canvas.save();
                 canvas.clipRect(0, topClipY - translateY,
                         measuredWidth, (int) itemHeight);
-                if(maxEms!=0&&visibleItems[k].text.length()>maxEms){
-                    String temp=visibleItems[k].text.substring(0,maxEms) + "…";
+                if(maxEms!=0&&visibleItems[k].label.length()>maxEms){
+                    String temp=visibleItems[k].label.substring(0,maxEms) + "…";
                     canvas.drawText(temp, computeTextX(temp, centerTextPaint, textBounds), this.itemHeight, centerTextPaint);
                 }else{
-                    canvas.drawText(visibleItems[k].text,
-                            computeTextX(visibleItems[k].text,centerTextPaint,textBounds), this.itemHeight,
+                    canvas.drawText(visibleItems[k].label,
+                            computeTextX(visibleItems[k].label,centerTextPaint,textBounds), this.itemHeight,
                             centerTextPaint);
                 }
                 canvas.restore();
@@ -541,23 +541,23 @@ public class LoopView extends View {
                 canvas.save();
                 canvas.clipRect(0, 0, measuredWidth,
                         bottomClipY - translateY);
-                if(maxEms!=0&&visibleItems[k].text.length()>maxEms){
-                    String temp=visibleItems[k].text.substring(0,maxEms) + "…";
+                if(maxEms!=0&&visibleItems[k].label.length()>maxEms){
+                    String temp=visibleItems[k].label.substring(0,maxEms) + "…";
                     canvas.drawText(temp, computeTextX(temp, centerTextPaint, textBounds), this.itemHeight, centerTextPaint);
                 }else{
-                    canvas.drawText(visibleItems[k].text,computeTextX(visibleItems[k].text,centerTextPaint,textBounds), this.itemHeight,
+                    canvas.drawText(visibleItems[k].label,computeTextX(visibleItems[k].label,centerTextPaint,textBounds), this.itemHeight,
                             centerTextPaint);
                 }
                 canvas.restore();
                 canvas.save();
                 canvas.clipRect(0, bottomClipY - translateY,
                         measuredWidth, (int) itemHeight);
-                if(maxEms!=0&&visibleItems[k].text.length()>maxEms){
-                    String temp=visibleItems[k].text.substring(0,maxEms) + "…";
+                if(maxEms!=0&&visibleItems[k].label.length()>maxEms){
+                    String temp=visibleItems[k].label.substring(0,maxEms) + "…";
                     canvas.drawText(temp, computeTextX(temp, outerTextPaint, textBounds), this.itemHeight, outerTextPaint);
                 }else{
-                    canvas.drawText(visibleItems[k].text,
-                            computeTextX(visibleItems[k].text,outerTextPaint,textBounds), this.itemHeight,
+                    canvas.drawText(visibleItems[k].label,
+                            computeTextX(visibleItems[k].label,outerTextPaint,textBounds), this.itemHeight,
                             outerTextPaint);
                 }
                 canvas.restore();
@@ -565,24 +565,24 @@ public class LoopView extends View {
                     && this.itemHeight + translateY <= bottomClipY) {
                 // Center item is selected
                 canvas.clipRect(0, 0, measuredWidth, (int) itemHeight);
-               if(maxEms!=0&&visibleItems[k].text.length()>maxEms){
-                   String temp=visibleItems[k].text.substring(0,maxEms) + "…";
+               if(maxEms!=0&&visibleItems[k].label.length()>maxEms){
+                   String temp=visibleItems[k].label.substring(0,maxEms) + "…";
                    canvas.drawText(temp,
                            computeTextX(temp,centerTextPaint,textBounds),
                            this.itemHeight, centerTextPaint);
                }else{
-                   canvas.drawText(visibleItems[k].text, computeTextX(visibleItems[k].text, centerTextPaint, textBounds), this.itemHeight, centerTextPaint);
+                   canvas.drawText(visibleItems[k].label, computeTextX(visibleItems[k].label, centerTextPaint, textBounds), this.itemHeight, centerTextPaint);
                }
                 // The selection is updated only as a side effect of drawing. indexOf picks the
                 // first equal item. A -1 result becomes 0 in getSelectedItem.
                 selectedIndex = items.indexOf(visibleItems[k]);
             } else {
                 canvas.clipRect(0, 0, measuredWidth, (int) itemHeight);
-              if(maxEms!=0&&visibleItems[k].text.length()>maxEms){
-                  String temp=visibleItems[k].text.substring(0,maxEms) + "…";
+              if(maxEms!=0&&visibleItems[k].label.length()>maxEms){
+                  String temp=visibleItems[k].label.substring(0,maxEms) + "…";
                   canvas.drawText(temp, computeTextX(temp, outerTextPaint, textBounds), this.itemHeight, outerTextPaint);
               }else{
-                  canvas.drawText(visibleItems[k].text, computeTextX(visibleItems[k].text, outerTextPaint, textBounds), this.itemHeight, outerTextPaint);
+                  canvas.drawText(visibleItems[k].label, computeTextX(visibleItems[k].label, outerTextPaint, textBounds), this.itemHeight, outerTextPaint);
               }
 
             }

@@ -1,5 +1,8 @@
 package cn.prilafen.android.lib.base.ui.looppicker;
 
-// SKELETON (lib): members to be written from the callers
-public class OnSelectListener {
+/**
+ * Told which line the wheel stopped at, and how many lines it has.
+ */
+public interface OnSelectListener {
+    void onSelect(int index, int lineCount);
 }

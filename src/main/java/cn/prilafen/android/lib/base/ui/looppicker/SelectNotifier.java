@@ -1,5 +1,21 @@
 package cn.prilafen.android.lib.base.ui.looppicker;
 
-// SKELETON (lib): members to be written from the callers
-public class SelectNotifier {
+/**
+ * Tells the wheel's listener the selected line.
+ */
+final class SelectNotifier implements Runnable {
+
+    private final LoopView loopView;
+
+    SelectNotifier(LoopView loopView) {
+        this.loopView = loopView;
+    }
+
+    @Override
+    public void run() {
+        if (loopView.listener != null) {
+            loopView.listener.onSelect(loopView.getSelectedItem(),
+                    loopView.items == null ? 0 : loopView.items.size());
+        }
+    }
 }

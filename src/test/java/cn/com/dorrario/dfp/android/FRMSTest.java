@@ -1,0 +1,89 @@
+package cn.com.dorrario.dfp.android;
+
+import android.app.Application;
+
+import cn.com.dorrario.dfp.android.client.cache.ClientRequestManager;
+import cn.com.dorrario.dfp.android.obj.ex.InternalException;
+import cn.com.dorrario.dfp.android.obj.ex.InvalidStateException;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.Call;
+import testsupport.ServerRule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+
+/** The device fingerprint that BaseConfig.getFingerprint() asks FRMS for. */
+@RunWith(RobolectricTestRunner.class)
+public class FRMSTest {
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    /** As the app's start does it; reset() first clears what an earlier test left in the SDK. */
+    private void start(String path) {
+        String url = "http://dfp.hhmall.local" + path;
+        FRMS.getInstance().reset(url, 1, 60);
+        FRMS.getInstance().setURL(url);
+        FRMS.getInstance().setFailPolicy(1, 60);
+        FRMS.getInstance().startup(app);
+    }
+
+    private int fingerprintRequests() {
+        int n = 0;
+        for (Call call : server.requests()) {
+            if (call.path().endsWith("/fingerprint")) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    @Test
+    public void theFingerprintComesFromTheServerAndIsKeptUntilItExpires() throws Exception {
+        start("/dfp/fingerprint");
+        String fingerprint = FRMS.getInstance().get(5000);
+        assertNotNull(fingerprint);
+        assertEquals(1, server.store().object("small.dfp.devices").size());
+
+        int asked = fingerprintRequests();
+        assertEquals(fingerprint, FRMS.getInstance().get());
+        assertEquals(asked, fingerprintRequests());
+
+        // a refresh asks again; the same device gets the same fingerprint
+        assertEquals(fingerprint, FRMS.getInstance().get(5000, true));
+        assertEquals(asked + 1, fingerprintRequests());
+    }
+
+    @Test
+    public void aFailedRequestIsRetriedThenNoneIsMadeForTheWaitTime() throws Exception {
+        start("/dfp/missing");
+        try {
+            FRMS.getInstance().get(5000);
+            fail("the server has no fingerprint path");
+        } catch (InternalException expected) {
+        }
+        server.await(() -> ClientRequestManager.getInstance().getFailTime(app) != null);
+        int asked = fingerprintRequests();
+        try {
+            FRMS.getInstance().get(5000, true);
+            fail("requests are paused after the retries");
+        } catch (InvalidStateException expected) {
+        }
+        assertEquals(asked, fingerprintRequests());
+    }
+}

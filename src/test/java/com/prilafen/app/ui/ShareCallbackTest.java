@@ -1,0 +1,106 @@
+package com.prilafen.app.ui;
+
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+
+import cn.prilafen.android.lib.base.beans.BFShareInfo;
+import cn.prilafen.android.lib.base.event.LibShareResultEvent;
+import cn.prilafen.android.lib.base.sso.SsoCallbacks;
+import cn.prilafen.android.lib.base.sso.WeChatSso;
+
+import com.prilafen.app.ui.qqShare.TencentEntryActivity;
+import com.prilafen.app.ui.wxapi.ShareFinishEvent;
+import com.prilafen.app.ui.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The share and sign-in callback screens that the chat and QQ SDKs return to. */
+@RunWith(RobolectricTestRunner.class)
+public class ShareCallbackTest {
+
+    @Before
+    public void setUp() {
+        EventBus.getDefault().removeAllStickyEvents();
+    }
+
+    private static LibShareResultEvent shareResult() {
+        return EventBus.getDefault().getStickyEvent(LibShareResultEvent.class);
+    }
+
+    @Test
+    public void aChatShareResultIsPostedForItsChannel() {
+        WXEntryActivity activity = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        WXEntryActivity.shareScene = 1;
+        SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
+        resp.errCode = -2;
+        activity.onResp(resp);
+
+        assertEquals(8, shareResult().shareChannel);
+        assertEquals(0, shareResult().shareResult);
+        assertEquals(-2, EventBus.getDefault().getStickyEvent(ShareFinishEvent.class).errCode);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aFailedChatSignInReachesTheCallbackOnce() {
+        final Object[] failed = new Object[1];
+        WeChatSso.loginCallback = new SsoCallbacks.UserInfoCallback() {
+            @Override
+            public void onSuccess(Object object) {
+            }
+
+            @Override
+            public void onError(Object object) {
+                failed[0] = object;
+            }
+        };
+        WXEntryActivity activity = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = -4;
+        activity.onResp(resp);
+
+        assertSame(resp, failed[0]);
+        assertNull(WeChatSso.loginCallback);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aQqWebShareAnsweredByTheSdkEndsTheScreen() throws Exception {
+        PackageInfo qq = new PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(qq);
+        BFShareInfo info = new BFShareInfo();
+        info.shareType = 4;
+        info.shareTitle = "title";
+        info.shareDescription = "text";
+        info.shareWebUrl = "https://m.example.com/goods/1";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TencentEntryActivity.class)
+                .putExtra("share_info", info).putExtra("share_type", 0);
+        TencentEntryActivity activity = Robolectric.buildActivity(TencentEntryActivity.class, intent).setup().get();
+
+        long end = System.currentTimeMillis() + 5000;
+        while (shareResult() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        // the stand-in SDK answers cancelled
+        assertEquals(4, shareResult().shareChannel);
+        assertEquals(0, shareResult().shareResult);
+        assertTrue(activity.isFinishing());
+    }
+}
