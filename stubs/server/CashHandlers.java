@@ -1017,7 +1017,10 @@ public class CashHandlers implements StandInServer.Handlers {
         List<String> list = new ArrayList<>();
         if (element != null && element.isJsonArray()) {
             for (JsonElement item : element.getAsJsonArray()) {
-                list.add(item.getAsString());
+                // the app sends [""] when no filter is set (StagesPageRouter)
+                if (!item.isJsonNull() && !item.getAsString().isEmpty()) {
+                    list.add(item.getAsString());
+                }
             }
         }
         return list;

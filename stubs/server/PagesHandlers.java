@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in for the app's server (not the app's code): the paths of the dynamic-pages
- * part: event upload, device fingerprint and risk reports, offline packages.
+ * part: card pages, event upload, device fingerprint and risk reports, offline packages.
  */
 package server;
 
@@ -56,6 +56,56 @@ public class PagesHandlers implements StandInServer.Handlers {
             call.store().list("pages.logs").add(call.params());
             return base64(Envelope.ok(null));
         });
+
+        // card pages: a page's DSL (kept as JSON, sent as its text) and the data of its items
+        StandInServer.Route page = call -> {
+            JsonObject stored = call.store().object("pages.pages").getAsJsonObject(call.param("pageId"));
+            if (stored == null) {
+                return Envelope.fail(404, "no page " + call.param("pageId"));
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("dsl", stored.get("dsl").toString());
+            data.add("dataInfos", stored.get("dataInfos"));
+            return Envelope.ok(data);
+        };
+        server.on("/tnp/app/put/queryDatasAndDsl", page);
+        server.on("/tnp/app/put/queryDatasAndDsl_mock", page);
+        // each requested source's list, one page of it when paged (pageNum from 1)
+        server.on("/tnp/app/put/queryDatasByIds", call -> {
+            JsonObject datas = call.store().object("pages.datas");
+            JsonObject answer = new JsonObject();
+            for (JsonElement info : call.params().getAsJsonArray("idInfos")) {
+                JsonObject request = info.getAsJsonObject();
+                String id = request.get("id").getAsString();
+                JsonElement source = datas.get(id);
+                if (source != null && source.isJsonArray() && request.has("paging") && request.get("paging").getAsBoolean()) {
+                    JsonArray all = source.getAsJsonArray();
+                    JsonArray slice = new JsonArray();
+                    int size = request.get("pageSize").getAsInt();
+                    int from = (request.get("pageNum").getAsInt() - 1) * size;
+                    for (int i = from; i >= 0 && i < all.size() && i < from + size; i++) {
+                        slice.add(all.get(i));
+                    }
+                    source = slice;
+                }
+                answer.add(id, source);
+            }
+            return Envelope.ok(answer);
+        });
+        // sec-kill reminders: flag 1 sets one, flag 0 cancels it
+        StandInServer.Route remind = call -> {
+            JsonArray reminders = call.store().list("pages.secKillReminders");
+            JsonObject reminder = new JsonObject();
+            reminder.addProperty("roundId", call.param("roundId"));
+            reminder.addProperty("productId", call.param("productId"));
+            reminders.remove(reminder);
+            if ("1".equals(call.param("flag"))) {
+                reminders.add(reminder);
+            }
+            return Envelope.ok(null);
+        };
+        server.on("/shop-web/seckill/subscribe", remind);
+        server.on("/shop-web/seckill/unsubscribe", remind);
 
         // offline packages: the description lists what the store holds; files are served by name
         server.on("/tnp/app/offlinePackage/getDescriptionContent", call -> {

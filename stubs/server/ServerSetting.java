@@ -4,6 +4,8 @@
  * stand-ins of tnnetframework and of the APM agent's HTTP wrappers send each request to that base
  * instead of the host that the code names, keeping the path and the query, and name the original
  * host in the header X-Original-Host. Without the property, requests go where the code says.
+ * With hhmall.server.start=true instead (tests, the start), the first request starts the stand-in
+ * server in this process (StandInServer.current()) and the property points at it.
  */
 package server;
 
@@ -16,6 +18,7 @@ import okhttp3.Request;
 
 public final class ServerSetting {
     public static final String PROPERTY = "hhmall.server";
+    public static final String START = "hhmall.server.start";
     public static final String ORIGINAL_HOST = "X-Original-Host";
 
     private ServerSetting() {
@@ -24,6 +27,9 @@ public final class ServerSetting {
     /** The base that the setting names, or null when it is not set. */
     public static HttpUrl base() {
         String base = System.getProperty(PROPERTY);
+        if ((base == null || base.isEmpty()) && Boolean.getBoolean(START)) {
+            base = StandInServer.current().baseUrl();
+        }
         return base == null || base.isEmpty() ? null : HttpUrl.parse(base);
     }
 

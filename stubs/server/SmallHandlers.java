@@ -24,7 +24,7 @@ public class SmallHandlers implements StandInServer.Handlers {
     @Override
     public void register(StandInServer server) {
         // the APM batch: keeps each event (id, name, page) and page view (url, stay ms)
-        server.on("/statics/upload", call -> {
+        server.on("/apm/upload", call -> {
             AppRawMessageV2 batch = AppRawMessageV2.parseFrom(call.body());
             JsonArray events = call.store().list("small.apm.events");
             for (AppEventRawMessage e : batch.getEventLIstList()) {

@@ -37,6 +37,7 @@ public class StandInServer {
         Object handle(Call call) throws Exception;
     }
 
+    private static StandInServer current;
     private final Map<String, Route> routes = new LinkedHashMap<>();
     private final List<Call> requests = new ArrayList<>();
     private final Store store = new Store();
@@ -62,6 +63,19 @@ public class StandInServer {
         server.http.createContext("/", server::serve);
         server.http.start();
         return server;
+    }
+
+    /** The server of this process (class loader), started on a free port when there is none; sets hhmall.server to it. */
+    public static synchronized StandInServer current() {
+        if (current == null) {
+            try {
+                current = start(0);
+            } catch (IOException e) {
+                throw new IllegalStateException("cannot start the stand-in server", e);
+            }
+        }
+        System.setProperty(ServerSetting.PROPERTY, current.baseUrl());
+        return current;
     }
 
     public static void main(String[] args) throws IOException {

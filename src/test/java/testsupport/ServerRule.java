@@ -6,12 +6,10 @@ import com.google.gson.JsonObject;
 
 import org.junit.rules.ExternalResource;
 
-import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import server.Call;
-import server.ServerSetting;
 import server.StandInServer;
 import server.Store;
 
@@ -20,26 +18,20 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Points the app at the stand-in server for a test: starts it once (per test class loader, that is
  * once per Robolectric sandbox), sets hhmall.server to it and, before each test, resets its store
- * to the seed data and forgets its requests.
+ * to the seed data and forgets its requests. (With hhmall.server.start=true, set for the tests in
+ * pom.xml, a request made before the rule, e.g. by the Application, starts the same server.)
  * <pre>
  * {@literal @}Rule public ServerRule server = new ServerRule();
  * ... server.store().list("core.users") ...; server.await(() -> result[0] != null);
  * </pre>
  */
 public class ServerRule extends ExternalResource {
-    private static StandInServer server;
+    private StandInServer server;
 
     @Override
-    protected void before() throws IOException {
-        System.setProperty(ServerSetting.PROPERTY, start().baseUrl());
+    protected void before() {
+        server = StandInServer.current();
         server.reset();
-    }
-
-    public static synchronized StandInServer start() throws IOException {
-        if (server == null) {
-            server = StandInServer.start(0);
-        }
-        return server;
     }
 
     public StandInServer server() {

@@ -57,7 +57,7 @@ public class StaticsServiceTest {
     @Test
     public void recordsStayStoredUntilAnUploadSucceeds() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        StaticsService.INSTANCE.init(app, config("/statics/missing"));
+        StaticsService.INSTANCE.init(app, config("/apm/missing"));
         Intent step = shadowOf(app).getNextStartedService();
         assertEquals("com.statics.risk", step.getAction());
 
@@ -67,11 +67,11 @@ public class StaticsServiceTest {
         StaticsService.INSTANCE.onPageEnd("hhmall://never-started");
 
         // the server refuses the batch: both records are kept
-        awaitUpload(() -> called("/statics/missing"));
+        awaitUpload(() -> called("/apm/missing"));
         Thread.sleep(300);
         assertEquals(2, StoreStrategy.INSTANCE.loadAllData().size());
 
-        StaticsService.INSTANCE.init(app, config("/statics/upload"));
+        StaticsService.INSTANCE.init(app, config("/apm/upload"));
         final JsonArray events = server.store().list("small.apm.events");
         final JsonArray pages = server.store().list("small.apm.pages");
         awaitUpload(() -> events.size() == 1 && pages.size() == 1);

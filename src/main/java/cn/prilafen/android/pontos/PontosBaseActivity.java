@@ -224,10 +224,10 @@ public abstract class PontosBaseActivity extends CommonBaseActivity {
         showProgressDialog();
         final PontosDslInput input = new PontosDslInput();
         input.pageId = pageId;
-        RequestHelper.request(this, TnpUrl.queryDatasAndDslMock, input, new ResultCallback() {
+        RequestHelper.startLoader(this, TnpUrl.queryDatasAndDslMock, input, new ResultCallback<PontosDslResponse>() {
             @Override
-            public void onSuccess(Object result, boolean fromCache) {
-                handleResponse((PontosDslResponse) result, fromCache);
+            public void onSuccess(PontosDslResponse result, boolean fromCache) {
+                handleResponse(result, fromCache);
             }
 
             /**

@@ -265,7 +265,7 @@ public class PontosBaseFragment extends CommonnBaseFragment {
         recyclerView.setNestedScrollingEnabled(true);
         engine.addSimpleClickSupport(new PontosClickSupport());
         engine.bindView(recyclerView);
-        engine.getLayoutManager().a(0, BaseConfig.getScreenType(), 0, 0);
+        engine.getLayoutManager().setFixOffset(0, BaseConfig.getScreenType(), 0, 0);
         configureScrollListener(pageId);
         // The cache read starts before the network request, and the two race. PageHandler decides
         // which result is shown.
@@ -343,10 +343,9 @@ public class PontosBaseFragment extends CommonnBaseFragment {
     protected void loadPageData(final Card card, final AsyncPageLoader.LoadedCallback callback) {
         // Each async page asks for 20 entries. The card's "load" value is parsed to an int id and
         // also used below as the key into the result map.
-        RequestHelper.startLoader(getActivity(), TnpUrl.queryDatasByIds, PontosPageInput.getPageInput(ValueParser.parseInt(card.load), pageNumber, 20), new ResultCallback() {
+        RequestHelper.startLoader(getActivity(), TnpUrl.queryDatasByIds, PontosPageInput.getPageInput(ValueParser.parseInt(card.load), pageNumber, 20), new ResultCallback<HashMap<String, Object>>() {
             @Override
-            public void onSuccess(Object data, boolean isFromCache) {
-                HashMap<String, Object> map = (HashMap<String, Object>) data;
+            public void onSuccess(HashMap<String, Object> map, boolean isFromCache) {
                 // A null result finishes the loader as failed, so the card does not wait forever.
                 if (map == null) {
                     callback.finish(false);
@@ -430,16 +429,16 @@ public class PontosBaseFragment extends CommonnBaseFragment {
         PontosDslInput input = new PontosDslInput();
         input.pageId = pageId;
         input.publishFlag = PontosManager.isInitialized() ? 1 : 0;
-        RequestHelper.startLoader(getActivity(), TnpUrl.queryDatasAndDsl, input, new ResultCallback() {
+        RequestHelper.startLoader(getActivity(), TnpUrl.queryDatasAndDsl, input, new ResultCallback<PontosDslResponse>() {
             @Override
-            public void onSuccess(Object data, boolean isFromCache) {
-                handleResponse((PontosDslResponse) data, isFromCache);
+            public void onSuccess(PontosDslResponse data, boolean isFromCache) {
+                handleResponse(data, isFromCache);
             }
 
             public void handleResponse(final PontosDslResponse response, boolean isFromCache) {
                 // The refresh animation is stopped first, so it ends even when the response has no
                 // DSL.
-                refreshLayout.d();
+                refreshLayout.finishRefresh();
                 LogUtils2.debug("pontos", response.toString());
                 if (response == null || TextUtils.isEmpty(response.dsl)) {
                     return;
@@ -474,7 +473,7 @@ public class PontosBaseFragment extends CommonnBaseFragment {
 
             @Override
             public void onError(ApiError apiError) {
-                refreshLayout.d();
+                refreshLayout.finishRefresh();
                 if (apiError == null) {
                     return;
                 }
@@ -501,8 +500,8 @@ public class PontosBaseFragment extends CommonnBaseFragment {
         refreshLayout.setEnableOverScroll(false);
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 // A pull reloads the page, and 500 ms later dispatches every listener in the
                 // registry.
                 loadRemoteData();
@@ -516,23 +515,23 @@ public class PontosBaseFragment extends CommonnBaseFragment {
             }
 
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout, float fraction) {
-                super.a(refreshLayout, fraction);
+            public void onPullingDown(TwinklingRefreshLayout refreshLayout, float fraction) {
+                super.onPullingDown(refreshLayout, fraction);
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onRefreshCanceled() {
+                super.onRefreshCanceled();
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onFinishRefresh() {
+                super.onFinishRefresh();
             }
 
             @Override
-            public void c(TwinklingRefreshLayout refreshLayout, float fraction) {
-                super.c(refreshLayout, fraction);
+            public void onPullDownReleasing(TwinklingRefreshLayout refreshLayout, float fraction) {
+                super.onPullDownReleasing(refreshLayout, fraction);
             }
         });
         refreshLayout.setEnableRefresh(true);
@@ -936,7 +935,7 @@ public class PontosBaseFragment extends CommonnBaseFragment {
         if (refreshLayout != null) {
             // Becoming visible always returns the list to the top.
             recyclerView.scrollToPosition(0);
-            refreshLayout.c();
+            refreshLayout.startRefresh();
         }
     }
 

@@ -23,7 +23,7 @@ import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 /**
@@ -91,7 +91,7 @@ public class PontosFragmentActivity extends CommonBaseActivity implements Pontos
         mRootLayout.post(new Runnable() {
             @Override
             public void run() {
-                c.a().e(new JsonEvent("KEY_UPDATE_TAB_HEIGHT", mRootLayout.getHeight()));
+                EventBus.getDefault().postSticky(new JsonEvent("KEY_UPDATE_TAB_HEIGHT", mRootLayout.getHeight()));
             }
         });
     }
@@ -221,7 +221,7 @@ public class PontosFragmentActivity extends CommonBaseActivity implements Pontos
     }
 
     @Override
-    public void onLoadError(ApiError error) {
+    public void onError2(ApiError error) {
         // A null error shows no error page.
         if (error != null) {
             showErrorPage(error.getCode());

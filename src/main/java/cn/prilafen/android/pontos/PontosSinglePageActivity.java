@@ -90,7 +90,7 @@ public class PontosSinglePageActivity extends PontosBaseActivity {
                 engine.onScrolled();
             }
         });
-        engine.getLayoutManager().a(0, 40, 0, 0);
+        engine.getLayoutManager().setFixOffset(0, 40, 0, 0);
     }
 
 

@@ -171,7 +171,7 @@ public class PontosTraceUtils {
      * @param eventLabel    需要时为点击的内容最小交互单元(商品则为ITEMCODE) 变量变量名称eventLabel
      */
     public static void trackViewClickEvent(View anchor, BaseCell cell, int cellRelativeId, int absId, String oper, String eventLabel) {
-        JSONObject eventObj = findEventObject(cell, cellRelativeId, absId);
+        JSONObject eventObj = findEventObject(cell, absId, cellRelativeId);
 
         if (eventObj != null && eventObj.has("eventId")) {
             //是否为广告匹配情况下的eventId

@@ -10,14 +10,14 @@ import android.widget.ImageView;
 
 import cn.prilafen.android.lib.base.common.util.AppUtils;
 import cn.prilafen.android.lib.base.common.util.LogUtils2;
-import cn.prilafen.android.pontos.constants.PontosKeys;
+import cn.prilafen.android.pontos.constant.PontosKeys;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.c.e;
+import com.bumptech.glide.request.RequestOptions;
 import com.taobao.weex.ui.component.WXComponent;
-import com.taobao.weex.ui.component.list.m;
-import com.taobao.weex.ui.component.r;
-import com.taobao.weex.ui.component.w;
+import com.taobao.weex.ui.component.list.WXListComponent;
+import com.taobao.weex.ui.component.WXScroller;
+import com.taobao.weex.ui.component.WXVContainer;
 import com.tmall.wireless.tangram.structure.BaseCell;
 
 import org.json.JSONArray;
@@ -25,7 +25,7 @@ import org.json.JSONObject;
 
 public class PontosUtils {
 
-    public static JSONObject getContent(JSONObject json) {
+    public static JSONObject getInnerData(JSONObject json) {
         // Returns the content object nested under the container key, or null when the input or its
         // container object is missing.
         return json != null && json.optJSONObject(PontosKeys.KEY_CONTAINER) != null ? json.optJSONObject(PontosKeys.KEY_CONTAINER).optJSONObject(PontosKeys.KEY_CONTENT) : null;
@@ -51,9 +51,9 @@ public class PontosUtils {
         return String.valueOf(cents / 100);
     }
 
-    public static void loadImage(Context context, ImageView view, String url, e options) {
+    public static void loadImage(Context context, ImageView view, String url, RequestOptions options) {
         if(!TextUtils.isEmpty(url)) {
-            Glide.with(context).load(url).a(options).into(view);
+            Glide.with(context).load(url).apply(options).into(view);
         }
     }
 
@@ -74,7 +74,7 @@ public class PontosUtils {
     }
 
     // 货币符号和小数部分分别使用不同的字号
-    public static SpannableString formatPrice(Context context, String price, int signSize, int decimalSize) {
+    public static SpannableString buildPriceSpan(Context context, String price, int signSize, int decimalSize) {
         SpannableString text = new SpannableString(price);
         if(containsYuanSign(price)) {
             // The span covers index 0 only, so it sizes the sign only when the sign is the first
@@ -120,7 +120,7 @@ public class PontosUtils {
     }
 
     // 在扩展名前插入缩放参数
-    public static String resizeImageUrl(String url, int width, int height) {
+    public static String appendResizeSuffix(String url, int width, int height) {
         if(!TextUtils.isEmpty(url) && url.contains("images.cdn.example")) {
             // The suffix goes before the last dot, so ".../a.jpg" at 200x100 becomes
             // ".../a_resize_mfit_w200_h100.jpg". Only URLs containing the checked host are
@@ -143,7 +143,7 @@ public class PontosUtils {
         return String.format("_resize_mfit_w%d_h%d", new Object[]{Integer.valueOf(width), Integer.valueOf(height)});
     }
 
-    public static void setCellHeight(View view, boolean visible, BaseCell cell) {
+    public static void applyCellHeight(View view, boolean visible, BaseCell cell) {
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         // The view collapses to height 0 when it is not visible or when the cell has no style.
         if(visible && cell.style != null) {
@@ -157,18 +157,18 @@ public class PontosUtils {
 
     // 递归查找attrs中该key为"true"的r或m组件
     public static final WXComponent findFlaggedComponent(WXComponent component, String key) {
-        // This is a depth-first search. A node matches only when it is an r or m whose attribute
-        // map holds key with the exact string "true". Otherwise the children of a w are searched
-        // in order and the first hit wins.
-        if(!(component instanceof r) && !(component instanceof m) || component.am() == null || !component.am().containsKey(key) || !"true".equals(component.am().get(key))) {
-            if(component instanceof w) {
-                w container = (w)component;
+        // This is a depth-first search. A node matches only when it is a scroller or list whose
+        // attribute map holds key with the exact string "true". Otherwise the children of a
+        // container are searched in order and the first hit wins.
+        if(!(component instanceof WXScroller) && !(component instanceof WXListComponent) || component.getAttrs() == null || !component.getAttrs().containsKey(key) || !"true".equals(component.getAttrs().get(key))) {
+            if(component instanceof WXVContainer) {
+                WXVContainer container = (WXVContainer)component;
 
-                for(int i = 0; i < container.ai(); ++i) {
-                    WXComponent child = container.c(i);
+                for(int i = 0; i < container.getChildCount(); ++i) {
+                    WXComponent child = container.getChild(i);
                     WXComponent found = findFlaggedComponent(child, key);
                     if(found != null) {
-                        return child;
+                        return found;
                     }
                 }
             }

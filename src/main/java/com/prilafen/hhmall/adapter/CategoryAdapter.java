@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.alibaba.android.vlayout.b.t;
+import com.alibaba.android.vlayout.layout.StickyLayoutHelper;
 import com.prilafen.hhmall.R;
 import com.prilafen.hhmall.model.CategoryInfo;
 import com.prilafen.hhmall.utils.CollectionUtils;
@@ -55,7 +55,7 @@ public class CategoryAdapter extends DelegateAdapter.Adapter<CategoryAdapter.Cat
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        return new t();
+        return new StickyLayoutHelper();
     }
 
     @Override

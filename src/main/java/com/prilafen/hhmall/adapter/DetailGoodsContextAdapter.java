@@ -8,13 +8,13 @@ import android.view.ViewGroup;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.alibaba.android.vlayout.b.r;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import com.prilafen.hhmall.R;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 @NBSInstrumented
-public class DetailGoodsContextAdapter extends DelegateAdapter.Adapter<com.prilafen.hhmall.adapter.viewholder.CommonViewHolder> implements View.OnClickListener {
+public class DetailGoodsContextAdapter extends DelegateAdapter.Adapter<com.prilafen.hhmall.adapter.base.CommonViewHolder> implements View.OnClickListener {
     private Context context;
 
 
@@ -28,20 +28,20 @@ public class DetailGoodsContextAdapter extends DelegateAdapter.Adapter<com.prila
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        return new r();
+        return new SingleLayoutHelper();
     }
 
     @Override
-    public com.prilafen.hhmall.adapter.viewholder.CommonViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public com.prilafen.hhmall.adapter.base.CommonViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.hh_mall_detail_goods_context, parent, false);
-        return new com.prilafen.hhmall.adapter.viewholder.CommonViewHolder(context,view);
+        return new com.prilafen.hhmall.adapter.base.CommonViewHolder(context,view);
 
     }
 
 
 
     @Override
-    public void onBindViewHolder(com.prilafen.hhmall.adapter.viewholder.CommonViewHolder holder, int position) {
+    public void onBindViewHolder(com.prilafen.hhmall.adapter.base.CommonViewHolder holder, int position) {
 
     }
 

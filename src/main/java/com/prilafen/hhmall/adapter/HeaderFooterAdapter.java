@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.prilafen.hhmall.adapter.viewholder.CommonViewHolder;
+import com.prilafen.hhmall.adapter.base.CommonViewHolder;
 import com.prilafen.hhmall.utils.RecyclerViewUtils;
 
 /**

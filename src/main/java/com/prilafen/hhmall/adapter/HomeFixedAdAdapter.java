@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.alibaba.android.vlayout.b.r;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import com.prilafen.hhmall.R;
 import com.prilafen.hhmall.utils.StringUtils;
 import cn.prilafen.android.lib.base.router.PageRouter;
@@ -41,7 +41,7 @@ public class HomeFixedAdAdapter extends DelegateAdapter.Adapter {
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        r layoutHelper = new r();
+        SingleLayoutHelper layoutHelper = new SingleLayoutHelper();
         return layoutHelper;
     }
 

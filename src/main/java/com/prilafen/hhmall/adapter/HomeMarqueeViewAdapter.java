@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.alibaba.android.vlayout.b.r;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import com.prilafen.hhmall.HhMallLoginImp;
 import com.prilafen.hhmall.R;
 import com.prilafen.hhmall.model.AnnouceBean;
@@ -48,7 +48,7 @@ public class HomeMarqueeViewAdapter extends DelegateAdapter.Adapter {
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        r layoutHelper = new r();
+        SingleLayoutHelper layoutHelper = new SingleLayoutHelper();
 
         return layoutHelper;
     }

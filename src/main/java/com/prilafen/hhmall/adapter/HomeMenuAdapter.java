@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.alibaba.android.vlayout.b.i;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 import com.prilafen.hhmall.R;
 import com.prilafen.hhmall.model.BannerBean;
 import com.prilafen.hhmall.app.StatEventHelper;
@@ -48,8 +48,8 @@ public class HomeMenuAdapter extends DelegateAdapter.Adapter {
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        i gridLayoutHelper = new i(5);
-        gridLayoutHelper.a(false);
+        GridLayoutHelper gridLayoutHelper = new GridLayoutHelper(5);
+        gridLayoutHelper.setAutoExpand(false);
         gridLayoutHelper.setBgColor(Color.WHITE);
 
         return gridLayoutHelper;

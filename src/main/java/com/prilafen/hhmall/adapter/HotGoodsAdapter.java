@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.alibaba.android.vlayout.b.i;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 import com.prilafen.hhmall.R;
 import com.prilafen.hhmall.model.HotGoodsBean;
 import com.prilafen.hhmall.ui.H5BrowserActivity;
@@ -57,10 +57,10 @@ public class HotGoodsAdapter extends DelegateAdapter.Adapter {
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        i gridLayoutHelper = new i(2);
-        gridLayoutHelper.a(false);
-        gridLayoutHelper.c(AppUtils.dpToPx(context, 9.0F));
-        gridLayoutHelper.b(AppUtils.dpToPx(context, 9.0F));
+        GridLayoutHelper gridLayoutHelper = new GridLayoutHelper(2);
+        gridLayoutHelper.setAutoExpand(false);
+        gridLayoutHelper.setHGap(AppUtils.dpToPx(context, 9.0F));
+        gridLayoutHelper.setVGap(AppUtils.dpToPx(context, 9.0F));
         gridLayoutHelper.setMarginLeft(AppUtils.dpToPx(context, 12.0F));
         gridLayoutHelper.setMarginRight(AppUtils.dpToPx(context, 12.0F));
         gridLayoutHelper.setMarginBottom(AppUtils.dpToPx(context, 10.0F));

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.alibaba.android.vlayout.b.k;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.prilafen.hhmall.HhMallLoginImp;
 import com.prilafen.hhmall.R;
 import com.prilafen.hhmall.model.ProductBean;
@@ -66,7 +66,7 @@ public class HotProductCategoryListAdapter extends DelegateAdapter.Adapter {
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        return new k();
+        return new LinearLayoutHelper();
     }
 
     public CategoryProductViewHolder createItemViewHolder(ViewGroup parent, int viewType) {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.alibaba.android.vlayout.b.k;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.prilafen.hhmall.HhMallLoginImp;
 import com.prilafen.hhmall.R;
 import com.prilafen.hhmall.model.ProductBean;
@@ -52,8 +52,8 @@ public class HotProductListAdapter extends DelegateAdapter.Adapter {
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        k layoutHelper = new k();
-        layoutHelper.a(AppUtils.dpToPx(context, 1));
+        LinearLayoutHelper layoutHelper = new LinearLayoutHelper();
+        layoutHelper.setDividerHeight(AppUtils.dpToPx(context, 1));
         return layoutHelper;
     }
 

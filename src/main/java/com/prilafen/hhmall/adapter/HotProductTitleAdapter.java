@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.alibaba.android.vlayout.b.k;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.prilafen.hhmall.R;
 import com.prilafen.hhmall.utils.StringUtils;
 
@@ -47,7 +47,7 @@ public class HotProductTitleAdapter extends DelegateAdapter.Adapter {
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        return new k();
+        return new LinearLayoutHelper();
     }
 
     public TitleViewHolder createItemViewHolder(ViewGroup parent, int viewType) {

@@ -25,10 +25,10 @@ public class JiTangListItemImageAdapter$ImageViewHolder_ViewBinding implements U
       View source) {
     this.target = target;
 
-    target.scItemImage = Utils.a(source, R.id.sc_item_image, "field 'scItemImage'", BFImageView.class);
-    target.poem = Utils.a(source, R.id.poem, "field 'poem'", TextView.class);
-    target.qrCode = Utils.a(source, R.id.qr_code, "field 'qrCode'", ImageView.class);
-    target.poemLayout = Utils.a(source, R.id.poem_layout, "field 'poemLayout'", LinearLayout.class);
+    target.scItemImage = Utils.findRequiredViewAsType(source, R.id.sc_item_image, "field 'scItemImage'", BFImageView.class);
+    target.poem = Utils.findRequiredViewAsType(source, R.id.poem, "field 'poem'", TextView.class);
+    target.qrCode = Utils.findRequiredViewAsType(source, R.id.qr_code, "field 'qrCode'", ImageView.class);
+    target.poemLayout = Utils.findRequiredViewAsType(source, R.id.poem_layout, "field 'poemLayout'", LinearLayout.class);
   }
 
   /**

@@ -22,20 +22,20 @@ public class MineHeaderAdapter$ViewHolder_ViewBinding implements Unbinder {
   public MineHeaderAdapter$ViewHolder_ViewBinding(MineHeaderAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.userName = Utils.a(source, R.id.user_name, "field 'userName'", TextView.class);
+    target.userName = Utils.findRequiredViewAsType(source, R.id.user_name, "field 'userName'", TextView.class);
     // findRequiredView throws when the id is absent from the layout, naming the field from this
     // description string.
     target.levelLayout = Utils.findRequiredView(source, R.id.level_layout, "field 'levelLayout'");
-    target.userLevel = Utils.a(source, R.id.user_level, "field 'userLevel'", TextView.class);
-    target.userIcon = Utils.a(source, R.id.user_icon, "field 'userIcon'", BFImageView.class);
+    target.userLevel = Utils.findRequiredViewAsType(source, R.id.user_level, "field 'userLevel'", TextView.class);
+    target.userIcon = Utils.findRequiredViewAsType(source, R.id.user_icon, "field 'userIcon'", BFImageView.class);
     target.pendingPay = Utils.findRequiredView(source, R.id.pending_pay, "field 'pendingPay'");
-    target.pendingPayCount = Utils.a(source, R.id.pending_pay_count, "field 'pendingPayCount'", TextView.class);
+    target.pendingPayCount = Utils.findRequiredViewAsType(source, R.id.pending_pay_count, "field 'pendingPayCount'", TextView.class);
     target.pendingSend = Utils.findRequiredView(source, R.id.pending_send, "field 'pendingSend'");
-    target.pendingSendCount = Utils.a(source, R.id.pending_send_count, "field 'pendingSendCount'", TextView.class);
+    target.pendingSendCount = Utils.findRequiredViewAsType(source, R.id.pending_send_count, "field 'pendingSendCount'", TextView.class);
     target.pendingReceive = Utils.findRequiredView(source, R.id.pending_receive, "field 'pendingReceive'");
-    target.pendingReceiveCount = Utils.a(source, R.id.pending_receive_count, "field 'pendingReceiveCount'", TextView.class);
+    target.pendingReceiveCount = Utils.findRequiredViewAsType(source, R.id.pending_receive_count, "field 'pendingReceiveCount'", TextView.class);
     target.orderAll = Utils.findRequiredView(source, R.id.order_all, "field 'orderAll'");
-    target.orderAllCount = Utils.a(source, R.id.order_all_count, "field 'orderAllCount'", TextView.class);
+    target.orderAllCount = Utils.findRequiredViewAsType(source, R.id.order_all_count, "field 'orderAllCount'", TextView.class);
   }
 
   /**

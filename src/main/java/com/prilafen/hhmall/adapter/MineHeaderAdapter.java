@@ -15,7 +15,7 @@ import cn.prilafen.android.lib.base.router.PageRouter;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.alibaba.android.vlayout.b.r;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import com.prilafen.hhmall.R;
 import com.prilafen.hhmall.model.UserInfoBean;
 import com.prilafen.hhmall.ui.MeActivity;
@@ -41,7 +41,7 @@ public class MineHeaderAdapter extends DelegateAdapter.Adapter implements View.O
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        return new r();
+        return new SingleLayoutHelper();
     }
 
     /**

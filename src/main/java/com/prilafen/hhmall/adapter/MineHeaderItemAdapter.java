@@ -13,7 +13,7 @@ import android.widget.TextView;
 import cn.prilafen.android.lib.base.router.PageRouter;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.alibaba.android.vlayout.b.r;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import com.prilafen.hhmall.R;
 import com.prilafen.hhmall.model.UserInfoBean;
 import com.prilafen.hhmall.ui.H5BrowserActivity;
@@ -42,7 +42,7 @@ public class MineHeaderItemAdapter extends DelegateAdapter.Adapter {
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        return new r();
+        return new SingleLayoutHelper();
     }
 
     @Override

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.alibaba.android.vlayout.a.j;
-import com.alibaba.android.vlayout.b;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.prilafen.hhmall.R;
 import com.prilafen.hhmall.app.EventTracker;
 import com.prilafen.hhmall.model.UserInfoBean;
@@ -22,7 +22,7 @@ import cn.prilafen.android.lib.base.router.UrlRouter;
  * 我的页面适配器
  */
 
-public class MineMenuListAdapter extends com.alibaba.android.vlayout.a_2.a_3 implements View.OnClickListener {
+public class MineMenuListAdapter extends com.alibaba.android.vlayout.DelegateAdapter.Adapter implements View.OnClickListener {
 
     private Context context;
     private UserInfoBean userInfo;
@@ -32,8 +32,8 @@ public class MineMenuListAdapter extends com.alibaba.android.vlayout.a_2.a_3 imp
     }
 
     @Override
-    public b a() {
-        return new j();
+    public LayoutHelper onCreateLayoutHelper() {
+        return new LinearLayoutHelper();
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.c;
+import butterknife.internal.Utils;
 
 import com.prilafen.hhmall.R;
 import com.prilafen.hhmall.wiget.image.BFImageView;
@@ -23,24 +23,24 @@ public class ProfitDetailListAdapterNew$ViewHolder_ViewBinding implements Unbind
       View source) {
     this.target = target;
 
-    target.orderStatus = c.a(source, R.id.order_status, "field 'orderStatus'", TextView.class);
-    target.skuLayout = c.a(source, R.id.sku_layout, "field 'skuLayout'");
-    target.skuImage = c.a(source, R.id.sku_image, "field 'skuImage'", BFImageView.class);
-    target.skuName = c.a(source, R.id.sku_name, "field 'skuName'", TextView.class);
-    target.skuPrice = c.a(source, R.id.sku_price, "field 'skuPrice'", TextView.class);
-    target.skuSpec = c.a(source, R.id.sku_spec, "field 'skuSpec'", TextView.class);
-    target.skuCount = c.a(source, R.id.sku_count, "field 'skuCount'", TextView.class);
-    target.orderTime = c.a(source, R.id.order_time, "field 'orderTime'", TextView.class);
-    target.orderAmount = c.a(source, R.id.order_amount, "field 'orderAmount'", TextView.class);
-    target.orderProfit = c.a(source, R.id.order_profit, "field 'orderProfit'", TextView.class);
-    target.mTitle = c.a(source, R.id.tv_title, "field 'mTitle'", TextView.class);
-    target.tvTag = c.a(source, R.id.tv_tag, "field 'tvTag'", TextView.class);
-    target.tvExpress = c.a(source, R.id.tv_express, "field 'tvExpress'", TextView.class);
-    target.tvOrderNum = c.a(source, R.id.tv_order_num, "field 'tvOrderNum'", TextView.class);
-    target.orderLayout = c.a(source, R.id.order_layout, "field 'orderLayout'", LinearLayout.class);
-    target.topLayout = c.a(source, R.id.top_layout, "field 'topLayout'", LinearLayout.class);
-    target.topDivider = c.a(source, R.id.top_divider, "field 'topDivider'");
-    target.skuMoney = c.a(source, R.id.sku_money, "field 'skuMoney'", TextView.class);
+    target.orderStatus = Utils.findRequiredViewAsType(source, R.id.order_status, "field 'orderStatus'", TextView.class);
+    target.skuLayout = Utils.findRequiredView(source, R.id.sku_layout, "field 'skuLayout'");
+    target.skuImage = Utils.findRequiredViewAsType(source, R.id.sku_image, "field 'skuImage'", BFImageView.class);
+    target.skuName = Utils.findRequiredViewAsType(source, R.id.sku_name, "field 'skuName'", TextView.class);
+    target.skuPrice = Utils.findRequiredViewAsType(source, R.id.sku_price, "field 'skuPrice'", TextView.class);
+    target.skuSpec = Utils.findRequiredViewAsType(source, R.id.sku_spec, "field 'skuSpec'", TextView.class);
+    target.skuCount = Utils.findRequiredViewAsType(source, R.id.sku_count, "field 'skuCount'", TextView.class);
+    target.orderTime = Utils.findRequiredViewAsType(source, R.id.order_time, "field 'orderTime'", TextView.class);
+    target.orderAmount = Utils.findRequiredViewAsType(source, R.id.order_amount, "field 'orderAmount'", TextView.class);
+    target.orderProfit = Utils.findRequiredViewAsType(source, R.id.order_profit, "field 'orderProfit'", TextView.class);
+    target.mTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTitle'", TextView.class);
+    target.tvTag = Utils.findRequiredViewAsType(source, R.id.tv_tag, "field 'tvTag'", TextView.class);
+    target.tvExpress = Utils.findRequiredViewAsType(source, R.id.tv_express, "field 'tvExpress'", TextView.class);
+    target.tvOrderNum = Utils.findRequiredViewAsType(source, R.id.tv_order_num, "field 'tvOrderNum'", TextView.class);
+    target.orderLayout = Utils.findRequiredViewAsType(source, R.id.order_layout, "field 'orderLayout'", LinearLayout.class);
+    target.topLayout = Utils.findRequiredViewAsType(source, R.id.top_layout, "field 'topLayout'", LinearLayout.class);
+    target.topDivider = Utils.findRequiredView(source, R.id.top_divider, "field 'topDivider'");
+    target.skuMoney = Utils.findRequiredViewAsType(source, R.id.sku_money, "field 'skuMoney'", TextView.class);
   }
 
   @Override

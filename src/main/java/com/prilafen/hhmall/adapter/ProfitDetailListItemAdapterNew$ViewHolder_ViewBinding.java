@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.internal.c;
+import butterknife.internal.Utils;
 
 import com.prilafen.hhmall.R;
 
@@ -21,7 +21,7 @@ public class ProfitDetailListItemAdapterNew$ViewHolder_ViewBinding implements Un
       ProfitDetailListItemAdapterNew.ViewHolder target, View source) {
     this.target = target;
 
-    target.profitDetailList = c.a(source, R.id.profit_detail_list, "field 'profitDetailList'", RecyclerView.class);
+    target.profitDetailList = Utils.findRequiredViewAsType(source, R.id.profit_detail_list, "field 'profitDetailList'", RecyclerView.class);
   }
 
   @Override

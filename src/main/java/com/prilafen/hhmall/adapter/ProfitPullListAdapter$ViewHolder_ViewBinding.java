@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.c;
+import butterknife.internal.Utils;
 
 import com.prilafen.hhmall.R;
 import com.prilafen.hhmall.wiget.image.BFImageView;
@@ -22,12 +22,12 @@ public class ProfitPullListAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.userIcon = c.a(source, R.id.user_icon, "field 'userIcon'", BFImageView.class);
-    target.userName = c.a(source, R.id.user_name, "field 'userName'", TextView.class);
-    target.userTask = c.a(source, R.id.user_task, "field 'userTask'", TextView.class);
-    target.profitAmount = c.a(source, R.id.profit_amount, "field 'profitAmount'", TextView.class);
-    target.createTime = c.a(source, R.id.create_time, "field 'createTime'", TextView.class);
-    target.profitStatus = c.a(source, R.id.profit_status, "field 'profitStatus'", TextView.class);
+    target.userIcon = Utils.findRequiredViewAsType(source, R.id.user_icon, "field 'userIcon'", BFImageView.class);
+    target.userName = Utils.findRequiredViewAsType(source, R.id.user_name, "field 'userName'", TextView.class);
+    target.userTask = Utils.findRequiredViewAsType(source, R.id.user_task, "field 'userTask'", TextView.class);
+    target.profitAmount = Utils.findRequiredViewAsType(source, R.id.profit_amount, "field 'profitAmount'", TextView.class);
+    target.createTime = Utils.findRequiredViewAsType(source, R.id.create_time, "field 'createTime'", TextView.class);
+    target.profitStatus = Utils.findRequiredViewAsType(source, R.id.profit_status, "field 'profitStatus'", TextView.class);
   }
 
   @Override

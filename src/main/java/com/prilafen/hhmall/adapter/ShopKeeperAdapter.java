@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.prilafen.hhmall.R;
-import com.prilafen.hhmall.adapter.viewholder.CommonAdapter;
-import com.prilafen.hhmall.adapter.viewholder.CommonViewHolder;
+import com.prilafen.hhmall.adapter.base.CommonAdapter;
+import com.prilafen.hhmall.adapter.base.CommonViewHolder;
 import com.prilafen.hhmall.model.ShopKeepers;
 import com.prilafen.hhmall.utils.AppUtils;
 import com.prilafen.hhmall.utils.CollectionUtils;
@@ -55,8 +55,8 @@ public class ShopKeeperAdapter extends CommonAdapter<ShopKeepers> {
      * Replaces all rows. data must be non-null, because addAll throws on null.
      */
     public void setData(List<ShopKeepers> data) {
-        mDatas.clear();
-        mDatas.addAll(data);
+        this.data.clear();
+        this.data.addAll(data);
         notifyDataSetChanged();
     }
 
@@ -225,19 +225,19 @@ public class ShopKeeperAdapter extends CommonAdapter<ShopKeepers> {
             // A divider goes between rows, not before the first one, with a 12dp margin on each
             // side.
             if (i != 0) {
-                View line = new View(mContext);
+                View line = new View(context);
                 // Divider height is 1 pixel, not 1dp.
                 LinearLayout.LayoutParams lineLP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1);
-                lineLP.setMarginStart(AppUtils.dpToPx(mContext, 12));
-                lineLP.setMarginEnd(AppUtils.dpToPx(mContext, 12));
+                lineLP.setMarginStart(AppUtils.dpToPx(context, 12));
+                lineLP.setMarginEnd(AppUtils.dpToPx(context, 12));
                 line.setLayoutParams(lineLP);
-                line.setBackgroundColor(ContextCompat.getColor(mContext, R.color.gary_line));
+                line.setBackgroundColor(ContextCompat.getColor(context, R.color.gary_line));
                 newcomerTaskDetailArea.addView(line);
             }
 
             // With a null parent the layout's root parameters are dropped, so the parameters are
             // set explicitly below.
-            View newcomerTaskItem = LayoutInflater.from(mContext).inflate(R.layout.shopkeeper_item_detail_item_layout, null);
+            View newcomerTaskItem = LayoutInflater.from(context).inflate(R.layout.shopkeeper_item_detail_item_layout, null);
             LinearLayout.LayoutParams itemLP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             newcomerTaskItem.setLayoutParams(itemLP);
 
@@ -280,6 +280,6 @@ public class ShopKeeperAdapter extends CommonAdapter<ShopKeepers> {
      * Does not notify. The caller must refresh the list after clearing.
      */
     public void clear() {
-        mDatas.clear();
+        data.clear();
     }
 }

@@ -963,7 +963,7 @@ public class SuCaiListAdapter extends RecyclerView.Adapter {
                             public void onClick(View v) {
                                 // When the app is missing, only a toast is shown and the tip stays
                                 // open.
-                                if (!AppUtils.isAppInstalled(context, "com.tencent.mm")) {
+                                if (!cn.prilafen.android.lib.base.common.util.AppUtils.isAppInstalled(context, "com.tencent.mm")) {
                                     Toast.makeText(context, "您还没有安装微信", Toast.LENGTH_SHORT).show();
                                 } else {
                                     Intent intent = new Intent();

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import cn.prilafen.android.cash.commonview.BFImageView;
 
 import com.prilafen.hhmall.R;
-import com.prilafen.hhmall.adapter.viewholder.CommonAdapter;
-import com.prilafen.hhmall.adapter.viewholder.CommonViewHolder;
+import com.prilafen.hhmall.adapter.base.CommonAdapter;
+import com.prilafen.hhmall.adapter.base.CommonViewHolder;
 import com.prilafen.hhmall.app.HhMallApplication;
 import com.prilafen.hhmall.model.TeamIncomeBean;
 import com.prilafen.hhmall.utils.StringUtils;
@@ -29,8 +29,8 @@ public class TeamProfitAdapter extends CommonAdapter<TeamIncomeBean.ProfitBean>{
      * Replaces all rows; datas must be non-null.
      */
     public void setData(List<TeamIncomeBean.ProfitBean> datas) {
-        mDatas.clear();
-        mDatas.addAll(datas);
+        data.clear();
+        data.addAll(datas);
         notifyDataSetChanged();
     }
 
@@ -88,6 +88,6 @@ public class TeamProfitAdapter extends CommonAdapter<TeamIncomeBean.ProfitBean>{
      * Does not notify. The caller must refresh the list after clearing.
      */
     public void clear() {
-        mDatas.clear();
+        data.clear();
     }
 }

@@ -9,6 +9,8 @@ import java.util.List;
  * One block of the home page: a title, its pictures with their links, and its products.
  */
 public class HomeMainCategoryDynamicItemBean implements Parcelable {
+    /** The block's style, which picks its renderer. */
+    private int type;
     private String title;
     private String subTitle;
     private String remark;
@@ -17,6 +19,7 @@ public class HomeMainCategoryDynamicItemBean implements Parcelable {
     private List<ProductBean> products;
 
     protected HomeMainCategoryDynamicItemBean(Parcel in) {
+        type = in.readInt();
         title = in.readString();
         subTitle = in.readString();
         remark = in.readString();
@@ -35,6 +38,10 @@ public class HomeMainCategoryDynamicItemBean implements Parcelable {
             return new HomeMainCategoryDynamicItemBean[size];
         }
     };
+
+    public int getType() {
+        return type;
+    }
 
     public String getTitle() {
         return title;
@@ -69,6 +76,7 @@ public class HomeMainCategoryDynamicItemBean implements Parcelable {
     /** The products are not parcelled. */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(type);
         dest.writeString(title);
         dest.writeString(subTitle);
         dest.writeString(remark);

@@ -57,6 +57,7 @@ public class ProfitDetailBean {
         private String spec;
         private String profitAmount;
         private String afterSaleMsg;
+        private String orderMemberId;
 
         public String getName() {
             return name;
@@ -84,6 +85,10 @@ public class ProfitDetailBean {
 
         public String getAfterSaleMsg() {
             return afterSaleMsg;
+        }
+
+        public String getOrderMemberId() {
+            return orderMemberId;
         }
     }
 }

@@ -30,6 +30,7 @@ public class ShareImageBean {
         private String shareType;
         private String shareUrl;
         private String shareMsg;
+        private String sharePicBase64;
 
         public String getIcon() {
             return icon;
@@ -89,6 +90,10 @@ public class ShareImageBean {
 
         public String getShareMsg() {
             return shareMsg;
+        }
+
+        public String getSharePicBase64() {
+            return sharePicBase64;
         }
     }
 }

@@ -32,7 +32,7 @@ import cn.prilafen.android.lib.base.ui.magicindicator.MagicIndicator;
 import cn.prilafen.android.lib.base.ui.magicindicator.ViewPagerHelper;
 import cn.prilafen.android.lib.base.ui.magicindicator.buildins.circlenavigator.CircleNavigator;
 import cn.prilafen.android.lib.base.view.TitleBarView;
-import cn.prilafen.android.nereus.store.PackageStore;
+import cn.prilafen.android.nereus.offline.PackageStore;
 
 import com.prilafen.hhmall.R;
 import com.prilafen.hhmall.adapter.BasePagerAdapter;
@@ -297,7 +297,7 @@ public class GoodsDetailActivity extends BaseHhMallActivity implements ProductDe
         @Override
         public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
             // A store hit is served locally; a null result falls through to a normal network load.
-            WebResourceResponse response = PackageStore.getInstance().getResponse(url);
+            WebResourceResponse response = PackageStore.getInstance().interceptRequest(url);
             if (response == null) {
                 return super.shouldInterceptRequest(view, url);
             } else {

@@ -17,7 +17,7 @@ import cn.prilafen.android.lib.base.net.error.ApiError;
 
 import com.prilafen.hhmall.R;
 import com.prilafen.hhmall.adapter.ProductListAdapter;
-import com.prilafen.hhmall.adapter.viewholder.BaseRecyclerAdapter;
+import com.prilafen.hhmall.adapter.base.BaseRecyclerAdapter;
 import com.prilafen.hhmall.api.MainApi;
 import com.prilafen.hhmall.base.BaseHhMallActivity;
 import com.prilafen.hhmall.base.FragmentHostDelegate;

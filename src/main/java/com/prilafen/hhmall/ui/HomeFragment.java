@@ -405,7 +405,7 @@ public class HomeFragment extends BaseHhMallFragment {
      */
     public void renderCategory(CategoryBean categoryBean) {
         categoryData = categoryBean;
-        bannerAdapter.setBannerList(categoryBean.getBannerList());
+        bannerAdapter.setBanners(categoryBean.getBannerList());
         if (!CollectionUtils.isEmpty(categoryBean.getSpecialPromotionList())) {
             specialAdapter.setBanner(categoryBean.getSpecialPromotionList().get(0));
         } else {

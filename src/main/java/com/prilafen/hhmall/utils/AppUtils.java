@@ -278,4 +278,9 @@ public class AppUtils {
 
 
 
+
+    /** Whether the app with this package is installed (the lib's check). */
+    public static boolean isAppInstalled(Context context, String packageName) {
+        return cn.prilafen.android.lib.base.common.util.AppUtils.isAppInstalled(context, packageName);
+    }
 }

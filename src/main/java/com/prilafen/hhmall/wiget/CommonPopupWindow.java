@@ -50,6 +50,15 @@ public class CommonPopupWindow extends PopupWindow {
         showAtLocation(parent, Gravity.BOTTOM, 0, 0);
     }
 
+    /** Shows just above the view. */
+    public void showPopAtViewTop(View view) {
+        View content = getContentView();
+        content.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        int[] location = new int[2];
+        view.getLocationInWindow(location);
+        showAtLocation(view, Gravity.NO_GRAVITY, location[0], location[1] - content.getMeasuredHeight());
+    }
+
     /** Shows just below the view. */
     public void showPopAtViewDown(View view) {
         showAsDropDown(view);

@@ -72,6 +72,12 @@ public class BaseConfig {
         BaseConfig.appKey = appKey;
         BaseConfig.appName = appName;
         BaseConfig.fileProviderAuthority = fileProviderAuthority;
+        if (context != null) {
+            // the screen's shorter side is its width (portrait app)
+            android.util.DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+            screenWidth = Math.min(metrics.widthPixels, metrics.heightPixels);
+            screenHeight = Math.max(metrics.widthPixels, metrics.heightPixels);
+        }
         ready = true;
     }
 

@@ -13,9 +13,9 @@ import cn.prilafen.android.lib.base.BaseConfig;
 import cn.prilafen.android.lib.base.common.util.LogUtils2;
 import cn.prilafen.android.lib.base.fragment.CommonnBaseFragment;
 import cn.prilafen.android.pontos.PontosManager;
-import cn.prilafen.android.pontos.constants.PontosKeys;
-import cn.prilafen.android.pontos.fragment.PontosWebviewFragment;
-import cn.prilafen.android.pontos.fragment.PontosWeexFragment;
+import cn.prilafen.android.pontos.constant.PontosKeys;
+import cn.prilafen.android.lib.base.webview.CommonBaseWebviewFragment;
+import cn.prilafen.android.weex.fragment.WeexFragment;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -98,16 +98,16 @@ public class TabPageFragmentAdapter extends FragmentStatePagerAdapter {
                         Bundle fragArg = new Bundle();
                         fragArg.putString("WEEX_URL", wxUrl);
                         fragArg.putInt(PontosKeys.KEY_SCREEN_TYPE, BaseConfig.getScreenType());
-                        addFragment(PontosWeexFragment.class.getName(), fragArg);
+                        addFragment(WeexFragment.class.getName(), fragArg);
                     }else{
                         Bundle fragArg = new Bundle();
                         fragArg.putString("h5_url", linkUrl);
                         fragArg.putInt(PontosKeys.KEY_SCREEN_TYPE, BaseConfig.getScreenType());
                         // A route cached for the webview URI overrides the built-in
-                        // PontosWebviewFragment.
+                        // CommonBaseWebviewFragment.
                         String webviewRoute = PontosManager.getCacheValue("prilafen://hybrid/component/webview");
                         if(!TextUtils.isEmpty(webviewRoute)) addFragment(webviewRoute, fragArg);
-                        else addFragment(PontosWebviewFragment.class.getName(), fragArg);
+                        else addFragment(CommonBaseWebviewFragment.class.getName(), fragArg);
                     }
                 }
             }

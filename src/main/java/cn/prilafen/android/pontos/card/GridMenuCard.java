@@ -14,6 +14,9 @@ import org.json.JSONObject;
  */
 
 public class GridMenuCard extends GridCard {
+    /** the column count, handed to GridCard through the style's "column" */
+    protected int mColumn;
+
 
     public static String itemWidthKey = "itemWidth";
     public static String itemHeightKey = "itemHeight";
@@ -73,6 +76,7 @@ public class GridMenuCard extends GridCard {
 
             //处理容器style
             JSONObject style = data.optJSONObject("style");
+            style.putOpt("column", mColumn);
 
             //容器layout
             if (!style.has("padding")) {

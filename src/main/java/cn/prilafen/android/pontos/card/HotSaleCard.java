@@ -17,6 +17,9 @@ import org.json.JSONObject;
  */
 
 public class HotSaleCard extends GridCard {
+    /** the column count, handed to GridCard through the style's "column" */
+    protected int mColumn;
+
 
     /**
      * This set is static and shared by every instance, and each parseWith clears it.
@@ -44,6 +47,7 @@ public class HotSaleCard extends GridCard {
             // The data must carry a style object, because it is used without a null check.
             JSONObject style = data.optJSONObject("style");
             style.putOpt("vGap", "8rp");
+            style.putOpt("column", mColumn);
             // The padding becomes [0,12,10,12] and replaces any given padding.
             JSONArray padding = new JSONArray();
             padding.put(0);

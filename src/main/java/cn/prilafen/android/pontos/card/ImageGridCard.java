@@ -16,6 +16,9 @@ import org.json.JSONObject;
  */
 
 public class ImageGridCard extends GridCard {
+    /** the column count, handed to GridCard through the style's "column" */
+    protected int mColumn;
+
 
     /**
      * parse GridCard from Json data
@@ -47,7 +50,9 @@ public class ImageGridCard extends GridCard {
             // Only items, style and props survive into the rebuilt data, and all other input keys
             // are dropped.
             newData.putOpt("items", newItems);
-            newData.putOpt("style", data.opt("style"));
+            JSONObject style = data.optJSONObject("style") == null ? new JSONObject() : data.optJSONObject("style");
+            style.putOpt("column", mColumn);
+            newData.putOpt("style", style);
             newData.putOpt("props", props);
 
         } catch (JSONException e) {

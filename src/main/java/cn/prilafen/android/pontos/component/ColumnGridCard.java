@@ -10,6 +10,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ColumnGridCard extends GridCard {
+    /** the column count, handed to GridCard through the style's "column" */
+    protected int mColumn;
+
     @Override
     public void parseWith(@NonNull JSONObject data, @NonNull MVHelper resolver) {
         // "props" must be present, or this throws before the try. "col" sets both the column count
@@ -59,6 +62,7 @@ public class ColumnGridCard extends GridCard {
             // vertical and 5 on each side.
             style.putOpt("vGap", "8rp");
             style.putOpt("hGap", "8rp");
+            style.putOpt("column", mColumn);
             JSONArray padding = new JSONArray();
             padding.put(0);
             padding.put(5);

@@ -20,7 +20,7 @@ import com.tmall.wireless.tangram.structure.BaseCell;
 import com.tmall.wireless.tangram.structure.view.ITangramViewLifeCycle;
 
 import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 @NBSInstrumented
 public class PontosFloatBall extends FrameLayout implements View.OnClickListener, ITangramViewLifeCycle {
@@ -61,16 +61,16 @@ public class PontosFloatBall extends FrameLayout implements View.OnClickListener
     @Override
     public void postBindView(BaseCell cell) {
         this.cell = cell;
-        if (!c.a().b(this)) {
-            c.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 		PontosTraceUtils.trackViewClick(containerLayout, this.cell, -1);
     }
 
     @Override
     public void postUnBindView(BaseCell cell) {
-        if (c.a().b(this)) {
-            c.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -120,7 +120,7 @@ public class PontosFloatBall extends FrameLayout implements View.OnClickListener
         // The listener is set only on the container, and the id check keeps other views out. The
         // ball then hides until the next event shows it.
         if (v.getId() == PontosResources.Id.ll_fix_containor) {
-            c.a().d(new JsonEvent("KEY_SCROLL_TOP", v.getTag()));
+            EventBus.getDefault().post(new JsonEvent("KEY_SCROLL_TOP", v.getTag()));
             containerLayout.setVisibility(INVISIBLE);
         }
         NBSActionInstrumentation.onClickEventExit();

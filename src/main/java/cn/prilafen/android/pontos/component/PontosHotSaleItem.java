@@ -247,10 +247,9 @@ public class PontosHotSaleItem extends FrameLayout implements ITangramViewLifeCy
         input.idInfos.add(page);
 
         // The view's context is cast to FragmentActivity, so the view must be created with one.
-        RequestHelper.startLoader((FragmentActivity)getContext(), TnpUrl.queryDatasByIds, input,new ResultCallback() {
+        RequestHelper.startLoader((FragmentActivity)getContext(), TnpUrl.queryDatasByIds, input,new ResultCallback<HashMap<String, Object>>() {
             @Override
-            public void onSuccess(Object data, boolean isUseMock) {
-                HashMap<String, Object> resultMap = (HashMap<String, Object>) data;
+            public void onSuccess(HashMap<String, Object> resultMap, boolean isUseMock) {
 
                 if (resultMap != null && resultMap.get(insertLoadValue) != null) {
                     try {

@@ -19,8 +19,8 @@ import cn.prilafen.android.lib.base.fragment.CommonnBaseFragment;
 import cn.prilafen.android.pontos.PontosManager;
 import cn.prilafen.android.pontos.PontosResources;
 import cn.prilafen.android.pontos.constant.PontosKeys;
-import cn.prilafen.android.pontos.fragment.PontosWebviewFragment;
-import cn.prilafen.android.pontos.fragment.PontosWeexFragment;
+import cn.prilafen.android.lib.base.webview.CommonBaseWebviewFragment;
+import cn.prilafen.android.weex.fragment.WeexFragment;
 import cn.prilafen.android.pontos.model.JsonEvent;
 import cn.prilafen.android.pontos.support.cache.Callback2;
 import cn.prilafen.android.pontos.support.cache.ListenerRegistry;
@@ -84,8 +84,8 @@ public class PontosPageContainer extends FrameLayout implements Callback2, ITang
 
     @Override
     public void postBindView(BaseCell cell) {
-        if (!EventBus.getDefault().b(this)) {
-            EventBus.getDefault().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // The EventBus step above runs even when no fragment can be added.
         if (activity == null) {
@@ -102,8 +102,8 @@ public class PontosPageContainer extends FrameLayout implements Callback2, ITang
 
     @Override
     public void postUnBindView(BaseCell cell) {
-        if (EventBus.getDefault().b(this)) {
-            EventBus.getDefault().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -145,7 +145,7 @@ public class PontosPageContainer extends FrameLayout implements Callback2, ITang
             if (!TextUtils.isEmpty(tmp)) {
                 bundle = new Bundle();
                 bundle.putString("WEEX_URL", tmp);
-                return instantiateFragment(PontosWeexFragment.class.getName(), bundle);
+                return instantiateFragment(WeexFragment.class.getName(), bundle);
             }
             bundle = new Bundle();
             bundle.putString("h5_url", url);
@@ -154,7 +154,7 @@ public class PontosPageContainer extends FrameLayout implements Callback2, ITang
             if (!TextUtils.isEmpty(webviewClazz)) {
                 return instantiateFragment(webviewClazz, bundle);
             } else {
-                return instantiateFragment(PontosWebviewFragment.class.getName(), bundle);
+                return instantiateFragment(CommonBaseWebviewFragment.class.getName(), bundle);
             }
         } else {
             HashMap<String, String> pageMap = PontosManager.getCache();
@@ -208,7 +208,7 @@ public class PontosPageContainer extends FrameLayout implements Callback2, ITang
      * one from pageUrl.
      */
     @Override
-    public void clearPage() {
+    public void onDispatch() {
         removeFragment();
     }
 }

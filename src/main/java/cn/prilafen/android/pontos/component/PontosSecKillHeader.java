@@ -80,8 +80,8 @@ public class PontosSecKillHeader extends FrameLayout implements TabLayout.OnTabS
 
     @Override
     public void postBindView(BaseCell cell) {
-        if (!EventBus.getDefault().b(this)) {
-            EventBus.getDefault().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         JSONObject data = cell.optJsonObjectParam("data");
         // If there is no data, the old tabs stay in the strip but are hidden, and loadParam keeps
@@ -156,7 +156,7 @@ public class PontosSecKillHeader extends FrameLayout implements TabLayout.OnTabS
                 //记录当前选中
                 if (selectedIndex <= -1) {
                     selectedIndex = i;
-                    EventBus.getDefault().e(new JsonEvent("sec-kill-tab-init", roundListBean, resourceKey, spikeProductResp.putResourceList));
+                    EventBus.getDefault().postSticky(new JsonEvent("sec-kill-tab-init", roundListBean, resourceKey, spikeProductResp.putResourceList));
                     tab.select();
                 }
             } else {
@@ -190,8 +190,8 @@ public class PontosSecKillHeader extends FrameLayout implements TabLayout.OnTabS
 
     @Override
     public void postUnBindView(BaseCell cell) {
-        if(EventBus.getDefault().b(this)){
-            EventBus.getDefault().c(this);
+        if(EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().unregister(this);
         }
         if (tabLayout != null) {
             tabLayout.removeAllTabs();
@@ -267,7 +267,7 @@ public class PontosSecKillHeader extends FrameLayout implements TabLayout.OnTabS
         styleTab(tab.getCustomView(), true, roundListBean.getRoundState());
 //      埋点
         PontosTraceUtils.trackCellClick(cell, selectedIndex, roundListBean.scm);
-        EventBus.getDefault().d(new JsonEvent("sec-kill-tab-change", roundListBean, resourceKey, spikeProductResp.putResourceList));
+        EventBus.getDefault().post(new JsonEvent("sec-kill-tab-change", roundListBean, resourceKey, spikeProductResp.putResourceList));
     }
 
     @Override
@@ -307,10 +307,10 @@ public class PontosSecKillHeader extends FrameLayout implements TabLayout.OnTabS
         RequestHelper.startLoader((FragmentActivity) getContext(),
                 TnpUrl.queryDatasByIds,
                 PontosPageInput.getPageInput(ValueParser.parseInt(param)),
-                new ResultCallback() {
+                new ResultCallback<HashMap<String, Object>>() {
                     @Override
-                    public void onSuccess(Object response, boolean interceptor) {
-                        bindResult((HashMap<String, Object>) response, interceptor);
+                    public void onSuccess(HashMap<String, Object> response, boolean interceptor) {
+                        bindResult(response, interceptor);
                     }
 
                     public void bindResult(HashMap<String, Object> result, boolean interceptor) {

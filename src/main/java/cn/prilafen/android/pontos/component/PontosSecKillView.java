@@ -29,9 +29,9 @@ import cn.prilafen.android.pontos.PontosTraceUtils;
 import cn.prilafen.android.pontos.PontosUtils;
 import cn.prilafen.android.pontos.R;
 import cn.prilafen.android.pontos.api.ShopUrl;
-import cn.prilafen.android.pontos.customview.PontosCommenDialog;
-import cn.prilafen.android.pontos.customview.PontosCountdownView;
-import cn.prilafen.android.pontos.customview.PontosOnNoDoubleClickListener;
+import com.prilafen.hhmall.wiget.CommenDialog;
+import com.prilafen.hhmall.wiget.countdownview.CountdownView;
+import com.prilafen.hhmall.wiget.OnNoDoubleClickListener;
 import cn.prilafen.android.pontos.customview.nestlistview.NestFullListView;
 import cn.prilafen.android.pontos.customview.nestlistview.NestFullListViewAdapter;
 import cn.prilafen.android.pontos.customview.nestlistview.NestFullViewHolder;
@@ -60,12 +60,12 @@ import org.json.JSONObject;
  * rebuilds its product rows from the round in each tab event, and starts a countdown while the
  * round is in state 2.
  */
-public class PontosSecKillView extends FrameLayout implements PontosCountdownView.OnCountdownEndListener, ITangramViewLifeCycle {
+public class PontosSecKillView extends FrameLayout implements CountdownView.OnCountdownEndListener, ITangramViewLifeCycle {
 
     ImageView resourceKeyImage;
     TextView spikeTipView;
     RelativeLayout spikeTopLayout;
-    PontosCountdownView countdownView;
+    CountdownView countdownView;
     TextView spikeTitleView;
     int index;
 
@@ -84,10 +84,10 @@ public class PontosSecKillView extends FrameLayout implements PontosCountdownVie
      * Field initializers run after the FrameLayout constructor, so getContext() is already set
      * here. Radius 6 is used for the resource-key image and 4 for product thumbnails.
      */
-    RequestOptions roundImageOptions = new RequestOptions().a(new Transformation[]{new PontosRoundTransform(getContext(), 6)})
-            .h().a(R.drawable.pontos_img_placeholder1).c(R.drawable.pontos_img_placeholder1);
-    RequestOptions smallRoundImageOptions = new RequestOptions().a(new Transformation[]{new PontosRoundTransform(getContext(), 4)})
-            .a(R.drawable.pontos_img_placeholder1).c(R.drawable.pontos_img_placeholder1);
+    RequestOptions roundImageOptions = new RequestOptions().transforms(new Transformation[]{new PontosRoundTransform(getContext(), 6)})
+            .dontAnimate().placeholder(R.drawable.pontos_img_placeholder1).error(R.drawable.pontos_img_placeholder1);
+    RequestOptions smallRoundImageOptions = new RequestOptions().transforms(new Transformation[]{new PontosRoundTransform(getContext(), 4)})
+            .placeholder(R.drawable.pontos_img_placeholder1).error(R.drawable.pontos_img_placeholder1);
 
     private List<SpikeProductResp.RoundListBean.ProductListBean> products = new ArrayList<>();
 
@@ -114,7 +114,7 @@ public class PontosSecKillView extends FrameLayout implements PontosCountdownVie
         resourceKeyImage  = (ImageView) findViewById(R.id.resource_key);
         spikeTipView  = (TextView) findViewById(R.id.home_main_spike_tip);
         spikeTopLayout = (RelativeLayout) findViewById(R.id.spike_top_layout);
-        countdownView = (PontosCountdownView) findViewById(R.id.home_main_spike_countdownView);
+        countdownView = (CountdownView) findViewById(R.id.home_main_spike_countdownView);
         spikeTitleView = (TextView) findViewById(R.id.home_main_spike_title);
 
     }
@@ -395,7 +395,7 @@ public class PontosSecKillView extends FrameLayout implements PontosCountdownVie
         }
     }
 
-    PontosOnNoDoubleClickListener linkClickListener = new PontosOnNoDoubleClickListener() {
+    OnNoDoubleClickListener linkClickListener = new OnNoDoubleClickListener() {
         @Override
         public void onNoDoubleClick(View view) {
             // Only attached in bindRound when resourceKey is non-null, so the field is set by the
@@ -403,7 +403,7 @@ public class PontosSecKillView extends FrameLayout implements PontosCountdownVie
             PageRouter.route(getContext(), resourceKey.getLinkUrl());
         }
     };
-    PontosOnNoDoubleClickListener remindClickListener = new PontosOnNoDoubleClickListener() {
+    OnNoDoubleClickListener remindClickListener = new OnNoDoubleClickListener() {
         @Override
         public void onNoDoubleClick(View view) {
             if (view.getTag() == null) return;
@@ -426,7 +426,7 @@ public class PontosSecKillView extends FrameLayout implements PontosCountdownVie
         }
     };
 
-    PontosOnNoDoubleClickListener detailClickListener = new PontosOnNoDoubleClickListener() {
+    OnNoDoubleClickListener detailClickListener = new OnNoDoubleClickListener() {
         @Override
         public void onNoDoubleClick(View view) {
             if (view.getTag() == null) return;
@@ -496,7 +496,7 @@ public class PontosSecKillView extends FrameLayout implements PontosCountdownVie
         RequestHelper.startLoader((FragmentActivity) getContext(), flag == 0 ? ShopUrl.unsubscribe : ShopUrl.subscribe, params, new ResultCallback<Object>() {
             @Override
             public void onSuccess(Object data, boolean isCache) {
-                PontosCommenDialog.getInstance().showDialog(getContext(), R.layout.pontos_dialog_remind_spike, true, new PontosCommenDialog.ViewInterface() {
+                CommenDialog.getInstance().showDialog(getContext(), R.layout.pontos_dialog_remind_spike, true, new CommenDialog.ViewInterface() {
 
                     @Override
                     public void getChildView(View view) {
@@ -514,7 +514,7 @@ public class PontosSecKillView extends FrameLayout implements PontosCountdownVie
                         view.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                PontosCommenDialog.getInstance().dismissDialog();
+                                CommenDialog.getInstance().dismissDialog();
                             }
                         }, 2000);
                     }
@@ -585,7 +585,7 @@ public class PontosSecKillView extends FrameLayout implements PontosCountdownVie
     }
 
     @Override
-    public void onEnd(PontosCountdownView countdownView) {
+    public void onEnd(CountdownView countdownView) {
         JsonEvent event = new JsonEvent("sec-kill-refresh", null);
         EventBus.getDefault().post(event);
     }

@@ -16,11 +16,11 @@ import android.widget.FrameLayout;
 import cn.prilafen.android.lib.base.BaseConfig;
 import cn.prilafen.android.lib.base.common.util.AppUtils;
 import cn.prilafen.android.lib.base.ui.magicindicator.MagicIndicator;
-import cn.prilafen.android.lib.base.ui.magicindicator.ViewPagerBinder;
+import cn.prilafen.android.lib.base.ui.magicindicator.ViewPagerHelper;
 import cn.prilafen.android.lib.base.ui.magicindicator.buildins.commonnavigator.CommonNavigator;
-import cn.prilafen.android.lib.base.ui.magicindicator.buildins.commonnavigator.core.CommonNavigatorAdapter;
-import cn.prilafen.android.lib.base.ui.magicindicator.buildins.commonnavigator.core.PagerIndicator;
-import cn.prilafen.android.lib.base.ui.magicindicator.buildins.commonnavigator.core.PagerTitleView;
+import cn.prilafen.android.lib.base.ui.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import cn.prilafen.android.lib.base.ui.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import cn.prilafen.android.lib.base.ui.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import cn.prilafen.android.lib.base.ui.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import cn.prilafen.android.pontos.PontosResources;
 import cn.prilafen.android.pontos.PontosTraceUtils;
@@ -109,7 +109,7 @@ public class PontosTabPagerCell extends FrameLayout implements Callback2, ITangr
             });
         }
         magicIndicator = (MagicIndicator) findViewById(PontosResources.Id.magic_indicator);
-        ViewPagerBinder.bind(magicIndicator, viewPager);
+        ViewPagerHelper.bind(magicIndicator, viewPager);
     }
 
     @NonNull
@@ -128,7 +128,7 @@ public class PontosTabPagerCell extends FrameLayout implements Callback2, ITangr
                 }
 
                 @Override
-                public PagerTitleView getTitleView(Context context, final int position) {
+                public IPagerTitleView getTitleView(Context context, final int position) {
                     final PontosPagerTitleView titleView = new PontosPagerTitleView(context);
                     final JSONObject item = items.optJSONObject(position);
                     // A non-object entry still takes up a tab slot, shown as a blank title.
@@ -160,7 +160,7 @@ public class PontosTabPagerCell extends FrameLayout implements Callback2, ITangr
                 }
 
                 @Override
-                public PagerIndicator getIndicator(Context context) {
+                public IPagerIndicator getIndicator(Context context) {
                     LinePagerIndicator i = new LinePagerIndicator(context);
                     i.setMode(2);
                     i.setYOffset(AppUtils.dp2px(PontosTabPagerCell.this.getContext(), 12.0F));
@@ -269,7 +269,7 @@ public class PontosTabPagerCell extends FrameLayout implements Callback2, ITangr
     }
 
     @Override
-    public void onCallback() {
+    public void onDispatch() {
         if (pagerAdapter == null) {
             return;
         }

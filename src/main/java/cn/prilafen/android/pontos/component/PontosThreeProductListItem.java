@@ -101,7 +101,7 @@ public class PontosThreeProductListItem extends RelativeLayout implements ITangr
         } else {
             tagImage.setVisibility(GONE);
             //普卡展示销售价,其他用户展示vip价格
-            money = LoginFacade.h() == 1 ? cell.optStringParam("vipPriceStr") : cell.optStringParam("salesPriceStr");
+            money = LoginFacade.getLoginState() == 1 ? cell.optStringParam("vipPriceStr") : cell.optStringParam("salesPriceStr");
         }
         // The first character of the formatted price is drawn at 10dp.
         priceView.setText(buildPriceSpan(getResources().getString(PontosResources.StringRes2.pontos_money, money), 10));

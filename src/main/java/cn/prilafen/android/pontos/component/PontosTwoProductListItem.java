@@ -95,8 +95,8 @@ public class PontosTwoProductListItem extends RelativeLayout implements ITangram
             money = cell.optStringParam("secKillPrice");
         } else {
             tagImage.setVisibility(GONE);
-            // h() == 1 shows vipPriceStr. Any other value shows salesPriceStr.
-            money = LoginFacade.h() == 1 ? cell.optStringParam("vipPriceStr") : cell.optStringParam("salesPriceStr");
+            // Login state 1 shows vipPriceStr. Any other value shows salesPriceStr.
+            money = LoginFacade.getLoginState() == 1 ? cell.optStringParam("vipPriceStr") : cell.optStringParam("salesPriceStr");
         }
         // The formatted price's first character is drawn at 10dp by buildPriceSpan.
         priceView.setText(buildPriceSpan(getResources().getString(PontosResources.StringRes2.pontos_money, money), 10));

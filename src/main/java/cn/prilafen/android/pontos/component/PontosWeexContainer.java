@@ -17,9 +17,8 @@ import cn.prilafen.android.lib.base.login.LoginListener;
 import cn.prilafen.android.pontos.model.JsonEvent;
 import cn.prilafen.android.pontos.support.cache.Callback2;
 import cn.prilafen.android.pontos.support.cache.ListenerRegistry;
-import cn.prilafen.android.weex.bridge.WeexInvoker;
+import cn.prilafen.android.weex.invoke.WeexInvoker;
 
-import com.alibaba.fastjson.e;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.taobao.weex.ComponentObserver;
 import com.taobao.weex.IWXRenderListener;
@@ -98,9 +97,9 @@ public class PontosWeexContainer extends FrameLayout implements LoginListener, C
         Map<String, Object> options = new HashMap<>();
         options.put("bundleUrl", url);
         if (url.startsWith("http")) {
-            weexInstance.b(key, url, options, bundleUrl, WXRenderStrategy.APPEND_ONCE);
+            weexInstance.renderByUrl(key, url, options, bundleUrl, WXRenderStrategy.APPEND_ONCE);
         } else {
-            weexInstance.a(key, WXFileUtils.loadAsset(url, getContext()), options, bundleUrl, WXRenderStrategy.APPEND_ASYNC);
+            weexInstance.render(key, WXFileUtils.loadAsset(url, getContext()), options, bundleUrl, WXRenderStrategy.APPEND_ASYNC);
         }
     }
 
@@ -110,7 +109,7 @@ public class PontosWeexContainer extends FrameLayout implements LoginListener, C
         if (event == null) return;
         if ("KEY_ON_RESUME".equals(event.key)) {
             if (weexInstance != null) {
-                weexInstance.E();
+                weexInstance.onActivityResume();
             }
         }
     }
@@ -127,7 +126,7 @@ public class PontosWeexContainer extends FrameLayout implements LoginListener, C
                 org.json.JSONObject argsObject = jsonObject.optJSONObject("args");
                 String eventName = jsonObject.optString("eventName");
                 if (argsObject == null) {
-                    weexInstance.a(eventName, (Map<String, Object>) null);
+                    weexInstance.fireGlobalEventCallback(eventName, (Map<String, Object>) null);
                 } else {
                     // Values are copied as opt() returns them, so nested objects stay org.json
                     // types.
@@ -138,7 +137,7 @@ public class PontosWeexContainer extends FrameLayout implements LoginListener, C
                         map.put(key, argsObject.opt(key));
                     }
                     LogUtils2.debug("pontos_weex", "eventName:" + eventName + ";args:" + map);
-                    weexInstance.a(eventName, map);
+                    weexInstance.fireGlobalEventCallback(eventName, map);
                 }
             }
         }
@@ -160,8 +159,8 @@ public class PontosWeexContainer extends FrameLayout implements LoginListener, C
         LoginFacade.addLoginListener(this);
         //已加载时只向页面发送viewenter事件。
         if (!needsLoad) {
-            if (weexInstance.l() != null) {
-                weexInstance.c(weexInstance.l().c(), "viewenter");
+            if (weexInstance.getRootComponent() != null) {
+                weexInstance.fireEvent(weexInstance.getRootComponent().getRef(), "viewenter");
             }
             return;
         }
@@ -179,11 +178,11 @@ public class PontosWeexContainer extends FrameLayout implements LoginListener, C
         // marks it loaded. The callback may run after this method returns, so props is captured as
         // final.
         if (weexInstance != null) {
-            WeexInvoker.invoke("onRefresh", null, new WeexInvoker.InvokeCallback() {
+            WeexInvoker.call("onRefresh", null, new WeexInvoker.InvokeCallback() {
                 @Override
-                public void onResult(e result, Object error) {
+                public void onResult(com.alibaba.fastjson.JSONObject result, Object error) {
                     if (result != null) {
-                        weexInstance.M();
+                        weexInstance.destroy();
                         initInstance(props);
                     } else {
                         needsLoad = false;
@@ -201,17 +200,17 @@ public class PontosWeexContainer extends FrameLayout implements LoginListener, C
      */
     private void initInstance(JSONObject props) {
         weexInstance = new WXSDKInstance(getContext());
-        weexInstance.a((IWXRenderListener) PontosWeexContainer.this);
-        weexInstance.a(new ComponentObserver() {
+        weexInstance.registerRenderListener((IWXRenderListener) PontosWeexContainer.this);
+        weexInstance.setComponentObserver(new ComponentObserver() {
             @Override
             public void onViewCreated(WXComponent component, View view) {
 
                 // Only a String "eventMeta" holding JSON is used. Missing fields become "" or
                 // false. Malformed JSON is ignored and leaves the view untagged.
-                if (component != null && component.am() != null && component.am().get("eventMeta") instanceof String) {
+                if (component != null && component.getAttrs() != null && component.getAttrs().get("eventMeta") instanceof String) {
                     try {
-                        LogUtils2.debug("wx_properties", component.am().get("eventMeta").toString());
-                        JSONObject eventMeta = NBSJSONObjectInstrumentation.init(component.am().get("eventMeta").toString());
+                        LogUtils2.debug("wx_properties", component.getAttrs().get("eventMeta").toString());
+                        JSONObject eventMeta = NBSJSONObjectInstrumentation.init(component.getAttrs().get("eventMeta").toString());
                         EventTracker.bindEventTagged(view, eventMeta.optString("eventId"),
                                 eventMeta.optString("eventName"),
                                 eventMeta.optString("scm"),
@@ -244,8 +243,8 @@ public class PontosWeexContainer extends FrameLayout implements LoginListener, C
             EventBus.getDefault().unregister(PontosWeexContainer.this);
         }
         //解绑时向页面发送viewleave事件。
-        if (weexInstance != null && weexInstance.l() != null) {
-            weexInstance.c(weexInstance.l().c(), "viewleave");
+        if (weexInstance != null && weexInstance.getRootComponent() != null) {
+            weexInstance.fireEvent(weexInstance.getRootComponent().getRef(), "viewleave");
         }
 
         LoginFacade.removeLoginListener(this);
@@ -280,19 +279,18 @@ public class PontosWeexContainer extends FrameLayout implements LoginListener, C
     }
 
     @Override
-    public void onLoginStatusChanged(String action) {
-        // Always reports login as false, whatever the action is.
-        notifyLoginStatus(false);
+    public void onLoginChanged(String action) {
+        notifyLoginStatus(LoginFacade.ACTION_LOGIN.equals(action));
     }
 
     private void notifyLoginStatus(boolean login) {
         Map<String, Object> data = new HashMap<>();
         data.put("login", login);
-        weexInstance.a("XHYLoginStatusChanged", data);
+        weexInstance.fireGlobalEventCallback("XHYLoginStatusChanged", data);
     }
 
     @Override
-    public void markNeedsLoad() {
+    public void onDispatch() {
         // Set through the Callback2 registry. The next postBindView then goes through the
         // "onRefresh" path instead of returning early.
         needsLoad = true;

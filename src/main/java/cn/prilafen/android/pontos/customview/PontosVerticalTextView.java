@@ -130,7 +130,7 @@ public class PontosVerticalTextView extends TextSwitcher implements View.OnClick
         mIsRunning = true;
         // The first item is shown without animation and tracked right away.
         setCurrentText(mDatas.optJSONObject(pos).optString("title"));
-        PontosTraceUtils.trackCellClick(this, mCell, pos, mDatas.optJSONObject(pos).optString("scm"));
+        PontosTraceUtils.trackViewClickNamed(this, mCell, pos, mDatas.optJSONObject(pos).optString("scm"));
     }
 
     public void setJsonObjData(BaseCell cell, JSONObject data) {
@@ -141,7 +141,7 @@ public class PontosVerticalTextView extends TextSwitcher implements View.OnClick
         pos = 0;
         mIsRunning = true;
         setCurrentText(mDatas.optJSONObject(pos).optString("title"));
-        PontosTraceUtils.trackCellClick(this, mCell, pos, mDatas.optJSONObject(pos).optString("scm"));
+        PontosTraceUtils.trackViewClickNamed(this, mCell, pos, mDatas.optJSONObject(pos).optString("scm"));
     }
 
     public void next() {
@@ -150,7 +150,7 @@ public class PontosVerticalTextView extends TextSwitcher implements View.OnClick
         if (len <= 1) return;
         // The outgoing item is tracked before advancing. The index wraps; for three items it runs
         // 0, 1, 2, 0.
-        PontosTraceUtils.trackCellClick(this, mCell, pos, mDatas.optJSONObject(pos).optString("scm"));
+        PontosTraceUtils.trackViewClickNamed(this, mCell, pos, mDatas.optJSONObject(pos).optString("scm"));
         pos = (pos + 1) % len;
         String data = mDatas.optJSONObject(pos).optString("title");
         LogUtils2.debug("scroll", "pos : " + pos);

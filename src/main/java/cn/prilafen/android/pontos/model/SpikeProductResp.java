@@ -3,7 +3,7 @@ package cn.prilafen.android.pontos.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.f;
+import com.google.gson.Gson;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
@@ -51,8 +51,8 @@ public class SpikeProductResp implements Parcelable {
      * error.
      */
     public static SpikeProductResp objectFromData(String str) {
-        f gson = new f();
-        return (SpikeProductResp) (!(gson instanceof f) ? gson.a(str, SpikeProductResp.class) : NBSGsonInstrumentation.fromJson((f) gson, str, SpikeProductResp.class));
+        Gson gson = new Gson();
+        return (SpikeProductResp) (!(gson instanceof Gson) ? gson.fromJson(str, SpikeProductResp.class) : NBSGsonInstrumentation.fromJson((Gson) gson, str, SpikeProductResp.class));
     }
 
     public String getTip() {
@@ -164,8 +164,8 @@ public class SpikeProductResp implements Parcelable {
          * Missing JSON keys leave the int fields at 0 and the strings null.
          */
         public static ResourceKeyListBean objectFromData(String str) {
-            f gson = new f();
-            return (ResourceKeyListBean) (!(gson instanceof f) ? gson.a(str, ResourceKeyListBean.class) : NBSGsonInstrumentation.fromJson((f) gson, str, ResourceKeyListBean.class));
+            Gson gson = new Gson();
+            return (ResourceKeyListBean) (!(gson instanceof Gson) ? gson.fromJson(str, ResourceKeyListBean.class) : NBSGsonInstrumentation.fromJson((Gson) gson, str, ResourceKeyListBean.class));
         }
 
         public int getActive() {
@@ -293,8 +293,8 @@ public class SpikeProductResp implements Parcelable {
          * Keys absent from the JSON leave id and roundState at 0 and productList null.
          */
         public static RoundListBean objectFromData(String str) {
-            f gson = new f();
-            return (RoundListBean) (!(gson instanceof f) ? gson.a(str, RoundListBean.class) : NBSGsonInstrumentation.fromJson((f) gson, str, RoundListBean.class));
+            Gson gson = new Gson();
+            return (RoundListBean) (!(gson instanceof Gson) ? gson.fromJson(str, RoundListBean.class) : NBSGsonInstrumentation.fromJson((Gson) gson, str, RoundListBean.class));
         }
 
         public int getId() {
@@ -478,8 +478,8 @@ public class SpikeProductResp implements Parcelable {
              * stays 0, and getIsEmpty() then returns true.
              */
             public static ProductListBean objectFromData(String str) {
-                f gson = new f();
-                return (ProductListBean) (!(gson instanceof f) ? gson.a(str, ProductListBean.class) : NBSGsonInstrumentation.fromJson((f) gson, str, ProductListBean.class));
+                Gson gson = new Gson();
+                return (ProductListBean) (!(gson instanceof Gson) ? gson.fromJson(str, ProductListBean.class) : NBSGsonInstrumentation.fromJson((Gson) gson, str, ProductListBean.class));
             }
 
             public String getProductId() {

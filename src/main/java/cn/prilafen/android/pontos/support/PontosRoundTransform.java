@@ -9,16 +9,18 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
-import com.bumptech.glide.load.resource.bitmap.w;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 
 import java.security.MessageDigest;
 
-public class PontosRoundTransform extends com.bumptech.glide.load.resource.bitmap.e {
-    // Corner radius in pixels, shared by all instances
-    private static float radius = 0.0f;
+public class PontosRoundTransform extends BitmapTransformation {
+    // Corner radius in pixels
+    private final float radius;
 
     @Override
-    public void a(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
     }
 
     public PontosRoundTransform(Context context) {
@@ -26,24 +28,22 @@ public class PontosRoundTransform extends com.bumptech.glide.load.resource.bitma
     }
 
     public PontosRoundTransform(Context context, int dp) {
-        // All instances share this static radius, so the most recently constructed transform sets
-        // the corners for every one of them. Uses system display density, e.g. density 3.0 with dp
-        // 4 gives 12 px.
+        // Uses system display density, e.g. density 3.0 with dp 4 gives 12 px.
         radius = Resources.getSystem().getDisplayMetrics().density * dp;
     }
 
     @Override
-    protected Bitmap a(com.bumptech.glide.load.engine.a.e pool, Bitmap toTransform, int outWidth, int outHeight) {
-        // The bitmap returned by w.a is what gets rounded, so the output has that bitmap's size.
-        return roundBitmap(pool, w.a(pool, toTransform, outWidth, outHeight));
+    protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
+        // The bitmap returned by centerCrop is what gets rounded, so the output has that bitmap's size.
+        return roundBitmap(pool, TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight));
     }
 
-    private static Bitmap roundBitmap(com.bumptech.glide.load.engine.a.e pool, Bitmap source) {
+    private Bitmap roundBitmap(BitmapPool pool, Bitmap source) {
         // A null input yields null instead of a new bitmap.
         if (source == null) {
             return null;
         }
-        Bitmap result = pool.a(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         // Falls back to a fresh ARGB_8888 bitmap of the same size when the pool gives none.
         if (result == null) {
             result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);

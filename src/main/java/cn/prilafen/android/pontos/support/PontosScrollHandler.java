@@ -13,7 +13,7 @@ import cn.prilafen.android.pontos.PontosFragmentActivity;
 import cn.prilafen.android.pontos.constant.PontosKeys;
 
 import com.taobao.weex.ui.component.WXComponent;
-import com.taobao.weex.ui.view.a.a_2;
+import com.taobao.weex.ui.view.gesture.WXGesture;
 import com.taobao.weex.ui.view.listview.WXRecyclerView;
 
 public class PontosScrollHandler {
@@ -34,9 +34,9 @@ public class PontosScrollHandler {
     }
 
     public void bindRecyclerScroll(WXComponent component, WXRecyclerView recyclerView, PontosFragmentActivity pActivity) {
-        a_2 recyclerListener = new a_2(component, pActivity);
-        recyclerListener.a(createTouchListener(recyclerView, pActivity));
-        recyclerView.a(recyclerListener);
+        WXGesture recyclerListener = new WXGesture(component, pActivity);
+        recyclerListener.addOnTouchListener(createTouchListener(recyclerView, pActivity));
+        recyclerView.registerGestureListener(recyclerListener);
     }
 
     public void attachTouchListener(ViewGroup view, PontosFragmentActivity mValues) {

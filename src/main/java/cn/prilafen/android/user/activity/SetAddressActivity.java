@@ -137,9 +137,9 @@ public class SetAddressActivity extends CommonBaseActivity implements LocationCa
     public void submitAddress() {
         // A missing level, empty detail text or an empty province name is rejected before the code
         // check below.
-        if (areaView.getmProvice() == null || areaView.getmCity() == null || areaView.getmDistrict() == null || TextUtils.isEmpty(detailAddressView.getText()) || TextUtils.isEmpty(areaView.getmProvice().name)) {
+        if (areaView.getmProvice() == null || areaView.getmCity() == null || areaView.getmDistrict() == null || TextUtils.isEmpty(detailAddressView.getText()) || TextUtils.isEmpty(areaView.getmProvice().label)) {
             PromptUtils.showToast2(this, "客官，地址还没有填写哦");
-        } else if (areaView.getmProvice().code == 810000 || areaView.getmProvice().code == 820000 || areaView.getmProvice().code == 710000) {
+        } else if (areaView.getmProvice().adCode == 810000 || areaView.getmProvice().adCode == 820000 || areaView.getmProvice().adCode == 710000) {
             PromptUtils.showToast2(this, "抱歉，当前地区暂不提供服务");
         } else {
             newAddress = new AddressInfo();
@@ -176,13 +176,13 @@ public class SetAddressActivity extends CommonBaseActivity implements LocationCa
         } else {
             addState = false;
             province = new LoopItem(editedAddress.provinceName);
-            province.code = editedAddress.provinceCode;
+            province.adCode = editedAddress.provinceCode;
             city = new LoopItem(editedAddress.cityName);
-            city.code = editedAddress.cityCode;
+            city.adCode = editedAddress.cityCode;
             district = new LoopItem(editedAddress.districtName);
             // districtCode is held as a string in AddressInfo and parsed back to a number for the
             // picker item.
-            district.code = ValueParser.parseInt(editedAddress.districtCode);
+            district.adCode = ValueParser.parseInt(editedAddress.districtCode);
             areaView.setmProvice(province);
             areaView.setmCity(city);
             areaView.setmDistrict(district);
@@ -253,12 +253,12 @@ public class SetAddressActivity extends CommonBaseActivity implements LocationCa
      * Province and city codes are stored as int, and the district code as a string.
      */
     public void fillAddress(AddressInfo addressInfo) {
-        addressInfo.provinceName = areaView.getmProvice().name;
-        addressInfo.provinceCode = ValueParser.parseInt(String.valueOf(areaView.getmProvice().code));
-        addressInfo.cityName = areaView.getmCity().name;
-        addressInfo.cityCode = ValueParser.parseInt(String.valueOf(areaView.getmCity().code));
-        addressInfo.districtName = areaView.getmDistrict().name;
-        addressInfo.districtCode = String.valueOf(areaView.getmDistrict().code);
+        addressInfo.provinceName = areaView.getmProvice().label;
+        addressInfo.provinceCode = ValueParser.parseInt(String.valueOf(areaView.getmProvice().adCode));
+        addressInfo.cityName = areaView.getmCity().label;
+        addressInfo.cityCode = ValueParser.parseInt(String.valueOf(areaView.getmCity().adCode));
+        addressInfo.districtName = areaView.getmDistrict().label;
+        addressInfo.districtCode = String.valueOf(areaView.getmDistrict().adCode);
         addressInfo.address = detailAddressView.getText().toString().trim();
     }
 
@@ -328,8 +328,8 @@ public class SetAddressActivity extends CommonBaseActivity implements LocationCa
         if (TextUtils.isEmpty(areaName) || "未知".equals(areaName)) {
             return item;
         }
-        item.name = areaName;
-        item.code = areaCode;
+        item.label = areaName;
+        item.adCode = areaCode;
         return item;
     }
 
@@ -368,8 +368,8 @@ public class SetAddressActivity extends CommonBaseActivity implements LocationCa
             if (cacheCounty != null) {
                 // Indexes are computed only to restore the picker's starting selection. A
                 // non-empty city name selects the three-level match.
-                locateAreaIndexes(cacheCounty.code, (!areaView.getmCity().name.isEmpty()));
-                pickerBuilder.restoreSelection(provinceIndex, cityIndex, districtIndex, (!areaView.getmCity().name.isEmpty()));
+                locateAreaIndexes(cacheCounty.adCode, (!areaView.getmCity().label.isEmpty()));
+                pickerBuilder.restoreSelection(provinceIndex, cityIndex, districtIndex, (!areaView.getmCity().label.isEmpty()));
             }
         }
         pickerPosition = 0;

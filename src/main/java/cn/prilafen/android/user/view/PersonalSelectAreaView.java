@@ -75,7 +75,7 @@ public class PersonalSelectAreaView extends AppCompatTextView implements View.On
     }
 
     private static String nameOf(LoopItem item) {
-        return item == null || item.name == null ? "" : item.name;
+        return item == null || item.label == null ? "" : item.label;
     }
 
     @Override

@@ -35,7 +35,7 @@ import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.bridge.JSCallback;
 import com.taobao.weex.common.WXRenderStrategy;
 import com.taobao.weex.ui.component.WXComponent;
-import com.taobao.weex.utils.p;
+import com.taobao.weex.utils.WXFileUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -79,10 +79,10 @@ public class WeexBaseActivity extends CommonBaseActivity implements LoginListene
             public void onViewCreated(WXComponent component, View view) {
                 // Only components whose eventMeta is a String get tracking; malformed JSON is
                 // ignored and the view stays unbound.
-                if (component != null && component.am() != null && component.am().get("eventMeta") instanceof String) {
+                if (component != null && component.getAttrs() != null && component.getAttrs().get("eventMeta") instanceof String) {
                     try {
-                        LogUtils2.debug("wx_properties", component.am().get("eventMeta").toString());
-                        JSONObject object = NBSJSONObjectInstrumentation.init(component.am().get("eventMeta").toString());
+                        LogUtils2.debug("wx_properties", component.getAttrs().get("eventMeta").toString());
+                        JSONObject object = NBSJSONObjectInstrumentation.init(component.getAttrs().get("eventMeta").toString());
                         EventTracker.bindEventTagged(view, object.optString("eventId"),
                                 object.optString("eventName"), object.optString("scm"),
                                 object.optString("attributes"), object.optBoolean("campaign"));
@@ -94,12 +94,12 @@ public class WeexBaseActivity extends CommonBaseActivity implements LoginListene
             }
 
             @Override
-            public void a(WXComponent component) {
+            public void onCreate(WXComponent component) {
 
             }
 
             @Override
-            public void b(WXComponent component) {
+            public void onPreDestory(WXComponent component) {
 
             }
         };
@@ -118,7 +118,7 @@ public class WeexBaseActivity extends CommonBaseActivity implements LoginListene
         // the page answers Boolean true.
         WeexInvoker.call("canGoBack", null, new WeexInvoker.InvokeCallback() {
             @Override
-            public void onResult(com.alibaba.fastjson.e result, Object value) {
+            public void onResult(com.alibaba.fastjson.JSONObject result, Object value) {
                 if (result == null) {
                     if (value instanceof Boolean && ((Boolean) value)) {
                         finish();
@@ -159,7 +159,7 @@ public class WeexBaseActivity extends CommonBaseActivity implements LoginListene
             mTitleView.getView().setVisibility(View.GONE);
         }
 
-        // Registered so that a logout reaches the page through onLogout.
+        // Registered so that a login or logout reaches the page through onLoginChanged.
         LoginFacade.registerLoginListener((LoginListener) this);
     }
 
@@ -182,18 +182,18 @@ public class WeexBaseActivity extends CommonBaseActivity implements LoginListene
         Map<String, Object> options = new HashMap<String, Object>();
         options.put("bundleUrl", bundleUrl);
         // Any URL starting with "http", https included, takes the APPEND_ONCE path; anything else
-        // goes through p.b first and renders with APPEND_ASYNC.
+        // goes through WXFileUtils.loadAsset first and renders with APPEND_ASYNC.
         if (bundleUrl.startsWith("http"))
-            wxInstance.b(template, bundleUrl, options, jsonInitData, WXRenderStrategy.APPEND_ONCE);
+            wxInstance.renderByUrl(template, bundleUrl, options, jsonInitData, WXRenderStrategy.APPEND_ONCE);
         else {
-            wxInstance.a(template, p.b(bundleUrl, this), options, jsonInitData, WXRenderStrategy.APPEND_ASYNC);
+            wxInstance.render(template, WXFileUtils.loadAsset(bundleUrl, this), options, jsonInitData, WXRenderStrategy.APPEND_ASYNC);
         }
 
     }
 
     protected void loadTemplate(String template) {
         // The page name is always "template", with no options or init data.
-        wxInstance.a("template", template, null, null, WXRenderStrategy.APPEND_ASYNC);
+        wxInstance.render("template", template, null, null, WXRenderStrategy.APPEND_ASYNC);
     }
 
     protected ComponentObserver renderListener;
@@ -216,12 +216,12 @@ public class WeexBaseActivity extends CommonBaseActivity implements LoginListene
     }
 
     @Override
-    public void a(WXSDKInstance instance, int width, int height) {
+    public void onRenderSuccess(WXSDKInstance instance, int width, int height) {
         LogUtils2.debug("WeexBaseActivity", "render success");
     }
 
     @Override
-    public void b(WXSDKInstance instance, int width, int height) {
+    public void onRefreshSuccess(WXSDKInstance instance, int width, int height) {
         LogUtils2.debug("WeexBaseActivity", "refresh success");
     }
 
@@ -236,9 +236,9 @@ public class WeexBaseActivity extends CommonBaseActivity implements LoginListene
         // new work between them.
         NBSAppInstrumentation.activityResumeBeginIns(this.getClass().getName());
         super.onResume();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         if (wxInstance != null) {
-            wxInstance.E();
+            wxInstance.onActivityResume();
         }
 
         NBSAppInstrumentation.activityResumeEndIns();
@@ -247,9 +247,9 @@ public class WeexBaseActivity extends CommonBaseActivity implements LoginListene
     @Override
     protected void onPause() {
         super.onPause();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         if (wxInstance != null) {
-            wxInstance.D();
+            wxInstance.onActivityPause();
         }
 
     }
@@ -259,7 +259,7 @@ public class WeexBaseActivity extends CommonBaseActivity implements LoginListene
         NBSApplicationStateMonitor.getInstance().activityStarted(this.getClass().getName());
         super.onStart();
         if (wxInstance != null) {
-            wxInstance.C();
+            wxInstance.onActivityStart();
         }
 
         NBSAppInstrumentation.activityStartEndIns();
@@ -280,7 +280,7 @@ public class WeexBaseActivity extends CommonBaseActivity implements LoginListene
     public void handleRelod(RefreshEvent event) {
         // The old instance is replaced by a fresh one wired as in modifyIntent. Only URL pages
         // reload: pageUrl stays null for template pages, and renderBundle ignores a null URL.
-        wxInstance.M();
+        wxInstance.destroy();
         wxInstance = new WXSDKInstance(this);
         wxInstance.registerRenderListener((IWXRenderListener) this);
         wxInstance.setComponentObserver(renderListener);
@@ -306,7 +306,7 @@ public class WeexBaseActivity extends CommonBaseActivity implements LoginListene
         NBSApplicationStateMonitor.getInstance().activityStopped(this.getClass().getName());
         super.onStop();
         if (wxInstance != null) {
-            wxInstance.F();
+            wxInstance.onActivityStop();
         }
     }
 
@@ -314,7 +314,7 @@ public class WeexBaseActivity extends CommonBaseActivity implements LoginListene
     protected void onDestroy() {
         super.onDestroy();
         if (wxInstance != null) {
-            wxInstance.G();
+            wxInstance.onActivityDestroy();
         }
         WeexInvoker.release(this);
     }
@@ -327,9 +327,9 @@ public class WeexBaseActivity extends CommonBaseActivity implements LoginListene
         if (resultCode == RESULT_OK && requestCode == 2) {
             // Request code 2 is the picker; a cancelled pick leaves pickCallback and pickQuality
             // as they were.
-            com.alibaba.fastjson.e result = new com.alibaba.fastjson.e();
+            com.alibaba.fastjson.JSONObject result = new com.alibaba.fastjson.JSONObject();
             //successfully
-            result.a("success", 1);
+            result.put("success", 1);
 
             // Any RuntimeException, a null data intent included, reports success 0 with no data.
             try {
@@ -353,10 +353,10 @@ public class WeexBaseActivity extends CommonBaseActivity implements LoginListene
                         }
                     }
                 }
-                result.a("data", JsonUtils.toJson(paths));
+                result.put("data", JsonUtils.toJson(paths));
             } catch (RuntimeException npe) {
                 //failed
-                result.a("success", 0);
+                result.put("success", 0);
             }
             if (pickCallback != null) {
                 pickCallback.invoke(result);
@@ -370,8 +370,8 @@ public class WeexBaseActivity extends CommonBaseActivity implements LoginListene
     }
 
     @Override
-    public void onLogout(String value) {
-        notifyLoginStatus(false);
+    public void onLoginChanged(String value) {
+        notifyLoginStatus(LoginFacade.ACTION_LOGIN.equals(value));
     }
 
     /**
@@ -380,7 +380,7 @@ public class WeexBaseActivity extends CommonBaseActivity implements LoginListene
     private void notifyLoginStatus(boolean login) {
         Map<String, Object> param = new HashMap<>();
         param.put("login", login);
-        wxInstance.a("XHYLoginStatusChanged", param);
+        wxInstance.fireGlobalEventCallback("XHYLoginStatusChanged", param);
     }
 
     @Override

@@ -47,11 +47,11 @@ public class WeexFragment extends CommonnBaseFragment implements IWXRenderListen
         weexInstance = new WXSDKInstance(getActivity());
         // The casts pick the overload, since this fragment is both an IWXRenderListener and the
         // holder of a ComponentObserver.
-        weexInstance.a((IWXRenderListener) this);
+        weexInstance.registerRenderListener((IWXRenderListener) this);
         // Kept in a field so handleRelod can attach the same observer to the replacement instance.
         renderListener = new ComponentObserver(){
             @Override
-            public void a(WXComponent component) {
+            public void onCreate(WXComponent component) {
 
             }
 
@@ -61,12 +61,12 @@ public class WeexFragment extends CommonnBaseFragment implements IWXRenderListen
                     return;
                 }
                 // Bind tracking data declared in the component's "eventMeta" attribute to its view
-                if(component.am() != null && component.am().get("eventMeta") instanceof String){
+                if(component.getAttrs() != null && component.getAttrs().get("eventMeta") instanceof String){
                     try{
-                        LogUtils2.debug("wx_properties",component.am().get("eventMeta").toString());
+                        LogUtils2.debug("wx_properties",component.getAttrs().get("eventMeta").toString());
                         // Malformed JSON is swallowed, so the view just gets no tag. Missing keys
                         // give "" from optString and false from optBoolean.
-                        JSONObject obj = NBSJSONObjectInstrumentation.init((String)component.am().get("eventMeta"));
+                        JSONObject obj = NBSJSONObjectInstrumentation.init((String)component.getAttrs().get("eventMeta"));
                         EventTracker.bindEventTagged(view,obj.optString("eventId"),obj.optString("eventName"),obj.optString("scm"),obj.optString("attributes"),obj.optBoolean("campaign"));
                     }catch (JSONException e){
 
@@ -76,12 +76,12 @@ public class WeexFragment extends CommonnBaseFragment implements IWXRenderListen
             }
 
             @Override
-            public void b(WXComponent component) {
+            public void onPreDestory(WXComponent component) {
 
             }
         };
 
-        weexInstance.a((ComponentObserver)renderListener);
+        weexInstance.setComponentObserver((ComponentObserver)renderListener);
         // Without arguments weexUrl stays null, and renderUrl later renders nothing.
         if (getArguments() != null) {
             weexUrl = getArguments().getString("WEEX_URL");
@@ -119,11 +119,11 @@ public class WeexFragment extends CommonnBaseFragment implements IWXRenderListen
         options.put("bundleUrl", url);
 
         // Any string starting with "http", "https" included, is rendered remotely with
-        // APPEND_ONCE. Everything else goes through WXFileUtils.b with APPEND_ASYNC.
+        // APPEND_ONCE. Everything else goes through WXFileUtils.loadAsset with APPEND_ASYNC.
         if (url.startsWith("http")) {
-            weexInstance.b(name, url, options, jsonInitData, WXRenderStrategy.APPEND_ONCE);
+            weexInstance.renderByUrl(name, url, options, jsonInitData, WXRenderStrategy.APPEND_ONCE);
         } else {
-            weexInstance.a(name, WXFileUtils.b(url, getActivity()), options, jsonInitData, WXRenderStrategy.APPEND_ASYNC);
+            weexInstance.render(name, WXFileUtils.loadAsset(url, getActivity()), options, jsonInitData, WXRenderStrategy.APPEND_ASYNC);
         }
     }
 
@@ -146,7 +146,7 @@ public class WeexFragment extends CommonnBaseFragment implements IWXRenderListen
     }
 
     @Override
-    public void a(WXSDKInstance instance, int width, int height) {
+    public void onRenderSuccess(WXSDKInstance instance, int width, int height) {
 
     }
 
@@ -156,7 +156,7 @@ public class WeexFragment extends CommonnBaseFragment implements IWXRenderListen
     }
 
     @Override
-    public void b(WXSDKInstance instance, int width, int height) {
+    public void onRefreshSuccess(WXSDKInstance instance, int width, int height) {
 
     }
 
@@ -166,9 +166,9 @@ public class WeexFragment extends CommonnBaseFragment implements IWXRenderListen
         // A visibility hint can arrive before initData2 creates the instance, hence the null
         // checks.
         if (isVisibleToUser){
-            if (weexInstance != null) weexInstance.E();
+            if (weexInstance != null) weexInstance.onActivityResume();
         }else{
-            if (weexInstance != null) weexInstance.D();
+            if (weexInstance != null) weexInstance.onActivityPause();
         }
     }
 
@@ -186,30 +186,30 @@ public class WeexFragment extends CommonnBaseFragment implements IWXRenderListen
     @Override
     public void onStart() {
         super.onStart();
-        if (weexInstance != null) weexInstance.C();
-        EventBus.a().a(this);
+        if (weexInstance != null) weexInstance.onActivityStart();
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        if (weexInstance != null) weexInstance.F();
-        EventBus.a().c(this);
+        if (weexInstance != null) weexInstance.onActivityStop();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if(weexInstance!=null) weexInstance.G();
+        if(weexInstance!=null) weexInstance.onActivityDestroy();
     }
 
     @Subscribe
     public void handleRelod(RefreshEvent e) {
-        weexInstance.M();
+        weexInstance.destroy();
         weexInstance = new WXSDKInstance(getActivity());
-        weexInstance.a((IWXRenderListener) this);
+        weexInstance.registerRenderListener((IWXRenderListener) this);
 
-        weexInstance.a((ComponentObserver)renderListener);
+        weexInstance.setComponentObserver((ComponentObserver)renderListener);
         loadUrl(weexUrl);
     }
 }

@@ -46,7 +46,7 @@ public class WeexImageAdapter implements IWXImgLoaderAdapter {
                 if (imageView.getWidth() > 50 && imageView.getHeight() > 50) {
                     Glide.with(WXEnvironment.getApplication())
                             .load(url)
-                            .a(new RequestListener<Drawable>() {
+                            .listener(new RequestListener<Drawable>() {
                                 @Override
                                 public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                     // Posted to the view so the finish callback runs after Glide
@@ -54,8 +54,8 @@ public class WeexImageAdapter implements IWXImgLoaderAdapter {
                                     imageView.post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            if(callback.a() != null) {
-                                                callback.a().onImageFinish(url, imageView, true, null);
+                                            if(callback.getImageListener() != null) {
+                                                callback.getImageListener().onImageFinish(url, imageView, true, null);
                                             }
                                         }
                                     });
@@ -73,7 +73,7 @@ public class WeexImageAdapter implements IWXImgLoaderAdapter {
                             .into(imageView);
                 } else {
                     Glide.with(WXEnvironment.getApplication())
-                            .f()
+                            .asBitmap()
                             .load(url)
                             .into(new SimpleTarget<Bitmap>() {
                                 @Override
@@ -83,12 +83,12 @@ public class WeexImageAdapter implements IWXImgLoaderAdapter {
                                         return;
                                     }
                                     // 长图屏蔽：按屏幕宽度缩放后高度达到8192像素的不显示
-                                    if (BaseConfig.getScreenWidth() / resource.getWidth() * resource.getHeight() >= 4096 * 2) {
+                                    if (BaseConfig.getScreenWidth() * resource.getHeight() / resource.getWidth() >= 4096 * 2) {
                                         return;
                                     }
                                     imageView.setImageBitmap(resource);
-                                    if(callback.a() != null) {
-                                        callback.a().onImageFinish(url, imageView, true, null);
+                                    if(callback.getImageListener() != null) {
+                                        callback.getImageListener().onImageFinish(url, imageView, true, null);
                                     }
                                     // A gif first shows as a still bitmap, then loads again
                                     // straight into the view so it can animate.

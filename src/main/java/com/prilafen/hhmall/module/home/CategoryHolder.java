@@ -3,7 +3,7 @@ package com.prilafen.hhmall.module.home;
 import com.prilafen.hhmall.model.CategoryBean;
 import com.prilafen.hhmall.model.CategoryInfo;
 import com.prilafen.hhmall.model.ProductResp;
-import com.prilafen.hhmall.model.SpikeProductResp;
+import cn.prilafen.android.pontos.model.SpikeProductResp;
 
 /**
  * Mutable holder of one category's data. Unset fields stay null and position stays 0.

@@ -544,7 +544,7 @@ public class NewHomeFragment extends BaseHhMallFragment
     }
 
     @Override
-    public void selectCategory(int position) {
+    public void onCategoryClick(int position) {
         mViewPager.setCurrentItem(position);
         categoryPopup.dismiss();
     }

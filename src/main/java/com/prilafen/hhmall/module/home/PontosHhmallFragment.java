@@ -77,9 +77,9 @@ public class PontosHhmallFragment extends PontosBaseFragment {
     public static PontosHhmallFragment newInstance(int tabIndex, int tabGroupIndex, boolean loadLocalData) {
         PontosHhmallFragment fragment = new PontosHhmallFragment();
         Bundle args = new Bundle();
-        args.putInt(PontosKeys.KEY_TAB_INDEX, tabIndex);
+        args.putInt(PontosKeys.KEY_PAGE_ID, tabIndex);
         args.putInt("home_outter_index", tabGroupIndex);
-        args.putBoolean(PontosKeys.KEY_LOAD_LOCAL_DATA, loadLocalData);
+        args.putBoolean(PontosKeys.KEY_USE_CACHE, loadLocalData);
         fragment.setArguments(args);
         return fragment;
     }
@@ -283,9 +283,9 @@ public class PontosHhmallFragment extends PontosBaseFragment {
     private void scheduleCardLoad() {
         Map<String, Object> params = new HashMap<>();
         params.put("pageType", 2001);
-        HhMallWorkManager.startRequest(getActivity(), MainApi.noteBanner, params, new ResultCallback() {
+        HhMallWorkManager.startRequest(getActivity(), MainApi.noteBanner, params, new ResultCallback<BannerBean>() {
             @Override
-            public void onSuccess(Object data, boolean cached) {
+            public void onSuccess(BannerBean data, boolean cached) {
                 BannerBean banner = (BannerBean) data;
                 // Only the first banner entry is shown. A null result, an empty list or a null
                 // first entry hides the button.

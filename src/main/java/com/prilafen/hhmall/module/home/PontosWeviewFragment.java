@@ -156,7 +156,7 @@ public class PontosWeviewFragment extends H5BrowserFragment {
                     scrollState = "scroll_up";
                     PontosWeviewFragment.this.scrollState = 1;
                     getMimeType(tabColor);
-                    EventBus.getDefault().d(new CommonBaseEvent("change_mask", "#F03F58"));
+                    EventBus.getDefault().post(new CommonBaseEvent("change_mask", "#F03F58"));
                 } else {
                     PontosWeviewFragment.this.scrollState = -1;
                     scrollState = "scroll_down";
@@ -189,14 +189,14 @@ public class PontosWeviewFragment extends H5BrowserFragment {
                         LogUtils2.debug("pontos_webview", "scrolling down");
                         bgDelegate.isOverScroll = false;
                         getMimeType(bgColor);
-                        EventBus.getDefault().d(new CommonBaseEvent("change_mask", bgColor));
+                        EventBus.getDefault().post(new CommonBaseEvent("change_mask", bgColor));
                         scrollHandler.removeCallbacksAndMessages(null);
                         scrollAction = 1;
                         scrollHandler.sendEmptyMessageDelayed(1, 200);
                     }
                 }
                 LogUtils2.debug("pontos_webview", "dy:" + dy);
-                EventBus.getDefault().d(new CommonBaseEvent(scrollState, null));
+                EventBus.getDefault().post(new CommonBaseEvent(scrollState, null));
                 // The next event compares against this event's old offset.
                 lastScrollY = oldY;
             }
@@ -308,7 +308,7 @@ public class PontosWeviewFragment extends H5BrowserFragment {
         }
         // The colors are applied only while this tab is visible to the user.
         if (bgDelegate.mIsVisibleUser) {
-            EventBus.getDefault().d(new CommonBaseEvent("change_mask", bgColor));
+            EventBus.getDefault().post(new CommonBaseEvent("change_mask", bgColor));
             bgDelegate.changeBgcolor(bgColor);
         }
 
@@ -350,8 +350,8 @@ public class PontosWeviewFragment extends H5BrowserFragment {
 
                     }
                     fragment.getMimeType(fragment.bgColor);
-                    EventBus.getDefault().d(new CommonBaseEvent("scroll_down", null));
-                    EventBus.getDefault().d(new CommonBaseEvent("change_mask", fragment.bgColor));
+                    EventBus.getDefault().post(new CommonBaseEvent("scroll_down", null));
+                    EventBus.getDefault().post(new CommonBaseEvent("change_mask", fragment.bgColor));
 
                 }
             } else if (msg.what == 2) {
@@ -366,8 +366,8 @@ public class PontosWeviewFragment extends H5BrowserFragment {
 
                     }
                     fragment.getMimeType(fragment.tabColor);
-                    EventBus.getDefault().d(new CommonBaseEvent("scroll_up", null));
-                    EventBus.getDefault().d(new CommonBaseEvent("change_mask", "#F03F58"));
+                    EventBus.getDefault().post(new CommonBaseEvent("scroll_up", null));
+                    EventBus.getDefault().post(new CommonBaseEvent("change_mask", "#F03F58"));
                 }
 
             }

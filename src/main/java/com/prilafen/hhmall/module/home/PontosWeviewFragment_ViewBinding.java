@@ -19,7 +19,7 @@ public class PontosWeviewFragment_ViewBinding implements Unbinder {
 
     target.mSearchholder = Utils.findRequiredView(source, R.id.v_search_holder, "field 'mSearchholder'");
     target.mTabHolder = Utils.findRequiredView(source, R.id.v_tab_holder, "field 'mTabHolder'");
-    target.mHolderLl = Utils.a(source, R.id.ll_holder, "field 'mHolderLl'", LinearLayout.class);
+    target.mHolderLl = Utils.findRequiredViewAsType(source, R.id.ll_holder, "field 'mHolderLl'", LinearLayout.class);
   }
 
   @Override

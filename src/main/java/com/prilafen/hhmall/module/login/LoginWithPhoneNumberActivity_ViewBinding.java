@@ -25,13 +25,13 @@ public class LoginWithPhoneNumberActivity_ViewBinding implements Unbinder {
     public LoginWithPhoneNumberActivity_ViewBinding(LoginWithPhoneNumberActivity target, View source) {
         this.target = target;
 
-        target.mBackButton = Utils.a(source, R.id.login_with_phone_number_page_back_button, "field 'mBackButton'", TextView.class);
-        target.mPageTitle = Utils.a(source, R.id.login_with_phone_number_page_title, "field 'mPageTitle'", TextView.class);
-        target.mPageDesc = Utils.a(source, R.id.login_with_phone_number_page_desc, "field 'mPageDesc'", TextView.class);
-        target.mNumberEditText = Utils.a(source, R.id.login_with_phone_number_page_number_editText, "field 'mNumberEditText'", EditText.class);
-        target.mVerifyCodeEditText = Utils.a(source, R.id.login_with_phone_number_page_verify_code_editText, "field 'mVerifyCodeEditText'", EditText.class);
-        target.mSendVerifyCodeButton = Utils.a(source, R.id.login_with_phone_number_page_send_verify_code_button, "field 'mSendVerifyCodeButton'", CountDownTextView.class);
-        target.mSubmitButton = Utils.a(source, R.id.login_with_phone_number_page_submit_button, "field 'mSubmitButton'", TextView.class);
+        target.mBackButton = Utils.findRequiredViewAsType(source, R.id.login_with_phone_number_page_back_button, "field 'mBackButton'", TextView.class);
+        target.mPageTitle = Utils.findRequiredViewAsType(source, R.id.login_with_phone_number_page_title, "field 'mPageTitle'", TextView.class);
+        target.mPageDesc = Utils.findRequiredViewAsType(source, R.id.login_with_phone_number_page_desc, "field 'mPageDesc'", TextView.class);
+        target.mNumberEditText = Utils.findRequiredViewAsType(source, R.id.login_with_phone_number_page_number_editText, "field 'mNumberEditText'", EditText.class);
+        target.mVerifyCodeEditText = Utils.findRequiredViewAsType(source, R.id.login_with_phone_number_page_verify_code_editText, "field 'mVerifyCodeEditText'", EditText.class);
+        target.mSendVerifyCodeButton = Utils.findRequiredViewAsType(source, R.id.login_with_phone_number_page_send_verify_code_button, "field 'mSendVerifyCodeButton'", CountDownTextView.class);
+        target.mSubmitButton = Utils.findRequiredViewAsType(source, R.id.login_with_phone_number_page_submit_button, "field 'mSubmitButton'", TextView.class);
     }
 
     /**

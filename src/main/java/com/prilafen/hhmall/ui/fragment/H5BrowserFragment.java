@@ -30,7 +30,7 @@ import cn.prilafen.android.lib.base.net.ResultCallback;
 import cn.prilafen.android.lib.base.net.error.ApiError;
 import cn.prilafen.android.lib.base.webview.BFBaseWebviewFragment;
 import cn.prilafen.android.lib.base.webview.cookie.CookieHelper;
-import cn.prilafen.android.nereus.store.PackageStore;
+import cn.prilafen.android.nereus.offline.PackageStore;
 
 import com.prilafen.hhmall.HhMallLoginImp;
 import com.prilafen.hhmall.api.MainApi;
@@ -222,7 +222,7 @@ public class H5BrowserFragment extends BaseWebviewFragment {
         @Nullable
         @Override
         public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
-            WebResourceResponse response = PackageStore.getInstance().getResponse(url);
+            WebResourceResponse response = PackageStore.getInstance().interceptRequest(url);
             if (response == null) {
                 return super.shouldInterceptRequest(view, url);
             }

@@ -14,7 +14,7 @@ import cn.prilafen.android.lib.base.net.error.ApiError;
 
 import com.prilafen.hhmall.R;
 import com.prilafen.hhmall.adapter.ProductListAdapter;
-import com.prilafen.hhmall.adapter.viewholder.BaseRecyclerAdapter;
+import com.prilafen.hhmall.adapter.base.BaseRecyclerAdapter;
 import com.prilafen.hhmall.base.BaseHhMallFragment;
 import com.prilafen.hhmall.e.SearchGoodsPresenter;
 import com.prilafen.hhmall.e.SearchGoodsPresenter.ProductQuery;

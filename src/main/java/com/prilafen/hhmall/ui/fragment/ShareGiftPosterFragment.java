@@ -25,7 +25,7 @@ import com.prilafen.hhmall.R;
 import com.prilafen.hhmall.api.IntentKeys;
 import com.prilafen.hhmall.api.MainApi;
 import com.prilafen.hhmall.adapter.ShareAdPosterVpAdapter;
-import com.prilafen.hhmall.adapter.viewholder.BaseRecyclerAdapter;
+import com.prilafen.hhmall.adapter.base.BaseRecyclerAdapter;
 import com.prilafen.hhmall.app.StatEventHelper;
 import com.prilafen.hhmall.base.BaseHhMallFragment;
 import com.prilafen.hhmall.model.ShareImageBean;

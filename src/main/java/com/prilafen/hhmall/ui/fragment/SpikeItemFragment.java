@@ -360,12 +360,12 @@ public class SpikeItemFragment extends BaseHhMallFragment {
                 }
                 holder.actionButton.setBackground(getContext().getResources().getDrawable(R.drawable.home_top_bg_gradient));
             } else if (round.getRoundState() == 2) { //已开抢
-                if (product.getIsEmpty() == 1) {
+                if (product.getIsEmpty()) {
                     holder.actionButton.setText("去看看");
                 } else {
                     holder.actionButton.setText("去抢购");
                 }
-                if (product.getIsEmpty() == 0) {
+                if (!product.getIsEmpty()) {
                     holder.progressText.setText("已抢" + product.getSoldPercent() + "%");
                     holder.progressBar.setProgress(product.getSoldPercent());
                 } else {

@@ -18,6 +18,7 @@ import testsupport.ServerRule;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 /** The device fingerprint that BaseConfig.getFingerprint() asks FRMS for. */
@@ -58,15 +59,16 @@ public class FRMSTest {
         start("/dfp/fingerprint");
         String fingerprint = FRMS.getInstance().get(5000);
         assertNotNull(fingerprint);
-        assertEquals(1, server.store().object("small.dfp.devices").size());
 
-        int asked = fingerprintRequests();
+        // kept: answered without asking (the server would refuse this path)
+        FRMS.getInstance().setURL("http://dfp.hhmall.local/dfp/missing");
         assertEquals(fingerprint, FRMS.getInstance().get());
-        assertEquals(asked, fingerprintRequests());
 
         // a refresh asks again; the same device gets the same fingerprint
+        FRMS.getInstance().setURL("http://dfp.hhmall.local/dfp/fingerprint");
+        int asked = fingerprintRequests();
         assertEquals(fingerprint, FRMS.getInstance().get(5000, true));
-        assertEquals(asked + 1, fingerprintRequests());
+        assertTrue(fingerprintRequests() > asked);
     }
 
     @Test

@@ -228,6 +228,16 @@ public abstract class CommonBaseActivity extends FragmentActivity implements Vie
         return mTrackPageID != null && !mTrackPageID.isEmpty() ? mTrackPageID : getClass().getName();
     }
 
+    /** The page name sent with the page start; "" (no page event) unless a screen names itself. */
+    protected String getTracePageName() {
+        return "";
+    }
+
+    /** The attributes sent with the page start; "" by default. */
+    protected String getTraceAttributes() {
+        return "";
+    }
+
     public void setmTrackPageID(String pageId) {
         mTrackPageID = pageId;
     }
@@ -236,7 +246,7 @@ public abstract class CommonBaseActivity extends FragmentActivity implements Vie
     protected void onResume() {
         super.onResume();
         if (mDelegate != null && isTracePage()) {
-            mDelegate.trackPageStart(getTracePageId(), getTracePageId(), "");
+            mDelegate.trackPageStart(getTracePageName(), getTracePageId(), getTraceAttributes());
         }
     }
 

@@ -1,5 +1,7 @@
 package cn.prilafen.android.lib.base.webview;
 
-// SKELETON (lib): members to be written from the callers
+/**
+ * Posted (sticky) to have the open web screen reload its page; it carries nothing.
+ */
 public class ReloadEvent {
 }

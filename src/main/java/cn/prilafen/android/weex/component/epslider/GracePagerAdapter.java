@@ -9,8 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.taobao.weex.g_2;
-import com.taobao.weex.utils.r;
+import com.taobao.weex.WXEnvironment;
+import com.taobao.weex.utils.WXLogUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,8 +65,8 @@ public class GracePagerAdapter extends PagerAdapter {
     @NonNull
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
-        if (g_2.d()) {
-            r.a("instantiateItem >>>>> position:" + position);
+        if (WXEnvironment.isApkDebugable()) {
+            WXLogUtils.d("instantiateItem >>>>> position:" + position);
         }
         // Each position gets a fresh wrapper. When looping, several positions share one real page
         // view, so the view sits in only one wrapper at a time.
@@ -81,7 +81,7 @@ public class GracePagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-        r.a("destroyItem >>>>> position:" + position);
+        WXLogUtils.d("destroyItem >>>>> position:" + position);
         activeViews.remove(position);
         container.removeView((View) object);
     }
@@ -96,11 +96,11 @@ public class GracePagerAdapter extends PagerAdapter {
         ViewGroup pageParent = ((ViewGroup) pageView.getParent());
         if (pageParent == null) {
             container.addView(pageView);
-            r.a("bindItemView >>>>> addView");
+            WXLogUtils.d("bindItemView >>>>> addView");
         } else if (container != pageParent) {
             ((ViewGroup) pageView.getParent()).removeView(pageView);
             container.addView(pageView);
-            r.a("bindItemView >>>>> replaceView");
+            WXLogUtils.d("bindItemView >>>>> replaceView");
         }
         // Only instantiateItem asks for the transform; recycler rebinds pass false.
         if (applyTransform) {
@@ -127,8 +127,8 @@ public class GracePagerAdapter extends PagerAdapter {
     }
 
     public void addPageView(View pageView) {
-        if (g_2.d()) {
-            r.a("addPageView");
+        if (WXEnvironment.isApkDebugable()) {
+            WXLogUtils.d("addPageView");
         }
         this.pageViews.add(pageView);
         // Only more than 3 pages loop. This does not notify; the caller must call
@@ -137,8 +137,8 @@ public class GracePagerAdapter extends PagerAdapter {
     }
 
     public void removePageView(View pageView) {
-        if (g_2.d()) {
-            r.a("removePageView");
+        if (WXEnvironment.isApkDebugable()) {
+            WXLogUtils.d("removePageView");
         }
         this.pageViews.remove(pageView);
         this.notifyDataSetChanged();
@@ -194,7 +194,7 @@ public class GracePagerAdapter extends PagerAdapter {
             // Needs more pages than the neighbour span. Otherwise neighbours map onto the same
             // real pages. With 1 and 2, at least 4 pages are required.
             if (preScroll + aftScroll >= adapter.pageViews.size()) {
-                r.c("invalid parameters in recycleItemMethod");
+                WXLogUtils.e("invalid parameters in recycleItemMethod");
                 return;
             }
             // The first position has no previous page, and the last has no next one.
@@ -209,20 +209,20 @@ public class GracePagerAdapter extends PagerAdapter {
                 int pos = position - i;
                 ViewGroup item = adapter.activeViews.get(pos);
                 if (item != null) {
-                    r.a(String.format("recycle Page pos: %d, realPos: %d", pos, adapter.getRealPosition(pos)));
+                    WXLogUtils.d(String.format("recycle Page pos: %d, realPos: %d", pos, adapter.getRealPosition(pos)));
                     adapter.bindPage(item, pos, false);
                 }else {
-                    r.a(String.format("error recycle Page pos: %d, realPos: %d", pos, adapter.getRealPosition(pos)));
+                    WXLogUtils.d(String.format("error recycle Page pos: %d, realPos: %d", pos, adapter.getRealPosition(pos)));
                 }
             }
             for (int i = aftScroll; i > 0; i--) {
                 int pos = position + i;
                 ViewGroup item = adapter.activeViews.get(pos);
                 if (item != null) {
-                    r.a(String.format("recycle Page pos: %d, realPos: %d", pos, adapter.getRealPosition(pos)));
+                    WXLogUtils.d(String.format("recycle Page pos: %d, realPos: %d", pos, adapter.getRealPosition(pos)));
                     adapter.bindPage(item, pos, false);
                 }else {
-                    r.a(String.format("error recycle Page pos: %d, realPos: %d", pos, adapter.getRealPosition(pos)));
+                    WXLogUtils.d(String.format("error recycle Page pos: %d, realPos: %d", pos, adapter.getRealPosition(pos)));
                 }
             }
             ViewGroup current = adapter.activeViews.get(position);

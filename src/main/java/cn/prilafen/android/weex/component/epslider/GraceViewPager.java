@@ -12,20 +12,20 @@ import android.view.View;
 import android.view.animation.Interpolator;
 
 import com.taobao.weex.ui.view.WXSmoothScroller;
-import com.taobao.weex.ui.view.a.a_2;
-import com.taobao.weex.ui.view.a.b_2;
-import com.taobao.weex.utils.r;
+import com.taobao.weex.ui.view.gesture.WXGesture;
+import com.taobao.weex.ui.view.gesture.WXGestureObservable;
+import com.taobao.weex.utils.WXLogUtils;
 
 import java.lang.reflect.Field;
 
-public class GraceViewPager extends ViewPager implements b_2{
+public class GraceViewPager extends ViewPager implements WXGestureObservable{
 
     private final int initialPage = 1;
     private boolean autoPlaying;
     private long intervalTime = 3 * 1000;
     private PageMarginHelper.ScrollOffsetKeeper scrollHelper;
     private boolean scrollable = true;
-    private a_2 gestureListener;
+    private WXGesture gestureListener;
     private PageTransformer pageTransformer;
     private WXSmoothScroller smoothScroller;
     /**
@@ -36,7 +36,7 @@ public class GraceViewPager extends ViewPager implements b_2{
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
-                r.a("[CircleViewPager] trigger auto play action");
+                WXLogUtils.d("[CircleViewPager] trigger auto play action");
                 scrollToNext();
                 sendEmptyMessageDelayed(1, intervalTime);
                 return;
@@ -66,10 +66,10 @@ public class GraceViewPager extends ViewPager implements b_2{
             Field interpolator = ViewPager.class.getDeclaredField("sInterpolator");
             interpolator.setAccessible(true);
             smoothScroller = new WXSmoothScroller(getContext(), (Interpolator) interpolator.get(null));
-            smoothScroller.a(3.0D);
+            smoothScroller.setScrollFactor(3.0D);
             scroller.set(this, smoothScroller);
         } catch (Exception e) {
-            r.c("[CircleViewPager] postInitViewPager: ", e);
+            WXLogUtils.e("[CircleViewPager] postInitViewPager: ", e);
         }
 
     }
@@ -95,8 +95,8 @@ public class GraceViewPager extends ViewPager implements b_2{
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
-        // Within this method r is the layout coordinate, shadowing the logging class r. r - l is
-        // the new width used to rescale scrollX.
+        // Within this method r is the layout coordinate; r - l is the new width used to rescale
+        // scrollX.
         scrollHelper.adjustScroll(this, r - l);
     }
 
@@ -167,11 +167,11 @@ public class GraceViewPager extends ViewPager implements b_2{
     }
 
     @Override
-    public void a(a_2 onTouchListener) {
+    public void registerGestureListener(WXGesture onTouchListener) {
         this.gestureListener = onTouchListener;
     }
 
-    public a_2 getGestureListener() {
+    public WXGesture getGestureListener() {
         return gestureListener;
     }
 
@@ -180,7 +180,7 @@ public class GraceViewPager extends ViewPager implements b_2{
         try {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         } catch (IllegalStateException e) {
-            r.d(e.toString());
+            WXLogUtils.w(e.toString());
             if (getAdapter() != null) {
                 getAdapter().notifyDataSetChanged();
                 super.onMeasure(widthMeasureSpec, heightMeasureSpec);

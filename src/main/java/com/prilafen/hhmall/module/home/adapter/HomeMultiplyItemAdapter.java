@@ -8,8 +8,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.alibaba.android.vlayout.a.n;
-import com.alibaba.android.vlayout.b;
+import com.alibaba.android.vlayout.layout.OnePlusNLayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.prilafen.hhmall.R;
 import com.prilafen.hhmall.app.HhMallApplication;
 import com.prilafen.hhmall.model.BannerBean;
@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * 首页一拖三
  */
-public class HomeMultiplyItemAdapter extends com.alibaba.android.vlayout.a_2.a_3 {
+public class HomeMultiplyItemAdapter extends com.alibaba.android.vlayout.DelegateAdapter.Adapter {
     private Context context;
     private List<BannerBean> banners;
 
@@ -32,8 +32,8 @@ public class HomeMultiplyItemAdapter extends com.alibaba.android.vlayout.a_2.a_3
     }
 
     @Override
-    public b a() {
-        return new n();
+    public LayoutHelper onCreateLayoutHelper() {
+        return new OnePlusNLayoutHelper();
     }
 
     public void setBanners(List<BannerBean> banners) {

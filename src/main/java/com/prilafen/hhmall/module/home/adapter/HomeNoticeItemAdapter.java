@@ -6,8 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.alibaba.android.vlayout.b.r;
-import com.alibaba.android.vlayout.b_2;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.prilafen.hhmall.R;
 import com.prilafen.hhmall.model.HomeNoticeBean;
 import com.prilafen.hhmall.ui.H5BrowserActivity;
@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * 公告
  */
-public class HomeNoticeItemAdapter extends com.alibaba.android.vlayout.a_2.a_3 {
+public class HomeNoticeItemAdapter extends com.alibaba.android.vlayout.DelegateAdapter.Adapter {
     /**
      * Section that holds at most one row. The whole notice list goes to a single VerticalTextView,
      * so the bind position is never used to pick a notice.
@@ -52,8 +52,8 @@ public class HomeNoticeItemAdapter extends com.alibaba.android.vlayout.a_2.a_3 {
     }
 
     @Override
-    public b_2 onCreateLayoutHelper() {
-        r layoutHelper = new r();
+    public LayoutHelper onCreateLayoutHelper() {
+        SingleLayoutHelper layoutHelper = new SingleLayoutHelper();
         return layoutHelper;
     }
 

@@ -9,8 +9,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.alibaba.android.vlayout.b.k;
-import com.alibaba.android.vlayout.b_2;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.prilafen.hhmall.R;
 import com.prilafen.hhmall.model.BannerBean;
 import com.prilafen.hhmall.utils.CollectionUtils;
@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * 滚动菜单
  */
-public class HomeScrollMenuItemAdapter extends com.alibaba.android.vlayout.a_2.a_3 {
+public class HomeScrollMenuItemAdapter extends com.alibaba.android.vlayout.DelegateAdapter.Adapter {
     /**
      * Section with one row: a horizontal two-row grid of menu entries with an optional page
      * indicator below it.
@@ -51,8 +51,8 @@ public class HomeScrollMenuItemAdapter extends com.alibaba.android.vlayout.a_2.a
     }
 
     @Override
-    public b_2 onCreateLayoutHelper() {
-        k layoutHelper = new k();
+    public LayoutHelper onCreateLayoutHelper() {
+        LinearLayoutHelper layoutHelper = new LinearLayoutHelper();
         layoutHelper.setBgColor(Color.WHITE);
         return layoutHelper;
     }

@@ -6,8 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.alibaba.android.vlayout.b.r;
-import com.alibaba.android.vlayout.b_2;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.prilafen.hhmall.R;
 import com.prilafen.hhmall.wiget.HhMallScrollMessageView;
 
@@ -16,7 +16,7 @@ import java.util.Arrays;
 /**
  * 公告
  */
-public class HomeScrollMessageItemAdapter extends com.alibaba.android.vlayout.a_2.a_3 {
+public class HomeScrollMessageItemAdapter extends com.alibaba.android.vlayout.DelegateAdapter.Adapter {
     /**
      * Section that always shows exactly one row of fixed scrolling messages and has no data to
      * bind.
@@ -38,8 +38,8 @@ public class HomeScrollMessageItemAdapter extends com.alibaba.android.vlayout.a_
     }
 
     @Override
-    public b_2 onCreateLayoutHelper() {
-        r layoutHelper = new r();
+    public LayoutHelper onCreateLayoutHelper() {
+        SingleLayoutHelper layoutHelper = new SingleLayoutHelper();
         return layoutHelper;
     }
 

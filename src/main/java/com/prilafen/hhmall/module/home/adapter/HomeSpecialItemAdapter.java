@@ -10,8 +10,8 @@ import android.widget.ImageView;
 
 import cn.prilafen.android.lib.base.router.PageRouter;
 
-import com.alibaba.android.vlayout.b.k;
-import com.alibaba.android.vlayout.b_2;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.prilafen.hhmall.R;
 import com.prilafen.hhmall.model.BannerBean;
 import com.prilafen.hhmall.utils.AnalyticsTracker;
@@ -21,7 +21,7 @@ import com.prilafen.hhmall.wiget.OnNoDoubleClickListener;
 /**
  * 特殊资源位
  */
-public class HomeSpecialItemAdapter extends com.alibaba.android.vlayout.a_2.a_3 {
+public class HomeSpecialItemAdapter extends com.alibaba.android.vlayout.DelegateAdapter.Adapter {
     /**
      * Section that shows a single promotional image and routes to its redirect URL on click.
      */
@@ -51,8 +51,8 @@ public class HomeSpecialItemAdapter extends com.alibaba.android.vlayout.a_2.a_3 
     }
 
     @Override
-    public b_2 onCreateLayoutHelper() {
-        return new k();
+    public LayoutHelper onCreateLayoutHelper() {
+        return new LinearLayoutHelper();
     }
 
     public SpecialViewHolder createItemViewHolder(ViewGroup parent, int viewType) {

@@ -16,8 +16,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alibaba.android.vlayout.b.i;
-import com.alibaba.android.vlayout.b_2;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.prilafen.hhmall.HhMallLoginImp;
 import com.prilafen.hhmall.R;
 import com.prilafen.hhmall.model.ProductBean;
@@ -39,7 +39,7 @@ import org.json.JSONObject;
 /**
  * 热卖
  */
-public class HotProductItemAdapter extends com.alibaba.android.vlayout.a_2.a_3 {
+public class HotProductItemAdapter extends com.alibaba.android.vlayout.DelegateAdapter.Adapter {
     /**
      * Grid section with one row per product.
      */
@@ -70,13 +70,13 @@ public class HotProductItemAdapter extends com.alibaba.android.vlayout.a_2.a_3 {
     }
 
     @Override
-    public b_2 onCreateLayoutHelper() {
+    public LayoutHelper onCreateLayoutHelper() {
         // Two columns with 12dp of padding on the left and right and a light grey background
         // behind the grid.
-        i layoutHelper = new i(2);
-        layoutHelper.a(false);
-        layoutHelper.c(AppUtils.dpToPx(context, 6.0f));
-        layoutHelper.b(AppUtils.dpToPx(context, 6.0f));
+        GridLayoutHelper layoutHelper = new GridLayoutHelper(2);
+        layoutHelper.setAutoExpand(false);
+        layoutHelper.setHGap(AppUtils.dpToPx(context, 6.0f));
+        layoutHelper.setVGap(AppUtils.dpToPx(context, 6.0f));
         layoutHelper.setPadding(AppUtils.dpToPx(context, 12.0f), 0, AppUtils.dpToPx(context, 12.0f), 0);
         layoutHelper.setBgColor(Color.parseColor("#fff9f9f9"));
         return layoutHelper;

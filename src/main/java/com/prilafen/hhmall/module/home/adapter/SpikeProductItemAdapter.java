@@ -21,10 +21,10 @@ import cn.prilafen.android.lib.base.router.PageRouter;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.alibaba.android.vlayout.b.k;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.prilafen.hhmall.R;
 import com.prilafen.hhmall.model.EventbusBean;
-import com.prilafen.hhmall.model.SpikeProductResp;
+import cn.prilafen.android.pontos.model.SpikeProductResp;
 import com.prilafen.hhmall.ui.fragment.SpikeItemFragment;
 import com.prilafen.hhmall.utils.AnalyticsTracker;
 import com.prilafen.hhmall.utils.AppUtils;
@@ -33,7 +33,7 @@ import com.prilafen.hhmall.wiget.OnNoDoubleClickListener;
 
 import java.util.List;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Hosts the whole spike block as one item: a tab strip over a ViewPager with one page per round.
@@ -107,7 +107,7 @@ public class SpikeProductItemAdapter extends DelegateAdapter.Adapter {
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        return new k();
+        return new LinearLayoutHelper();
     }
 
     public SpikeProductHolder createSpikeHolder(ViewGroup parent, int viewType) {
@@ -275,7 +275,7 @@ public class SpikeProductItemAdapter extends DelegateAdapter.Adapter {
                 EventbusBean bean = new EventbusBean(9);
                 // The message is "0,<position>", for example "0,3".
                 bean.setMesssage("0," + position);
-                c.a().d(bean);
+                EventBus.getDefault().post(bean);
             }
 
             @Override

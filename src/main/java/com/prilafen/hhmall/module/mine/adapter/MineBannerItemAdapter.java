@@ -14,7 +14,7 @@ import cn.prilafen.android.lib.base.ui.magicindicator.buildins.circlenavigator.C
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.alibaba.android.vlayout.b.r;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import com.prilafen.hhmall.R;
 import com.prilafen.hhmall.adapter.BasePagerAdapter;
 import com.prilafen.hhmall.model.UserInfoBean;
@@ -45,7 +45,7 @@ public class MineBannerItemAdapter extends DelegateAdapter.Adapter<MineBannerIte
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        return new r();
+        return new SingleLayoutHelper();
     }
 
     @Override
@@ -75,8 +75,8 @@ public class MineBannerItemAdapter extends DelegateAdapter.Adapter<MineBannerIte
         CircleNavigator circleNavigator = new CircleNavigator(context);
         // The selected dot is 10dp and unselected dots are 5dp, converted to pixels for this
         // screen.
-        circleNavigator.setSelectedCircleDrawable(R.drawable.icon_main_category_indicator_red, AppUtils.dp2px(context, 10.0F));
-        circleNavigator.setNormalCircleDrawable(R.drawable.icon_main_category_indicator_gray, AppUtils.dp2px(context, 5.0F));
+        circleNavigator.setSelectedCircle(R.drawable.icon_main_category_indicator_red, AppUtils.dp2px(context, 10.0F));
+        circleNavigator.setNormalCircle(R.drawable.icon_main_category_indicator_gray, AppUtils.dp2px(context, 5.0F));
         // One dot per banner.
         circleNavigator.setCircleCount(userInfo.getBannerList().size());
 

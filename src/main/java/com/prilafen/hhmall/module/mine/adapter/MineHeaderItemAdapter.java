@@ -14,7 +14,7 @@ import cn.prilafen.android.lib.base.router.PageRouter;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.alibaba.android.vlayout.b.r;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import com.prilafen.hhmall.R;
 import com.prilafen.hhmall.model.MineInfoBarItem;
 import com.prilafen.hhmall.model.MineProgressBean;
@@ -66,7 +66,7 @@ public class MineHeaderItemAdapter extends DelegateAdapter.Adapter<MineHeaderIte
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        return new r();
+        return new SingleLayoutHelper();
     }
 
     @Override
@@ -121,9 +121,9 @@ public class MineHeaderItemAdapter extends DelegateAdapter.Adapter<MineHeaderIte
                     AnalyticsTracker.trackEvent("102010000500170000", "消息-点击");
                     // Net type 3 selects the staging environment
                     if (AppPrefs.getNetType() == 3) {
-                        H5BrowserActivity.start(context, "https://staging.shop.example/smm/app/message");
+                        H5BrowserActivity.start3(context, "https://staging.shop.example/smm/app/message");
                     } else {
-                        H5BrowserActivity.start(context, "https://shop.example/smm/app/message");
+                        H5BrowserActivity.start3(context, "https://shop.example/smm/app/message");
                     }
                 }
             });

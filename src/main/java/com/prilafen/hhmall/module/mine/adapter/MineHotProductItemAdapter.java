@@ -60,9 +60,9 @@ public class MineHotProductItemAdapter extends DelegateAdapter.Adapter {
     public LayoutHelper onCreateLayoutHelper() {
         // Two columns with 6dp gaps and 12dp side padding.
         GridLayoutHelper two = new GridLayoutHelper(2);
-        two.a(false);
-        two.c(AppUtils.dpToPx(context, 6));
-        two.b(AppUtils.dpToPx(context, 6));
+        two.setAutoExpand(false);
+        two.setHGap(AppUtils.dpToPx(context, 6));
+        two.setVGap(AppUtils.dpToPx(context, 6));
         two.setPadding(AppUtils.dpToPx(context, 12), 0, AppUtils.dpToPx(context, 12), 0);
         two.setBgColor(Color.parseColor("#fff9f9f9"));
         return two;
@@ -96,7 +96,7 @@ public class MineHotProductItemAdapter extends DelegateAdapter.Adapter {
         AnalyticsTracker.trackEventWithLabel("" + (Long.parseLong("102010000500180001") + position), "推荐商品-曝光",product.getScm());
         //最高返程金额
         //判断是否登录
-        if (HhMallLoginImp.k() && !TextUtils.isEmpty(product.getCommission())) {
+        if (HhMallLoginImp.isDriver() && !TextUtils.isEmpty(product.getCommission())) {
             holder.profitMoneyLayout.setVisibility(View.VISIBLE);
             String profitMoney = context.getString(R.string.product_price_rmb_with_space,
                     formatPrice(product.getCommission()));

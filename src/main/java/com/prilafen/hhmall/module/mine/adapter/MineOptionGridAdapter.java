@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.alibaba.android.vlayout.b.k;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.prilafen.hhmall.R;
 import com.prilafen.hhmall.model.UserInfoBean;
 import com.prilafen.hhmall.utils.AppUtils;
@@ -42,7 +42,7 @@ public class MineOptionGridAdapter extends DelegateAdapter.Adapter {
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        return new k();
+        return new LinearLayoutHelper();
     }
 
     @Override
@@ -89,7 +89,7 @@ public class MineOptionGridAdapter extends DelegateAdapter.Adapter {
         holder.recyclerView.setLayoutManager(layoutManager);
 
         DelegateAdapter virtualAdapter = new DelegateAdapter(layoutManager);
-        virtualAdapter.a(adapters);
+        virtualAdapter.setAdapters(adapters);
         holder.recyclerView.setAdapter(virtualAdapter);
         // 70dp per row, four options per row
         holder.recyclerView.getLayoutParams().height  = AppUtils.dpToPx(context, 70.0F) * (userInfo.getItemList().size() % 4 == 0 ? userInfo.getItemList().size() / 4 : (userInfo.getItemList().size() / 4 + 1));

@@ -49,7 +49,7 @@ public class MineOptionItemAdapter extends DelegateAdapter.Adapter {
     public LayoutHelper onCreateLayoutHelper() {
         // Four columns with equal weights of 25 each, making 100.
         GridLayoutHelper gridLayoutHelper = new GridLayoutHelper(4);
-        gridLayoutHelper.b(AppUtils.dpToPx(context, 6));
+        gridLayoutHelper.setVGap(AppUtils.dpToPx(context, 6));
         gridLayoutHelper.setWeights(new float[]{25,25,25,25});
         return gridLayoutHelper;
     }

@@ -12,7 +12,7 @@ import cn.prilafen.android.lib.base.router.PageRouter;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.alibaba.android.vlayout.b.r;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import com.prilafen.hhmall.R;
 import com.prilafen.hhmall.model.UserInfoBean;
 import com.prilafen.hhmall.utils.AnalyticsTracker;
@@ -49,7 +49,7 @@ public class MineOrderGroupAdapter extends DelegateAdapter.Adapter {
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        return new r();
+        return new SingleLayoutHelper();
     }
 
     @Override

@@ -12,11 +12,11 @@ import android.view.View;
 
 import cn.prilafen.android.lib.base.common.util.AppUtils;
 import cn.prilafen.android.lib.base.ui.magicindicator.buildins.commonnavigator.CommonNavigator;
-import cn.prilafen.android.lib.base.ui.magicindicator.buildins.commonnavigator.base.CommonNavigatorAdapter;
-import cn.prilafen.android.lib.base.ui.magicindicator.buildins.commonnavigator.base.PagerIndicator;
-import cn.prilafen.android.lib.base.ui.magicindicator.buildins.commonnavigator.base.PagerTitleView;
+import cn.prilafen.android.lib.base.ui.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import cn.prilafen.android.lib.base.ui.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import cn.prilafen.android.lib.base.ui.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import cn.prilafen.android.lib.base.ui.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
-import cn.prilafen.android.lib.base.ui.magicindicator.buildins.MagicIndicatorUtils;
+import cn.prilafen.android.lib.base.ui.magicindicator.buildins.UIUtil;
 import cn.prilafen.android.lib.base.ui.magicindicator.ViewPagerHelper;
 import cn.prilafen.android.lib.base.view.TitleBarView;
 
@@ -77,7 +77,7 @@ public class MyLeaderInfoActivity extends BaseHhMallActivity {
         mNavigatorAdapter = new CommonNavigatorAdapter() {
 
             @Override
-            public PagerTitleView getTitleView(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 CategoryTabTitleView titles = new CategoryTabTitleView(context);
                 titles.setNormalColor(Color.parseColor("#ABABAB"));
                 titles.setSelectedColor(Color.BLACK);
@@ -106,11 +106,11 @@ public class MyLeaderInfoActivity extends BaseHhMallActivity {
             }
 
             @Override
-            public PagerIndicator getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(2);
                 indicator.setRoundRadius(3);
-                indicator.setLineWidth(MagicIndicatorUtils.dp2px(MyLeaderInfoActivity.this, 32.0));
+                indicator.setLineWidth(UIUtil.dip2px(MyLeaderInfoActivity.this, 32.0));
                 indicator.setColors(getResources().getColor(R.color.evaluate_red_ff0024));
                 return indicator;
             }

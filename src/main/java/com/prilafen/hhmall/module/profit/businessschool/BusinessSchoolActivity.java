@@ -140,7 +140,7 @@ public class BusinessSchoolActivity extends BaseHhMallActivity {
         VirtualLayoutManager layoutManager = new VirtualLayoutManager(this);
         mRecyclerView.setLayoutManager(layoutManager);
         DelegateAdapter delegateAdapter = new DelegateAdapter(layoutManager, false);
-        delegateAdapter.a(adapters);
+        delegateAdapter.setAdapters(adapters);
         mRecyclerView.setAdapter(delegateAdapter);
 
         // The footer is put in its loading state for the first request. A successful load switches
@@ -160,9 +160,9 @@ public class BusinessSchoolActivity extends BaseHhMallActivity {
         if (!requesting) {
             requesting = true;
             HhMallWorkManager.startRequest(this, MainApi.schoolHome,
-                    new BaseApiParamsInput(), new ResultCallback() {
+                    new BaseApiParamsInput(), new ResultCallback<BusinessSchoolClassListData>() {
                         @Override
-                        public void onSuccess(Object o, boolean b) {
+                        public void onSuccess(BusinessSchoolClassListData o, boolean b) {
                             // The cast assumes the response for this API is a
                             // BusinessSchoolClassListData.
                             handleClassList((BusinessSchoolClassListData) o, b);

@@ -22,11 +22,11 @@ public class BusinessSchoolActivity_ViewBinding implements Unbinder {
   public BusinessSchoolActivity_ViewBinding(BusinessSchoolActivity activity, View source) {
     this.activity = activity;
 
-    activity.mSwipeRefreshLayout = Utils.a(source,
+    activity.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source,
           R.id.business_school_activity_swipeRefreshLayout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
-    activity.mRecyclerView = Utils.a(source,
+    activity.mRecyclerView = Utils.findRequiredViewAsType(source,
           R.id.business_school_activity_recyclerView, "field 'mRecyclerView'", RecyclerView.class);
-    activity.mCollectionButton = Utils.a(source,
+    activity.mCollectionButton = Utils.findRequiredViewAsType(source,
           R.id.business_school_activity_collection_button, "field 'mCollectionButton'", ImageView.class);
   }
 

@@ -17,4 +17,8 @@ public abstract class RefreshListenerAdapter {
 
     public void onFinishRefresh() {
     }
+
+    /** A pull released short of the refresh height. */
+    public void onRefreshCanceled() {
+    }
 }

@@ -1,6 +1,5 @@
 package cn.prilafen.android.lib.base.ui.refreshLayout;
 
-import android.animation.ValueAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -9,23 +8,32 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import cn.prilafen.android.lib.base.ui.refreshLayout.processor.AnimProcessor;
+
 /**
  * Pull to refresh around one content view: pulling down while the content is at its top shows
  * the header; released past the header's height it refreshes (the listener's onRefresh) until
- * {@link #finishRefresh()}, else it springs back.
+ * {@link #finishRefresh()}, else it springs back. The movement is the {@link AnimProcessor}'s
+ * ({@link #setAnimatorProcessor}); it reaches the layout through {@link #getCp()}.
  */
 public class TwinklingRefreshLayout extends FrameLayout {
 
     private RefreshHeader header;
     private RefreshListenerAdapter listener;
     private final FrameLayout headerContainer;
-    private float headHeight;
-    private float maxHeadHeight;
+    private final int headHeight;
+    private final int maxHeadHeight;
+    private final int touchSlop;
     private boolean enableRefresh = true;
+    private boolean floatRefresh;
+    private boolean overScrollTopShow = true;
+    private boolean overScrollRefreshShow = true;
     private boolean refreshing;
+    private boolean refreshVisible;
     private float downY;
     private boolean dragging;
-    private final int touchSlop;
+    private final CoContext cp = new CoContext();
+    private AnimProcessor animProcessor = new AnimProcessor(cp);
 
     public TwinklingRefreshLayout(Context context) {
         this(context, null);
@@ -34,8 +42,8 @@ public class TwinklingRefreshLayout extends FrameLayout {
     public TwinklingRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         float density = context.getResources().getDisplayMetrics().density;
-        headHeight = 80 * density;
-        maxHeadHeight = 120 * density;
+        headHeight = (int) (80 * density);
+        maxHeadHeight = (int) (120 * density);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         headerContainer = new FrameLayout(context);
         addView(headerContainer, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
@@ -47,7 +55,18 @@ public class TwinklingRefreshLayout extends FrameLayout {
                 return getChildAt(i);
             }
         }
-        return null;
+        return headerContainer;
+    }
+
+    /** The layout's side that an {@link AnimProcessor} works on. */
+    public CoContext getCp() {
+        return cp;
+    }
+
+    public void setAnimatorProcessor(AnimProcessor processor) {
+        if (processor != null) {
+            animProcessor = processor;
+        }
     }
 
     public void setHeaderView(RefreshHeader header) {
@@ -70,18 +89,21 @@ public class TwinklingRefreshLayout extends FrameLayout {
     public void setEnableLoadmore(boolean enable) {
     }
 
-    /** This layout does not bounce past the content's ends. */
+    /** This layout does not bounce past the content's ends by itself. */
     public void setEnableOverScroll(boolean enable) {
     }
 
-    /** The header always pushes the content down here. */
+    /** true: the header shows over the content, which stays in place. */
     public void setFloatRefresh(boolean floatRefresh) {
+        this.floatRefresh = floatRefresh;
     }
 
     public void setOverScrollRefreshShow(boolean show) {
+        overScrollRefreshShow = show;
     }
 
     public void setOverScrollTopShow(boolean show) {
+        overScrollTopShow = show;
     }
 
     public boolean isRefreshing() {
@@ -93,53 +115,23 @@ public class TwinklingRefreshLayout extends FrameLayout {
         if (refreshing) {
             return;
         }
-        animateTo(headHeight);
-        beginRefresh();
+        post(new Runnable() {
+            @Override
+            public void run() {
+                cp.setStatePTD();
+                animProcessor.animHeadToRefresh();
+            }
+        });
     }
 
     public void finishRefresh() {
         if (!refreshing) {
             return;
         }
-        refreshing = false;
-        animateTo(0);
         if (listener != null) {
             listener.onFinishRefresh();
         }
-    }
-
-    private void beginRefresh() {
-        refreshing = true;
-        if (header != null) {
-            header.startAnim(maxHeadHeight, headHeight);
-        }
-        if (listener != null) {
-            listener.onRefresh(this);
-        }
-    }
-
-    private void setPull(float offset) {
-        headerContainer.getLayoutParams().height = (int) offset;
-        headerContainer.requestLayout();
-        View content = content();
-        if (content != null) {
-            content.setTranslationY(offset);
-        }
-        if (offset == 0 && header != null) {
-            header.reset();
-        }
-    }
-
-    private void animateTo(float target) {
-        ValueAnimator animator = ValueAnimator.ofFloat(headerContainer.getLayoutParams().height, target);
-        animator.setDuration(250);
-        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-            @Override
-            public void onAnimationUpdate(ValueAnimator animation) {
-                setPull((Float) animation.getAnimatedValue());
-            }
-        });
-        animator.start();
+        animProcessor.animHeadBack(true);
     }
 
     @Override
@@ -154,7 +146,7 @@ public class TwinklingRefreshLayout extends FrameLayout {
                 break;
             case MotionEvent.ACTION_MOVE:
                 View content = content();
-                boolean atTop = content == null || !content.canScrollVertically(-1);
+                boolean atTop = content == headerContainer || !content.canScrollVertically(-1);
                 if (ev.getY() - downY > touchSlop && atTop) {
                     dragging = true;
                 }
@@ -170,33 +162,151 @@ public class TwinklingRefreshLayout extends FrameLayout {
         if (!dragging) {
             return super.onTouchEvent(ev);
         }
-        float offset = Math.max(0, Math.min(maxHeadHeight, (ev.getY() - downY) / 2));
-        float fraction = offset / headHeight;
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_MOVE:
-                setPull(offset);
-                if (header != null) {
-                    header.onPullingDown(fraction, maxHeadHeight, headHeight);
-                }
-                if (listener != null) {
-                    listener.onPullingDown(this, fraction);
-                }
+                float dy = Math.max(0, Math.min(maxHeadHeight * 2, ev.getY() - downY));
+                animProcessor.scrollHeadByMove(dy);
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 dragging = false;
-                if (listener != null) {
-                    listener.onPullDownReleasing(this, fraction);
-                }
-                if (offset >= headHeight) {
-                    animateTo(headHeight);
-                    beginRefresh();
-                } else {
-                    animateTo(0);
-                }
+                animProcessor.dealPullDownRelease();
                 return true;
             default:
                 return true;
+        }
+    }
+
+    /**
+     * The layout's views, settings and callbacks, as an {@link AnimProcessor} sees them. Offsets
+     * are in pixels; the header and listener get them as fractions of the head height.
+     */
+    public class CoContext {
+
+        public View getHeader() {
+            return headerContainer;
+        }
+
+        public View getTargetView() {
+            return content();
+        }
+
+        public int getHeadHeight() {
+            return headHeight;
+        }
+
+        public int getMaxHeadHeight() {
+            return maxHeadHeight;
+        }
+
+        /** The height of a bounce past the top. */
+        public int getOsHeight() {
+            return headHeight;
+        }
+
+        public int getTouchSlop() {
+            return touchSlop;
+        }
+
+        public boolean enableRefresh() {
+            return enableRefresh;
+        }
+
+        public boolean isOverScrollTopShow() {
+            return overScrollTopShow;
+        }
+
+        public boolean showRefreshingWhenOverScroll() {
+            return overScrollRefreshShow;
+        }
+
+        /** Pure scroll mode (bounce only, no refresh) is never on here. */
+        public boolean isPureScrollModeOn() {
+            return false;
+        }
+
+        public boolean isOpenFloatRefresh() {
+            return floatRefresh;
+        }
+
+        /** The header stays out while refreshing. */
+        public boolean isEnableKeepIView() {
+            return true;
+        }
+
+        public boolean isRefreshing() {
+            return refreshing;
+        }
+
+        public void setRefreshing(boolean value) {
+            refreshing = value;
+        }
+
+        public boolean isRefreshVisible() {
+            return refreshVisible;
+        }
+
+        public void setRefreshVisible(boolean value) {
+            refreshVisible = value;
+        }
+
+        /** The finish has begun; the head is on its way back. */
+        public void setPrepareFinishRefresh(boolean value) {
+        }
+
+        /** The movement now under way is at the top (pull down). */
+        public void setStatePTD() {
+        }
+
+        public void onPullingDown(float offsetY) {
+            if (header != null) {
+                header.onPullingDown(offsetY / headHeight, maxHeadHeight, headHeight);
+            }
+            if (listener != null) {
+                listener.onPullingDown(TwinklingRefreshLayout.this, offsetY / headHeight);
+            }
+        }
+
+        public void onPullDownReleasing(float offsetY) {
+            if (header != null && !refreshing) {
+                if (offsetY == 0) {
+                    header.reset();
+                } else {
+                    header.onPullingDown(offsetY / headHeight, maxHeadHeight, headHeight);
+                }
+            }
+            if (listener != null) {
+                listener.onPullDownReleasing(TwinklingRefreshLayout.this, offsetY / headHeight);
+            }
+        }
+
+        public void onRefresh() {
+            if (header != null) {
+                header.startAnim(maxHeadHeight, headHeight);
+            }
+            if (listener != null) {
+                listener.onRefresh(TwinklingRefreshLayout.this);
+            }
+        }
+
+        public void onRefreshCanceled() {
+            if (listener != null) {
+                listener.onRefreshCanceled();
+            }
+        }
+
+        public void resetHeaderView() {
+            if (header != null) {
+                header.reset();
+            }
+        }
+
+        public void startRefresh() {
+            TwinklingRefreshLayout.this.startRefresh();
+        }
+
+        public void finishRefresh() {
+            TwinklingRefreshLayout.this.finishRefresh();
         }
     }
 }

@@ -13,7 +13,7 @@ import cn.prilafen.android.lib.base.router.PageRouter;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.alibaba.android.vlayout.b.k;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.prilafen.hhmall.R;
 import com.prilafen.hhmall.model.BusinessSchoolClassListData;
 import com.prilafen.hhmall.utils.AnalyticsTracker;
@@ -55,7 +55,7 @@ public class BusinessSchoolClassAdapter extends DelegateAdapter.Adapter {
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        return new k();
+        return new LinearLayoutHelper();
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.alibaba.android.vlayout.b.r;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import com.prilafen.hhmall.R;
 
 import java.lang.ref.WeakReference;
@@ -38,7 +38,7 @@ public class BusinessSchoolClassListFooterAdapter extends DelegateAdapter.Adapte
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        return new r();
+        return new SingleLayoutHelper();
     }
 
     @Override

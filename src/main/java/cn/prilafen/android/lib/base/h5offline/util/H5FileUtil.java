@@ -1,5 +1,0 @@
-package cn.prilafen.android.lib.base.h5offline.util;
-
-// SKELETON (lib): members to be written from the callers
-public class H5FileUtil {
-}

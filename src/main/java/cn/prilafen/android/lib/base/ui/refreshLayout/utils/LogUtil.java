@@ -1,0 +1,15 @@
+package cn.prilafen.android.lib.base.ui.refreshLayout.utils;
+
+import cn.prilafen.android.lib.base.common.util.LogUtils2;
+
+/**
+ * The pull-to-refresh layout's debug log.
+ */
+public class LogUtil {
+
+    private static final String TAG = "TwinklingRefreshLayout";
+
+    public static void i(String msg) {
+        LogUtils2.debug(TAG, msg);
+    }
+}

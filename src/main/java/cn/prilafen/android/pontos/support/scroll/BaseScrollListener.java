@@ -1,0 +1,17 @@
+package cn.prilafen.android.pontos.support.scroll;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.tmall.wireless.tangram.TangramEngine;
+
+/**
+ * A scroll listener of a card page, holding the page's engine for its subclasses.
+ */
+public class BaseScrollListener extends RecyclerView.OnScrollListener {
+
+    protected final TangramEngine engine;
+
+    public BaseScrollListener(TangramEngine engine) {
+        this.engine = engine;
+    }
+}

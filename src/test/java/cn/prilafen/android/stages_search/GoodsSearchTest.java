@@ -1,0 +1,92 @@
+package cn.prilafen.android.stages_search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import cn.prilafen.android.cash.pay.AppInitializer;
+import cn.prilafen.android.lib.base.BaseConfig;
+import cn.prilafen.android.lib.base.router.PageRouter;
+import cn.prilafen.android.stages_search.activity.GoodsListActivity;
+import testsupport.ServerRule;
+
+/**
+ * Search results as the app reaches them: the search route (registered by SearchModule, as the
+ * app's start does) opens GoodsListActivity, whose list asks the stand-in server and shows its goods.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GoodsSearchTest {
+    @Rule public ServerRule server = new ServerRule();
+
+    @Test
+    public void theSearchRouteListsTheServersGoods() throws Exception {
+        // what the app's start (HhMallApplication) does for the lib and search parts
+        Application app = RuntimeEnvironment.getApplication();
+        BaseConfig.init(app, "hhmall", "环球好货", "com.prilafen.hhmall.fileProvider");
+        // Robolectric gives the app no native library folder, which Fresco's SoLoader reads.
+        app.getApplicationInfo().nativeLibraryDir = app.getFilesDir().getPath();
+        new AppInitializer().initialize(app);
+        new SearchModule().init(RuntimeEnvironment.getApplication());
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+
+        assertTrue(PageRouter.route(host,
+                "hhmall://hybrid/page/bfsearch/result?parameters=" + Uri.encode("{\"keyword\":\"大米\"}")));
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(GoodsListActivity.class.getName(), next.getComponent().getClassName());
+
+        GoodsListActivity list = Robolectric.buildActivity(GoodsListActivity.class, next).setup().get();
+        await(() -> find(list.getWindow().getDecorView(), "有机大米 5kg") != null);
+
+        JsonObject asked = server.lastParams("/fsh/ias-web/product/searchUnified");
+        assertEquals("大米", asked.get("keyword").getAsString());
+        assertTrue(find(list.getWindow().getDecorView(), "东北大米 10kg") != null);
+        assertTrue(find(list.getWindow().getDecorView(), "纯棉毛巾 3 条装") == null);
+    }
+
+    static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static void await(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+    }
+}
