@@ -50,6 +50,7 @@ public class CashHandlers implements StandInServer.Handlers {
 
     private static final int CHANNEL_CARD = 145;
     private static final int CHANNEL_QUOTA = 141;
+    private static final int CHANNEL_RETURN = 155;
     private static final int CHANNEL_ALI = 136;
     private static final int CHANNEL_WECHAT = 137;
 
@@ -200,6 +201,22 @@ public class CashHandlers implements StandInServer.Handlers {
             way.addProperty("notValidDesc", valid ? "" : "可用额度不足");
             ways.add(topWay(4, 2, "信用额度", "可用额度 ¥" + quota.toPlainString(), one(way)));
         }
+        BigDecimal balance = money(str(account, "returnBalance"));
+        if (balance.signum() > 0) {
+            // the cash-back balance: all of the order, or a part of it with a card (GroupPayActivity)
+            boolean covers = balance.compareTo(amount) >= 0;
+            JsonObject way = new JsonObject();
+            way.addProperty("bankName", "返现余额");
+            way.addProperty("availableQuota", balance.toPlainString());
+            way.addProperty("payAmount", (covers ? amount : balance).toPlainString());
+            way.addProperty("payChannel", CHANNEL_RETURN);
+            way.addProperty("payMethod", 8);
+            way.addProperty("isValid", covers || account.getAsJsonArray("cards").size() > 0);
+            JsonObject top = topWay(8, 4, "返现余额", "可用 ¥" + balance.toPlainString(), one(way));
+            top.addProperty("combinedPayType", covers ? "" : "1");
+            top.addProperty("combinedItemId", "");
+            ways.add(top);
+        }
         ways.add(topWay(2, 3, "支付宝", "", one(thirdWay("支付宝", CHANNEL_ALI, 2))));
         ways.add(topWay(3, 3, "微信支付", "", one(thirdWay("微信支付", CHANNEL_WECHAT, 3))));
 
@@ -278,8 +295,29 @@ public class CashHandlers implements StandInServer.Handlers {
             if (card == null) {
                 return Envelope.fail(PAY_FAILED, "银行卡不可用");
             }
-        } else if (channel != CHANNEL_QUOTA) {
+        } else if (channel != CHANNEL_QUOTA && channel != CHANNEL_RETURN) {
             return Envelope.fail(NOT_PAYABLE, "该支付方式不能在此支付");
+        }
+        // a combined payment: the cash-back balance for a part, the card for the rest
+        BigDecimal fromBalance = channel == CHANNEL_RETURN ? amount : BigDecimal.ZERO;
+        BigDecimal fromCard = channel == CHANNEL_CARD ? amount : BigDecimal.ZERO;
+        if (intParam(call, "combinedPayFlag", 0) == 1) {
+            fromBalance = BigDecimal.ZERO;
+            fromCard = BigDecimal.ZERO;
+            JsonElement parts = call.params().get("combinedPayInfo");
+            if (parts != null && parts.isJsonArray()) {
+                for (JsonElement part : parts.getAsJsonArray()) {
+                    JsonObject item = part.getAsJsonObject();
+                    if (intOf(item, "payChannel", 0) == CHANNEL_RETURN) {
+                        fromBalance = fromBalance.add(money(str(item, "payAmount")));
+                    } else if (intOf(item, "payChannel", 0) == CHANNEL_CARD) {
+                        fromCard = fromCard.add(money(str(item, "payAmount")));
+                    }
+                }
+            }
+            if (card == null || fromBalance.add(fromCard).compareTo(amount) != 0) {
+                return Envelope.fail(PAY_FAILED, "组合支付金额有误");
+            }
         }
 
         if (verifyType == 3 || verifyType == 5) {
@@ -305,7 +343,11 @@ public class CashHandlers implements StandInServer.Handlers {
             return Envelope.fail(WRONG_PASSWORD, "请输入支付密码");
         }
 
-        if (card != null && amount.compareTo(money(str(card, "singlePayAmount"))) > 0) {
+        BigDecimal balance = money(str(account, "returnBalance"));
+        if (fromBalance.compareTo(balance) > 0) {
+            return Envelope.fail(PAY_FAILED, "返现余额不足");
+        }
+        if (card != null && fromCard.compareTo(money(str(card, "singlePayAmount"))) > 0) {
             return Envelope.fail(PAY_FAILED, "超出该卡单笔限额");
         }
         BigDecimal quota = money(str(account, "quota"));
@@ -324,6 +366,9 @@ public class CashHandlers implements StandInServer.Handlers {
         }
         if (channel == CHANNEL_QUOTA) {
             account.addProperty("quota", quota.subtract(amount).setScale(2, RoundingMode.HALF_UP).toPlainString());
+        }
+        if (fromBalance.signum() > 0) {
+            account.addProperty("returnBalance", balance.subtract(fromBalance).setScale(2, RoundingMode.HALF_UP).toPlainString());
         }
         String outTradeNo = "P" + call.store().nextId();
         order.addProperty("status", 1);
@@ -725,7 +770,8 @@ public class CashHandlers implements StandInServer.Handlers {
             List<JsonObject> products = products(call);
             products.sort(Comparator.comparingInt((JsonObject p) -> p.get("sales").getAsInt()).reversed());
             int size = Math.max(1, intParam(call, "pageSize", 10));
-            int from = Math.max(0, intParam(call, "page", 0)) * size;
+            // pages count from 1 (SearchFragment's first page)
+            int from = (Math.max(1, intParam(call, "page", 1)) - 1) * size;
             JsonArray recommend = new JsonArray();
             for (int i = from; i < products.size() && recommend.size() < size; i++) {
                 recommend.add(product(products.get(i)));

@@ -122,6 +122,10 @@ public class CoreHandlers implements StandInServer.Handlers {
                 return Envelope.fail(9200007, "该手机号尚未注册");
             }
             if ("3".equals(type)) {
+                JsonElement bound = user.get("openId");
+                if (bound != null && !bound.isJsonNull() && !bound.getAsString().equals(call.param("openId"))) {
+                    return Envelope.fail(9200019, "该手机号已被绑定");
+                }
                 user.addProperty("openId", call.param("openId"));
             }
         }

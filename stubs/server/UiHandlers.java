@@ -244,7 +244,7 @@ public class UiHandlers implements StandInServer.Handlers {
                     return Envelope.ok(answer);
                 }
             }
-            return Envelope.ok(null);
+            return Envelope.ok(object("amount", new JsonPrimitive(money(account(call, m).get("balance").getAsDouble()))));
         }));
         server.on(API + "bankcard/ext/supportBankList", call -> {
             JsonArray banks = new JsonArray();

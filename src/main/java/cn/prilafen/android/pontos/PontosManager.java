@@ -50,6 +50,7 @@ public class PontosManager {
                 Glide.with(application).load(url).into(imageView);
             }
         }, ImageView.class);
+        initialized = true;
     }
 
 

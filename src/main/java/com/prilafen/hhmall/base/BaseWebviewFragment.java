@@ -49,8 +49,8 @@ public abstract class BaseWebviewFragment extends BFBaseWebviewFragment {
     }
 
     @Override
-    protected void initLoadingView() {
-        super.initLoadingView();
+    protected void initViews() {
+        super.initViews();
         //设置loading大小
         ViewGroup.LayoutParams params = loadingImage.getLayoutParams();
         // 60 dp square; at density 3.0 both sides become 180 px.
@@ -130,11 +130,6 @@ public abstract class BaseWebviewFragment extends BFBaseWebviewFragment {
         // Touching outside the dialog does not close it.
         loadingDialog.setCanceledOnTouchOutside(false);
         return loadingDialog;
-    }
-
-    @Override
-    protected void initPageStyle() {
-        super.initPageStyle();
     }
 
     /**

@@ -47,9 +47,6 @@ public class CashierPaymentTest {
     @Before
     public void signIn() {
         server.store().object("core.sessions").addProperty("tk-cash", "20001");
-        // Robolectric gives the app no native library folder, which Fresco's SoLoader reads.
-        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir =
-                RuntimeEnvironment.getApplication().getFilesDir().getPath();
         new AppInitializer().initialize(RuntimeEnvironment.getApplication());
         AppConfig.setToken("tk-cash");
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();

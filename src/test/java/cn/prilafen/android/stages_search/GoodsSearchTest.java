@@ -45,7 +45,6 @@ public class GoodsSearchTest {
         Application app = RuntimeEnvironment.getApplication();
         BaseConfig.init(app, "hhmall", "环球好货", "com.prilafen.hhmall.fileProvider");
         // Robolectric gives the app no native library folder, which Fresco's SoLoader reads.
-        app.getApplicationInfo().nativeLibraryDir = app.getFilesDir().getPath();
         new AppInitializer().initialize(app);
         new SearchModule().init(RuntimeEnvironment.getApplication());
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();

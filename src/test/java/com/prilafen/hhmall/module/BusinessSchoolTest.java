@@ -11,11 +11,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.prilafen.hhmall.R;
-import com.prilafen.hhmall.utils.AnalyticsTracker;
 import com.prilafen.hhmall.module.profit.businessschool.BusinessSchoolActivity;
 import com.prilafen.hhmall.module.profit.businessschool.BusinessSchoolCategoryActivity;
-
-import com.facebook.drawee.backends.pipeline.Fresco;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -23,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,9 +36,7 @@ public class BusinessSchoolTest {
 
     @Before
     public void init() {
-        // what the app's start does before any screen shows a picture
-        Fresco.initialize(RuntimeEnvironment.getApplication());
-        AnalyticsTracker.init(false, RuntimeEnvironment.getApplication());
+        AppStart.run();
     }
 
     @Test
@@ -62,7 +56,7 @@ public class BusinessSchoolTest {
 
         BusinessSchoolCategoryActivity category = Robolectric.buildActivity(BusinessSchoolCategoryActivity.class, next).setup().get();
         final RecyclerView articles = category.findViewById(R.id.business_school_activity_recyclerView);
-        try { server.await(() -> texts(articles).contains("朋友圈文案怎么写")); } catch (AssertionError e) { System.out.println("DBG " + server.requests() + " " + texts(category.getWindow().getDecorView())); throw e; }
+        server.await(() -> texts(articles).contains("朋友圈文案怎么写"));
         assertEquals(2, server.lastParams("/greatmart-web/api/school/article/list").get("categoryId").getAsInt());
     }
 

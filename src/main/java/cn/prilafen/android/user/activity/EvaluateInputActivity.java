@@ -97,6 +97,15 @@ public class EvaluateInputActivity extends CommonBaseActivity implements BFPhoto
     public void onPhotoClick(int position, String path) {
         if (path == null) {
             startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), REQUEST_PICK_PHOTO);
+        } else {
+            // a chosen photo opens the preview of all of them, at the one tapped
+            ArrayList<String> paths = new ArrayList<>();
+            for (LocalMedia photo : photos) {
+                paths.add(photo.getPath());
+            }
+            startActivity(new Intent(this, UserImagePagePreviewActivity.class)
+                    .putStringArrayListExtra("key_all_image_paths", paths)
+                    .putExtra("current_image_pos", position));
         }
     }
 

@@ -111,8 +111,16 @@ public class FeedbackActivity extends CommonBaseActivity implements FeedbackPhot
         startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), REQUEST_PICK_PHOTO);
     }
 
+    /** A chosen photo opens the preview of all of them, at the one tapped. */
     @Override
     public void onPhotoClick(int position) {
+        ArrayList<String> paths = new ArrayList<>();
+        for (LocalMedia photo : photos) {
+            paths.add(photo.getPath());
+        }
+        startActivity(new Intent(this, UserImagePagePreviewActivity.class)
+                .putStringArrayListExtra("key_all_image_paths", paths)
+                .putExtra("current_image_pos", position));
     }
 
     @Override

@@ -7,6 +7,7 @@ import com.alletor.apm.store.RecordData
 
 class WriteDataBaseAccess(context: Context) {
 
+    private val appContext: Context = context.applicationContext
     private val handler = DataBaseHandler.writeInstance(context)
 
     /** Inserts the record, or replaces its row when it has a row id; returns the row id or -1. */
@@ -47,6 +48,7 @@ class WriteDataBaseAccess(context: Context) {
         @JvmStatic
         @Synchronized
         fun shareInstance(context: Context): WriteDataBaseAccess =
-            writeAccess ?: WriteDataBaseAccess(context).also { writeAccess = it }
+            writeAccess?.takeIf { it.appContext === context.applicationContext }
+                ?: WriteDataBaseAccess(context).also { writeAccess = it }
     }
 }

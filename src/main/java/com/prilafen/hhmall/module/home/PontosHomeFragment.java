@@ -329,7 +329,7 @@ public class PontosHomeFragment extends BaseHhMallFragment implements PontosHhma
                 title.setNormalColor(ContextCompat.getColor(context, R.color.white));
                 title.setSelectedColor(ContextCompat.getColor(context, R.color.white));
                 EventTracker.markCampaign(title);
-                AnalyticsTracker.trackViewClick(title,""+(Long.parseLong("")+(long)index),"");
+                AnalyticsTracker.trackViewClick(title,""+((long)index),"");
 
 
                 title.setOnClickListener(new View.OnClickListener() {

@@ -350,6 +350,19 @@ public class CommonBaseWebviewFragment extends CommonnBaseFragment implements Ch
         return false;
     }
 
+    /**
+     * What the page's client does with a URL the page navigates to: true when it was routed (the
+     * WebView does not load it). Subclasses add their own checks and call super.
+     */
+    public boolean handleUrlLoading(WebView view, String url) {
+        return loadUrlFromView(view, url);
+    }
+
+    /** Routes the URL as the page's own navigation would; true when it was handled. */
+    public boolean handleUrl(String url) {
+        return handleUrl(webView, url);
+    }
+
     public boolean isErrorTitle(final String title) {
         LogUtils2.debug("CommonBaseWebviewFragment", "the page title is:" + title);
         if (TextUtils.isEmpty(title)) {
@@ -645,7 +658,7 @@ public class CommonBaseWebviewFragment extends CommonnBaseFragment implements Ch
             if (webView != null) {
                 webView.resetState();
             }
-            return loadUrlFromView(view, url);
+            return handleUrlLoading(view, url);
         }
 
         @Override

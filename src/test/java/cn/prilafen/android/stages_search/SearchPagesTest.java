@@ -1,0 +1,76 @@
+package cn.prilafen.android.stages_search;
+
+import static cn.prilafen.android.stages_search.GoodsSearchTest.await;
+import static cn.prilafen.android.stages_search.GoodsSearchTest.find;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cn.prilafen.android.cash.pay.AppInitializer;
+import cn.prilafen.android.lib.base.BaseConfig;
+import cn.prilafen.android.lib.base.router.PageRouter;
+import cn.prilafen.android.stages_search.activity.ClassifyHomeActivity;
+import cn.prilafen.android.stages_search.activity.SearchActivity;
+import testsupport.ServerRule;
+
+/**
+ * The search start page and the category home, each opened by its route (StagesPageRouter, which
+ * SearchModule registers at the app's start) and filled from the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SearchPagesTest {
+    @Rule public ServerRule server = new ServerRule();
+
+    @Before
+    public void start() {
+        Application app = RuntimeEnvironment.getApplication();
+        BaseConfig.init(app, "hhmall", "环球好货", "com.prilafen.hhmall.fileProvider");
+        new AppInitializer().initialize(app);
+        new SearchModule().init(app);
+    }
+
+    @Test
+    public void searchStartShowsPopularGoodsAndSuggestsWords() throws Exception {
+        SearchActivity search = open("hhmall://hybrid/page/bfsearch/start", SearchActivity.class);
+        View root = search.getWindow().getDecorView();
+        await(() -> find(root, "有机大米 5kg") != null);
+        EditText input = (EditText) search.findViewById(R.id.cet_search);
+        assertEquals("大米 限时特价", String.valueOf(input.getHint()));
+
+        input.setText("保温");
+        await(() -> server.lastParams("/fsh/ias-web/iasassociation/query") != null && find(root, "保温杯") != null);
+        assertEquals("保温", server.lastParams("/fsh/ias-web/iasassociation/query").get("name").getAsString());
+    }
+
+    @Test
+    public void categoryHomeShowsTheCataloguesAndTheFirstOnesEntries() throws Exception {
+        ClassifyHomeActivity home = open("hhmall://hybrid/page/stages/classify", ClassifyHomeActivity.class);
+        View root = home.getWindow().getDecorView();
+        await(() -> find(root, "食品") != null && find(root, "面粉") != null);
+        assertNotNull(find(root, "日用"));
+        assertEquals(1, server.lastParams("/fsh/ias-web/catalogue/detail").get("id").getAsInt());
+    }
+
+    private <T extends Activity> T open(String url, Class<T> type) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(PageRouter.route(host, url));
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+}
