@@ -59,6 +59,7 @@ public class CashHandlers implements StandInServer.Handlers {
         registerCashier(server);
         registerUser(server);
         registerSearch(server);
+        registerPlaces(server);
     }
 
     // ------------------------------------------------------------------ cashier
@@ -740,6 +741,58 @@ public class CashHandlers implements StandInServer.Handlers {
         answer.addProperty("count", all.size());
         answer.add("list", list);
         return answer;
+    }
+
+    // ------------------------------------------------------------------ map places
+
+    /**
+     * The place search of the map SDK's stand-in (MapSearchAddrActivity by keyword,
+     * MapChooseAddrActivity around the map centre): places of cash.places whose title or address
+     * holds the keywords (and in the city, when named), or that lie within radius metres of lat/lon.
+     */
+    private void registerPlaces(StandInServer server) {
+        server.on("/v3/place/text", call -> {
+            String keywords = call.param("keywords") == null ? "" : call.param("keywords").trim();
+            String city = call.param("city") == null ? "" : call.param("city").trim();
+            String lat = call.param("lat");
+            String lon = call.param("lon");
+            double radius = intParam(call, "radius", 1000);
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonElement element : call.store().list("cash.places")) {
+                JsonObject place = element.getAsJsonObject();
+                boolean match;
+                if (!keywords.isEmpty()) {
+                    match = (str(place, "title") + str(place, "snippet")).contains(keywords)
+                            && (city.isEmpty() || str(place, "cityName").startsWith(city) || city.startsWith(str(place, "cityName")));
+                } else if (lat != null && lon != null) {
+                    match = metres(Double.parseDouble(lat), Double.parseDouble(lon),
+                            place.get("lat").getAsDouble(), place.get("lon").getAsDouble()) <= radius;
+                } else {
+                    match = false;
+                }
+                if (match) {
+                    found.add(place);
+                }
+            }
+            int size = Math.max(1, intParam(call, "pageSize", 20));
+            int from = Math.max(0, intParam(call, "page", 1) - 1) * size;
+            JsonArray pois = new JsonArray();
+            for (int i = from; i < found.size() && pois.size() < size; i++) {
+                pois.add(found.get(i));
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("count", found.size());
+            answer.add("pois", pois);
+            return answer;
+        });
+    }
+
+    private static double metres(double lat1, double lon1, double lat2, double lon2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLon = Math.toRadians(lon2 - lon1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
+                * Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
+        return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 
     // ------------------------------------------------------------------ search

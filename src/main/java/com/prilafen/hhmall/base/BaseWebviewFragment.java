@@ -125,7 +125,7 @@ public abstract class BaseWebviewFragment extends BFBaseWebviewFragment {
      * loading dialog
      */
     @Override
-    protected LoadingDialog createLoadingDialog() {
+    protected LoadingDialog getCustomLoadingDialog() {
         HhMallLoadingDialog loadingDialog = new HhMallLoadingDialog(getActivity(),R.style.LibDefaultLoadingDialogStyle);
         // Touching outside the dialog does not close it.
         loadingDialog.setCanceledOnTouchOutside(false);

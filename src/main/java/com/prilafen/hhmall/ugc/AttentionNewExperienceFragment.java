@@ -85,9 +85,9 @@ public class AttentionNewExperienceFragment extends BaseHhMallFragment {
 
     @Override
     protected void initEventAndData(View view) {
-        refreshLayout.setRefreshHeader(new MaterialHeader(getContext()).a(false));
-        refreshLayout.b(true);
-        refreshLayout.a(true);
+        refreshLayout.setRefreshHeader(new MaterialHeader(getContext()).setShowBezierWave(false));
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadmore(true);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
@@ -160,7 +160,7 @@ public class AttentionNewExperienceFragment extends BaseHhMallFragment {
         page = 0;
         mAdapter.clear();
         loadData();
-        refreshLayout.a(true);
+        refreshLayout.setEnableLoadmore(true);
     }
 
     @Override
@@ -217,8 +217,8 @@ public class AttentionNewExperienceFragment extends BaseHhMallFragment {
         HhMallWorkManager.startRequest(getActivity(), MainApi.noteAttentionList, map, new ResultCallback<SharePrdExperienceItemBean>() {
             @Override
             public void onSuccess(SharePrdExperienceItemBean itemBean, boolean isFromCache) {
-                refreshLayout.n();
-                refreshLayout.o();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadmore();
                 // A count of 0 means there are no items at all; the list is not touched and the
                 // page index does not move.
                 if(itemBean.getCount()==0){
@@ -237,7 +237,7 @@ public class AttentionNewExperienceFragment extends BaseHhMallFragment {
                         // Compares the adapter's item total with the count from the response; when
                         // they match, a(false) is called.
                         if(mAdapter.getItemCount()==itemBean.getCount()){
-                            refreshLayout.a(false);
+                            refreshLayout.setEnableLoadmore(false);
                         }
                     }
                 }
@@ -247,8 +247,8 @@ public class AttentionNewExperienceFragment extends BaseHhMallFragment {
             public void onError(ApiError apiError) {
                 // Guards against views that were already unbound when the response arrives.
                 if (refreshLayout != null) {
-                    refreshLayout.n();
-                    refreshLayout.o();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadmore();
                 }
                 Toast.makeText(getActivity(), apiError.getMessage(), Toast.LENGTH_SHORT).show();
                 showEmptyPageView();

@@ -98,9 +98,9 @@ public class OwnExperienceFragment extends BaseHhMallFragment {
 
     @Override
     protected void initEventAndData(View view) {
-        refreshLayout.setRefreshHeader(new MaterialHeader(getContext()).a(false));
-        refreshLayout.b(true);
-        refreshLayout.a(true);//is enable loadmore
+        refreshLayout.setRefreshHeader(new MaterialHeader(getContext()).setShowBezierWave(false));
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadmore(true);//is enable loadmore
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
@@ -132,7 +132,7 @@ public class OwnExperienceFragment extends BaseHhMallFragment {
         mAdapters.add(ugcExperienceBannerItemAdapter);
         mAdapters.add(ugcExperienceTopicSwitchAdapter);
         mAdapters.add(ugcExperienceTopicListAdapter);
-        delegateAdapter.a(mAdapters);
+        delegateAdapter.setAdapters(mAdapters);
         recylerV.setLayoutManager(virtualLayoutManager);
         recylerV.setAdapter(delegateAdapter);
         // The tapped position becomes the new list type and the list reloads from page 0.
@@ -271,7 +271,7 @@ public class OwnExperienceFragment extends BaseHhMallFragment {
             ugcExperienceTopicListAdapter.clear();
             ugcExperienceTopicListAdapter.setType(type);
         }
-        refreshLayout.a(true);//is enable loadmore
+        refreshLayout.setEnableLoadmore(true);//is enable loadmore
 
         getBanner();
         getExperienceList();
@@ -331,8 +331,8 @@ public class OwnExperienceFragment extends BaseHhMallFragment {
             public void onError(ApiError error) {
                 // After a topic failure no experience request is sent and page stays the same, so
                 // the next load-more asks for this page again.
-                refreshLayout.n();
-                refreshLayout.o();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadmore();
 
             }
         });
@@ -353,8 +353,8 @@ public class OwnExperienceFragment extends BaseHhMallFragment {
 
                 // These run before any early return, so every completed request reaches both
                 // calls.
-                refreshLayout.n();
-                refreshLayout.o();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadmore();
                 // With no experience rows nothing is added and page is not advanced.
                 if (data1 == null) {
                     return;
@@ -458,15 +458,15 @@ public class OwnExperienceFragment extends BaseHhMallFragment {
                 // after 2 full pages the adapter has 4 + 32 = 36 items, and 36 - 4 = 32. If the
                 // server count is 32 or less, load-more is turned off.
                 if (ugcExperienceTopicListAdapter.getData().size()-page*TOPIC_PAGE_SIZE>=data1.getCount()) {
-                    refreshLayout.a(false);
+                    refreshLayout.setEnableLoadmore(false);
                 }
 
             }
 
             @Override
             public void onError(ApiError error) {
-                refreshLayout.n();
-                refreshLayout.o();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadmore();
 
             }
         });

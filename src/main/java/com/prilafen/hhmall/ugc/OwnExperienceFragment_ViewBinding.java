@@ -22,9 +22,9 @@ public class OwnExperienceFragment_ViewBinding implements Unbinder {
     public OwnExperienceFragment_ViewBinding(OwnExperienceFragment target, View source) {
         this.target = target;
 
-        target.recylerV = Utils.a(source, R.id.recylerV, "field 'recylerV'", RecyclerView.class);
-        target.refreshLayout = Utils.a(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
-        target.publish = Utils.a(source, R.id.publish, "field 'publish'", TextView.class);
+        target.recylerV = Utils.findRequiredViewAsType(source, R.id.recylerV, "field 'recylerV'", RecyclerView.class);
+        target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+        target.publish = Utils.findRequiredViewAsType(source, R.id.publish, "field 'publish'", TextView.class);
     }
 
     @Override

@@ -66,7 +66,7 @@ public class OwnUgcActivity_ViewBinding implements Unbinder {
         // The description text names both the field and the method, so an error message points at
         // each binding that relies on this id.
         view = Utils.findRequiredView(source, R.id.bg, "field 'bg' and method 'onViewClicked'");
-        target.bg = Utils.b(view, R.id.bg, "field 'bg'", BFImageView.class);
+        target.bg = Utils.castView(view, R.id.bg, "field 'bg'", BFImageView.class);
         view2131296467 = view;
         // A debouncing listener drops a click that arrives while an earlier debounced click is
         // still pending, so rapid taps call the handler once.
@@ -82,11 +82,11 @@ public class OwnUgcActivity_ViewBinding implements Unbinder {
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
-        target.avatar = Utils.a(source, R.id.avatar, "field 'avatar'", BFImageView.class);
-        target.title = Utils.a(source, R.id.title, "field 'title'", TextView.class);
-        target.subTitle = Utils.a(source, R.id.sub_title, "field 'subTitle'", TextView.class);
+        target.avatar = Utils.findRequiredViewAsType(source, R.id.avatar, "field 'avatar'", BFImageView.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+        target.subTitle = Utils.findRequiredViewAsType(source, R.id.sub_title, "field 'subTitle'", TextView.class);
         view = Utils.findRequiredView(source, R.id.edit, "field 'edit' and method 'onViewClicked'");
-        target.edit = Utils.b(view, R.id.edit, "field 'edit'", ImageView.class);
+        target.edit = Utils.castView(view, R.id.edit, "field 'edit'", ImageView.class);
         view2131296830 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -96,22 +96,22 @@ public class OwnUgcActivity_ViewBinding implements Unbinder {
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
-        target.attentionNum = Utils.a(source, R.id.attention_num, "field 'attentionNum'", TextView.class);
-        target.attentionTxt = Utils.a(source, R.id.attention_txt, "field 'attentionTxt'", TextView.class);
-        target.atTaNum = Utils.a(source, R.id.at_ta_num, "field 'atTaNum'", TextView.class);
-        target.atTaTxt = Utils.a(source, R.id.at_ta_txt, "field 'atTaTxt'", TextView.class);
-        target.likeNum = Utils.a(source, R.id.like_num, "field 'likeNum'", TextView.class);
-        target.likeTxt = Utils.a(source, R.id.like_txt, "field 'likeTxt'", TextView.class);
-        target.magicIndicator = Utils.a(source, R.id.magic_indicator, "field 'magicIndicator'", MagicIndicator.class);
-        target.ugcPager = Utils.a(source, R.id.ugc_pager, "field 'ugcPager'", NoScrollViewPager.class);
-        target.srlRefreshLayout = Utils.a(source, R.id.srl_refresh_layout, "field 'srlRefreshLayout'", SwipeRefreshLayout.class);
-        target.collapsingToolbar = Utils.a(source, R.id.collapsing_toolbar, "field 'collapsingToolbar'", CollapsingToolbarLayout.class);
-        target.appBar = Utils.a(source, R.id.app_bar, "field 'appBar'", AppBarLayout.class);
-        target.titleName = Utils.a(source, R.id.title_name, "field 'titleName'", TextView.class);
-        target.msg = Utils.a(source, R.id.msg, "field 'msg'", ImageView.class);
-        target.pushCount = Utils.a(source, R.id.push_count, "field 'pushCount'", TextView.class);
+        target.attentionNum = Utils.findRequiredViewAsType(source, R.id.attention_num, "field 'attentionNum'", TextView.class);
+        target.attentionTxt = Utils.findRequiredViewAsType(source, R.id.attention_txt, "field 'attentionTxt'", TextView.class);
+        target.atTaNum = Utils.findRequiredViewAsType(source, R.id.at_ta_num, "field 'atTaNum'", TextView.class);
+        target.atTaTxt = Utils.findRequiredViewAsType(source, R.id.at_ta_txt, "field 'atTaTxt'", TextView.class);
+        target.likeNum = Utils.findRequiredViewAsType(source, R.id.like_num, "field 'likeNum'", TextView.class);
+        target.likeTxt = Utils.findRequiredViewAsType(source, R.id.like_txt, "field 'likeTxt'", TextView.class);
+        target.magicIndicator = Utils.findRequiredViewAsType(source, R.id.magic_indicator, "field 'magicIndicator'", MagicIndicator.class);
+        target.ugcPager = Utils.findRequiredViewAsType(source, R.id.ugc_pager, "field 'ugcPager'", NoScrollViewPager.class);
+        target.srlRefreshLayout = Utils.findRequiredViewAsType(source, R.id.srl_refresh_layout, "field 'srlRefreshLayout'", SwipeRefreshLayout.class);
+        target.collapsingToolbar = Utils.findRequiredViewAsType(source, R.id.collapsing_toolbar, "field 'collapsingToolbar'", CollapsingToolbarLayout.class);
+        target.appBar = Utils.findRequiredViewAsType(source, R.id.app_bar, "field 'appBar'", AppBarLayout.class);
+        target.titleName = Utils.findRequiredViewAsType(source, R.id.title_name, "field 'titleName'", TextView.class);
+        target.msg = Utils.findRequiredViewAsType(source, R.id.msg, "field 'msg'", ImageView.class);
+        target.pushCount = Utils.findRequiredViewAsType(source, R.id.push_count, "field 'pushCount'", TextView.class);
         view = Utils.findRequiredView(source, R.id.home_push_center, "field 'homePushCenter' and method 'onViewClicked'");
-        target.homePushCenter = Utils.b(view, R.id.home_push_center, "field 'homePushCenter'", FrameLayout.class);
+        target.homePushCenter = Utils.castView(view, R.id.home_push_center, "field 'homePushCenter'", FrameLayout.class);
         view2131297183 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -122,7 +122,7 @@ public class OwnUgcActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.publish, "field 'publish' and method 'onViewClicked'");
-        target.publish = Utils.b(view, R.id.publish, "field 'publish'", TextView.class);
+        target.publish = Utils.castView(view, R.id.publish, "field 'publish'", TextView.class);
         view2131298179 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -133,7 +133,7 @@ public class OwnUgcActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.admire, "field 'admire' and method 'onViewClicked'");
-        target.admire = Utils.b(view, R.id.admire, "field 'admire'", TextView.class);
+        target.admire = Utils.castView(view, R.id.admire, "field 'admire'", TextView.class);
         view2131296394 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -143,9 +143,9 @@ public class OwnUgcActivity_ViewBinding implements Unbinder {
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
-        target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
         view = Utils.findRequiredView(source, R.id.attention_layout, "field 'attentionLayout' and method 'onViewClicked'");
-        target.attentionLayout = Utils.b(view, R.id.attention_layout, "field 'attentionLayout'", LinearLayout.class);
+        target.attentionLayout = Utils.castView(view, R.id.attention_layout, "field 'attentionLayout'", LinearLayout.class);
         view2131296432 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -156,7 +156,7 @@ public class OwnUgcActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.at_ta_layout, "field 'atTaLayout' and method 'onViewClicked'");
-        target.atTaLayout = Utils.b(view, R.id.at_ta_layout, "field 'atTaLayout'", LinearLayout.class);
+        target.atTaLayout = Utils.castView(view, R.id.at_ta_layout, "field 'atTaLayout'", LinearLayout.class);
         view2131296426 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -167,7 +167,7 @@ public class OwnUgcActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.like_layout, "field 'likeLayout' and method 'onViewClicked'");
-        target.likeLayout = Utils.b(view, R.id.like_layout, "field 'likeLayout'", LinearLayout.class);
+        target.likeLayout = Utils.castView(view, R.id.like_layout, "field 'likeLayout'", LinearLayout.class);
         view2131297589 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -177,7 +177,7 @@ public class OwnUgcActivity_ViewBinding implements Unbinder {
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
-        target.tasks = Utils.a(source, R.id.tasks, "field 'tasks'", RecyclerView.class);
+        target.tasks = Utils.findRequiredViewAsType(source, R.id.tasks, "field 'tasks'", RecyclerView.class);
     }
 
     /**

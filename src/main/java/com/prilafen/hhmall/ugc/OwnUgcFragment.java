@@ -52,7 +52,7 @@ public class OwnUgcFragment extends BaseHhMallFragment {
 
         // This EventBus call and the one in onDestroyView bracket the view's lifetime for
         // shareExperienceComplete. Keep them paired.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         // This list must exist before setOwnTab, because the adapter constructor clears it and
         // fills it.
         mFragments = new ArrayList<>();
@@ -90,7 +90,7 @@ public class OwnUgcFragment extends BaseHhMallFragment {
             public void onPageSelected(final int position) {
                 NBSActionInstrumentation.onPageSelectedEnter(position, this);
                 int currentItem = ugcOwnPager.getCurrentItem();
-                magicIndicator.a(currentItem);
+                magicIndicator.onPageSelected(currentItem);
                 // Only indexes 0 and 1 exist. Any other position logs no event.
                 if (position == 0) {
                     AnalyticsTracker.trackEvent("102010000400360000", "社群-我的-我的心得");
@@ -102,7 +102,7 @@ public class OwnUgcFragment extends BaseHhMallFragment {
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                magicIndicator.b(state);
+                magicIndicator.onPageScrollStateChanged(state);
             }
         });
     }
@@ -159,6 +159,6 @@ public class OwnUgcFragment extends BaseHhMallFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -23,9 +23,9 @@ public class OwnUgcFragment_ViewBinding implements Unbinder {
     public OwnUgcFragment_ViewBinding(OwnUgcFragment target, View source) {
         this.target = target;
 
-        target.magicIndicator = Utils.a(source, R.id.magic_indicator, "field 'magicIndicator'", MagicIndicator.class);
-        target.ugcOwnPager = Utils.a(source, R.id.ugc_own_pager, "field 'ugcOwnPager'", ViewPager.class);
-        target.srlRefreshLayout = Utils.a(source, R.id.srl_refresh_layout, "field 'srlRefreshLayout'", SwipeRefreshLayout.class);
+        target.magicIndicator = Utils.findRequiredViewAsType(source, R.id.magic_indicator, "field 'magicIndicator'", MagicIndicator.class);
+        target.ugcOwnPager = Utils.findRequiredViewAsType(source, R.id.ugc_own_pager, "field 'ugcOwnPager'", ViewPager.class);
+        target.srlRefreshLayout = Utils.findRequiredViewAsType(source, R.id.srl_refresh_layout, "field 'srlRefreshLayout'", SwipeRefreshLayout.class);
     }
 
     @Override

@@ -98,10 +98,10 @@ public class OwnUgcItemFragment extends BaseHhMallFragment {
         memberId = getArguments().getLong("memberId", 0);
 
         refreshLayout.setEnabled(true);
-        refreshLayout.a(new MaterialHeader(getContext()).a(false));//下拉刷新头
-        refreshLayout.b(true);//是否允许下拉刷新
-        refreshLayout.a(true);//是否允许上拉加载
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setRefreshHeader(new MaterialHeader(getContext()).setShowBezierWave(false));//下拉刷新头
+        refreshLayout.setEnableRefresh(true);//是否允许下拉刷新
+        refreshLayout.setEnableLoadmore(true);//是否允许上拉加载
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 // Refresh drops the loaded rows and restarts at offset 0 before requesting.
@@ -110,7 +110,7 @@ public class OwnUgcItemFragment extends BaseHhMallFragment {
                 getTopicList();
             }
         });
-        refreshLayout.a(new OnLoadmoreListener() {
+        refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshLayout) {
                 getTopicList();
@@ -244,8 +244,8 @@ public class OwnUgcItemFragment extends BaseHhMallFragment {
         HhMallWorkManager.startRequest(getActivity(), MainApi.noteList, map, new ResultCallback<ExperienceBean>() {
             @Override
             public void onSuccess(ExperienceBean data, boolean fromCache) {
-                refreshLayout.n();//隐藏刷新动画,  刷新完成
-                refreshLayout.o();//隐藏上拉加载动画,  完成上拉加载
+                refreshLayout.finishRefresh();//隐藏刷新动画,  刷新完成
+                refreshLayout.finishLoadmore();//隐藏上拉加载动画,  完成上拉加载
                 // Cleared before the result checks, so every return path below allows the next
                 // request.
                 isRequest = false;
@@ -282,14 +282,14 @@ public class OwnUgcItemFragment extends BaseHhMallFragment {
                 // Load-more is turned off once the loaded rows equal the server total. For
                 // example, with count 23 this happens after pages of 10, 10 and 3.
                 if (ownUgcItemAdapter.getData() != null && ownUgcItemAdapter.getData().getRows().size() == data.getCount()) {
-                    refreshLayout.a(false);//已加载全部数据，关闭上拉加载
+                    refreshLayout.setEnableLoadmore(false);//已加载全部数据，关闭上拉加载
                 }
             }
 
             @Override
             public void onError(ApiError error) {
-                refreshLayout.n();//隐藏刷新动画,  刷新完成
-                refreshLayout.o();//隐藏上拉加载动画,  完成上拉加载
+                refreshLayout.finishRefresh();//隐藏刷新动画,  刷新完成
+                refreshLayout.finishLoadmore();//隐藏上拉加载动画,  完成上拉加载
                 // page is not advanced on error, so a retry asks for the same offset.
                 if (type == 0) {//是自己的作品
                     showErrorPage(0);

@@ -474,7 +474,7 @@ public class PublishTopicActivity extends BaseHhMallActivity implements View.OnT
                     break;
                 case REQUEST_SELECT_TOPIC_PRODUCT:// 话题商品选择（跳转自己选择页面）
                     AnalyticsTracker.trackEvent("102010009900130000", "关联商品-选中商品");
-                    mTopicProductIndex = intent.getIntExtra("selectTopicProductIndex", -1);
+                    mTopicProductIndex = intent.getIntExtra("selectTopicPrdIndex", -1);
                     mTopicProductId = intent.getStringExtra("selectTopicGoodId");
                     queryHotGoods(mTopicProductId);
                     break;
@@ -714,6 +714,12 @@ public class PublishTopicActivity extends BaseHhMallActivity implements View.OnT
                             isPublishing = false;
                             return;
                         } else {
+                            // The kept originals are saved as they are, in their order.
+                            resultImages = new ArrayList<>();
+                            for (int i = 0; i < mOriginPictures.size(); i++) {
+                                resultImages.add(new ImageBean("not local picture", "0", "0", "0"));
+                            }
+                            mPictures.addAll(0, mOriginPictures);
                             handler.sendEmptyMessage(0);
                         }
                     } else {
@@ -835,6 +841,7 @@ public class PublishTopicActivity extends BaseHhMallActivity implements View.OnT
                 e.printStackTrace();
             }
             resultVideos.add(videoBean);
+            publish();
         } else {
             // Image notes go to the bound upload service, which does the upload itself, and an
             // empty contentId marks a new note. This page then returns to OwnUgcActivity, clearing
@@ -920,8 +927,8 @@ public class PublishTopicActivity extends BaseHhMallActivity implements View.OnT
                         // order, counted by pos, and sends zero for its size fields. Other entries
                         // carry the uploaded URL and their measured size.
                         if (resultImages.get(i).getUrl().equals("not local picture")) {
-                            sb.append(mPictures.get(pos)).append(",");
-                            jsonObject.put("url", mPictures.get(pos));
+                            sb.append(mPictures.get(pos).getPath()).append(",");
+                            jsonObject.put("url", mPictures.get(pos).getPath());
                             jsonObject.put("width", "0");
                             jsonObject.put("height", "0");
                             jsonObject.put("contentLength", "0");

@@ -70,8 +70,8 @@ public class SearchMoreUserActivity extends BaseHhMallActivity {
         // getStringExtra returns null when the extra is absent, replacing the "" default. That
         // null is then sent as "keyword".
         keyWord =intent.getStringExtra("key_word");
-        refreshLayout.b(true);
-        refreshLayout.a(true);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadmore(true);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
@@ -116,8 +116,8 @@ public class SearchMoreUserActivity extends BaseHhMallActivity {
             public void onSuccess(SearchUserBean data, boolean fromCache) {
                 // Both calls come before the data checks, so they run on null, empty and non-empty
                 // results alike.
-                refreshLayout.n();
-                refreshLayout.o();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadmore();
                 if (data!=null){
                     // A zero count leaves userPage and the adapter unchanged.
                     if(data.getCount()==0){

@@ -88,16 +88,16 @@ public class SelectTopicActivity extends BaseHhMallActivity {
     protected void initView() {
         setPageTitleName("选择话题");
 
-        refreshLayout.a(new MaterialHeader(this).a(false));
-        refreshLayout.b(true);
-        refreshLayout.a(true);
+        refreshLayout.setRefreshHeader(new MaterialHeader(this).setShowBezierWave(false));
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadmore(true);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
 
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 // Re-applies the initView setting, because getTopic switches it to false once
                 // every row is loaded.
-                refreshLayout.a(true);
+                refreshLayout.setEnableLoadmore(true);
                 topicSelectAdapter.clear();
                 page = 0;
                 getTopic();
@@ -237,8 +237,8 @@ public class SelectTopicActivity extends BaseHhMallActivity {
             @Override
             public void onSuccess(TopicBean data, boolean fromCache) {
                 // These run before the checks, so a null or empty response still reaches them.
-                refreshLayout.n();
-                refreshLayout.o();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadmore();
                 if (data == null){
                     return;
                 }
@@ -253,15 +253,15 @@ public class SelectTopicActivity extends BaseHhMallActivity {
                 // True once the loaded rows cover the server's total. For example, a count of 25
                 // is reached after pages of 10, 10 and 5.
                 if (topicSelectAdapter.getData().getRows().size() >= data.getCount()) {
-                    refreshLayout.a(false);
+                    refreshLayout.setEnableLoadmore(false);
                 }
             }
 
             @Override
             public void onError(ApiError error) {
                 // Mirrors the success path so these calls run whatever the outcome.
-                refreshLayout.n();
-                refreshLayout.o();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadmore();
             }
         });
     }

@@ -36,14 +36,14 @@ public class SelectTopicActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.flowHistory = Utils.a(source, R.id.flow_history, "field 'flowHistory'", FlowLayout.class);
-    target.topicHistory = Utils.a(source, R.id.topic_history, "field 'topicHistory'", LinearLayout.class);
-    target.hotTopicList = Utils.a(source, R.id.hot_topic_list, "field 'hotTopicList'", RecyclerView.class);
-    target.hotTopicLayout = Utils.a(source, R.id.hot_topic_layout, "field 'hotTopicLayout'", LinearLayout.class);
+    target.flowHistory = Utils.findRequiredViewAsType(source, R.id.flow_history, "field 'flowHistory'", FlowLayout.class);
+    target.topicHistory = Utils.findRequiredViewAsType(source, R.id.topic_history, "field 'topicHistory'", LinearLayout.class);
+    target.hotTopicList = Utils.findRequiredViewAsType(source, R.id.hot_topic_list, "field 'hotTopicList'", RecyclerView.class);
+    target.hotTopicLayout = Utils.findRequiredViewAsType(source, R.id.hot_topic_layout, "field 'hotTopicLayout'", LinearLayout.class);
     // topic_nothing is fetched as a plain View first, so the same view both fills the field and
     // receives the click listener.
     view = Utils.findRequiredView(source, R.id.topic_nothing, "field 'topicNothing' and method 'onViewClicked'");
-    target.topicNothing = Utils.b(view, R.id.topic_nothing, "field 'topicNothing'", TextView.class);
+    target.topicNothing = Utils.castView(view, R.id.topic_nothing, "field 'topicNothing'", TextView.class);
     viewTopicNothing = view;
     // DebouncingOnClickListener drops a click arriving right after another. The instrumentation
     // calls bracket the handler.
@@ -55,7 +55,7 @@ public class SelectTopicActivity_ViewBinding implements Unbinder {
         NBSActionInstrumentation.onClickEventExit();
       }
     });
-    target.refreshLayout = Utils.a(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
   }
 
   @Override

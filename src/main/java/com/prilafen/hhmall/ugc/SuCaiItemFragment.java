@@ -82,16 +82,16 @@ public class SuCaiItemFragment extends BaseHhMallFragment {
 
     @Override
     protected void initEventAndData(View rootView) {
-        refreshLayout.a(new MaterialHeader(getContext()).a(false));
-        refreshLayout.b(true);
-        refreshLayout.a(true);
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setRefreshHeader(new MaterialHeader(getContext()).setShowBezierWave(false));
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadmore(true);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 initData();
             }
         });
-        refreshLayout.a(new OnLoadmoreListener() {
+        refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
                 loadData();
@@ -115,7 +115,7 @@ public class SuCaiItemFragment extends BaseHhMallFragment {
         page = 0;
         mAdapter.resetState();
         loadData();
-        refreshLayout.a(true);
+        refreshLayout.setEnableLoadmore(true);
     }
 
     @Override
@@ -142,8 +142,8 @@ public class SuCaiItemFragment extends BaseHhMallFragment {
         HhMallWorkManager.startRequest(getActivity(), MainApi.contentList, params, new ResultCallback<SuCaiListItemBean>() {
             @Override
             public void onSuccess(SuCaiListItemBean result, boolean isFromCache) {
-                refreshLayout.n();
-                refreshLayout.o();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadmore();
                 showContent();
                 // page only advances after a non-empty result. An empty or failed response makes
                 // the next load-more ask for the same offset again.
@@ -154,15 +154,15 @@ public class SuCaiItemFragment extends BaseHhMallFragment {
                     // The end-of-list condition is the adapter's total row count equalling
                     // result.getCount().
                     if (mAdapter.getItemCount() == result.getCount()) {
-                        refreshLayout.a(false);
+                        refreshLayout.setEnableLoadmore(false);
                     }
                 }
             }
 
             @Override
             public void onError(ApiError error) {
-                refreshLayout.n();
-                refreshLayout.o();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadmore();
                 // On error, the server message is shown and the empty page replaces the list.
                 // onErrorRefresh then reloads from page 0.
                 Toast.makeText(getActivity(), error.getErrorMsg(), Toast.LENGTH_SHORT).show();

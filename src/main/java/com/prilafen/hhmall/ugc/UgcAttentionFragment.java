@@ -28,8 +28,9 @@ import com.prilafen.hhmall.utils.AppUtils;
 import com.prilafen.hhmall.wiget.OnNoDoubleClickListener;
 import com.scwang.smartrefresh.header.MaterialHeader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.a_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -38,7 +39,7 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Two-column paged list of posts. The type argument picks the request type (0 sends 3, anything
@@ -77,17 +78,17 @@ public class UgcAttentionFragment extends BaseHhMallFragment {
 
     @Override
     protected void initEventAndData(View view) {
-        // Paired with c.a().c(this) in onDestroyView; move or change both together.
-        c.a().a(this);
+        // Paired with unregister(this) in onDestroyView; move or change both together.
+        EventBus.getDefault().register(this);
         type = getArguments().getInt("type");
 
         refreshLayout.setEnabled(true);
-        refreshLayout.a(new MaterialHeader(getContext()).a(false));
-        refreshLayout.b(true);
-        refreshLayout.a(true);
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.c() {
+        refreshLayout.setRefreshHeader(new MaterialHeader(getContext()).setShowBezierWave(false));
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadmore(true);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(h refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 // The adapter is cleared and page reset first, so the reload starts again at
                 // offset 0.
                 ugcAttentionItemAdapter.clear();
@@ -95,9 +96,9 @@ public class UgcAttentionFragment extends BaseHhMallFragment {
                 getTopicList();
             }
         });
-        refreshLayout.a(new a_2() {
+        refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
-            public void onLoadmore(h refreshlayout) {
+            public void onLoadmore(RefreshLayout refreshlayout) {
                 // Load-more reuses the current page; page only advances after a non-empty
                 // response.
                 getTopicList();
@@ -108,7 +109,7 @@ public class UgcAttentionFragment extends BaseHhMallFragment {
         staggeredGridLayoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
 
         recylerV.setLayoutManager(staggeredGridLayoutManager);
-        recylerV.addItemDecoration(new com.bilibili.boxing_impl.view.a_2(AppUtils.dpToPx(getContext(), 7.0F), 2));
+        recylerV.addItemDecoration(new com.bilibili.boxing_impl.view.SpacesItemDecoration(AppUtils.dpToPx(getContext(), 7.0F), 2));
         ugcAttentionItemAdapter = new UgcAttentionItemAdapter(getContext()) ;
         ugcAttentionItemAdapter.setType(type);
         recylerV.setAdapter(ugcAttentionItemAdapter);
@@ -212,8 +213,8 @@ public class UgcAttentionFragment extends BaseHhMallFragment {
         HhMallWorkManager.startRequest(getActivity(), MainApi.noteAttentionList, map, new ResultCallback<ExperienceBean>() {
             @Override
             public void onSuccess(ExperienceBean data, boolean isCache) {
-                refreshLayout.n();
-                refreshLayout.o();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadmore();
                 // Cleared before any early return so that later refreshes and loads are not
                 // blocked.
                 isRequest = false;
@@ -249,14 +250,14 @@ public class UgcAttentionFragment extends BaseHhMallFragment {
                 ugcAttentionItemAdapter.addData(data);
                 // Once the accumulated rows equal the server count, there are no further pages.
                 if(ugcAttentionItemAdapter.getData() != null && ugcAttentionItemAdapter.getData().getRows().size() == data.getCount()){
-                    refreshLayout.a(false);
+                    refreshLayout.setEnableLoadmore(false);
                 }
             }
 
             @Override
             public void onError(ApiError error) {
-                refreshLayout.n();
-                refreshLayout.o();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadmore();
 
                 if(type == 0){
                     showErrorPage(1);
@@ -350,8 +351,8 @@ public class UgcAttentionFragment extends BaseHhMallFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Matches c.a().a(this) in initEventAndData.
-        c.a().c(this);
+        // Matches register(this) in initEventAndData.
+        EventBus.getDefault().unregister(this);
 
     }
 }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.c;
+import butterknife.internal.Utils;
 
 import com.prilafen.hhmall.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -19,9 +19,9 @@ public class UgcAttentionFragment_ViewBinding implements Unbinder {
     public UgcAttentionFragment_ViewBinding(UgcAttentionFragment target, View source) {
         this.target = target;
 
-        target.recylerV = c.a(source, R.id.recylerV, "field 'recylerV'", RecyclerView.class);
-        target.refreshLayout = c.a(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
-        target.publish = c.a(source, R.id.publish, "field 'publish'", TextView.class);
+        target.recylerV = Utils.findRequiredViewAsType(source, R.id.recylerV, "field 'recylerV'", RecyclerView.class);
+        target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+        target.publish = Utils.findRequiredViewAsType(source, R.id.publish, "field 'publish'", TextView.class);
     }
 
     @Override

@@ -134,9 +134,9 @@ public class UgcSearchActivity extends BaseHhMallActivity implements TextView.On
         } else {
             searchActivitySearchHistoryArea.setVisibility(View.VISIBLE);
         }
-        refreshLayout.b(false);
-        refreshLayout.a(false);
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadmore(false);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 searchLayout.setVisibility(View.VISIBLE);
@@ -144,13 +144,13 @@ public class UgcSearchActivity extends BaseHhMallActivity implements TextView.On
                 topicPage = 1;
                 ugcSearchTopAdapter.clear();
                 ugcSearchBottomItemAdapter.clear();
-                refreshLayout.l(true);
+                refreshLayout.setEnableAutoLoadmore(true);
                 getSearchUser(editInputSearch.getText().toString());
                 getSearchTopic(editInputSearch.getText().toString());
             }
         });
 
-        refreshLayout.a(new OnLoadmoreListener() {
+        refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshLayout) {
                 getSearchTopic(editInputSearch.getText().toString());
@@ -203,7 +203,7 @@ public class UgcSearchActivity extends BaseHhMallActivity implements TextView.On
         ugcSearchBottomItemAdapter = new UgcSearchBottomItemAdapter(this);
         mAdapters.add(ugcSearchTopAdapter);
         mAdapters.add(ugcSearchBottomItemAdapter);
-        delegateAdapter.a(mAdapters);
+        delegateAdapter.setAdapters(mAdapters);
         searchResult.setLayoutManager(virtualLayoutManager);
         searchResult.setAdapter(delegateAdapter);
 
@@ -288,8 +288,8 @@ public class UgcSearchActivity extends BaseHhMallActivity implements TextView.On
                     // Tapping a chip with empty text does nothing. Otherwise the tap runs the same
                     // reset-and-search steps as the search button, and saves the word again.
                     if (!TextUtils.isEmpty(topicHistory.get(position).getContent())) {
-                        refreshLayout.b(true);
-                        refreshLayout.a(true);
+                        refreshLayout.setEnableRefresh(true);
+                        refreshLayout.setEnableLoadmore(true);
                         ugcSearchTopAdapter.clear();
                         ugcSearchBottomItemAdapter.clear();
                         topicPage = 1;
@@ -323,8 +323,8 @@ public class UgcSearchActivity extends BaseHhMallActivity implements TextView.On
                     // previous search.
                     topicPage = 1;
                     searchLayout.setVisibility(View.VISIBLE);
-                    refreshLayout.b(true);
-                    refreshLayout.a(true);
+                    refreshLayout.setEnableRefresh(true);
+                    refreshLayout.setEnableLoadmore(true);
                     searchActivitySearchTipArea.setVisibility(View.GONE);
                     ugcSearchTopAdapter.clear();
                     ugcSearchBottomItemAdapter.clear();
@@ -358,8 +358,8 @@ public class UgcSearchActivity extends BaseHhMallActivity implements TextView.On
             @Override
             public void onSuccess(SearchTopicBean result, boolean cacheHit) {
                 isLoadingTopic = false;
-                refreshLayout.n();
-                refreshLayout.o();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadmore();
                 // A reported total of 0 clears the note list even when rows are present.
                 if (result != null && result.getCount() == 0) {
                     ugcSearchBottomItemAdapter.clear();
@@ -382,7 +382,7 @@ public class UgcSearchActivity extends BaseHhMallActivity implements TextView.On
                     // True once the reported total equals the adapter's item count. For example, a
                     // total of 23 reaches this after pages of 10, 10 and 3.
                     if (result.getCount() == ugcSearchBottomItemAdapter.getItemCount()) {
-                        refreshLayout.a(false);
+                        refreshLayout.setEnableLoadmore(false);
                     }
                 }
             }
@@ -407,8 +407,8 @@ public class UgcSearchActivity extends BaseHhMallActivity implements TextView.On
             @Override
             public void onSuccess(SearchUserBean result, boolean cacheHit) {
                 isLoadingUser = false;
-                refreshLayout.n();
-                refreshLayout.o();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadmore();
                 if (result != null && result.getCount() == 0) {
                     ugcSearchTopAdapter.clear();
                 }
@@ -442,8 +442,8 @@ public class UgcSearchActivity extends BaseHhMallActivity implements TextView.On
                 TopicSearchManager.getInstance(this).saveTopicWord(new TopicWord(editInputSearch.getText().toString(), 0));
                 topicPage = 1;
                 searchLayout.setVisibility(View.VISIBLE);
-                refreshLayout.b(true);
-                refreshLayout.a(true);
+                refreshLayout.setEnableRefresh(true);
+                refreshLayout.setEnableLoadmore(true);
                 searchActivitySearchTipArea.setVisibility(View.GONE);
                 ugcSearchTopAdapter.clear();
                 ugcSearchBottomItemAdapter.clear();

@@ -44,7 +44,7 @@ public class UgcSearchActivity_ViewBinding implements Unbinder {
         // findRequiredView throws if the id is missing from the layout. A layout without one of
         // these views fails at bind time, not on first use.
         view = Utils.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onViewClicked'");
-        target.ivBack = Utils.b(view, R.id.iv_back, "field 'ivBack'", AppCompatImageView.class);
+        target.ivBack = Utils.castView(view, R.id.iv_back, "field 'ivBack'", AppCompatImageView.class);
         view2131297282 = view;
         // DebouncingOnClickListener drops clicks that arrive in quick succession. The agent's
         // enter and exit calls wrap onViewClicked so the handler is timed.
@@ -56,9 +56,9 @@ public class UgcSearchActivity_ViewBinding implements Unbinder {
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
-        target.editInputSearch = Utils.a(source, R.id.edit_input_search, "field 'editInputSearch'", ClearEditText.class);
+        target.editInputSearch = Utils.findRequiredViewAsType(source, R.id.edit_input_search, "field 'editInputSearch'", ClearEditText.class);
         view = Utils.findRequiredView(source, R.id.tv_search, "field 'tvSearch' and method 'onViewClicked'");
-        target.tvSearch = Utils.b(view, R.id.tv_search, "field 'tvSearch'", AppCompatTextView.class);
+        target.tvSearch = Utils.castView(view, R.id.tv_search, "field 'tvSearch'", AppCompatTextView.class);
         view2131298932 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -68,9 +68,9 @@ public class UgcSearchActivity_ViewBinding implements Unbinder {
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
-        target.searchActivityTopBar = Utils.a(source, R.id.search_activity_top_bar, "field 'searchActivityTopBar'", ConstraintLayout.class);
+        target.searchActivityTopBar = Utils.findRequiredViewAsType(source, R.id.search_activity_top_bar, "field 'searchActivityTopBar'", ConstraintLayout.class);
         view = Utils.findRequiredView(source, R.id.search_activity_clear_search_history_button, "field 'searchActivityClearSearchHistoryButton' and method 'onViewClicked'");
-        target.searchActivityClearSearchHistoryButton = Utils.b(view, R.id.search_activity_clear_search_history_button, "field 'searchActivityClearSearchHistoryButton'", LinearLayout.class);
+        target.searchActivityClearSearchHistoryButton = Utils.castView(view, R.id.search_activity_clear_search_history_button, "field 'searchActivityClearSearchHistoryButton'", LinearLayout.class);
         view2131298393 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -80,14 +80,14 @@ public class UgcSearchActivity_ViewBinding implements Unbinder {
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
-        target.searchActivitySearchHistoryArea = Utils.a(source, R.id.search_activity_search_history_area, "field 'searchActivitySearchHistoryArea'", ConstraintLayout.class);
-        target.searchActivitySearchTipArea = Utils.a(source, R.id.search_activity_search_tip_area, "field 'searchActivitySearchTipArea'", LinearLayout.class);
-        target.searchLayout = Utils.a(source, R.id.search_layout, "field 'searchLayout'", LinearLayout.class);
-        target.searchContentCft = Utils.a(source, R.id.search_content_cft, "field 'searchContentCft'", FrameLayout.class);
-        target.flowHistory = Utils.a(source, R.id.flow_history, "field 'flowHistory'", FlowLayout.class);
-        target.searchResult = Utils.a(source, R.id.search_result, "field 'searchResult'", RecyclerView.class);
-        target.refreshLayout = Utils.a(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
-        target.errorPage = Utils.a(source, R.id.error_page, "field 'errorPage'", LinearLayout.class);
+        target.searchActivitySearchHistoryArea = Utils.findRequiredViewAsType(source, R.id.search_activity_search_history_area, "field 'searchActivitySearchHistoryArea'", ConstraintLayout.class);
+        target.searchActivitySearchTipArea = Utils.findRequiredViewAsType(source, R.id.search_activity_search_tip_area, "field 'searchActivitySearchTipArea'", LinearLayout.class);
+        target.searchLayout = Utils.findRequiredViewAsType(source, R.id.search_layout, "field 'searchLayout'", LinearLayout.class);
+        target.searchContentCft = Utils.findRequiredViewAsType(source, R.id.search_content_cft, "field 'searchContentCft'", FrameLayout.class);
+        target.flowHistory = Utils.findRequiredViewAsType(source, R.id.flow_history, "field 'flowHistory'", FlowLayout.class);
+        target.searchResult = Utils.findRequiredViewAsType(source, R.id.search_result, "field 'searchResult'", RecyclerView.class);
+        target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+        target.errorPage = Utils.findRequiredViewAsType(source, R.id.error_page, "field 'errorPage'", LinearLayout.class);
     }
 
     @Override

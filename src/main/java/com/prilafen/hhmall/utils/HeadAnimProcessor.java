@@ -9,13 +9,13 @@ import cn.prilafen.android.lib.base.BaseConfig;
 import cn.prilafen.android.lib.base.common.util.AppUtils;
 import cn.prilafen.android.lib.base.common.util.LogUtils2;
 import cn.prilafen.android.lib.base.ui.refreshLayout.TwinklingRefreshLayout;
-import cn.prilafen.android.lib.base.ui.refreshLayout.a.a_2;
-import cn.prilafen.android.lib.base.ui.refreshLayout.b.b_2;
+import cn.prilafen.android.lib.base.ui.refreshLayout.processor.AnimProcessor;
+import cn.prilafen.android.lib.base.ui.refreshLayout.utils.LogUtil;
 
 /**
  * 自定义回弹效果
  */
-public class HeadAnimProcessor extends a_2 {
+public class HeadAnimProcessor extends AnimProcessor {
   private HeadScrollListener scrollListener;
 
   public interface HeadScrollListener {
@@ -32,23 +32,23 @@ public class HeadAnimProcessor extends a_2 {
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
       int val = (int) animation.getAnimatedValue();
-      if (c_3 && a.c()) {  /**判断是否已经到底部，如果到了底部，header不在跟随内容移动*/
-        a.l().setTranslationY(val - a.l().getLayoutParams().height +
-            a.l().getLayoutParams().height / 4 + headHeight);
+      if (scrollHeadLocked && cp.isEnableKeepIView()) {  /**判断是否已经到底部，如果到了底部，header不在跟随内容移动*/
+        cp.getHeader().setTranslationY(val - cp.getHeader().getLayoutParams().height +
+            cp.getHeader().getLayoutParams().height / 4 + headHeight);
       } else {
-        a.l().getLayoutParams().height = val;
-        a.l().requestLayout();
-        a.l().setTranslationY(headHeight);
-        a.c(val);
+        cp.getHeader().getLayoutParams().height = val;
+        cp.getHeader().requestLayout();
+        cp.getHeader().setTranslationY(headHeight);
+        cp.onPullDownReleasing(val);
         LogUtils2.debug("DiyAnimProcessor", "head up height:" + val);
 
       }
-      if (!a.F()) {
-        a.k().setTranslationY(val);
+      if (!cp.isOpenFloatRefresh()) {
+        cp.getTargetView().setTranslationY(val);
         if (null != scrollListener) {
           scrollListener.onScroll(val);
         }
-        c(val);
+        transHeader(val);
       }
     }
   };
@@ -60,20 +60,20 @@ public class HeadAnimProcessor extends a_2 {
     public void onAnimationUpdate(ValueAnimator animation) {
 
       int val = (int) animation.getAnimatedValue();
-      if (c_3 && a.c()) {
-        c(val);
+      if (scrollHeadLocked && cp.isEnableKeepIView()) {
+        transHeader(val);
       } else {
-        a.l().getLayoutParams().height = val;
-        a.l().requestLayout();
-        a.l().setTranslationY(headHeight);
-        a.c(val);
+        cp.getHeader().getLayoutParams().height = val;
+        cp.getHeader().requestLayout();
+        cp.getHeader().setTranslationY(headHeight);
+        cp.onPullDownReleasing(val);
       }
-      if (!a.F()) {
-        a.k().setTranslationY(val);
+      if (!cp.isOpenFloatRefresh()) {
+        cp.getTargetView().setTranslationY(val);
         if (null != scrollListener) {
           scrollListener.onScroll(val);
         }
-        c(val);
+        transHeader(val);
       }
 
       LogUtils2.debug("DiyAnimProcessor", "refresh");
@@ -86,33 +86,33 @@ public class HeadAnimProcessor extends a_2 {
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
       int val = (int) animation.getAnimatedValue();
-      if (a.I()) {
-        if (a.l().getVisibility() != View.VISIBLE) {
-          a.l().setVisibility(View.VISIBLE);
+      if (cp.isOverScrollTopShow()) {
+        if (cp.getHeader().getVisibility() != View.VISIBLE) {
+          cp.getHeader().setVisibility(View.VISIBLE);
         }
       } else {
-        if (a.l().getVisibility() != View.GONE) {
-          a.l().setVisibility(View.GONE);
+        if (cp.getHeader().getVisibility() != View.GONE) {
+          cp.getHeader().setVisibility(View.GONE);
         }
       }
-      if (c_3 && a.c()) {
-        c(val);
+      if (scrollHeadLocked && cp.isEnableKeepIView()) {
+        transHeader(val);
       } else {
-        a.l().setTranslationY(0);
-        a.l().getLayoutParams().height = val;
-        a.l().requestLayout();
-        a.c(val);
+        cp.getHeader().setTranslationY(0);
+        cp.getHeader().getLayoutParams().height = val;
+        cp.getHeader().requestLayout();
+        cp.onPullDownReleasing(val);
       }
 
-      a.k().setTranslationY(val);
+      cp.getTargetView().setTranslationY(val);
       if (null != scrollListener) {
         scrollListener.onScroll(val);
       }
-      c(val);
+      transHeader(val);
     }
   };
 
-  public HeadAnimProcessor(TwinklingRefreshLayout.a_2 host, int headHeight) {
+  public HeadAnimProcessor(TwinklingRefreshLayout.CoContext host, int headHeight) {
     super(host);
     this.headHeight = headHeight;
   }
@@ -121,34 +121,34 @@ public class HeadAnimProcessor extends a_2 {
    * 下拉过程中移动头部和内容
    */
   @Override
-  public void a(float dis) {
+  public void scrollHeadByMove(float dis) {
 
-    float headDis = b.getInterpolation(dis / a.f() / 2) * dis / 2;
+    float headDis = decelerateInterpolator.getInterpolation(dis / cp.getMaxHeadHeight() / 2) * dis / 2;
 
-    if ((a.y() || a.I()) && !a.H()) {
-      if (a.l().getVisibility() != View.VISIBLE) {
-        a.l().setVisibility(View.VISIBLE);
+    if ((cp.enableRefresh() || cp.isOverScrollTopShow()) && !cp.isPureScrollModeOn()) {
+      if (cp.getHeader().getVisibility() != View.VISIBLE) {
+        cp.getHeader().setVisibility(View.VISIBLE);
       }
     } else {
-      if (a.l().getVisibility() != View.GONE) {
-        a.l().setVisibility(View.GONE);
+      if (cp.getHeader().getVisibility() != View.GONE) {
+        cp.getHeader().setVisibility(View.GONE);
       }
     }
 
-    if (c_3 && a.c()) {
-      a.l().setTranslationY(headDis - a.l().getLayoutParams().height);
+    if (scrollHeadLocked && cp.isEnableKeepIView()) {
+      cp.getHeader().setTranslationY(headDis - cp.getHeader().getLayoutParams().height);
     } else {
-      a.l().setTranslationY(headHeight);
-      a.l().getLayoutParams().height = (int) Math.abs(headDis);
-      a.l().requestLayout();
-      a.a(headDis);
+      cp.getHeader().setTranslationY(headHeight);
+      cp.getHeader().getLayoutParams().height = (int) Math.abs(headDis);
+      cp.getHeader().requestLayout();
+      cp.onPullingDown(headDis);
     }
-    if (!a.F()) {
-      a.k().setTranslationY(headDis);
+    if (!cp.isOpenFloatRefresh()) {
+      cp.getTargetView().setTranslationY(headDis);
       if (null != scrollListener) {
         scrollListener.onScroll(headDis);
       }
-      c((int) headDis);
+      transHeader((int) headDis);
     }
   }
 
@@ -156,12 +156,12 @@ public class HeadAnimProcessor extends a_2 {
    * 松手后决定进入刷新还是回弹
    */
   @Override
-  public void a() {
-    if (a.y() && !a.H() && c() >= a.g() -
-        a.n() + headHeight) {   /** 最终的高度一定是目标刷新高度-内容偏移的高度*/
-      e();
+  public void dealPullDownRelease() {
+    if (cp.enableRefresh() && !cp.isPureScrollModeOn() && getVisibleHeadHeight() >= cp.getHeadHeight() -
+        cp.getTouchSlop() + headHeight) {   /** 最终的高度一定是目标刷新高度-内容偏移的高度*/
+      animHeadToRefresh();
     } else {
-      a(false);
+      animHeadBack(false);
     }
   }
 
@@ -169,45 +169,45 @@ public class HeadAnimProcessor extends a_2 {
    * 头部可见高度
    */
   @Override
-  protected int c() {
-    b_2.a("header translationY:" + a.l().getTranslationY() + ",Visible head height:" +
-        (a.l().getLayoutParams().height + a.l().getTranslationY()));
-    return (int) (a.l().getLayoutParams().height + a.l().getTranslationY());
+  protected int getVisibleHeadHeight() {
+    LogUtil.i("header translationY:" + cp.getHeader().getTranslationY() + ",Visible head height:" +
+        (cp.getHeader().getLayoutParams().height + cp.getHeader().getTranslationY()));
+    return (int) (cp.getHeader().getLayoutParams().height + cp.getHeader().getTranslationY());
   }
 
   /**
    * 按偏移设置头部位置
    */
   @Override
-  protected void c(float val) {
-    a.l().setTranslationY(val - a.l().getLayoutParams().height);
+  protected void transHeader(float val) {
+    cp.getHeader().setTranslationY(val - cp.getHeader().getLayoutParams().height);
   }
 
   /**
    * 动画效果
    */
   @Override
-  public void e() {
-    b_2.a("animHeadToRefresh:");
-    e = true;
-    a(c() - headHeight, a.g(), refreshUpdateListener,
+  public void animHeadToRefresh() {
+    LogUtil.i("animHeadToRefresh:");
+    isAnimHeadToRefresh = true;
+    animLayoutByTime(getVisibleHeadHeight() - headHeight, cp.getHeadHeight(), refreshUpdateListener,
         new AnimatorListenerAdapter() {
           @Override
           public void onAnimationEnd(Animator animation) {
-            e = false;
-            if (a.l().getVisibility() != View.VISIBLE) {
-              a.l().setVisibility(View.VISIBLE);
+            isAnimHeadToRefresh = false;
+            if (cp.getHeader().getVisibility() != View.VISIBLE) {
+              cp.getHeader().setVisibility(View.VISIBLE);
             }
-            a.a(true);
-            if (a.c()) {
-              if (!c_3) {
-                a.c(true);
-                a.K();
-                c_3 = true;
+            cp.setRefreshVisible(true);
+            if (cp.isEnableKeepIView()) {
+              if (!scrollHeadLocked) {
+                cp.setRefreshing(true);
+                cp.onRefresh();
+                scrollHeadLocked = true;
               }
             } else {
-              a.c(true);
-              a.K();
+              cp.setRefreshing(true);
+              cp.onRefresh();
             }
 
           }
@@ -218,26 +218,26 @@ public class HeadAnimProcessor extends a_2 {
    * 头部回弹，可同时结束刷新
    */
   @Override
-  public void a(final boolean finish) {
-    b_2.a("animHeadBack：finishRefresh?->" + finish);
-    f = true;
+  public void animHeadBack(final boolean finish) {
+    LogUtil.i("animHeadBack：finishRefresh?->" + finish);
+    isAnimHeadBack = true;
 
-    if (finish && c_3 && a.c()) {
-      a.e(true);
+    if (finish && scrollHeadLocked && cp.isEnableKeepIView()) {
+      cp.setPrepareFinishRefresh(true);
     }
-    a(a.l().getLayoutParams().height, 0, headUpdateListener,
+    animLayoutByTime(cp.getHeader().getLayoutParams().height, 0, headUpdateListener,
         new AnimatorListenerAdapter() {
           @Override
           public void onAnimationEnd(Animator animation) {
-            f = false;
-            a.a(false);
-            if (finish && c_3 && a.c()) {
-              a.l().getLayoutParams().height = 0;
-              a.l().requestLayout();
-              a.l().setTranslationY(0);
-              c_3 = false;
-              a.c(false);
-              a.o();
+            isAnimHeadBack = false;
+            cp.setRefreshVisible(false);
+            if (finish && scrollHeadLocked && cp.isEnableKeepIView()) {
+              cp.getHeader().getLayoutParams().height = 0;
+              cp.getHeader().requestLayout();
+              cp.getHeader().setTranslationY(0);
+              scrollHeadLocked = false;
+              cp.setRefreshing(false);
+              cp.resetHeaderView();
             }
           }
         });
@@ -247,30 +247,30 @@ public class HeadAnimProcessor extends a_2 {
    * 按速度隐藏头部
    */
   @Override
-  public void a(int vy) {
-    if (i) {
+  public void animHeadHideByVy(int vy) {
+    if (isAnimHeadHide) {
       return;
     }
 
-    i = true;
+    isAnimHeadHide = true;
 
-    b_2.a("animHeadHideByVy：vy->" + vy);
+    LogUtil.i("animHeadHideByVy：vy->" + vy);
 
     vy = Math.abs(vy);
     if (vy < 5000) {
       vy = 8000;
     }
-    int position = a.l().getLayoutParams().height;
-    a(position, 0, 5 * Math.abs(position * 1000 / vy), headUpdateListener,
+    int position = cp.getHeader().getLayoutParams().height;
+    animLayoutByTime(position, 0, 5 * Math.abs(position * 1000 / vy), headUpdateListener,
         new AnimatorListenerAdapter() {
           @Override
           public void onAnimationEnd(Animator animation) {
-            i = false;
-            a.a(false);
-            if (!a.c()) {
-              a.c(false);
-              a.M();
-              a.o();
+            isAnimHeadHide = false;
+            cp.setRefreshVisible(false);
+            if (!cp.isEnableKeepIView()) {
+              cp.setRefreshing(false);
+              cp.onRefreshCanceled();
+              cp.resetHeaderView();
             }
           }
         });
@@ -280,37 +280,37 @@ public class HeadAnimProcessor extends a_2 {
    * 顶部越界回弹
    */
   @Override
-  public void a(float vy, int computeTimes) {
-    b_2.a("animOverScrollTop：vy->" + vy + ",computeTimes->" + computeTimes);
-    if (l) {
+  public void animOverScrollTop(float vy, int computeTimes) {
+    LogUtil.i("animOverScrollTop：vy->" + vy + ",computeTimes->" + computeTimes);
+    if (isOverScrollTopLocked) {
       return;
     }
 
-    l = true;
-    k = true;
+    isOverScrollTopLocked = true;
+    isAnimOsTop = true;
 
-    a.O();
+    cp.setStatePTD();
 
     vy = Math.abs(vy / computeTimes / 2);
-    final int finalSpringBackH = vy > a.j() ? a.j() : (int) vy;
+    final int finalSpringBackH = vy > cp.getOsHeight() ? cp.getOsHeight() : (int) vy;
 
     int during = finalSpringBackH <= 50 ? 115 : (int) (100 + .3 * finalSpringBackH);
     final int finalDuring = during;
-    a(c(), finalSpringBackH, during, overScrollUpdateListener,
+    animLayoutByTime(getVisibleHeadHeight(), finalSpringBackH, during, overScrollUpdateListener,
         new AnimatorListenerAdapter() {
           @Override
           public void onAnimationEnd(Animator animation) {
-            if (c_3 && a.c() && a.d()) {//判断loadMore
-              e();
-              k = false;
-              l = false;
+            if (scrollHeadLocked && cp.isEnableKeepIView() && cp.showRefreshingWhenOverScroll()) {//判断loadMore
+              animHeadToRefresh();
+              isAnimOsTop = false;
+              isOverScrollTopLocked = false;
             } else {
-              a(finalSpringBackH, 0, 2 * finalDuring, overScrollUpdateListener,
+              animLayoutByTime(finalSpringBackH, 0, 2 * finalDuring, overScrollUpdateListener,
                   new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                      k = false;
-                      l = false;
+                      isAnimOsTop = false;
+                      isOverScrollTopLocked = false;
                     }
                   });
             }

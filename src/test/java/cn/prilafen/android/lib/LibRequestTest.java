@@ -6,6 +6,10 @@ import static org.junit.Assert.assertNull;
 
 import android.graphics.Bitmap;
 
+import com.google.gson.JsonObject;
+
+import java.lang.reflect.Proxy;
+
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -16,6 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 import cn.prilafen.android.lib.base.BaseConfig;
 import cn.prilafen.android.lib.base.beans.MpCodeInput;
 import cn.prilafen.android.lib.base.common.util.FileUtils;
+import cn.prilafen.android.lib.base.login.LoginFacade;
+import cn.prilafen.android.lib.base.login.LoginProvider;
 import cn.prilafen.android.lib.base.net.ApiEndpoint;
 import cn.prilafen.android.lib.base.net.RequestHelper;
 import cn.prilafen.android.lib.base.net.ResultCallback;
@@ -69,6 +75,33 @@ public class LibRequestTest {
         assertEquals("pages/goods/detail", server.lastParams("/tnp/app/third/share/getQrCode").get("page").getAsString());
         // the common parameters go with every lib request
         assertEquals("android", server.lastParams("/tnp/app/third/share/getQrCode").get("platformId").getAsString());
+    }
+
+    @Test
+    public void signedInRequestsCarryTheUsersTokenAndKeepTheirOwnValues() throws Exception {
+        LoginFacade.init((LoginProvider) Proxy.newProxyInstance(LoginProvider.class.getClassLoader(),
+                new Class<?>[]{LoginProvider.class}, (proxy, method, args) -> {
+                    switch (method.getName()) {
+                        case "isLogin": return true;
+                        case "getToken": return "token-7";
+                        case "getPhoneNo": return "13800000007";
+                        default: return null;
+                    }
+                }));
+        try {
+            MpCodeInput input = new MpCodeInput();
+            input.width = 80;
+            input.page = "pages/index";
+            input.scene = "{\"id\":[1,2]}";
+            request(input);
+            JsonObject params = server.lastParams("/tnp/app/third/share/getQrCode");
+            assertEquals("token-7", params.get("token").getAsString());
+            assertEquals("13800000007", params.get("phoneNumber").getAsString());
+            // a value holding brackets still leaves the app
+            assertEquals("{\"id\":[1,2]}", params.get("scene").getAsString());
+        } finally {
+            LoginFacade.init(null);
+        }
     }
 
     @Test

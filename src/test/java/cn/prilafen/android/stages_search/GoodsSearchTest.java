@@ -63,6 +63,23 @@ public class GoodsSearchTest {
         assertTrue(find(list.getWindow().getDecorView(), "纯棉毛巾 3 条装") == null);
     }
 
+    @Test
+    public void aCategoryFilterNarrowsTheList() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BaseConfig.init(app, "hhmall", "环球好货", "com.prilafen.hhmall.fileProvider");
+        new AppInitializer().initialize(app);
+        new SearchModule().init(app);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PageRouter.route(host, "hhmall://hybrid/page/bfsearch/result?parameters="
+                + Uri.encode("{\"keyword\":\"\",\"cateIds\":[\"21\"]}"));
+        GoodsListActivity list = Robolectric.buildActivity(GoodsListActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        await(() -> find(list.getWindow().getDecorView(), "纯棉毛巾 3 条装") != null);
+
+        assertEquals("21", server.lastParams("/fsh/ias-web/product/searchUnified").getAsJsonArray("catIds").get(0).getAsString());
+        assertTrue(find(list.getWindow().getDecorView(), "有机大米 5kg") == null);
+    }
+
     static View find(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;

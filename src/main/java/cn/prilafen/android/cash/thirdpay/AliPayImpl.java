@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import cn.prilafen.android.cash.bean.third.AliPayResult;
 import cn.prilafen.android.cash.event.ThirdPayResultEvent;
-import cn.prilafen.android.cash.handler.WeakHandler;
+import cn.prilafen.android.lib.base.common.handler.WeakHandler;
 import cn.prilafen.android.cash.net.config.LogUtils2;
 
 import com.alipay.sdk.app.PayTask;
@@ -56,7 +56,7 @@ public class AliPayImpl implements Payment {
         }
 
         @Override
-        public void handleMessage(AliPayImpl impl, Message msg) {
+        public void handle(AliPayImpl impl, Message msg) {
             switch (msg.what) {
                 case 1: {
                     handlePayResult(impl, msg);

@@ -14,7 +14,7 @@ import cn.prilafen.android.lib.base.common.util.AppUtils;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.alibaba.android.vlayout.b.r;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import com.prilafen.hhmall.R;
 import com.prilafen.hhmall.adapter.BasePagerAdapter;
 import com.prilafen.hhmall.ugc.bean.BannerBean;
@@ -41,7 +41,7 @@ public class UgcExperienceBannerItemAdapter extends DelegateAdapter.Adapter<UgcE
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        return new r();
+        return new SingleLayoutHelper();
     }
 
 
@@ -78,8 +78,8 @@ public class UgcExperienceBannerItemAdapter extends DelegateAdapter.Adapter<UgcE
             holder.banner.setAutoScroll(3000);
         }
         CircleNavigator circleNavigator = new CircleNavigator(mContext);
-        circleNavigator.a(R.drawable.icon_main_category_indicator_red, AppUtils.dpToPx(mContext, 10.0F));
-        circleNavigator.b(R.drawable.icon_main_category_indicator_gray, AppUtils.dpToPx(mContext, 5.0F));
+        circleNavigator.setSelectedCircle(R.drawable.icon_main_category_indicator_red, AppUtils.dpToPx(mContext, 10.0F));
+        circleNavigator.setNormalCircle(R.drawable.icon_main_category_indicator_gray, AppUtils.dpToPx(mContext, 5.0F));
         circleNavigator.setCircleCount(bannerBean.getBannerList().size());
         holder.indicator.setNavigator(circleNavigator);
         // The dot indicator is hidden for a single banner, since there is nothing to page through.

@@ -13,7 +13,7 @@ import cn.prilafen.android.lib.base.router.PageRouter;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.alibaba.android.vlayout.b.k;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.prilafen.hhmall.R;
 import com.prilafen.hhmall.ugc.bean.TopicBean;
 import com.prilafen.hhmall.utils.AnalyticsTracker;
@@ -32,7 +32,7 @@ public class UgcExperienceTopicAdapter extends DelegateAdapter.Adapter<UgcExperi
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        return new k();
+        return new LinearLayoutHelper();
     }
 
     @NonNull

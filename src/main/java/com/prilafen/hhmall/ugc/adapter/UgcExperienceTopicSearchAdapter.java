@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.alibaba.android.vlayout.b.k;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.prilafen.hhmall.R;
 import com.prilafen.hhmall.ugc.UgcSearchActivity;
 import com.prilafen.hhmall.ugc.bean.TopicBean;
@@ -36,7 +36,7 @@ public class UgcExperienceTopicSearchAdapter extends DelegateAdapter.Adapter<Ugc
     @Override
     public LayoutHelper onCreateLayoutHelper() {
         // Layout helper for a single fixed row.
-        return new k();
+        return new LinearLayoutHelper();
     }
 
     @NonNull

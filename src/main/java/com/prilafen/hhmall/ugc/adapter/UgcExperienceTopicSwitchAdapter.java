@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.alibaba.android.vlayout.b.t;
+import com.alibaba.android.vlayout.layout.StickyLayoutHelper;
 import com.prilafen.hhmall.R;
 import com.prilafen.hhmall.utils.AnalyticsTracker;
 import com.prilafen.hhmall.wiget.OnNoDoubleClickListener;
@@ -41,7 +41,7 @@ public class UgcExperienceTopicSwitchAdapter extends DelegateAdapter.Adapter<Ugc
     @Override
     public LayoutHelper onCreateLayoutHelper() {
         // Layout helper for the single switch row.
-        return new t();
+        return new StickyLayoutHelper();
     }
     @NonNull
     @Override

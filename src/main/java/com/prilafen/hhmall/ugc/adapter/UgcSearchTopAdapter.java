@@ -16,12 +16,12 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import cn.prilafen.android.lib.base.net.RequestCallback;
-import cn.prilafen.android.lib.base.net.error.RequestError;
+import cn.prilafen.android.lib.base.net.ResultCallback;
+import cn.prilafen.android.lib.base.net.error.ApiError;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.alibaba.android.vlayout.b.k;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.prilafen.hhmall.R;
 import com.prilafen.hhmall.api.MainApi;
 import com.prilafen.hhmall.net.HhMallWorkManager;
@@ -69,7 +69,7 @@ public class UgcSearchTopAdapter extends DelegateAdapter.Adapter<UgcSearchTopAda
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        return new k();
+        return new LinearLayoutHelper();
     }
 
     @NonNull
@@ -303,7 +303,7 @@ public class UgcSearchTopAdapter extends DelegateAdapter.Adapter<UgcSearchTopAda
 
         // Throws ClassCastException if mContext is not a FragmentActivity.
         HhMallWorkManager.startRequest((FragmentActivity) mContext,
-                MainApi.associationIsConcern, params, new RequestCallback<Object>() {
+                MainApi.associationIsConcern, params, new ResultCallback<Object>() {
 
                     @Override
                     public void onSuccess(Object res, boolean isCache) {
@@ -321,7 +321,7 @@ public class UgcSearchTopAdapter extends DelegateAdapter.Adapter<UgcSearchTopAda
 
                     // On failure the status and button stay unchanged.
                     @Override
-                    public void onError(RequestError error) {
+                    public void onError(ApiError error) {
                     }
                 });
     }

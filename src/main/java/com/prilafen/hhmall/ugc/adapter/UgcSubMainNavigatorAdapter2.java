@@ -10,9 +10,9 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import cn.prilafen.android.lib.base.common.util.LogUtils2;
-import cn.prilafen.android.lib.base.ui.magicindicator.buildins.commonnavigator.abstracts.CommonNavigatorAdapter;
-import cn.prilafen.android.lib.base.ui.magicindicator.buildins.commonnavigator.abstracts.IPagerIndicator;
-import cn.prilafen.android.lib.base.ui.magicindicator.buildins.commonnavigator.abstracts.IPagerTitleView;
+import cn.prilafen.android.lib.base.ui.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import cn.prilafen.android.lib.base.ui.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import cn.prilafen.android.lib.base.ui.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import cn.prilafen.android.lib.base.ui.magicindicator.buildins.commonnavigator.indicators.WrapPagerIndicator;
 import cn.prilafen.android.lib.base.ui.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 

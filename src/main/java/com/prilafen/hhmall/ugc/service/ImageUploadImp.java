@@ -157,17 +157,20 @@ public class ImageUploadImp implements ImageUploader {
                 imageUploadCallback.onUploadFailed(uploadImageInfo, resultImages, "", "");
                 isUploading = false;
                 e.printStackTrace();
+                return;
 
             } catch (ExecutionException e) {
                 //发送表达式上传失败
                 imageUploadCallback.onUploadFailed(uploadImageInfo, resultImages, "", "");
                 isUploading = false;
                 e.printStackTrace();
+                return;
             } catch (JSONException e) {
                 //发送表达式上传失败
                 imageUploadCallback.onUploadFailed(uploadImageInfo, resultImages, "", "");
                 isUploading = false;
                 e.printStackTrace();
+                return;
             }
         }
 

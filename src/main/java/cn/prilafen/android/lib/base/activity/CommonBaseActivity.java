@@ -96,12 +96,13 @@ public abstract class CommonBaseActivity extends FragmentActivity implements Vie
         if (hasTitle()) {
             initHeaderView();
         }
+        if (getContentLayout() != 0) {
+            LayoutInflater.from(this).inflate(getContentLayout(), mNestedContainer, true);
+        }
+        // after the content: overrides look up views of their own content
         if (immersionEnabled()) {
             mStatusBar = StatusBarHelper.with(this);
             initStatusBar(mStatusBar);
-        }
-        if (getContentLayout() != 0) {
-            LayoutInflater.from(this).inflate(getContentLayout(), mNestedContainer, true);
         }
         initContentView(savedInstanceState);
         if (mDelegate != null) {

@@ -3,11 +3,16 @@ package cn.prilafen.android.lib.base.net;
 import android.content.Context;
 import android.support.v4.content.Loader;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import java.util.Map;
 import java.util.concurrent.Executor;
 
 import cn.prilafen.android.lib.base.common.util.JsonUtils;
 import cn.prilafen.android.lib.base.common.util.LogUtils2;
+import cn.prilafen.android.lib.base.login.LoginFacade;
 import cn.prilafen.android.lib.base.utils.AppUtils;
 import cn.prilafen.android.lib.base.utils.BaseParamsUtils;
 import tnnetframework.executor.CallbackExecutor;
@@ -36,13 +41,40 @@ public class RestLoaderFactory {
                 : ServiceLocator.getInstance().getService(RestService.class);
     }
 
-    /** The request data with the common parameters added (the request's own keys win). */
+    /**
+     * The request data's JSON object as it is (lists and objects included), with the common
+     * parameters added where the request has no such key; while signed in they include the
+     * user's token and phone number.
+     */
     public static Object buildRequestParams(UrlFactory factory, Object requestData) {
-        Map<String, String> params = JsonUtils.toMap(BaseParamsUtils.buildBaseParams());
-        if (requestData != null) {
-            params.putAll(JsonUtils.toMap(requestData));
+        JsonObject params = toJsonObject(requestData);
+        JsonObject common = toJsonObject(BaseParamsUtils.buildBaseParams());
+        if (LoginFacade.isLogin()) {
+            common.addProperty("token", LoginFacade.getToken());
+            common.addProperty("phoneNumber", LoginFacade.getLoginPhone());
         }
-        return encode(factory, JsonUtils.toJson(params));
+        for (Map.Entry<String, JsonElement> entry : common.entrySet()) {
+            if (!params.has(entry.getKey())) {
+                params.add(entry.getKey(), entry.getValue());
+            }
+        }
+        return encode(factory, params.toString());
+    }
+
+    /** The data's JSON object (a String is taken as JSON text); empty when it is none. */
+    private static JsonObject toJsonObject(Object data) {
+        if (data == null) {
+            return new JsonObject();
+        }
+        try {
+            JsonElement element = new JsonParser().parse(data instanceof String ? (String) data : JsonUtils.toJson(data));
+            if (element != null && element.isJsonObject()) {
+                return element.getAsJsonObject();
+            }
+        } catch (RuntimeException e) {
+            LogUtils2.error(RequestHelper.TAG, "request data is not a JSON object");
+        }
+        return new JsonObject();
     }
 
     /** The request data alone. */
