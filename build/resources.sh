@@ -62,6 +62,7 @@ mkdir -p "$out/generated-sources/r"
 aapt package -f -m --auto-add-overlay \
   -M "$root/src/main/AndroidManifest.xml" \
   -S "$root/src/main/res" "${resdirs[@]}" \
+  -A "$root/src/main/assets" \
   -I "$framework" \
   -J "$out/generated-sources/r" \
   --extra-packages "$extra" \

@@ -179,6 +179,8 @@ public class CashHandlers implements StandInServer.Handlers {
             JsonObject card = element.getAsJsonObject();
             boolean valid = amount.compareTo(money(str(card, "singlePayAmount"))) <= 0;
             JsonObject way = card.deepCopy();
+            way.remove("cvv");
+            way.remove("needCVV");
             way.addProperty("logoUrl", "");
             way.addProperty("payChannel", CHANNEL_CARD);
             way.addProperty("payMethod", 1);
@@ -282,6 +284,9 @@ public class CashHandlers implements StandInServer.Handlers {
         answer.addProperty("creditValidity", false);
         answer.addProperty("payChannel", channel);
         answer.addProperty("payMethod", intParam(call, "payMethod", 0));
+        // a combined payment's parts, as the pay request is to carry them (GroupPayActivity)
+        JsonElement parts = call.params().get("combinedPayInfo");
+        answer.add("combinedPayInfo", parts != null && parts.isJsonArray() ? parts : new JsonArray());
         return Envelope.ok(answer);
     }
 
@@ -347,6 +352,10 @@ public class CashHandlers implements StandInServer.Handlers {
         BigDecimal balance = money(str(account, "returnBalance"));
         if (fromBalance.compareTo(balance) > 0) {
             return Envelope.fail(PAY_FAILED, "返现余额不足");
+        }
+        if (card != null && card.has("needCVV") && card.get("needCVV").getAsBoolean()
+                && !str(card, "cvv").equals(call.param("creditCVV"))) {
+            return Envelope.fail(PAY_FAILED, "信用卡安全码有误");
         }
         if (card != null && fromCard.compareTo(money(str(card, "singlePayAmount"))) > 0) {
             return Envelope.fail(PAY_FAILED, "超出该卡单笔限额");

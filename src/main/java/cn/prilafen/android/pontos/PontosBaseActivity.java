@@ -62,6 +62,14 @@ public abstract class PontosBaseActivity extends CommonBaseActivity {
         loadDsl();
     }
 
+    /**
+     * The page draws its status bar (refreshHeader sets its font), so the base makes mStatusBar.
+     */
+    @Override
+    protected boolean immersionEnabled() {
+        return true;
+    }
+
     @Override
     protected void initStatusBar(StatusBarHelper statusBar) {
         if (!immersionEnabled() || statusBar == null) {

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import cn.com.dorrario.dfp.android.FRMS;
 import cn.prilafen.android.cash.pay.AppInitializer;
 import cn.prilafen.android.devicefp.AppConfig;
 import cn.prilafen.android.devicefp.DeviceFingerprint;
@@ -14,6 +15,8 @@ import cn.prilafen.android.lib.base.activity.CommonBaseActivity;
 import cn.prilafen.android.lib.base.login.LoginFacade;
 import cn.prilafen.android.lib.base.net.ServiceLocator;
 import cn.prilafen.android.lib.base.router.PageRouter;
+import cn.prilafen.android.stages_search.SearchModule;
+import cn.prilafen.android.user.route.UserSchemeHandler;
 
 import com.alletor.apm.StaticsService;
 import com.bilibili.boxing.BoxingCrop;
@@ -22,6 +25,7 @@ import com.prilafen.hhmall.base.HhMallShareDelegate;
 import com.prilafen.hhmall.loader.UCropCropper;
 import com.prilafen.hhmall.net.HhMallApiRequestInterceptor;
 import com.prilafen.hhmall.pontos.PontosUriHandler;
+import com.prilafen.hhmall.router.UriRouter;
 import com.prilafen.hhmall.utils.AnalyticsTracker;
 
 import java.lang.ref.WeakReference;
@@ -48,6 +52,11 @@ public class HhMallApplication extends Application {
         super.onCreate();
         instance = this;
         BaseConfig.init(this, "hhmall", "环球好货", getPackageName() + ".fileProvider");
+        // the device fingerprint that BaseConfig.getFingerprint reads: 2 retries, then a minute's pause
+        FRMS frms = FRMS.getInstance();
+        frms.setURL("https://dfp.shop.example/dfp/fingerprint");
+        frms.setFailPolicy(2, 60);
+        frms.startup(this);
         LoginFacade.init(new HhMallLoginImp(this));
         // every screen's share, page tracking, error page and launch redirect
         CommonBaseActivity.delegateClass = HhMallShareDelegate.class;
@@ -72,6 +81,10 @@ public class HhMallApplication extends Application {
         BoxingCrop.getInstance().init(new UCropCropper());
         // CMS pages are http(s) links too, so their handler comes before the app router's
         PageRouter.register(new PontosUriHandler());
+        PageRouter.register(new UriRouter());
+        PageRouter.register(new UserSchemeHandler());
+        // search, goods list and category routes, put first
+        new SearchModule().init(this);
         // the scheme hhmall://, and web pages that no handler above opens go to the app's browser
         PageRouter.configure("hhmall", "com.prilafen.hhmall.ui.H5BrowserActivity");
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {

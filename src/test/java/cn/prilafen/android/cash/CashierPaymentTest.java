@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -29,7 +28,6 @@ import cn.prilafen.android.cash.net.CashierApi;
 import cn.prilafen.android.cash.net.NetLoader;
 import cn.prilafen.android.cash.net.ResponseCallback;
 import cn.prilafen.android.cash.net.error.ApiError;
-import cn.prilafen.android.cash.pay.AppInitializer;
 import testsupport.ServerRule;
 
 /**
@@ -47,7 +45,6 @@ public class CashierPaymentTest {
     @Before
     public void signIn() {
         server.store().object("core.sessions").addProperty("tk-cash", "20001");
-        new AppInitializer().initialize(RuntimeEnvironment.getApplication());
         AppConfig.setToken("tk-cash");
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
     }

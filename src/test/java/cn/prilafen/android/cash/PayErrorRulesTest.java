@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -42,7 +41,6 @@ public class PayErrorRulesTest {
     @Before
     public void setUp() {
         EventBus.getDefault().register(events);
-        AppConfig.setAppContext(RuntimeEnvironment.getApplication());
         AppConfig.defaultPayCallBack = new PayCallBack() {
             @Override
             public void payResult(PayResult result) {

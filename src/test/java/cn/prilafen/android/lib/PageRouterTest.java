@@ -39,7 +39,8 @@ public class PageRouterTest {
 
     @Test
     public void webAddressOpensTheWebScreenWithItsOptions() {
-        String url = "https://m.shop.example/item?id=3&hideNavigation=1&statusBarStyle=2&canBack=0";
+        // the app's own router opens http(s) pages itself; the lib's web handler takes the rest (file pages)
+        String url = "file:///android_asset/h5/item.html?id=3&hideNavigation=1&statusBarStyle=2&canBack=0";
         assertTrue(PageRouter.route(activity, url));
 
         Intent started = shadowOf(activity).getNextStartedActivity();

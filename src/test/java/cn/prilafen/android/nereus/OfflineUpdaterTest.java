@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.util.Base64;
@@ -27,6 +28,15 @@ import java.security.Signature;
 import java.util.Scanner;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
+
+import android.os.Looper;
+
+import cn.prilafen.android.nereus.model.H5Package;
+import cn.prilafen.android.nereus.offline.H5PackageReader;
+
+import com.google.gson.JsonParser;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -76,7 +86,7 @@ public class OfflineUpdaterTest {
     }
 
     /** Offers the package on the stand-in server, as the description content and a file. */
-    private void offer(String name, String version, byte[] zip, String sign) {
+    private JsonObject offer(String name, String version, byte[] zip, String sign) {
         JsonObject aPackage = new JsonObject();
         aPackage.addProperty("name", name);
         aPackage.addProperty("version", version);
@@ -89,6 +99,22 @@ public class OfflineUpdaterTest {
         server.store().list("pages.offlinePackages").add(aPackage);
         server.store().object("pages.offlineFiles").addProperty(name + "-" + version + ".zip",
                 java.util.Base64.getEncoder().encodeToString(zip));
+        return aPackage;
+    }
+
+    /** Lets the updaters' pending patch merges (5 s after each start) run. */
+    private static void passMergeDelay() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        Thread.sleep(300);
+    }
+
+    private static String version(String infoPath) {
+        try {
+            String text = new String(java.nio.file.Files.readAllBytes(new File(infoPath).toPath()), StandardCharsets.UTF_8);
+            return new JsonParser().parse(text).getAsJsonObject().get("version").getAsString();
+        } catch (java.io.IOException e) {
+            return "";
+        }
     }
 
     /** Set up and started as WelcomeActivity does. */
@@ -133,6 +159,60 @@ public class OfflineUpdaterTest {
         store.setEnabled(false);
         assertNull(store.interceptRequest("https://mall.example/h5/app.js"));
         store.setEnabled(true);
+    }
+
+    @Test
+    public void aNewerVersionIsMergedFromItsPatchAndServedAfterTheNextStart() throws Exception {
+        byte[] v1 = "var v = 1; var common = 'same';".getBytes(StandardCharsets.UTF_8);
+        byte[] v2 = "var v = 2; var common = 'same';".getBytes(StandardCharsets.UTF_8);
+        byte[] zip1 = zip("content/mall.example/up/app.js", new String(v1, StandardCharsets.UTF_8),
+                "content/mall.example/up/index.html", "<html>up</html>");
+        offer("up", "1.0.0", zip1, sign(zip1));
+        startUpdate();
+        final String current = PackageFiles.getCurrentPackageDir("up") + "info.json";
+        server.await(() -> new File(current).exists());
+        passMergeDelay();
+
+        // 1.0.1 comes as a bsdiff patch of the files that changed, against 1.0.0
+        ByteArrayOutputStream diff = new ByteArrayOutputStream();
+        io.sigpipe.jbsdiff.Diff.diff(v1, v2, diff);
+        ByteArrayOutputStream patchZip = new ByteArrayOutputStream();
+        ZipOutputStream zip = new ZipOutputStream(patchZip);
+        zip.putNextEntry(new ZipEntry("content/mall.example/up/app.js"));
+        zip.write(diff.toByteArray());
+        zip.close();
+        byte[] patch = patchZip.toByteArray();
+        server.store().list("pages.offlinePackages").remove(0);
+        byte[] zip2 = zip("content/mall.example/up/app.js", new String(v2, StandardCharsets.UTF_8));
+        JsonObject next = offer("up", "1.0.1", zip2, sign(zip2));
+        JsonObject patchInfo = new JsonObject();
+        patchInfo.addProperty("url", "https://cdn.shop.example/pages/offline/up-1.0.0-1.0.1.patch.zip");
+        patchInfo.addProperty("sign", sign(patch));
+        JsonObject patches = new JsonObject();
+        patches.add("1.0.0", patchInfo);
+        next.add("patches", patches);
+        server.store().object("pages.offlineFiles").addProperty("up-1.0.0-1.0.1.patch.zip",
+                java.util.Base64.getEncoder().encodeToString(patch));
+
+        startUpdate();
+        final String temp = PackageFiles.getPackageRoot(H5PackageReader.fromJson(next.toString(), H5Package.class)) + "info.json";
+        server.await(() -> new File(temp).exists());
+        passMergeDelay();
+        final String merged = PackageFiles.getNextPackageDir("up") + "info.json";
+        server.await(() -> new File(merged).exists());
+        assertEquals("1.0.0", version(current));
+        assertFalse(new File(temp).exists());
+
+        // the next start puts the merged version in use
+        startUpdate();
+        server.await(() -> "1.0.1".equals(version(current)));
+        PackageStore store = PackageStore.getInstance();
+        assertEquals("var v = 2; var common = 'same';", text(store.interceptRequest("https://mall.example/up/app.js")));
+        assertEquals("<html>up</html>", text(store.interceptRequest("https://mall.example/up/index.html")));
+        // only the patch was fetched, not the full package of 1.0.1
+        for (server.Call call : server.requests()) {
+            assertFalse(call.path().endsWith("/up-1.0.1.zip"));
+        }
     }
 
     @Test

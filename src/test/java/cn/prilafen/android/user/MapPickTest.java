@@ -12,7 +12,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import cn.prilafen.android.cash.pay.AppInitializer;
 import cn.prilafen.android.lib.base.BaseConfig;
 import cn.prilafen.android.user.activity.MapChooseAddrActivity;
 import cn.prilafen.android.user.activity.MapSearchAddrActivity;
@@ -24,8 +23,8 @@ public class MapPickTest {
     @Test
     public void mapPickOpensTheKeywordSearch() {
         Application app = RuntimeEnvironment.getApplication();
-        BaseConfig.init(app, "hhmall", "环球好货", "com.prilafen.hhmall.fileProvider");
-        new AppInitializer().initialize(app);
+        // the app was opened through its launch page (WelcomeActivity sets this flag)
+        BaseConfig.setFlagged(true);
         MapChooseAddrActivity map = Robolectric.buildActivity(MapChooseAddrActivity.class,
                 new Intent(app, MapChooseAddrActivity.class).putExtra("INTENT_ADDR_ADD_STATE", true)).setup().get();
 

@@ -34,8 +34,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class ShareCallbackTest {
 
     @Before
-    public void setUp() {
-        EventBus.getDefault().removeAllStickyEvents();
+    public void setUp() throws Exception {
+        // EventBus.getDefault() outlives each test's app: a screen of an earlier test may still
+        // be subscribed (and take sticky events away), so each test starts with a new bus
+        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     private static LibShareResultEvent shareResult() {

@@ -10,12 +10,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.prilafen.android.lib.base.BaseConfig;
 import com.prilafen.hhmall.R;
 import com.prilafen.hhmall.module.profit.businessschool.BusinessSchoolActivity;
 import com.prilafen.hhmall.module.profit.businessschool.BusinessSchoolCategoryActivity;
 
-import org.junit.Before;
 import org.junit.Rule;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,8 +36,8 @@ public class BusinessSchoolTest {
     @Rule public ServerRule server = new ServerRule();
 
     @Before
-    public void init() {
-        AppStart.run();
+    public void launchPageHasRun() {
+        BaseConfig.setFlagged(true);   // as WelcomeActivity does at the app's start
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.prilafen.android.lib.base.BaseConfig;
 import com.prilafen.hhmall.R;
 import com.prilafen.hhmall.module.mine.myleader.MyLeaderInfoActivity;
 import com.prilafen.hhmall.ui.fragment.MyQrCodeFragment;
@@ -26,8 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 public class MyLeaderInfoActivityTest {
 
     @Before
-    public void init() {
-        AppStart.run();
+    public void launchPageHasRun() {
+        BaseConfig.setFlagged(true);   // as WelcomeActivity does at the app's start
     }
 
     @Test

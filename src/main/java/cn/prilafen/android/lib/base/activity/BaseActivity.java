@@ -25,7 +25,7 @@ import cn.prilafen.android.lib.base.common.screenshot.ScreenshotObserver;
 import cn.prilafen.android.lib.base.common.util.DensityUtil;
 import cn.prilafen.android.lib.base.common.util.StringHelper;
 import cn.prilafen.android.lib.base.global.GlobalCallback;
-import cn.prilafen.android.lib.base.statusbar.ImmersionHelper;
+import cn.prilafen.android.lib.base.statusbar.StatusBarHelper;
 import cn.prilafen.android.lib.base.ui.dialog.LongPicShareFragment;
 import cn.prilafen.android.lib.base.ui.dialog.TitleMenuDialogFragment;
 import cn.prilafen.android.lib.base.utils.ActivityUtils;
@@ -43,7 +43,7 @@ import com.baidu.mobstat.StatService;
  */
 @SuppressWarnings("unchecked")
 public abstract class BaseActivity extends FragmentActivity implements View.OnClickListener,
-        LongPicShareFragment.OnLongPicShareListener, TitleMenuDialogFragment.ShareChannelListener {
+        LongPicShareFragment.LongPicDialogListener, TitleMenuDialogFragment.OnShareSelectedListener {
 
     /**
      * This is static, so destroying any BaseActivity clears it for the whole process, not only for
@@ -70,7 +70,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     protected LoadingDialog loadingDialog;
 
     //沉浸式
-    protected ImmersionHelper immersionBar;
+    protected StatusBarHelper immersionBar;
 
     protected LongPicShareFragment longPicShareDialog;
 
@@ -131,7 +131,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
         // hook where they exist.
         onContentReady();
         //set immersionHelper
-        immersionBar = ImmersionHelper.with(this);
+        immersionBar = StatusBarHelper.with(this);
         //Set statusbar
         applyImmersion(immersionBar);
         //init something like data
@@ -277,7 +277,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         PermissionHelper.onRequestPermissionsResult(
                 this,
-                requestCode, permissions, grantResults, null
+                requestCode, permissions, grantResults
         );
     }
 
@@ -423,10 +423,10 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
      *
      * @param immersionHelper immersionHelper
      */
-    protected void applyImmersion(ImmersionHelper immersionHelper) {
+    protected void applyImmersion(StatusBarHelper immersionHelper) {
         if (isImmersionEnabled()) {
             if (titleView != null) {
-                immersionHelper.setTitleBar(titleView.getView());
+                immersionHelper.titleBar(titleView.getView());
             }
             //将状态栏文字字体颜色设置为黑色
             immersionHelper.setStatusBarDarkFont(true, 1.0f).apply();
@@ -613,14 +613,14 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     }
 
     @Override
-    public void onShareChannelSelected(int selectedChannel) {
+    public void shareToSocial(int selectedChannel) {
         // titleMenuDialog is assigned only in showShareMenu, so this assumes that menu was opened
         // first.
-        titleMenuDialog.share(selectedChannel);
+        titleMenuDialog.shareByChannel(selectedChannel);
     }
 
     @Override
-    public void onLongPicShare(BFShareInfo shareInfo) {
+    public void showLongPicDialog(BFShareInfo shareInfo) {
         if (ActivityUtils.isActivityInvalid(activity)) {
             return;
         }
@@ -629,7 +629,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
         args.putInt("share_channel", shareInfo.shareScene);
         args.putInt("share_way", shareInfo.shareType);
         args.putParcelable("share_info", shareInfo);
-        longPicShareDialog.show(getSupportFragmentManager(), args);
+        longPicShareDialog.showShareDialog(getSupportFragmentManager(), args);
     }
 
     protected void showShareMenu(int shareScene, BFShareInfo shareInfo) {
@@ -637,12 +637,12 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
             return;
         }
         titleMenuDialog = new TitleMenuDialogFragment();
-        titleMenuDialog.setShareChannelListener((TitleMenuDialogFragment.ShareChannelListener) this);
-        titleMenuDialog.setLongPicShareListener((LongPicShareFragment.OnLongPicShareListener) this);
+        titleMenuDialog.setOnShareSelectedListener(this);
+        titleMenuDialog.setLongPicListener(this);
         Bundle args = new Bundle();
         args.putInt("share_channel", shareScene);
         args.putInt("share_way", shareInfo.shareType);
         args.putParcelable("share_info", shareInfo);
-        titleMenuDialog.show(getSupportFragmentManager(), args);
+        titleMenuDialog.showShareMenu(getSupportFragmentManager(), args);
     }
 }

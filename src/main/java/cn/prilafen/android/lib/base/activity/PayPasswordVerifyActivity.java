@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.prilafen.android.cash.dialog.CashAlertDialog;
+import cn.prilafen.android.cash.dialog.CommonDialog;
 import cn.prilafen.android.lib.base.R;
 import cn.prilafen.android.lib.base.analytics.AnalyticsTracker;
 import cn.prilafen.android.lib.base.beans.LibFindPwdInput;
@@ -32,11 +32,10 @@ import cn.prilafen.android.lib.base.fragment.LibChoosePaymentFragment;
 import cn.prilafen.android.lib.base.fragment.LibPasswordVerifyFragment;
 import cn.prilafen.android.lib.base.fragment.LibPayOrderInfoFragment;
 import cn.prilafen.android.lib.base.login.LoginFacade;
-import cn.prilafen.android.lib.base.net.LibApi;
-import cn.prilafen.android.lib.base.net.NetCallback;
-import cn.prilafen.android.lib.base.net.NetClient;
-import cn.prilafen.android.lib.base.net.PaymentApi;
-import cn.prilafen.android.lib.base.net.error.NetError;
+import cn.prilafen.android.lib.base.net.ApiEndpoint;
+import cn.prilafen.android.lib.base.net.RequestHelper;
+import cn.prilafen.android.lib.base.net.ResultCallback;
+import cn.prilafen.android.lib.base.net.error.ApiError;
 import cn.prilafen.android.lib.base.router.UrlJumper;
 import cn.prilafen.android.lib.base.ui.baseadapter.FragmentSwitcher;
 import cn.prilafen.android.lib.base.ui.baseadapter.PaymentAdapter;
@@ -83,7 +82,7 @@ public class PayPasswordVerifyActivity extends BaseActivity implements PaymentAd
 
     private int bankCardStatus;
 
-    private CashAlertDialog alertDialog;
+    private CommonDialog alertDialog;
 
     @Override
     protected int getLayoutId() {
@@ -135,7 +134,7 @@ public class PayPasswordVerifyActivity extends BaseActivity implements PaymentAd
             // 显示银行卡信息页
             orderInfoFragment.setPayInfo(payInfo);
             passwordFragment.setPayInfo(payInfo);
-            choosePaymentFragment.setPaymentSelectListener(this);
+            choosePaymentFragment.setPaymentListener(this);
 
             fragmentList.add(passwordFragment);
             fragmentList.add(orderInfoFragment);
@@ -243,8 +242,8 @@ public class PayPasswordVerifyActivity extends BaseActivity implements PaymentAd
         loadingAnimation.setVisibility(View.VISIBLE);
         successAnimation.setVisibility(View.GONE);
         titleView2.setText(getString(currentPage == 1 ? R.string.lib_confirm_to_pay : R.string.lib_please_input_pwd));
-        loadingAnimation.b(true);
-        loadingAnimation.c();
+        loadingAnimation.loop(true);
+        loadingAnimation.playAnimation();
     }
 
     /**
@@ -264,8 +263,8 @@ public class PayPasswordVerifyActivity extends BaseActivity implements PaymentAd
         }
         successAnimation.setVisibility(View.VISIBLE);
         titleView2.setText(getString(currentPage == 1 ? R.string.lib_confirm_to_pay : R.string.lib_please_input_pwd));
-        successAnimation.b(false);
-        successAnimation.c();
+        successAnimation.loop(false);
+        successAnimation.playAnimation();
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -281,11 +280,11 @@ public class PayPasswordVerifyActivity extends BaseActivity implements PaymentAd
     private void hideLoading2() {
         loadingLayout.setVisibility(View.GONE);
         flContainer.setVisibility(View.VISIBLE);
-        if (loadingAnimation.b()) {
-            loadingAnimation.d();
+        if (loadingAnimation.isAnimating()) {
+            loadingAnimation.cancelAnimation();
         }
-        if (successAnimation.b()) {
-            successAnimation.d();
+        if (successAnimation.isAnimating()) {
+            successAnimation.cancelAnimation();
         }
     }
 
@@ -317,13 +316,10 @@ public class PayPasswordVerifyActivity extends BaseActivity implements PaymentAd
         libPayPwdCheckInput.checkType = payInfo == null ? 0 : payInfo.checkType;
         libPayPwdCheckInput.password = PwdUtils.encode(payPwd);
         libPayPwdCheckInput.bizCode = payInfo != null ? payInfo.bizCode : 0;
-        NetClient.request(this, LibApi.CHECK_PAY_PWD, libPayPwdCheckInput, new NetCallback() {
+        RequestHelper.startLoader(this, ApiEndpoint.CHECK_PAY_PWD, libPayPwdCheckInput, new ResultCallback<LibPayPwdCheckOutput>() {
 
             @Override
-            public void onSuccess(Object response, boolean fromCache) {
-                onResult((LibPayPwdCheckOutput) response, fromCache);
-            }
-            public void onResult(LibPayPwdCheckOutput response, boolean fromCache) {
+            public void onSuccess(LibPayPwdCheckOutput response, boolean fromCache) {
                 if (response == null) {
                     showSuccessAndFinish();
                 } else {
@@ -333,11 +329,11 @@ public class PayPasswordVerifyActivity extends BaseActivity implements PaymentAd
             }
 
             @Override
-            public void onError(NetError error) {
+            public void onError(ApiError error) {
                 hideLoading2();
                 switch (error.getErrorCode()) {
                     case 91080001:
-                        passwordFragment.showErrorTips(error.getErrorMsg());
+                        passwordFragment.setTipText(error.getErrorMsg());
                         break;
                     case 91080002:
                     case 91080003:
@@ -360,13 +356,10 @@ public class PayPasswordVerifyActivity extends BaseActivity implements PaymentAd
         libFindPwdInput.phoneNumber = LoginFacade.getPhoneNumber();
         libFindPwdInput.pwdType = 2;// 找回支付密码
         showLoading2();
-        NetClient.request(this, LibApi.FIND_PWD, libFindPwdInput, new NetCallback() {
+        RequestHelper.startLoader(this, ApiEndpoint.FIND_PASSWORD_STYLE, libFindPwdInput, new ResultCallback<LibFindPwdOutput>() {
 
             @Override
-            public void onSuccess(Object response, boolean fromCache) {
-                onResult((LibFindPwdOutput) response, fromCache);
-            }
-            public void onResult(LibFindPwdOutput response, boolean fromCache) {
+            public void onSuccess(LibFindPwdOutput response, boolean fromCache) {
                 hideLoading2();
                 if (response != null) {
                     handleNextAction(response.style);
@@ -375,7 +368,7 @@ public class PayPasswordVerifyActivity extends BaseActivity implements PaymentAd
 
 
             @Override
-            public void onError(NetError error) {
+            public void onError(ApiError error) {
                 hideLoading2();
                 ToastUtils.show(getBaseContext(), error.getErrorMsg());
             }
@@ -407,11 +400,11 @@ public class PayPasswordVerifyActivity extends BaseActivity implements PaymentAd
     }
 
     private void showFindPasswordDialog(String tips) {
-        alertDialog = CashAlertDialog.create(this,
+        alertDialog = CommonDialog.create(this,
                 "",
                 tips,
                 getString(R.string.lib_find_back_password),
-                getString(R.string.lib_cancel), new CashAlertDialog.OnDialogClickListener() {
+                getString(R.string.lib_cancel), new CommonDialog.ButtonListener() {
                     @Override
                     public void onComplete() {
                         alertDialog.dismiss();
@@ -431,8 +424,7 @@ public class PayPasswordVerifyActivity extends BaseActivity implements PaymentAd
         return false;
     }
 
-    @Override
-    public void usesNestedContent() {
+    public void openScpAccount() {
         UrlJumper.jump(this, String.format("prilafen://hybrid/action/scp/openScpAccount?bankCardStatus=%s", bankCardStatus));
     }
 
@@ -449,8 +441,8 @@ public class PayPasswordVerifyActivity extends BaseActivity implements PaymentAd
             payInfo.paymentName = payment.getPaymentName();
 
             orderInfoFragment.setPayInfo(payInfo);
-            orderInfoFragment.refreshView();
-            orderInfoFragment.setHasAvailableCard(true);
+            orderInfoFragment.updateViews();
+            orderInfoFragment.setEnabled(true);
 
             //提交支付银行信息
             setDefaultPayment(payment.getPaymentType(), payment.getAccId());
@@ -477,18 +469,14 @@ public class PayPasswordVerifyActivity extends BaseActivity implements PaymentAd
         if(payInfo != null) {
             input.txnAmt = payInfo.payMoney;
         }
-        NetClient.request(PaymentApi.QUERY_PAYMENTS, input, new NetCallback() {
+        RequestHelper.send(ApiEndpoint.QUERY_PAYMENTS, input, new ResultCallback<QueryPaymentsOutput>() {
 
             @Override
-            public void onSuccess(Object response, boolean fromCache) {
-                onResult((QueryPaymentsOutput) response, fromCache);
-            }
-
-            public void onResult(QueryPaymentsOutput response, boolean fromCache) {
+            public void onSuccess(QueryPaymentsOutput response, boolean fromCache) {
                 hideLoading();
                 if(response.haveAvailableCard) {
                     // 有可用的银行卡
-                    orderInfoFragment.setHasAvailableCard(true);
+                    orderInfoFragment.setEnabled(true);
                     if(response.bankList !=null && response.bankList.size() > 0 ) {
                         for(Payment payment : response.bankList) {
                             if("".equals(payment.getIsDefault())) {
@@ -505,19 +493,19 @@ public class PayPasswordVerifyActivity extends BaseActivity implements PaymentAd
 
                 } else {
                     // 没有可用的银行卡
-                    orderInfoFragment.setHasAvailableCard(false);
+                    orderInfoFragment.setEnabled(false);
 
                 }
 
                 // 每次都要重新设置数据，这样订单金额才会刷新
                 orderInfoFragment.setPayInfo(payInfo);
-                orderInfoFragment.refreshView();
+                orderInfoFragment.updateViews();
                 choosePaymentFragment.setPayments(response.bankList);
                 bankCardStatus = response.bankCardStatus;
             }
 
             @Override
-            public void onError(NetError error) {
+            public void onError(ApiError error) {
                 hideLoading();
                 ToastUtils.show(PayPasswordVerifyActivity.this, error.getErrorMsg());
                 finishWithResult(0);
@@ -530,14 +518,14 @@ public class PayPasswordVerifyActivity extends BaseActivity implements PaymentAd
         SetDefaultPaymentInput input = new SetDefaultPaymentInput();
         input.paymentType = paymentType;
         input.accId = accId;
-        NetClient.request(PaymentApi.SET_DEFAULT_PAYMENT, input, new NetCallback() {
+        RequestHelper.send(ApiEndpoint.SET_DEFAULT_PAYMENT, input, new ResultCallback<Object>() {
 
             @Override
             public void onSuccess(Object response, boolean fromCache) {
             }
 
             @Override
-            public void onError(NetError error) {
+            public void onError(ApiError error) {
             }
         });
     }
@@ -554,9 +542,9 @@ public class PayPasswordVerifyActivity extends BaseActivity implements PaymentAd
         if(passwordFragment != null) {
             // 输入密码也有条件控制。
             if( step == 0) {
-                passwordFragment.showKeyboard(true);
+                passwordFragment.setShowingPassword(true);
             } else {
-                passwordFragment.showKeyboard(false);
+                passwordFragment.setShowingPassword(false);
             }
 
         }
@@ -571,7 +559,7 @@ public class PayPasswordVerifyActivity extends BaseActivity implements PaymentAd
 
             } else {
                 // 打开软键盘
-                passwordFragment.showKeyboard(true);
+                passwordFragment.setShowingPassword(true);
             }
 
         }

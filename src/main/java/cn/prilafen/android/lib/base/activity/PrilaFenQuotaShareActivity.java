@@ -20,10 +20,10 @@ import cn.prilafen.android.lib.base.common.handler.ContextHandler;
 import cn.prilafen.android.lib.base.common.util.DensityUtil;
 import cn.prilafen.android.lib.base.common.util.StringHelper;
 import cn.prilafen.android.lib.base.login.LoginFacade;
-import cn.prilafen.android.lib.base.net.LibApiConfig;
-import cn.prilafen.android.lib.base.net.RequestCallback;
-import cn.prilafen.android.lib.base.net.RequestClient;
-import cn.prilafen.android.lib.base.net.error.RequestError;
+import cn.prilafen.android.lib.base.net.ApiEndpoint;
+import cn.prilafen.android.lib.base.net.RequestHelper;
+import cn.prilafen.android.lib.base.net.ResultCallback;
+import cn.prilafen.android.lib.base.net.error.ApiError;
 import cn.prilafen.android.lib.base.ui.dialog.TitleMenuDialogFragment;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ import java.util.List;
  * Flow: the share code loads first. If no amount was passed in, the user info and then the quota
  * load next. Data binding and the share dialog happen only after these succeed.
  */
-public class PrilaFenQuotaShareActivity extends BaseActivity implements TitleMenuDialogFragment.ShareChannelListener {
+public class PrilaFenQuotaShareActivity extends BaseActivity implements TitleMenuDialogFragment.OnShareSelectedListener {
 
     private String quotaAmount;
     private String qrCodeUrl;
@@ -103,12 +103,12 @@ public class PrilaFenQuotaShareActivity extends BaseActivity implements TitleMen
             return;
         }
         shareMenuDialog = new TitleMenuDialogFragment();
-        shareMenuDialog.setShareChannelListener((TitleMenuDialogFragment.ShareChannelListener) this);
+        shareMenuDialog.setOnShareSelectedListener(this);
         Bundle args = new Bundle();
         args.putInt("share_channel", 0);
         args.putInt("share_way", 1);
         args.putFloat("background_alpha", 0.0f);
-        shareMenuDialog.show(getSupportFragmentManager(), args);
+        shareMenuDialog.showShareMenu(getSupportFragmentManager(), args);
     }
 
     /**
@@ -177,8 +177,8 @@ public class PrilaFenQuotaShareActivity extends BaseActivity implements TitleMen
     }
 
     private void loadQuota() {
-        RequestClient.request(this, LibApiConfig.USER_QUOTA,
-                new Object(), new RequestCallback<LibUserQuota>() {
+        RequestHelper.startLoader(this, ApiEndpoint.MEMBER_QUOTA,
+                new Object(), new ResultCallback<LibUserQuota>() {
                     @Override
                     public void onSuccess(LibUserQuota libUserQuota, boolean fromCache) {
                         hideLoading();
@@ -194,7 +194,7 @@ public class PrilaFenQuotaShareActivity extends BaseActivity implements TitleMen
                     }
 
                     @Override
-                    public void onError(RequestError errorInfo) {
+                    public void onError(ApiError errorInfo) {
                         hideLoading();
                         showNetworkError(0);
                     }
@@ -203,8 +203,8 @@ public class PrilaFenQuotaShareActivity extends BaseActivity implements TitleMen
 
     private void loadUserInfo() {
         showLoading();
-        RequestClient.request(this, LibApiConfig.USER_INFO,
-                new Object(), new RequestCallback<LibUserInfoOutput>() {
+        RequestHelper.startLoader(this, ApiEndpoint.MEMBER_INFO,
+                new Object(), new ResultCallback<LibUserInfoOutput>() {
                     @Override
                     public void onSuccess(LibUserInfoOutput libUserInfoOutput, boolean fromCache) {
                         if (libUserInfoOutput != null && libUserInfoOutput.base != null) {
@@ -223,7 +223,7 @@ public class PrilaFenQuotaShareActivity extends BaseActivity implements TitleMen
                     }
 
                     @Override
-                    public void onError(RequestError errorInfo) {
+                    public void onError(ApiError errorInfo) {
                         hideLoading();
                         showNetworkError(0);
                     }
@@ -234,8 +234,8 @@ public class PrilaFenQuotaShareActivity extends BaseActivity implements TitleMen
         LibTransformInput transformInput = new LibTransformInput();
         transformInput.moduleKey = new ArrayList<>();
         transformInput.moduleKey.add("share_code");
-        RequestClient.request(this, LibApiConfig.TRANSFORM,
-                transformInput, new RequestCallback<HashMap<String, List<LibTransformDetail>>>() {
+        RequestHelper.startLoader(this, ApiEndpoint.TFS_QUERY,
+                transformInput, new ResultCallback<HashMap<String, List<LibTransformDetail>>>() {
                     @Override
                     public void onSuccess(HashMap<String, List<LibTransformDetail>> transformDetailHashMap, boolean fromCache) {
                         // Only the first entry under "share_code" is used. A missing or empty list
@@ -257,7 +257,7 @@ public class PrilaFenQuotaShareActivity extends BaseActivity implements TitleMen
                     }
 
                     @Override
-                    public void onError(RequestError errorInfo) {
+                    public void onError(ApiError errorInfo) {
                         hideLoading();
                         showNetworkError(0);
                     }
@@ -279,12 +279,12 @@ public class PrilaFenQuotaShareActivity extends BaseActivity implements TitleMen
     }
 
     @Override
-    public void onShareChannelSelected(int selectedChannel) {
+    public void shareToSocial(int selectedChannel) {
         if (null != shareMenuDialog) {
             // The card is captured at selection time, so the shared image matches the current
             // masked or unmasked amount.
-            shareMenuDialog.setShareImage("", captureBitmap(quotaBackground));
-            shareMenuDialog.share(selectedChannel);
+            shareMenuDialog.setShareContent("", captureBitmap(quotaBackground), null, null, null);
+            shareMenuDialog.shareByChannel(selectedChannel);
         }
     }
 

@@ -198,7 +198,7 @@ public class TakePicActivity extends BaseActivity implements SurfaceHolder.Callb
             return;
         }
         setResult(Activity.RESULT_OK, new Intent());
-        mGlobalInstance.onPageComplete(photo);
+        globalInstance.onPageComplete(photo);
         finish();
     }
 

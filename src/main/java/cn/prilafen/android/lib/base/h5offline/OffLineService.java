@@ -259,7 +259,7 @@ public class OffLineService extends IntentService {
         nextH5ContentDir.mkdirs();
       }
       String nextContentPath = H5FileUtil.getNextContentPath(h5PackageItem);
-      Logger.info(TAG, "\u5dee\u5206----currentContentPath:" + currentContentPath +",nextContentPath:" + nextContentPath , ",patchFilePath:" + patchFilePath);
+      Logger.info(TAG, "\u5dee\u5206----currentContentPath:" + currentContentPath +",nextContentPath:" + nextContentPath + ",patchFilePath:" + patchFilePath);
       new BFPatch().bfPatch(currentContentPath, nextContentPath, patchFilePath);
     }
     Logger.info(TAG, "\u7ed3\u675f\u5408\u5e76\u672c\u5730\u5dee\u5206\u6587\u4ef6");

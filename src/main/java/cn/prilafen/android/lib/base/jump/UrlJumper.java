@@ -25,8 +25,8 @@ public class UrlJumper {
         return PageRouter.route(context, url, callback);
     }
 
-    /** Routes the URI when its scheme is one of the given ones. */
-    public static boolean interceptUri(Context context, Uri uri, PageCallback callback, List<String> schemes) {
+    /** Routes the URI when its scheme is one of the given ones; the callback goes with it. */
+    public static boolean interceptUri(Context context, Uri uri, Object callback, List<String> schemes) {
         if (uri == null || schemes == null || !schemes.contains(uri.getScheme())) {
             return false;
         }

@@ -52,6 +52,13 @@ public class ApiEndpoint extends TransformableUrlFactory {
     public static final ApiEndpoint CHECK_PAY_PWD = new ApiEndpoint("app/member/pay-pwd/check")
 	    .enableJrFinance().enablePost().buildUrl();
 
+    // 查询支付方式 / 设置默认支付方式 (the pay-password sheet)
+    public static final ApiEndpoint QUERY_PAYMENTS = new ApiEndpoint("app/payment/queryPayments")
+	    .enableJrFinance().enablePost().buildUrl();
+
+    public static final ApiEndpoint SET_DEFAULT_PAYMENT = new ApiEndpoint("app/payment/setDefaultPayment")
+	    .enableJrFinance().enablePost().buildUrl();
+
     // 获取Favicon
     public static final ApiEndpoint FAVICON = new ApiEndpoint("app/image/favicon.icns")
 	    .enablePost().buildUrl();

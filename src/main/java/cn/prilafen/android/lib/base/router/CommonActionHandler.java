@@ -1,14 +1,19 @@
 package cn.prilafen.android.lib.base.router;
 
+import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 
 import cn.prilafen.android.lib.base.BaseResources;
+import cn.prilafen.android.lib.base.activity.BaseActivity;
+import cn.prilafen.android.lib.base.activity.TakePicActivity;
 import cn.prilafen.android.lib.base.common.util.LogUtils2;
 import cn.prilafen.android.lib.base.common.util.PromptUtils;
+import cn.prilafen.android.lib.base.global.GlobalCallback;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -23,6 +28,10 @@ public class CommonActionHandler implements PageRouter.NamedUriHandler {
     public boolean handle(Context context, Uri uri, Object extra) {
         if (uri == null) {
             return false;
+        }
+        // 拍照: the web pages name it under their own scheme
+        if ("/action/common/takePic".equals(uri.getPath())) {
+            return handleTakePic(context, uri, extra);
         }
 
         if (!PageRouter.scheme.equals(uri.getScheme())) {
@@ -54,6 +63,26 @@ public class CommonActionHandler implements PageRouter.NamedUriHandler {
         }
 
         return false;
+    }
+
+    /**
+     * Opens the camera screen with the page's parameters; the photo it takes goes to the route's
+     * {@link PageCompletionListener}.
+     */
+    private boolean handleTakePic(Context context, Uri uri, final Object extra) {
+        Intent intent = new Intent(context, TakePicActivity.class);
+        intent.putExtra("parameters", uri.getQueryParameter("parameters"));
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        BaseActivity.globalInstance = !(extra instanceof PageCompletionListener) ? null : new GlobalCallback() {
+            @Override
+            public void onPageComplete(Object result) {
+                ((PageCompletionListener) extra).onPageComplete(result);
+            }
+        };
+        context.startActivity(intent);
+        return true;
     }
 
     private boolean handleCopy(Context context, Uri uri) {

@@ -15,7 +15,7 @@ import android.view.SurfaceView;
 import cn.prilafen.android.lib.base.LibConfig;
 import cn.prilafen.android.lib.base.common.PermissionHelper;
 import cn.prilafen.android.lib.base.common.util.LogUtil;
-import cn.prilafen.android.lib.base.ui.common.TipDialog;
+import cn.prilafen.android.lib.base.ui.common.AlertDialogHelper;
 import cn.prilafen.android.lib.base.utils.BitmapUtils;
 import cn.prilafen.android.lib.base.utils.SensorController;
 
@@ -37,7 +37,7 @@ public class CameraSurfaceView extends SurfaceView implements SensorController.C
     private CaptureCallback callback;
     private String cameraType = "back_camera";
     private Activity activity;
-    private TipDialog dialog;
+    private AlertDialogHelper dialog;
     private int orientation;
     private OrientationListener orientationListener;
 
@@ -80,7 +80,7 @@ public class CameraSurfaceView extends SurfaceView implements SensorController.C
     private PermissionHelper.PermissionCallback permissionCallback = new PermissionHelper.PermissionCallback() {
 
         @Override
-        public void onPermissionResult(boolean granted, String permission) {
+        public void onPermissionRequest(boolean granted, String permission) {
             hasCameraPermission = granted;
             if (!granted) {
                 showDialog("没有相机权限", "我知道了", null);
@@ -93,7 +93,7 @@ public class CameraSurfaceView extends SurfaceView implements SensorController.C
         }
 
         @Override
-        public void onPermissionsResult(boolean isSuccess, @NonNull String[] permissions, int[] grantResults) {
+        public void onPermissionRequest(boolean isSuccess, @NonNull String[] permissions, int[] grantResults) {
 
         }
     };
@@ -258,21 +258,21 @@ public class CameraSurfaceView extends SurfaceView implements SensorController.C
         }
     }
 
-    private void showDialog(String content, String positive, TipDialog.OnDialogClickListener listener) {
+    private void showDialog(String content, String positive, AlertDialogHelper.ActionListener listener) {
         // The first dialog is reused, so later content and listener arguments are ignored.
         if (dialog != null) {
             dialog.show();
             return;
         }
-        dialog = new TipDialog(activity, content, positive,
-                listener == null ? new TipDialog.OnDialogClickListener() {
+        dialog = new AlertDialogHelper(activity, content, positive,
+                listener == null ? new AlertDialogHelper.ActionListener() {
                     @Override
-                    public void onPositiveClick() {
+                    public void onComplete() {
 
                     }
 
                     @Override
-                    public void onNegativeClick() {
+                    public void onCancel() {
 
                     }
                 } : listener,

@@ -5,7 +5,10 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
+
+import com.facebook.drawee.view.SimpleDraweeView;
 
 import cn.prilafen.android.lib.base.R;
 import cn.prilafen.android.lib.base.view.TitleBarView;
@@ -66,6 +69,28 @@ public class BFWebTitleView implements TitleBarView {
     @Nullable
     public View getShareView() {
         return titleBarView.findViewById(R.id.LibWeb_iv_share);
+    }
+
+    /** The page's own right button, as text. */
+    public TextView getRightTextView() {
+        return (TextView) titleBarView.findViewById(R.id.LibWeb_tv_right);
+    }
+
+    /** The page's own right button, as an icon; made when first asked for (Fresco is up by then). */
+    public SimpleDraweeView getRightIconView() {
+        ViewGroup header = (ViewGroup) getView();
+        SimpleDraweeView icon = (SimpleDraweeView) header.findViewById(R.id.LibWeb_sdv_right);
+        if (icon == null) {
+            icon = new SimpleDraweeView(context);
+            icon.setId(R.id.LibWeb_sdv_right);
+            icon.setVisibility(View.GONE);
+            int size = (int) (24 * context.getResources().getDisplayMetrics().density);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(size, size);
+            params.addRule(RelativeLayout.LEFT_OF, R.id.lib_more_menu);
+            params.addRule(RelativeLayout.CENTER_VERTICAL);
+            header.addView(icon, params);
+        }
+        return icon;
     }
 
     @Override

@@ -16,28 +16,27 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import cn.prilafen.android.lib.base.AppInfo;
+import cn.prilafen.android.lib.base.BaseConfig;
 import cn.prilafen.android.lib.base.LibResources;
 import cn.prilafen.android.lib.base.analytics.AnalyticsTracker;
 import cn.prilafen.android.lib.base.beans.BFShareInfo;
-import cn.prilafen.android.lib.base.common.PermissionUtils;
+import cn.prilafen.android.lib.base.common.PermissionHelper;
 import cn.prilafen.android.lib.base.common.utils.DensityUtil;
-import cn.prilafen.android.lib.base.common.utils.DeviceIdUtils;
 import cn.prilafen.android.lib.base.common.utils.ImageUtils;
 import cn.prilafen.android.lib.base.common.utils.LogUtils;
-import cn.prilafen.android.lib.base.common.utils.MapUtils;
-import cn.prilafen.android.lib.base.common.utils.ShareUtils;
-import cn.prilafen.android.lib.base.common.utils.SignUtils;
+import cn.prilafen.android.lib.base.common.util.ShareUtils;
+import cn.prilafen.android.lib.base.common.util.SignUtils;
 import cn.prilafen.android.lib.base.common.utils.ToastUtils;
 import cn.prilafen.android.lib.base.location.LocationCallback;
 import cn.prilafen.android.lib.base.location.LocationError;
-import cn.prilafen.android.lib.base.location.LocationHelper;
+import cn.prilafen.android.lib.base.location.LocationServiceHolder;
 import cn.prilafen.android.lib.base.location.LocationMode;
 import cn.prilafen.android.lib.base.location.cache.LocationCache;
 import cn.prilafen.android.lib.base.login.LoginFacade;
 import cn.prilafen.android.lib.base.sso.model.ShareQRCodeManager;
-import cn.prilafen.android.lib.base.statusbar.StatusBarConfig;
-import cn.prilafen.android.lib.base.storage.CacheStore;
-import cn.prilafen.android.lib.base.ui.common.ConfirmDialog;
+import cn.prilafen.android.lib.base.cache.CacheStore;
+import cn.prilafen.android.lib.base.statusbar.StatusBarHelper;
+import cn.prilafen.android.lib.base.ui.common.AlertDialogHelper;
 import cn.prilafen.android.lib.base.ui.common.WebviewTransTitleView;
 import cn.prilafen.android.lib.base.ui.dialog.AuthorizeDialogFragment;
 import cn.prilafen.android.lib.base.utils.JsonUtils;
@@ -103,7 +102,7 @@ public class BFWebviewActivity extends BaseWebviewActivity implements LocationCa
     }
 
     @Override
-    protected void applyImmersion(StatusBarConfig statusBar) {
+    protected void applyImmersion(StatusBarHelper statusBar) {
         if(statusBar != null) {
             statusBar.setDarkFont(statusBarDark, 1.0f).apply();
         }
@@ -133,7 +132,7 @@ public class BFWebviewActivity extends BaseWebviewActivity implements LocationCa
     @Override
     protected void initData() {
         // 向 webView 提供原生接口
-        webView.addJavascriptInterface(new JsBridge(handler), "BFBridge");
+        webView.addJavascriptInterface(new JsApiBridge(handler, webView), "BFBridge");
         super.initData();
     }
 
@@ -238,7 +237,7 @@ public class BFWebviewActivity extends BaseWebviewActivity implements LocationCa
         shareView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                shareInfo.shareImageUrl = WebUrlUtils.resolve(shareInfo.shareImageUrl, webView.getUrl());
+                shareInfo.shareImageUrl = WebviewAuthUtils.safeString(shareInfo.shareImageUrl, webView.getUrl());
                 showShareMenu(shareInfo.shareScene, shareInfo);
                 AnalyticsTracker.trackEvent(shareInfo.shareEventId, shareInfo.shareEventName);
             }
@@ -255,7 +254,7 @@ public class BFWebviewActivity extends BaseWebviewActivity implements LocationCa
             rightTextView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    webView.invokeCallback(button.customBtnAction);
+                    webView.callJs(button.customBtnAction);
                     AnalyticsTracker.trackEvent(button.shareEventId, button.shareEventName);
                 }
             });
@@ -266,7 +265,7 @@ public class BFWebviewActivity extends BaseWebviewActivity implements LocationCa
             rightIconView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    webView.invokeCallback(button.customBtnAction);
+                    webView.callJs(button.customBtnAction);
                     AnalyticsTracker.trackEvent(button.shareEventId, button.shareEventName);
                 }
             });
@@ -281,7 +280,7 @@ public class BFWebviewActivity extends BaseWebviewActivity implements LocationCa
         refreshView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                shareInfo.shareImageUrl = WebUrlUtils.resolve(shareInfo.shareImageUrl, webView.getUrl());
+                shareInfo.shareImageUrl = WebviewAuthUtils.safeString(shareInfo.shareImageUrl, webView.getUrl());
                 showShareMenu(shareInfo.shareScene, shareInfo);
                 AnalyticsTracker.trackEvent(shareInfo.shareEventId, shareInfo.shareEventName);
             }
@@ -330,9 +329,8 @@ public class BFWebviewActivity extends BaseWebviewActivity implements LocationCa
     }
 
     // h5 请求 native 进行分享
-    @Override
     public void requestShareProperty(final int type) {
-        webView.invokeCallback("BFBridge.shareProperty", type, new ValueCallback<String>() {
+        FishWebview.evaluateJs(webView, "BFBridge.shareProperty(" + type + ")", new ValueCallback<String>() {
             @Override
             public void onReceiveValue(String value3) {
                 handleProperty(value3);
@@ -342,10 +340,10 @@ public class BFWebviewActivity extends BaseWebviewActivity implements LocationCa
                 if (!TextUtils.isEmpty(value3) && !"null".equals(value3)) {
                     BFShareInfo shareInfo = JsonUtils.fromJson(value3, BFShareInfo.class);
                     if (shareInfo != null) {
-                        titleMenuDialog.setShareInfo(shareInfo.shareTitle, shareInfo.shareImageUrl, shareInfo.shareWebUrl, shareInfo.shareDescription);
+                        titleMenuDialog.setShareContent(shareInfo.shareTitle, null, shareInfo.shareImageUrl, shareInfo.shareWebUrl, shareInfo.shareDescription);
                     }
                 }
-                titleMenuDialog.show(type);
+                titleMenuDialog.shareByChannel(type);
             }
         });
     }
@@ -362,7 +360,7 @@ public class BFWebviewActivity extends BaseWebviewActivity implements LocationCa
                         callback.success = 1;
                         callback.data = base64;
                         //使用传递过来的成功回调
-                        webView.invokeCallback(qrCode.callback, callback);
+                        webView.callJsWithObject(qrCode.callback, callback);
                     }
                 };
 
@@ -427,7 +425,7 @@ public class BFWebviewActivity extends BaseWebviewActivity implements LocationCa
         if (TextUtils.isEmpty(cb)) {
             return;
         }
-        webView.invokeCallback(cb, response);
+        webView.callJsWithObject(cb, response);
     }
 
     /**
@@ -441,14 +439,14 @@ public class BFWebviewActivity extends BaseWebviewActivity implements LocationCa
         // callback
         SignCallback callback = new SignCallback();
         callback.success = 1;
-        Object signData = DeviceIdUtils.getDeviceId();
+        Object signData = BaseConfig.getDeviceId();
         callback.sign = signParams(signData);
-        webView.invokeCallback(clipboard.callback, callback);
+        webView.callJsWithObject(clipboard.callback, callback);
     }
 
     private String signParams(Object signData) {
         Map<String, String> params = new HashMap<>();
-        Map<String, String> map = MapUtils.toMap(signData);
+        Map<String, String> map = JsonUtils.toMap(signData);
         params.putAll(map);
         params.put("timestamp", String.valueOf(System.currentTimeMillis()));
         return SignUtils.sign(params, "");
@@ -466,17 +464,17 @@ public class BFWebviewActivity extends BaseWebviewActivity implements LocationCa
     @Override
     public void showConfirm(final JsConfirm confirm) {
         boolean hasCancel = !TextUtils.isEmpty(confirm.title);
-        final ConfirmDialog showConfirm = new ConfirmDialog(this, confirm.message, hasCancel, confirm.confirm,
-                new ConfirmDialog.ConfirmListener() {
+        final AlertDialogHelper showConfirm = new AlertDialogHelper(this, confirm.message, hasCancel, confirm.confirm,
+                new AlertDialogHelper.ActionListener() {
                     @Override
-                    public void onConfirm() {
-                        webView.invokeCallback(confirm.confirmAction);
+                    public void onComplete() {
+                        webView.callJs(confirm.confirmAction);
                     }
 
                     @Override
                     public void onCancel() {
                         if (!TextUtils.isEmpty(confirm.cancelAction)) {
-                            webView.invokeCallback(confirm.cancelAction);
+                            webView.callJs(confirm.cancelAction);
                         }
                     }
                 }, true, confirm.cancel, false);
@@ -486,21 +484,20 @@ public class BFWebviewActivity extends BaseWebviewActivity implements LocationCa
         showConfirm.show();
     }
 
-    @Override
     public void requestUserProfile(UserInfoReq req) {
         if (isAuthorized(req.appID, 4)) {
             UserInfoJsCallback callback = new UserInfoJsCallback();
             callback.success = 1;
             callback.avatarUrl = AppInfo.getAvatarUrl();
             callback.nickName = LoginFacade.getNickName();
-            webView.invokeCallback(req.callback, callback);
+            webView.callJsWithObject(req.callback, callback);
         }
     }
 
     @Override
     public void handleCustomEvent(Message msg) {
         CallMethod callMethod = (CallMethod) msg.obj;
-        webView.invokeCallback(callMethod.function, callMethod.paramjson);
+        webView.callJsWithString(callMethod.function, callMethod.paramjson);
     }
 
     @Override
@@ -511,7 +508,7 @@ public class BFWebviewActivity extends BaseWebviewActivity implements LocationCa
     @Override
     public void handleLoadingFinish(Message msg) {
         BFShareInfo shareInfo = (BFShareInfo) msg.obj;
-        shareInfo.shareImageUrl = WebUrlUtils.resolve(shareInfo.shareImageUrl, webView.getUrl());
+        shareInfo.shareImageUrl = WebviewAuthUtils.safeString(shareInfo.shareImageUrl, webView.getUrl());
         showShareMenu(shareInfo.shareScene, shareInfo);
         AnalyticsTracker.trackEvent(shareInfo.shareEventId, shareInfo.shareEventName);
         callbackName = shareInfo.callback;
@@ -520,7 +517,7 @@ public class BFWebviewActivity extends BaseWebviewActivity implements LocationCa
     @Override
     public void handleReceivedError(Message msg) {
         BFShareInfo shareInfo = (BFShareInfo) msg.obj;
-        shareInfo.shareImageUrl = WebUrlUtils.resolve(shareInfo.shareImageUrl, webView.getUrl());
+        shareInfo.shareImageUrl = WebviewAuthUtils.safeString(shareInfo.shareImageUrl, webView.getUrl());
         ShareUtils.share(activity, shareInfo);
         AnalyticsTracker.trackEvent(shareInfo.shareEventId, shareInfo.shareEventName);
         callbackName = shareInfo.callback;
@@ -531,7 +528,7 @@ public class BFWebviewActivity extends BaseWebviewActivity implements LocationCa
         ClipBoard clipBoard = (ClipBoard) msg.obj;
         ClipboardManager cmb = (ClipboardManager) this.activity.getSystemService(Context.CLIPBOARD_SERVICE);
         cmb.setText(clipBoard.data);
-        webView.invokeCallback(clipBoard.callback);
+        webView.callJs(clipBoard.callback);
     }
 
     @Override
@@ -541,17 +538,17 @@ public class BFWebviewActivity extends BaseWebviewActivity implements LocationCa
         DataJsCallback callback = new DataJsCallback();
         callback.data = String.valueOf(cmb.getText());
         callback.success = 1;
-        webView.invokeCallback(backCallBack.callback, callback);
+        webView.callJsWithObject(backCallBack.callback, callback);
     }
 
     @Override
     public void showAlert(final JsAlert jsAlert) {
         boolean hasCancel = !TextUtils.isEmpty(jsAlert.title);
-        final ConfirmDialog showAlert = new ConfirmDialog(this, jsAlert.message, hasCancel, jsAlert.confirm,
-                new ConfirmDialog.ConfirmListener() {
+        final AlertDialogHelper showAlert = new AlertDialogHelper(this, jsAlert.message, hasCancel, jsAlert.confirm,
+                new AlertDialogHelper.ActionListener() {
                     @Override
-                    public void onConfirm() {
-                        webView.invokeCallback(jsAlert.confirmAction);
+                    public void onComplete() {
+                        webView.callJs(jsAlert.confirmAction);
                     }
 
                     @Override
@@ -570,25 +567,25 @@ public class BFWebviewActivity extends BaseWebviewActivity implements LocationCa
             return;
         }
 
-        boolean hasPermission = PermissionUtils.hasPermission(this.activity, locationPermissions[0]) || PermissionUtils.hasPermission(this.activity, locationPermissions[1]);
+        boolean hasPermission = PermissionHelper.hasPermission(this.activity, locationPermissions[0]) || PermissionHelper.hasPermission(this.activity, locationPermissions[1]);
         if (hasPermission) {
             sendLocation(req);
         } else {
             if (req.askAllow == 1) {
-                PermissionUtils.requestPermissions(activity, locationPermissions, new PermissionUtils.PermissionCallback() {
+                PermissionHelper.requestPermissions(activity, locationPermissions, new PermissionHelper.PermissionCallback() {
                     @Override
-                    public void onResult(boolean hasPermission, @NonNull String[] permissions, int[] grantResults) {
+                    public void onPermissionRequest(boolean hasPermission, @NonNull String[] permissions, int[] grantResults) {
                         if (hasPermission) {
                             pendingLocationReq = req;
-                            LocationHelper.getInstance().init(BFWebviewActivity.this, true);
-                            LocationHelper.getInstance().request(LocationMode.MULTY, BFWebviewActivity.this);
+                            LocationServiceHolder.getInstance().register(BFWebviewActivity.this, true);
+                            LocationServiceHolder.getInstance().startLocation(LocationMode.MULTY, BFWebviewActivity.this);
                         } else {
                             sendLocation(req);
                         }
                     }
 
                     @Override
-                    public void onResult(boolean hasPermission, String permission) {
+                    public void onPermissionRequest(boolean hasPermission, String permission) {
 
                     }
                 });
@@ -598,7 +595,6 @@ public class BFWebviewActivity extends BaseWebviewActivity implements LocationCa
         }
     }
 
-    @Override
     public void onLocationResult(boolean success, LocationError error) {
         if (success && error != null) {
             sendLocation(pendingLocationReq);
@@ -619,7 +615,7 @@ public class BFWebviewActivity extends BaseWebviewActivity implements LocationCa
         locationInfo.district = LocationCache.getDistrict();
         locationInfo.cityCode = LocationCache.getCityCode();
         locationInfo.districtCode = LocationCache.getDistrictCode();
-        webView.invokeCallback(req.callback, locationInfo);
+        webView.callJsWithObject(req.callback, locationInfo);
     }
 
     private boolean hasPermission(String appId, int type) {
@@ -627,7 +623,7 @@ public class BFWebviewActivity extends BaseWebviewActivity implements LocationCa
             return true;
         }
 
-        if (WebUrlUtils.isTrusted(appId)) {
+        if (WebviewAuthUtils.isUrlValid(appId)) {
             return true;
         }
 
@@ -635,19 +631,19 @@ public class BFWebviewActivity extends BaseWebviewActivity implements LocationCa
     }
 
     private boolean isAuthorized(String appid, int type) {
-        return WebUrlUtils.checkAuthorized(appid, webView.getUrl(), type);
+        return WebviewAuthUtils.checkAuthorized(appid, webView.getUrl(), type);
     }
 
     @Override
     public void authorize(final Authorize authorize) {
         final AuthorizeDialogFragment showAuthorize = new AuthorizeDialogFragment();
-        showAuthorize.showAuthorize(getSupportFragmentManager(), authorize, new AuthorizeDialogFragment.AuthorizeCallback() {
+        showAuthorize.show(getSupportFragmentManager(), authorize, new AuthorizeDialogFragment.OnAuthorizeListener() {
             @Override
-            public void onResult(boolean authorized) {
+            public void onAuthorized(boolean authorized) {
                 showAuthorize.dismiss();
                 BaseJsCallback callback = new BaseJsCallback();
                 callback.success = authorized ? 1 : 0;
-                webView.invokeCallback(authorize.callback, callback);
+                webView.callJsWithObject(authorize.callback, callback);
             }
         });
     }
@@ -656,7 +652,7 @@ public class BFWebviewActivity extends BaseWebviewActivity implements LocationCa
     public void saveUserInfo(UserInfoReq req) {
         VersionInfo versionInfo = new VersionInfo();
         versionInfo.version = AppInfo.getVersion();
-        webView.invokeCallback(req.callback, versionInfo);
+        webView.callJsWithObject(req.callback, versionInfo);
     }
 
     @Override
@@ -668,7 +664,7 @@ public class BFWebviewActivity extends BaseWebviewActivity implements LocationCa
         deviceInfo.screenWidth = AppInfo.getScreenWidth();
         deviceInfo.networkType = DensityUtil.getNetworkType(AppInfo.getContext());
         deviceInfo.statusBarHeight = AppInfo.getStatusBarHeight();
-        webView.invokeCallback(req.callback, deviceInfo);
+        webView.callJsWithObject(req.callback, deviceInfo);
     }
 
     @Override
@@ -680,7 +676,7 @@ public class BFWebviewActivity extends BaseWebviewActivity implements LocationCa
             memberInfo.memberSign = LoginFacade.getMemberSign();
             memberInfo.phoneNumber = LoginFacade.getPhoneNumber();
             memberInfo.shareCode = LoginFacade.getShareCode();
-            webView.invokeCallback(req.callback, memberInfo);
+            webView.callJsWithObject(req.callback, memberInfo);
         }
     }
 
@@ -688,8 +684,8 @@ public class BFWebviewActivity extends BaseWebviewActivity implements LocationCa
     public void removeUserInfo(UserInfoReq req) {
         if (isAuthorized(req.appID, 2)) {
             // callback
-            Object deviceId = DeviceIdUtils.getDeviceId();
-            webView.invokeCallback(req.callback, deviceId);
+            Object deviceId = BaseConfig.getDeviceId();
+            webView.callJsWithObject(req.callback, deviceId);
         }
     }
 }

@@ -19,24 +19,22 @@ import cn.prilafen.android.lib.base.LibResources;
 import cn.prilafen.android.lib.base.analytics.AnalyticsTracker;
 import cn.prilafen.android.lib.base.beans.BFShareInfo;
 import cn.prilafen.android.lib.base.cache.CacheStore;
-import cn.prilafen.android.lib.base.common.PermissionUtil;
-import cn.prilafen.android.lib.base.common.util.BeanUtil;
+import cn.prilafen.android.lib.base.common.PermissionHelper;
 import cn.prilafen.android.lib.base.common.util.DensityUtil;
-import cn.prilafen.android.lib.base.common.util.DeviceUtil;
 import cn.prilafen.android.lib.base.common.util.ImageUtil;
 import cn.prilafen.android.lib.base.common.util.Logger;
-import cn.prilafen.android.lib.base.common.util.ShareHelper;
-import cn.prilafen.android.lib.base.common.util.SignUtil;
+import cn.prilafen.android.lib.base.common.util.ShareUtils;
+import cn.prilafen.android.lib.base.common.util.SignUtils;
 import cn.prilafen.android.lib.base.common.util.ToastUtil;
 import cn.prilafen.android.lib.base.location.LocationError;
-import cn.prilafen.android.lib.base.location.LocationListener;
-import cn.prilafen.android.lib.base.location.LocationManager;
-import cn.prilafen.android.lib.base.location.LocationType;
+import cn.prilafen.android.lib.base.location.LocationCallback;
+import cn.prilafen.android.lib.base.location.LocationMode;
+import cn.prilafen.android.lib.base.location.LocationServiceHolder;
 import cn.prilafen.android.lib.base.location.data.LocationHolder;
 import cn.prilafen.android.lib.base.login.LoginFacade;
 import cn.prilafen.android.lib.base.sso.model.ShareQRCodeManager;
-import cn.prilafen.android.lib.base.statusbar.ImmersionBar;
-import cn.prilafen.android.lib.base.ui.common.ConfirmDialog;
+import cn.prilafen.android.lib.base.statusbar.StatusBarHelper;
+import cn.prilafen.android.lib.base.ui.common.AlertDialogHelper;
 import cn.prilafen.android.lib.base.ui.common.WebviewTransTitleView;
 import cn.prilafen.android.lib.base.ui.dialog.AuthorizeDialogFragment;
 import cn.prilafen.android.lib.base.utils.JsonUtil;
@@ -71,7 +69,7 @@ import com.tencent.smtt.sdk.WebView;
 
 import java.util.HashMap;
 
-public class BFX5WebviewActivity extends X5BaseWebviewActivity implements LocationListener {
+public class BFX5WebviewActivity extends X5BaseWebviewActivity implements LocationCallback {
 
     private static final String TAG = "";
 
@@ -107,7 +105,7 @@ public class BFX5WebviewActivity extends X5BaseWebviewActivity implements Locati
     }
 
     @Override
-    protected void applyImmersion(ImmersionBar watcher) {
+    protected void applyImmersion(StatusBarHelper watcher) {
         if (watcher == null) return;
 
         watcher.statusBarDarkFont(statusBarLight, 1f).init();
@@ -134,7 +132,7 @@ public class BFX5WebviewActivity extends X5BaseWebviewActivity implements Locati
 
     @Override
     protected void initData() {
-        webView.addJavascriptInterface(new JsBridge(bridgeHandler), "BFBridge");
+        webView.addJavascriptInterface(new JsApiBridge(bridgeHandler, this), "BFBridge");
         super.initData();
     }
 
@@ -222,7 +220,7 @@ public class BFX5WebviewActivity extends X5BaseWebviewActivity implements Locati
             public void onClick(View view) {
                 BFShareInfo info = new BFShareInfo();
                 info.shareScene = button.shareScene;
-                info.shareImageUrl = UrlUtil.resolveUrl(button.shareImageUrl, webView.getUrl());
+                info.shareImageUrl = WebviewAuthUtils.safeString(button.shareImageUrl, webView.getUrl());
                 info.shareDescription = button.shareDescription;
                 info.shareTitle = button.shareTitle;
                 info.shareType = button.shareType;
@@ -253,7 +251,7 @@ public class BFX5WebviewActivity extends X5BaseWebviewActivity implements Locati
             rightTextView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    webView.invokeFunction(button.customBtnAction);
+                    webView.callJs(button.customBtnAction);
                     AnalyticsTracker.trackEvent(button.shareEventId,button.shareEventName);
                 }
             });
@@ -264,7 +262,7 @@ public class BFX5WebviewActivity extends X5BaseWebviewActivity implements Locati
             rightIconView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    webView.invokeFunction(button.customBtnAction);
+                    webView.callJs(button.customBtnAction);
                     AnalyticsTracker.trackEvent(button.shareEventId,button.shareEventName);
                 }
             });
@@ -281,7 +279,7 @@ public class BFX5WebviewActivity extends X5BaseWebviewActivity implements Locati
             public void onClick(View view) {
                 BFShareInfo info = new BFShareInfo();
                 info.shareScene = button.shareScene;
-                info.shareImageUrl = UrlUtil.resolveUrl(button.shareImageUrl, webView.getUrl());
+                info.shareImageUrl = WebviewAuthUtils.safeString(button.shareImageUrl, webView.getUrl());
                 info.shareDescription = button.shareDescription;
                 info.shareTitle = button.shareTitle;
                 info.shareType = button.shareType;
@@ -338,10 +336,9 @@ public class BFX5WebviewActivity extends X5BaseWebviewActivity implements Locati
         }
     }
 
-    @Override
     public void requestShareProperty(final int type) {
 
-        webView.evaluateJs("BFBridge.shareProperty", type, new ValueCallback<String>() {
+        webView.callJsWithObjectForResult("BFBridge.shareProperty", type, new ValueCallback<String>() {
             @Override
             public void onReceiveValue(final String data) {
                 final String shareProperty = data;
@@ -352,10 +349,10 @@ public class BFX5WebviewActivity extends X5BaseWebviewActivity implements Locati
                 if (!TextUtils.isEmpty(shareProperty) && !"null".equals(shareProperty)) {
                     BFShareInfo shareInfo = JsonUtil.fromJson(shareProperty, BFShareInfo.class);
                     if (shareInfo != null) {
-                        titleMenuDialog.setShareInfo(shareInfo.shareTitle, shareInfo.shareImageUrl, shareInfo.shareWebUrl, shareInfo.shareDescription);
+                        titleMenuDialog.setShareContent(shareInfo.shareTitle, null, shareInfo.shareImageUrl, shareInfo.shareWebUrl, shareInfo.shareDescription);
                     }
                 }
-                titleMenuDialog.showShare(type);
+                titleMenuDialog.shareByChannel(type);
             }
         });
     }
@@ -375,7 +372,7 @@ public class BFX5WebviewActivity extends X5BaseWebviewActivity implements Locati
                 DataJsCallback callback = new DataJsCallback();
                 callback.success = 1;
                 callback.data = imgBase64;
-                webView.invokeCallback(qrCode.callback, callback);
+                webView.callJsWithObject(qrCode.callback, callback);
             }
         };
 
@@ -438,7 +435,7 @@ public class BFX5WebviewActivity extends X5BaseWebviewActivity implements Locati
         if (TextUtils.isEmpty(callback)) {
             return;
         }
-        webView.invokeCallback(callback, result);
+        webView.callJsWithObject(callback, result);
     }
 
     @Override
@@ -448,16 +445,16 @@ public class BFX5WebviewActivity extends X5BaseWebviewActivity implements Locati
 
         SignCallback callBack = new SignCallback();
         callBack.success = 1;
-        callBack.sign = buildSign(DeviceUtil.getDeviceId());
-        webView.invokeCallback(data.callback, callBack);
+        callBack.sign = buildSign(AppEnv.getDeviceId());
+        webView.callJsWithObject(data.callback, callBack);
 
     }
 
     public String buildSign(Object obj) {
         HashMap<String, String> params = new HashMap<String, String>();
-        params.putAll(BeanUtil.toMap(obj));
+        params.putAll(JsonUtil.toMap(obj));
         params.put("timestamp", String.valueOf(System.currentTimeMillis()));
-        String sign = SignUtil.sign(params, "");
+        String sign = SignUtils.sign(params, "");
 
         return sign;
     }
@@ -475,18 +472,18 @@ public class BFX5WebviewActivity extends X5BaseWebviewActivity implements Locati
     public void showConfirm(final JsConfirm data) {
         boolean existTitle = !TextUtils.isEmpty(data.title);
 
-        ConfirmDialog dialog = new ConfirmDialog(this, data.message, existTitle, data.confirm,
-                new ConfirmDialog.ConfirmListener() {
+        AlertDialogHelper dialog = new AlertDialogHelper(this, data.message, existTitle, data.confirm,
+                new AlertDialogHelper.ActionListener() {
 
                     @Override
-                    public void onConfirm() {
-                        webView.invokeFunction(data.confirmAction);
+                    public void onComplete() {
+                        webView.callJs(data.confirmAction);
                     }
 
                     @Override
                     public void onCancel() {
                         if (!TextUtils.isEmpty(data.cancelAction)) {
-                            webView.invokeFunction(data.cancelAction);
+                            webView.callJs(data.cancelAction);
                         }
                     }
                 },
@@ -509,13 +506,13 @@ public class BFX5WebviewActivity extends X5BaseWebviewActivity implements Locati
         callback.success = 1;
         callback.avatarUrl = AppEnv.getAvatarUrl();
         callback.nickName = LoginFacade.getNickName();
-        webView.invokeCallback(data.callback, callback);
+        webView.callJsWithObject(data.callback, callback);
     }
 
     @Override
     public void handleCustomEvent(Message msg) {
         CallMethod data = (CallMethod) msg.obj;
-        webView.invokeFunction(data.function, data.paramjson);
+        webView.callJsWithArg(data.function, data.paramjson);
     }
 
     @Override
@@ -526,7 +523,7 @@ public class BFX5WebviewActivity extends X5BaseWebviewActivity implements Locati
     @Override
     public void handleLoadingFinish(Message msg) {
         BFShareInfo data = (BFShareInfo) msg.obj;
-        data.shareImageUrl = UrlUtil.resolveUrl(data.shareImageUrl, webView.getUrl());
+        data.shareImageUrl = WebviewAuthUtils.safeString(data.shareImageUrl, webView.getUrl());
         showShareMenu(data.shareScene, data);
         AnalyticsTracker.trackEvent(data.shareEventId,data.shareEventName);
         callbackName = data.callback;
@@ -535,8 +532,8 @@ public class BFX5WebviewActivity extends X5BaseWebviewActivity implements Locati
     @Override
     public void handleReceivedError(Message msg) {
         BFShareInfo data = (BFShareInfo) msg.obj;
-        data.shareImageUrl = UrlUtil.resolveUrl(data.shareImageUrl, webView.getUrl());
-        ShareHelper.share(activity, data);
+        data.shareImageUrl = WebviewAuthUtils.safeString(data.shareImageUrl, webView.getUrl());
+        ShareUtils.share(activity, data);
         AnalyticsTracker.trackEvent(data.shareEventId,data.shareEventName);
         callbackName = data.callback;
 
@@ -548,7 +545,7 @@ public class BFX5WebviewActivity extends X5BaseWebviewActivity implements Locati
         ClipboardManager cm = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
 
         cm.setText(data.data);
-        webView.invokeFunction(data.callback);
+        webView.callJs(data.callback);
     }
 
     @Override
@@ -560,19 +557,19 @@ public class BFX5WebviewActivity extends X5BaseWebviewActivity implements Locati
         callback.data = String.valueOf(clipboardManager.getText());
         callback.success = 1;
 
-        webView.invokeCallback(data.callback, callback);
+        webView.callJsWithObject(data.callback, callback);
     }
 
     @Override
     public void showAlert(final JsAlert data) {
         boolean existTitle = !TextUtils.isEmpty(data.title);
 
-        ConfirmDialog dialog = new ConfirmDialog(this, data.message, existTitle, data.confirm,
-                new ConfirmDialog.ConfirmListener() {
+        AlertDialogHelper dialog = new AlertDialogHelper(this, data.message, existTitle, data.confirm,
+                new AlertDialogHelper.ActionListener() {
 
                     @Override
-                    public void onConfirm() {
-                        webView.invokeFunction(data.confirmAction);
+                    public void onComplete() {
+                        webView.callJs(data.confirmAction);
                     }
 
                     @Override
@@ -596,18 +593,18 @@ public class BFX5WebviewActivity extends X5BaseWebviewActivity implements Locati
 
         if (data == null) return;
 
-        boolean isGranted = PermissionUtil.hasPermission(activity, LOCATION_PERMISSIONS[0]) ||
-                            PermissionUtil.hasPermission(activity, LOCATION_PERMISSIONS[1]);
+        boolean isGranted = PermissionHelper.hasPermission(activity, LOCATION_PERMISSIONS[0]) ||
+                            PermissionHelper.hasPermission(activity, LOCATION_PERMISSIONS[1]);
 
         if (!isGranted && data.askAllow == 1) {
-            PermissionUtil.requestPermissions(activity, LOCATION_PERMISSIONS, new PermissionUtil.PermissionCallback() {
+            PermissionHelper.requestPermissions(activity, LOCATION_PERMISSIONS, new PermissionHelper.PermissionCallback() {
 
                 @Override
-                public void onPermissionResult(boolean granted, @NonNull String[] permissions, int[] grantResults) {
+                public void onPermissionRequest(boolean granted, @NonNull String[] permissions, int[] grantResults) {
                     if (granted) {
                         pendingLocationReq = data;
-                        LocationManager.getInstance().startLocation(BFX5WebviewActivity.this, true);
-                        LocationManager.getInstance().requestLocation(LocationType.MULTY, BFX5WebviewActivity.this);
+                        LocationServiceHolder.getInstance().register(BFX5WebviewActivity.this, true);
+                        LocationServiceHolder.getInstance().startLocation(LocationMode.MULTY, BFX5WebviewActivity.this);
                     } else {
                         //无权限直接回调取
                         sendLocation(data);
@@ -615,14 +612,13 @@ public class BFX5WebviewActivity extends X5BaseWebviewActivity implements Locati
                 }
 
                 @Override
-                public void onPermissionResult(boolean granted, String errorPermission) {}
+                public void onPermissionRequest(boolean granted, String errorPermission) {}
             });
         } else {
             sendLocation(data);
         }
     }
 
-    @Override
     public void onLocationPermissionResult(boolean isGranted, LocationError error) {
         if (isGranted && (error != null)) {
             sendLocation(pendingLocationReq);
@@ -643,7 +639,7 @@ public class BFX5WebviewActivity extends X5BaseWebviewActivity implements Locati
         result.cityCode = LocationHolder.getCityCode();
         result.districtCode = LocationHolder.getDistrictCode();
 
-        webView.invokeCallback(data.callback, result);
+        webView.callJsWithObject(data.callback, result);
     }
 
     public boolean canAccessUrl(String appId, int accessPermission) {
@@ -652,14 +648,14 @@ public class BFX5WebviewActivity extends X5BaseWebviewActivity implements Locati
             return true;
         }
         //白名单可获取
-        if (UrlUtil.isWhitelisted(appId)) {
+        if (WebviewAuthUtils.isUrlValid(appId)) {
             return true;
         }
         return false;
     }
 
     public boolean checkUrlAccess(String url, int accessPermission) {
-        return UrlUtil.checkAccess(url, webView.getUrl(), accessPermission);
+        return WebviewAuthUtils.checkAuthorized(url, webView.getUrl(), accessPermission);
     }
 
     @Override
@@ -668,12 +664,12 @@ public class BFX5WebviewActivity extends X5BaseWebviewActivity implements Locati
         dialog.show(getSupportFragmentManager(), data, new AuthorizeDialogFragment.OnAuthorizeListener() {
 
             @Override
-            public void onAuthorizeResult(boolean authorize) {
+            public void onAuthorized(boolean authorize) {
                 dialog.dismiss();
 
                 BaseJsCallback callback = new BaseJsCallback();
                 callback.success = authorize ? 1 : 0;
-                webView.invokeCallback(data.callback, callback);
+                webView.callJsWithObject(data.callback, callback);
             }
         });
     }
@@ -686,7 +682,7 @@ public class BFX5WebviewActivity extends X5BaseWebviewActivity implements Locati
         VersionInfo result = new VersionInfo();
 
         result.version = AppEnv.getVersion();
-        webView.invokeCallback(data.callback, result);
+        webView.callJsWithObject(data.callback, result);
     }
 
     @Override
@@ -700,7 +696,7 @@ public class BFX5WebviewActivity extends X5BaseWebviewActivity implements Locati
         info.networkType = DensityUtil.getNetworkType(AppEnv.getContext());
         info.statusBarHeight = AppEnv.getStatusBarHeight();
 
-        webView.invokeCallback(data.callback, info);
+        webView.callJsWithObject(data.callback, info);
     }
 
     @Override
@@ -713,12 +709,12 @@ public class BFX5WebviewActivity extends X5BaseWebviewActivity implements Locati
         info.memberSign = LoginFacade.getMemberSign();
         info.phoneNumber = LoginFacade.getPhoneNumber();
         info.shareCode = LoginFacade.getShareCode();
-        webView.invokeCallback(data.callback, info);
+        webView.callJsWithObject(data.callback, info);
     }
 
     @Override
     public void removeUserInfo(UserInfoReq data) {
         if (!checkUrlAccess(data.appID, 2)) return;
-        webView.invokeCallback(data.callback, DeviceUtil.getDeviceId());
+        webView.callJsWithObject(data.callback, AppEnv.getDeviceId());
     }
 }

@@ -31,21 +31,24 @@ import cn.prilafen.android.lib.base.LibConfig;
 import cn.prilafen.android.lib.base.LibResources;
 import cn.prilafen.android.lib.base.beans.LibH5DialogInfo;
 import cn.prilafen.android.lib.base.common.handler.WeakRefHandler;
-import cn.prilafen.android.lib.base.common.util.DialogUtil;
+import cn.prilafen.android.lib.base.common.PermissionHelper;
 import cn.prilafen.android.lib.base.common.util.LogUtil;
-import cn.prilafen.android.lib.base.common.util.UrlTracker;
+import cn.prilafen.android.lib.base.common.util.PromptUtils;
+import cn.prilafen.android.lib.base.common.util.WebCookieUtils;
 import cn.prilafen.android.lib.base.event.LibBaseEvent;
 import cn.prilafen.android.lib.base.event.LibShareResultEvent;
 import cn.prilafen.android.lib.base.h5offline.cache.OfflineCacheManager;
 import cn.prilafen.android.lib.base.jump.UrlJumper;
 import cn.prilafen.android.lib.base.login.LoginFacade;
 import cn.prilafen.android.lib.base.login.LoginStateListener;
-import cn.prilafen.android.lib.base.monitor.WebMonitor;
-import cn.prilafen.android.lib.base.ui.common.CommonDialog;
+import cn.prilafen.android.lib.base.report.ErrorReporter;
+import cn.prilafen.android.lib.base.ui.common.AlertDialogHelper;
 import cn.prilafen.android.lib.base.utils.ActivityUtils;
 import cn.prilafen.android.lib.base.utils.BaseInfoUtils;
 import cn.prilafen.android.lib.base.view.TitleBarView;
 import cn.prilafen.android.lib.base.webview.model.RightButton;
+
+import com.networkbench.agent.impl.instrumentation.NBSWebChromeClient;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -115,7 +118,7 @@ public class BaseWebviewActivity extends FusionWebviewBaseActivity implements Lo
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                webView.callJs("BFBridge.onRefresh", new ValueCallback() {
+                webView.callJsWithCallback("BFBridge.onRefresh", new ValueCallback() {
 
                     @Override
                     public void onReceiveValue(Object value) {
@@ -135,7 +138,7 @@ public class BaseWebviewActivity extends FusionWebviewBaseActivity implements Lo
         refreshLayout.setEnabled(false);
 
         if(isCameraEnabled()) {
-            ActivityUtils.setup(this);
+            PermissionHelper.requestPermission(this, android.Manifest.permission.CAMERA, null);
         }
     }
 
@@ -153,8 +156,8 @@ public class BaseWebviewActivity extends FusionWebviewBaseActivity implements Lo
         webView.addJavascriptInterface(new TitleJsInterface(), "h5_js_value");
         webView.addJavascriptInterface(new DialogJsInterface(), "h5_js_dialog");
 
-        webView.initSettings();
-        webView.initBridge();
+        webView.configureSettings();
+        webView.injectBridge();
         if(LibConfig.isDebug() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
@@ -197,7 +200,7 @@ public class BaseWebviewActivity extends FusionWebviewBaseActivity implements Lo
     }
 
     @Subscribe(sticky = true)
-    public void reloadPage(ReloadPageEvent event) {
+    public void reloadPage(ReloadEvent event) {
         EventBus.getDefault().removeStickyEvent(event);
         refreshPage();
     }
@@ -207,7 +210,7 @@ public class BaseWebviewActivity extends FusionWebviewBaseActivity implements Lo
         if(event instanceof LibShareResultEvent) {
             EventBus.getDefault().removeStickyEvent(event);
             LibShareResultEvent libShareResultEvent = (LibShareResultEvent) event;
-            this.webView.onShareResult(callbackName, libShareResultEvent);
+            this.webView.callJsWithObject(callbackName, libShareResultEvent);
         }
     }
 
@@ -236,7 +239,7 @@ public class BaseWebviewActivity extends FusionWebviewBaseActivity implements Lo
             return false;
         }
 
-        this.webView.callJs("BFBridge.canGoBack", new ValueCallback() {
+        this.webView.callJsWithCallback("BFBridge.canGoBack", new ValueCallback() {
 
             @Override
             public void onReceiveValue(Object value) {
@@ -321,7 +324,7 @@ public class BaseWebviewActivity extends FusionWebviewBaseActivity implements Lo
             return;
         }
 
-        UrlTracker.track(targetUrl);
+        WebCookieUtils.syncCookies(targetUrl);
         webView.loadUrl(targetUrl);
     }
 
@@ -335,7 +338,7 @@ public class BaseWebviewActivity extends FusionWebviewBaseActivity implements Lo
 
         showLoading();
         pendingReload = true;
-        UrlTracker.track(webView.getUrl());
+        WebCookieUtils.syncCookies(webView.getUrl());
         webView.reload();
     }
 
@@ -426,14 +429,15 @@ public class BaseWebviewActivity extends FusionWebviewBaseActivity implements Lo
             return;
         }
 
-        CommonDialog dialog = new CommonDialog(this, info.content, !TextUtils.isEmpty(info.title), info.cancelString, new CommonDialog.DialogListener() {
+        // the confirm button (okString) only when the page names one; cancel always
+        AlertDialogHelper dialog = new AlertDialogHelper(this, info.content, !TextUtils.isEmpty(info.title), info.okString, new AlertDialogHelper.ActionListener() {
 
             @Override
             public void onCancel() {
             }
 
             @Override
-            public void onConfirm() {
+            public void onComplete() {
                 if(TextUtils.isEmpty(info.protocol)) {
                     webActivity.usesNestedContent();
                 } else {
@@ -441,8 +445,8 @@ public class BaseWebviewActivity extends FusionWebviewBaseActivity implements Lo
                     finish();
                 }
             }
-        }, !TextUtils.isEmpty(info.okString), info.okString, false);
-        dialog.setDialogTitle(info.title);
+        }, true, info.cancelString, false);
+        dialog.setTitle(info.title);
 
         if(!isFinishing()) {
             dialog.showDialog();
@@ -519,7 +523,7 @@ public class BaseWebviewActivity extends FusionWebviewBaseActivity implements Lo
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             LogUtil.log(TAG2, "onUrlLoading=" + url);
-            UrlTracker.track(url);
+            WebCookieUtils.syncCookies(url);
             return handleUrlLoading(view, url);
         }
 
@@ -562,7 +566,7 @@ public class BaseWebviewActivity extends FusionWebviewBaseActivity implements Lo
             }
 
             LogUtil.log(TAG2, "webview receive error:" + errorMsg.toString());
-            WebMonitor.reportError(errorMsg.toString());
+            ErrorReporter.getInstance().report(errorMsg.toString());
         }
 
         @SuppressWarnings("deprecation")
@@ -573,7 +577,7 @@ public class BaseWebviewActivity extends FusionWebviewBaseActivity implements Lo
 
             String errorMsg = webView.getUrl() + " " + description;
             LogUtil.log(TAG2, "webview receive error:" + errorMsg);
-            WebMonitor.reportError(errorMsg);
+            ErrorReporter.getInstance().report(errorMsg);
         }
 
         @Override
@@ -607,7 +611,7 @@ public class BaseWebviewActivity extends FusionWebviewBaseActivity implements Lo
         public void onProgressChanged(WebView view, int newProgress) {
             super.onProgressChanged(view, newProgress);
 
-            WebMonitor.watch(view, true);
+            NBSWebChromeClient.initJSMonitor(view, newProgress);
 
             if(!shouldShowProgress()) {
                 return;
@@ -620,8 +624,8 @@ public class BaseWebviewActivity extends FusionWebviewBaseActivity implements Lo
                 progressBar.setVisibility(View.GONE);
             }
 
-            if (webView != null && UrlChecker.check("", webView.getUrl(), 2)) {
-                String js = "javascript:if(window.BFBridge && typeof window.BFBridge.baseInfo==='undefined'){window.BFBridge.baseInfo=" + BaseInfoUtils.getBaseInfo() + "}";
+            if (webView != null && WebviewAuthUtils.checkAuthorized("", webView.getUrl(), 2)) {
+                String js = "javascript:if(window.BFBridge && typeof window.BFBridge.baseInfo==='undefined'){window.BFBridge.baseInfo=" + BaseInfoUtils.getBaseParamsEncoded() + "}";
                 webView.loadUrl(js);
             }
         }
@@ -635,7 +639,7 @@ public class BaseWebviewActivity extends FusionWebviewBaseActivity implements Lo
 
         @Override
         public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-            DialogUtil.showAlert(activity, "", message, LibResources.string.lib_okay);
+            PromptUtils.showDialog(activity, "", message, LibResources.string.lib_okay);
             result.confirm();
 
             return true;

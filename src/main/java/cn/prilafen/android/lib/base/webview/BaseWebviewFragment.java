@@ -33,39 +33,39 @@ import cn.prilafen.android.lib.base.R;
 import cn.prilafen.android.lib.base.beans.BFShareInfo;
 import cn.prilafen.android.lib.base.beans.LibH5DialogInfo;
 import cn.prilafen.android.lib.base.cert.CertOkCallback;
-import cn.prilafen.android.lib.base.common.PermissionUtils;
+import cn.prilafen.android.lib.base.common.PermissionHelper;
 import cn.prilafen.android.lib.base.common.handler.WeakHandler;
 import cn.prilafen.android.lib.base.common.util.BitmapUtils;
 import cn.prilafen.android.lib.base.common.util.JsonUtils;
 import cn.prilafen.android.lib.base.common.util.LogUtils;
-import cn.prilafen.android.lib.base.common.util.NetworkUtils;
-import cn.prilafen.android.lib.base.common.util.RequestParamsUtils;
+import cn.prilafen.android.lib.base.common.util.AppUtils;
+import cn.prilafen.android.lib.base.common.util.PromptUtils;
 import cn.prilafen.android.lib.base.common.util.SignUtils;
-import cn.prilafen.android.lib.base.common.util.SystemShareUtils;
-import cn.prilafen.android.lib.base.common.util.UiUtils;
+import cn.prilafen.android.lib.base.common.util.ShareUtils;
+import cn.prilafen.android.lib.base.common.util.WebCookieUtils;
 import cn.prilafen.android.lib.base.event.LibBaseEvent;
 import cn.prilafen.android.lib.base.event.LibShareResultEvent;
 import cn.prilafen.android.lib.base.fragment.BaseFragment;
 import cn.prilafen.android.lib.base.location.LocationCallback;
-import cn.prilafen.android.lib.base.location.LocationHelper;
+import cn.prilafen.android.lib.base.location.LocationError;
 import cn.prilafen.android.lib.base.location.LocationMode;
-import cn.prilafen.android.lib.base.location.LocationResult;
+import cn.prilafen.android.lib.base.location.LocationServiceHolder;
 import cn.prilafen.android.lib.base.location.cache.LocationStore;
 import cn.prilafen.android.lib.base.login.LoginFacade;
 import cn.prilafen.android.lib.base.login.LoginStateListener;
 import cn.prilafen.android.lib.base.report.ErrorReporter;
-import cn.prilafen.android.lib.base.router.PackageProvider;
-import cn.prilafen.android.lib.base.router.PageCompleteCallback;
+import cn.prilafen.android.lib.base.jump.SchemeConfig;
+import cn.prilafen.android.lib.base.router.PageCompletionListener;
 import cn.prilafen.android.lib.base.router.UrlJumper;
-import cn.prilafen.android.lib.base.sso.SsoManager;
-import cn.prilafen.android.lib.base.sso.callback.BindCallback;
+import cn.prilafen.android.lib.base.sso.QQSdkShare;
+import cn.prilafen.android.lib.base.sso.listener.BindCallback;
 import cn.prilafen.android.lib.base.sso.model.QQUserInfo;
 import cn.prilafen.android.lib.base.sso.model.ShareQRCodeManager;
 import cn.prilafen.android.lib.base.stat.AnalyticsTracker;
 import cn.prilafen.android.lib.base.storage.PreferenceStore;
-import cn.prilafen.android.lib.base.ui.common.CommonDialog;
+import cn.prilafen.android.lib.base.ui.common.AlertDialogHelper;
 import cn.prilafen.android.lib.base.ui.dialog.AuthorizeDialogFragment;
-import cn.prilafen.android.lib.base.utils.FileUtils;
+import cn.prilafen.android.lib.base.utils.BaseParamsUtils;
 import cn.prilafen.android.lib.base.utils.JsonHelper;
 import cn.prilafen.android.lib.base.view.LoadingDialog;
 import cn.prilafen.android.lib.base.view.impl.DefaultLoadingDialog;
@@ -186,7 +186,7 @@ public class BaseWebviewFragment extends BaseFragment implements LocationCallbac
                     fragment.readClipboard(msg);
                     break;
                 case 1017:
-                    LoginFacade.startLogin(fragment.activity);
+                    LoginFacade.login(fragment.activity);
                     break;
                 case 1018:
                     fragment.handleSign((ClipBoard) msg.obj);
@@ -339,7 +339,7 @@ public class BaseWebviewFragment extends BaseFragment implements LocationCallbac
     }
 
     @Subscribe(sticky = true)
-    public void reloadPage(ReloadPageEvent event) {
+    public void reloadPage(ReloadEvent event) {
         EventBus.getDefault().removeStickyEvent(event);
         refreshPage();
     }
@@ -356,7 +356,7 @@ public class BaseWebviewFragment extends BaseFragment implements LocationCallbac
     private boolean interceptUrl(WebView webView, String url) {
         Uri uri = Uri.parse(url);
         ArrayList<String> package_list = new ArrayList<>();
-        String pkg = new PackageProvider().getPackageName();
+        String pkg = new SchemeConfig().getScheme();
         package_list.add(pkg);
         if (UrlJumper.handleUri(activity, uri,
                 buildJsCallback(webView, uri),
@@ -404,7 +404,7 @@ public class BaseWebviewFragment extends BaseFragment implements LocationCallbac
                 public void payResult(PayResult result) {
                     if (result != null) {
                         try {
-                            String orderId = (String) JsonUtils.parseToMap(Uri.decode(uri.getQueryParameter
+                            String orderId = (String) JsonUtils.parseJsonToMap(Uri.decode(uri.getQueryParameter
                                     ("parameters"))).get("orderId");
 
                             JSONObject object = new JSONObject();
@@ -447,7 +447,7 @@ public class BaseWebviewFragment extends BaseFragment implements LocationCallbac
                     if (data instanceof QQUserInfo) {
                         QQUserInfo userInfo = (QQUserInfo) data;
                         if (!TextUtils.isEmpty(userInfo.errorMsg)) {
-                            UiUtils.showToast(activity, userInfo.errorMsg);
+                            PromptUtils.showToast(activity, userInfo.errorMsg);
                         }
                     }
                     webView.callJs(callback);
@@ -466,7 +466,7 @@ public class BaseWebviewFragment extends BaseFragment implements LocationCallbac
             };
         } else if (!TextUtils.isEmpty(callback)) {
             jsCallback = callback;
-            return new PageCompleteCallback() {
+            return new PageCompletionListener() {
                 @Override
                 public void onPageComplete(Object result) {
                     if (webView == null) {
@@ -522,7 +522,7 @@ public class BaseWebviewFragment extends BaseFragment implements LocationCallbac
         if (webView == null) {
             return;
         }
-        RequestParamsUtils.syncCookie(url);
+        WebCookieUtils.syncCookies(url);
         webView.loadUrl(url);
     }
 
@@ -533,7 +533,7 @@ public class BaseWebviewFragment extends BaseFragment implements LocationCallbac
         showLoadingDialog();
         reloading = true;
         String url = webView.getUrl();
-        RequestParamsUtils.syncCookie(url);
+        WebCookieUtils.syncCookies(url);
         webView.reload();
     }
 
@@ -605,10 +605,10 @@ public class BaseWebviewFragment extends BaseFragment implements LocationCallbac
         if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
-        CommonDialog dialog = new CommonDialog(activity, info.content, !TextUtils.isEmpty(info.title), info
-                .cancelString, new CommonDialog.OnDialogClickListener() {
+        AlertDialogHelper dialog = new AlertDialogHelper(activity, info.content, !TextUtils.isEmpty(info.title), info
+                .cancelString, new AlertDialogHelper.ActionListener() {
             @Override
-            public void onRightClick() {
+            public void onCancel() {
                 // 如果protocol存在 进行跳转
                 if (!TextUtils.isEmpty(info.protocol)) {
                     UrlJumper.jump(activity, info.protocol);
@@ -619,10 +619,10 @@ public class BaseWebviewFragment extends BaseFragment implements LocationCallbac
             }
 
             @Override
-            public void onLeftClick() {
+            public void onComplete() {
             }
         }, !TextUtils.isEmpty(info.okString), info.okString, false);
-        dialog.setDialogTitle(info.title);
+        dialog.setTitle(info.title);
         if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
@@ -640,7 +640,7 @@ public class BaseWebviewFragment extends BaseFragment implements LocationCallbac
                 handleChooserResult(requestCode, resultCode, intent);
             } else if (uploadCallback != null) {
                 if (result != null) {
-                    String path = FileUtils.getPath(activity.getApplicationContext(), result);
+                    String path = BitmapUtils.getFilePath(activity.getApplicationContext(), result);
                     Uri uri = Uri.fromFile(new File(path));
                     uploadCallback.onReceiveValue(uri);
                 } else {
@@ -650,7 +650,7 @@ public class BaseWebviewFragment extends BaseFragment implements LocationCallbac
                 uploadCallback = null;
             }
         } else if (requestCode == 11101 || requestCode == 10102) {
-            Tencent.onActivityResultData(requestCode, resultCode, intent, SsoManager.qqLoginListener);
+            Tencent.onActivityResultData(requestCode, resultCode, intent, QQSdkShare.listenerHelper);
         }
     }
 
@@ -730,7 +730,7 @@ public class BaseWebviewFragment extends BaseFragment implements LocationCallbac
         @Override
         public boolean shouldOverrideUrlLoading(WebView webView, String url) {
             LogUtils.debug("BaseWebviewFragment", "onUrlLoading=" + url);
-            RequestParamsUtils.syncCookie(url);
+            WebCookieUtils.syncCookies(url);
             boolean returnVal = shouldOverrideUrl(webView, url);
             return returnVal;
         }
@@ -763,7 +763,7 @@ public class BaseWebviewFragment extends BaseFragment implements LocationCallbac
                 errorInfo.append(request.getUrl());
             }
             LogUtils.debug("BaseWebviewFragment", "webview receive error:" + errorInfo.toString());
-            ErrorReporter.report(errorInfo.toString());
+            ErrorReporter.getInstance().report(errorInfo.toString());
         }
 
         @Override
@@ -775,7 +775,7 @@ public class BaseWebviewFragment extends BaseFragment implements LocationCallbac
             errorInfo.append(description);
 
             LogUtils.debug("BaseWebviewFragment", "webview receive error:" + errorInfo.toString());
-            ErrorReporter.report(errorInfo.toString());
+            ErrorReporter.getInstance().report(errorInfo.toString());
         }
 
         @Override
@@ -820,10 +820,10 @@ public class BaseWebviewFragment extends BaseFragment implements LocationCallbac
             }
 
             //兼容老的js接口，修复baseInfo为空的情况
-            if (webView != null && WebviewUrlUtils.checkPermission("", webView.getUrl(), 2)) {
+            if (webView != null && WebviewAuthUtils.checkAuthorized("", webView.getUrl(), 2)) {
                 webView.loadUrl("javascript:if(window.BFBridge && typeof window.BFBridge" +
-                        ".baseInfo==='undefined'){" + "window.BFBridge.baseInfo=" + JsonHelper
-                        .getBaseInfo() + "}");
+                        ".baseInfo==='undefined'){" + "window.BFBridge.baseInfo=" + BaseParamsUtils
+                        .getBaseParamsEncoded() + "}");
             }
         }
 
@@ -836,7 +836,7 @@ public class BaseWebviewFragment extends BaseFragment implements LocationCallbac
 
         @Override
         public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-            UiUtils.showAlertDialog(activity, "", message, R.string.lib_okay);
+            PromptUtils.showDialog(activity, "", message, R.string.lib_okay);
             result.confirm();
             return true;
         }
@@ -961,7 +961,7 @@ public class BaseWebviewFragment extends BaseFragment implements LocationCallbac
 
     private void shareToScene(Message msg) {
         BFShareInfo info = (BFShareInfo) msg.obj;
-        info.shareImageUrl = WebviewUrlUtils.resolveUrl(info.shareImageUrl, webView.getUrl());
+        info.shareImageUrl = WebviewAuthUtils.safeString(info.shareImageUrl, webView.getUrl());
         showShareDialog(info.shareScene, info);
         AnalyticsTracker.trackEvent(info.shareEventId, info.shareEventName);
 
@@ -971,8 +971,8 @@ public class BaseWebviewFragment extends BaseFragment implements LocationCallbac
 
     private void shareToSystem(Message msg) {
         BFShareInfo info = (BFShareInfo) msg.obj;
-        info.shareImageUrl = WebviewUrlUtils.resolveUrl(info.shareImageUrl, webView.getUrl());
-        SystemShareUtils.share(activity, info);
+        info.shareImageUrl = WebviewAuthUtils.safeString(info.shareImageUrl, webView.getUrl());
+        ShareUtils.share(activity, info);
         AnalyticsTracker.trackEvent(info.shareEventId, info.shareEventName);
 
         // 添加对分享回调的监听
@@ -998,41 +998,41 @@ public class BaseWebviewFragment extends BaseFragment implements LocationCallbac
 
     private void showAlert(final JsAlert jsAlert) {
         boolean showTitle = !TextUtils.isEmpty(jsAlert.title);
-        CommonDialog dialog = new CommonDialog(activity, jsAlert.message, showTitle, jsAlert.confirm, new
-                CommonDialog.OnDialogClickListener() {
+        AlertDialogHelper dialog = new AlertDialogHelper(activity, jsAlert.message, showTitle, jsAlert.confirm, new
+                AlertDialogHelper.ActionListener() {
             @Override
-            public void onLeftClick() {
+            public void onComplete() {
                 webView.callJs(jsAlert.confirmAction);
             }
 
             @Override
-            public void onRightClick() {
+            public void onCancel() {
             }
         }, false, "", false);
         if (showTitle) {
-            dialog.setDialogTitle(jsAlert.title);
+            dialog.setTitle(jsAlert.title);
         }
         dialog.showDialog();
     }
 
     private void showConfirm(final JsConfirm jsConfirm) {
         boolean showTitle = !TextUtils.isEmpty(jsConfirm.title);
-        CommonDialog dialog = new CommonDialog(activity, jsConfirm.message, showTitle, jsConfirm.confirm,
-                new CommonDialog.OnDialogClickListener() {
+        AlertDialogHelper dialog = new AlertDialogHelper(activity, jsConfirm.message, showTitle, jsConfirm.confirm,
+                new AlertDialogHelper.ActionListener() {
                     @Override
-                    public void onLeftClick() {
+                    public void onComplete() {
                         webView.callJs(jsConfirm.confirmAction);
                     }
 
                     @Override
-                    public void onRightClick() {
+                    public void onCancel() {
                         if (!TextUtils.isEmpty(jsConfirm.cancelAction)) {
                             webView.callJs(jsConfirm.cancelAction);
                         }
                     }
                 }, true, jsConfirm.cancel, false);
         if (showTitle) {
-            dialog.setDialogTitle(jsConfirm.title);
+            dialog.setTitle(jsConfirm.title);
         }
         dialog.showDialog();
     }
@@ -1060,8 +1060,7 @@ public class BaseWebviewFragment extends BaseFragment implements LocationCallbac
         showLoadingDialog();
     }
 
-    @Override
-    public void onLocationPermissionResult(boolean result, LocationResult info) {
+    public void onLocationPermissionResult(boolean result, LocationError info) {
         if (!result || info == null) {
             sendLocation(pendingReq);
             return;
@@ -1075,19 +1074,18 @@ public class BaseWebviewFragment extends BaseFragment implements LocationCallbac
     protected UserInfoReq pendingReq;
 
     // 向H5请求分享内容后弹出分享
-    @Override
     public void onShareRequested(final int scene) {
-        webView.callJsWithArgForResult("BFBridge.shareProperty", Integer.valueOf(scene), new ValueCallback<String>() {
+        webView.callJsWithObjectForResult("BFBridge.shareProperty", Integer.valueOf(scene), new ValueCallback<String>() {
             @Override
             public void onReceiveValue(String value) {
                 if (!TextUtils.isEmpty(value) && !"null".equals(value)) {
                     BFShareInfo info = JsonHelper.fromJson(value, BFShareInfo.class);
                     if (info != null) {
-                        shareDialog.setShareInfo(info.shareTitle, info.shareImageUrl, info.shareWebUrl,
+                        shareDialog.setShareContent(info.shareTitle, null, info.shareImageUrl, info.shareWebUrl,
                                 info.shareDescription);
                     }
                 }
-                shareDialog.show(scene);
+                shareDialog.shareByChannel(scene);
             }
         });
     }
@@ -1137,7 +1135,7 @@ public class BaseWebviewFragment extends BaseFragment implements LocationCallbac
         info.system = Build.VERSION.RELEASE;
         info.screenHeight = LibEnv.getScreenHeight();
         info.screenWidth = LibEnv.getScreenWidth();
-        info.networkType = NetworkUtils.getNetworkType(LibEnv.getContext());
+        info.networkType = AppUtils.getNetworkType(LibEnv.getContext());
         info.statusBarHeight = LibEnv.getStatusBarHeight();
         webView.callJsWithObject(req.callback, info);
     }
@@ -1161,7 +1159,7 @@ public class BaseWebviewFragment extends BaseFragment implements LocationCallbac
             return;
         }
 
-        webView.callJsWithObject(req.callback, RequestParamsUtils.getCommonParams());
+        webView.callJsWithObject(req.callback, BaseParamsUtils.buildBaseParams());
     }
 
     private void saveCache(WebviewCacheReq req, int type) {
@@ -1198,7 +1196,7 @@ public class BaseWebviewFragment extends BaseFragment implements LocationCallbac
 
         SignCallback signCallback = new SignCallback();
         signCallback.success = 1;
-        signCallback.sign = buildSignature(RequestParamsUtils.getCommonParams());
+        signCallback.sign = buildSignature(BaseParamsUtils.buildBaseParams());
         webView.callJsWithObject(clipBoard.callback, signCallback);
     }
 
@@ -1221,23 +1219,23 @@ public class BaseWebviewFragment extends BaseFragment implements LocationCallbac
         if (req == null) {
             return;
         }
-        if (!PermissionUtils.hasPermission(activity, permissions[0]) &&
-                !PermissionUtils.hasPermission(activity, permissions[1])) {
+        if (!PermissionHelper.hasPermission(activity, permissions[0]) &&
+                !PermissionHelper.hasPermission(activity, permissions[1])) {
             if (req.askAllow == 1) {
-                PermissionUtils.requestPermissions(activity, permissions,
-                        new PermissionUtils.PermissionCallback() {
+                PermissionHelper.requestPermissions(activity, permissions,
+                        new PermissionHelper.PermissionCallback() {
                             @Override
-                            public void onSingleResult(boolean success, String permission) {
+                            public void onPermissionRequest(boolean success, String permission) {
 
                             }
 
                             @Override
-                            public void onAllResult(boolean allSuccess, @NonNull String[] permissions,
+                            public void onPermissionRequest(boolean allSuccess, @NonNull String[] permissions,
                                                     int[] grantResults) {
                                 if (allSuccess) {
                                     pendingReq = req;// 暂存
-                                    LocationHelper.getInstance().setListener(BaseWebviewFragment.this, true);
-                                    LocationHelper
+                                    LocationServiceHolder.getInstance().register(BaseWebviewFragment.this, true);
+                                    LocationServiceHolder
                                             .getInstance().startLocation(LocationMode.MULTY, activity);
                                 } else {
                                     sendLocation(req);
@@ -1271,7 +1269,7 @@ public class BaseWebviewFragment extends BaseFragment implements LocationCallbac
             return true;
         }
 
-        if (WebviewUrlUtils.isWhiteApp(appID)) {
+        if (WebviewAuthUtils.isUrlValid(appID)) {
             return true;
         }
 
@@ -1279,15 +1277,15 @@ public class BaseWebviewFragment extends BaseFragment implements LocationCallbac
     }
 
     private boolean checkUrlPermission(String domain, int caseNorm) {
-        return WebviewUrlUtils.checkPermission(domain, webView.getUrl(), caseNorm);
+        return WebviewAuthUtils.checkAuthorized(domain, webView.getUrl(), caseNorm);
     }
 
     private void showAuthorize(final Authorize authorize) {
         final AuthorizeDialogFragment dialog = new AuthorizeDialogFragment();
-        dialog.showDialog(activity.getSupportFragmentManager(), authorize,
+        dialog.show(activity.getSupportFragmentManager(), authorize,
                 new AuthorizeDialogFragment.OnAuthorizeListener() {
                     @Override
-                    public void onResult(boolean isOk) {
+                    public void onAuthorized(boolean isOk) {
                         dialog.dismiss();
                         BaseJsCallback baseJsCallback = new BaseJsCallback();
                         baseJsCallback.success = isOk ? 1 : 0;
@@ -1299,9 +1297,9 @@ public class BaseWebviewFragment extends BaseFragment implements LocationCallbac
 
     private void showToast(JsToast toast) {
         if (toast.duration > 1) {
-            UiUtils.showLongToast(activity, toast.message);
+            PromptUtils.showLongToast(activity, toast.message);
         } else {
-            UiUtils.showToast(activity, toast.message);
+            PromptUtils.showToast(activity, toast.message);
         }
     }
 

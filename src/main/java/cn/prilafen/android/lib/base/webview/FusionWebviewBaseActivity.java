@@ -30,7 +30,7 @@ import cn.prilafen.android.lib.base.jump.PageCallback;
 import cn.prilafen.android.lib.base.jump.SchemeConfig;
 import cn.prilafen.android.lib.base.jump.UrlJumper;
 import cn.prilafen.android.lib.base.login.LoginFacade;
-import cn.prilafen.android.lib.base.sso.SsoManager;
+import cn.prilafen.android.lib.base.sso.QQSdkShare;
 import cn.prilafen.android.lib.base.sso.listener.BindCallback;
 import cn.prilafen.android.lib.base.sso.model.QQUserInfo;
 import cn.prilafen.android.lib.base.utils.ImageUtils;
@@ -125,7 +125,7 @@ public abstract class FusionWebviewBaseActivity extends BaseActivity implements 
                     break;
 
                 case 1005:
-                    host.goBack();
+                    host.hideLoading();
                     break;
 
                 // msg.obj reuses LeftButton here. Type 1 turns full screen on and any other type
@@ -567,7 +567,7 @@ public abstract class FusionWebviewBaseActivity extends BaseActivity implements 
                     reqData.success = 0;
                 } else {
                     reqData.success = 1;
-                    reqData.data = BitmapUtil.encode(bitmap);
+                    reqData.data = BitmapUtil.toBase64(bitmap);
                     // Encoding must happen before recycle, because the pixels are unusable
                     // afterwards.
                     bitmap.recycle(); //释放原图
@@ -599,7 +599,7 @@ public abstract class FusionWebviewBaseActivity extends BaseActivity implements 
         super.onActivityResult(requestCode, resultCode, data);
         // These request codes are forwarded to the Tencent SDK with SsoManager.qqListener.
         if (requestCode == 11101 || requestCode == 10102) {
-            Tencent.onActivityResultData(requestCode, resultCode, data, SsoManager.qqListener);
+            Tencent.onActivityResultData(requestCode, resultCode, data, QQSdkShare.listenerHelper);
         } else if (requestCode == 1) {
             if (filePathCallback == null && filePathCallbackLollipop == null) {
                 return;
@@ -612,7 +612,7 @@ public abstract class FusionWebviewBaseActivity extends BaseActivity implements 
                 onFileChooserResult(requestCode, resultCode, data);
             } else if (filePathCallback != null) {
                 if (result != null) {
-                    String path = ImageUtils.getPath(getApplicationContext(), result);
+                    String path = ImageUtils.getFilePath(getApplicationContext(), result);
                     Uri originalUri = Uri.fromFile(new File(path));
                     filePathCallback.onReceiveValue(originalUri);
                 } else {
@@ -634,7 +634,7 @@ public abstract class FusionWebviewBaseActivity extends BaseActivity implements 
                     for (String path : pics) {
                         bitmap = BitmapFactory.decodeFile(path);
                         if (bitmap != null && !bitmap.isRecycled()) {
-                            imgs.add(ImageUtils.encode(ImageUtils.scale(bitmap, maxResolution)));
+                            imgs.add(ImageUtils.toBase64(ImageUtils.scaleBitmap(bitmap, maxResolution)));
                             bitmap.recycle(); //释放原图
                         }
                     }

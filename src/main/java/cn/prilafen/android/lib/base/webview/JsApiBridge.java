@@ -71,6 +71,12 @@ public final class JsApiBridge {
     private BaseHandler handler;
     public static HashMap<String, String> cacheMap = new HashMap<>();
 
+    /** For a page in the X5 web view: the bridge posts to the handler; callMethod has no web view to call. */
+    public JsApiBridge(BaseHandler handler, Context context) {
+        this.handler = handler;
+        this.context = context;
+    }
+
     public JsApiBridge(BaseHandler handler, FishWebview webView) {
         super();
         this.handler = handler;
@@ -381,7 +387,7 @@ public final class JsApiBridge {
     @JavascriptInterface
     public void callMethod(String jsParam) {
         CallMethod jsCallMethod = parseJson(jsParam, CallMethod.class);
-        if (jsCallMethod == null) {
+        if (jsCallMethod == null || webView == null) {
             return;
         }
         webView.callJsWithString(jsCallMethod.function, jsCallMethod.paramjson);

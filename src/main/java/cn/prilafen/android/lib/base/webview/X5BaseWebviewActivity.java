@@ -19,19 +19,19 @@ import cn.prilafen.android.lib.base.LibConfig;
 import cn.prilafen.android.lib.base.LibResources;
 import cn.prilafen.android.lib.base.beans.LibH5DialogInfo;
 import cn.prilafen.android.lib.base.common.handler.WeakHandler;
-import cn.prilafen.android.lib.base.common.util.DialogUtil;
+import cn.prilafen.android.lib.base.common.PermissionHelper;
 import cn.prilafen.android.lib.base.common.util.LogUtil;
-import cn.prilafen.android.lib.base.common.util.UrlLoadHelper;
+import cn.prilafen.android.lib.base.common.util.PromptUtils;
+import cn.prilafen.android.lib.base.common.util.WebCookieUtils;
 import cn.prilafen.android.lib.base.event.LibBaseEvent;
 import cn.prilafen.android.lib.base.event.LibShareResultEvent;
-import cn.prilafen.android.lib.base.h5offline.cache.OfflineResourceManager;
+import cn.prilafen.android.lib.base.h5offline.cache.OfflineCacheManager;
 import cn.prilafen.android.lib.base.jump.UrlJumper;
 import cn.prilafen.android.lib.base.login.LoginFacade;
 import cn.prilafen.android.lib.base.login.LoginListener;
 import cn.prilafen.android.lib.base.report.ErrorReporter;
-import cn.prilafen.android.lib.base.ui.common.CommonDialog;
+import cn.prilafen.android.lib.base.ui.common.AlertDialogHelper;
 import cn.prilafen.android.lib.base.utils.BaseInfoUtils;
-import cn.prilafen.android.lib.base.utils.CameraPermissionUtils;
 import cn.prilafen.android.lib.base.view.TitleBarView;
 import cn.prilafen.android.lib.base.webview.model.RightButton;
 
@@ -200,10 +200,10 @@ public class X5BaseWebviewActivity extends FusionWebviewBaseActivity implements 
                 progressBar.setVisibility(View.GONE);
             }
             //BFBridge中没有baseInfo属性的情况下，通过javascript注入baseInfo
-            if (webView != null && UrlChecker.matches("", webView.getUrl(), 2)) {
+            if (webView != null && WebviewAuthUtils.checkAuthorized("", webView.getUrl(), 2)) {
                 // This runs on every progress tick for matching URLs. The typeof guard makes
                 // repeats no-ops once baseInfo is defined.
-                webView.loadUrl("javascript:if(window.BFBridge && typeof window.BFBridge.baseInfo==='undefined'){window.BFBridge.baseInfo=" + BaseInfoUtils.getBaseInfo()
+                webView.loadUrl("javascript:if(window.BFBridge && typeof window.BFBridge.baseInfo==='undefined'){window.BFBridge.baseInfo=" + BaseInfoUtils.getBaseParamsEncoded()
                         + "}");
             }
         }
@@ -218,19 +218,19 @@ public class X5BaseWebviewActivity extends FusionWebviewBaseActivity implements 
                 callback.invoke(origin, false, false);
                 return;
             }
-            final CommonDialog dialog = new CommonDialog(X5BaseWebviewActivity.this,
-                    origin + " 请求获取您的位置信息", false, "拒绝",
-                    new CommonDialog.OnButtonClickListener() {
+            final AlertDialogHelper dialog = new AlertDialogHelper(X5BaseWebviewActivity.this,
+                    origin + " 请求获取您的位置信息", false, "允许",
+                    new AlertDialogHelper.ActionListener() {
                         @Override
-                        public void onPositiveClick() {
+                        public void onComplete() {
                             callback.invoke(origin, true, false);
                         }
 
                         @Override
-                        public void onNegativeClick() {
+                        public void onCancel() {
                             callback.invoke(origin, false, false);
                         }
-                    }, true, "允许", false
+                    }, true, "拒绝", false
             );
             dialog.showDialog();
             super.onGeolocationPermissionsShowPrompt(origin, callback);
@@ -240,7 +240,7 @@ public class X5BaseWebviewActivity extends FusionWebviewBaseActivity implements 
         public boolean onJsAlert(WebView webView, String s, String s1, JsResult jsResult) {
             // The page's message is shown with an empty title. The result is confirmed at once, so
             // script execution continues without waiting for the user.
-            DialogUtil.showAlert(activity, "", s1, LibResources.LibString.lib_okay);
+            PromptUtils.showDialog(activity, "", s1, LibResources.LibString.lib_okay);
             jsResult.confirm();
             return true;
         }
@@ -291,7 +291,9 @@ public class X5BaseWebviewActivity extends FusionWebviewBaseActivity implements 
         @Nullable
         @Override
         public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
-            WebResourceResponse response = OfflineResourceManager.getInstance().getResponse(url);
+            android.webkit.WebResourceResponse offline = OfflineCacheManager.getInstance().getResponse(url);
+            WebResourceResponse response = offline == null ? null
+                    : new WebResourceResponse(offline.getMimeType(), offline.getEncoding(), offline.getData());
 
             // A null from the offline cache means the resource is not cached, so normal loading
             // applies.
@@ -306,7 +308,7 @@ public class X5BaseWebviewActivity extends FusionWebviewBaseActivity implements 
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             LogUtil.log(TAG, "onUrlLoading=" + url);
             // Every load path (this override, loadUrl and refreshWebView) calls beforeLoad first.
-            UrlLoadHelper.beforeLoad(url);
+            WebCookieUtils.syncCookies(url);
             return shouldOverrideUrl(view, url);
         }
 
@@ -346,7 +348,7 @@ public class X5BaseWebviewActivity extends FusionWebviewBaseActivity implements 
                 sb.append(request.getUrl());
             }
             LogUtil.log(TAG, "webview receive error:" + sb.toString());
-            ErrorReporter.report(sb.toString());
+            ErrorReporter.getInstance().report(sb.toString());
         }
 
         @Override
@@ -355,7 +357,7 @@ public class X5BaseWebviewActivity extends FusionWebviewBaseActivity implements 
             super.onReceivedError(webView, errorCode, description, failingUrl);
             String reportMsg = X5BaseWebviewActivity.this.webView.getUrl() + " " + description;
             LogUtil.log(TAG, "webview receive error:" + reportMsg);
-            ErrorReporter.report(reportMsg);
+            ErrorReporter.getInstance().report(reportMsg);
         }
 
 
@@ -418,8 +420,8 @@ public class X5BaseWebviewActivity extends FusionWebviewBaseActivity implements 
     }
 
     @Override
-    protected void onRetry() {
-        super.onRetry();
+    protected void onRefresh2() {
+        super.onRefresh2();
         showLoading();
         refreshWebView();
     }
@@ -468,7 +470,7 @@ public class X5BaseWebviewActivity extends FusionWebviewBaseActivity implements 
         refreshLayout.setEnabled(false);
 
         if (isCameraEnabled()) {
-            CameraPermissionUtils.request(this);
+            PermissionHelper.requestPermission(this, android.Manifest.permission.CAMERA, null);
         }
     }
 
@@ -542,7 +544,7 @@ public class X5BaseWebviewActivity extends FusionWebviewBaseActivity implements 
 
     //收到刷新页面通知时刷新当前页面
     @Subscribe(sticky = true)
-    public void reloadPage(ReloadPageEvent event) {
+    public void reloadPage(ReloadEvent event) {
         // The sticky event is removed so it is not replayed on the next resume or to another
         // subscriber.
         EventBus.getDefault().removeStickyEvent(event);
@@ -663,7 +665,7 @@ public class X5BaseWebviewActivity extends FusionWebviewBaseActivity implements 
         if (webView == null) {
             return;
         }
-        UrlLoadHelper.beforeLoad(url);
+        WebCookieUtils.syncCookies(url);
         webView.loadUrl(url);
     }
 
@@ -675,7 +677,7 @@ public class X5BaseWebviewActivity extends FusionWebviewBaseActivity implements 
         // This is set before reloading so onPageFinished hides the loading view and checks the
         // title.
         reloading = true;
-        UrlLoadHelper.beforeLoad(webView.getUrl());
+        WebCookieUtils.syncCookies(webView.getUrl());
         webView.reload();
     }
 
@@ -770,11 +772,11 @@ public class X5BaseWebviewActivity extends FusionWebviewBaseActivity implements 
             return;
         }
 
-        final CommonDialog dialog = new CommonDialog(this, info.content, !TextUtils.isEmpty(info.title),
-                info.cancelString,
-                new CommonDialog.OnButtonClickListener() {
+        final AlertDialogHelper dialog = new AlertDialogHelper(this, info.content, !TextUtils.isEmpty(info.title),
+                info.okString,
+                new AlertDialogHelper.ActionListener() {
                     @Override
-                    public void onPositiveClick() {
+                    public void onComplete() {
                         // Without a protocol, the positive button acts like back; with one, it
                         // jumps there and closes this page.
                         if (TextUtils.isEmpty(info.protocol)) {
@@ -786,13 +788,13 @@ public class X5BaseWebviewActivity extends FusionWebviewBaseActivity implements 
                     }
 
                     @Override
-                    public void onNegativeClick() {
+                    public void onCancel() {
 
                     }
-                }, !TextUtils.isEmpty(info.okString), info.okString, false
+                }, true, info.cancelString, false
         );
 
-        dialog.setDialogTitle(info.title);
+        dialog.setTitle(info.title);
         if (!isFinishing()) {
             dialog.showDialog();
         }

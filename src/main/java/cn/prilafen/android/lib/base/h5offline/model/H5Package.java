@@ -1,46 +1,15 @@
 package cn.prilafen.android.lib.base.h5offline.model;
 
-import android.os.Parcel;
-import android.os.Parcelable;
-
-import java.util.List;
+import java.util.HashMap;
 
 /**
- * One offline web package: its name, its version, and the patches that lead to it.
+ * One offline web package: its name, its version, where its zip lies, and the patches that lead
+ * to it, keyed by the version each starts from.
  */
-public class H5Package implements Parcelable {
+public class H5Package {
 
     public String packageName;
     public String packageVersion;
-    public List<H5Patch> patches;
-
-    protected H5Package(Parcel in) {
-        packageName = in.readString();
-        packageVersion = in.readString();
-        patches = in.createTypedArrayList(H5Patch.CREATOR);
-    }
-
-    public static final Creator<H5Package> CREATOR = new Creator<H5Package>() {
-        @Override
-        public H5Package createFromParcel(Parcel in) {
-            return new H5Package(in);
-        }
-
-        @Override
-        public H5Package[] newArray(int size) {
-            return new H5Package[size];
-        }
-    };
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(packageName);
-        dest.writeString(packageVersion);
-        dest.writeTypedList(patches);
-    }
+    public String url;
+    public HashMap<String, H5Patch> patches;
 }

@@ -10,13 +10,15 @@ import cn.prilafen.android.lib.base.LibResources;
 import cn.prilafen.android.lib.base.beans.LibTransformDetail;
 import cn.prilafen.android.lib.base.router.UrlJumper;
 
-import com.alibaba.android.vlayout.a.g;
+import com.alibaba.android.vlayout.DelegateAdapter;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.FloatLayoutHelper;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 /**
  * Adapter for at most one float-ball item, built from transformDetail.
  */
-public class FloatBallAdapter extends com.alibaba.android.vlayout.a_2.a_3 {
+public class FloatBallAdapter extends DelegateAdapter.Adapter {
 
 	private final Context context;
 	private LibTransformDetail transformDetail;
@@ -26,9 +28,9 @@ public class FloatBallAdapter extends com.alibaba.android.vlayout.a_2.a_3 {
 	}
 
 	@Override
-	public com.alibaba.android.vlayout.b a() {
-		g g = new g();
-		g.d(3);
+	public LayoutHelper onCreateLayoutHelper() {
+		FloatLayoutHelper g = new FloatLayoutHelper();
+		g.setAlignType(3);
 		return g;
 	}
 

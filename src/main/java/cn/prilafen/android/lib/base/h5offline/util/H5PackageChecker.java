@@ -1,0 +1,38 @@
+package cn.prilafen.android.lib.base.h5offline.util;
+
+import android.content.Context;
+
+import cn.prilafen.android.lib.base.common.util.LogUtils2;
+import cn.prilafen.android.lib.base.h5offline.model.H5Package;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * A preset package ships in the assets as "<name>.zip"; it is ready once the package in use is at
+ * least its version, unzipping it there first when it is not.
+ */
+public class H5PackageChecker {
+
+    public static boolean isPackageReady(Context context, H5Package preset) {
+        H5Package current = H5PackageManager.readInfo(H5FileUtil.getCurrentDir(preset.packageName));
+        if (current != null && current.packageVersion != null
+                && current.packageVersion.compareTo(preset.packageVersion) >= 0) {
+            return true;
+        }
+        try {
+            InputStream in = context.getAssets().open(preset.packageName + ".zip");
+            try {
+                String dir = H5FileUtil.getCurrentDir(preset.packageName);
+                H5FileUtil.deleteDir(dir);
+                H5FileUtil.unzip(in, dir + "content/");
+                return H5PackageManager.writeInfo(preset, dir);
+            } finally {
+                in.close();
+            }
+        } catch (IOException e) {
+            LogUtils2.error("H5PackageChecker", "preset package " + preset.packageName + " not ready");
+            return false;
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package cn.prilafen.android.lib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.prilafen.android.lib.base.R;
+import cn.prilafen.android.lib.base.webview.BFWebviewActivity;
+import cn.prilafen.android.lib.base.webview.BFX5WebviewActivity;
+import cn.prilafen.android.lib.base.webview.BaseWebviewFragment;
+import cn.prilafen.android.lib.base.webview.FishWebview;
+import cn.prilafen.android.lib.base.webview.JsApiBridge;
+import cn.prilafen.android.lib.base.webview.TencentWebview;
+
+/**
+ * The older web screens (system WebView and X5): each loads the page of its h5_url extra, and the
+ * page's BFBridge calls reach the screen's hooks (a toast here) through the bridge's messages.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WebScreenTest {
+
+    @Test
+    public void loadsItsUrlAndAnswersTheBridge() {
+        String url = "https://m.shop.example/h5/index.html";
+        BFWebviewActivity activity = Robolectric.buildActivity(BFWebviewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BFWebviewActivity.class).putExtra("h5_url", url))
+                .setup().get();
+        FishWebview webView = activity.findViewById(R.id.fwb_common_webview);
+        assertEquals(url, shadowOf(webView).getLastLoadedUrl());
+
+        Object bridge = shadowOf(webView).getJavascriptInterface("BFBridge");
+        assertTrue(bridge instanceof JsApiBridge);
+        ((JsApiBridge) bridge).showToast("{\"message\":\"已保存\",\"duration\":1}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("已保存", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void x5ScreenLoadsItsUrl() {
+        String url = "https://m.shop.example/h5/x5.html";
+        BFX5WebviewActivity activity = Robolectric.buildActivity(BFX5WebviewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BFX5WebviewActivity.class).putExtra("h5_url", url))
+                .create().get();
+        TencentWebview webView = activity.findViewById(R.id.fwb_common_webview);
+        assertEquals(url, webView.getUrl());
+    }
+
+    @Test
+    public void webFragmentLoadsItsUrl() {
+        String url = "https://m.shop.example/h5/part.html";
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).create();
+        BaseWebviewFragment fragment = new BaseWebviewFragment();
+        Bundle args = new Bundle();
+        args.putString("h5_url", url);
+        fragment.setArguments(args);
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+        host.start();
+        assertEquals(url, ((TencentWebview) fragment.getView().findViewById(R.id.fwb_common_webview)).getUrl());
+    }
+}

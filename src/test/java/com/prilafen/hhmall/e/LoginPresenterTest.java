@@ -1,0 +1,74 @@
+package com.prilafen.hhmall.e;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import cn.prilafen.android.lib.base.BaseConfig;
+import cn.prilafen.android.lib.base.login.LoginFacade;
+
+import com.google.gson.JsonElement;
+import com.prilafen.hhmall.HhMallLoginImp;
+import com.prilafen.hhmall.HomeActivity;
+import com.prilafen.hhmall.R;
+import com.prilafen.hhmall.ui.LoginActivity;
+import com.prilafen.hhmall.utils.AppPrefs;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import testsupport.ServerRule;
+
+/** The SMS login through the app's login screen and its presenter, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginPresenterTest {
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    private LoginActivity open() {
+        BaseConfig.setFlagged(true); // the launch page has run
+        return Robolectric.buildActivity(LoginActivity.class).setup().get();
+    }
+
+    @Test
+    public void logsTheMemberInWithTheTextedCodeAndOpensHome() throws Exception {
+        final LoginActivity login = open();
+        ((EditText) login.findViewById(R.id.phone_input)).setText("13800000001");
+        login.findViewById(R.id.verify_send).performClick();
+        server.await(() -> server.store().object("core.smsCodes").has("13800000001"));
+        String code = server.store().object("core.smsCodes").get("13800000001").getAsString();
+
+        ((EditText) login.findViewById(R.id.verify_input)).setText(code);
+        login.findViewById(R.id.login_button).performClick();
+        server.await(() -> login.isFinishing());
+        assertTrue(LoginFacade.isLogin());
+        JsonElement member = server.store().object("core.sessions").get(LoginFacade.getToken());
+        assertEquals("20001", member.getAsString());
+        assertEquals("13800000001", LoginFacade.getPhoneNumber());
+        assertEquals("HH20001", AppPrefs.getShareCode());
+        assertTrue(HhMallLoginImp.isDriver());
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void keepsTheUserOutWithAWrongCode() throws Exception {
+        final LoginActivity login = open();
+        ((EditText) login.findViewById(R.id.phone_input)).setText("13800000001");
+        login.findViewById(R.id.verify_send).performClick();
+        server.await(() -> server.store().object("core.smsCodes").has("13800000001"));
+        ((EditText) login.findViewById(R.id.verify_input)).setText("0000");
+        login.findViewById(R.id.login_button).performClick();
+        server.await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(LoginFacade.isLogin());
+        assertFalse(login.isFinishing());
+    }
+}

@@ -1,0 +1,51 @@
+package com.prilafen.hhmall.ugc;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import cn.prilafen.android.lib.base.BaseConfig;
+import cn.prilafen.android.lib.base.login.LoginFacade;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import testsupport.ServerRule;
+
+/** Helpers of the community tests: the signed-in member, and the texts a screen shows. */
+final class Community {
+    static final String API = "/greatmart-web/api/";
+
+    private Community() {
+    }
+
+    /** Member 20001 signed in, as the app's login leaves it (a session on the server, the token in the app). */
+    static void signIn(ServerRule server) {
+        BaseConfig.setFlagged(true);
+        server.store().object("core.sessions").addProperty("tk-ugc", "20001");
+        LoginFacade.setToken("tk-ugc");
+        LoginFacade.setMemberId("20001");
+        LoginFacade.setLogin(true);
+    }
+
+    /** The texts of the view's tree, after a layout pass at phone size. */
+    static List<String> texts(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}

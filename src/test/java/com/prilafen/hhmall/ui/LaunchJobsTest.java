@@ -1,0 +1,132 @@
+package com.prilafen.hhmall.ui;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.prilafen.hhmall.HomeActivity;
+import com.prilafen.hhmall.R;
+import com.prilafen.hhmall.module.login.LoginActivityV2;
+import com.prilafen.hhmall.utils.AppPrefs;
+
+import cn.prilafen.android.lib.base.login.LoginFacade;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import testsupport.ServerRule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The launch and the account steps around the login: splash, guide, phone binding, inviter. */
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(application = com.prilafen.hhmall.app.HhMallApplication.class)
+public class LaunchJobsTest {
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    @org.junit.Before
+    public void started() {
+        UiTests.started();
+    }
+
+    @Test
+    public void welcomeStoresTheStartPageTypeAndOpensTheGuideOnFirstLaunch() throws Exception {
+        server.store().put("core.startPageType", new com.google.gson.JsonPrimitive(2));
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        server.await(() -> AppPrefs.getStatus() == 2);
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(GuidePageActivity.class.getName(), UiTests.next(welcome));
+        assertTrue(welcome.isFinishing());
+    }
+
+    @Test
+    public void welcomeOpensHomeForASignedInUserAfterTheGuide() throws Exception {
+        AppPrefs.setFirstLaunch(false);
+        UiTests.login(server);
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(HomeActivity.class.getName(), UiTests.next(welcome));
+    }
+
+    @Test
+    public void guidesLastPageEndsTheGuideAndOpensTheLogin() {
+        GuidePageActivity guide = Robolectric.buildActivity(GuidePageActivity.class).setup().get();
+        ViewPager pager = guide.findViewById(R.id.guide);
+        assertEquals(3, pager.getAdapter().getCount());
+        pager.setCurrentItem(2);
+        ShadowLooper.idleMainLooper();
+        pager.getChildAt(pager.getChildCount() - 1).performClick();
+        assertEquals(LoginActivityV2.class.getName(), UiTests.next(guide));
+        assertFalse(AppPrefs.shouldShowGuide());
+    }
+
+    @Test
+    public void bindPhoneBindsTheMessengerAccountToThePhoneWithItsCode() throws Exception {
+        Intent intent = new Intent().putExtra("openId", "wx-open-new").putExtra("unionId", "wx-union-new");
+        BindPhoneActivity bind = Robolectric.buildActivity(BindPhoneActivity.class, intent).setup().get();
+        ((EditText) bind.findViewById(R.id.phone_input)).setText("13900000001");
+        bind.findViewById(R.id.verify_send).performClick();
+        server.await(() -> server.store().object("core.smsCodes").has("13900000001"));
+        ((EditText) bind.findViewById(R.id.verify_input)).setText(server.store().object("core.smsCodes").get("13900000001").getAsString());
+        bind.findViewById(R.id.protocol_layout).performClick();
+        bind.findViewById(R.id.bind_button).performClick();
+        server.await(bind::isFinishing);
+        assertTrue(LoginFacade.isLogin());
+        assertEquals("wx-open-new", server.lastParams("/greatmart-web/api/member/ext/checkLogin").get("openId").getAsString());
+    }
+
+    @Test
+    public void invitationCodeShowsTheInviterAndBindsTheCode() throws Exception {
+        Intent intent = new Intent().putExtra("openId", "wx-open-x").putExtra("PHONE_NUMBER", "13900000002");
+        InvitationCodeActivity invite = Robolectric.buildActivity(InvitationCodeActivity.class, intent).setup().get();
+        ((EditText) invite.findViewById(R.id.invite_code_page_invite_code)).setText("HH20001");
+        invite.findViewById(R.id.invite_code_page_submit_code).performClick();
+        server.await(() -> server.lastParams("/greatmart-web/api/member/ext/queryByInviteCode") != null);
+        server.await(() -> UiTests.dialogWith(R.id.dialog_ok) != null);
+        android.app.Dialog card = UiTests.dialogWith(R.id.dialog_ok);
+        assertEquals("小明", ((TextView) card.findViewById(R.id.name)).getText().toString());
+        card.findViewById(R.id.dialog_ok).performClick();
+        server.await(() -> server.store().object("ui.inviters").has("13900000002"));
+        assertEquals("HH20001", server.store().object("ui.inviters").get("13900000002").getAsString());
+    }
+
+    @Test
+    public void invitationCodeRejectsAnUnknownCode() throws Exception {
+        InvitationCodeActivity invite = Robolectric.buildActivity(InvitationCodeActivity.class).setup().get();
+        ((EditText) invite.findViewById(R.id.invite_code_page_invite_code)).setText("NOPE");
+        invite.findViewById(R.id.invite_code_page_submit_code).performClick();
+        server.await(() -> "邀请码不存在".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void masterListBindsTheChosenInviterAndOpensHome() throws Exception {
+        Intent intent = new Intent().putExtra("openId", "wx-open-y").putExtra("unionId", "wx-union-y");
+        MasterListActivity masters = Robolectric.buildActivity(MasterListActivity.class, intent).setup().get();
+        final android.support.v7.widget.RecyclerView list = masters.findViewById(R.id.master_recyclerview);
+        server.await(() -> list.getAdapter().getItemCount() == 1);
+        masters.findViewById(R.id.submit_code).performClick();
+        server.await(() -> HomeActivity.class.getName().equals(UiTests.next(masters)));
+        JsonObject sent = server.lastParams("/greatmart-web/api/member/ext/checkInviteCode");
+        assertEquals("3", sent.get("admireSource").getAsString());
+        assertEquals("HH20001", sent.get("inviteCode").getAsString());
+    }
+
+    @Test
+    public void userLinkClosesWhenTheMessengerSignInFails() throws Exception {
+        UserLinkActivity link = Robolectric.buildActivity(UserLinkActivity.class).setup().get();
+        server.await(link::isFinishing);
+    }
+
+}
