@@ -142,6 +142,7 @@ public class UiHandlers implements StandInServer.Handlers {
             }
             return Envelope.ok(null);
         }));
+        server.on(WEB + "member/changeMobile", user(UiHandlers::changeMobile));
         server.on(API + "member/supplementInfo", user((call, m) -> Envelope.ok(call.store().list("ui.supplyInfo"))));
         server.on(API + "member/getShareCode", user((call, m) -> Envelope.ok(object("shareCode", baseInfo(call, m).get("inviteCode")))));
         server.on(API + "member/ext/contact", call -> Envelope.ok(call.store().object("ui.contact")));
@@ -559,6 +560,35 @@ public class UiHandlers implements StandInServer.Handlers {
         answer.addProperty("totalCount", rows.size());
         answer.add("teamProfitVos", slice(rows, intParam(call, "start", 0), intParam(call, "limit", 10)));
         return Envelope.ok(answer);
+    }
+
+    /** type 8 checks the code sent to the member's own phone; type 9 then moves the account to the new phone. */
+    private static Object changeMobile(Call call, String m) {
+        JsonObject base = baseInfo(call, m);
+        boolean verify = "8".equals(call.param("type"));
+        String phone = verify ? base.get("phoneNumber").getAsString() : String.valueOf(call.param("newMobile"));
+        if (verify && !phone.equals(call.param("mobile"))) {
+            return Envelope.fail(9200003, "请使用当前绑定的手机号");
+        }
+        JsonElement code = call.store().object("core.smsCodes").remove(phone);
+        if (code == null || !code.getAsString().equals(call.param("idCode"))) {
+            return Envelope.fail(9200002, "验证码错误");
+        }
+        JsonObject verified = call.store().object("ui.phoneVerified");
+        if (verify) {
+            verified.addProperty(m, true);
+            return Envelope.ok(null);
+        }
+        if (verified.remove(m) == null) {
+            return Envelope.fail(9200004, "请先验证原手机号");
+        }
+        for (JsonElement user : call.store().list("core.users")) {
+            if (phone.equals(user.getAsJsonObject().getAsJsonObject("baseInfo").get("phoneNumber").getAsString())) {
+                return Envelope.fail(9200019, "该手机号已被绑定");
+            }
+        }
+        base.addProperty("phoneNumber", phone);
+        return Envelope.ok(object("phoneNumber", new JsonPrimitive(phone)));
     }
 
     // ---- wallet

@@ -580,7 +580,7 @@ public class PontosBaseFragment extends CommonnBaseFragment {
         if (activity instanceof CommonBaseActivity) {
             referer = ((CommonBaseActivity) activity).mReferer;
         }
-        EventTracker.getInstance().trackPageFull(pageCode, pageName, "", referer, EventJson.getEventId(), EventJson.getScm(), "");
+        EventTracker.getInstance().trackPageFull(pageCode, "", pageName, referer, EventJson.getEventId(), EventJson.getScm(), "");
     }
 
     private boolean parsePageData(String cacheText, HashMap<String, Object> map) {

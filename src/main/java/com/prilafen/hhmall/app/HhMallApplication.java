@@ -2,6 +2,7 @@ package com.prilafen.hhmall.app;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -12,11 +13,13 @@ import cn.prilafen.android.devicefp.DeviceFingerprint;
 import cn.prilafen.android.event.EventTracker;
 import cn.prilafen.android.lib.base.BaseConfig;
 import cn.prilafen.android.lib.base.activity.CommonBaseActivity;
+import cn.prilafen.android.lib.base.h5offline.OffLineService;
 import cn.prilafen.android.lib.base.login.LoginFacade;
 import cn.prilafen.android.lib.base.net.ServiceLocator;
 import cn.prilafen.android.lib.base.router.PageRouter;
 import cn.prilafen.android.stages_search.SearchModule;
 import cn.prilafen.android.user.route.UserSchemeHandler;
+import cn.prilafen.android.weex.image.WeexImageAdapter;
 
 import com.alletor.apm.StaticsService;
 import com.bilibili.boxing.BoxingCrop;
@@ -27,6 +30,8 @@ import com.prilafen.hhmall.net.HhMallApiRequestInterceptor;
 import com.prilafen.hhmall.pontos.PontosUriHandler;
 import com.prilafen.hhmall.router.UriRouter;
 import com.prilafen.hhmall.utils.AnalyticsTracker;
+import com.taobao.weex.InitConfig;
+import com.taobao.weex.WXSDKEngine;
 
 import java.lang.ref.WeakReference;
 
@@ -79,6 +84,10 @@ public class HhMallApplication extends Application {
             }
         });
         BoxingCrop.getInstance().init(new UCropCropper());
+        // the CMS's Weex pages load their images through the app's pipeline
+        WXSDKEngine.initialize(this, new InitConfig.Builder().setImgAdapter(new WeexImageAdapter()).build());
+        // the offline web packages that the older web screens serve pages from
+        startService(new Intent(this, OffLineService.class).setAction("INIT_OFFLINE_SERVICE"));
         // CMS pages are http(s) links too, so their handler comes before the app router's
         PageRouter.register(new PontosUriHandler());
         PageRouter.register(new UriRouter());

@@ -135,9 +135,10 @@ public class HhMallShareDelegate extends ActivityDelegate implements LongPicShar
         ExposureTracker.getInstance().startTracking(activity.getWindow().getDecorView());
 
         if (!TextUtils.isEmpty(pageName)) {
-            EventTracker.getInstance().trackEvent(pageName, pageId, pageIndex);
+            // both keyed by the page id, which trackPageEnd(pageId) closes
+            EventTracker.getInstance().trackEvent(pageId, pageName, pageIndex);
 
-            EventTracker.getInstance().trackPageDetail(pageName, pageId, activity.getClass().getName(), activity.mEventRef, activity.mEventScm, pageIndex);
+            EventTracker.getInstance().trackPageDetail(pageId, activity.getClass().getName(), pageName, activity.mEventRef, activity.mEventScm, pageIndex);
         }
     }
 

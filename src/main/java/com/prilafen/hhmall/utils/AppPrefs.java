@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import cn.prilafen.android.devicefp.PreferenceCache;
 import cn.prilafen.android.lib.base.BaseConfig;
 
 import com.google.gson.Gson;
@@ -95,9 +96,9 @@ public class AppPrefs {
         return prefs().getInt("start_page_type", 0);
     }
 
-    /** The device fingerprint sent with each request. */
+    /** The device id of the FRC fingerprint SDK (DeviceFingerprint) sent with each request; "" before it has one. */
     public static String getFrcFinger(int type) {
-        return BaseConfig.getFingerprint();
+        return PreferenceCache.getInstance().getDeviceId();
     }
 
     public static String getQueryFinger(int type) {

@@ -7,8 +7,11 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import cn.prilafen.android.event.database.EventStore;
 import cn.prilafen.android.event.notice.EventJson;
@@ -23,6 +26,7 @@ import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -148,6 +152,54 @@ public class EventTrackerTest {
         });
         Thread.sleep(200);
         assertNotNull(storedRow("1020100180"));
+    }
+
+    /** The stored event rows of eventId with the event type given (1 exposure, 2 click). */
+    static int countEvents(String eventId, int eventType) {
+        int count = 0;
+        for (JSONObject row : EventStore.getInstance().queryEvents()) {
+            JSONObject info = row.optJSONObject("eventInfo");
+            if (info != null && eventId.equals(info.optString("eventId")) && info.optInt("eventType") == eventType) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    @Test
+    public void boundViewsReportOneExposureAndEachClick() throws Exception {
+        initTracker(600);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TextView banner = new TextView(activity);
+        banner.setText("banner");
+        activity.setContentView(banner, new ViewGroup.LayoutParams(200, 100));
+        EventTracker.bindEventWithName(banner, "102010016000030000", "banner");
+
+        // as a page start does (HhMallShareDelegate.trackPageStart)
+        ExposureTracker.getInstance().startTracking(activity.getWindow().getDecorView());
+        for (int i = 0; i < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            Thread.sleep(100);
+        }
+        banner.performClick();
+        for (int i = 0; i < 100 && countEvents("102010016000030000", 2) == 0; i++) {
+            Thread.sleep(25);
+        }
+        ExposureTracker.getInstance().stopTracking();
+        assertEquals(1, countEvents("102010016000030000", 1));
+        assertEquals(1, countEvents("102010016000030000", 2));
+    }
+
+    @Test
+    public void theTagKeysAreTheAppsPinnedResourceIds() {
+        // public.xml keeps the numbers that ResourceIds (and HhMallPhotoBrowserActivity's @OnClick) hold
+        assertEquals(com.prilafen.hhmall.R.id.event_item_id, ResourceIds.Id.event_item_id);
+        assertEquals(com.prilafen.hhmall.R.id.event_item_name, ResourceIds.Id.event_item_name);
+        assertEquals(com.prilafen.hhmall.R.id.event_item_scm, ResourceIds.Id.event_item_scm);
+        assertEquals(com.prilafen.hhmall.R.id.event_item_attributes, ResourceIds.Id.event_item_attributes);
+        assertEquals(com.prilafen.hhmall.R.id.event_item_campaign, ResourceIds.Id.event_item_campaign);
+        assertEquals(com.prilafen.hhmall.R.id.action_bar, ResourceIds.Id.action_bar);
+        assertEquals(2131297302, com.prilafen.hhmall.R.id.iv_close_wechat_qrcode);
     }
 
     @Test

@@ -1,5 +1,8 @@
 package com.prilafen.hhmall.ugc;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -9,6 +12,7 @@ import cn.prilafen.android.lib.base.login.LoginFacade;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import testsupport.ServerRule;
 
@@ -26,6 +30,21 @@ final class Community {
         LoginFacade.setToken("tk-ugc");
         LoginFacade.setMemberId("20001");
         LoginFacade.setLogin(true);
+    }
+
+    /**
+     * Runs the main looper until done holds, for up to two minutes: each request of the app's
+     * stack waits on the device fingerprint first (several seconds while it can't be had).
+     */
+    static void await(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 120000;
+        while (!done.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
     }
 
     /** The texts of the view's tree, after a layout pass at phone size. */

@@ -41,8 +41,8 @@ public class CommunityTabTest {
         FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         final UgcMainFragment community = new UgcMainFragment();
         home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, community).commitNow();
-        server.await(() -> server.lastParams(Community.API + "note/list") != null);
-        server.await(() -> Community.texts(community.getView()).contains("山茶油炒青菜，清香不腻，推荐给大家"));
+        Community.await(() -> server.lastParams(Community.API + "note/list") != null);
+        Community.await(() -> Community.texts(community.getView()).contains("山茶油炒青菜，清香不腻，推荐给大家"));
         // recommended first: the most liked note leads the feed
         List<String> shown = Community.texts(community.getView());
         assertTrue(shown.indexOf("山茶油炒青菜，清香不腻，推荐给大家") < shown.indexOf("这款大米煮粥特别香，全家都爱吃"));

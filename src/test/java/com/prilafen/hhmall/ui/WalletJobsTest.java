@@ -1,0 +1,105 @@
+package com.prilafen.hhmall.ui;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.prilafen.hhmall.R;
+import com.prilafen.hhmall.model.BankcardBean;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import testsupport.ServerRule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Income and wallet: the balance, withdrawing, and adding, listing and changing bank cards. */
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(application = com.prilafen.hhmall.app.HhMallApplication.class)
+public class WalletJobsTest {
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    @Before
+    public void signIn() {
+        UiTests.login(server);
+    }
+
+    private JsonObject account() {
+        return server.store().object("ui.accounts").getAsJsonObject("20001");
+    }
+
+    @Test
+    public void balanceShowsTheAccountsBalance() throws Exception {
+        BalanceActivity activity = Robolectric.buildActivity(BalanceActivity.class).setup().get();
+        final TextView money = activity.findViewById(R.id.money);
+        server.await(() -> "356.50".equals(money.getText().toString()));
+    }
+
+    @Test
+    public void withdrawTakesTheAmountToTheDefaultCardWithTheSmsCode() throws Exception {
+        WithdrawActivity activity = Robolectric.buildActivity(WithdrawActivity.class).setup().get();
+        final TextView card = activity.findViewById(R.id.tv_displayName);
+        server.await(() -> "招商银行(1234)".equals(card.getText().toString()));
+        ((EditText) activity.findViewById(R.id.ed_money)).setText("100");
+        activity.findViewById(R.id.send_sms).performClick();
+        server.await(() -> server.store().object("core.smsCodes").has("13800000001"));
+        String code = server.store().object("core.smsCodes").get("13800000001").getAsString();
+        ((EditText) activity.findViewById(R.id.ed_code)).setText(code);
+        activity.findViewById(R.id.commit).performClick();
+        server.await(activity::isFinishing);
+        assertEquals(256.5, account().get("balance").getAsDouble(), 0.001);
+    }
+
+    @Test
+    public void withdrawWithAWrongCodeKeepsTheBalance() throws Exception {
+        WithdrawActivity activity = Robolectric.buildActivity(WithdrawActivity.class).setup().get();
+        server.await(() -> !((TextView) activity.findViewById(R.id.tv_displayName)).getText().toString().isEmpty());
+        ((EditText) activity.findViewById(R.id.ed_money)).setText("100");
+        ((EditText) activity.findViewById(R.id.ed_code)).setText("0000");
+        activity.findViewById(R.id.commit).performClick();
+        server.await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(356.5, account().get("balance").getAsDouble(), 0.001);
+    }
+
+    @Test
+    public void addingACardSendsTheCodeToTheReservedPhoneAndBindsTheCard() throws Exception {
+        BankcardAddActivity activity = Robolectric.buildActivity(BankcardAddActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.ed_name)).setText("王小明");
+        ((EditText) activity.findViewById(R.id.ed_idNumber)).setText("110101199001011234");
+        ((EditText) activity.findViewById(R.id.ed_cardNumber)).setText("6222020000000000018");
+        ((EditText) activity.findViewById(R.id.ed_reservedPhoneNumber)).setText("13900000009");
+        activity.findViewById(R.id.send_sms).performClick();
+        server.await(() -> server.store().object("core.smsCodes").has("13900000009"));
+        ((EditText) activity.findViewById(R.id.idCode)).setText(server.store().object("core.smsCodes").get("13900000009").getAsString());
+        activity.findViewById(R.id.commit).performClick();
+        server.await(activity::isFinishing);
+        JsonElement added = account().getAsJsonArray("cards").get(1);
+        assertEquals("工商银行", added.getAsJsonObject().get("name").getAsString());
+    }
+
+    @Test
+    public void cardListShowsTheCardsAndDetailDeletesOne() throws Exception {
+        BankcardListActivity list = Robolectric.buildActivity(BankcardListActivity.class).setup().get();
+        final android.support.v7.widget.RecyclerView rows = list.findViewById(R.id.rv_content_list);
+        server.await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() >= 1);
+
+        BankcardBean card = new com.google.gson.Gson().fromJson(
+                "{\"cardId\":501,\"name\":\"招商银行\",\"cardNumber\":\"**** 1234\",\"isDefault\":1}", BankcardBean.class);
+        BankcardDetailActivity detail = Robolectric.buildActivity(BankcardDetailActivity.class,
+                new Intent().putExtra("EXTRA_CARD", card)).setup().get();
+        detail.findViewById(R.id.card_delete).performClick();
+        server.await(detail::isFinishing);
+        assertTrue(account().getAsJsonArray("cards").size() == 0);
+    }
+}
