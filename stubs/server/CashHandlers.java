@@ -1001,9 +1001,10 @@ public class CashHandlers implements StandInServer.Handlers {
         }
         int sortType = intParam(call, "sortType", 1);
         boolean desc = "true".equals(call.param("desc"));
-        if (sortType == 2) {
+        // the app's sort types (GoodsSortAdapter): 1 relevance, 2 price (desc or not), 3 sales
+        if (sortType == 3) {
             hits.sort(Comparator.comparingInt((JsonObject p) -> p.get("sales").getAsInt()).reversed());
-        } else if (sortType == 3) {
+        } else if (sortType == 2) {
             Comparator<JsonObject> byPrice = Comparator.comparing(p -> money(str(p, "price")));
             hits.sort(desc ? byPrice.reversed() : byPrice);
         }
@@ -1014,7 +1015,7 @@ public class CashHandlers implements StandInServer.Handlers {
             hitResult.add(product(hits.get(i)));
         }
         JsonArray sorts = new JsonArray();
-        String[] names = {"综合", "销量", "价格"};
+        String[] names = {"综合", "价格", "销量"};
         for (int i = 0; i < names.length; i++) {
             JsonObject sort = new JsonObject();
             sort.addProperty("sortType", i + 1);

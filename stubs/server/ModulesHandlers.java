@@ -1,9 +1,10 @@
 /*
  * Part of the stand-in for the app's server (not the app's code): the paths that the home tab
- * (top tabs, newcomer entry, floating banner) and the business school (home, category articles,
- * the user's saved articles) of com.prilafen.hhmall.module call. The signed-in user is the one of
- * core's sessions ("core.sessions", "core.users"); the rest lives in the store, seeded from
- * data/modules.json.
+ * (top tabs, newcomer entry; its floating banner is UgcHandlers' note/banner), the business
+ * school (home, category articles, the user's saved articles) and the material lists' share
+ * counter of com.prilafen.hhmall.module and .adapter call.
+ * The signed-in user is the one of core's sessions ("core.sessions", "core.users"); the rest
+ * lives in the store, seeded from data/modules.json.
  */
 package server;
 
@@ -27,9 +28,16 @@ public class ModulesHandlers implements StandInServer.Handlers {
             answer.addProperty("isNewVIP", user != null && user.get("isNewUser").getAsInt() == 1 ? 1 : 0);
             return Envelope.ok(answer);
         });
-        server.on(API + "note/banner", call -> {
-            JsonElement banner = call.store().object("modules.banners").get(String.valueOf(call.param("pageType")));
-            return Envelope.ok(banner == null ? object("bannerList", new JsonArray()) : banner);
+        // a material shared from its list counts one share more (the materials are ugc's "ugc.contents")
+        server.on(API + "content/count", call -> {
+            for (JsonElement row : call.store().object("ugc.contents").getAsJsonArray("rows")) {
+                JsonObject content = row.getAsJsonObject();
+                if (content.get("contentId").getAsString().equals(call.param("contentId"))) {
+                    content.addProperty("shareNum", content.get("shareNum").getAsInt() + 1);
+                    return Envelope.ok(null);
+                }
+            }
+            return Envelope.fail(9910001, "素材不存在");
         });
         server.on(API + "school/home", call -> {
             JsonObject school = call.store().object("modules.school");
@@ -108,11 +116,5 @@ public class ModulesHandlers implements StandInServer.Handlers {
             }
         }
         return null;
-    }
-
-    private static JsonObject object(String name, JsonElement value) {
-        JsonObject object = new JsonObject();
-        object.add(name, value);
-        return object;
     }
 }

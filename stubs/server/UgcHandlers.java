@@ -251,6 +251,27 @@ public class UgcHandlers implements StandInServer.Handlers {
             return Envelope.ok(answer);
         });
 
+        server.on(API + "content/share", call -> {
+            JsonObject content = find(call.store().object("ugc.contents").getAsJsonArray("rows"), "contentId", call.param("contentId"));
+            if (content == null) {
+                return Envelope.fail(9910001, "素材不存在");
+            }
+            String viewer = viewer(call);
+            JsonArray answer = new JsonArray();
+            for (String picId : String.valueOf(call.param("picIds")).split(",")) {
+                JsonObject pic = find(content.getAsJsonArray("picDtoList"), "picId", picId.trim());
+                if (pic != null && pic.has("skuId")) {
+                    JsonObject share = new JsonObject();
+                    share.add("picId", pic.get("picId"));
+                    share.add("skuId", pic.get("skuId"));
+                    share.addProperty("shareUrl", "https://shop.example/goods/" + pic.get("skuId").getAsString()
+                            + (viewer == null ? "" : "?sharer=" + viewer));
+                    answer.add(share);
+                }
+            }
+            return Envelope.ok(answer);
+        });
+
         // follows and profiles
         server.on(API + "association/isConcern", member((call, m) -> {
             String popular = call.param("popularId");

@@ -107,7 +107,8 @@ public class UiHandlers implements StandInServer.Handlers {
             }
             return Envelope.ok(null);
         }));
-        server.on(API + "main/ext/uploadImageEx", user((call, m) -> {
+        // the note upload queue posts it without the app's parameters: the answer needs no member
+        server.on(API + "main/ext/uploadImageEx", call -> {
             String code = call.param("imageCode");
             byte[] bytes;
             try {
@@ -121,7 +122,7 @@ public class UiHandlers implements StandInServer.Handlers {
             String id = String.valueOf(call.store().nextId());
             call.store().object("ui.images").addProperty(id, Base64.getEncoder().encodeToString(bytes));
             return Envelope.ok("http://" + call.header("Host") + "/ui/images/" + id + ".png");
-        }));
+        });
         server.on("/ui/images/*", call -> {
             String name = call.path().substring(call.path().lastIndexOf('/') + 1).replace(".png", "");
             JsonElement image = call.store().object("ui.images").get(name);
@@ -369,16 +370,39 @@ public class UiHandlers implements StandInServer.Handlers {
             return Envelope.ok(listData(rows, call));
         });
         server.on(API + "note/share", call -> {
+            String id = String.valueOf(call.param("contentId"));
+            JsonArray skus = new JsonArray();
+            String text = null;
             for (JsonElement note : call.store().list("ui.notes")) {
-                JsonObject n = note.getAsJsonObject();
-                if (n.get("contentId").getAsString().equals(call.param("contentId"))) {
-                    JsonObject goods = goods(call, n.get("skuId").getAsString());
-                    JsonObject answer = product(goods);
-                    answer.addProperty("shareUrl", "https://shop.example/smm/note/" + n.get("contentId").getAsString());
-                    return Envelope.ok(answer);
+                if (note.getAsJsonObject().get("contentId").getAsString().equals(id)) {
+                    skus.add(note.getAsJsonObject().get("skuId"));
+                    text = note.getAsJsonObject().get("text").getAsString();
                 }
             }
-            return Envelope.fail(9600002, "内容不存在");
+            for (JsonElement note : call.store().list("ugc.notes")) {
+                if (text == null && note.getAsJsonObject().get("contentId").getAsString().equals(id)) {
+                    skus = note.getAsJsonObject().getAsJsonArray("skuIds");
+                    text = note.getAsJsonObject().get("text").getAsString();
+                }
+            }
+            if (text == null) {
+                return Envelope.fail(9600002, "内容不存在");
+            }
+            JsonArray products = new JsonArray();
+            for (JsonElement sku : skus) {
+                JsonObject goods = goods(call, sku.getAsString());
+                if (goods != null) {
+                    JsonObject product = product(goods);
+                    product.addProperty("shareUrl", "https://shop.example/smm/detail/" + sku.getAsString() + "?contentId=" + id);
+                    products.add(product);
+                }
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("shareType", 1);
+            answer.addProperty("head", text);
+            answer.addProperty("contentShareUrl", "https://shop.example/smm/detail?contentId=" + id);
+            answer.add("skuShareList", products);
+            return Envelope.ok(answer);
         });
     }
 
@@ -387,6 +411,7 @@ public class UiHandlers implements StandInServer.Handlers {
     private static Object goodsList(Call call, boolean highOnly) {
         String category = call.param("haohuoCategoryId");
         String name = call.param("productName");
+        String skuIds = call.param("skuIdsString");
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement e : call.store().list("ui.goods")) {
             JsonObject g = e.getAsJsonObject();
@@ -395,6 +420,7 @@ public class UiHandlers implements StandInServer.Handlers {
             if ((highOnly && !g.get("high").getAsBoolean())
                     || (category != null && !"0".equals(category) && !g.get("categoryId").getAsString().equals(category))
                     || (name != null && !g.get("goodsName").getAsString().contains(name))
+                    || (skuIds != null && !("," + skuIds + ",").contains("," + g.get("skuId").getAsString() + ","))
                     || (call.param("minPrice") != null && price < doubleParam(call, "minPrice"))
                     || (call.param("maxPrice") != null && price > doubleParam(call, "maxPrice"))
                     || (call.param("minCommission") != null && commission < doubleParam(call, "minCommission"))

@@ -224,9 +224,9 @@ public class HomeActivity extends QiyuKfActivity<StubPresenter> implements View.
           eventbusBean5.setMesssage(currentIndex);
           EventBus.getDefault().post(eventbusBean5);
         }
-      } else if (type.equals("2")) {
-        mViewPager.setCurrentItem(2);
-        mBottomBar.setCurrentItem(2);
+      } else if (type.equals("2") || type.equals("4")) {
+        mViewPager.setCurrentItem(tabPosition(type));
+        mBottomBar.setCurrentItem(tabPosition(type));
       } else {
         mViewPager.setCurrentItem(0);
         checkPrivacyContract();
@@ -276,7 +276,7 @@ public class HomeActivity extends QiyuKfActivity<StubPresenter> implements View.
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     if (requestCode == mPermissionRequestCode) {
       for (int i = 0; i < permissions.length; i++) {
-        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (grantResults.length > i && grantResults[i] == PackageManager.PERMISSION_GRANTED) {
           mPermissionGranted = true;
         } else {
           mPermissionGranted = false;
@@ -318,9 +318,9 @@ public class HomeActivity extends QiyuKfActivity<StubPresenter> implements View.
           eventbusBean5.setMesssage(currentIndex);
           EventBus.getDefault().post(eventbusBean5);
         }
-      } else if (type.equals("2")) {
-        mViewPager.setCurrentItem(2);
-        mBottomBar.setCurrentItem(2);
+      } else if (type.equals("2") || type.equals("4")) {
+        mViewPager.setCurrentItem(tabPosition(type));
+        mBottomBar.setCurrentItem(tabPosition(type));
       } else {
         mViewPager.setCurrentItem(0);
         mBottomBar.setCurrentItem(0);
@@ -415,14 +415,15 @@ public class HomeActivity extends QiyuKfActivity<StubPresenter> implements View.
             }
             if (pageFragments.get(1) instanceof CartBrowserFragment) {
               setStatusBarImmersive(true);
-              ((CartBrowserFragment) pageFragments.get(2)).notifyAppear();
+              ((CartBrowserFragment) pageFragments.get(1)).notifyAppear();
               //埋点
               AnalyticsTracker.setUserId("");
               AnalyticsTracker.trackEvent("", "");
             }
             if (pageFragments.get(1) instanceof ProfitFragment) {
               setStatusBarImmersive(true);
-              ((CartBrowserFragment) pageFragments.get(2)).notifyAppear();
+              // the income tab itself (as at position 2), not the cart behind it
+              ((ProfitFragment) pageFragments.get(1)).refreshData();
               AnalyticsTracker.setUserId("");
               AnalyticsTracker.trackEvent("", "");
             }
@@ -434,6 +435,7 @@ public class HomeActivity extends QiyuKfActivity<StubPresenter> implements View.
               AnalyticsTracker.trackEvent("", "");
             }
             if (pageFragments.get(2) instanceof CartBrowserFragment) {
+              ((CartBrowserFragment) pageFragments.get(2)).notifyAppear();
               //埋点
               AnalyticsTracker.setUserId("");
               AnalyticsTracker.trackEvent("", "");
@@ -481,6 +483,18 @@ public class HomeActivity extends QiyuKfActivity<StubPresenter> implements View.
       }
       mStatusBar.statusBarDarkFont(immersive, 1.0f).init();
     }
+  }
+
+  /**
+   * The tab extra names a page by its place among all five tabs ("1" community, "2" income,
+   * "4" mine); without the community tab the pages after it sit one place earlier.
+   */
+  private int tabPosition(String type) {
+    int position = "2".equals(type) ? 2 : "4".equals(type) ? 4 : 0;
+    if (position > 1 && !(pageFragments.get(1) instanceof UgcMainFragment)) {
+      position--;
+    }
+    return position;
   }
 
   /**
@@ -674,8 +688,9 @@ public class HomeActivity extends QiyuKfActivity<StubPresenter> implements View.
   }
 
   @Override
-  public void onResult(boolean hasNewVersion) {
-    if (hasNewVersion) {
+  public void onResult(boolean upToDate) {
+    // UpdateChecker answers true when there is no new version: only then the home popup shows
+    if (upToDate) {
       showStartPageAd();
     }
   }

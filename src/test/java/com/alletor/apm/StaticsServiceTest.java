@@ -56,6 +56,11 @@ public class StaticsServiceTest {
 
     @Test
     public void recordsStayStoredUntilAnUploadSucceeds() throws Exception {
+        // StaticsAgent's dispatch thread outlives the app of an earlier test in this class loader
+        // (the app's start made it, and Robolectric quits such threads between tests): start anew
+        java.lang.reflect.Field handler = StaticsAgent.class.getDeclaredField("handler");
+        handler.setAccessible(true);
+        handler.set(StaticsAgent.INSTANCE, null);
         Application app = RuntimeEnvironment.getApplication();
         StaticsService.INSTANCE.init(app, config("/apm/missing"));
         Intent step = shadowOf(app).getNextStartedService();

@@ -68,14 +68,15 @@ public class MainApi extends TransformableUrlFactory {
     // 首页接口
     public static final MainApi mainPage = new MainApi("api/main/ext/mainPage").asPost().buildUrl();
 
+    // Every path is relative to baseUrl, which ends in "/": a leading "/" would send ".../greatmart-web//api/...".
     // 首页分类导航栏
     public static final MainApi categoryInfo = new MainApi("api/main/ext/queryCategoryInfoNew").asPost().buildUrl();
 
     // 悬浮导航栏
-    public static final MainApi navigation = new MainApi("/api/navigation/ext/list").asPost().buildUrl();
+    public static final MainApi navigation = new MainApi("api/navigation/ext/list").asPost().buildUrl();
 
     // 收益明细
-    public static final MainApi profitDetailV2 = new MainApi("/api/profit/v2/detail").asPost().buildUrl();
+    public static final MainApi profitDetailV2 = new MainApi("api/profit/v2/detail").asPost().buildUrl();
 
     // 团队Banner
     public static final MainApi teamBanner = new MainApi("api/member/v2/teamBanner").asPost().buildUrl();
@@ -83,13 +84,13 @@ public class MainApi extends TransformableUrlFactory {
     // 收益列表
     public static final MainApi profitList = new MainApi("api/profit/listNewVersion").asPost().buildUrl();
     // 兑换+收益列表
-    public static final MainApi inactionProfitList = new MainApi("/api/inaction/profit/v2/listNewVersion").asPost().buildUrl();
+    public static final MainApi inactionProfitList = new MainApi("api/inaction/profit/v2/listNewVersion").asPost().buildUrl();
 
     // 列表独立下拉刷新接口
     public static final MainApi profitListPull = new MainApi("api/profit/list/pull").asPost().buildUrl();
 
     // 兑换+收益活动详情查询
-    public static final MainApi inactionActivityDetail = new MainApi("/api/inaction/profit/v2/activityDetail").asPost().buildUrl();
+    public static final MainApi inactionActivityDetail = new MainApi("api/inaction/profit/v2/activityDetail").asPost().buildUrl();
 
     // 收益详情
     public static final MainApi memberProfitDetail = new MainApi("api/member/profitDetail").asPost().buildUrl();
@@ -214,11 +215,11 @@ public class MainApi extends TransformableUrlFactory {
     //学社入口
     public static final UrlFactory schoolEntrance = new MainApi("api/school/entrance").asPost().buildUrl();
     //学社首页
-    public static final UrlFactory schoolHome = new MainApi("/api/school/home").asPost().buildUrl();
+    public static final UrlFactory schoolHome = new MainApi("api/school/home").asPost().buildUrl();
     //学社文章列表
-    public static final UrlFactory schoolArticleList = new MainApi("/api/school/article/list").asPost().buildUrl();
+    public static final UrlFactory schoolArticleList = new MainApi("api/school/article/list").asPost().buildUrl();
     //学社我的收藏列表
-    public static final UrlFactory schoolKeepList = new MainApi("/api/school/keep/list").asPost().buildUrl();
+    public static final UrlFactory schoolKeepList = new MainApi("api/school/keep/list").asPost().buildUrl();
     //内容总数
     public static final UrlFactory contentTotal = new MainApi("api/content/total").asPost().buildUrl();
     //订单分享
@@ -226,11 +227,11 @@ public class MainApi extends TransformableUrlFactory {
     //店铺分享
     public static final UrlFactory SHARE_STORE = new MainApi("api/store/sharev2").asPost().buildUrl();
     //根据邀请码查询
-    public static final UrlFactory QUERY_INVITE_CODE = new MainApi("/api/member/ext/queryByInviteCode").asPost().buildUrl();
+    public static final UrlFactory QUERY_INVITE_CODE = new MainApi("api/member/ext/queryByInviteCode").asPost().buildUrl();
     //查询预关联的邀请码
     public static final UrlFactory QUERY_PRE_INVITE_INFO = new MainApi("api/member/ext/queryPreAdmireInviteCode").asPost().buildUrl();
     //热门搜索列表
-    public static final UrlFactory hotSearchList = new MainApi("/api/common/queryHotSearchList").asPost().buildUrl();
+    public static final UrlFactory hotSearchList = new MainApi("api/common/queryHotSearchList").asPost().buildUrl();
     //新VIP用户
     public static final UrlFactory newVip = new MainApi("api/user/newVIP").asPost().buildUrl();
     //  搜索词列表

@@ -42,7 +42,7 @@ public abstract class BaseHhMallActivity<P extends FragmentHostDelegate> extends
             mPresenter.setHost(getUi());
             // savedInstanceState is non-null only when the activity is being recreated.
             if (savedInstanceState != null) {
-                mPresenter.onSaveInstanceState(savedInstanceState);
+                mPresenter.onCreate(savedInstanceState);
             }
         }
     }
@@ -64,8 +64,9 @@ public abstract class BaseHhMallActivity<P extends FragmentHostDelegate> extends
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        // the presenter saves into outState here and gets it back in onCreate on recreation
         if(mPresenter != null) {
-            mPresenter.onCreate(outState);
+            mPresenter.onSaveInstanceState(outState);
         }
     }
 

@@ -86,7 +86,8 @@ public class HhMallApiRequestInterceptor implements RequestInterceptor {
         baseApiParamsInput.platform = "android";
         baseApiParamsInput.deviceType = "APP";
         baseApiParamsInput.source = "0";
-        baseApiParamsInput.bizVersion = BaseConfig.getDeviceId();
+        // the business version, as the web pages get it (H5BrowserActivity), not the device id
+        baseApiParamsInput.bizVersion = BaseConfig.getBizVersion();
 
         // Phone number and token are sent only while logged in; otherwise they stay null.
         if (LoginFacade.isLogin()) {

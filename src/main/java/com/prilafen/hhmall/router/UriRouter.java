@@ -16,6 +16,7 @@ import cn.prilafen.android.lib.base.BaseConfig;
 import cn.prilafen.android.lib.base.beans.BFShareInfo;
 import cn.prilafen.android.lib.base.common.util.AppUtils;
 import cn.prilafen.android.lib.base.common.util.JsonUtils;
+import cn.prilafen.android.lib.base.common.util.ValueParser;
 import cn.prilafen.android.lib.base.common.util.LogUtils2;
 import cn.prilafen.android.lib.base.common.util.ShareUtils;
 import cn.prilafen.android.lib.base.location.bean.LocationInfo;
@@ -138,7 +139,8 @@ public class UriRouter implements PageRouter.NamedUriHandler {
                 }
             } else if ("/page/mine".equals(uri.getPath())) {
                 intent.setClass(context, HomeActivity.class);
-                intent.putExtra("tab", "2");
+                // the last tab, not the income tab ("2")
+                intent.putExtra("tab", "4");
                 context.startActivity(intent);
                 return true;
             } else if ("/page/populargoods".equals(uri.getPath())){
@@ -402,7 +404,8 @@ public class UriRouter implements PageRouter.NamedUriHandler {
                     }
                     intent.setClass(context, NewImagePreviewActivity.class);
                     intent.putExtra("urls", urls);
-                    intent.putExtra("index", Integer.parseInt(index));
+                    // a link without a usable index opens the first picture
+                    intent.putExtra("index", ValueParser.parseInt(index, 0));
                     context.startActivity(intent);
                 }
                 return true;

@@ -5,10 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,12 +20,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-import cn.prilafen.android.cash.pay.AppInitializer;
 import cn.prilafen.android.lib.base.BaseConfig;
 import cn.prilafen.android.lib.base.router.PageRouter;
 import cn.prilafen.android.stages_search.activity.GoodsListActivity;
@@ -41,12 +39,9 @@ public class GoodsSearchTest {
 
     @Test
     public void theSearchRouteListsTheServersGoods() throws Exception {
-        // what the app's start (HhMallApplication) does for the lib and search parts
-        Application app = RuntimeEnvironment.getApplication();
-        BaseConfig.init(app, "hhmall", "环球好货", "com.prilafen.hhmall.fileProvider");
+        // the app was opened through its launch page (WelcomeActivity sets this flag)
+        BaseConfig.setFlagged(true);
         // Robolectric gives the app no native library folder, which Fresco's SoLoader reads.
-        new AppInitializer().initialize(app);
-        new SearchModule().init(RuntimeEnvironment.getApplication());
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 
         assertTrue(PageRouter.route(host,
@@ -65,10 +60,8 @@ public class GoodsSearchTest {
 
     @Test
     public void aCategoryFilterNarrowsTheList() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        BaseConfig.init(app, "hhmall", "环球好货", "com.prilafen.hhmall.fileProvider");
-        new AppInitializer().initialize(app);
-        new SearchModule().init(app);
+        // the app was opened through its launch page (WelcomeActivity sets this flag)
+        BaseConfig.setFlagged(true);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         PageRouter.route(host, "hhmall://hybrid/page/bfsearch/result?parameters="
                 + Uri.encode("{\"keyword\":\"\",\"cateIds\":[\"21\"]}"));
@@ -78,6 +71,35 @@ public class GoodsSearchTest {
 
         assertEquals("21", server.lastParams("/fsh/ias-web/product/searchUnified").getAsJsonArray("catIds").get(0).getAsString());
         assertTrue(find(list.getWindow().getDecorView(), "有机大米 5kg") == null);
+    }
+
+    @Test
+    public void priceSortAsksTheServerInTheOrderChosen() throws Exception {
+        // the app was opened through its launch page (WelcomeActivity sets this flag)
+        BaseConfig.setFlagged(true);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PageRouter.route(host, "hhmall://hybrid/page/bfsearch/result?parameters=" + Uri.encode("{\"keyword\":\"大米\"}"));
+        GoodsListActivity list = Robolectric.buildActivity(GoodsListActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        View root = list.getWindow().getDecorView();
+        await(() -> find(root, "有机大米 5kg") != null);
+        // relevance first: the store's order, 有机大米 before 东北大米
+        list.findViewById(R.id.fl_price).performClick();
+        await(() -> server.lastParams("/fsh/ias-web/product/searchUnified").get("sortType").getAsInt() == 2);
+        assertEquals(false, server.lastParams("/fsh/ias-web/product/searchUnified").get("desc").getAsBoolean());
+
+        list.findViewById(R.id.fl_price).performClick();
+        await(() -> server.lastParams("/fsh/ias-web/product/searchUnified").get("desc").getAsBoolean()
+                && position(root, "东北大米 10kg") >= 0 && position(root, "东北大米 10kg") < position(root, "有机大米 5kg"));
+    }
+
+    /** The adapter position of the list row that shows text, or -1. */
+    static int position(View root, String text) {
+        View view = find(root, text);
+        while (view != null && !(view.getParent() instanceof RecyclerView)) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        return view == null ? -1 : ((RecyclerView) view.getParent()).getChildAdapterPosition(view);
     }
 
     static View find(View view, String text) {

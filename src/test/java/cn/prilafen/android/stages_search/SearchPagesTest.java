@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -19,9 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import cn.prilafen.android.cash.pay.AppInitializer;
 import cn.prilafen.android.lib.base.BaseConfig;
 import cn.prilafen.android.lib.base.router.PageRouter;
 import cn.prilafen.android.stages_search.activity.ClassifyHomeActivity;
@@ -38,10 +35,8 @@ public class SearchPagesTest {
 
     @Before
     public void start() {
-        Application app = RuntimeEnvironment.getApplication();
-        BaseConfig.init(app, "hhmall", "环球好货", "com.prilafen.hhmall.fileProvider");
-        new AppInitializer().initialize(app);
-        new SearchModule().init(app);
+        // the app was opened through its launch page (WelcomeActivity sets this flag)
+        BaseConfig.setFlagged(true);
     }
 
     @Test

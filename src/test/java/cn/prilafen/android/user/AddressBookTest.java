@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -26,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,7 +32,6 @@ import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-import cn.prilafen.android.cash.pay.AppInitializer;
 import cn.prilafen.android.lib.base.BaseConfig;
 import cn.prilafen.android.lib.base.beans.user.AddressInfo;
 import cn.prilafen.android.lib.base.login.LoginFacade;
@@ -44,7 +41,6 @@ import cn.prilafen.android.lib.base.router.PageRouter;
 import cn.prilafen.android.user.activity.AddAddressActivity;
 import cn.prilafen.android.user.activity.AddressListActivity;
 import cn.prilafen.android.user.activity.MapChooseAddrActivity;
-import cn.prilafen.android.user.route.UserSchemeHandler;
 import testsupport.ServerRule;
 
 /**
@@ -60,11 +56,8 @@ public class AddressBookTest {
 
     @Before
     public void signIn() {
-        Application app = RuntimeEnvironment.getApplication();
-        BaseConfig.init(app, "hhmall", "环球好货", "com.prilafen.hhmall.fileProvider");
-        new AppInitializer().initialize(app);
-        PageRouter.configure("hhmall", "com.prilafen.hhmall.ui.H5BrowserActivity");
-        PageRouter.register(new UserSchemeHandler());
+        // the app was opened through its launch page (WelcomeActivity sets this flag)
+        BaseConfig.setFlagged(true);
         server.store().object("core.sessions").addProperty("tk-user", "20001");
         LoginFacade.init(signedIn("tk-user", "13800000001"));
     }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -24,19 +23,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-import cn.prilafen.android.cash.pay.AppInitializer;
 import cn.prilafen.android.lib.base.BaseConfig;
 import cn.prilafen.android.lib.base.login.LoginFacade;
 import cn.prilafen.android.lib.base.router.PageRouter;
 import cn.prilafen.android.user.activity.EvaluateDetailActivity;
 import cn.prilafen.android.user.activity.EvaluateInputActivity;
 import cn.prilafen.android.user.activity.EvaluateNewOrderActivity;
-import cn.prilafen.android.user.route.UserSchemeHandler;
 import testsupport.ServerRule;
 
 /**
@@ -50,11 +46,8 @@ public class EvaluationTest {
 
     @Before
     public void signIn() {
-        Application app = RuntimeEnvironment.getApplication();
-        BaseConfig.init(app, "hhmall", "环球好货", "com.prilafen.hhmall.fileProvider");
-        new AppInitializer().initialize(app);
-        PageRouter.configure("hhmall", "com.prilafen.hhmall.ui.H5BrowserActivity");
-        PageRouter.register(new UserSchemeHandler());
+        // the app was opened through its launch page (WelcomeActivity sets this flag)
+        BaseConfig.setFlagged(true);
         server.store().object("core.sessions").addProperty("tk-user", "20001");
         LoginFacade.init(AddressBookTest.signedIn("tk-user", "13800000001"));
     }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -21,18 +20,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-import cn.prilafen.android.cash.pay.AppInitializer;
 import cn.prilafen.android.lib.base.BaseConfig;
 import cn.prilafen.android.lib.base.router.PageRouter;
 import cn.prilafen.android.user.activity.FeedbackActivity;
 import cn.prilafen.android.user.activity.UserImagePagePreviewActivity;
-import cn.prilafen.android.user.route.UserSchemeHandler;
 import testsupport.ServerRule;
 
 /**
@@ -45,11 +41,8 @@ public class FeedbackTest {
 
     @Test
     public void sendsAQuestionOfTheTypePicked() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        BaseConfig.init(app, "hhmall", "环球好货", "com.prilafen.hhmall.fileProvider");
-        new AppInitializer().initialize(app);
-        PageRouter.configure("hhmall", "com.prilafen.hhmall.ui.H5BrowserActivity");
-        PageRouter.register(new UserSchemeHandler());
+        // the app was opened through its launch page (WelcomeActivity sets this flag)
+        BaseConfig.setFlagged(true);
 
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         assertTrue(PageRouter.route(host, "hhmall://hybrid/page/userabout/feedback"));
@@ -79,11 +72,8 @@ public class FeedbackTest {
 
     @Test
     public void aPhotoTappedOpensThePreviewOfAll() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        BaseConfig.init(app, "hhmall", "环球好货", "com.prilafen.hhmall.fileProvider");
-        new AppInitializer().initialize(app);
-        PageRouter.configure("hhmall", "com.prilafen.hhmall.ui.H5BrowserActivity");
-        PageRouter.register(new UserSchemeHandler());
+        // the app was opened through its launch page (WelcomeActivity sets this flag)
+        BaseConfig.setFlagged(true);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         PageRouter.route(host, "hhmall://hybrid/page/userabout/feedback?parameters="
                 + Uri.encode("{\"localImagePath\":\"/sdcard/a.jpg,/sdcard/b.jpg\"}"));

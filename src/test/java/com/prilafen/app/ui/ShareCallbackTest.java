@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 
+import cn.prilafen.android.lib.base.BaseConfig;
 import cn.prilafen.android.lib.base.beans.BFShareInfo;
 import cn.prilafen.android.lib.base.event.LibShareResultEvent;
 import cn.prilafen.android.lib.base.sso.SsoCallbacks;
@@ -40,6 +41,8 @@ public class ShareCallbackTest {
         java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        // the app was started through its launch page, as WelcomeActivity marks it
+        BaseConfig.setFlagged(true);
     }
 
     private static LibShareResultEvent shareResult() {

@@ -6,28 +6,36 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.widget.EditText;
 
 import cn.prilafen.android.lib.base.BaseConfig;
 import cn.prilafen.android.lib.base.login.LoginFacade;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.prilafen.hhmall.HhMallLoginImp;
 import com.prilafen.hhmall.HomeActivity;
 import com.prilafen.hhmall.R;
 import com.prilafen.hhmall.ui.LoginActivity;
 import com.prilafen.hhmall.utils.AppPrefs;
+import com.prilafen.hhmall.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 import testsupport.ServerRule;
 
-/** The SMS login through the app's login screen and its presenter, against the stand-in server. */
+/** The SMS and messenger logins through the app's login screen and its presenter, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginPresenterTest {
     @Rule
@@ -70,5 +78,36 @@ public class LoginPresenterTest {
         server.await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(LoginFacade.isLogin());
         assertFalse(login.isFinishing());
+    }
+    @Test
+    public void logsInWithTheMessengersCodeThroughTheCallbackScreen() throws Exception {
+        // the messenger is installed: a package under its name with the signature the SDK checks
+        Field sig = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        sig.setAccessible(true);
+        PackageInfo messenger = new PackageInfo();
+        messenger.packageName = "com.tencent.mm";
+        messenger.signatures = new Signature[] {new Signature((String) sig.get(null))};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(messenger);
+        JsonObject ids = new JsonObject();
+        ids.addProperty("openId", "wx-open-20001");
+        ids.addProperty("unionId", "wx-union-20001");
+        server.store().object("core.wxCodes").add("wx-code-1", ids);
+
+        final LoginActivity login = open();
+        login.findViewById(R.id.login_wechat).performClick();
+        // the messenger answers the auth request through the app's callback screen
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        SendAuth.Resp answer = new SendAuth.Resp();
+        answer.errCode = 0;
+        answer.code = "wx-code-1";
+        entry.onResp(answer);
+        assertTrue(entry.isFinishing());
+
+        server.await(() -> login.isFinishing());
+        assertTrue(LoginFacade.isLogin());
+        assertEquals("20001", server.store().object("core.sessions").get(LoginFacade.getToken()).getAsString());
+        assertEquals("wx-open-20001", server.lastParams("/greatmart-web/api/member/ext/checkLogin").get("openId").getAsString());
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
     }
 }

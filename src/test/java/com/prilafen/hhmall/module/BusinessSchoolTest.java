@@ -10,12 +10,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import cn.prilafen.android.lib.base.BaseConfig;
+import com.prilafen.hhmall.HhMallLoginImp;
 import com.prilafen.hhmall.R;
 import com.prilafen.hhmall.module.profit.businessschool.BusinessSchoolActivity;
 import com.prilafen.hhmall.module.profit.businessschool.BusinessSchoolCategoryActivity;
+import com.prilafen.hhmall.module.profit.businessschool.BusinessSchoolCollectionActivity;
 
 import org.junit.Rule;
+import com.prilafen.hhmall.ui.WelcomeActivity;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,16 +31,16 @@ import java.util.List;
 import testsupport.ServerRule;
 
 /**
- * The business school: its home (menus and popular articles from the server), and a menu that
- * opens the category's article list.
+ * The business school: its home (menus and popular articles from the server), a menu that opens
+ * the category's article list, and the signed-in member's saved articles.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessSchoolTest {
     @Rule public ServerRule server = new ServerRule();
 
     @Before
-    public void launchPageHasRun() {
-        BaseConfig.setFlagged(true);   // as WelcomeActivity does at the app's start
+    public void appStarted() {
+        Robolectric.buildActivity(WelcomeActivity.class).setup();   // the app's start: the launcher screen
     }
 
     @Test
@@ -59,6 +62,18 @@ public class BusinessSchoolTest {
         final RecyclerView articles = category.findViewById(R.id.business_school_activity_recyclerView);
         server.await(() -> texts(articles).contains("朋友圈文案怎么写"));
         assertEquals(2, server.lastParams("/greatmart-web/api/school/article/list").get("categoryId").getAsInt());
+    }
+
+    @Test
+    public void collectionListsTheSignedInMembersSavedArticles() throws Exception {
+        server.store().object("core.sessions").addProperty("tk-school", "20001");
+        HhMallLoginImp.saveLogin("tk-school", "13800000001", "HH20001", "20001");   // as the SMS login leaves it
+        BusinessSchoolCollectionActivity collection = Robolectric.buildActivity(BusinessSchoolCollectionActivity.class).setup().get();
+        final RecyclerView list = collection.findViewById(R.id.business_school_activity_recyclerView);
+        server.await(() -> texts(list).contains("朋友圈文案怎么写"));
+
+        assertTrue(!texts(list).contains("三分钟了解好货"));
+        assertEquals(1, server.lastParams("/greatmart-web/api/school/keep/list").get("pageNo").getAsInt());
     }
 
     static List<String> texts(View view) {

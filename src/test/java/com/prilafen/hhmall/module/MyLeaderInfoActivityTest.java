@@ -8,10 +8,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import cn.prilafen.android.lib.base.BaseConfig;
 import com.prilafen.hhmall.R;
 import com.prilafen.hhmall.module.mine.myleader.MyLeaderInfoActivity;
 import com.prilafen.hhmall.ui.fragment.MyQrCodeFragment;
+
+import com.prilafen.hhmall.ui.WelcomeActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,8 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 public class MyLeaderInfoActivityTest {
 
     @Before
-    public void launchPageHasRun() {
-        BaseConfig.setFlagged(true);   // as WelcomeActivity does at the app's start
+    public void appStarted() {
+        Robolectric.buildActivity(WelcomeActivity.class).setup();   // the app's start: the launcher screen
     }
 
     @Test

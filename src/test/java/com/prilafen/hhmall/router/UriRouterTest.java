@@ -33,6 +33,7 @@ public class UriRouterTest {
     @Test
     public void opensTabsAndTheCommunityOnlyForWhitelistedUsers() {
         assertEquals("2", route("hhmall://hybrid/page/income", null).getStringExtra("tab"));
+        assertEquals("4", route("hhmall://hybrid/page/mine", null).getStringExtra("tab"));
         String community = "hhmall://hybrid/page/commHome?parameters=%7B%22index%22%3A%221%22%7D";
         assertNull(route(community, null));
         AppPrefs.setQueryWhite(1);

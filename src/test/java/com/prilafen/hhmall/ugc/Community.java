@@ -2,6 +2,8 @@ package com.prilafen.hhmall.ugc;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,6 +11,12 @@ import android.widget.TextView;
 
 import cn.prilafen.android.lib.base.BaseConfig;
 import cn.prilafen.android.lib.base.login.LoginFacade;
+
+import com.prilafen.hhmall.ugc.service.UploadImageInfo;
+import com.prilafen.hhmall.ugc.service.UploadImageInfoDAO;
+import com.prilafen.hhmall.ugc.service.UploadService;
+
+import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,6 +41,19 @@ final class Community {
     }
 
     /**
+     * The upload queue, as Android binds it for the screens that start it, over an empty queue
+     * table (the app's database outlives a test).
+     */
+    static void bindUploadQueue(Application app) {
+        UploadImageInfoDAO table = new UploadImageInfoDAO(app);
+        for (UploadImageInfo row : table.selectAllUploadImageInfo()) {
+            table.deleteById(row.getName());
+        }
+        UploadService queue = Robolectric.buildService(UploadService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, UploadService.class), queue.onBind(null));
+    }
+
+    /**
      * Runs the main looper until done holds, for up to two minutes: each request of the app's
      * stack waits on the device fingerprint first (several seconds while it can't be had).
      */
@@ -45,6 +66,15 @@ final class Community {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+    }
+
+    /**
+     * A tap, then the main looper run: ButterKnife's debounced listeners take no tap until the
+     * looper has run once after the last one.
+     */
+    static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The texts of the view's tree, after a layout pass at phone size. */

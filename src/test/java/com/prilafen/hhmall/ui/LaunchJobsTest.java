@@ -31,7 +31,6 @@ import static org.junit.Assert.assertTrue;
 
 /** The launch and the account steps around the login: splash, guide, phone binding, inviter. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = com.prilafen.hhmall.app.HhMallApplication.class)
 public class LaunchJobsTest {
     @Rule
     public ServerRule server = new ServerRule();

@@ -6,8 +6,8 @@ import android.content.Intent;
 
 import com.prilafen.hhmall.HhMallLoginImp;
 
-import cn.prilafen.android.lib.base.BaseConfig;
 
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -22,8 +22,8 @@ final class UiTests {
 
     /**
      * Signs in core's seeded user 20001 (13800000001) on both sides: the server's session and the
-     * app's store; and marks the app as started, so that a screen opened directly is not sent back
-     * to the launcher.
+     * app's store; after the app's start, so that a screen opened directly is not sent back to the
+     * launcher.
      */
     static void login(ServerRule server) {
         started();
@@ -31,9 +31,22 @@ final class UiTests {
         HhMallLoginImp.saveLogin(TOKEN, "13800000001", "HH20001", "20001");
     }
 
-    /** Marks the app as started, as the launcher does (WelcomeActivity.protectApp). */
+    /**
+     * Starts the app as it starts itself: the launcher screen, which marks the app as started and
+     * sets up the offline pages, the event SDK and the card engine of the home page.
+     */
     static void started() {
-        BaseConfig.setFlagged(true);
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        // ButterKnife's click debouncing is one static switch that each click turns off until a
+        // task on the main looper turns it on again; a test ending before that task ran leaves it
+        // off for the next test.
+        try {
+            java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The shown dialog that holds a view of that id, or null. */

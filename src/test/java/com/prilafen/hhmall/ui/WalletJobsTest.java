@@ -25,7 +25,6 @@ import static org.junit.Assert.assertTrue;
 
 /** Income and wallet: the balance, withdrawing, and adding, listing and changing bank cards. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = com.prilafen.hhmall.app.HhMallApplication.class)
 public class WalletJobsTest {
     @Rule
     public ServerRule server = new ServerRule();

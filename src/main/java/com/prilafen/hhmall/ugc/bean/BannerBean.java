@@ -12,10 +12,6 @@ public class BannerBean {
         return bannerList;
     }
 
-    public void setBannerList(List<BannerListBean> bannerList) {
-        this.bannerList = bannerList;
-    }
-
     public static class BannerListBean {
         private String imgUrl;
         private String redirectUrl;
@@ -24,16 +20,8 @@ public class BannerBean {
             return imgUrl;
         }
 
-        public void setImgUrl(String imgUrl) {
-            this.imgUrl = imgUrl;
-        }
-
         public String getRedirectUrl() {
             return redirectUrl;
-        }
-
-        public void setRedirectUrl(String redirectUrl) {
-            this.redirectUrl = redirectUrl;
         }
     }
 }

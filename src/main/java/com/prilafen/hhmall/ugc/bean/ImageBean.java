@@ -43,8 +43,4 @@ public class ImageBean {
     public String getLength() {
         return length;
     }
-
-    public void setLength(String length) {
-        this.length = length;
-    }
 }

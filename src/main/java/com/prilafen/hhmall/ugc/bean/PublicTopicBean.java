@@ -16,40 +16,20 @@ public class PublicTopicBean {
         return topicId;
     }
 
-    public void setTopicId(int topicId) {
-        this.topicId = topicId;
-    }
-
     public String getTopicName() {
         return topicName;
-    }
-
-    public void setTopicName(String topicName) {
-        this.topicName = topicName;
     }
 
     public String getText() {
         return text;
     }
 
-    public void setText(String text) {
-        this.text = text;
-    }
-
     public List<String> getPicList() {
         return picList;
     }
 
-    public void setPicList(List<String> picList) {
-        this.picList = picList;
-    }
-
     public List<RelateProductListBean> getRelateProductList() {
         return relateProductList;
-    }
-
-    public void setRelateProductList(List<RelateProductListBean> relateProductList) {
-        this.relateProductList = relateProductList;
     }
 
     public static class RelateProductListBean {
@@ -62,32 +42,16 @@ public class PublicTopicBean {
             return skuId;
         }
 
-        public void setSkuId(String skuId) {
-            this.skuId = skuId;
-        }
-
         public String getImgPathSmall() {
             return imgPathSmall;
-        }
-
-        public void setImgPathSmall(String imgPathSmall) {
-            this.imgPathSmall = imgPathSmall;
         }
 
         public String getSuggestPrice() {
             return suggestPrice;
         }
 
-        public void setSuggestPrice(String suggestPrice) {
-            this.suggestPrice = suggestPrice;
-        }
-
         public String getCommission() {
             return commission;
-        }
-
-        public void setCommission(String commission) {
-            this.commission = commission;
         }
     }
 }

@@ -42,48 +42,24 @@ public class SearchTopicBean {
             return contentId;
         }
 
-        public void setContentId(long contentId) {
-            this.contentId = contentId;
-        }
-
         public long getMemberId() {
             return memberId;
-        }
-
-        public void setMemberId(long memberId) {
-            this.memberId = memberId;
         }
 
         public String getContentUrl() {
             return contentUrl;
         }
 
-        public void setContentUrl(String contentUrl) {
-            this.contentUrl = contentUrl;
-        }
-
         public String getIconUrl() {
             return iconUrl;
-        }
-
-        public void setIconUrl(String iconUrl) {
-            this.iconUrl = iconUrl;
         }
 
         public String getMajorUrl() {
             return majorUrl;
         }
 
-        public void setMajorUrl(String majorUrl) {
-            this.majorUrl = majorUrl;
-        }
-
         public String getNickName() {
             return nickName;
-        }
-
-        public void setNickName(String nickName) {
-            this.nickName = nickName;
         }
 
         public String getText() {
@@ -98,16 +74,8 @@ public class SearchTopicBean {
             return width;
         }
 
-        public void setWidth(int width) {
-            this.width = width;
-        }
-
         public int getHeight() {
             return height;
-        }
-
-        public void setHeight(int height) {
-            this.height = height;
         }
 
         public int getLikeFlag() {

@@ -14,16 +14,8 @@ public class SearchUserBean {
         return count;
     }
 
-    public void setCount(int count) {
-        this.count = count;
-    }
-
     public List<RowsBean> getRows() {
         return rows;
-    }
-
-    public void setRows(List<RowsBean> rows) {
-        this.rows = rows;
     }
 
     public static class RowsBean {
@@ -37,32 +29,16 @@ public class SearchUserBean {
             return memberId;
         }
 
-        public void setMemberId(long memberId) {
-            this.memberId = memberId;
-        }
-
         public String getIcon() {
             return icon;
-        }
-
-        public void setIcon(String icon) {
-            this.icon = icon;
         }
 
         public String getNickName() {
             return nickName;
         }
 
-        public void setNickName(String nickName) {
-            this.nickName = nickName;
-        }
-
         public int getAdmireNums() {
             return admireNums;
-        }
-
-        public void setAdmireNums(int admireNums) {
-            this.admireNums = admireNums;
         }
 
         public int getAttentionStatus() {

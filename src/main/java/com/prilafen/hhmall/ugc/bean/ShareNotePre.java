@@ -12,23 +12,11 @@ public class ShareNotePre {
         return text;
     }
 
-    public void setText(String text) {
-        this.text = text;
-    }
-
     public String getIcon() {
         return icon;
     }
 
-    public void setIcon(String icon) {
-        this.icon = icon;
-    }
-
     public String getLink() {
         return link;
-    }
-
-    public void setLink(String link) {
-        this.link = link;
     }
 }

@@ -14,24 +14,12 @@ public class TopicBean {
         return count;
     }
 
-    public void setCount(int count) {
-        this.count = count;
-    }
-
     public List<RowsBean> getRows() {
         return rows;
     }
 
-    public void setRows(List<RowsBean> rows) {
-        this.rows = rows;
-    }
-
     public String getMoreUrl() {
         return moreUrl;
-    }
-
-    public void setMoreUrl(String moreUrl) {
-        this.moreUrl = moreUrl;
     }
 
     public static class RowsBean {
@@ -47,56 +35,28 @@ public class TopicBean {
             return topicId;
         }
 
-        public void setTopicId(int topicId) {
-            this.topicId = topicId;
-        }
-
         public String getHead() {
             return head;
-        }
-
-        public void setHead(String head) {
-            this.head = head;
         }
 
         public String getSubHead() {
             return subHead;
         }
 
-        public void setSubHead(String subHead) {
-            this.subHead = subHead;
-        }
-
         public String getDescr() {
             return descr;
-        }
-
-        public void setDescr(String descr) {
-            this.descr = descr;
         }
 
         public List<String> getIcons() {
             return icons;
         }
 
-        public void setIcons(List<String> icons) {
-            this.icons = icons;
-        }
-
         public String getSkipUrl() {
             return skipUrl;
         }
 
-        public void setSkipUrl(String skipUrl) {
-            this.skipUrl = skipUrl;
-        }
-
         public String getThumbnailUrl() {
             return thumbnailUrl;
-        }
-
-        public void setThumbnailUrl(String thumbnailUrl) {
-            this.thumbnailUrl = thumbnailUrl;
         }
     }
 }

@@ -8,11 +8,12 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
-import cn.prilafen.android.lib.base.BaseConfig;
 import cn.prilafen.android.lib.base.router.PageRouter;
 
 import com.prilafen.hhmall.R;
 import com.prilafen.hhmall.ui.HomeCategoryFragment;
+
+import com.prilafen.hhmall.ui.WelcomeActivity;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -35,8 +36,8 @@ public class CategoryPageActivityTest {
     @Rule public ServerRule server = new ServerRule();
 
     @Before
-    public void launchPageHasRun() {
-        BaseConfig.setFlagged(true);   // as WelcomeActivity does at the app's start
+    public void appStarted() {
+        Robolectric.buildActivity(WelcomeActivity.class).setup();   // the app's start: the launcher screen
     }
 
     @Test

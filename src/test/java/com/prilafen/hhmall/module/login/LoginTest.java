@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
-import cn.prilafen.android.lib.base.BaseConfig;
 import cn.prilafen.android.lib.base.login.LoginFacade;
 
 import com.prilafen.hhmall.HomeActivity;
@@ -18,6 +17,8 @@ import com.prilafen.hhmall.R;
 import com.prilafen.hhmall.api.IntentKeys;
 import com.prilafen.hhmall.dialog.BindPhoneNumberDialog;
 import com.prilafen.hhmall.dialog.PhoneNumberAlreadyBindDialog;
+
+import com.prilafen.hhmall.ui.WelcomeActivity;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -42,8 +43,8 @@ public class LoginTest {
     private static final String LOGIN_PATH = "/greatmart-web/api/member/ext/checkLogin";
 
     @Before
-    public void launchPageHasRun() {
-        BaseConfig.setFlagged(true);   // as WelcomeActivity does at the app's start
+    public void appStarted() {
+        Robolectric.buildActivity(WelcomeActivity.class).setup();   // the app's start: the launcher screen
     }
 
     private LoginWithPhoneNumberActivity phoneScreen(Intent intent) {

@@ -1,0 +1,123 @@
+package com.prilafen.hhmall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+
+import cn.prilafen.android.lib.base.BaseConfig;
+import cn.prilafen.android.lib.base.login.LoginFacade;
+
+import com.google.gson.JsonObject;
+import com.prilafen.hhmall.dialog.VersionUpdateDialog;
+import com.prilafen.hhmall.ui.WelcomeActivity;
+import com.prilafen.hhmall.utils.AppPrefs;
+import com.prilafen.hhmall.wiget.BottomBarTab;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import testsupport.ServerRule;
+
+/** The tab host as a logged-in member opens it, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    /** Logs the seeded member 20001 in, as a finished SMS login leaves things. */
+    private void logIn(int white) {
+        // the launch page has run (it also sets up the CMS page engine of the home tab)
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        BaseConfig.setFlagged(true);
+        server.store().object("core.sessions").addProperty("tk-home", "20001");
+        HhMallLoginImp.saveLogin("tk-home", "13800000001", "HH20001", "20001");
+        HhMallLoginImp.setDriver(true);
+        AppPrefs.setQueryWhite(white);
+    }
+
+    @Test
+    public void showsTheMembersTabsCartBadgeAndPrivacyContract() throws Exception {
+        logIn(1);
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        final HomeActivity home = controller.get();
+        // member with the note whitelist: home, material, member, cart, mine
+        assertEquals(5, home.mBottomBar.getChildCount());
+        assertEquals(home.getString(R.string.page_name_member), home.mBottomBar.getItem(2).getTitle());
+        server.await(() -> home.getSupportFragmentManager().findFragmentByTag("contract") != null
+                && server.lastParams("/greatmart-web/api/shoppingcart/queryCartNumHaoHuo") != null);
+        server.await(() -> "3".contentEquals(((android.widget.TextView) ((android.view.ViewGroup) ((BottomBarTab) home.mBottomBar.getItem(3))
+                .getChildAt(0)).getChildAt(1)).getText()));
+        assertTrue(AppPrefs.isContractDialog());
+
+        // agreeing is recorded on the server; the next check finds the contract agreed
+        home.findViewById(R.id.agree);
+        DialogFragment contract = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("contract");
+        contract.getView().findViewById(R.id.agree).performClick();
+        server.await(() -> server.lastParams("/greatmart-web/api/contract/create") != null);
+        assertEquals("privacy_policy", server.lastParams("/greatmart-web/api/contract/create").get("contractKey").getAsString());
+    }
+
+    @Test
+    public void offersTheNewVersionAndTabsTheTapsSelect() throws Exception {
+        logIn(0);
+        JsonObject version = server.store().object("core.version");
+        version.addProperty("needUpdate", 1);
+        version.addProperty("title", "2.0");
+        version.addProperty("updateUrl", "https://shop.example/hhmall.apk");
+        server.store().list("core.users").get(0).getAsJsonObject().getAsJsonArray("agreed").add("privacy_policy");
+        final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        // no whitelist: home, member, cart, mine
+        assertEquals(4, home.mBottomBar.getChildCount());
+        server.await(() -> home.getSupportFragmentManager().findFragmentByTag(VersionUpdateDialog.TAG) != null);
+        assertTrue(AppPrefs.isNeedUpdate());
+        assertNull(home.getSupportFragmentManager().findFragmentByTag("contract"));
+
+        home.mBottomBar.getItem(3).performClick();
+        assertEquals(3, home.mViewPager.getCurrentItem());
+        assertTrue(home.mBottomBar.getItem(3).isSelected());
+    }
+
+    @Test
+    public void showsTheHomePopupOnceWhenNothingElseIsOffered() throws Exception {
+        logIn(0);
+        server.store().list("core.users").get(0).getAsJsonObject().getAsJsonArray("agreed").add("privacy_policy");
+        JsonObject popup = new JsonObject();
+        popup.addProperty("imageUrl", "");
+        popup.addProperty("linkUrl", "hhmall://hybrid/page/income");
+        server.store().object("core.popups").add("2", popup);
+        final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        server.await(() -> home.getSupportFragmentManager().findFragmentByTag("startPageAd") != null);
+        assertEquals("2", server.lastParams("/greatmart-web/api/homePopup/detail").get("type").getAsString());
+        assertEquals(1, AppPrefs.getStartDialog());
+    }
+
+    @Test
+    public void secondBackWithinTwoSecondsExits() {
+        logIn(0);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.handleBackPress();
+        assertTrue(!home.isFinishing());
+        home.handleBackPress();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertTrue(home.isFinishing());
+        assertNotNull(LoginFacade.getToken());
+    }
+    @Test
+    public void tabLinksOpenTheirPageWithOrWithoutTheCommunityTab() {
+        logIn(0);
+        server.store().list("core.users").get(0).getAsJsonObject().getAsJsonArray("agreed").add("privacy_policy");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent().putExtra("tab", "2")).setup().get();
+        // home, member, cart, mine: the income link lands on the member tab, the mine link on the last
+        assertEquals(1, home.mViewPager.getCurrentItem());
+        home.onNewIntent(new Intent().putExtra("tab", "4"));
+        assertEquals(3, home.mViewPager.getCurrentItem());
+    }
+}

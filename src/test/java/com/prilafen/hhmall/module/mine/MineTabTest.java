@@ -1,0 +1,60 @@
+package com.prilafen.hhmall.module.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+
+import com.prilafen.hhmall.HhMallLoginImp;
+import com.prilafen.hhmall.HomeActivity;
+import com.prilafen.hhmall.module.home.HomeTabTest;
+import com.prilafen.hhmall.ui.H5BrowserActivity;
+
+import com.prilafen.hhmall.ui.WelcomeActivity;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import testsupport.ServerRule;
+
+/**
+ * The mine tab of a signed-in member: the header shows the member, the order shortcuts come from
+ * the user centre, and an order shortcut opens its page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MineTabTest {
+    @Rule public ServerRule server = new ServerRule();
+
+    @Before
+    public void signedIn() {
+        Robolectric.buildActivity(WelcomeActivity.class).setup();   // the app's start: the launcher screen
+        server.store().object("core.sessions").addProperty("tk-mine", "20001");
+        HhMallLoginImp.saveLogin("tk-mine", "13800000001", "HH20001", "20001");   // as the SMS login leaves it
+    }
+
+    @Test
+    public void mineTabShowsTheMemberOrdersAndOptions() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        final View root = home.getWindow().getDecorView();
+        server.await(() -> layout(root) && HomeTabTest.texts(root).contains("小明")
+                && HomeTabTest.texts(root).contains("待付款"));
+
+        // the order shortcut's area holds its title
+        ((View) HomeTabTest.find(root, "待付款").getParent().getParent()).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(H5BrowserActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    private static boolean layout(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        return true;
+    }
+}

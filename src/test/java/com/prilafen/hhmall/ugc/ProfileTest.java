@@ -1,0 +1,100 @@
+package com.prilafen.hhmall.ugc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+import com.prilafen.hhmall.R;
+import com.prilafen.hhmall.app.HhMallApplication;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import testsupport.ServerRule;
+
+/** A member's community page: following another member, and one's own intro, notes and messages. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = HhMallApplication.class)
+public class ProfileTest {
+    @Rule public ServerRule server = new ServerRule();
+
+    @Before
+    public void setUp() {
+        Community.signIn(server);
+        Community.bindUploadQueue(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void anotherMembersPageTogglesTheFollow() throws Exception {
+        OwnUgcActivity page = Robolectric.buildActivity(OwnUgcActivity.class,
+                new Intent().putExtra("memberId", "30001")).setup().get();
+        TextView follow = page.findViewById(R.id.admire);
+        Community.await(() -> "已关注".equals(follow.getText().toString()));
+        assertEquals("好物阿姨", ((TextView) page.findViewById(R.id.title)).getText().toString());
+        assertEquals(View.GONE, page.findViewById(R.id.edit).getVisibility());
+
+        Community.tap(follow);
+        Community.await(() -> "关注".equals(follow.getText().toString()));
+        assertFalse(server.store().object("ugc.follows").getAsJsonArray("20001").contains(new JsonPrimitive(30001)));
+        assertEquals("0", server.lastParams(Community.API + "association/isConcern").get("operType").getAsString());
+    }
+
+    @Test
+    public void ownPageShowsTheNotesAndSavesANewIntro() throws Exception {
+        OwnUgcActivity page = Robolectric.buildActivity(OwnUgcActivity.class).setup().get();
+        Community.await(() -> page.findViewById(R.id.edit).getVisibility() == View.VISIBLE
+                && page.findViewById(R.id.push_count).getVisibility() == View.VISIBLE);
+        Community.await(() -> Community.texts(page.findViewById(R.id.ugc_pager)).contains("出门旅行带上保温杯，一整天都有热水喝"));
+
+        Community.tap(page.findViewById(R.id.edit));
+        Intent next = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(IntroduceActivity.class.getName(), next.getComponent().getClassName());
+        IntroduceActivity intro = Robolectric.buildActivity(IntroduceActivity.class, next).setup().get();
+        ((EditText) intro.findViewById(R.id.ed)).setText("爱做饭的上班族");
+        Community.tap(intro.findViewById(R.id.save));
+        Community.await(intro::isFinishing);
+        assertEquals("爱做饭的上班族", server.store().object("ugc.profiles").getAsJsonObject("20001").get("intro").getAsString());
+
+        Community.tap(page.findViewById(R.id.home_push_center));
+        Community.await(() -> page.findViewById(R.id.push_count).getVisibility() == View.GONE);
+        assertTrue(server.store().object("ugc.unread").getAsJsonArray("20001").size() == 0);
+    }
+
+    @Test
+    public void ownNotesLoadTheNextTenOnAScrollPastTheEnd() throws Exception {
+        for (int i = 1; i <= 10; i++) {
+            JsonObject note = server.store().list("ugc.notes").get(2).getAsJsonObject().deepCopy();
+            note.addProperty("contentId", 9100 + i);
+            note.addProperty("text", "第" + i + "篇旅行笔记");
+            note.addProperty("upTime", 1557000000000L + i);
+            server.store().list("ugc.notes").add(note);
+        }
+        OwnUgcActivity page = Robolectric.buildActivity(OwnUgcActivity.class).setup().get();
+        Community.await(() -> page.getSupportFragmentManager().getFragments().size() > 0
+                && page.getSupportFragmentManager().getFragments().get(0).getView() != null);
+        View notes = page.getSupportFragmentManager().getFragments().get(0).getView();
+        RecyclerView grid = notes.findViewById(R.id.recylerV);
+        Community.await(() -> grid.getAdapter().getItemCount() == 10);
+
+        ((SmartRefreshLayout) notes.findViewById(R.id.refreshLayout)).onNestedScroll(grid, 0, 0, 0, 40);
+        Community.await(() -> grid.getAdapter().getItemCount() == 11);
+        assertTrue(Community.texts(grid).size() > 0);
+        assertEquals("10", server.lastParams(Community.API + "note/list").get("start").getAsString());
+    }
+}

@@ -1,0 +1,187 @@
+package com.prilafen.hhmall.ugc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import cn.prilafen.android.lib.base.beans.LocalMedia;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.prilafen.hhmall.R;
+import com.prilafen.hhmall.app.HhMallApplication;
+import com.prilafen.hhmall.ugc.service.UploadImageInfoDAO;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import testsupport.ServerRule;
+
+/**
+ * Writing a note: pictures picked, text checked, the pictures uploaded by the upload queue and the
+ * note saved on the server; an edit that keeps only the published pictures.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = HhMallApplication.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PublishNoteTest {
+    @Rule public ServerRule server = new ServerRule();
+    private Application app;
+
+    @Before
+    public void setUp() {
+        Community.signIn(server);
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Community.bindUploadQueue(app);
+    }
+
+    @Test
+    public void pickedPicturesAreUploadedAndTheNoteSaved() throws Exception {
+        PublishTopicActivity editor = Robolectric.buildActivity(PublishTopicActivity.class).setup().get();
+        editor.onChoosePhoto();
+        Intent picker = shadowOf(editor).getNextStartedActivityForResult().intent;
+        shadowOf(editor).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("select_image_paths", pictures("a.png", "b.png")));
+        ((EditText) editor.findViewById(R.id.topic_txt)).setText("两张图的心得，记录一下");
+        Community.tap(editor.findViewById(R.id.publish));
+        Community.await(editor::isFinishing);
+
+        Intent next = shadowOf(editor).getNextStartedActivity();
+        assertEquals(OwnUgcActivity.class.getName(), next.getComponent().getClassName());
+        Robolectric.buildActivity(OwnUgcActivity.class, next).setup();
+        Community.await(() -> note("两张图的心得，记录一下") != null);
+        JsonArray pics = note("两张图的心得，记录一下").getAsJsonArray("pics");
+        assertEquals(2, pics.size());
+        assertTrue(pics.get(0).getAsJsonObject().get("url").getAsString().contains("/ui/images/"));
+        assertEquals(20001, note("两张图的心得，记录一下").get("memberId").getAsInt());
+        Community.await(() -> new UploadImageInfoDAO(app).selectAllUploadImageInfo().isEmpty());
+    }
+
+    @Test
+    public void aPictureDeletedInThePreviewLeavesTheEditor() throws Exception {
+        PublishTopicActivity editor = Robolectric.buildActivity(PublishTopicActivity.class).setup().get();
+        editor.onChoosePhoto();
+        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("select_image_paths", pictures("a.png", "b.png")));
+        RecyclerView strip = editor.findViewById(R.id.topic_imgs);
+        assertEquals(3, strip.getAdapter().getItemCount());   // two pictures and the add tile
+
+        editor.onPreviewPhoto(0);
+        Intent asked = shadowOf(editor).getNextStartedActivityForResult().intent;
+        NewImageDeletePreviewActivity preview = Robolectric.buildActivity(NewImageDeletePreviewActivity.class, asked).setup().get();
+        assertEquals("1/2", ((TextView) preview.findViewById(R.id.tv_title)).getText().toString());
+        preview.findViewById(R.id.iv_delete).performClick();
+        preview.findViewById(R.id.iv_back).performClick();
+        shadowOf(editor).receiveResult(asked, Activity.RESULT_OK, shadowOf(preview).getResultIntent());
+        assertEquals(2, strip.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aVideoNoteIsUploadedWithItsCoverAndSaved() throws Exception {
+        File video = new File(app.getCacheDir(), "clip.mp4");
+        try (FileOutputStream out = new FileOutputStream(video)) {
+            out.write(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        }
+        ShadowMediaMetadataRetriever.addMetadata(video.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
+        ShadowMediaMetadataRetriever.addMetadata(video.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");
+        ShadowMediaMetadataRetriever.addMetadata(video.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+        ShadowMediaMetadataRetriever.addFrame(video.getAbsolutePath(), 1000000, Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888));
+        LocalMedia media = new LocalMedia();
+        media.setPath(video.getPath());
+        media.setMimeType(1);
+        ArrayList<LocalMedia> picked = new ArrayList<>();
+        picked.add(media);
+
+        PublishTopicActivity editor = Robolectric.buildActivity(PublishTopicActivity.class).setup().get();
+        editor.onChoosePhoto();
+        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("select_image_paths", picked));
+        ((EditText) editor.findViewById(R.id.topic_txt)).setText("一段厨房小视频");
+        Community.tap(editor.findViewById(R.id.publish));
+        Community.await(() -> note("一段厨房小视频") != null);
+
+        JsonObject note = note("一段厨房小视频");
+        assertEquals(1, note.get("type").getAsInt());
+        assertTrue(note.getAsJsonArray("pics").get(0).getAsJsonObject().get("url").getAsString().contains("/ugc/files/"));
+        assertTrue(note.get("majorPicUrl").getAsString().contains("/ugc/files/"));
+        Community.await(editor::isFinishing);
+    }
+
+    @Test
+    public void anEditThatKeepsOnlyThePublishedPicturesIsSaved() throws Exception {
+        PublishTopicActivity editor = Robolectric.buildActivity(PublishTopicActivity.class,
+                new Intent().putExtra("contentId", "9003")).setup().get();
+        Community.await(() -> "出门旅行带上保温杯，一整天都有热水喝".equals(
+                ((EditText) editor.findViewById(R.id.topic_txt)).getText().toString()));
+        // the picker opened and left without a pick: only the published picture stays
+        editor.onChoosePhoto();
+        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        ((EditText) editor.findViewById(R.id.topic_txt)).setText("出门旅行带上保温杯，还有折叠雨伞");
+        Community.tap(editor.findViewById(R.id.publish));
+        Community.await(editor::isFinishing);
+
+        JsonObject note = note("出门旅行带上保温杯，还有折叠雨伞");
+        assertEquals(9003, note.get("contentId").getAsInt());
+        assertEquals("https://img.shop.example/notes/9003-1.jpg", note.getAsJsonArray("pics").get(0).getAsJsonObject().get("url").getAsString());
+        Intent next = shadowOf(editor).getNextStartedActivity();
+        assertEquals("9003", next.getStringExtra("contentId"));
+        assertTrue(next.getBooleanExtra("needShare", false));
+    }
+
+    @Test
+    public void aSensitiveTextIsRefusedBeforeAnyUpload() throws Exception {
+        PublishTopicActivity editor = Robolectric.buildActivity(PublishTopicActivity.class).setup().get();
+        ((EditText) editor.findViewById(R.id.topic_txt)).setText("这里有违禁品出售");
+        Community.tap(editor.findViewById(R.id.publish));
+        Community.await(() -> "您上传的文字信息涉嫌违规，请修改后重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!editor.isFinishing());
+        assertNull(server.lastParams(Community.API + "note/save"));
+    }
+
+    private ArrayList<LocalMedia> pictures(String... names) throws Exception {
+        ArrayList<LocalMedia> list = new ArrayList<>();
+        for (String name : names) {
+            File file = new File(app.getCacheDir(), name);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            LocalMedia media = new LocalMedia();
+            media.setPath(file.getPath());
+            list.add(media);
+        }
+        return list;
+    }
+
+    private JsonObject note(String text) {
+        for (com.google.gson.JsonElement e : server.store().list("ugc.notes")) {
+            if (e.getAsJsonObject().get("text").getAsString().equals(text)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,63 @@
+package com.prilafen.hhmall.ugc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import com.prilafen.hhmall.R;
+import com.prilafen.hhmall.app.HhMallApplication;
+import com.prilafen.hhmall.ugc.manager.TopicSearchManager;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import testsupport.ServerRule;
+
+/** Searching the community: members and notes for a word, the word kept, and all the members found. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = HhMallApplication.class)
+public class SearchTest {
+    @Rule public ServerRule server = new ServerRule();
+
+    @Before
+    public void setUp() {
+        Community.signIn(server);
+        TopicSearchManager.getInstance(RuntimeEnvironment.getApplication()).deleteSearchHistory();
+    }
+
+    @Test
+    public void aWordFindsMembersAndNotesAndTheMoreLinkListsAllMembers() throws Exception {
+        UgcSearchActivity search = Robolectric.buildActivity(UgcSearchActivity.class).setup().get();
+        ((EditText) search.findViewById(R.id.edit_input_search)).setText("厨房");
+        Community.tap(search.findViewById(R.id.tv_search));
+        RecyclerView results = search.findViewById(R.id.search_result);
+        Community.await(() -> Community.texts(results).contains("厨房里用山茶油炒青菜，清香不腻")
+                && Community.texts(results).contains("厨房达人小王"));
+        assertEquals("厨房", TopicSearchManager.getInstance(search).getTopicHistory().get(0).getContent());
+
+        ((EditText) search.findViewById(R.id.edit_input_search)).setText("没有这个词");
+        Community.tap(search.findViewById(R.id.tv_search));
+        Community.await(() -> search.findViewById(R.id.error_page).getVisibility() == View.VISIBLE);
+
+        SearchMoreUserActivity more = Robolectric.buildActivity(SearchMoreUserActivity.class,
+                new Intent().putExtra("key_word", "小")).setup().get();
+        RecyclerView members = more.findViewById(R.id.recylerV);
+        Community.await(() -> Community.texts(members).contains("厨房达人小王"));
+        List<String> shown = Community.texts(members);
+        assertTrue(shown.contains("小明"));
+        assertTrue(!shown.contains("好物阿姨"));
+    }
+}

@@ -1,0 +1,84 @@
+package com.prilafen.hhmall.ui;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.prilafen.hhmall.R;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import testsupport.ServerRule;
+
+import static org.junit.Assert.assertEquals;
+
+/** Income lists and the team: profit details, training income, team rewards, my friends, fans. */
+@RunWith(RobolectricTestRunner.class)
+public class IncomeJobsTest {
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    @Before
+    public void signIn() {
+        UiTests.login(server);
+    }
+
+    private static int count(RecyclerView list) {
+        return list == null || list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    @Test
+    public void profitDetailOpensOnTheChosenTabWithTheSalesCommissions() throws Exception {
+        ProfitNewDetailActivity activity = Robolectric.buildActivity(ProfitNewDetailActivity.class,
+                new Intent().putExtra("selectedIndex", 1)).setup().get();
+        ViewPager pager = activity.findViewById(R.id.detail_pager);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+        server.await(() -> server.lastParams("/greatmart-web/api/inaction/profit/v2/listNewVersion") != null);
+    }
+
+    @Test
+    public void trainingIncomeListsThePulledMembers() throws Exception {
+        ProfitPullListActivity activity = Robolectric.buildActivity(ProfitPullListActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rv_content_list);
+        server.await(() -> count(list) == 2);
+    }
+
+    @Test
+    public void shareAndBuyListsAskForTheStatusOfTheirTab() throws Exception {
+        Robolectric.buildActivity(ProfitShareListActivity.class).setup();
+        server.await(() -> server.lastParams("/greatmart-web/api/profit/listNewVersion") != null);
+        Robolectric.buildActivity(ProfitBuyListActivity.class, new Intent().putExtra("selectedIndex", 2)).setup();
+        server.await(() -> server.lastParams("/greatmart-web/api/profit/listNewVersion").has("status"));
+    }
+
+    @Test
+    public void teamIncomeShowsTheRewardsOfTheInviteTab() throws Exception {
+        TeamIncomeActivity activity = Robolectric.buildActivity(TeamIncomeActivity.class).setup().get();
+        TextView label = activity.findViewById(R.id.tv_toast);
+        server.await(() -> "邀请奖励".equals(label.getText().toString()));
+        assertEquals("3", server.requests().stream()
+                .filter(c -> c.path().endsWith("profit/teamListDetail")).findFirst().get().params().get("type").getAsString());
+    }
+
+    @Test
+    public void myTeamShowsTheInviteCodeAndTheFans() throws Exception {
+        MyTeamActivity activity = Robolectric.buildActivity(MyTeamActivity.class).setup().get();
+        TextView code = activity.findViewById(R.id.invite_code);
+        server.await(() -> "HH20001".equals(code.getText().toString()));
+        server.await(() -> server.lastParams("/greatmart-web/api/member/v2/team") != null);
+    }
+
+    @Test
+    public void unexpiredFansSearchesByNickname() throws Exception {
+        MyTeamActivity activity = Robolectric.buildActivity(MyTeamActivity.class, new Intent().putExtra("selectIndex", 1)).setup().get();
+        server.await(() -> server.lastParams("/greatmart-web/api/member/admirer") != null);
+        assertEquals("0", server.lastParams("/greatmart-web/api/member/admirer").get("type").getAsString());
+    }
+}

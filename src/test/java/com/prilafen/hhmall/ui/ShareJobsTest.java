@@ -1,0 +1,116 @@
+package com.prilafen.hhmall.ui;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.TextView;
+
+import com.prilafen.hhmall.R;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import testsupport.ServerRule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Posters and sharing: product and gift posters, invite posters, campaign, order and store posters. */
+@RunWith(RobolectricTestRunner.class)
+public class ShareJobsTest {
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    @Before
+    public void signIn() {
+        UiTests.login(server);
+    }
+
+    @Test
+    public void productPosterAsksForTheSharingOfItsProduct() throws Exception {
+        Robolectric.buildActivity(ShareAdPosterActivity.class, new Intent().putExtra("skuId", "1001")).setup();
+        server.await(() -> server.lastParams("/greatmart-web/api/share/share") != null);
+        assertEquals("1001", server.lastParams("/greatmart-web/api/share/share").get("skuId").getAsString());
+        assertEquals("1001", server.lastParams("/greatmart-web/api/note/list/skuId").get("skuId").getAsString());
+    }
+
+    @Test
+    public void giftPosterAsksForTheSharingOfTheGiftPack() throws Exception {
+        Robolectric.buildActivity(ShareAdGiftPosterActivity.class, new Intent().putExtra("skuId", "1006")).setup();
+        server.await(() -> server.lastParams("/greatmart-web/api/share/share") != null);
+        assertEquals("1006", server.lastParams("/greatmart-web/api/share/share").get("skuId").getAsString());
+    }
+
+    @Test
+    public void invitePosterShowsThePostersOfTheInvitation() throws Exception {
+        HhMallInviteActivity activity = Robolectric.buildActivity(HhMallInviteActivity.class).setup().get();
+        ViewPager pager = activity.findViewById(R.id.view_pager);
+        server.await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        assertEquals("0", server.lastParams("/greatmart-web/api/share/share").get("type").getAsString());
+    }
+
+    @Test
+    public void campaignPosterShowsTheCampaign() throws Exception {
+        ShareActivityPosterActivity activity = Robolectric.buildActivity(ShareActivityPosterActivity.class).setup().get();
+        TextView tip = activity.findViewById(R.id.tip);
+        server.await(() -> "五一大促".equals(tip.getText().toString()));
+    }
+
+    @Test
+    public void orderPosterOfAnUnknownOrderCanStillBeClosed() throws Exception {
+        ShareOrderPosterActivity activity = Robolectric.buildActivity(ShareOrderPosterActivity.class,
+                new Intent().putExtra("orderId", "99999")).setup().get();
+        server.await(() -> server.lastParams("/greatmart-web/api/order/share") != null);
+        activity.findViewById(R.id.close_btn).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void storePosterShowsTheStoresProducts() throws Exception {
+        com.google.gson.JsonArray store = new com.google.gson.JsonArray();
+        store.add("1001");
+        server.store().object("ui.store").add("20001", store);
+        ShareStorePosterActivity activity = Robolectric.buildActivity(ShareStorePosterActivity.class).setup().get();
+        ViewPager pager = activity.findViewById(R.id.viewpager);
+        server.await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
+    }
+
+    @Test
+    public void notePreviewPagesThroughTheNotesPictures() {
+        com.prilafen.hhmall.model.SharePrdExperienceItemBean.RowsBean note = new com.google.gson.Gson().fromJson(
+                "{\"contentId\":7001,\"picList\":[\"http://127.0.0.1/a.png\",\"http://127.0.0.1/b.png\"],\"relateProductList\":[]}",
+                com.prilafen.hhmall.model.SharePrdExperienceItemBean.RowsBean.class);
+        ShareExperienceImagePreviewActivity activity = Robolectric.buildActivity(ShareExperienceImagePreviewActivity.class,
+                new Intent().putExtra("data", note).putExtra("index", 1)).setup().get();
+        ViewPager pager = activity.findViewById(R.id.view_pager);
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue(pager.getAdapter().getCount() >= 2);
+    }
+
+    @Test
+    public void materialPreviewPagesThroughTheMaterialsPictures() {
+        com.prilafen.hhmall.model.SuCaiListItemBean.RowsBean material = new com.google.gson.Gson().fromJson(
+                "{\"contentId\":9,\"picDtoList\":[{\"picId\":1,\"type\":1,\"url\":\"http://127.0.0.1/a.png\"},"
+                        + "{\"picId\":2,\"type\":1,\"url\":\"http://127.0.0.1/b.png\"}],\"productList\":[]}",
+                com.prilafen.hhmall.model.SuCaiListItemBean.RowsBean.class);
+        ImagePreviewActivity activity = Robolectric.buildActivity(ImagePreviewActivity.class,
+                new Intent().putExtra("data", material).putExtra("index", 1)).setup().get();
+        ViewPager pager = activity.findViewById(R.id.view_pager);
+        assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test
+    public void dailyWordsPreviewComposesTheCardWithTheQrCode() {
+        com.prilafen.hhmall.model.SuCaiListItemBean.RowsBean.SoulBean soul = new com.google.gson.Gson().fromJson(
+                "{\"soulId\":3,\"soulLanguage\":\"今天也要加油\",\"url\":\"http://127.0.0.1/c.png\"}",
+                com.prilafen.hhmall.model.SuCaiListItemBean.RowsBean.SoulBean.class);
+        ImagePreviewGiftActivity activity = Robolectric.buildActivity(ImagePreviewGiftActivity.class, new Intent()
+                .putExtra("data", soul).putExtra("action", 1).putExtra("imageurl", soul.getUrl())
+                .putExtra("qr", "https://shop.example/smm/invite?a=HH20001")).setup().get();
+        android.widget.ImageView preview = activity.findViewById(R.id.preview_image);
+        assertTrue(preview.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+    }
+}
