@@ -3,16 +3,19 @@ package com.prilafen.hhmall.ugc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.PopupWindow;
 
 import com.prilafen.hhmall.R;
 import com.prilafen.hhmall.app.HhMallApplication;
 import com.prilafen.hhmall.model.EventbusBean;
-import com.prilafen.hhmall.utils.AppPrefs;
 
 import java.util.List;
 
@@ -23,7 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import testsupport.ServerRule;
 
@@ -39,7 +44,6 @@ public class CommunityTabTest {
     @Before
     public void setUp() {
         Community.signIn(server);
-        AppPrefs.setQueryWhite(1);
     }
 
     @Test
@@ -66,6 +70,15 @@ public class CommunityTabTest {
         Fragment followed = community.getChildFragmentManager().getFragments().get(1);
         Community.await(() -> Community.texts(followed.getView()).contains("这款大米煮粥特别香，全家都爱吃"));
         assertFalse(Community.texts(followed.getView()).contains("厨房里用山茶油炒青菜，清香不腻"));
+        // a followed note's share menu counts the share and copies the product's link
+        followed.getView().findViewById(R.id.share_layout).performClick();
+        Community.await(() -> server.store().list("ugc.notes").get(0).getAsJsonObject().get("shareNum").getAsInt() == 3);
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.ll_copy).performClick();
+        Community.await(() -> "商品链接已复制".equals(ShadowToast.getTextOfLatestToast()));
+        ClipboardManager clipboard = (ClipboardManager) home.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().contains("1001"));
+
         Fragment materials = community.getChildFragmentManager().getFragments().get(2);
         Community.await(() -> Community.texts(materials.getView()).contains("有机大米 5kg，粒粒饱满，煮饭软糯香甜"));
 

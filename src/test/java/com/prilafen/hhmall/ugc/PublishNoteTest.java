@@ -72,8 +72,10 @@ public class PublishNoteTest {
 
         Intent next = shadowOf(editor).getNextStartedActivity();
         assertEquals(OwnUgcActivity.class.getName(), next.getComponent().getClassName());
-        Robolectric.buildActivity(OwnUgcActivity.class, next).setup();
+        OwnUgcActivity page = Robolectric.buildActivity(OwnUgcActivity.class, next).setup().get();
         Community.await(() -> note("两张图的心得，记录一下") != null);
+        // the saved note reaches the member's own notes, which reload when a note is saved
+        Community.await(() -> Community.texts(page.findViewById(R.id.ugc_pager)).contains("两张图的心得，记录一下"));
         JsonArray pics = note("两张图的心得，记录一下").getAsJsonArray("pics");
         assertEquals(2, pics.size());
         assertTrue(pics.get(0).getAsJsonObject().get("url").getAsString().contains("/ui/images/"));

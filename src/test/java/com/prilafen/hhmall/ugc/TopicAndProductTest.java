@@ -73,8 +73,8 @@ public class TopicAndProductTest {
         assertEquals("1003", answer.getStringExtra("selectTopicGoodId"));
 
         shadowOf(editor).receiveResult(asked.intent, Activity.RESULT_OK, answer);
-        Community.await(() -> server.lastParams(Community.API + "goods/queryGoodsList") != null);
-        assertEquals("1003", server.lastParams(Community.API + "goods/queryGoodsList").get("skuIdsString").getAsString());
+        TextView product = editor.findViewById(R.id.prd_name);
+        Community.await(() -> "山茶油 1L".equals(product.getText().toString()));
         Community.tap(editor.findViewById(R.id.topic_prd));
         assertEquals(1, shadowOf(editor).getNextStartedActivityForResult().intent.getIntExtra("selectTopicProductIndex", -1));
     }

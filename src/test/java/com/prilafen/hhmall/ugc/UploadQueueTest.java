@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
@@ -21,6 +23,7 @@ import com.prilafen.hhmall.ugc.service.ImageUploadCallback;
 import com.prilafen.hhmall.ugc.service.ImageUploadImp;
 import com.prilafen.hhmall.ugc.service.UploadImageInfo;
 import com.prilafen.hhmall.ugc.service.UploadImageInfoDAO;
+import com.prilafen.hhmall.ugc.service.UploadService;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -33,6 +36,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,7 +44,8 @@ import testsupport.ServerRule;
 
 /**
  * The upload queue's error path: a note whose picture can't be read stays queued as failed, with
- * nothing saved, until it is closed on the member's page.
+ * nothing saved, until it is closed on the member's page; one left failed at the last launch is
+ * retried and saved.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HhMallApplication.class)
@@ -125,5 +130,31 @@ public class UploadQueueTest {
         tasks.getChildAt(0).findViewById(R.id.task_close).performClick();
         Community.await(() -> tasks.getAdapter().getItemCount() == 0);
         assertTrue(table.selectAllUploadImageInfo().isEmpty());
+    }
+
+    @Test
+    public void aNoteLeftFailedAtTheLastLaunchIsRetriedAndSaved() throws Exception {
+        File picture = new File(app.getCacheDir(), "kept.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        UploadImageInfo left = note(picture.getPath());
+        left.setName("1557000000000");
+        left.setStatus(2);
+        left.setTxt("上次没发出去的心得");
+        left.setTopicId(-1);
+        left.setContentId("");
+        new UploadImageInfoDAO(app).insert(left);
+        UploadService queue = Robolectric.buildService(UploadService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, UploadService.class), queue.onBind(null));
+
+        OwnUgcActivity page = Robolectric.buildActivity(OwnUgcActivity.class).setup().get();
+        RecyclerView tasks = page.findViewById(R.id.tasks);
+        Community.await(() -> Community.texts(tasks).contains("发布遇到了点问题，请稍后再试"));
+        tasks.getChildAt(0).findViewById(R.id.task_retry).performClick();
+        Community.await(() -> server.lastParams(Community.API + "note/save") != null);
+        assertEquals("上次没发出去的心得", new String(android.util.Base64.decode(
+                server.lastParams(Community.API + "note/save").get("textBase64").getAsString(), 0), "UTF-8"));
+        Community.await(() -> new UploadImageInfoDAO(app).selectAllUploadImageInfo().isEmpty());
     }
 }

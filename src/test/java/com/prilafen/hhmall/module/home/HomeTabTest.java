@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+
+import cn.prilafen.android.stages_search.activity.GoodsListActivity;
 
 import com.prilafen.hhmall.HhMallLoginImp;
 import com.prilafen.hhmall.HomeActivity;
@@ -32,7 +35,8 @@ import testsupport.ServerRule;
 
 /**
  * The home tab of HomeActivity: top tabs from the server, a CMS page for a tab whose link carries a
- * _cms_id (which loads that page) and a web page for the others; a tab title switches the pages.
+ * _cms_id (which loads that page) and a web page for the others; the search button searches the
+ * tab's keyword, and a tab title switches the pages.
  * A new member also gets the newcomer entry.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +62,12 @@ public class HomeTabTest {
         // the CMS page loads the page of the tab's _cms_id
         server.await(() -> server.lastParams("/tnp/app/put/queryDatasAndDsl") != null);
         assertEquals(1, server.lastParams("/tnp/app/put/queryDatasAndDsl").get("pageId").getAsInt());
+
+        // the search button searches the tab's current keyword
+        home.findViewById(R.id.iv_search_btn).performClick();
+        Intent search = shadowOf(home).getNextStartedActivity();
+        assertEquals(GoodsListActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals("保温杯", search.getStringExtra("keyword"));
 
         find(root, "海淘").performClick();
         assertEquals(1, pager.getCurrentItem());
