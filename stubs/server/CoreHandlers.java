@@ -1,9 +1,9 @@
 /*
  * Part of the stand-in for the app's server (not the app's code): the paths of the app's start and
  * of the login (start-page ad and home popup, start-page type, privacy contract, version check,
- * cart count, user info, SMS code, login and logout, note whitelist, activity dialog, messenger
- * access), and the HTTPDNS lookup of DomainSwitcher. Users, sessions and codes live in the store,
- * seeded from data/core.json.
+ * downloads (install package, video), cart count, user info, SMS code, login and logout, note
+ * whitelist, activity dialog, messenger access), and the HTTPDNS lookup of DomainSwitcher. Users,
+ * sessions and codes live in the store, seeded from data/core.json.
  */
 package server;
 
@@ -36,6 +36,14 @@ public class CoreHandlers implements StandInServer.Handlers {
         });
         server.on(API + "main/ext/startPageType", call -> Envelope.ok(object("type", call.store().get("core.startPageType"))));
         server.on(API + "main/ext/version", call -> Envelope.ok(call.store().object("core.version")));
+        // files to download (a version's install package, a page's video), stored base64 by name
+        server.on("/download/*", call -> {
+            String name = call.path().substring("/download/".length());
+            JsonElement file = call.store().object("core.downloads").get(name);
+            return file == null ? new StandInServer.Reply(404, "text/plain", new byte[0])
+                    : new StandInServer.Reply(200, name.endsWith(".mp4") ? "video/mp4" : "application/vnd.android.package-archive",
+                    java.util.Base64.getDecoder().decode(file.getAsString()));
+        });
         server.on(API + "main/ext/idCode", CoreHandlers::sendCode);
         server.on(API + "member/ext/checkLogin", CoreHandlers::checkLogin);
         server.on(API + "member/ext/getWXAccess", call -> {

@@ -25,15 +25,11 @@ public final class AMap {
 
     private final Handler main = new Handler(Looper.getMainLooper());
     private final UiSettings uiSettings = new UiSettings();
-    /** The map opens on the centre of Beijing, as AMap's map does. */
+    /** The map opens on the centre of Beijing. */
     private CameraPosition camera = new CameraPosition(new LatLng(39.90923, 116.397428), 10f);
     private OnCameraChangeListener cameraListener;
 
     AMap() {
-    }
-
-    public final CameraPosition getCameraPosition() {
-        return camera;
     }
 
     public final void moveCamera(CameraUpdate update) {

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 
 import cn.prilafen.android.lib.base.BaseConfig;
@@ -13,16 +16,20 @@ import cn.prilafen.android.lib.base.login.LoginFacade;
 
 import com.google.gson.JsonObject;
 import com.prilafen.hhmall.dialog.VersionUpdateDialog;
+import com.prilafen.hhmall.module.login.LoginActivityV2;
+import com.prilafen.hhmall.ui.AboutUsActvity;
 import com.prilafen.hhmall.ui.WelcomeActivity;
 import com.prilafen.hhmall.utils.AppPrefs;
 import com.prilafen.hhmall.wiget.BottomBarTab;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import testsupport.ServerRule;
 
@@ -31,6 +38,14 @@ import testsupport.ServerRule;
 public class HomeActivityTest {
     @Rule
     public ServerRule server = new ServerRule();
+
+    @Before
+    public void freshEventBus() throws Exception {
+        // EventBus.getDefault() outlives each test's app: screens of earlier tests may still be subscribed
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
 
     /** Logs the seeded member 20001 in, as a finished SMS login leaves things. */
     private void logIn(int white) {
@@ -57,12 +72,75 @@ public class HomeActivityTest {
                 .getChildAt(0)).getChildAt(1)).getText()));
         assertTrue(AppPrefs.isContractDialog());
 
-        // agreeing is recorded on the server; the next check finds the contract agreed
-        home.findViewById(R.id.agree);
         DialogFragment contract = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("contract");
+        // the agreement's link opens the page that the server names for it
+        contract.getView().findViewById(R.id.agreement).performClick();
+        assertEquals(AboutUsActvity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        // agreeing is recorded on the server; the next check finds the contract agreed
         contract.getView().findViewById(R.id.agree).performClick();
         server.await(() -> server.lastParams("/greatmart-web/api/contract/create") != null);
         assertEquals("privacy_policy", server.lastParams("/greatmart-web/api/contract/create").get("contractKey").getAsString());
+    }
+
+    @Test
+    public void openedBeforeTheLaunchPageItSendsTheUserThere() {
+        boolean started = BaseConfig.isFlagged();
+        BaseConfig.setFlagged(false); // a fresh process: the launch page has not run
+        try {
+            HomeActivity home = Robolectric.buildActivity(HomeActivity.class).create().get();
+            assertTrue(home.isFinishing());
+            assertEquals(WelcomeActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            BaseConfig.setFlagged(started);
+        }
+    }
+
+    @Test
+    public void refusingThePrivacyContractTwiceLogsOut() throws Exception {
+        logIn(0);
+        final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        server.await(() -> home.getSupportFragmentManager().findFragmentByTag("contract") != null);
+        DialogFragment contract = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("contract");
+        // the first refusal only warns
+        contract.getView().findViewById(R.id.refuse).performClick();
+        assertEquals("由于您不同意协议内容，即将退出登录", ShadowToast.getTextOfLatestToast());
+        assertTrue(LoginFacade.isLogin());
+
+        contract.getView().findViewById(R.id.refuse).performClick();
+        server.await(() -> !LoginFacade.isLogin());
+        assertNull(server.store().object("core.sessions").get("tk-home"));
+        assertEquals(LoginActivityV2.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theServersUserInfoMakesTheMemberADriver() throws Exception {
+        logIn(0);
+        HhMallLoginImp.setDriver(false);
+        server.store().list("core.users").get(0).getAsJsonObject().getAsJsonArray("agreed").add("privacy_policy");
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        // the seeded member 20001 has level 1
+        server.await(() -> HhMallLoginImp.isDriver());
+        assertEquals(1, LoginFacade.getMemberLevel());
+    }
+
+    private long versionChecks() {
+        return server.requests().stream().filter(call -> call.path().endsWith("/main/ext/version")).count();
+    }
+
+    @Test
+    public void aNetworkThatComesBackChecksForANewVersionAgain() throws Exception {
+        logIn(0);
+        server.store().list("core.users").get(0).getAsJsonObject().getAsJsonArray("agreed").add("privacy_policy");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        server.await(() -> versionChecks() == 1);
+        // the first broadcast tells the network's state at registration: no new check
+        home.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        home.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        server.await(() -> versionChecks() >= 2);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, versionChecks());
     }
 
     @Test

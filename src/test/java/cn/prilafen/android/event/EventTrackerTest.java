@@ -23,6 +23,7 @@ import java.time.Duration;
 import java.util.List;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,17 @@ public class EventTrackerTest {
 
     @Rule
     public ServerRule server = new ServerRule();
+
+    /**
+     * EventStore.instance outlives each test's app, with databases that Robolectric closed with that
+     * app: each test starts with a new store (the next getInstance() opens the current app's).
+     */
+    @Before
+    public void freshStore() throws Exception {
+        java.lang.reflect.Field store = EventStore.class.getDeclaredField("instance");
+        store.setAccessible(true);
+        store.set(null, null);
+    }
 
     /** Set up as WelcomeActivity does; the flush cycle runs every timeoutSeconds. */
     static void initTracker(int timeoutSeconds) {

@@ -22,6 +22,7 @@ import com.google.gson.JsonObject;
 import java.time.Duration;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,14 @@ public class PontosFragmentActivityTest {
 
     @Rule
     public ServerRule server = new ServerRule();
+
+    /** A new event store for this test's app (EventStore.instance outlives each test's app). */
+    @Before
+    public void freshStore() throws Exception {
+        java.lang.reflect.Field store = EventStore.class.getDeclaredField("instance");
+        store.setAccessible(true);
+        store.set(null, null);
+    }
 
     static <T extends View> T findView(View view, Class<T> type) {
         if (type.isInstance(view)) {

@@ -1,6 +1,7 @@
 package cn.prilafen.android.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -11,29 +12,39 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import cn.prilafen.android.lib.base.BaseConfig;
 import cn.prilafen.android.lib.base.beans.user.AddressInfo;
+import cn.prilafen.android.lib.base.config.SearchContract;
 import cn.prilafen.android.user.activity.AddAddressActivity;
 import cn.prilafen.android.user.activity.SetAddressActivity;
 
 /**
- * The manual address form (SetAddressActivity): the area picked on the wheels of the app's area
- * file goes, with the detail typed, to the add-address form.
+ * The manual address form (SetAddressActivity): the area picked on the wheels of the area file
+ * that ships with the app (copied into its files folder) goes, with the detail typed, to the
+ * add-address form.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ManualAddressTest {
+
+    /**
+     * On a device both names are one file of the app's files folder; here each static keeps the
+     * folder of the test that first loaded its class.
+     */
+    @Before
+    public void oneAreaFile() {
+        SearchContract.areaFilePath = SetAddressActivity.amapCodePath;
+    }
 
     @Test
     public void theAreaPickedAndTheDetailGoToTheAddForm() throws Exception {
@@ -41,13 +52,6 @@ public class ManualAddressTest {
         // the app was opened through its launch page (WelcomeActivity sets this flag)
         BaseConfig.setFlagged(true);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        // the area file the app keeps in its files folder (AMap district data: every level has "districts")
-        try (FileOutputStream out = new FileOutputStream(new File(app.getFilesDir(), "amap_code.json"))) {
-            out.write(("[{\"name\":\"北京市\",\"adCode\":\"110000\",\"level\":2,\"districts\":[{\"name\":\"北京市\","
-                    + "\"adCode\":\"110100\",\"level\":3,\"districts\":[{\"name\":\"朝阳区\",\"adCode\":\"110105\",\"level\":4,\"districts\":[]},"
-                    + "{\"name\":\"海淀区\",\"adCode\":\"110108\",\"level\":4,\"districts\":[]}]}]}]")
-                    .getBytes(StandardCharsets.UTF_8));
-        }
         SetAddressActivity form = Robolectric.buildActivity(SetAddressActivity.class,
                 new Intent(app, SetAddressActivity.class).putExtra("INTENT_ADDR_ADD_STATE", true)).setup().get();
 
@@ -56,7 +60,7 @@ public class ManualAddressTest {
         Dialog picker = ShadowDialog.getLatestDialog();
         picker.findViewById(R.id.tv_finish).performClick();
         ((EditText) form.findViewById(R.id.address_add_set_detail)).setText("建国路 1 号");
-        assertEquals("北京市 朝阳区", ((TextView) form.findViewById(R.id.address_add_select_location)).getText().toString());
+        assertEquals("北京市 东城区", ((TextView) form.findViewById(R.id.address_add_select_location)).getText().toString());
         form.findViewById(R.id.address_add_submit).performClick();
 
         Intent next = shadowOf(form).getNextStartedActivity();
@@ -64,8 +68,29 @@ public class ManualAddressTest {
         AddressInfo address = (AddressInfo) next.getSerializableExtra("INTENT_ADDR_WRITE_NEW_STATE");
         assertEquals("北京市", address.provinceName);
         assertEquals(110000, address.provinceCode);
-        assertEquals("朝阳区", address.districtName);
-        assertEquals("110105", address.districtCode);
+        assertEquals("东城区", address.districtName);
+        assertEquals("110101", address.districtCode);
         assertEquals("建国路 1 号", address.address);
+    }
+
+    @Test
+    public void anAreaOutsideTheServedOnesIsRefused() {
+        Application app = RuntimeEnvironment.getApplication();
+        BaseConfig.setFlagged(true);
+        // an address of the book opened for editing: its area is prefilled
+        AddressInfo edited = new AddressInfo();
+        edited.provinceName = "香港特别行政区";
+        edited.provinceCode = 810000;
+        edited.cityName = "香港特别行政区";
+        edited.cityCode = 810100;
+        edited.districtName = "中西区";
+        edited.districtCode = "810101";
+        edited.address = "皇后大道中 1 号";
+        SetAddressActivity form = Robolectric.buildActivity(SetAddressActivity.class,
+                new Intent(app, SetAddressActivity.class).putExtra("INTENT_ADDR_WRITE_STATE", edited)).setup().get();
+
+        form.findViewById(R.id.address_add_submit).performClick();
+        assertEquals("抱歉，当前地区暂不提供服务", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(form).getNextStartedActivity());
     }
 }

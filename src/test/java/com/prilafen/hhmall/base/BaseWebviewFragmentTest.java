@@ -14,6 +14,8 @@ import cn.prilafen.android.cash.AppConfig;
 import cn.prilafen.android.cash.activity.HalfPayActivity;
 import cn.prilafen.android.cash.component.PayResult;
 
+import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +24,20 @@ import org.robolectric.RobolectricTestRunner;
 /** A web page that asks for the cashier gets the pay result in the JS function it named. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseWebviewFragmentTest {
+
+    @Before
+    public void freshEventBus() throws Exception {
+        // EventBus.getDefault() outlives each test's app: screens of earlier tests may still be subscribed
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
+
+    @After
+    public void forgetThePayCallback() {
+        AppConfig.payCallBack = null;
+        AppConfig.defaultPayCallBack = null;
+    }
     private static final String CASHIER = "hhmall://hybrid/action/cashier?parameters="
             + "%7B%22orderId%22%3A%22o-77%22%2C%22bizOrderId%22%3A%22b-77%22%7D&callback=";
 

@@ -9,6 +9,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,6 +36,16 @@ public class SearchHistoryDaoTest {
         }
         @SuppressWarnings("unchecked") List<String> terms = (List<String>) result[0];
         return terms;
+    }
+
+    @Before
+    public void freshDatabase() throws Exception {
+        // the helper and the dao are singletons that outlive each test's app (and its database)
+        for (Class<?> type : new Class<?>[] {SearchHistoryDbHelper.class, SearchHistoryDao.class}) {
+            java.lang.reflect.Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
     }
 
     @Test

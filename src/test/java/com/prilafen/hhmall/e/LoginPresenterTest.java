@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import cn.prilafen.android.lib.base.BaseConfig;
 import cn.prilafen.android.lib.base.login.LoginFacade;
@@ -23,6 +25,8 @@ import com.prilafen.hhmall.utils.AppPrefs;
 import com.prilafen.hhmall.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
+import org.junit.Before;
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import testsupport.ServerRule;
 
@@ -40,6 +45,19 @@ import testsupport.ServerRule;
 public class LoginPresenterTest {
     @Rule
     public ServerRule server = new ServerRule();
+
+    @Before
+    public void freshEventBus() throws Exception {
+        // EventBus.getDefault() outlives each test's app: screens of earlier tests may still be subscribed
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
+
+    @After
+    public void forgetTheMessengersHost() {
+        WXEntryActivity.hostActivity = null;
+    }
 
     private LoginActivity open() {
         BaseConfig.setFlagged(true); // the launch page has run
@@ -65,6 +83,31 @@ public class LoginPresenterTest {
         assertTrue(HhMallLoginImp.isDriver());
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    private long codesSent() {
+        return server.requests().stream().filter(call -> call.path().endsWith("/main/ext/idCode")).count();
+    }
+
+    @Test
+    public void aNewCodeCanBeAskedForOnlyAfterAMinute() throws Exception {
+        final LoginActivity login = open();
+        TextView send = login.findViewById(R.id.verify_send);
+        String label = send.getText().toString();
+        ((EditText) login.findViewById(R.id.phone_input)).setText("13800000001");
+        send.performClick();
+        server.await(() -> codesSent() == 1 && send.getText().toString().endsWith("s"));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        send.performClick(); // still counting down: ignored
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, codesSent());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertEquals(label, send.getText().toString());
+        send.performClick();
+        server.await(() -> codesSent() == 2);
     }
 
     @Test

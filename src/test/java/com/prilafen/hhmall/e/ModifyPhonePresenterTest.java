@@ -27,6 +27,14 @@ public class ModifyPhonePresenterTest {
     @Rule
     public ServerRule server = new ServerRule();
 
+    @Before
+    public void freshEventBus() throws Exception {
+        // EventBus.getDefault() outlives each test's app: screens of earlier tests may still be subscribed
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
+
     private int countDowns;
     private int steps;
     private ModifyPhonePresenter presenter;

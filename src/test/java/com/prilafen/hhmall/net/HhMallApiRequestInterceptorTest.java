@@ -1,6 +1,7 @@
 package com.prilafen.hhmall.net;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import cn.prilafen.android.lib.base.common.util.JsonUtils;
 import cn.prilafen.android.lib.base.common.util.SignUtils;
@@ -45,6 +46,8 @@ public class HhMallApiRequestInterceptorTest {
         // the input's openId wins over the common empty one, in the body and in the signature
         assertEquals("open-7", sent.get("openId"));
         assertEquals(SignUtils.sign(sent, IntentKeys.signSecret), sent.get("sign"));
+        // the device fingerprint that the app's start set up (FRMS), asked for on the main thread
+        assertTrue(sent.get("bsFinger"), sent.get("bsFinger").matches("[0-9a-f]{32}"));
 
         // start-page type 3 (a failed type request) signs with the default pin
         AppPrefs.setStartPageType(3);

@@ -2,7 +2,12 @@ package com.prilafen.hhmall.net;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 
 import cn.prilafen.android.lib.base.login.LoginFacade;
@@ -12,16 +17,19 @@ import cn.prilafen.android.lib.base.net.error.ApiError;
 
 import com.prilafen.hhmall.api.MainApi;
 import com.prilafen.hhmall.model.UserBaseInfoBean;
+import com.prilafen.hhmall.module.login.LoginActivityV2;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.ServerRule;
 
-/** A request through the app's stack: typed by its callback; a lost session logs the user out. */
+/** A request through the app's stack: typed by its callback; a lost session logs the user out and offers the login page. */
 @RunWith(RobolectricTestRunner.class)
 public class HhMallWorkManagerTest {
     @Rule
@@ -64,5 +72,11 @@ public class HhMallWorkManagerTest {
         // the re-login prompt has taken the message, and the local login is gone
         assertEquals("", error.getErrorMsg());
         assertFalse(LoginFacade.isLogin());
+        // going on from the prompt opens the app's login page
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LoginActivityV2.class.getName(), login.getComponent().getClassName());
     }
 }

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,7 @@ import com.prilafen.hhmall.ugc.service.UploadService;
 
 import org.robolectric.Robolectric;
 
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -51,6 +53,16 @@ final class Community {
         }
         UploadService queue = Robolectric.buildService(UploadService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, UploadService.class), queue.onBind(null));
+    }
+
+    /**
+     * Robolectric's native graphics look up their JNI class references on the first use of an NIO
+     * buffer or file descriptor, on whatever thread makes it; made by an image loader's or the
+     * upload queue's worker thread, a failed lookup aborts the JVM. One use on the test's thread
+     * first (the references are kept for the JVM's life).
+     */
+    static void warmUpNativeGraphics() {
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
     }
 
     /**

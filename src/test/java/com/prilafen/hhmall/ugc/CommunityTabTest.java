@@ -7,15 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.PopupWindow;
 
 import com.prilafen.hhmall.R;
 import com.prilafen.hhmall.app.HhMallApplication;
-import com.prilafen.hhmall.model.EventbusBean;
+import com.prilafen.hhmall.HhMallLoginImp;
+import com.prilafen.hhmall.HomeActivity;
+import com.prilafen.hhmall.ui.WelcomeActivity;
+import com.prilafen.hhmall.utils.AppPrefs;
 
 import java.util.List;
 
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,15 +46,33 @@ public class CommunityTabTest {
     @Rule public ServerRule server = new ServerRule();
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // EventBus.getDefault() outlives each test's app: screens of earlier tests may still be subscribed
+        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        // the launch page has run; member 20001 signed in, on the note whitelist (the community tab shows)
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
         Community.signIn(server);
+        HhMallLoginImp.saveLogin("tk-ugc", "13800000001", "HH20001", "20001");
+        AppPrefs.setQueryWhite(1);
+        server.store().list("core.users").get(0).getAsJsonObject().getAsJsonArray("agreed").add("privacy_policy");
     }
 
     @Test
     public void homeShowsTheCommunityFeedAndTheRouteSelectsAPage() throws Exception {
-        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        final UgcMainFragment community = new UgcMainFragment();
-        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, community).commitNow();
+        // the tab link "1" opens the home screen on the community tab
+        ActivityController<HomeActivity> controller =
+                Robolectric.buildActivity(HomeActivity.class, new Intent().putExtra("tab", "1")).setup();
+        HomeActivity home = controller.get();
+        assertEquals(1, home.mViewPager.getCurrentItem());
+        UgcMainFragment tab = null;
+        for (Fragment page : home.getSupportFragmentManager().getFragments()) {
+            if (page instanceof UgcMainFragment) {
+                tab = (UgcMainFragment) page;
+            }
+        }
+        final UgcMainFragment community = tab;
         Community.await(() -> server.lastParams(Community.API + "note/list") != null);
         Community.await(() -> Community.texts(community.getView()).contains("厨房里用山茶油炒青菜，清香不腻"));
         // recommended first: the most liked note leads the feed
@@ -82,9 +104,8 @@ public class CommunityTabTest {
         Fragment materials = community.getChildFragmentManager().getFragments().get(2);
         Community.await(() -> Community.texts(materials.getView()).contains("有机大米 5kg，粒粒饱满，煮饭软糯香甜"));
 
-        EventbusBean select = new EventbusBean(18);
-        select.setMesssage("2");
-        EventBus.getDefault().post(select);
+        // the link to a page of the tab (sucai_index) selects it
+        controller.newIntent(new Intent().putExtra("tab", "1").putExtra("sucai_index", "2"));
         assertEquals(2, ((ViewPager) community.getView().findViewById(R.id.ugc_main_pager)).getCurrentItem());
     }
 }

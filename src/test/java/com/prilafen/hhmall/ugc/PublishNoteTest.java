@@ -54,6 +54,7 @@ public class PublishNoteTest {
 
     @Before
     public void setUp() {
+        Community.warmUpNativeGraphics();
         Community.signIn(server);
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);

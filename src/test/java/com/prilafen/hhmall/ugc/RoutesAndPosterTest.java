@@ -44,6 +44,7 @@ public class RoutesAndPosterTest {
 
     @Before
     public void setUp() {
+        Community.warmUpNativeGraphics();
         Community.signIn(server);
         app = RuntimeEnvironment.getApplication();
         Community.bindUploadQueue(app);

@@ -56,6 +56,7 @@ public class UploadQueueTest {
 
     @Before
     public void setUp() {
+        Community.warmUpNativeGraphics();
         Community.signIn(server);
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);

@@ -41,6 +41,8 @@ public class IncomeJobsTest {
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
         server.await(() -> server.lastParams("/greatmart-web/api/inaction/profit/v2/listNewVersion") != null);
+        // the tab beside it: the activity rewards
+        server.await(() -> server.lastParams("/greatmart-web/api/inaction/profit/v2/activityDetail") != null);
     }
 
     @Test
@@ -50,12 +52,22 @@ public class IncomeJobsTest {
         server.await(() -> count(list) == 2);
     }
 
+    /** The status filters of the profit list requests so far, sorted ("all" without one). */
+    private java.util.List<String> statuses() {
+        return server.requests().stream().filter(c -> c.path().equals("/greatmart-web/api/profit/listNewVersion"))
+                .map(c -> c.params().has("status") ? c.params().get("status").getAsString() : "all")
+                .sorted().collect(java.util.stream.Collectors.toList());
+    }
+
     @Test
     public void shareAndBuyListsAskForTheStatusOfTheirTab() throws Exception {
+        // each page of the pager loads as it is made: the shown tab and two on each side
         Robolectric.buildActivity(ProfitShareListActivity.class).setup();
-        server.await(() -> server.lastParams("/greatmart-web/api/profit/listNewVersion") != null);
+        server.await(() -> statuses().size() >= 3);
+        assertEquals(java.util.Arrays.asList("0", "1", "all"), statuses());
         Robolectric.buildActivity(ProfitBuyListActivity.class, new Intent().putExtra("selectedIndex", 2)).setup();
-        server.await(() -> server.lastParams("/greatmart-web/api/profit/listNewVersion").has("status"));
+        server.await(() -> statuses().size() >= 7);
+        assertEquals(java.util.Arrays.asList("0", "0", "1", "1", "2", "all", "all"), statuses());
     }
 
     @Test
@@ -63,8 +75,12 @@ public class IncomeJobsTest {
         TeamIncomeActivity activity = Robolectric.buildActivity(TeamIncomeActivity.class).setup().get();
         TextView label = activity.findViewById(R.id.tv_toast);
         server.await(() -> "邀请奖励".equals(label.getText().toString()));
-        assertEquals("3", server.requests().stream()
-                .filter(c -> c.path().endsWith("profit/teamListDetail")).findFirst().get().params().get("type").getAsString());
+        // each tab asks for its own rewards as it is made: the invitations (3) and the sales (4)
+        java.util.concurrent.Callable<java.util.List<String>> types = () -> server.requests().stream()
+                .filter(c -> c.path().endsWith("profit/teamListDetail")).map(c -> c.params().get("type").getAsString())
+                .sorted().collect(java.util.stream.Collectors.toList());
+        server.await(() -> types.call().size() >= 2);
+        assertEquals(java.util.Arrays.asList("3", "4"), types.call());
     }
 
     @Test

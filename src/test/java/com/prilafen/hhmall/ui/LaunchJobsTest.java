@@ -66,7 +66,7 @@ public class LaunchJobsTest {
         assertEquals(3, pager.getAdapter().getCount());
         pager.setCurrentItem(2);
         ShadowLooper.idleMainLooper();
-        pager.getChildAt(pager.getChildCount() - 1).performClick();
+        UiTests.tap(pager.getChildAt(pager.getChildCount() - 1));
         assertEquals(LoginActivityV2.class.getName(), UiTests.next(guide));
         assertFalse(AppPrefs.shouldShowGuide());
     }
@@ -76,11 +76,11 @@ public class LaunchJobsTest {
         Intent intent = new Intent().putExtra("openId", "wx-open-new").putExtra("unionId", "wx-union-new");
         BindPhoneActivity bind = Robolectric.buildActivity(BindPhoneActivity.class, intent).setup().get();
         ((EditText) bind.findViewById(R.id.phone_input)).setText("13900000001");
-        bind.findViewById(R.id.verify_send).performClick();
+        UiTests.tap(bind.findViewById(R.id.verify_send));
         server.await(() -> server.store().object("core.smsCodes").has("13900000001"));
         ((EditText) bind.findViewById(R.id.verify_input)).setText(server.store().object("core.smsCodes").get("13900000001").getAsString());
-        bind.findViewById(R.id.protocol_layout).performClick();
-        bind.findViewById(R.id.bind_button).performClick();
+        UiTests.tap(bind.findViewById(R.id.protocol_layout));
+        UiTests.tap(bind.findViewById(R.id.bind_button));
         server.await(bind::isFinishing);
         assertTrue(LoginFacade.isLogin());
         assertEquals("wx-open-new", server.lastParams("/greatmart-web/api/member/ext/checkLogin").get("openId").getAsString());
@@ -91,12 +91,12 @@ public class LaunchJobsTest {
         Intent intent = new Intent().putExtra("openId", "wx-open-x").putExtra("PHONE_NUMBER", "13900000002");
         InvitationCodeActivity invite = Robolectric.buildActivity(InvitationCodeActivity.class, intent).setup().get();
         ((EditText) invite.findViewById(R.id.invite_code_page_invite_code)).setText("HH20001");
-        invite.findViewById(R.id.invite_code_page_submit_code).performClick();
+        UiTests.tap(invite.findViewById(R.id.invite_code_page_submit_code));
         server.await(() -> server.lastParams("/greatmart-web/api/member/ext/queryByInviteCode") != null);
         server.await(() -> UiTests.dialogWith(R.id.dialog_ok) != null);
         android.app.Dialog card = UiTests.dialogWith(R.id.dialog_ok);
         assertEquals("小明", ((TextView) card.findViewById(R.id.name)).getText().toString());
-        card.findViewById(R.id.dialog_ok).performClick();
+        UiTests.tap(card.findViewById(R.id.dialog_ok));
         server.await(() -> server.store().object("ui.inviters").has("13900000002"));
         assertEquals("HH20001", server.store().object("ui.inviters").get("13900000002").getAsString());
     }
@@ -105,7 +105,7 @@ public class LaunchJobsTest {
     public void invitationCodeRejectsAnUnknownCode() throws Exception {
         InvitationCodeActivity invite = Robolectric.buildActivity(InvitationCodeActivity.class).setup().get();
         ((EditText) invite.findViewById(R.id.invite_code_page_invite_code)).setText("NOPE");
-        invite.findViewById(R.id.invite_code_page_submit_code).performClick();
+        UiTests.tap(invite.findViewById(R.id.invite_code_page_submit_code));
         server.await(() -> "邀请码不存在".equals(ShadowToast.getTextOfLatestToast()));
     }
 
@@ -115,7 +115,7 @@ public class LaunchJobsTest {
         MasterListActivity masters = Robolectric.buildActivity(MasterListActivity.class, intent).setup().get();
         final android.support.v7.widget.RecyclerView list = masters.findViewById(R.id.master_recyclerview);
         server.await(() -> list.getAdapter().getItemCount() == 1);
-        masters.findViewById(R.id.submit_code).performClick();
+        UiTests.tap(masters.findViewById(R.id.submit_code));
         server.await(() -> HomeActivity.class.getName().equals(UiTests.next(masters)));
         JsonObject sent = server.lastParams("/greatmart-web/api/member/ext/checkInviteCode");
         assertEquals("3", sent.get("admireSource").getAsString());

@@ -64,7 +64,7 @@ public class ShareJobsTest {
         ShareOrderPosterActivity activity = Robolectric.buildActivity(ShareOrderPosterActivity.class,
                 new Intent().putExtra("orderId", "99999")).setup().get();
         server.await(() -> server.lastParams("/greatmart-web/api/order/share") != null);
-        activity.findViewById(R.id.close_btn).performClick();
+        UiTests.tap(activity.findViewById(R.id.close_btn));
         assertTrue(activity.isFinishing());
     }
 

@@ -36,6 +36,14 @@ final class UiTests {
      * sets up the offline pages, the event SDK and the card engine of the home page.
      */
     static void started() {
+        // EventBus.getDefault() outlives each test's app: screens of earlier tests stay subscribed
+        try {
+            java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         Robolectric.buildActivity(WelcomeActivity.class).setup();
         // ButterKnife's click debouncing is one static switch that each click turns off until a
         // task on the main looper turns it on again; a test ending before that task ran leaves it
@@ -44,9 +52,22 @@ final class UiTests {
             java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
             enabled.setAccessible(true);
             enabled.setBoolean(null, true);
+            // so does AppUtils.isFastClick's last accepted click: a new start's first click goes through
+            java.lang.reflect.Field lastClick = com.prilafen.hhmall.utils.AppUtils.class.getDeclaredField("lastClickTime");
+            lastClick.setAccessible(true);
+            lastClick.setLong(null, 0);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * Taps the view as a user does: after the screen has run its pending work, such as the task
+     * that turns ButterKnife's click debouncing on again after the last tap.
+     */
+    static void tap(android.view.View view) {
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        view.performClick();
     }
 
     /** The shown dialog that holds a view of that id, or null. */

@@ -8,7 +8,6 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.prilafen.hhmall.R;
-import com.prilafen.hhmall.model.BankcardBean;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -39,10 +38,13 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void balanceShowsTheAccountsBalance() throws Exception {
+    public void balanceShowsTheBalanceAndTheIncomeRecords() throws Exception {
         BalanceActivity activity = Robolectric.buildActivity(BalanceActivity.class).setup().get();
         final TextView money = activity.findViewById(R.id.money);
         server.await(() -> "356.50".equals(money.getText().toString()));
+        // the first tab (income): the two income records of the seed, not the expense
+        final android.support.v7.widget.RecyclerView records = activity.findViewById(R.id.recylerV);
+        server.await(() -> records.getAdapter() != null && records.getAdapter().getItemCount() == 2);
     }
 
     @Test
@@ -51,11 +53,11 @@ public class WalletJobsTest {
         final TextView card = activity.findViewById(R.id.tv_displayName);
         server.await(() -> "招商银行(1234)".equals(card.getText().toString()));
         ((EditText) activity.findViewById(R.id.ed_money)).setText("100");
-        activity.findViewById(R.id.send_sms).performClick();
+        UiTests.tap(activity.findViewById(R.id.send_sms));
         server.await(() -> server.store().object("core.smsCodes").has("13800000001"));
         String code = server.store().object("core.smsCodes").get("13800000001").getAsString();
         ((EditText) activity.findViewById(R.id.ed_code)).setText(code);
-        activity.findViewById(R.id.commit).performClick();
+        UiTests.tap(activity.findViewById(R.id.commit));
         server.await(activity::isFinishing);
         assertEquals(256.5, account().get("balance").getAsDouble(), 0.001);
     }
@@ -66,7 +68,7 @@ public class WalletJobsTest {
         server.await(() -> !((TextView) activity.findViewById(R.id.tv_displayName)).getText().toString().isEmpty());
         ((EditText) activity.findViewById(R.id.ed_money)).setText("100");
         ((EditText) activity.findViewById(R.id.ed_code)).setText("0000");
-        activity.findViewById(R.id.commit).performClick();
+        UiTests.tap(activity.findViewById(R.id.commit));
         server.await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(356.5, account().get("balance").getAsDouble(), 0.001);
     }
@@ -78,10 +80,10 @@ public class WalletJobsTest {
         ((EditText) activity.findViewById(R.id.ed_idNumber)).setText("110101199001011234");
         ((EditText) activity.findViewById(R.id.ed_cardNumber)).setText("6222020000000000018");
         ((EditText) activity.findViewById(R.id.ed_reservedPhoneNumber)).setText("13900000009");
-        activity.findViewById(R.id.send_sms).performClick();
+        UiTests.tap(activity.findViewById(R.id.send_sms));
         server.await(() -> server.store().object("core.smsCodes").has("13900000009"));
         ((EditText) activity.findViewById(R.id.idCode)).setText(server.store().object("core.smsCodes").get("13900000009").getAsString());
-        activity.findViewById(R.id.commit).performClick();
+        UiTests.tap(activity.findViewById(R.id.commit));
         server.await(activity::isFinishing);
         JsonElement added = account().getAsJsonArray("cards").get(1);
         assertEquals("工商银行", added.getAsJsonObject().get("name").getAsString());
@@ -91,13 +93,16 @@ public class WalletJobsTest {
     public void cardListShowsTheCardsAndDetailDeletesOne() throws Exception {
         BankcardListActivity list = Robolectric.buildActivity(BankcardListActivity.class).setup().get();
         final android.support.v7.widget.RecyclerView rows = list.findViewById(R.id.rv_content_list);
-        server.await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() >= 1);
+        // the card and the add row, once both loads (on create and on resume) are answered
+        server.await(() -> !list.getSupportLoaderManager().hasRunningLoaders() && rows.getAdapter().getItemCount() == 2);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        UiTests.tap(rows.findViewHolderForAdapterPosition(0).itemView);
+        Intent next = org.robolectric.Shadows.shadowOf(list).getNextStartedActivity();
 
-        BankcardBean card = new com.google.gson.Gson().fromJson(
-                "{\"cardId\":501,\"name\":\"招商银行\",\"cardNumber\":\"**** 1234\",\"isDefault\":1}", BankcardBean.class);
-        BankcardDetailActivity detail = Robolectric.buildActivity(BankcardDetailActivity.class,
-                new Intent().putExtra("EXTRA_CARD", card)).setup().get();
-        detail.findViewById(R.id.card_delete).performClick();
+        BankcardDetailActivity detail = Robolectric.buildActivity(BankcardDetailActivity.class, next).setup().get();
+        assertEquals("1234", ((TextView) detail.findViewById(R.id.card_num)).getText().toString());
+        UiTests.tap(detail.findViewById(R.id.card_delete));
         server.await(detail::isFinishing);
         assertTrue(account().getAsJsonArray("cards").size() == 0);
     }

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
@@ -18,6 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Base64;
 
 import testsupport.ServerRule;
 
@@ -55,6 +61,25 @@ public class UpdateCheckerTest {
         VersionUpdateDialog dialog = (VersionUpdateDialog) activity.getSupportFragmentManager().findFragmentByTag(VersionUpdateDialog.TAG);
         assertNotNull(dialog.getView());
         assertEquals("发现新版本 2.0", ((TextView) dialog.getView().findViewById(R.id.tv_version_title)).getText().toString());
+    }
+
+    @Test
+    public void updateDownloadsThePackageAndOpensItsInstall() throws Exception {
+        JsonObject version = server.store().object("core.version");
+        version.addProperty("needUpdate", 1);
+        version.addProperty("updateUrl", "https://shop.example/download/hhmall-2.0.apk");
+        final FragmentActivity activity = check(false);
+        server.await(() -> activity.getSupportFragmentManager().findFragmentByTag(VersionUpdateDialog.TAG) != null);
+        VersionUpdateDialog dialog = (VersionUpdateDialog) activity.getSupportFragmentManager().findFragmentByTag(VersionUpdateDialog.TAG);
+        dialog.getView().findViewById(R.id.tv_version_update).performClick();
+
+        final Intent[] install = new Intent[1];
+        server.await(() -> (install[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_VIEW, install[0].getAction());
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        File apk = new File(activity.getExternalCacheDir(), "update.apk");
+        assertEquals(server.store().object("core.downloads").get("hhmall-2.0.apk").getAsString(),
+                Base64.getEncoder().encodeToString(Files.readAllBytes(apk.toPath())));
     }
 
     @Test

@@ -41,9 +41,11 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -95,6 +97,28 @@ public class SetAddressActivity extends CommonBaseActivity implements LocationCa
     @Override
     protected int getTitleResId() {
         return AppResources.string.user_address_write_addr_title;
+    }
+
+    @Override
+    protected void initInitialData() {
+        super.initInitialData();
+        copyAreaFile();
+    }
+
+    /** The area file ships with the app (assets/amap_code.json); this screen reads its copy in the files folder. */
+    private void copyAreaFile() {
+        File areaFile = new File(amapCodePath);
+        if (areaFile.exists()) {
+            return;
+        }
+        try (InputStream in = getAssets().open("amap_code.json"); OutputStream out = new FileOutputStream(areaFile)) {
+            byte[] buffer = new byte[8192];
+            for (int count; (count = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, count);
+            }
+        } catch (IOException e) {
+            LogUtils2.error("Error", e.getMessage());
+        }
     }
 
     @Override

@@ -6,6 +6,7 @@ import cn.com.dorrario.dfp.android.client.cache.ClientRequestManager;
 import cn.com.dorrario.dfp.android.obj.ex.InternalException;
 import cn.com.dorrario.dfp.android.obj.ex.InvalidStateException;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -35,6 +36,12 @@ public class FRMSTest {
         app = RuntimeEnvironment.getApplication();
     }
 
+    /** The SDK is one per process: later tests get it as the app's start sets it up. */
+    @After
+    public void tearDown() {
+        FRMS.getInstance().reset("https://dfp.shop.example/dfp/fingerprint", 2, 60);
+    }
+
     /** As the app's start does it; reset() first clears what an earlier test left in the SDK. */
     private void start(String path) {
         String url = "http://dfp.hhmall.local" + path;
@@ -47,7 +54,7 @@ public class FRMSTest {
     private int fingerprintRequests() {
         int n = 0;
         for (Call call : server.requests()) {
-            if (call.path().endsWith("/fingerprint")) {
+            if (call.path().startsWith("/dfp/")) {
                 n++;
             }
         }
@@ -72,7 +79,7 @@ public class FRMSTest {
     }
 
     @Test
-    public void aFailedRequestIsRetriedThenNoneIsMadeForTheWaitTime() throws Exception {
+    public void aFailedRequestIsRetriedThenNoneIsMadeForTheWaitTimeThenItIsAskedAgain() throws Exception {
         start("/dfp/missing");
         try {
             FRMS.getInstance().get(5000);
@@ -87,5 +94,16 @@ public class FRMSTest {
         } catch (InvalidStateException expected) {
         }
         assertEquals(asked, fingerprintRequests());
+
+        // once the wait time is over, the server is asked again
+        ClientRequestManager.getInstance().saveFailTime(app, "" + (System.currentTimeMillis() - 61000));
+        try {
+            FRMS.getInstance().get(5000, true);
+            fail("the server still has no fingerprint path");
+        } catch (InternalException expected) {
+        }
+        assertTrue(fingerprintRequests() > asked);
+        // its retries spent, the pause starts again
+        server.await(() -> ClientRequestManager.getInstance().getFailTime(app) != null);
     }
 }

@@ -16,6 +16,7 @@ import cn.prilafen.android.lib.base.view.ErrorPageView2;
 import cn.prilafen.android.lib.base.view.LoadingDialog;
 import cn.prilafen.android.lib.base.view.TitleBarView;
 import cn.prilafen.android.lib.base.view.impl.DefaultLoadingDialog;
+import cn.prilafen.android.lib.base.view.impl.DefaultTitleView;
 
 /**
  * The base of the app's screens. onCreate runs the hooks in this order: modifyIntent,
@@ -105,6 +106,7 @@ public abstract class CommonBaseActivity extends FragmentActivity implements Vie
             initStatusBar(mStatusBar);
         }
         initContentView(savedInstanceState);
+        initContentView();
         if (mDelegate != null) {
             mDelegate.onViewCreated(savedInstanceState, mRootLayout);
         }
@@ -135,7 +137,6 @@ public abstract class CommonBaseActivity extends FragmentActivity implements Vie
     protected abstract int getContentLayout();
 
     protected void initContentView(Bundle savedInstanceState) {
-        initContentView();
     }
 
     protected void initContentView() {
@@ -144,10 +145,12 @@ public abstract class CommonBaseActivity extends FragmentActivity implements Vie
     protected void initData() {
     }
 
+    /** A title bar when the screen names a title or its own title bar (as lib's older BaseActivity). */
     protected boolean hasTitle() {
-        return false;
+        return getTitleResId() != 0 || getTitleView() != null;
     }
 
+    /** The screen's own title bar; null for the default one. May be called more than once. */
     protected TitleBarView getTitleView() {
         return null;
     }
@@ -164,7 +167,7 @@ public abstract class CommonBaseActivity extends FragmentActivity implements Vie
     protected void initHeaderView() {
         mTitleView = getTitleView();
         if (mTitleView == null) {
-            return;
+            mTitleView = new DefaultTitleView(this);
         }
         mTitleView.attachTo(mHeaderContainer);
         TextView textView = mTitleView.getTextView();

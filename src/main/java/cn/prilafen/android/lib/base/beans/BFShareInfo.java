@@ -17,7 +17,8 @@ public class BFShareInfo implements Parcelable {
     public String shareWebUrl;
     public int shareScene;
     public int shareType;
-    public Bitmap imgData;
+    /** A ready image: set by the share code and the parcel only; no JSON carries a bitmap. */
+    public transient Bitmap imgData;
     public String shareEventId;
     public String shareEventName;
     public String baseImageUrl;

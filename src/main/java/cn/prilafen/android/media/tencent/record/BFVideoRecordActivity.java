@@ -62,7 +62,8 @@ public class BFVideoRecordActivity extends CommonBaseActivity
         BFVideoRecordActivity activity;
 
         protected OrientationChangeListener() {
-            super(null);
+            super(BFVideoRecordActivity.this);
+            activity = BFVideoRecordActivity.this;
         }
 
         @Override
@@ -213,6 +214,7 @@ public class BFVideoRecordActivity extends CommonBaseActivity
         super.initContentView();
         findViews();
         updateModeTabs();
+        orientationListener = new OrientationChangeListener();
     }
 
     /**
@@ -263,8 +265,10 @@ public class BFVideoRecordActivity extends CommonBaseActivity
         findViewById(R.id.layout_mask).setOnTouchListener(this);
 
         cameraSwitchLayout = (ViewGroup) findViewById(R.id.layout_cameraId_switch);
+        cameraSwitchLayout.setOnClickListener(this);
 
         torchSwitchLayout = (ViewGroup) findViewById(R.id.layout_torch_switch);
+        torchSwitchLayout.setOnClickListener(this);
 
         torchSwitchButton = (ImageView) findViewById(R.id.iv_torch_switch);
         if (recordConfig.enabled) {
@@ -274,6 +278,7 @@ public class BFVideoRecordActivity extends CommonBaseActivity
             torchSwitchButton.setSelected(false);
         }
         filterLayout = (ViewGroup) findViewById(R.id.layout_filter);
+        filterLayout.setOnClickListener(this);
         // 底部区域
         videoActionLayout = (ViewGroup) findViewById(R.id.layout_video_action);
 
@@ -284,6 +289,7 @@ public class BFVideoRecordActivity extends CommonBaseActivity
         deleteLastPartButton.setOnClickListener(this);
 
         composeRecordBtn = (BFComposeRecordBtn) findViewById(R.id.compose_record_btn);
+        composeRecordBtn.setOnClickListener(this);
 
         videoView = (TXCloudVideoView) findViewById(R.id.video_view);
 

@@ -27,7 +27,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Answers the device fingerprint: the stored one while it has not expired, else a new one asked of
- * the server with the device's features (no wait limit, or at most timeout ms).
+ * the server with the device's features (no wait limit, or at most timeout ms). After the fail
+ * policy's retries are spent, no request is made for its wait time; then requests start afresh.
  */
 public class DfpClient {
 
@@ -49,9 +50,13 @@ public class DfpClient {
         final BlockingFingerprintClient client = BlockingFingerprintClient.getInstance();
         FailPolicy policy = client.getFailPolicy();
         String failTime = ClientRequestManager.getInstance().getFailTime(context);
-        if (policy != null && failTime != null
-                && System.currentTimeMillis() - Long.parseLong(failTime) < policy.getWaitSeconds() * 1000) {
-            throw new InvalidStateException("paused after failed requests");
+        if (policy != null && failTime != null) {
+            if (System.currentTimeMillis() - Long.parseLong(failTime) < policy.getWaitSeconds() * 1000) {
+                throw new InvalidStateException("paused after failed requests");
+            }
+            // the pause is over: ask afresh instead of answering the spent retries' failure
+            ClientRequestManager.getInstance().saveFailTime(context, null);
+            client.reset();
         }
         final RequestInfo info = new RequestInfo(CustomerConfig.custId, getFeatures(context));
         if (timeout <= 0) {

@@ -309,10 +309,6 @@ public abstract class FingerprintClient {
         requestQueue.cancelAll(this); //取消block请求队列 ->  同步阻塞请求
     }
 
-    /**
-     * Returns to state 0 so the next call sends a fresh request instead of waiting on a retry. The
-     * static failure count is cleared as well.
-     */
     /** Stops both request queues; they are made again on the next request. */
     public void shutdown() {
         if (retryQueue != null) {
@@ -325,6 +321,10 @@ public abstract class FingerprintClient {
         }
     }
 
+    /**
+     * Returns to state 0 so the next call sends a fresh request instead of waiting on a retry. The
+     * static failure count is cleared as well.
+     */
     public void reset() {
         state.set(0);
         if (succeeded == null) {

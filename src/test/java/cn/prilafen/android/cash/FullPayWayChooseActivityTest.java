@@ -1,0 +1,240 @@
+package cn.prilafen.android.cash;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import cn.prilafen.android.cash.activity.FullCreditCardPayActivity;
+import cn.prilafen.android.cash.activity.FullPayWayChooseActivity;
+import cn.prilafen.android.cash.activity.FullStagePayActivity;
+import cn.prilafen.android.cash.activity.GroupPayActivity;
+import cn.prilafen.android.cash.adapter.FullBankChooseAdapter;
+import cn.prilafen.android.cash.adapter.FullPayWayAdapter;
+import cn.prilafen.android.cash.component.BfPaySdkConfig;
+import cn.prilafen.android.cash.component.PayCallBack;
+import cn.prilafen.android.cash.component.PayResult;
+import cn.prilafen.android.cash.component.PaySdkParameter;
+import cn.prilafen.android.lib.base.BaseConfig;
+import testsupport.ServerRule;
+
+/**
+ * The full-screen cashier (FullPayWayChooseActivity, opened with pay_sdk_parameter): it lists the
+ * order's pay ways, pays with the default card and the pay password, and hands the host the
+ * result that the stand-in server gave.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FullPayWayChooseActivityTest {
+    @Rule public ServerRule server = new ServerRule();
+
+    private final List<PayResult> results = new ArrayList<>();
+    private ActivityController<FullPayWayChooseActivity> controller;
+    private FullPayWayChooseActivity activity;
+
+    @Before
+    public void open() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the app was opened through its launch page (WelcomeActivity sets this flag)
+        BaseConfig.setFlagged(true);
+        server.store().object("core.sessions").addProperty("tk-cash", "20001");
+        PaySdkParameter parameter = new PaySdkParameter();
+        parameter.bizOrderId = "80002";
+        parameter.prePayOrderId = "pre-80002";
+        parameter.token = "tk-cash";
+        BfPaySdkConfig config = new BfPaySdkConfig(parameter, new PayCallBack() {
+            @Override
+            public void payResult(PayResult result) {
+                results.add(result);
+            }
+
+            @Override
+            public void jumpOtherPage(Object page) {
+            }
+        });
+        Intent intent = new Intent(app, FullPayWayChooseActivity.class).putExtra("pay_sdk_parameter", config);
+        controller = Robolectric.buildActivity(FullPayWayChooseActivity.class, intent).setup();
+        activity = controller.get();
+        // the layout's answer has been shown (the request alone may still be on its way back)
+        RecyclerView ways = (RecyclerView) activity.findViewById(R.id.rv_pay_way_list);
+        await(() -> server.lastParams("/pas/api/cashier/getLayout") != null && isShown(R.id.btn_confirm)
+                && ways.getAdapter() != null && ways.getAdapter().getItemCount() > 0);
+    }
+
+    private boolean stopped;
+
+    @After
+    public void close() {
+        if (!stopped) {
+            controller.pause().stop();
+        }
+        controller.destroy();
+    }
+
+    @Test
+    public void paysWithTheDefaultCardAndThePassword() throws Exception {
+        activity.findViewById(R.id.btn_confirm).performClick();
+        await(() -> isShown(R.id.et_pay_password));
+        ((EditText) activity.findViewById(R.id.et_pay_password)).setText("123456");
+        await(() -> !results.isEmpty());
+
+        assertEquals(0, results.get(0).status);
+        assertEquals(1, server.store().object("cash.orders").getAsJsonObject("80002").get("status").getAsInt());
+        assertEquals(6001, server.lastParams("/pas/api/cashier/pay").get("bankCardId").getAsInt());
+    }
+
+    @Test
+    public void paysPartWithTheCashBackBalanceAndTheRestByCard() throws Exception {
+        // the balance way (20.00 of 129.00) leads to the combined payment
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_pay_way_list);
+        FullPayWayAdapter ways = (FullPayWayAdapter) list.getAdapter();
+        int position = 0;
+        while (ways.getPayWay(position).payType != 8) {
+            position++;
+        }
+        list.scrollToPosition(position);
+        idle();
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.ll_bank_root_view).performClick();
+        activity.findViewById(R.id.btn_confirm).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GroupPayActivity.class.getName(), next.getComponent().getClassName());
+
+        // the full cashier goes to the background, as it does when the combined page opens over it
+        controller.pause().stop();
+        stopped = true;
+        ActivityController<GroupPayActivity> group = Robolectric.buildActivity(GroupPayActivity.class, next).setup();
+        GroupPayActivity groupPay = group.get();
+        await(() -> server.lastParams("/pas/api/cashier/payCheck") != null
+                && groupPay.findViewById(R.id.btn_confirm).isEnabled());
+        groupPay.findViewById(R.id.btn_confirm).performClick();
+        await(() -> groupPay.findViewById(R.id.et_pay_password) != null && groupPay.findViewById(R.id.et_pay_password).isShown());
+        ((EditText) groupPay.findViewById(R.id.et_pay_password)).setText("123456");
+        await(() -> !results.isEmpty());
+
+        assertEquals(0, results.get(0).status);
+        assertEquals("0.00", server.store().object("cash.accounts").getAsJsonObject("20001").get("returnBalance").getAsString());
+        assertEquals(1, server.store().object("cash.orders").getAsJsonObject("80002").get("status").getAsInt());
+        group.pause().stop().destroy();
+    }
+
+    @Test
+    public void paysByTheCreditQuotaInTheInstalmentsChosen() throws Exception {
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_pay_way_list);
+        FullPayWayAdapter ways = (FullPayWayAdapter) list.getAdapter();
+        int position = 0;
+        while (ways.getPayWay(position).payType != 4) {
+            position++;
+        }
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.ll_bank_root_view).performClick();
+        ShadowActivity.IntentForResult stage = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(FullStagePayActivity.class.getName(), stage.intent.getComponent().getClassName());
+
+        controller.pause();
+        ActivityController<FullStagePayActivity> stageController = Robolectric.buildActivity(FullStagePayActivity.class, stage.intent).setup();
+        FullStagePayActivity stagePay = stageController.get();
+        ListView tenors = (ListView) stagePay.findViewById(R.id.lv_stage);
+        await(() -> tenors.getAdapter() != null && tenors.getAdapter().getCount() == 3 && tenors.getChildCount() == 3);
+        tenors.performItemClick(tenors.getChildAt(1), 1, 1);          // 6 instalments
+        assertTrue(stagePay.isFinishing());
+        shadowOf(activity).receiveResult(stage.intent, shadowOf(stagePay).getResultCode(), shadowOf(stagePay).getResultIntent());
+        stageController.pause().stop().destroy();
+        controller.resume();
+
+        activity.findViewById(R.id.btn_confirm).performClick();
+        await(() -> isShown(R.id.et_pay_password));
+        ((EditText) activity.findViewById(R.id.et_pay_password)).setText("123456");
+        await(() -> !results.isEmpty());
+
+        assertEquals(0, results.get(0).status);
+        assertEquals(141, server.lastParams("/pas/api/cashier/pay").get("payChannel").getAsInt());
+        assertEquals(6, server.lastParams("/pas/api/cashier/pay").get("tenor").getAsInt());
+        assertEquals("2871.00", server.store().object("cash.accounts").getAsJsonObject("20001").get("quota").getAsString());
+    }
+
+    @Test
+    public void aCardThatNeedsItsSecurityCodeAsksForItFirst() throws Exception {
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_pay_way_list);
+        FullPayWayAdapter ways = (FullPayWayAdapter) list.getAdapter();
+        int position = 0;
+        while (ways.getPayWay(position).payType != 1) {
+            position++;
+        }
+        // the card row's "change card" opens the list of the user's cards
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.rl_select_type).performClick();
+        idle();
+        RecyclerView cards = (RecyclerView) activity.findViewById(R.id.card_list);
+        FullBankChooseAdapter cardAdapter = (FullBankChooseAdapter) cards.getAdapter();
+        int card = 0;
+        while (cardAdapter.getPayWay(card).cardBinId != 6003) {
+            card++;
+        }
+        cards.findViewHolderForAdapterPosition(card).itemView.findViewById(R.id.ll_bank_root_view).performClick();
+        idle();
+        activity.findViewById(R.id.btn_confirm).performClick();
+        await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult credit = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(FullCreditCardPayActivity.class.getName(), credit.intent.getComponent().getClassName());
+
+        controller.pause();
+        ActivityController<FullCreditCardPayActivity> creditController =
+                Robolectric.buildActivity(FullCreditCardPayActivity.class, credit.intent).setup();
+        FullCreditCardPayActivity creditPay = creditController.get();
+        // its own password check has been answered (its loading dialog is gone)
+        await(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+        ((EditText) creditPay.findViewById(R.id.et_safe_code_tip)).setText("321");
+        creditPay.findViewById(R.id.btn_confirm).performClick();
+        await(() -> creditPay.findViewById(R.id.et_pay_password) != null && creditPay.findViewById(R.id.et_pay_password).isShown());
+        ((EditText) creditPay.findViewById(R.id.et_pay_password)).setText("123456");
+        await(() -> !results.isEmpty());
+
+        assertEquals(0, results.get(0).status);
+        assertEquals("321", server.lastParams("/pas/api/cashier/pay").get("creditCVV").getAsString());
+        assertTrue(creditPay.isFinishing());
+        creditController.pause().stop().destroy();
+        controller.resume();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    private boolean isShown(int id) {
+        View view = activity.findViewById(id);
+        return view != null && view.isShown();
+    }
+
+    private void await(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out; toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast()
+                        + "; answered: " + server.requests());
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+    }
+}
