@@ -78,6 +78,8 @@ public class AppStart {
 
     /** Opens the launcher activity of the manifest, as the home screen does, and lets it go on. */
     public AppStart launch() {
+        // native graphics set themselves up on the thread that first uses them: the test's thread, not an image worker
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
         bringToFront(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         settle();
         return this;

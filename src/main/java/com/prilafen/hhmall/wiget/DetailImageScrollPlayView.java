@@ -51,8 +51,8 @@ public class DetailImageScrollPlayView extends RelativeLayout {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.product_detail_header_image_looper, this);
         viewPager = (LoopViewPager) view.findViewById(R.id.hh_home_banner);
         bottomIndicator = (BannerIndicator) view.findViewById(R.id.hh_home_indicator);
-        // One page a picture URL.
-        BannerPagerAdapter adapter = new BannerPagerAdapter(mData.size());
+        // One page a picture URL; none until updateView hands the list.
+        BannerPagerAdapter adapter = new BannerPagerAdapter(mData == null ? 0 : mData.size());
         viewPager.setAdapter(adapter);
         viewPager.setAutoPlay(true, 4000);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

@@ -33,6 +33,11 @@ public class GoodsJobsTest {
         UiTests.login(server);
     }
 
+    @org.junit.After
+    public void settle() throws Exception {
+        UiTests.settle(server);
+    }
+
     private static int count(RecyclerView list) {
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }

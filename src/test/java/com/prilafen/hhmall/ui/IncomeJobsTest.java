@@ -29,6 +29,11 @@ public class IncomeJobsTest {
         UiTests.login(server);
     }
 
+    @org.junit.After
+    public void settle() throws Exception {
+        UiTests.settle(server);
+    }
+
     private static int count(RecyclerView list) {
         return list == null || list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }

@@ -40,6 +40,11 @@ public class LaunchJobsTest {
         UiTests.started();
     }
 
+    @org.junit.After
+    public void settle() throws Exception {
+        UiTests.settle(server);
+    }
+
     @Test
     public void welcomeStoresTheStartPageTypeAndOpensTheGuideOnFirstLaunch() throws Exception {
         server.store().put("core.startPageType", new com.google.gson.JsonPrimitive(2));

@@ -31,6 +31,11 @@ public class ProfileJobsTest {
         UiTests.login(server);
     }
 
+    @org.junit.After
+    public void settle() throws Exception {
+        UiTests.settle(server);
+    }
+
     private com.google.gson.JsonObject baseInfo() {
         return server.store().list("core.users").get(0).getAsJsonObject().getAsJsonObject("baseInfo");
     }

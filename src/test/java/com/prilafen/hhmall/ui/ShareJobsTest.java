@@ -29,6 +29,11 @@ public class ShareJobsTest {
         UiTests.login(server);
     }
 
+    @org.junit.After
+    public void settle() throws Exception {
+        UiTests.settle(server);
+    }
+
     @Test
     public void productPosterAsksForTheSharingOfItsProduct() throws Exception {
         Robolectric.buildActivity(ShareAdPosterActivity.class, new Intent().putExtra("skuId", "1001")).setup();

@@ -1,21 +1,30 @@
 package com.prilafen.hhmall.ui;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 
 import com.prilafen.hhmall.HhMallLoginImp;
 
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import testsupport.ServerRule;
 
 /** What the ui tests share: a signed-in user of the stand-in server, and the screen started next. */
 final class UiTests {
     static final String TOKEN = "tk-ui";
+    /** The screens that the test's app has created. */
+    private static final List<FragmentActivity> screens = new ArrayList<>();
 
     private UiTests() {
     }
@@ -36,6 +45,45 @@ final class UiTests {
      * sets up the offline pages, the event SDK and the card engine of the home page.
      */
     static void started() {
+        // with native graphics (the photo browser's test), the first use of a pixel buffer sets up the
+        // runtime's JNI references: here, on the test thread, not on an image loader's worker
+        android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888)
+                .copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
+        // Glide's singleton keeps the context of an earlier test's app
+        com.bumptech.glide.Glide.tearDown();
+        screens.clear();
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                if (activity instanceof FragmentActivity) {
+                    screens.add((FragmentActivity) activity);
+                }
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
         // EventBus.getDefault() outlives each test's app: screens of earlier tests stay subscribed
         try {
             java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
@@ -59,6 +107,21 @@ final class UiTests {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * Waits until no screen of the test waits for an answer of the server (a request runs as a
+     * loader of its screen): an answer that came after the test would run in the next one.
+     */
+    static void settle(ServerRule server) throws Exception {
+        server.await(() -> {
+            for (FragmentActivity screen : screens) {
+                if (screen.getSupportLoaderManager().hasRunningLoaders()) {
+                    return false;
+                }
+            }
+            return true;
+        });
     }
 
     /**

@@ -33,6 +33,11 @@ public class WalletJobsTest {
         UiTests.login(server);
     }
 
+    @org.junit.After
+    public void settle() throws Exception {
+        UiTests.settle(server);
+    }
+
     private JsonObject account() {
         return server.store().object("ui.accounts").getAsJsonObject("20001");
     }

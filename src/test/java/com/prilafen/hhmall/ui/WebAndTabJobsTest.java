@@ -35,6 +35,11 @@ public class WebAndTabJobsTest {
         UiTests.login(server);
     }
 
+    @org.junit.After
+    public void settle() throws Exception {
+        UiTests.settle(server);
+    }
+
     private static H5BrowserFragment web(H5BrowserActivity activity) {
         return (H5BrowserFragment) activity.getSupportFragmentManager().findFragmentByTag("h5");
     }

@@ -9,7 +9,9 @@ import com.prilafen.hhmall.utils.QrCodeUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -23,6 +25,12 @@ import org.robolectric.annotation.GraphicsMode;
 public class QrCodeScannerTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
+
+    @Before
+    public void warmUpNativeGraphics() {
+        // the native graphics runtime sets itself up on first use: make that use here, on the test thread
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
+    }
 
     private String save(Bitmap bitmap) throws Exception {
         File file = folder.newFile("qr.png");
