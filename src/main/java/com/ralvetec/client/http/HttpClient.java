@@ -189,8 +189,8 @@ public class HttpClient
 
     /**
      * Sends the body as UTF-8 JSON. It is gzip-compressed when a caller header Content-Encoding
-     * equals gzip, with key and value compared case-insensitively. Only a 200 keeps its body; any
-     * other status, 201 included, gives "". An IOException gives null.
+     * equals gzip, with key and value compared case-insensitively. A 200 or 201 gives its body; any
+     * other status gives "". An IOException gives null.
      */
     public static String httpPost(String link, String context,
                                   HashMap<String, String> headers) {
@@ -267,7 +267,7 @@ public class HttpClient
                 result = sb.toString();
             }
 
-            if (conn.getResponseCode() != 200) {
+            if (conn.getResponseCode() != 200 && conn.getResponseCode() != 201) {
                 result = "";
             }
 

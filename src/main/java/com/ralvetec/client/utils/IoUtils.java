@@ -1,0 +1,22 @@
+package com.ralvetec.client.utils;
+
+import java.io.Closeable;
+import java.io.IOException;
+
+public final class IoUtils {
+
+    private IoUtils() {
+    }
+
+    /** Closes closeable, if there is one; a failure to close is ignored. */
+    public static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
+            // nothing left to do with a stream that will not close
+        }
+    }
+}

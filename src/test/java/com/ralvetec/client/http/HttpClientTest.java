@@ -1,0 +1,113 @@
+package com.ralvetec.client.http;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.ralvetec.client.model.HttpRequest;
+
+import cn.com.dorrario.dfp.android.FRMS;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.zip.GZIPInputStream;
+
+import server.Call;
+import testsupport.ServerRule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** The client SDK's HTTP client, asking the device-fingerprint service of the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class HttpClientTest {
+
+    private static final String SERVICE = "https://dfp.shop.example/dfp/fingerprint";
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    /** Runs a request off the main thread, as the SDK's tasks do, and waits for its answer. */
+    private <T> T run(final Callable<T> request) throws Exception {
+        final Object[] answer = new Object[1];
+        final boolean[] done = new boolean[1];
+        new Thread(() -> {
+            try {
+                answer[0] = request.call();
+            } catch (Exception e) {
+                answer[0] = e;
+            }
+            done[0] = true;
+        }).start();
+        server.await(() -> done[0]);
+        @SuppressWarnings("unchecked")
+        T result = (T) answer[0];
+        return result;
+    }
+
+    private Call last(String query) {
+        List<Call> calls = server.requests();
+        for (int i = calls.size() - 1; i >= 0; i--) {
+            if (calls.get(i).toString().contains(query)) {
+                return calls.get(i);
+            }
+        }
+        throw new AssertionError("no request with " + query);
+    }
+
+    @Test
+    public void aGetCarriesTheDeviceFingerprintAndThePostedJsonComesBackAnswered() throws Exception {
+        String answer = run(() -> HttpClient.httpGet(SERVICE + "?brand=get", null));
+        assertTrue(answer, answer.contains("\"fingerprint\""));
+        Call get = last("get");
+        assertEquals(FRMS.getInstance().get(), get.header("X-FP-UID"));
+        assertTrue(get.header("User-agent"), get.header("User-agent").startsWith("MoxieSDKAndroid/2.1.3 "));
+
+        String posted = run(() -> HttpClient.httpPost(SERVICE, "{\"brand\":\"post\"}", null));
+        assertEquals("post", last("post").param("brand"));
+        assertTrue(posted, new JsonParser().parse(posted).getAsJsonObject().has("fingerprint"));
+    }
+
+    @Test
+    public void aGzipPostIsSentCompressed() throws Exception {
+        final HashMap<String, String> headers = new HashMap<>();
+        headers.put("content-encoding", "GZIP");
+        run(() -> HttpClient.httpPost(SERVICE, "{\"brand\":\"zipped\"}", headers));
+        Call post = server.requests().get(server.requests().size() - 1);
+        byte[] body = new byte[64];
+        int n = new GZIPInputStream(new ByteArrayInputStream(post.body())).read(body);
+        assertEquals("{\"brand\":\"zipped\"}", new String(body, 0, n, StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void theCallersCookiesGoWithTheWebViewsAndTheAnswerKeepsItsHeaders() throws Exception {
+        android.webkit.CookieManager.getInstance().setCookie(server.server().baseUrl(), "web=2");
+        final HttpRequest request = new HttpRequest();
+        request.url = SERVICE + "?brand=cookies";
+        final HashMap<String, String> headers = new HashMap<>();
+        headers.put("cookie", "caller=1; broken");
+        HttpResult<byte[]> result = run(() -> HttpClient.httpGetWithCookies(request, headers));
+
+        assertEquals("caller=1;web=2", last("cookies").header("Cookie"));
+        JsonObject answer = new JsonParser().parse(new String(result.value, StandardCharsets.UTF_8)).getAsJsonObject();
+        assertTrue(answer.has("fingerprint"));
+        assertTrue(result.getHeaders().get("content-type").startsWith("application/json"));
+    }
+
+    @Test
+    public void anErrorStatusGivesNoAnswer() throws Exception {
+        assertNull(run(() -> HttpClient.httpGet("https://dfp.shop.example/dfp/missing", null)));
+        assertEquals("", run(() -> HttpClient.httpPost(SERVICE, "{}", null)));
+        HttpRequest request = new HttpRequest();
+        request.url = SERVICE;
+        request.body = "{}";
+        assertNull(run(() -> HttpClient.httpPostBytes(request, null)));
+    }
+}
