@@ -13,7 +13,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import server.Call;
@@ -86,5 +89,25 @@ public class StaticsServiceTest {
         assertEquals("home", pages.get(0).getAsJsonObject().get("pageId").getAsString());
         Thread.sleep(300);
         assertTrue(StoreStrategy.INSTANCE.loadAllData().isEmpty());
+    }
+
+    @Test
+    public void clicksPastTenAreAlsoWrittenToTheEventFileAsLines() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        final File file = new File(app.getExternalCacheDir(), "event.txt");
+        file.delete();
+        StaticsService.INSTANCE.init(app, config("/apm/upload"));
+        StaticsService.INSTANCE.onPageStart("hhmall://cart", "cart", 1);
+        for (int i = 0; i < 10; i++) {
+            StaticsService.INSTANCE.onClickEvent("00" + i, 1, "tap" + i);
+        }
+        Thread.sleep(200);
+        assertTrue(!file.exists());
+
+        StaticsService.INSTANCE.onClickEvent("0010", 1, "tap10");
+        server.await(() -> file.exists() && Files.readAllLines(file.toPath()).size() == 11);
+        List<String> lines = Files.readAllLines(file.toPath());
+        assertTrue(lines.get(0), lines.get(0).startsWith("000 tap0 "));
+        assertTrue(lines.get(10), lines.get(10).contains("hhmall://cart"));
     }
 }

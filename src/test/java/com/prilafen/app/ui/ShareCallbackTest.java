@@ -1,28 +1,38 @@
 package com.prilafen.app.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 
+import cn.prilafen.android.cash.event.ThirdPayResultEvent;
 import cn.prilafen.android.lib.base.BaseConfig;
 import cn.prilafen.android.lib.base.beans.BFShareInfo;
 import cn.prilafen.android.lib.base.event.LibShareResultEvent;
+import cn.prilafen.android.lib.base.sso.ShareDispatcher;
 import cn.prilafen.android.lib.base.sso.SsoCallbacks;
 import cn.prilafen.android.lib.base.sso.WeChatSso;
 
 import com.prilafen.app.ui.qqShare.TencentEntryActivity;
+import com.prilafen.app.ui.sinashare.WBEntryActivity;
 import com.prilafen.app.ui.wxapi.ShareFinishEvent;
 import com.prilafen.app.ui.wxapi.WXEntryActivity;
+import com.prilafen.app.ui.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -108,6 +118,44 @@ public class ShareCallbackTest {
         // the stand-in SDK answers cancelled
         assertEquals(4, shareResult().shareChannel);
         assertEquals(0, shareResult().shareResult);
+        assertTrue(activity.isFinishing());
+    }
+
+    /** As the cashier's screens take the pay apps' answers. */
+    public static class PayResults {
+        final List<ThirdPayResultEvent> events = new ArrayList<>();
+
+        @Subscribe
+        public void onEvent(ThirdPayResultEvent event) {
+            events.add(event);
+        }
+    }
+
+    @Test
+    public void aChatPayAnswerReachesTheCashierAsCancelled() {
+        PayResults results = new PayResults();
+        EventBus.getDefault().register(results);
+        WXPayEntryActivity activity = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
+        PayResp resp = new PayResp();
+        resp.errCode = -2;
+        activity.onResp(resp);
+
+        assertEquals(1, results.events.size());
+        assertEquals(3, results.events.get(0).source);
+        assertEquals(5, results.events.get(0).payStatus);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aWeiboShareThatTheDispatcherStartsReportsTheAnswer() {
+        Activity page = Robolectric.setupActivity(Activity.class);
+        new ShareDispatcher(page).share(5, "text", null, "title", "", "https://m.example.com/goods/1");
+        Intent started = shadowOf(page).getNextStartedActivity();
+        WBEntryActivity activity = Robolectric.buildActivity(WBEntryActivity.class, started).setup().get();
+
+        // the stand-in SDK answers cancelled
+        assertEquals(16, shareResult().shareChannel);
+        assertEquals(2, shareResult().shareResult);
         assertTrue(activity.isFinishing());
     }
 }
