@@ -80,7 +80,12 @@ public class HttpClientTest {
         final HashMap<String, String> headers = new HashMap<>();
         headers.put("content-encoding", "GZIP");
         run(() -> HttpClient.httpPost(SERVICE, "{\"brand\":\"zipped\"}", headers));
-        Call post = server.requests().get(server.requests().size() - 1);
+        Call post = null;
+        for (Call call : server.requests()) {
+            if ("GZIP".equals(call.header("content-encoding"))) {
+                post = call;
+            }
+        }
         byte[] body = new byte[64];
         int n = new GZIPInputStream(new ByteArrayInputStream(post.body())).read(body);
         assertEquals("{\"brand\":\"zipped\"}", new String(body, 0, n, StandardCharsets.UTF_8));
