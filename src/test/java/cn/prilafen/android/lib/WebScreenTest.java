@@ -1,6 +1,7 @@
 package cn.prilafen.android.lib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.os.Looper;
+import android.webkit.CookieManager;
+
+import java.lang.reflect.Proxy;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +22,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.prilafen.android.lib.base.R;
+import cn.prilafen.android.lib.base.login.LoginFacade;
+import cn.prilafen.android.lib.base.login.LoginProvider;
 import cn.prilafen.android.lib.base.webview.BFWebviewActivity;
 import cn.prilafen.android.lib.base.webview.BFX5WebviewActivity;
 import cn.prilafen.android.lib.base.webview.BaseWebviewFragment;
@@ -27,7 +33,8 @@ import cn.prilafen.android.lib.base.webview.TencentWebview;
 
 /**
  * The older web screens (system WebView and X5): each loads the page of its h5_url extra, and the
- * page's BFBridge calls reach the screen's hooks (a toast here) through the bridge's messages.
+ * page's BFBridge calls reach the screen's hooks (a toast here) through the bridge's messages; the
+ * pages of the allowed hosts get the signed-in user's cookies.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebScreenTest {
@@ -49,6 +56,28 @@ public class WebScreenTest {
         ((JsApiBridge) bridge).showToast("{\"message\":\"已保存\",\"duration\":1}");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("已保存", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void pagesOfTheAllowedHostsGetTheSignedInUsersCookies() {
+        LoginFacade.init((LoginProvider) Proxy.newProxyInstance(LoginProvider.class.getClassLoader(),
+                new Class<?>[]{LoginProvider.class}, (proxy, method, args) ->
+                        "getToken".equals(method.getName()) ? "tk-cookie"
+                                : "getPhoneNo".equals(method.getName()) ? "13800000009" : null));
+        try {
+            for (String url : new String[]{"https://web.alpha.example/h5/a.html", "https://m.shop.example/h5/b.html"}) {
+                Robolectric.buildActivity(BFWebviewActivity.class,
+                        new Intent(RuntimeEnvironment.getApplication(), BFWebviewActivity.class).putExtra("h5_url", url)).setup();
+            }
+            String cookies = CookieManager.getInstance().getCookie("https://web.alpha.example/");
+            assertTrue(cookies, cookies.contains("token=tk-cookie"));
+            assertTrue(cookies, cookies.contains("phoneNumber=13800000009"));
+            assertTrue(cookies, cookies.contains("os=android"));
+            // a host outside the allow list gets none
+            assertNull(CookieManager.getInstance().getCookie("https://m.shop.example/"));
+        } finally {
+            LoginFacade.init(null);
+        }
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,8 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The photo picker's video screens. The record screen's record, camera and filter buttons reach
- * the recorder (its stand-in answers as a device without a camera); the edit screen makes the
- * picked video and hands it back.
+ * the recorder (its stand-in answers as a device without a camera), and deleting a part asks
+ * first in the text dialog; the edit screen makes the picked video and hands it back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoRecordTest {
@@ -73,6 +74,24 @@ public class VideoRecordTest {
         screen.findViewById(R.id.layout_filter).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(screen.getSupportFragmentManager().findFragmentByTag("static_filter_fragment"));
+    }
+
+    @Test
+    public void deletingTheLastPartAsksFirst() {
+        BFVideoRecordActivity screen = Robolectric.buildActivity(BFVideoRecordActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BFVideoRecordActivity.class)).setup().get();
+        screen.findViewById(R.id.btn_delete_last_part).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        android.support.v4.app.DialogFragment question = (android.support.v4.app.DialogFragment)
+                screen.getSupportFragmentManager().findFragmentByTag("simple_text_dialog");
+        android.app.Dialog dialog = question.getDialog();
+        assertEquals("确定删除上一段视频吗？", ((TextView) dialog.findViewById(com.prilafen.media.base.R.id.tv_ds_dialog_content)).getText().toString());
+        TextView cancel = dialog.findViewById(com.prilafen.media.base.R.id.btn_ds_dialog_negative);
+        assertEquals("取消", cancel.getText().toString());
+        cancel.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
     }
 
     @Test
