@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 
 import org.junit.Before;
@@ -18,11 +20,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import cn.prilafen.android.lib.base.BaseConfig;
+import cn.prilafen.android.lib.base.R;
+import cn.prilafen.android.lib.base.dialog.SinglePicDialog;
 import cn.prilafen.android.lib.base.router.PageRouter;
 
 /**
  * Routing through PageRouter as the app sets it up: web addresses open the web screen the app
- * names, with the page's display options; the common actions of app URLs run in place.
+ * names, with the page's display options; the common actions of app URLs run in place; a promo
+ * picture opens its link.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PageRouterTest {
@@ -57,6 +62,24 @@ public class PageRouterTest {
 
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("SHARE 42", clipboard.getText().toString());
+    }
+
+    @Test
+    public void promoPictureOpensItsLinkAndCloses() {
+        SinglePicDialog promo = new SinglePicDialog();
+        Bundle args = new Bundle();
+        args.putString("img_url", "https://img.shop.example/promo.png");
+        args.putString("jump_url", "https://shop.example/h5/gift.html");
+        promo.setArguments(args);
+        promo.show(activity.getSupportFragmentManager(), SinglePicDialog.TAG);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        promo.getDialog().findViewById(R.id.bfiv_gift).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WEB_SCREEN, started.getComponent().getClassName());
+        assertEquals("https://shop.example/h5/gift.html", started.getStringExtra("h5_url"));
+        assertFalse(promo.isAdded());
     }
 
     @Test
