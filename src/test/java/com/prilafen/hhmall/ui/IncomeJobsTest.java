@@ -101,5 +101,14 @@ public class IncomeJobsTest {
         MyTeamActivity activity = Robolectric.buildActivity(MyTeamActivity.class, new Intent().putExtra("selectIndex", 1)).setup().get();
         server.await(() -> server.lastParams("/greatmart-web/api/member/admirer") != null);
         assertEquals("0", server.lastParams("/greatmart-web/api/member/admirer").get("type").getAsString());
+        android.view.View fans = null;
+        for (android.support.v4.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            fans = f instanceof UnexpiredFansFragment ? f.getView() : fans;
+        }
+        ((android.widget.EditText) fans.findViewById(R.id.edit_input_search)).setText("游");
+        UiTests.tap(fans.findViewById(R.id.tv_search));
+        server.await(() -> "\"游\"".equals(String.valueOf(server.lastParams("/greatmart-web/api/member/admirer").get("nickName"))));
+        RecyclerView list = fans.findViewById(R.id.recylerV);
+        server.await(() -> count(list) == 1);
     }
 }

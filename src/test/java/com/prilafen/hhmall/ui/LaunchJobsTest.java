@@ -65,6 +65,33 @@ public class LaunchJobsTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void welcomeShowsTheStartPageAdWithItsSkipCountdown() throws Exception {
+        AppPrefs.setFirstLaunch(false);
+        server.store().object("ui.images").addProperty("ad", "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP438AAAAQBAYDFKhhdAAAAAElFTkSuQmCC");
+        com.google.gson.JsonObject ad = new com.google.gson.JsonObject();
+        ad.addProperty("imageUrl", server.server().baseUrl() + "/ui/images/ad.png");
+        server.store().object("core.popups").add("1", ad);
+        // this host has none of Fresco's native memory and transcoder: their Java versions
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        com.facebook.drawee.backends.pipeline.Fresco.shutDown();
+        com.facebook.drawee.backends.pipeline.Fresco.initialize(app, com.facebook.imagepipeline.core.ImagePipelineConfig.newBuilder(app)
+                .setMemoryChunkType(com.facebook.imagepipeline.core.MemoryChunkType.BUFFER_MEMORY)
+                .setImageTranscoderType(com.facebook.imagepipeline.core.ImageTranscoderType.JAVA_TRANSCODER).build());
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        // the window manager shows the window (Robolectric leaves it hidden), and the ad's image with it
+        ((android.view.ViewRootImpl) welcome.getWindow().getDecorView().getParent()).dispatchAppVisibility(true);
+        server.await(() -> welcome.findViewById(R.id.welcome_page_image).getVisibility() == android.view.View.GONE);
+        TextView skip = welcome.findViewById(R.id.welcome_page_skip_button);
+        assertEquals(welcome.getString(R.string.skip, "3"), skip.getText().toString());
+        // the ad replaces the one-second jump: the screen stays until the countdown ends or skip
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertFalse(welcome.isFinishing());
+        UiTests.tap(skip);
+        assertEquals(LoginActivityV2.class.getName(), UiTests.next(welcome));
+    }
+
+    @Test
     public void guidesLastPageEndsTheGuideAndOpensTheLogin() {
         GuidePageActivity guide = Robolectric.buildActivity(GuidePageActivity.class).setup().get();
         ViewPager pager = guide.findViewById(R.id.guide);

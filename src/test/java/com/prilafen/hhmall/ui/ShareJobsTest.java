@@ -34,12 +34,36 @@ public class ShareJobsTest {
         UiTests.settle(server);
     }
 
+    /** The page of the share screen's pager at that index, once the notes of the product chose the pages. */
+    private android.support.v4.app.Fragment page(android.app.Activity activity, int index) throws Exception {
+        ViewPager pager = activity.findViewById(R.id.viewpager);
+        server.await(() -> pager.getAdapter() != null);
+        pager.setCurrentItem(index);
+        return ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(index);
+    }
+
     @Test
-    public void productPosterAsksForTheSharingOfItsProduct() throws Exception {
-        Robolectric.buildActivity(ShareAdPosterActivity.class, new Intent().putExtra("skuId", "1001")).setup();
+    public void productPosterAsksForTheSharingOfItsProductAndListsItsNotes() throws Exception {
+        ShareAdPosterActivity activity = Robolectric.buildActivity(ShareAdPosterActivity.class, new Intent().putExtra("skuId", "1001")).setup().get();
         server.await(() -> server.lastParams("/greatmart-web/api/share/share") != null);
         assertEquals("1001", server.lastParams("/greatmart-web/api/share/share").get("skuId").getAsString());
+        // the product has a note: the second page lists the notes
+        com.prilafen.hhmall.ui.fragment.SharePrdExperienceItemFragment notes =
+                (com.prilafen.hhmall.ui.fragment.SharePrdExperienceItemFragment) page(activity, 1);
+        server.await(() -> notes.getView() != null && ((android.support.v7.widget.RecyclerView) notes.getView()
+                .findViewById(R.id.recylerV)).getAdapter().getItemCount() == 1);
         assertEquals("1001", server.lastParams("/greatmart-web/api/note/list/skuId").get("skuId").getAsString());
+    }
+
+    @Test
+    public void productMaterialsOfAProductWithoutNotesCopyItsShareText() throws Exception {
+        ShareAdPosterActivity activity = Robolectric.buildActivity(ShareAdPosterActivity.class, new Intent().putExtra("skuId", "1002")).setup().get();
+        com.prilafen.hhmall.ui.fragment.ShareSelectFragment select = (com.prilafen.hhmall.ui.fragment.ShareSelectFragment) page(activity, 1);
+        server.await(() -> select.getView() != null && select.getView().findViewById(R.id.ll_copy).getVisibility() == android.view.View.VISIBLE);
+        UiTests.tap(select.getView().findViewById(R.id.ll_copy));
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager)
+                activity.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals("手工挂面 2kg 仅需19.90元", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test
@@ -62,6 +86,21 @@ public class ShareJobsTest {
         ShareActivityPosterActivity activity = Robolectric.buildActivity(ShareActivityPosterActivity.class).setup().get();
         TextView tip = activity.findViewById(R.id.tip);
         server.await(() -> "五一大促".equals(tip.getText().toString()));
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void orderPosterDrawsTheOrderWithItsPictures() throws Exception {
+        server.store().object("ui.images").addProperty("p", "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP438AAAAQBAYDFKhhdAAAAAElFTkSuQmCC");
+        String picture = server.server().baseUrl() + "/ui/images/p.png";
+        com.google.gson.JsonObject order = server.store().object("ui.orders").getAsJsonObject("80001");
+        order.addProperty("icon", picture);
+        order.getAsJsonArray("sku").get(0).getAsJsonObject().addProperty("imgPath", picture);
+        ShareOrderPosterActivity activity = Robolectric.buildActivity(ShareOrderPosterActivity.class,
+                new Intent().putExtra("orderId", "80001")).setup().get();
+        android.widget.ImageView poster = activity.findViewById(R.id.image);
+        server.await(() -> poster.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+        assertTrue(((android.graphics.drawable.BitmapDrawable) poster.getDrawable()).getBitmap().getHeight() > 40);
     }
 
     @Test

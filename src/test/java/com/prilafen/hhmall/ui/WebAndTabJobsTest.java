@@ -102,6 +102,11 @@ public class WebAndTabJobsTest {
         com.prilafen.hhmall.ui.fragment.ProfitHistoryItemFragment first =
                 (com.prilafen.hhmall.ui.fragment.ProfitHistoryItemFragment) ((android.support.v4.app.FragmentPagerAdapter) history.getAdapter()).getItem(0);
         assertEquals("30", ((TextView) first.getView().findViewById(R.id.order_num)).getText().toString());
+        // a figure opens the income details on their sales tab
+        UiTests.tap(first.getView().findViewById(R.id.root_layout));
+        Intent next = Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals(ProfitNewDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("selectedIndex", -1));
     }
 
     @Test
