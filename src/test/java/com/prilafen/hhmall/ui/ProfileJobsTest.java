@@ -53,6 +53,16 @@ public class ProfileJobsTest {
     }
 
     @Test
+    public void meLogsOutOnTheServerAndOpensTheLogin() throws Exception {
+        MeActivity activity = Robolectric.buildActivity(MeActivity.class).setup().get();
+        UiTests.tap(activity.findViewById(R.id.tv_logout));
+        server.await(activity::isFinishing);
+        assertEquals(com.prilafen.hhmall.module.login.LoginActivityV2.class.getName(), UiTests.next(activity));
+        assertTrue(!server.store().object("core.sessions").has(UiTests.TOKEN));
+        assertTrue(!cn.prilafen.android.lib.base.login.LoginFacade.isLogin());
+    }
+
+    @Test
     public void nicknameSavesTheNewNickname() throws Exception {
         NickNameActivity activity = Robolectric.buildActivity(NickNameActivity.class,
                 new Intent().putExtra("hhmall_nickname", "小明")).setup().get();
