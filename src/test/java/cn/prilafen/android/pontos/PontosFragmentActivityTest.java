@@ -8,15 +8,19 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.prilafen.android.event.database.EventStore;
+import cn.prilafen.android.pontos.component.PontosImageView;
 import cn.prilafen.android.pontos.constant.PontosKeys;
+import cn.prilafen.android.stages_search.activity.GoodsListActivity;
 
 import com.prilafen.hhmall.ui.WelcomeActivity;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.time.Duration;
@@ -142,6 +146,74 @@ public class PontosFragmentActivityTest {
         assertEquals("72", reminder.get("roundId").getAsString());
         assertEquals("7201", reminder.get("productId").getAsString());
         assertNotNull(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "设置成功"));
+    }
+
+    @Test
+    public void aTappedBannerOpensTheLinkOfItsData() throws Exception {
+        launch();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PontosFragmentActivity.class)
+                .putExtra(PontosKeys.PAGE_ID, 1);
+        Activity activity = Robolectric.buildActivity(PontosFragmentActivity.class, intent).setup().get();
+        awaitText(server, activity, "今日推荐");
+
+        findView(activity.getWindow().getDecorView(), PontosImageView.class).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GoodsListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("保温杯", next.getStringExtra("keyword"));
+    }
+
+    @Test
+    public void aHotSaleListLoadsItsNextPageWhenScrolled() throws Exception {
+        // a hot-sale page (id 96): its list's first 20 come with the page, the next page on scrolling
+        JsonArray all = new JsonArray();
+        JsonArray first = new JsonArray();
+        for (int i = 1; i <= 22; i++) {
+            JsonObject goods = new JsonObject();
+            goods.addProperty("productId", String.valueOf(9000 + i));
+            goods.addProperty("productName", "热卖" + i);
+            goods.addProperty("price", "9.90");
+            goods.add("attributes", new JsonObject());
+            all.add(goods);
+            if (i <= 20) {
+                first.add(goods);
+            }
+        }
+        server.store().object("pages.datas").add("401", all);
+        JsonObject list = new JsonObject();
+        list.addProperty("type", "hot-sale-goods-list");
+        list.addProperty("load", "401");
+        list.addProperty("loadType", 1);
+        list.addProperty("hasMore", true);
+        list.addProperty("loaded", true);
+        list.add("style", new JsonObject());
+        list.add("items", first);
+        JsonObject page = server.store().object("pages.pages").getAsJsonObject("1").deepCopy();
+        JsonArray items = new JsonArray();
+        items.add(list);
+        page.getAsJsonObject("dsl").add("items", items);
+        server.store().object("pages.pages").add("96", page);
+
+        launch();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PontosFragmentActivity.class)
+                .putExtra(PontosKeys.PAGE_ID, 96);
+        Activity activity = Robolectric.buildActivity(PontosFragmentActivity.class, intent).setup().get();
+        awaitText(server, activity, "热卖2");
+        // the pager is attached 3 s after the page is set up
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        RecyclerView shown = findView(activity.getWindow().getDecorView(), RecyclerView.class);
+        shown.scrollBy(0, 100000);
+
+        server.await(() -> server.lastParams("/tnp/app/put/queryDatasByIds") != null);
+        JsonObject asked = server.lastParams("/tnp/app/put/queryDatasByIds").getAsJsonArray("idInfos").get(0).getAsJsonObject();
+        assertEquals(401, asked.get("id").getAsInt());
+        assertEquals(2, asked.get("pageNum").getAsInt());
+        assertEquals(20, asked.get("pageSize").getAsInt());
+        server.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return shown.getAdapter().getItemCount() == 22;
+        });
+        shown.scrollBy(0, 100000);
+        awaitText(server, activity, "热卖22");
     }
 
     @Test
