@@ -837,6 +837,24 @@ public class CashHandlers implements StandInServer.Handlers {
             JsonArray recommend = new JsonArray();
             for (int i = from; i < products.size() && recommend.size() < size; i++) {
                 recommend.add(product(products.get(i)));
+                if (i == 0) {
+                    // the notes come second on the first page, with their likes as this user sees them
+                    String member = member(call);
+                    for (JsonElement element : call.store().list("cash.search.notes")) {
+                        JsonObject note = element.getAsJsonObject();
+                        JsonArray likers = likers(call, str(note, "contentId"));
+                        JsonObject item = new JsonObject();
+                        item.addProperty("recType", "note");
+                        item.addProperty("contentId", str(note, "contentId"));
+                        item.addProperty("productName", str(note, "title"));
+                        item.addProperty("sponsorNickName", str(note, "sponsorNickName"));
+                        item.addProperty("imgUrl", "");
+                        item.addProperty("sponsorLogo", "");
+                        item.addProperty("likeNums", likers.size());
+                        item.addProperty("canClickLike", member == null || !likers.contains(new JsonPrimitive(member)));
+                        recommend.add(item);
+                    }
+                }
             }
             JsonObject answer = new JsonObject();
             answer.add("hotSearchList", hot);
@@ -944,11 +962,7 @@ public class CashHandlers implements StandInServer.Handlers {
         if (contentId == null || contentId.isEmpty()) {
             return Envelope.fail(9400402, "内容不存在");
         }
-        JsonObject likes = call.store().object("cash.search.likes");
-        if (!likes.has(contentId)) {
-            likes.add(contentId, new JsonArray());
-        }
-        JsonArray members = likes.getAsJsonArray(contentId);
+        JsonArray members = likers(call, contentId);
         JsonPrimitive me = new JsonPrimitive(member);
         if (like && !members.contains(me)) {
             members.add(me);
@@ -958,6 +972,15 @@ public class CashHandlers implements StandInServer.Handlers {
         JsonObject answer = new JsonObject();
         answer.addProperty("likeNums", members.size());
         return Envelope.ok(answer);
+    }
+
+    /** The members who like the note contentId. */
+    private static JsonArray likers(Call call, String contentId) {
+        JsonObject likes = call.store().object("cash.search.likes");
+        if (!likes.has(contentId)) {
+            likes.add(contentId, new JsonArray());
+        }
+        return likes.getAsJsonArray(contentId);
     }
 
     private static void addIfMatches(Set<String> words, String word, String query) {

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -23,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -39,6 +41,7 @@ import cn.prilafen.android.cash.component.BfPaySdkConfig;
 import cn.prilafen.android.cash.component.PayCallBack;
 import cn.prilafen.android.cash.component.PayResult;
 import cn.prilafen.android.cash.component.PaySdkParameter;
+import cn.prilafen.android.cash.event.ThirdPayResultEvent;
 import cn.prilafen.android.lib.base.BaseConfig;
 import testsupport.ServerRule;
 
@@ -215,6 +218,41 @@ public class FullPayWayChooseActivityTest {
         assertTrue(creditPay.isFinishing());
         creditController.pause().stop().destroy();
         controller.resume();
+    }
+
+    @Test
+    public void aThirdPartyWayIsPaidOnlyWhenTheServerSaysSo() throws Exception {
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_pay_way_list);
+        FullPayWayAdapter ways = (FullPayWayAdapter) list.getAdapter();
+        int position = 0;
+        while (ways.getPayWay(position).payType != 3) {
+            position++;
+        }
+        list.scrollToPosition(position);
+        idle();
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.ll_bank_root_view).performClick();
+        activity.findViewById(R.id.btn_confirm).performClick();
+
+        // the server's order for the messenger's pay SDK, which is not installed here
+        await(() -> activity.getString(R.string.cash_wechat_not_install).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(137, server.lastParams("/pas/api/cashier/channelOrder").get("payChannel").getAsInt());
+
+        // the messenger's pay screen (WXPayEntryActivity) says paid: the cashier reports it and asks the server
+        EventBus.getDefault().post(new ThirdPayResultEvent(3, 1));
+        await(() -> server.lastParams("/pas/api/cashier/synPayNotify") != null && queries() > 10);
+        idle();
+        assertTrue(results.isEmpty());
+        assertEquals(0, server.store().object("cash.orders").getAsJsonObject("80002").get("status").getAsInt());
+    }
+
+    private int queries() {
+        int count = 0;
+        for (server.Call call : server.requests()) {
+            if (call.path().equals("/pas/api/cashier/payQuery")) {
+                count++;
+            }
+        }
+        return count;
     }
 
     private static void idle() {

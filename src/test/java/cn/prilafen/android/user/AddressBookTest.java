@@ -160,7 +160,7 @@ public class AddressBookTest {
     }
 
     /** The app's login store holding a signed-in user (the app keeps it in its preferences). */
-    static LoginProvider signedIn(final String token, final String phone) {
+    public static LoginProvider signedIn(final String token, final String phone) {
         return (LoginProvider) Proxy.newProxyInstance(LoginProvider.class.getClassLoader(),
                 new Class<?>[]{LoginProvider.class}, (proxy, method, args) -> {
                     switch (method.getName()) {
