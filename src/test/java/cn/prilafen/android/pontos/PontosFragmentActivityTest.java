@@ -8,6 +8,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +20,7 @@ import cn.prilafen.android.event.database.EventStore;
 import cn.prilafen.android.pontos.component.PontosImageView;
 import cn.prilafen.android.pontos.constant.PontosKeys;
 import cn.prilafen.android.stages_search.activity.GoodsListActivity;
+import cn.prilafen.android.weex.fragment.WeexFragment;
 
 import com.prilafen.hhmall.ui.WelcomeActivity;
 
@@ -146,6 +150,28 @@ public class PontosFragmentActivityTest {
         assertEquals("72", reminder.get("roundId").getAsString());
         assertEquals("7201", reminder.get("productId").getAsString());
         assertNotNull(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "设置成功"));
+    }
+
+    @Test
+    public void thePagesOtherRegisteredCellsShowTheirData() throws Exception {
+        launch();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PontosFragmentActivity.class)
+                .putExtra(PontosKeys.PAGE_ID, 3);
+        Activity activity = Robolectric.buildActivity(PontosFragmentActivity.class, intent).setup().get();
+
+        // the notice, the grid menu, a horizontal product, the scroll menu and the message bubble
+        for (String text : new String[] {"今晚八点上新", "签到", "领券", "竹制砧板", "生鲜", "家电", "您有一张优惠券待领取"}) {
+            awaitText(server, activity, text);
+        }
+
+        // at the page's end, the tab pager: a Weex page for a tab whose link names a template
+        findView(activity.getWindow().getDecorView(), RecyclerView.class).scrollBy(0, 100000);
+        awaitText(server, activity, "推荐");
+        awaitText(server, activity, "好店");
+        ViewPager tabs = findView(activity.getWindow().getDecorView(), ViewPager.class);
+        Fragment first = ((FragmentStatePagerAdapter) tabs.getAdapter()).getItem(0);
+        assertEquals("https://mall.example/weex/venue.js", first.getArguments().getString("WEEX_URL"));
+        assertEquals(WeexFragment.class, first.getClass());
     }
 
     @Test
