@@ -175,6 +175,23 @@ public class PontosFragmentActivityTest {
     }
 
     @Test
+    public void aPageKeptFromItsLastLoadShowsWhenTheServerFails() throws Exception {
+        launch();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PontosFragmentActivity.class)
+                .putExtra(PontosKeys.PAGE_ID, 1).putExtra(PontosKeys.IS_IMMERSIVE, true);
+        ActivityController<PontosFragmentActivity> first = Robolectric.buildActivity(PontosFragmentActivity.class, intent).setup();
+        awaitText(server, first.get(), "今日推荐");
+        first.pause().stop().destroy();
+        // the page's copy is written just after it shows
+        Thread.sleep(500);
+
+        server.store().object("pages.pages").remove("1");
+        Activity again = Robolectric.buildActivity(PontosFragmentActivity.class, intent).setup().get();
+        awaitText(server, again, "今日推荐");
+        assertNotNull(findText(again.getWindow().getDecorView(), "保温杯"));
+    }
+
+    @Test
     public void aTappedBannerOpensTheLinkOfItsData() throws Exception {
         launch();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PontosFragmentActivity.class)
