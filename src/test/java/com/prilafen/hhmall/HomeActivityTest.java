@@ -1,15 +1,19 @@
 package com.prilafen.hhmall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
+import android.widget.TextView;
 
 import cn.prilafen.android.lib.base.BaseConfig;
 import cn.prilafen.android.lib.base.login.LoginFacade;
@@ -20,7 +24,9 @@ import com.prilafen.hhmall.module.login.LoginActivityV2;
 import com.prilafen.hhmall.ui.AboutUsActvity;
 import com.prilafen.hhmall.ui.WelcomeActivity;
 import com.prilafen.hhmall.utils.AppPrefs;
+import com.prilafen.hhmall.wiget.ActivityDialog;
 import com.prilafen.hhmall.wiget.BottomBarTab;
+import com.prilafen.hhmall.wiget.SimpleDialog;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -28,7 +34,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import testsupport.ServerRule;
@@ -197,5 +205,49 @@ public class HomeActivityTest {
         assertEquals(1, home.mViewPager.getCurrentItem());
         home.onNewIntent(new Intent().putExtra("tab", "4"));
         assertEquals(3, home.mViewPager.getCurrentItem());
+    }
+
+    @Test
+    public void theHomeTabShowsTheActivityDialogThatTheServerOffers() throws Exception {
+        logIn(0);
+        JsonObject user = server.store().list("core.users").get(0).getAsJsonObject();
+        user.getAsJsonArray("agreed").add("privacy_policy");
+        JsonObject offer = user.getAsJsonObject("activityDialog");
+        offer.addProperty("show", true);
+        offer.addProperty("label", "去看看");
+        // a 4x2 picture
+        offer.addProperty("picURLBase64", "iVBORw0KGgoAAAANSUhEUgAAAAQAAAACCAIAAADwyuo0AAAAEElEQVR4nGP44BAARwzIHAChGgwB5nho2gAAAABJRU5ErkJggg==");
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        server.await(() -> ShadowDialog.getLatestDialog() instanceof ActivityDialog);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        TextView confirm = dialog.findViewById(R.id.activity_dialog_confirm_button);
+        assertEquals("去看看", confirm.getText().toString());
+        confirm.performClick();
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void withNotificationsOffItOffersTheirSettings() {
+        logIn(0);
+        server.store().list("core.users").get(0).getAsJsonObject().getAsJsonArray("agreed").add("privacy_policy");
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).setNotificationsEnabled(false);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof SimpleDialog);
+        dialog.findViewById(R.id.dialog_ok).performClick();
+        Intent settings = shadowOf(home.getApplication()).getNextStartedActivity();
+        assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", settings.getAction());
+        assertEquals("package:" + home.getPackageName(), settings.getDataString());
+    }
+
+    @Test
+    public void aMemberFlagThatChangesRenamesTheMemberTabOnly() {
+        logIn(1);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HhMallLoginImp.setDriver(false);
+        // home, material, member, cart, mine
+        assertEquals(home.getString(R.string.page_name_sucai), home.mBottomBar.getItem(1).getTitle());
+        assertEquals(home.getString(R.string.page_name_become_vip), home.mBottomBar.getItem(2).getTitle());
     }
 }

@@ -81,6 +81,8 @@ public class LoginPresenterTest {
         assertEquals("13800000001", LoginFacade.getPhoneNumber());
         assertEquals("HH20001", AppPrefs.getShareCode());
         assertTrue(HhMallLoginImp.isDriver());
+        // the member is on the note whitelist: the community tab shows
+        assertEquals(1, AppPrefs.getQueryWhite());
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
     }
