@@ -550,7 +550,8 @@ public class HomeActivity extends QiyuKfActivity<StubPresenter> implements View.
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    ArrayList<BaseMedia> medias = Boxing.getResult(data);
+    // a fragment's own request (its index in the upper bits) has reached it through super already
+    ArrayList<BaseMedia> medias = requestCode >> 16 != 0 ? null : Boxing.getResult(data);
     if (medias != null && !medias.isEmpty()) {
       BaseMedia media = medias.get(0);
       if (media instanceof ImageMedia) {

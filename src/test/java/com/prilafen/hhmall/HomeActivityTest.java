@@ -7,18 +7,25 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
+import android.view.View;
 import android.widget.TextView;
 
 import cn.prilafen.android.lib.base.BaseConfig;
 import cn.prilafen.android.lib.base.login.LoginFacade;
 
+import com.bilibili.boxing.Boxing;
+import com.bilibili.boxing.model.entity.BaseMedia;
+import com.bilibili.boxing.model.entity.impl.ImageMedia;
 import com.google.gson.JsonObject;
+import com.prilafen.hhmall.module.home.HomeTabTest;
 import com.prilafen.hhmall.dialog.VersionUpdateDialog;
 import com.prilafen.hhmall.module.login.LoginActivityV2;
 import com.prilafen.hhmall.ui.AboutUsActvity;
@@ -36,8 +43,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 import testsupport.ServerRule;
 
@@ -249,5 +261,44 @@ public class HomeActivityTest {
         // home, material, member, cart, mine
         assertEquals(home.getString(R.string.page_name_sucai), home.mBottomBar.getItem(1).getTitle());
         assertEquals(home.getString(R.string.page_name_become_vip), home.mBottomBar.getItem(2).getTitle());
+    }
+
+    @Test
+    public void theMineTabsPickedQrCodeIsUploadedOnce() throws Exception {
+        logIn(0);
+        JsonObject user = server.store().list("core.users").get(0).getAsJsonObject();
+        user.getAsJsonArray("agreed").add("privacy_policy");
+        user.getAsJsonObject("baseInfo").addProperty("qrCodeShow", 1);
+        JsonObject team = new JsonObject();
+        team.addProperty("title", "我的团队");
+        team.addProperty("redirectUrl", "hhmall://hybrid/page/myteam");
+        server.store().object("ui.userCenter").getAsJsonArray("itemList").add(team);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        View root = home.getWindow().getDecorView();
+        server.await(() -> {
+            // tall enough for the tab's options below its header
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 5000);
+            return HomeTabTest.find(root, "我的团队") != null;
+        });
+        // the team entry suggests uploading the member's QR code; the picker answers to the mine tab
+        ((View) HomeTabTest.find(root, "我的团队").getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment suggest = (DialogFragment) home.getSupportFragmentManager().getFragments().get(3)
+                .getChildFragmentManager().findFragmentByTag("MineFragment");
+        suggest.getDialog().findViewById(R.id.suggest_upload_qr_code_dialog_upload_button).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(home).getNextStartedActivityForResult();
+        File picture = new File(home.getCacheDir(), "qr.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<BaseMedia> medias = new ArrayList<>();
+        medias.add(new ImageMedia(picture.getAbsolutePath()));
+        shadowOf(home).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra(Boxing.EXTRA_RESULT, medias));
+        server.await(() -> user.getAsJsonObject("baseInfo").has("qrIcon"));
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, server.requests().stream().filter(call -> call.path().endsWith("/member/modify")).count());
+        assertEquals("2", server.lastParams("/greatmart-web/api/member/modify").get("type").getAsString());
     }
 }
