@@ -550,7 +550,8 @@ public class HomeActivity extends QiyuKfActivity<StubPresenter> implements View.
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    ArrayList<BaseMedia> medias = Boxing.getResult(data);
+    // a fragment's own request (its index in the upper bits) has reached it through super already
+    ArrayList<BaseMedia> medias = requestCode >> 16 != 0 ? null : Boxing.getResult(data);
     if (medias != null && !medias.isEmpty()) {
       BaseMedia media = medias.get(0);
       if (media instanceof ImageMedia) {
@@ -656,13 +657,14 @@ public class HomeActivity extends QiyuKfActivity<StubPresenter> implements View.
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onDriverStateChangeEvent(FlagHolder flagHolder) {
     if (flagHolder != null) {
-      if (mBottomBar.getItem(1).getTitle().contains("")) {
+      // the member tab is the second, or the third behind the community tab
+      if (mBottomBar.getItem(1).getTitle().contains(getString(R.string.page_name_member))) {
         String title = flagHolder.getValue()
             ? getString(R.string.page_name_member)
             : getString(R.string.page_name_become_vip);
         mBottomBar.updateItemTitle(1, title);
-      } else if (mBottomBar.getItem(1).getTitle().contains("")
-          && mBottomBar.getItem(2).getTitle().contains("")) {
+      } else if (mBottomBar.getItem(1).getTitle().contains(getString(R.string.page_name_sucai))
+          && mBottomBar.getItem(2).getTitle().contains(getString(R.string.page_name_member))) {
         mBottomBar.updateItemTitle(2,
             flagHolder.getValue()
                 ? getString(R.string.page_name_member)
