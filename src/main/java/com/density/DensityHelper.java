@@ -3,15 +3,15 @@ package com.density;
 import android.content.res.Resources;
 
 /**
- * Sizes of the design drafts in pixels of this screen. Until a design width is set, a value is in
- * dp (times the density); once set (the card pages draw on a 750-wide draft), a value is in units
- * of that draft, so the design width itself spans the whole screen width.
+ * Sizes of the design drafts in pixels of this screen: a value is in units of the 750-wide draft
+ * that the callers size their views on (the card pages set it again), so the design width itself
+ * spans the whole screen width; with no design width, a value is in dp (times the density).
  */
 public class DensityHelper {
 
     private static float density;
     private static int screenWidth;
-    private static int designWidth;
+    private static int designWidth = 750;
 
     public static void init(float density, int screenWidth) {
         DensityHelper.density = density;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -62,6 +64,16 @@ public class HomeTabTest {
         // the CMS page loads the page of the tab's _cms_id
         server.await(() -> server.lastParams("/tnp/app/put/queryDatasAndDsl") != null);
         assertEquals(1, server.lastParams("/tnp/app/put/queryDatasAndDsl").get("pageId").getAsInt());
+        // the top bar (search and tabs) lies over the page's room for it, above its first card
+        server.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));   // the page is parsed 500 ms after the answer
+            return find(root, "今日推荐") != null;
+        });
+        int[] bar = new int[2];
+        int[] card = new int[2];
+        home.findViewById(R.id.ll_tab_layout).getLocationInWindow(bar);
+        find(root, "今日推荐").getLocationInWindow(card);
+        assertTrue(bar[1] + home.findViewById(R.id.ll_tab_layout).getHeight() <= card[1]);
 
         // the search button searches the tab's current keyword
         home.findViewById(R.id.iv_search_btn).performClick();
