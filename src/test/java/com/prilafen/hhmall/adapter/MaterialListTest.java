@@ -2,10 +2,13 @@ package com.prilafen.hhmall.adapter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
 import android.view.View;
 
 import com.prilafen.hhmall.R;
@@ -20,15 +23,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.util.Base64;
 
 import testsupport.ServerRule;
 
 /**
  * A product's marketing material (the list of SuCaiListAdapter): a long press copies the text of a
- * material, and sharing one counts a share on the server.
+ * material, sharing one counts a share on the server, and saving it puts its picture, drawn as the
+ * product's card, into the album.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)   // the card is drawn with the downloaded picture
 public class MaterialListTest {
     @Rule public ServerRule server = new ServerRule();
 
@@ -38,7 +50,14 @@ public class MaterialListTest {
     }
 
     @Test
-    public void longPressCopiesTheTextAndSharingCountsAShare() throws Exception {
+    public void longPressCopiesTheTextSharingCountsAShareAndSavingFillsTheAlbum() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // the material's picture, as the server holds it
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        server.store().object("ugc.files").addProperty("m1", Base64.getEncoder().encodeToString(png.toByteArray()));
+        server.store().object("ugc.contents").getAsJsonArray("rows").get(0).getAsJsonObject().getAsJsonArray("picDtoList")
+                .get(0).getAsJsonObject().addProperty("url", "https://img.shop.example/ugc/files/m1");
         final DetailMaterialActivity page = Robolectric.buildActivity(DetailMaterialActivity.class,
                 new Intent().putExtra(IntentKeys.skuIdExtra, "1001")).setup().get();
         final View root = page.getWindow().getDecorView();
@@ -55,6 +74,14 @@ public class MaterialListTest {
         assertEquals(8101, server.lastParams("/greatmart-web/api/content/count").get("contentId").getAsInt());
         assertEquals(13, server.store().object("ugc.contents").getAsJsonArray("rows").get(0)
                 .getAsJsonObject().get("shareNum").getAsInt());
+
+        // saving from the share menu: the text copied, the picture drawn as the product's card into the album
+        final File album = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+        Thread.sleep(600);   // the menu ignores a tap within 500 ms of the last one
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_save_file).performClick();
+        assertEquals("文案已复制，图片已保存至相册", ShadowToast.getTextOfLatestToast());
+        server.await(() -> album.list((dir, name) -> name.startsWith("view_")) != null && album.list((dir, name) -> name.startsWith("view_")).length == 1);
+        assertEquals("1", server.lastParams("/greatmart-web/api/content/share").get("picIds").getAsString());
     }
 
     private static boolean layout(View root) {

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.prilafen.android.lib.base.BaseConfig;
+import cn.prilafen.android.lib.base.beans.LocalMedia;
 import cn.prilafen.android.lib.base.login.LoginFacade;
 
 import com.prilafen.hhmall.ugc.service.UploadImageInfo;
@@ -18,7 +19,10 @@ import com.prilafen.hhmall.ugc.service.UploadImageInfoDAO;
 import com.prilafen.hhmall.ugc.service.UploadService;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
@@ -108,5 +112,20 @@ final class Community {
                 collect(((ViewGroup) view).getChildAt(i), out);
             }
         }
+    }
+
+    /** Picture files in the app's cache, as the picker hands them back. */
+    static ArrayList<LocalMedia> pictures(String... names) throws Exception {
+        ArrayList<LocalMedia> list = new ArrayList<>();
+        for (String name : names) {
+            File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            LocalMedia media = new LocalMedia();
+            media.setPath(file.getPath());
+            list.add(media);
+        }
+        return list;
     }
 }

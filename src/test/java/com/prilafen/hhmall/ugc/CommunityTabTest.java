@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import testsupport.ServerRule;
 
 /**
- * The community tab of the home screen: the feed (recommended first, likes), the followed members'
+ * The community tab of the home screen: the feed (recommended first, likes, the newest), the followed members'
  * notes, the materials, and the page that the route asks for.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +85,17 @@ public class CommunityTabTest {
         Community.await(() -> server.lastParams(Community.API + "content/nums/add") != null);
         assertEquals("5", server.lastParams(Community.API + "content/nums/add").get("operType").getAsString());
         assertEquals(1, server.store().list("ugc.notes").get(1).getAsJsonObject().getAsJsonArray("likes").size());
+
+        // the switch to the newest (once the like's answer has reached the list): the latest note leads
+        OwnExperienceFragment notes = (OwnExperienceFragment) community.getChildFragmentManager().getFragments().get(0);
+        Community.await(() -> !notes.isZaning);
+        Community.tap(feed.findViewById(R.id.newest));
+        Community.await(() -> "2".equals(server.lastParams(Community.API + "note/list").get("type").getAsString()));
+        Community.await(() -> {
+            List<String> newest = Community.texts(feed);
+            return newest.contains("出门旅行带上保温杯，一整天都有热水喝")
+                    && newest.indexOf("出门旅行带上保温杯，一整天都有热水喝") < newest.indexOf("厨房里用山茶油炒青菜，清香不腻");
+        });
 
         // the followed members' notes, and the materials
         Community.await(() -> server.lastParams(Community.API + "note/attention/list") != null

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
+import com.prilafen.app.photoselect_library.activity.ImagePickerActivity;
 import com.prilafen.hhmall.R;
 import com.prilafen.hhmall.app.HhMallApplication;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -28,7 +30,7 @@ import org.robolectric.annotation.Config;
 
 import testsupport.ServerRule;
 
-/** A member's community page: following another member, and one's own intro, notes and messages. */
+/** A member's community page: following another member, and one's own intro, background, notes and messages. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HhMallApplication.class)
 public class ProfileTest {
@@ -74,6 +76,22 @@ public class ProfileTest {
         Community.tap(page.findViewById(R.id.home_push_center));
         Community.await(() -> page.findViewById(R.id.push_count).getVisibility() == View.GONE);
         assertTrue(server.store().object("ugc.unread").getAsJsonArray("20001").size() == 0);
+    }
+
+    @Test
+    public void aPickedPictureBecomesTheOwnPagesBackground() throws Exception {
+        OwnUgcActivity page = Robolectric.buildActivity(OwnUgcActivity.class).setup().get();
+        Community.await(() -> page.findViewById(R.id.edit).getVisibility() == View.VISIBLE);
+        Community.tap(page.findViewById(R.id.bg));
+        Community.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.change));
+        Intent picker = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(ImagePickerActivity.class.getName(), picker.getComponent().getClassName());
+
+        shadowOf(page).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("select_image_paths", Community.pictures("bg.png")));
+        Community.await(() -> server.lastParams(Community.API + "association/homepage/save") != null);
+        assertEquals(server.lastParams(Community.API + "association/homepage/save").get("backgroundImage").getAsString(),
+                server.store().object("ugc.profiles").getAsJsonObject("20001").get("backgroundImage").getAsString());
+        assertTrue(server.store().object("ugc.profiles").getAsJsonObject("20001").get("backgroundImage").getAsString().contains("/ui/images/"));
     }
 
     @Test

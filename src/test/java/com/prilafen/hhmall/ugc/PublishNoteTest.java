@@ -66,7 +66,7 @@ public class PublishNoteTest {
         PublishTopicActivity editor = Robolectric.buildActivity(PublishTopicActivity.class).setup().get();
         editor.onChoosePhoto();
         Intent picker = shadowOf(editor).getNextStartedActivityForResult().intent;
-        shadowOf(editor).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("select_image_paths", pictures("a.png", "b.png")));
+        shadowOf(editor).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("select_image_paths", Community.pictures("a.png", "b.png")));
         ((EditText) editor.findViewById(R.id.topic_txt)).setText("两张图的心得，记录一下");
         Community.tap(editor.findViewById(R.id.publish));
         Community.await(editor::isFinishing);
@@ -89,7 +89,7 @@ public class PublishNoteTest {
         PublishTopicActivity editor = Robolectric.buildActivity(PublishTopicActivity.class).setup().get();
         editor.onChoosePhoto();
         shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().putExtra("select_image_paths", pictures("a.png", "b.png")));
+                new Intent().putExtra("select_image_paths", Community.pictures("a.png", "b.png")));
         RecyclerView strip = editor.findViewById(R.id.topic_imgs);
         assertEquals(3, strip.getAdapter().getItemCount());   // two pictures and the add tile
 
@@ -163,20 +163,6 @@ public class PublishNoteTest {
         Community.await(() -> "您上传的文字信息涉嫌违规，请修改后重试".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(!editor.isFinishing());
         assertNull(server.lastParams(Community.API + "note/save"));
-    }
-
-    private ArrayList<LocalMedia> pictures(String... names) throws Exception {
-        ArrayList<LocalMedia> list = new ArrayList<>();
-        for (String name : names) {
-            File file = new File(app.getCacheDir(), name);
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            LocalMedia media = new LocalMedia();
-            media.setPath(file.getPath());
-            list.add(media);
-        }
-        return list;
     }
 
     private JsonObject note(String text) {

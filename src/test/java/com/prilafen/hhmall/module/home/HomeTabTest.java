@@ -18,6 +18,7 @@ import com.prilafen.hhmall.HhMallLoginImp;
 import com.prilafen.hhmall.HomeActivity;
 import com.prilafen.hhmall.R;
 import com.prilafen.hhmall.ui.HomeNewerGiftActivity;
+import com.prilafen.hhmall.utils.AppPrefs;
 import com.prilafen.hhmall.wiget.NoScrollViewPager;
 
 import com.prilafen.hhmall.ui.WelcomeActivity;
@@ -38,7 +39,8 @@ import testsupport.ServerRule;
 /**
  * The home tab of HomeActivity: top tabs from the server, a CMS page for a tab whose link carries a
  * _cms_id (which loads that page) and a web page for the others; the search button searches the
- * tab's keyword, and a tab title switches the pages.
+ * tab's keyword, the CMS page's floating banner routes to its link, and a tab title switches the
+ * pages.
  * A new member also gets the newcomer entry.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +76,16 @@ public class HomeTabTest {
         home.findViewById(R.id.ll_tab_layout).getLocationInWindow(bar);
         find(root, "今日推荐").getLocationInWindow(card);
         assertTrue(bar[1] + home.findViewById(R.id.ll_tab_layout).getHeight() <= card[1]);
+
+        // the CMS page's floating banner opens the community tab (for a member on the note whitelist)
+        AppPrefs.setQueryWhite(1);
+        final View banner = item(pager, 0).getView().findViewById(R.id.fab);
+        server.await(() -> banner.getVisibility() == View.VISIBLE);
+        Thread.sleep(600);   // the banner ignores a tap within 500 ms of the last one
+        banner.performClick();
+        Intent community = shadowOf(home).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), community.getComponent().getClassName());
+        assertEquals("1", community.getStringExtra("tab"));
 
         // the search button searches the tab's current keyword
         home.findViewById(R.id.iv_search_btn).performClick();

@@ -17,6 +17,7 @@ import com.prilafen.hhmall.R;
 import com.prilafen.hhmall.api.IntentKeys;
 import com.prilafen.hhmall.dialog.BindPhoneNumberDialog;
 import com.prilafen.hhmall.dialog.PhoneNumberAlreadyBindDialog;
+import com.prilafen.hhmall.ui.InvitationCodeActivity;
 
 import com.prilafen.hhmall.ui.WelcomeActivity;
 
@@ -31,8 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 import testsupport.ServerRule;
 
 /**
- * The login screens against the stand-in server: SMS login from the entry screen to home, and the
- * checks and error codes the phone screen rests on.
+ * The login screens against the stand-in server: SMS login from the entry screen to home, binding a
+ * phone to a new messenger account, and the checks and error codes the phone screen rests on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -118,21 +119,39 @@ public class LoginTest {
         assertTrue(screen.getSupportFragmentManager().findFragmentByTag(TAG) instanceof BindPhoneNumberDialog);
     }
 
-    @Test
-    public void bindingANumberOfAnotherAccountShowsTheAlreadyBoundDialog() throws Exception {
+    /** Binds the phone to a new messenger account on the phone screen in mode 1, with the SMS code that the server sent. */
+    private LoginWithPhoneNumberActivity bind(String phone) throws Exception {
         Intent intent = new Intent();
         intent.putExtra(IntentKeys.loginPhoneTypeExtra, 1);
         intent.putExtra(IntentKeys.openIdExtra, "wx-open-new");
         intent.putExtra(IntentKeys.unionIdExtra, "wx-union-new");
         final LoginWithPhoneNumberActivity screen = phoneScreen(intent);
-        type(screen, R.id.login_with_phone_number_page_number_editText, "13800000001");
+        type(screen, R.id.login_with_phone_number_page_number_editText, phone);
         screen.findViewById(R.id.login_with_phone_number_page_send_verify_code_button).performClick();
-        server.await(() -> server.store().object("core.smsCodes").has("13800000001"));
+        server.await(() -> server.store().object("core.smsCodes").has(phone));
         assertEquals(3, server.lastParams(CODE_PATH).get("type").getAsInt());
 
         type(screen, R.id.login_with_phone_number_page_verify_code_editText,
-                server.store().object("core.smsCodes").get("13800000001").getAsString());
+                server.store().object("core.smsCodes").get(phone).getAsString());
         screen.findViewById(R.id.login_with_phone_number_page_submit_button).performClick();
+        return screen;
+    }
+
+    @Test
+    public void bindingAFreshNumberRegistersTheMemberAndAsksForTheInviter() throws Exception {
+        final LoginWithPhoneNumberActivity screen = bind("13900000009");
+        server.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(InvitationCodeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("13900000009", next.getStringExtra("PHONE_NUMBER"));
+        assertEquals("3", server.lastParams(LOGIN_PATH).get("type").getAsString());
+        assertEquals("wx-open-new", server.lastParams(LOGIN_PATH).get("openId").getAsString());
+    }
+
+    @Test
+    public void bindingANumberOfAnotherAccountShowsTheAlreadyBoundDialog() throws Exception {
+        final LoginWithPhoneNumberActivity screen = bind("13800000001");
         server.await(() -> screen.getSupportFragmentManager().findFragmentByTag(TAG) != null);
 
         assertTrue(screen.getSupportFragmentManager().findFragmentByTag(TAG) instanceof PhoneNumberAlreadyBindDialog);
