@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -20,6 +22,9 @@ import com.prilafen.hhmall.HomeActivity;
 import com.prilafen.hhmall.ui.WelcomeActivity;
 import com.prilafen.hhmall.utils.AppPrefs;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.util.Base64;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -32,16 +37,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import testsupport.ServerRule;
 
 /**
  * The community tab of the home screen: the feed (recommended first, likes, the newest), the followed members'
- * notes, the materials, and the page that the route asks for.
+ * notes (shared, or saved as material), the materials, and the page that the route asks for.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HhMallApplication.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)   // the saved card is drawn with the downloaded picture
 public class CommunityTabTest {
     @Rule public ServerRule server = new ServerRule();
 
@@ -57,6 +65,13 @@ public class CommunityTabTest {
         HhMallLoginImp.saveLogin("tk-ugc", "13800000001", "HH20001", "20001");
         AppPrefs.setQueryWhite(1);
         server.store().list("core.users").get(0).getAsJsonObject().getAsJsonArray("agreed").add("privacy_policy");
+        // the followed member's note has its picture on the server
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        server.store().object("ugc.files").addProperty("n1", Base64.getEncoder().encodeToString(png.toByteArray()));
+        server.store().list("ugc.notes").get(0).getAsJsonObject().getAsJsonArray("pics").get(0).getAsJsonObject()
+                .addProperty("url", "https://img.shop.example/ugc/files/n1");
     }
 
     @Test
@@ -111,6 +126,12 @@ public class CommunityTabTest {
         Community.await(() -> "商品链接已复制".equals(ShadowToast.getTextOfLatestToast()));
         ClipboardManager clipboard = (ClipboardManager) home.getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().contains("1001"));
+        // "download material": the note's text copied, its picture drawn as the product's card into the album
+        File album = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+        Community.tap(followed.getView().findViewById(R.id.download_btn));
+        assertEquals("这款大米煮粥特别香，全家都爱吃", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        Community.await(() -> album.list((dir, name) -> name.startsWith("hhmall_")) != null
+                && album.list((dir, name) -> name.startsWith("hhmall_")).length == 1);
 
         Fragment materials = community.getChildFragmentManager().getFragments().get(2);
         Community.await(() -> Community.texts(materials.getView()).contains("有机大米 5kg，粒粒饱满，煮饭软糯香甜"));
