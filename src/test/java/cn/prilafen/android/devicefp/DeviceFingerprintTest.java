@@ -65,11 +65,11 @@ public class DeviceFingerprintTest {
     @Test
     public void anUnansweredRiskConfigFallsBackToHourlyReports() throws Exception {
         final DeviceFingerprint fingerprint = DeviceFingerprint.getInstance();
-        final RiskConfig before = fingerprint.getRiskConfig();
         init("https://rdc.primary.example/missing");
-        server.await(() -> fingerprint.getRiskConfig() != before);
-        assertTrue(fingerprint.getRiskConfig().type3Enabled);
-        assertEquals(3600000L, fingerprint.getRiskConfig().type3Interval);
-        assertFalse(fingerprint.getRiskConfig().type5Enabled);
+        // the app's own start asks the risk service too, and its answer (24 h) may land on either side
+        final RiskConfig[] fallback = new RiskConfig[1];
+        server.await(() -> (fallback[0] = fingerprint.getRiskConfig()).type3Interval == 3600000L);
+        assertTrue(fallback[0].type3Enabled);
+        assertFalse(fallback[0].type5Enabled);
     }
 }
