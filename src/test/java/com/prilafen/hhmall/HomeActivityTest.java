@@ -295,7 +295,8 @@ public class HomeActivityTest {
         ArrayList<BaseMedia> medias = new ArrayList<>();
         medias.add(new ImageMedia(picture.getAbsolutePath()));
         shadowOf(home).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra(Boxing.EXTRA_RESULT, medias));
-        server.await(() -> user.getAsJsonObject("baseInfo").has("qrIcon"));
+        // the seed member's qrIcon is blank until the upload's memberModify sets it
+        server.await(() -> !user.getAsJsonObject("baseInfo").get("qrIcon").getAsString().isEmpty());
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, server.requests().stream().filter(call -> call.path().endsWith("/member/modify")).count());
