@@ -105,10 +105,12 @@ public class IncomeJobsTest {
         for (android.support.v4.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
             fans = f instanceof UnexpiredFansFragment ? f.getView() : fans;
         }
+        // the search once the first page shows: an answer still on its way would be added to the search's
+        RecyclerView list = fans.findViewById(R.id.recylerV);
+        server.await(() -> count(list) == 1);
         ((android.widget.EditText) fans.findViewById(R.id.edit_input_search)).setText("游");
         UiTests.tap(fans.findViewById(R.id.tv_search));
         server.await(() -> "\"游\"".equals(String.valueOf(server.lastParams("/greatmart-web/api/member/admirer").get("nickName"))));
-        RecyclerView list = fans.findViewById(R.id.recylerV);
         server.await(() -> count(list) == 1);
     }
 }
