@@ -66,10 +66,20 @@ public class DeviceFingerprintTest {
     public void anUnansweredRiskConfigFallsBackToHourlyReports() throws Exception {
         final DeviceFingerprint fingerprint = DeviceFingerprint.getInstance();
         init("https://rdc.primary.example/missing");
-        // the app's own start asks the risk service too, and its answer (24 h) may land on either side
-        final RiskConfig[] fallback = new RiskConfig[1];
-        server.await(() -> (fallback[0] = fingerprint.getRiskConfig()).type3Interval == 3600000L);
-        assertTrue(fallback[0].type3Enabled);
-        assertFalse(fallback[0].type5Enabled);
+        // the app's own start asks the risk service too, and its answer (24 h) may come on either
+        // side: the config is read after each task of the main thread, where the answers land
+        long end = System.currentTimeMillis() + 10000;
+        RiskConfig fallback = fingerprint.getRiskConfig();
+        while (fallback.type3Interval != 3600000L) {
+            assertTrue("no fallback config", System.currentTimeMillis() < end);
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                Thread.sleep(5);
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+            fallback = fingerprint.getRiskConfig();
+        }
+        assertTrue(fallback.type3Enabled);
+        assertFalse(fallback.type5Enabled);
     }
 }
