@@ -603,7 +603,12 @@ public class UgcHandlers implements StandInServer.Handlers {
             p.addProperty("backgroundImage", "");
             profiles.add(memberId, p);
         }
-        return profiles.getAsJsonObject(memberId);
+        JsonObject p = profiles.getAsJsonObject(memberId);
+        // a seeded avatar names its file on this server by path: made a URL of this server's address
+        if (p.get("icon").isJsonPrimitive() && p.get("icon").getAsString().startsWith("/")) {
+            p.addProperty("icon", "http://" + call.header("Host") + p.get("icon").getAsString());
+        }
+        return p;
     }
 
     /** The members that memberId follows (created empty). */

@@ -22,8 +22,11 @@ public class BitmapUtils2 {
     /** The longest side of an image that is uploaded. */
     private static final int MAX_UPLOAD_SIDE = 1080;
 
-    /** Draws the view at its laid-out size. */
+    /** Draws the view at its laid-out size; a view not laid out yet is laid out at its measured size. */
     public static Bitmap viewToBitmap(View view) {
+        if (view.getWidth() == 0 || view.getHeight() == 0) {
+            view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+        }
         Bitmap bitmap = Bitmap.createBitmap(Math.max(view.getWidth(), 1), Math.max(view.getHeight(), 1), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         return bitmap;

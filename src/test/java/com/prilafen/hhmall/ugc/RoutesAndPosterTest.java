@@ -1,7 +1,7 @@
 package com.prilafen.hhmall.ugc;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.util.Base64;
@@ -76,7 +77,6 @@ public class RoutesAndPosterTest {
         Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
         server.store().object("ugc.files").addProperty("p1", Base64.getEncoder().encodeToString(png.toByteArray()));
         String picture = System.getProperty("hhmall.server") + "/ugc/files/p1";
-        server.store().object("ugc.profiles").getAsJsonObject("30001").addProperty("icon", picture);
         JsonObject first = server.store().list("ugc.notes").get(0).getAsJsonObject().getAsJsonArray("pics").get(0).getAsJsonObject();
         first.addProperty("url", picture);
 
@@ -84,8 +84,10 @@ public class RoutesAndPosterTest {
                 new Intent().putExtra("contentId", 9001L)).setup().get();
         ImageView image = poster.findViewById(R.id.image);
         Community.await(() -> image.getDrawable() instanceof BitmapDrawable);
-        assertNotNull(((BitmapDrawable) image.getDrawable()).getBitmap());
+        assertTrue(((BitmapDrawable) image.getDrawable()).getBitmap().getHeight() > 300);   // the poster, not a blank 1x1
         assertEquals("9001", server.lastParams(Community.API + "note/share/poster").get("contentId").getAsString());
+        Community.tap(poster.findViewById(R.id.ll_moments));
+        assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
 
         Community.tap(poster.findViewById(R.id.close));
         assertEquals("ok", AppPrefs.getNeedShare());
