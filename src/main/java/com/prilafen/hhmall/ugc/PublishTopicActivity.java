@@ -434,7 +434,7 @@ public class PublishTopicActivity extends BaseHhMallActivity implements View.OnT
                     showPhotoList();
                     break;
                 // Return from the preview page, which may have deleted or reordered pictures. Its
-                // list replaces mPictures, and the result also carries the chosen topic back.
+                // list replaces mPictures; the chosen topic stays.
                 case 100:
                     AnalyticsTracker.trackEvent("102010009900200000", "预览大图-返回");
                     mTouchHelperCallback.setCurrentPage(true);
@@ -451,15 +451,6 @@ public class PublishTopicActivity extends BaseHhMallActivity implements View.OnT
                         }
                     }
                     showPhotoList();
-                    mTopicId = intent.getIntExtra("selectTopicIndex", -1);
-                    mTopicTitle = intent.getStringExtra("selectTopicTitle");
-                    if (TextUtils.isEmpty(mTopicTitle)) {
-                        selectNoTopic.setVisibility(View.VISIBLE);
-                        selectTopic.setText("");
-                    } else {
-                        selectNoTopic.setVisibility(View.GONE);
-                        selectTopic.setText("# " + mTopicTitle + " #");
-                    }
                     break;
                 case REQUEST_SELECT_TOPIC:// 话题选择（跳转自己选择页面）
                     mTopicId = intent.getIntExtra("selectTopicIndex", -1);

@@ -85,8 +85,9 @@ public class PublishNoteTest {
     }
 
     @Test
-    public void aPictureDeletedInThePreviewLeavesTheEditor() throws Exception {
-        PublishTopicActivity editor = Robolectric.buildActivity(PublishTopicActivity.class).setup().get();
+    public void aPictureDeletedInThePreviewLeavesTheEditorWithItsTopic() throws Exception {
+        PublishTopicActivity editor = Robolectric.buildActivity(PublishTopicActivity.class,
+                new Intent().putExtra("selectTopicIndex", 12).putExtra("selectTopicTitle", "厨房小妙招")).setup().get();
         editor.onChoosePhoto();
         shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().putExtra("select_image_paths", Community.pictures("a.png", "b.png")));
@@ -101,6 +102,7 @@ public class PublishNoteTest {
         preview.findViewById(R.id.iv_back).performClick();
         shadowOf(editor).receiveResult(asked, Activity.RESULT_OK, shadowOf(preview).getResultIntent());
         assertEquals(2, strip.getAdapter().getItemCount());
+        assertEquals("# 厨房小妙招 #", ((TextView) editor.findViewById(R.id.select_topic)).getText().toString());
     }
 
     @Test
