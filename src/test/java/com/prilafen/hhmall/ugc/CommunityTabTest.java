@@ -24,6 +24,7 @@ import com.prilafen.hhmall.utils.AppPrefs;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
 
@@ -122,6 +123,7 @@ public class CommunityTabTest {
         followed.getView().findViewById(R.id.share_layout).performClick();
         Community.await(() -> server.store().list("ugc.notes").get(0).getAsJsonObject().get("shareNum").getAsInt() == 3);
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals(Arrays.asList("分享赚", "6.0元", "微信好友", "朋友圈", "保存图片", "复制链接", "取消"), Community.texts(menu.getContentView()));
         menu.getContentView().findViewById(R.id.ll_copy).performClick();
         Community.await(() -> "商品链接已复制".equals(ShadowToast.getTextOfLatestToast()));
         ClipboardManager clipboard = (ClipboardManager) home.getSystemService(Context.CLIPBOARD_SERVICE);
