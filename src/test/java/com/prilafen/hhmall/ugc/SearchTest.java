@@ -41,6 +41,9 @@ public class SearchTest {
     @Test
     public void aWordFindsMembersAndNotesAndTheMoreLinkListsAllMembers() throws Exception {
         UgcSearchActivity search = Robolectric.buildActivity(UgcSearchActivity.class).setup().get();
+        // one bar: back, the field and 搜索 side by side
+        View back = search.findViewById(R.id.iv_back), field = search.findViewById(R.id.edit_input_search), go = search.findViewById(R.id.tv_search);
+        assertTrue(back.getRight() <= field.getLeft() && field.getLeft() < field.getRight() && field.getRight() <= go.getLeft());
         ((EditText) search.findViewById(R.id.edit_input_search)).setText("厨房");
         Community.tap(search.findViewById(R.id.tv_search));
         RecyclerView results = search.findViewById(R.id.search_result);
