@@ -151,20 +151,20 @@ public class UriRouter implements PageRouter.NamedUriHandler {
                 startCashier(context, uri.getQueryParameter("parameters"), from);
                 return true;
             } else if ("/page/invitemembers".equals(uri.getPath())) {
-                context.startActivity(new Intent(context, HhMallInviteActivity.class));
+                context.startActivity(intent.setClass(context, HhMallInviteActivity.class));
                 return true;
             } else if ("/page/bankcard".equals(uri.getPath())) {
-                context.startActivity(new Intent(context, BankcardListActivity.class));
+                context.startActivity(intent.setClass(context, BankcardListActivity.class));
                 return true;
             } else if ("/page/about".equals(uri.getPath())) {
-                context.startActivity(new Intent(context, AboutUsActvity.class));
+                context.startActivity(intent.setClass(context, AboutUsActvity.class));
                 return true;
             } else if ("/page/contactservice".equals(uri.getPath())) {
                 AnalyticsTracker.trackEvent("102010000500030000", "好货客服icon-点击");
-                context.startActivity(new Intent(context, CustomerServiceActivity.class));
+                context.startActivity(intent.setClass(context, CustomerServiceActivity.class));
                 return true;
             } else if ("/page/allgoods".equals(uri.getPath())){
-                context.startActivity(new Intent(context, AllgoodsActivity.class));
+                context.startActivity(intent.setClass(context, AllgoodsActivity.class));
                 return true;
             } else if ("/page/myteam".equals(uri.getPath())){
                 String params = uri.getQueryParameter("parameters");
@@ -178,10 +178,10 @@ public class UriRouter implements PageRouter.NamedUriHandler {
                 context.startActivity(intent);
                 return true;
             } else if ("/page/teamincome".equals(uri.getPath())){
-                context.startActivity(new Intent(context, TeamIncomeActivity.class));
+                context.startActivity(intent.setClass(context, TeamIncomeActivity.class));
                 return true;
             } else if("/page/Inviteincome".equals(uri.getPath())) {
-                context.startActivity(new Intent(context, ProfitPullListActivity.class));
+                context.startActivity(intent.setClass(context, ProfitPullListActivity.class));
                 return true;
             } else if("/page/buyincome".equals(uri.getPath())) {
                 String params = uri.getQueryParameter("parameters");
@@ -429,10 +429,10 @@ public class UriRouter implements PageRouter.NamedUriHandler {
                 }
                 return true;
             }else if ("/page/activityPoster".equals(uri.getPath())){
-               context.startActivity(new Intent(context, ShareActivityPosterActivity.class));
+               context.startActivity(intent.setClass(context, ShareActivityPosterActivity.class));
                return true;
             } else if ("/page/myTutor".equals(uri.getPath())) {
-               context.startActivity(new Intent(context, MyLeaderInfoActivity.class));
+               context.startActivity(intent.setClass(context, MyLeaderInfoActivity.class));
                return true;
             }
         } else if ("https".equals(uri.getScheme()) | "http".equals(uri.getScheme())) {

@@ -1,6 +1,7 @@
 package com.prilafen.hhmall.pushservice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,5 +32,14 @@ public class GetuiIntentServiceTest {
         // an empty custom target keeps the url
         assertEquals("2", open("{\"action\":{\"url\":\"" + url + "\",\"afterOpen\":3,\"custom\":\"\"}}").getStringExtra("tab"));
         assertNull(open("not json"));
+    }
+
+    @Test
+    public void opensThePagesThatTheServiceRoutesItself() {
+        // the router starts these pages with the push service's own context
+        for (String page : new String[] {"invitemembers", "bankcard", "about", "contactservice", "allgoods",
+                "teamincome", "Inviteincome", "activityPoster", "myTutor"}) {
+            assertNotNull(page, open("{\"action\":{\"url\":\"hhmall://hybrid/page/" + page + "\"}}"));
+        }
     }
 }
