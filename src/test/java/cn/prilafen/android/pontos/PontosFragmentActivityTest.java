@@ -205,18 +205,23 @@ public class PontosFragmentActivityTest {
         assertEquals("保温杯", next.getStringExtra("keyword"));
     }
 
-    @Test
-    public void aHotSaleListLoadsItsNextPageWhenScrolled() throws Exception {
-        // a hot-sale page (id 96): its list's first 20 come with the page, the next page on scrolling
+    /**
+     * Puts on card page pageId a hot-sale list of count goods whose first 20 come with the page;
+     * the server's pages for the list hold components ("hot-sale-item") when typed, else the goods.
+     */
+    private void putHotSaleList(String pageId, int count, boolean typed) {
         JsonArray all = new JsonArray();
         JsonArray first = new JsonArray();
-        for (int i = 1; i <= 22; i++) {
+        for (int i = 1; i <= count; i++) {
             JsonObject goods = new JsonObject();
             goods.addProperty("productId", String.valueOf(9000 + i));
             goods.addProperty("productName", "热卖" + i);
             goods.addProperty("price", "9.90");
             goods.add("attributes", new JsonObject());
-            all.add(goods);
+            JsonObject item = new JsonObject();
+            item.addProperty("type", "hot-sale-item");
+            item.add("data", goods);
+            all.add(typed ? item : goods);
             if (i <= 20) {
                 first.add(goods);
             }
@@ -234,11 +239,14 @@ public class PontosFragmentActivityTest {
         JsonArray items = new JsonArray();
         items.add(list);
         page.getAsJsonObject("dsl").add("items", items);
-        server.store().object("pages.pages").add("96", page);
+        server.store().object("pages.pages").add(pageId, page);
+    }
 
+    /** Opens card page pageId, scrolls its list to the end and waits for the list's next page. */
+    private void scrollToTheNextPage(int pageId, int count) throws Exception {
         launch();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PontosFragmentActivity.class)
-                .putExtra(PontosKeys.PAGE_ID, 96);
+                .putExtra(PontosKeys.PAGE_ID, pageId);
         Activity activity = Robolectric.buildActivity(PontosFragmentActivity.class, intent).setup().get();
         awaitText(server, activity, "热卖2");
         // the pager is attached 3 s after the page is set up
@@ -253,10 +261,24 @@ public class PontosFragmentActivityTest {
         assertEquals(20, asked.get("pageSize").getAsInt());
         server.await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return shown.getAdapter().getItemCount() == 22;
+            return shown.getAdapter().getItemCount() == count;
         });
         shown.scrollBy(0, 100000);
-        awaitText(server, activity, "热卖22");
+        awaitText(server, activity, "热卖" + count);
+    }
+
+    @Test
+    public void aHotSaleListLoadsItsNextPageWhenScrolled() throws Exception {
+        // a hot-sale page (id 96): its list's first 20 come with the page, the next page on scrolling
+        putHotSaleList("96", 22, false);
+        scrollToTheNextPage(96, 22);
+    }
+
+    @Test
+    public void theHomePagesHotSaleListLoadsItsNextPageWhenScrolled() throws Exception {
+        // the home tab's page (id 1), whose list pages through the tab scroll listener
+        putHotSaleList("1", 24, true);
+        scrollToTheNextPage(1, 24);
     }
 
     @Test

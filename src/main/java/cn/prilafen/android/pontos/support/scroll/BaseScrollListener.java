@@ -5,7 +5,8 @@ import android.support.v7.widget.RecyclerView;
 import com.tmall.wireless.tangram.TangramEngine;
 
 /**
- * A scroll listener of a card page, holding the page's engine for its subclasses.
+ * A scroll listener of a card page, holding the page's engine for its subclasses and telling it of
+ * each scroll, so that its cards load their next pages.
  */
 public class BaseScrollListener extends RecyclerView.OnScrollListener {
 
@@ -13,5 +14,11 @@ public class BaseScrollListener extends RecyclerView.OnScrollListener {
 
     public BaseScrollListener(TangramEngine engine) {
         this.engine = engine;
+    }
+
+    @Override
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        super.onScrolled(recyclerView, dx, dy);
+        engine.onScrolled();
     }
 }
