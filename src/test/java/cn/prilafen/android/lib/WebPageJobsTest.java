@@ -159,8 +159,9 @@ public class WebPageJobsTest {
                 + "\"data\":{\"videoUrl\":\"https://shop.example/download/clip.mp4\"}}");
 
         String served = server.store().object("core.downloads").get("clip.mp4").getAsString();
-        // the module queues the video twice (once with its own listener); each run rewrites the file
-        server.await(() -> ("文件下载成功：" + video.getPath()).equals(ShadowToast.getTextOfLatestToast())
-                && served.equals(Base64.getEncoder().encodeToString(Files.readAllBytes(video.toPath()))));
+        server.await(() -> video.exists() && served.equals(Base64.getEncoder().encodeToString(Files.readAllBytes(video.toPath()))));
+        // the video is fetched once
+        Thread.sleep(500);
+        assertEquals(1, server.requests().stream().filter(call -> call.path().equals("/download/clip.mp4")).count());
     }
 }

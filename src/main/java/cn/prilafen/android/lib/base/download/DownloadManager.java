@@ -90,6 +90,14 @@ public class DownloadManager {
         this.addTask(downloadTask);
     }
 
+    /**
+     * Queues a download of url without a listener: dropped, as an equal task, while one for the
+     * same URL (such as the one a DownloadRequestBuilder started) waits or runs.
+     */
+    public void addTask(String url) {
+        addTask(new DownloadTask2.DownloadRequestBuilder().setUrl(url).build());
+    }
+
     public void addTask(DownloadTask2 task2) {
         // Duplicate checks use the task's equals, so an equal pending task is dropped.
         if (taskQueue.contains(task2)) {

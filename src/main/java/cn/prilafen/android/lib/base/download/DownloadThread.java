@@ -3,7 +3,8 @@ package cn.prilafen.android.lib.base.download;
 import java.util.concurrent.BlockingQueue;
 
 /**
- * The worker that runs the queued downloads one after the other.
+ * The worker that runs the queued downloads one after the other. A task stays in the queue until
+ * it has run, so that an equal task added meanwhile is dropped as pending.
  */
 public class DownloadThread extends Thread {
 
@@ -18,11 +19,17 @@ public class DownloadThread extends Thread {
     @Override
     public void run() {
         while (true) {
-            try {
-                queue.take().run();
-            } catch (InterruptedException e) {
-                return;
+            DownloadTask2 task = queue.peek();
+            if (task == null) {
+                try {
+                    Thread.sleep(50);
+                } catch (InterruptedException e) {
+                    return;
+                }
+                continue;
             }
+            task.run();
+            queue.remove(task);
         }
     }
 }

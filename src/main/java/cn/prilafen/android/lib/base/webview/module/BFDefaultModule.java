@@ -376,7 +376,7 @@ public class BFDefaultModule extends BFH5jsModule {
                 .setResumable(false)
                 .setUrl(info.videoUrl);
         builder.start();
-        DownloadManager.getInstance().download(info.videoUrl);
+        DownloadManager.getInstance().addTask(info.videoUrl);
     }
 
     @BFJsMethod(uiThread = false)
