@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -89,5 +91,29 @@ public class PayPasswordVerifyTest {
 
         assertEquals("支付密码错误，还可以输入2次", tip.getText().toString());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void theOrderPageShowsItsButtonAndTheCardsToChoose() throws Exception {
+        controller.pause();
+        LibPayInfo payInfo = new LibPayInfo();
+        payInfo.payMoney = "99.00";
+        payInfo.pageType = 1;   // the order page with its payment first
+        PayPasswordVerifyActivity sheet = Robolectric.buildActivity(PayPasswordVerifyActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PayPasswordVerifyActivity.class).putExtra("pay_info", payInfo))
+                .setup().get();
+        TextView money = sheet.findViewById(R.id.tv_order_money);
+        server.await(() -> money.getText().length() > 0);
+        assertEquals("确认付款", ((TextView) sheet.findViewById(R.id.btn_submit)).getText().toString());
+
+        // 付款方式 lists the member's two cards and the row to add one; the card tapped is the one shown
+        sheet.findViewById(R.id.rl_way).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView cards = sheet.findViewById(R.id.recycler_payment);
+        assertEquals(3, cards.getAdapter().getItemCount());
+        cards.findViewHolderForAdapterPosition(1).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("建设银行储蓄卡(5678)", ((TextView) sheet.findViewById(R.id.tv_way_right_text)).getText().toString());
+        assertEquals(View.VISIBLE, sheet.findViewById(R.id.sdv_payment_icon).getVisibility());
     }
 }

@@ -53,6 +53,10 @@ public class LibChoosePaymentFragment extends BaseFragment {
 
     public void setPayments(List<Payment> payments) {
         this.payments = payments;
+        // the payments come after the adapter was made (they load on each resume of the sheet)
+        if (recyclerView != null) {
+            initAdapter();
+        }
     }
 
     @Override
