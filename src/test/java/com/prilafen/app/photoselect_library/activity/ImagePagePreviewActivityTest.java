@@ -3,6 +3,7 @@ package com.prilafen.app.photoselect_library.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.widget.TextView;
 
 import cn.prilafen.android.lib.base.beans.LocalMedia;
 
@@ -33,9 +34,8 @@ public class ImagePagePreviewActivityTest {
         return media;
     }
 
-    @Test
-    @SuppressWarnings("unchecked")
-    public void selectionStopsAtTheLimitAndIsSentBack() {
+    /** The preview of two pictures, none selected yet, of which one may be selected. */
+    private static Activity preview() {
         ArrayList<LocalMedia> all = new ArrayList<>();
         all.add(picture("/sdcard/DCIM/a.jpg"));
         all.add(picture("/sdcard/DCIM/b.jpg"));
@@ -43,7 +43,18 @@ public class ImagePagePreviewActivityTest {
                 .putExtra("key_all_image_paths", all)
                 .putExtra("select_image_paths", new ArrayList<LocalMedia>())
                 .putExtra("image_picker_picture_count", 1);
-        Activity preview = Robolectric.buildActivity(ImagePagePreviewActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(ImagePagePreviewActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void theSelectToggleReadsAsSelect() {
+        assertEquals("选择", ((TextView) preview().findViewById(R.id.tv_image_select)).getText().toString());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void selectionStopsAtTheLimitAndIsSentBack() {
+        Activity preview = preview();
 
         preview.findViewById(R.id.tv_image_select).performClick();
         ((ViewPager) preview.findViewById(R.id.vp_photos)).setCurrentItem(1);
