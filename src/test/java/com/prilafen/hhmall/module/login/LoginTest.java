@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import cn.prilafen.android.event.database.EventStore;
 import cn.prilafen.android.lib.base.login.LoginFacade;
 
 import com.prilafen.hhmall.HomeActivity;
@@ -21,6 +22,10 @@ import com.prilafen.hhmall.ui.InvitationCodeActivity;
 
 import com.prilafen.hhmall.ui.WelcomeActivity;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -157,5 +162,25 @@ public class LoginTest {
         assertTrue(screen.getSupportFragmentManager().findFragmentByTag(TAG) instanceof PhoneNumberAlreadyBindDialog);
         assertFalse(LoginFacade.isLogin());
         assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void theEntryScreensLeaveIsRecordedOnceWithItsDuration() throws Exception {
+        // EventStore.instance outlives each test's app: a new store for this one
+        java.lang.reflect.Field store = EventStore.class.getDeclaredField("instance");
+        store.setAccessible(true);
+        store.set(null, null);
+        Robolectric.buildActivity(LoginActivityV2.class).setup().pause();
+        Thread.sleep(500);   // the dispatcher stores the pages on its own thread
+
+        List<Long> durations = new ArrayList<>();
+        for (JSONObject row : EventStore.getInstance().queryEvents()) {
+            JSONObject page = row.optJSONObject("pageInfo");
+            if (page != null && "1020100009".equals(page.optString("pageId"))) {
+                durations.add(page.getLong("duration"));
+            }
+        }
+        assertEquals(1, durations.size());
+        assertTrue(durations.get(0) < 60000);
     }
 }

@@ -2,6 +2,7 @@ package cn.prilafen.android.lib.base.activity;
 
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -258,7 +259,9 @@ public abstract class CommonBaseActivity extends FragmentActivity implements Vie
     protected void onPause() {
         super.onPause();
         if (mDelegate != null && isTracePage()) {
-            mDelegate.trackPageEnd(getTracePageId());
+            // the delegate leaves only a page that it opened (one named on start); the app's own
+            // screens (BaseHhMallActivity) and card pages leave theirs themselves
+            mDelegate.trackPageEnd(TextUtils.isEmpty(getTracePageName()) ? "" : getTracePageId());
         }
     }
 
