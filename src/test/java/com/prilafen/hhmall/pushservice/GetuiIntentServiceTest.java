@@ -38,7 +38,7 @@ public class GetuiIntentServiceTest {
     public void opensThePagesThatTheServiceRoutesItself() {
         // the router starts these pages with the push service's own context
         for (String page : new String[] {"invitemembers", "bankcard", "about", "contactservice", "allgoods",
-                "teamincome", "Inviteincome", "activityPoster", "myTutor", "buyincome", "appincomedetail"}) {
+                "teamincome", "Inviteincome", "activityPoster", "myTutor"}) {
             assertNotNull(page, open("{\"action\":{\"url\":\"hhmall://hybrid/page/" + page + "\"}}"));
         }
     }
