@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -243,6 +244,18 @@ public class FullPayWayChooseActivityTest {
         idle();
         assertTrue(results.isEmpty());
         assertEquals(0, server.store().object("cash.orders").getAsJsonObject("80002").get("status").getAsInt());
+    }
+
+    @Test
+    public void theCountdownRunsForTheOrdersRemainingSeconds() {
+        // the order has 1800 seconds left; five of them pass
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals("29", text(R.id.tv_minute_one) + text(R.id.tv_minute_two));
+        assertEquals("55", text(R.id.tv_second_one) + text(R.id.tv_second_two));
+    }
+
+    private String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private int queries() {

@@ -537,7 +537,7 @@ public class FullPayWayChooseActivity extends CashPayBaseActivity implements
             payWayList = payPresenter.filterPayWays(selectedPayWay, payWayList);
         }
         if (payLayoutOutput.orderInfo != null) {
-            countDownView.initTime(payLayoutOutput.orderInfo.remainSecond);
+            countDownView.initTime(String.valueOf(NumberUtil.secondsToMillis(payLayoutOutput.orderInfo.remainSecond)));
         }
         payWayAdapter.setPayWays(payWayList);
         if (NumberUtil.secondsToMillis(payLayoutOutput.orderInfo.remainSecond) > 86400000) {
