@@ -511,7 +511,13 @@ public class CashHandlers implements StandInServer.Handlers {
 
     private void registerUser(StandInServer server) {
         server.on(TNP + "address/query", signedIn((call, member) -> {
-            JsonArray list = addresses(call, member);
+            JsonArray list = new JsonArray();
+            for (JsonElement address : addresses(call, member)) {
+                // the server's district code is a decimal (110105.0), which the app cuts to its digits
+                JsonObject shown = address.getAsJsonObject().deepCopy();
+                shown.addProperty("districtCode", shown.get("districtCode").getAsDouble());
+                list.add(shown);
+            }
             JsonObject answer = new JsonObject();
             answer.add("list", list);
             answer.addProperty("sum", list.size());

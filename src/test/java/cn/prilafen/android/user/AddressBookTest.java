@@ -10,7 +10,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.ContextMenu;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -86,6 +89,35 @@ public class AddressBookTest {
         await(() -> server.lastParams("/tnp/app/address/del") != null
                 && list.findViewById(R.id.ll_empty_address).getVisibility() == View.VISIBLE);
         assertEquals(0, server.store().object("cash.addresses").getAsJsonArray("20001").size());
+    }
+
+    @Test
+    public void makingAnAddressDefaultAndEditingItKeepItsDistrictCode() throws Exception {
+        JsonObject stored = server.store().object("cash.addresses").getAsJsonArray("20001").get(0).getAsJsonObject();
+        stored.addProperty("defaultFlag", 0);
+        AddressListActivity list = open("hhmall://hybrid/page/user/address");
+        ListView view = (ListView) list.findViewById(R.id.lv_address_list);
+        await(() -> view.getAdapter().getCount() == 1 && view.getChildCount() == 1);
+
+        // long press, then the context menu's 设为默认 (item 0)
+        Object shown = view.getAdapter().getItem(0);
+        AdapterView.AdapterContextMenuInfo row = new AdapterView.AdapterContextMenuInfo(view.getChildAt(0), 0, 0);
+        list.onContextItemSelected(new RoboMenuItem(0) {
+            @Override
+            public ContextMenu.ContextMenuInfo getMenuInfo() {
+                return row;
+            }
+        });
+        await(() -> stored.get("defaultFlag").getAsInt() == 1 && view.getAdapter().getItem(0) != shown);   // reloaded
+        assertEquals(110105, stored.get("districtCode").getAsInt());
+
+        view.getChildAt(0).findViewById(R.id.tv_edit).performClick();
+        AddAddressActivity edit = Robolectric.buildActivity(AddAddressActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        edit.findViewById(R.id.address_add_submit).performClick();
+        await(edit::isFinishing);
+        assertEquals("110105", server.lastParams("/tnp/app/address/modify").get("districtCode").getAsString());
+        assertEquals(110105, stored.get("districtCode").getAsInt());
     }
 
     @Test
