@@ -8,16 +8,21 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,8 +31,11 @@ import java.time.Duration;
 import cn.prilafen.android.lib.base.BaseConfig;
 import cn.prilafen.android.lib.base.beans.user.AddressInfo;
 import cn.prilafen.android.lib.base.config.SearchContract;
+import cn.prilafen.android.lib.base.login.LoginFacade;
 import cn.prilafen.android.user.activity.AddAddressActivity;
+import cn.prilafen.android.user.activity.MapChooseAddrActivity;
 import cn.prilafen.android.user.activity.SetAddressActivity;
+import testsupport.ServerRule;
 
 /**
  * The manual address form (SetAddressActivity): the area picked on the wheels of the area file
@@ -36,6 +44,7 @@ import cn.prilafen.android.user.activity.SetAddressActivity;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ManualAddressTest {
+    @Rule public ServerRule server = new ServerRule();
 
     /**
      * On a device both names are one file of the app's files folder; here each static keeps the
@@ -71,6 +80,44 @@ public class ManualAddressTest {
         assertEquals("东城区", address.districtName);
         assertEquals("110101", address.districtCode);
         assertEquals("建国路 1 号", address.address);
+    }
+
+    @Test
+    public void aManualAddressReachesTheOpenAddFormAndIsSaved() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BaseConfig.setFlagged(true);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        server.store().object("core.sessions").addProperty("tk-user", "20001");
+        LoginFacade.init(AddressBookTest.signedIn("tk-user", "13800000001"));
+        ActivityController<AddAddressActivity> add = Robolectric.buildActivity(AddAddressActivity.class,
+                new Intent(app, AddAddressActivity.class)).setup();
+        ((TextView) add.get().findViewById(R.id.address_add_set_name)).setText("李雷");
+        ((EditText) add.get().findViewById(R.id.address_add_set_phone)).setText("13900000000");
+
+        // the map pick, then its 手动填写
+        add.get().findViewById(R.id.address_location_Rl).performClick();
+        MapChooseAddrActivity map = Robolectric.buildActivity(MapChooseAddrActivity.class,
+                shadowOf(add.get()).getNextStartedActivityForResult().intent).setup().get();
+        map.findViewById(R.id.lib_tv_header_menu).performClick();
+        SetAddressActivity form = Robolectric.buildActivity(SetAddressActivity.class,
+                shadowOf(map).getNextStartedActivity()).setup().get();
+        form.findViewById(R.id.address_add_select_location).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_finish).performClick();
+        ((EditText) form.findViewById(R.id.address_add_set_detail)).setText("建国路 1 号");
+        form.findViewById(R.id.address_add_submit).performClick();
+
+        // as Android starts it: the add form that is open takes the intent when its launch mode
+        // is single-task, else a new form opens
+        Intent next = shadowOf(form).getNextStartedActivity();
+        AddAddressActivity shown = app.getPackageManager().getActivityInfo(next.getComponent(), 0).launchMode
+                == ActivityInfo.LAUNCH_SINGLE_TASK ? add.newIntent(next).get()
+                : Robolectric.buildActivity(AddAddressActivity.class, next).setup().get();
+        shown.findViewById(R.id.address_add_submit).performClick();
+        server.await(shown::isFinishing);
+        JsonObject saved = server.store().object("cash.addresses").getAsJsonArray("20001").get(1).getAsJsonObject();
+        assertEquals("建国路 1 号", saved.get("address").getAsString());
+        assertEquals(110101, saved.get("districtCode").getAsInt());
     }
 
     @Test
