@@ -41,6 +41,7 @@ public class CashHandlers implements StandInServer.Handlers {
     private static final int NOT_PAYABLE = 190030;
     private static final int ALREADY_PAID = 190031;
     private static final int WRONG_PASSWORD = 190021;
+    private static final int WRONG_SMS_CODE = 190022;
     private static final int PASSWORD_LOCKED = 190023;
     private static final int PAY_FAILED = 190033;
     private static final int SESSION_EXPIRED = 190001;
@@ -143,7 +144,7 @@ public class CashHandlers implements StandInServer.Handlers {
         server.on(CASHIER + "/cashier/validateSmsCode", call -> {
             JsonObject sms = call.store().object("cash.smsCodes").getAsJsonObject(String.valueOf(call.param("tranSerialNo")));
             if (sms == null || !str(sms, "code").equals(call.param("smsCode"))) {
-                return Envelope.fail(PAY_FAILED, "短信验证码错误");
+                return Envelope.fail(WRONG_SMS_CODE, "短信验证码错误");
             }
             return Envelope.ok(JsonNull.INSTANCE);
         });
@@ -342,7 +343,7 @@ public class CashHandlers implements StandInServer.Handlers {
             JsonObject sms = call.store().object("cash.smsCodes").getAsJsonObject(String.valueOf(call.param("tranSerialNo")));
             if (sms == null || !str(sms, "code").equals(call.param("smsCode"))
                     || !str(sms, "bizOrderId").equals(call.param("bizOrderId"))) {
-                return Envelope.fail(PAY_FAILED, "短信验证码错误");
+                return Envelope.fail(WRONG_SMS_CODE, "短信验证码错误");
             }
             call.store().object("cash.smsCodes").remove(call.param("tranSerialNo"));
         } else if (verifyType != 6) {

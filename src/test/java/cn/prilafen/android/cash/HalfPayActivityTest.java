@@ -111,6 +111,26 @@ public class HalfPayActivityTest {
     }
 
     @Test
+    public void aWrongSmsCodeIsAskedForAgain() throws Exception {
+        server.store().object("cash.accounts").getAsJsonObject("20001").addProperty("smsCodeType", 1);
+        activity.findViewById(R.id.tv_submit).performClick();
+        await(() -> isShown(R.id.et_pay_password));
+        ((EditText) activity.findViewById(R.id.et_pay_password)).setText("123456");
+        await(() -> isShown(R.id.et_sms_code));
+        View page = activity.findViewById(R.id.et_sms_code);
+        ((EditText) page).setText("000000");
+        while (page.findViewById(R.id.tv_submit) == null) {
+            page = (View) page.getParent();   // up to the SMS page's own confirm button
+        }
+        page.findViewById(R.id.tv_submit).performClick();
+        await(() -> server.lastParams("/pas/api/cashier/pay").get("payVerifyType").getAsInt() == 4);
+        idle(2000);
+
+        assertTrue(isShown(R.id.et_sms_code));
+        assertEquals(0, server.store().object("cash.orders").getAsJsonObject("80001").get("status").getAsInt());
+    }
+
+    @Test
     public void backOnTheFirstPageCancelsWithoutPaying() throws Exception {
         activity.onBackPressed();
         assertEquals(-2, results.get(0).status);
