@@ -54,6 +54,10 @@ public class CashHandlers implements StandInServer.Handlers {
     private static final int CHANNEL_RETURN = 155;
     private static final int CHANNEL_ALI = 136;
     private static final int CHANNEL_WECHAT = 137;
+    private static final int CHANNEL_HUAWEI = 146;
+    /** JD Pay's channel, which the app names nowhere (it tells JD's way by payType 9). */
+    private static final int CHANNEL_JD = 147;
+    private static final int CHANNEL_BESTPAY = 148;
 
     @Override
     public void register(StandInServer server) {
@@ -223,6 +227,11 @@ public class CashHandlers implements StandInServer.Handlers {
         }
         ways.add(topWay(2, 3, "支付宝", "", one(thirdWay("支付宝", CHANNEL_ALI, 2))));
         ways.add(topWay(3, 3, "微信支付", "", one(thirdWay("微信支付", CHANNEL_WECHAT, 3))));
+        // the pay SDKs' ways: UnionPay's (ChinaUMS, on channel 145 with payType 2), Huawei, JD, BestPay
+        ways.add(topWay(2, 3, "银联商务支付", "", one(thirdWay("银联商务支付", CHANNEL_CARD, 2))));
+        ways.add(topWay(6, 3, "华为支付", "", one(thirdWay("华为支付", CHANNEL_HUAWEI, 6))));
+        ways.add(topWay(9, 3, "京东支付", "", one(thirdWay("京东支付", CHANNEL_JD, 9))));
+        ways.add(topWay(11, 3, "翼支付", "", one(thirdWay("翼支付", CHANNEL_BESTPAY, 11))));
 
         String fixed = call.param("fixedPayType");
         if (fixed != null && !fixed.isEmpty()) {
@@ -428,7 +437,7 @@ public class CashHandlers implements StandInServer.Handlers {
         answer.addProperty("appId", "stand-in-app");
         answer.addProperty("signData", "stand-in");
         answer.addProperty("orderInfo", "out_trade_no=" + outTradeNo + "&amount=" + amount);
-        answer.addProperty("keyboardLicense", "");
+        answer.addProperty("keyboardLicense", "stand-in");
         answer.addProperty("productName", str(order, "orderDesc"));
         answer.addProperty("productDesc", str(order, "orderDesc"));
         answer.addProperty("merchantId", "stand-in-merchant");

@@ -32,6 +32,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import com.galtaria.app.a_2;
+
 import cn.prilafen.android.cash.activity.FullCreditCardPayActivity;
 import cn.prilafen.android.cash.activity.FullPayWayChooseActivity;
 import cn.prilafen.android.cash.activity.FullStagePayActivity;
@@ -252,6 +254,31 @@ public class FullPayWayChooseActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals("29", text(R.id.tv_minute_one) + text(R.id.tv_minute_two));
         assertEquals("55", text(R.id.tv_second_one) + text(R.id.tv_second_two));
+    }
+
+    @Test
+    public void eachPaySdkWayCanBeChosenAndAnswersUnpaid() throws Exception {
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_pay_way_list);
+        FullPayWayAdapter ways = (FullPayWayAdapter) list.getAdapter();
+        // UnionPay (ChinaUMS), Huawei, JD and BestPay: payType and payChannel
+        for (int[] sdk : new int[][]{{2, 145}, {6, 146}, {9, 147}, {11, 148}}) {
+            int position = 0;
+            while (ways.getPayWay(position).payType != sdk[0] || ways.getPayWay(position).payChannel != sdk[1]) {
+                position++;
+            }
+            list.scrollToPosition(position);
+            idle();
+            list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.ll_bank_root_view).performClick();
+            activity.findViewById(R.id.btn_confirm).performClick();
+            await(() -> server.lastParams("/pas/api/cashier/channelOrder") != null
+                    && server.lastParams("/pas/api/cashier/channelOrder").get("payChannel").getAsInt() == sdk[1]);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));   // the confirm button's debounce
+        }
+        // the last, BestPay, opened its wallet (which answers unpaid)
+        assertEquals(a_2.PayActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        assertTrue(results.isEmpty());
+        assertEquals(0, server.store().object("cash.orders").getAsJsonObject("80002").get("status").getAsInt());
     }
 
     private String text(int id) {
