@@ -281,6 +281,25 @@ public class FullPayWayChooseActivityTest {
         assertEquals(0, server.store().object("cash.orders").getAsJsonObject("80002").get("status").getAsInt());
     }
 
+    @Test
+    public void aCodeSentAgainStartsANewRoundOnTheSmsPage() throws Exception {
+        server.store().object("cash.accounts").getAsJsonObject("20001").addProperty("smsCodeType", 1);
+        activity.findViewById(R.id.btn_confirm).performClick();
+        await(() -> isShown(R.id.et_pay_password));
+        ((EditText) activity.findViewById(R.id.et_pay_password)).setText("123456");
+        await(() -> isShown(R.id.et_sms_code));
+        ((EditText) activity.findViewById(R.id.et_sms_code)).setText("111111");
+
+        activity.findViewById(R.id.tv_send_code).performClick();
+        await(() -> server.lastParams("/pas/api/cashier/getSmsCode") != null && !isLoadingShown());
+        assertEquals("", text(R.id.et_sms_code));
+    }
+
+    private boolean isLoadingShown() {
+        View loading = activity.findViewById(R.id.lav_normal_loading);
+        return loading != null && loading.getVisibility() == View.VISIBLE;
+    }
+
     private String text(int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }

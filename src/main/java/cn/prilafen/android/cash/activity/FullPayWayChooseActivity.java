@@ -676,7 +676,7 @@ public class FullPayWayChooseActivity extends CashPayBaseActivity implements
             this.smsToken = smsToken;
         }
         if (currentFragment instanceof PayMsgCodeFragment) {
-            ((PayMsgCodeFragment) currentFragment).showSmsMessage(this.smsToken);
+            ((PayMsgCodeFragment) currentFragment).updateSmsToken(this.smsToken);
         } else {//找不到之前的Fragment，重新创建
             PayMsgCodeFragment fragment = new PayMsgCodeFragment();
             fragment.setSmsCodeHint(smsCodeHint);

@@ -62,6 +62,15 @@ public class PayMsgCodeFragment extends CashBaseFragment {
     }
 
     /**
+     * A new code was sent (smsToken: the serial number of that sending): the page takes the new
+     * code, from an empty field.
+     */
+    public void updateSmsToken(String smsToken) {
+        reset();
+        showSmsMessage(smsToken);
+    }
+
+    /**
      * The code entered was not accepted: the page asks for it again.
      */
     public void updateSmsInfo(String message, int smsCodeType, PayWay payWay) {
