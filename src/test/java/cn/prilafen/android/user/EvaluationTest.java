@@ -57,6 +57,7 @@ public class EvaluationTest {
         EvaluateNewOrderActivity list = open("hhmall://hybrid/page/comment/commentList", EvaluateNewOrderActivity.class);
         View root = list.getWindow().getDecorView();
         await(() -> find(root, "纯棉毛巾 3 条装") != null);
+        await(() -> find(root, "颜色: 白色 ") != null);   // the row's spec
         await(() -> server.lastParams("/tnp/app/comment/getReviewedInfo") != null);
     }
 
