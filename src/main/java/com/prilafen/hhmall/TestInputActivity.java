@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.Toast;
 
+import cn.prilafen.android.cash.CashierConfig;
 import cn.prilafen.android.cash.net.CashierApi;
 import cn.prilafen.android.event.EventTracker;
 import cn.prilafen.android.lib.base.net.ApiEndpoint;
@@ -178,6 +179,7 @@ public class TestInputActivity extends BaseActivity {
       // saved value is what initContentView restores.
       AppPrefs.setNetType(env);
       CashierApi.setEnvironment(env);
+      CashierConfig.setEnvironment(env);
       TnpUrl.setEnvironment(env);
       ApiEndpoint.setEnvironment(env);
       MainApi.setEnvironment(env);

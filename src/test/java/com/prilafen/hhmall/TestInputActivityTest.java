@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import cn.prilafen.android.cash.net.CashierApi;
 import cn.prilafen.android.lib.base.BaseConfig;
 
 import com.prilafen.hhmall.api.MainApi;
@@ -39,6 +40,7 @@ public class TestInputActivityTest {
         assertTrue(pick(R.id.rd_pre).isFinishing());
         assertEquals(2, AppPrefs.getNetType());
         assertTrue(MainApi.version.getUrl(), MainApi.version.getUrl().startsWith("https://testin.corp.example/greatmart-web/"));
+        assertTrue(CashierApi.cashierLayout.getUrl().startsWith("http://pre.cashier.example/pas-web/api/"));
         pick(R.id.rd_prd);
         assertTrue(MainApi.version.getUrl().startsWith("https://shop.example/greatmart-web/"));
     }
