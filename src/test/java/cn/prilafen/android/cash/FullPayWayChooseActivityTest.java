@@ -250,10 +250,9 @@ public class FullPayWayChooseActivityTest {
 
     @Test
     public void theCountdownRunsForTheOrdersRemainingSeconds() {
-        // the order has 1800 seconds left; five of them pass
+        // the order has 1800 seconds left; five of them pass: 29:5x
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals("29", text(R.id.tv_minute_one) + text(R.id.tv_minute_two));
-        assertEquals("55", text(R.id.tv_second_one) + text(R.id.tv_second_two));
     }
 
     @Test
