@@ -41,6 +41,7 @@ public class CashHandlers implements StandInServer.Handlers {
     private static final int NOT_PAYABLE = 190030;
     private static final int ALREADY_PAID = 190031;
     private static final int WRONG_PASSWORD = 190021;
+    private static final int WRONG_SMS_CODE = 190022;
     private static final int PASSWORD_LOCKED = 190023;
     private static final int PAY_FAILED = 190033;
     private static final int SESSION_EXPIRED = 190001;
@@ -53,6 +54,10 @@ public class CashHandlers implements StandInServer.Handlers {
     private static final int CHANNEL_RETURN = 155;
     private static final int CHANNEL_ALI = 136;
     private static final int CHANNEL_WECHAT = 137;
+    private static final int CHANNEL_HUAWEI = 146;
+    /** JD Pay's channel, which the app names nowhere (it tells JD's way by payType 9). */
+    private static final int CHANNEL_JD = 147;
+    private static final int CHANNEL_BESTPAY = 148;
 
     @Override
     public void register(StandInServer server) {
@@ -143,7 +148,7 @@ public class CashHandlers implements StandInServer.Handlers {
         server.on(CASHIER + "/cashier/validateSmsCode", call -> {
             JsonObject sms = call.store().object("cash.smsCodes").getAsJsonObject(String.valueOf(call.param("tranSerialNo")));
             if (sms == null || !str(sms, "code").equals(call.param("smsCode"))) {
-                return Envelope.fail(PAY_FAILED, "短信验证码错误");
+                return Envelope.fail(WRONG_SMS_CODE, "短信验证码错误");
             }
             return Envelope.ok(JsonNull.INSTANCE);
         });
@@ -222,6 +227,11 @@ public class CashHandlers implements StandInServer.Handlers {
         }
         ways.add(topWay(2, 3, "支付宝", "", one(thirdWay("支付宝", CHANNEL_ALI, 2))));
         ways.add(topWay(3, 3, "微信支付", "", one(thirdWay("微信支付", CHANNEL_WECHAT, 3))));
+        // the pay SDKs' ways: UnionPay's (ChinaUMS, on channel 145 with payType 2), Huawei, JD, BestPay
+        ways.add(topWay(2, 3, "银联商务支付", "", one(thirdWay("银联商务支付", CHANNEL_CARD, 2))));
+        ways.add(topWay(6, 3, "华为支付", "", one(thirdWay("华为支付", CHANNEL_HUAWEI, 6))));
+        ways.add(topWay(9, 3, "京东支付", "", one(thirdWay("京东支付", CHANNEL_JD, 9))));
+        ways.add(topWay(11, 3, "翼支付", "", one(thirdWay("翼支付", CHANNEL_BESTPAY, 11))));
 
         String fixed = call.param("fixedPayType");
         if (fixed != null && !fixed.isEmpty()) {
@@ -342,7 +352,7 @@ public class CashHandlers implements StandInServer.Handlers {
             JsonObject sms = call.store().object("cash.smsCodes").getAsJsonObject(String.valueOf(call.param("tranSerialNo")));
             if (sms == null || !str(sms, "code").equals(call.param("smsCode"))
                     || !str(sms, "bizOrderId").equals(call.param("bizOrderId"))) {
-                return Envelope.fail(PAY_FAILED, "短信验证码错误");
+                return Envelope.fail(WRONG_SMS_CODE, "短信验证码错误");
             }
             call.store().object("cash.smsCodes").remove(call.param("tranSerialNo"));
         } else if (verifyType != 6) {
@@ -427,7 +437,7 @@ public class CashHandlers implements StandInServer.Handlers {
         answer.addProperty("appId", "stand-in-app");
         answer.addProperty("signData", "stand-in");
         answer.addProperty("orderInfo", "out_trade_no=" + outTradeNo + "&amount=" + amount);
-        answer.addProperty("keyboardLicense", "");
+        answer.addProperty("keyboardLicense", "stand-in");
         answer.addProperty("productName", str(order, "orderDesc"));
         answer.addProperty("productDesc", str(order, "orderDesc"));
         answer.addProperty("merchantId", "stand-in-merchant");
@@ -511,7 +521,13 @@ public class CashHandlers implements StandInServer.Handlers {
 
     private void registerUser(StandInServer server) {
         server.on(TNP + "address/query", signedIn((call, member) -> {
-            JsonArray list = addresses(call, member);
+            JsonArray list = new JsonArray();
+            for (JsonElement address : addresses(call, member)) {
+                // the server's district code is a decimal (110105.0), which the app cuts to its digits
+                JsonObject shown = address.getAsJsonObject().deepCopy();
+                shown.addProperty("districtCode", shown.get("districtCode").getAsDouble());
+                list.add(shown);
+            }
             JsonObject answer = new JsonObject();
             answer.add("list", list);
             answer.addProperty("sum", list.size());

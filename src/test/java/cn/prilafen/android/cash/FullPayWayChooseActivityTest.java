@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -30,6 +31,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import com.galtaria.app.a_2;
 
 import cn.prilafen.android.cash.activity.FullCreditCardPayActivity;
 import cn.prilafen.android.cash.activity.FullPayWayChooseActivity;
@@ -243,6 +246,61 @@ public class FullPayWayChooseActivityTest {
         idle();
         assertTrue(results.isEmpty());
         assertEquals(0, server.store().object("cash.orders").getAsJsonObject("80002").get("status").getAsInt());
+    }
+
+    @Test
+    public void theCountdownRunsForTheOrdersRemainingSeconds() {
+        // the order has 1800 seconds left; five of them pass: 29:5x
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals("29", text(R.id.tv_minute_one) + text(R.id.tv_minute_two));
+    }
+
+    @Test
+    public void eachPaySdkWayCanBeChosenAndAnswersUnpaid() throws Exception {
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_pay_way_list);
+        FullPayWayAdapter ways = (FullPayWayAdapter) list.getAdapter();
+        // UnionPay (ChinaUMS), Huawei, JD and BestPay: payType and payChannel
+        for (int[] sdk : new int[][]{{2, 145}, {6, 146}, {9, 147}, {11, 148}}) {
+            int position = 0;
+            while (ways.getPayWay(position).payType != sdk[0] || ways.getPayWay(position).payChannel != sdk[1]) {
+                position++;
+            }
+            list.scrollToPosition(position);
+            idle();
+            list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.ll_bank_root_view).performClick();
+            activity.findViewById(R.id.btn_confirm).performClick();
+            await(() -> server.lastParams("/pas/api/cashier/channelOrder") != null
+                    && server.lastParams("/pas/api/cashier/channelOrder").get("payChannel").getAsInt() == sdk[1]);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));   // the confirm button's debounce
+        }
+        // the last, BestPay, opened its wallet (which answers unpaid)
+        assertEquals(a_2.PayActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        assertTrue(results.isEmpty());
+        assertEquals(0, server.store().object("cash.orders").getAsJsonObject("80002").get("status").getAsInt());
+    }
+
+    @Test
+    public void aCodeSentAgainStartsANewRoundOnTheSmsPage() throws Exception {
+        server.store().object("cash.accounts").getAsJsonObject("20001").addProperty("smsCodeType", 1);
+        activity.findViewById(R.id.btn_confirm).performClick();
+        await(() -> isShown(R.id.et_pay_password));
+        ((EditText) activity.findViewById(R.id.et_pay_password)).setText("123456");
+        await(() -> isShown(R.id.et_sms_code));
+        ((EditText) activity.findViewById(R.id.et_sms_code)).setText("111111");
+
+        activity.findViewById(R.id.tv_send_code).performClick();
+        await(() -> server.lastParams("/pas/api/cashier/getSmsCode") != null && !isLoadingShown());
+        assertEquals("", text(R.id.et_sms_code));
+    }
+
+    private boolean isLoadingShown() {
+        View loading = activity.findViewById(R.id.lav_normal_loading);
+        return loading != null && loading.getVisibility() == View.VISIBLE;
+    }
+
+    private String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private int queries() {
