@@ -1,9 +1,11 @@
 package com.prilafen.hhmall.module.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 
 
@@ -20,6 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import start.AppStart;
 
 import testsupport.ServerRule;
 
@@ -49,6 +54,19 @@ public class MineTabTest {
         ((View) HomeTabTest.find(root, "待付款").getParent().getParent()).performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(H5BrowserActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    @Config(qualifiers = AppStart.SCREEN)
+    public void firstScreenShowsTheNameTheBalanceAndTheOrderShortcuts() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.mBottomBar.getChildAt(home.mBottomBar.getChildCount() - 1).performClick();
+        final View root = home.getWindow().getDecorView();
+        server.await(() -> HomeTabTest.find(root, "小明") != null && HomeTabTest.find(root, "余额") != null);
+        for (String text : new String[] {"小明", "余额", "待付款"}) {
+            View view = HomeTabTest.find(root, text);
+            assertTrue(text, view != null && view.getGlobalVisibleRect(new Rect()));
+        }
     }
 
     private static boolean layout(View root) {
