@@ -45,7 +45,7 @@ public class FansAdapter extends CommonAdapter<Admirers> {
     @Override
     protected void convert(CommonViewHolder holder, Admirers fan, int position) {
         ((BFImageView) holder.getView(R.id.iv_photo)).setImageURL(fan.getIcon());
-        holder.setText(R.id.tc_name, StringUtils.nullToEmpty(fan.getName()));
+        holder.setText(R.id.tc_name, StringUtils.nullToEmpty(fan.getNickName()));
         holder.setText(R.id.tv_time, StringUtils.nullToEmpty(fan.getTime()));
         holder.setText(R.id.tv_profit, StringUtils.nullToEmpty(fan.getProfit()));
         holder.setTextColor(R.id.tv_profit, Color.parseColor(mode == 1 ? "#FF999999" : "#FFE50012"));

@@ -5,7 +5,7 @@ package com.prilafen.hhmall.model;
  */
 public class Admirers {
     private String icon;
-    private String name;
+    private String nickName;
     private String time;
     private String profit;
 
@@ -13,8 +13,8 @@ public class Admirers {
         return icon;
     }
 
-    public String getName() {
-        return name;
+    public String getNickName() {
+        return nickName;
     }
 
     public String getTime() {

@@ -107,7 +107,8 @@ public class IncomeJobsTest {
         }
         // the search once the first page shows: an answer still on its way would be added to the search's
         RecyclerView list = fans.findViewById(R.id.recylerV);
-        server.await(() -> count(list) == 1);
+        server.await(() -> count(list) == 1 && list.getChildCount() == 1);
+        assertEquals("游客", ((TextView) list.getChildAt(0).findViewById(R.id.tc_name)).getText().toString());
         ((android.widget.EditText) fans.findViewById(R.id.edit_input_search)).setText("游");
         UiTests.tap(fans.findViewById(R.id.tv_search));
         server.await(() -> "\"游\"".equals(String.valueOf(server.lastParams("/greatmart-web/api/member/admirer").get("nickName"))));
