@@ -50,7 +50,7 @@ public class AppUtils {
         try {
             // Reads TabLayout's private strip by its field name, so it depends on that name
             // existing.
-            tabStrip = tabLayoutClass.getDeclaredField("mTabStrip");
+            tabStrip = tabLayoutClass.getDeclaredField("slidingTabIndicator");
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
         }

@@ -114,4 +114,11 @@ public class IncomeJobsTest {
         server.await(() -> "\"游\"".equals(String.valueOf(server.lastParams("/greatmart-web/api/member/admirer").get("nickName"))));
         server.await(() -> count(list) == 1);
     }
+
+    @Test
+    public void myFansOpensWithItsTabs() {
+        MyfansAcitivity activity = Robolectric.buildActivity(MyfansAcitivity.class).setup().get();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();   // the tabs' margins are set once they are laid out
+        assertEquals(2, ((android.support.design.widget.TabLayout) activity.findViewById(R.id.tab_fans)).getTabCount());
+    }
 }
