@@ -11,6 +11,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
@@ -358,7 +359,7 @@ public class UiHandlers implements StandInServer.Handlers {
             if (order == null || !order.getAsJsonObject().get("memberId").getAsString().equals(m)) {
                 return Envelope.fail(9600001, "订单不存在");
             }
-            return Envelope.ok(order);
+            return Envelope.ok(served(call, order));
         }));
         server.on(API + "note/list/skuId", call -> {
             JsonArray rows = new JsonArray();
@@ -558,10 +559,15 @@ public class UiHandlers implements StandInServer.Handlers {
             JsonObject p = r.getAsJsonObject();
             if ((status == null || "-1".equals(status) || p.get("status").getAsString().equals(status))
                     && (type == null || "-1".equals(type) || p.get("fromType").getAsString().equals(type))) {
-                rows.add(p);
+                rows.add(served(call, p));
             }
         }
         return rows;
+    }
+
+    /** A copy of seeded data whose images ("/ui/images/...") are named by this server's address. */
+    private static JsonElement served(Call call, JsonElement seeded) {
+        return new JsonParser().parse(seeded.toString().replace("\"/ui/images/", "\"http://" + call.header("Host") + "/ui/images/"));
     }
 
     private static Object teamIncome(Call call, String m) {

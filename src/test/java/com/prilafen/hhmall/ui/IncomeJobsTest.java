@@ -48,6 +48,8 @@ public class IncomeJobsTest {
         server.await(() -> server.lastParams("/greatmart-web/api/inaction/profit/v2/listNewVersion") != null);
         // the tab beside it: the activity rewards
         server.await(() -> server.lastParams("/greatmart-web/api/inaction/profit/v2/activityDetail") != null);
+        // the commission rows show the products sold
+        server.await(() -> com.prilafen.hhmall.module.home.HomeTabTest.find(activity.getWindow().getDecorView(), "有机大米 5kg") != null);
     }
 
     @Test

@@ -90,17 +90,14 @@ public class ShareJobsTest {
 
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
-    public void orderPosterDrawsTheOrderWithItsPictures() throws Exception {
-        server.store().object("ui.images").addProperty("p", "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP438AAAAQBAYDFKhhdAAAAAElFTkSuQmCC");
-        String picture = server.server().baseUrl() + "/ui/images/p.png";
-        com.google.gson.JsonObject order = server.store().object("ui.orders").getAsJsonObject("80001");
-        order.addProperty("icon", picture);
-        order.getAsJsonArray("sku").get(0).getAsJsonObject().addProperty("imgPath", picture);
-        ShareOrderPosterActivity activity = Robolectric.buildActivity(ShareOrderPosterActivity.class,
-                new Intent().putExtra("orderId", "80001")).setup().get();
-        android.widget.ImageView poster = activity.findViewById(R.id.image);
-        server.await(() -> poster.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
-        assertTrue(((android.graphics.drawable.BitmapDrawable) poster.getDrawable()).getBitmap().getHeight() > 40);
+    public void orderPostersOfOneAndOfTwoProductsDrawTheOrderWithItsPictures() throws Exception {
+        for (String orderId : new String[] {"80001", "90004"}) {
+            ShareOrderPosterActivity activity = Robolectric.buildActivity(ShareOrderPosterActivity.class,
+                    new Intent().putExtra("orderId", orderId)).setup().get();
+            android.widget.ImageView poster = activity.findViewById(R.id.image);
+            server.await(() -> poster.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+            assertTrue(((android.graphics.drawable.BitmapDrawable) poster.getDrawable()).getBitmap().getHeight() > 40);
+        }
     }
 
     @Test
