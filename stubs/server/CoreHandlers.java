@@ -66,9 +66,10 @@ public class CoreHandlers implements StandInServer.Handlers {
             JsonObject user = user(call);
             return user == null ? notLoggedIn() : Envelope.ok(object("type", user.get("white")));
         });
+        // the login asks for it before a new member's session is saved: no session, no activity dialog
         server.on(API + "member/changeLevelForActivity", call -> {
             JsonObject user = user(call);
-            return user == null ? notLoggedIn() : Envelope.ok(user.get("activityDialog"));
+            return Envelope.ok(user == null ? object("show", new com.google.gson.JsonPrimitive(false)) : user.get("activityDialog"));
         });
         server.on(API + "contract/detail", call -> {
             String key = String.valueOf(call.param("contractKey"));

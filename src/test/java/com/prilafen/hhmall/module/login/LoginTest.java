@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import start.AppStart;
 import testsupport.ServerRule;
 
 /**
@@ -157,5 +158,15 @@ public class LoginTest {
         assertTrue(screen.getSupportFragmentManager().findFragmentByTag(TAG) instanceof PhoneNumberAlreadyBindDialog);
         assertFalse(LoginFacade.isLogin());
         assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void aNewMembersSmsLoginReachesTheInvitationCodeScreenWithNoDialog() {
+        server.store().list("core.users").get(1).getAsJsonObject().addProperty("isNewUser", 1);
+        AppStart start = new AppStart(null).launch();
+        start.passGuide();
+        start.logIn(AppStart.SEEDED_PHONE);
+        assertTrue(start.top() instanceof InvitationCodeActivity);
+        assertFalse(start.visibleTexts().toString(), start.visibleTexts().contains("登录已失效，请重新登录"));
     }
 }
