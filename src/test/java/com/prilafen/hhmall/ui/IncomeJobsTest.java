@@ -48,6 +48,8 @@ public class IncomeJobsTest {
         server.await(() -> server.lastParams("/greatmart-web/api/inaction/profit/v2/listNewVersion") != null);
         // the tab beside it: the activity rewards
         server.await(() -> server.lastParams("/greatmart-web/api/inaction/profit/v2/activityDetail") != null);
+        // the commission rows show the products sold
+        server.await(() -> com.prilafen.hhmall.module.home.HomeTabTest.find(activity.getWindow().getDecorView(), "有机大米 5kg") != null);
     }
 
     @Test
@@ -107,10 +109,18 @@ public class IncomeJobsTest {
         }
         // the search once the first page shows: an answer still on its way would be added to the search's
         RecyclerView list = fans.findViewById(R.id.recylerV);
-        server.await(() -> count(list) == 1);
+        server.await(() -> count(list) == 1 && list.getChildCount() == 1);
+        assertEquals("游客", ((TextView) list.getChildAt(0).findViewById(R.id.tc_name)).getText().toString());
         ((android.widget.EditText) fans.findViewById(R.id.edit_input_search)).setText("游");
         UiTests.tap(fans.findViewById(R.id.tv_search));
         server.await(() -> "\"游\"".equals(String.valueOf(server.lastParams("/greatmart-web/api/member/admirer").get("nickName"))));
         server.await(() -> count(list) == 1);
+    }
+
+    @Test
+    public void myFansOpensWithItsTabs() {
+        MyfansAcitivity activity = Robolectric.buildActivity(MyfansAcitivity.class).setup().get();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();   // the tabs' margins are set once they are laid out
+        assertEquals(2, ((android.support.design.widget.TabLayout) activity.findViewById(R.id.tab_fans)).getTabCount());
     }
 }

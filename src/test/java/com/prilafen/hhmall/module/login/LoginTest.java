@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import start.AppStart;
 import testsupport.ServerRule;
 
 /**
@@ -182,5 +183,15 @@ public class LoginTest {
         }
         assertEquals(1, durations.size());
         assertTrue(durations.get(0) < 60000);
+    }
+
+    @Test
+    public void aNewMembersSmsLoginReachesTheInvitationCodeScreenWithNoDialog() {
+        server.store().list("core.users").get(1).getAsJsonObject().addProperty("isNewUser", 1);
+        AppStart start = new AppStart(null).launch();
+        start.passGuide();
+        start.logIn(AppStart.SEEDED_PHONE);
+        assertTrue(start.top() instanceof InvitationCodeActivity);
+        assertFalse(start.visibleTexts().toString(), start.visibleTexts().contains("登录已失效，请重新登录"));
     }
 }
