@@ -133,7 +133,8 @@ public class LibHandlers implements StandInServer.Handlers {
             return Envelope.fail(91080010, "支付方式不存在");
         }
         for (JsonElement payment : account.getAsJsonArray("payments")) {
-            payment.getAsJsonObject().addProperty("isDefault", payment == chosen ? "1" : "0");
+            // the app takes the payment whose isDefault is empty as the default (PayPasswordVerifyActivity)
+            payment.getAsJsonObject().addProperty("isDefault", payment == chosen ? "" : "0");
         }
         return Envelope.ok(null);
     }

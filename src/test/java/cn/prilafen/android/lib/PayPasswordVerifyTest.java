@@ -105,6 +105,7 @@ public class PayPasswordVerifyTest {
         TextView money = sheet.findViewById(R.id.tv_order_money);
         server.await(() -> money.getText().length() > 0);
         assertEquals("确认付款", ((TextView) sheet.findViewById(R.id.btn_submit)).getText().toString());
+        assertEquals("招商银行储蓄卡(1234)", ((TextView) sheet.findViewById(R.id.tv_way_right_text)).getText().toString());
 
         // 付款方式 lists the member's two cards and the row to add one; the card tapped is the one shown
         sheet.findViewById(R.id.rl_way).performClick();
