@@ -11,6 +11,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.Map;
 
@@ -69,7 +70,7 @@ public class CoreHandlers implements StandInServer.Handlers {
         // the login asks for it before a new member's session is saved: no session, no activity dialog
         server.on(API + "member/changeLevelForActivity", call -> {
             JsonObject user = user(call);
-            return Envelope.ok(user == null ? object("show", new com.google.gson.JsonPrimitive(false)) : user.get("activityDialog"));
+            return Envelope.ok(user == null ? object("show", new JsonPrimitive(false)) : user.get("activityDialog"));
         });
         server.on(API + "contract/detail", call -> {
             String key = String.valueOf(call.param("contractKey"));
