@@ -11,6 +11,7 @@ import android.view.View;
 
 import com.prilafen.hhmall.HhMallLoginImp;
 import com.prilafen.hhmall.HomeActivity;
+import com.prilafen.hhmall.R;
 import com.prilafen.hhmall.module.home.HomeTabTest;
 import com.prilafen.hhmall.ui.H5BrowserActivity;
 
@@ -62,7 +63,9 @@ public class MineTabTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.mBottomBar.getChildAt(home.mBottomBar.getChildCount() - 1).performClick();
         final View root = home.getWindow().getDecorView();
-        server.await(() -> HomeTabTest.find(root, "小明") != null && HomeTabTest.find(root, "余额") != null);
+        // the home tab's page answers its floating banner too: awaited, so that no answer outlives the test
+        server.await(() -> HomeTabTest.find(root, "小明") != null && HomeTabTest.find(root, "余额") != null
+                && root.findViewById(R.id.fab).getVisibility() == View.VISIBLE);
         for (String text : new String[] {"小明", "余额", "待付款"}) {
             View view = HomeTabTest.find(root, text);
             assertTrue(text, view != null && view.getGlobalVisibleRect(new Rect()));
