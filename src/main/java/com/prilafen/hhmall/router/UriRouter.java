@@ -190,7 +190,7 @@ public class UriRouter implements PageRouter.NamedUriHandler {
                     Map<String ,Integer> map = JsonUtils.fromJson(params,new TypeToken<Map<String ,Integer>>(){}.getType());
                     if(map != null && map.containsKey("selectedIndex")) selectedIndex = map.get("selectedIndex");
                 }
-                Intent itent = new Intent(context, ProfitBuyListActivity.class);
+                Intent itent = intent.setClass(context, ProfitBuyListActivity.class);
                 itent.putExtra("selectedIndex", selectedIndex);
                 context.startActivity(itent);
                 return true;
@@ -250,7 +250,7 @@ public class UriRouter implements PageRouter.NamedUriHandler {
                     Map<String ,Integer> map = JsonUtils.fromJson(params,new TypeToken<Map<String ,Integer>>(){}.getType());
                     if(map != null && map.containsKey("selectedIndex")) selectedIndex = map.get("selectedIndex");
                 }
-                Intent itent = new Intent(context, ProfitNewDetailActivity.class);
+                Intent itent = intent.setClass(context, ProfitNewDetailActivity.class);
                 itent.putExtra("selectedIndex", selectedIndex);
                 context.startActivity(itent);
                 return true;

@@ -41,5 +41,11 @@ public class GetuiIntentServiceTest {
                 "teamincome", "Inviteincome", "activityPoster", "myTutor"}) {
             assertNotNull(page, open("{\"action\":{\"url\":\"hhmall://hybrid/page/" + page + "\"}}"));
         }
+        // the 我的收益 pages with the tab that the link chooses
+        String tab = "?parameters=%7B%22selectedIndex%22%3A";
+        assertEquals(0, open("{\"action\":{\"url\":\"hhmall://hybrid/page/buyincome" + tab + "0%7D\"}}")
+                .getIntExtra("selectedIndex", -1));
+        assertEquals(1, open("{\"action\":{\"url\":\"hhmall://hybrid/page/appincomedetail" + tab + "1%7D\"}}")
+                .getIntExtra("selectedIndex", -1));
     }
 }
