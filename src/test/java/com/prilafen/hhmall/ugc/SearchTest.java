@@ -5,12 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
 import com.prilafen.hhmall.R;
 import com.prilafen.hhmall.app.HhMallApplication;
+import com.prilafen.hhmall.module.home.HomeTabTest;
 import com.prilafen.hhmall.ugc.manager.TopicSearchManager;
 
 import org.junit.Before;
@@ -24,6 +26,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
+import start.AppStart;
 import testsupport.ServerRule;
 
 /** Searching the community: members and notes for a word, the word kept, and all the members found. */
@@ -62,5 +65,25 @@ public class SearchTest {
         List<String> shown = Community.texts(members);
         assertTrue(shown.contains("小明"));
         assertTrue(!shown.contains("好物阿姨"));
+    }
+
+    @Test
+    @Config(qualifiers = AppStart.SCREEN)
+    public void theHistoryTitleAndClearShareALineAboveTheWords() throws Exception {
+        for (String word : new String[] {"围巾", "露营灯", "手冲咖啡壶", "儿童雨靴", "砂锅"}) {
+            UgcSearchActivity search = Robolectric.buildActivity(UgcSearchActivity.class).setup().get();
+            ((EditText) search.findViewById(R.id.edit_input_search)).setText(word);
+            Community.tap(search.findViewById(R.id.tv_search));
+            Community.await(() -> search.findViewById(R.id.error_page).getVisibility() == View.VISIBLE);
+        }
+        // the next visit shows the history: 历史搜索 and 清空 on one line, the words below
+        UgcSearchActivity again = Robolectric.buildActivity(UgcSearchActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View title = HomeTabTest.find(again.getWindow().getDecorView(), "历史搜索");
+        View clear = again.findViewById(R.id.search_activity_clear_search_history_button);
+        View words = again.findViewById(R.id.flow_history);
+        assertEquals(title.getTop(), clear.getTop());
+        assertTrue(title.getRight() < clear.getLeft());
+        assertTrue(words.getTop() >= Math.max(title.getBottom(), clear.getBottom()));
     }
 }
