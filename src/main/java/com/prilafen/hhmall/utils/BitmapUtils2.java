@@ -22,9 +22,10 @@ public class BitmapUtils2 {
     /** The longest side of an image that is uploaded. */
     private static final int MAX_UPLOAD_SIDE = 1080;
 
-    /** Draws the view at its laid-out size; a view not laid out yet is laid out at its measured size. */
+    /** Draws the view at its laid-out size; a view not laid out yet is measured again, unspecified, and laid out at that size. */
     public static Bitmap viewToBitmap(View view) {
         if (view.getWidth() == 0 || view.getHeight() == 0) {
+            view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
             view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
         }
         Bitmap bitmap = Bitmap.createBitmap(Math.max(view.getWidth(), 1), Math.max(view.getHeight(), 1), Bitmap.Config.ARGB_8888);

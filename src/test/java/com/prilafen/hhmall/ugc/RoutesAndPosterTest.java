@@ -77,14 +77,17 @@ public class RoutesAndPosterTest {
         Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
         server.store().object("ugc.files").addProperty("p1", Base64.getEncoder().encodeToString(png.toByteArray()));
         String picture = System.getProperty("hhmall.server") + "/ugc/files/p1";
-        JsonObject first = server.store().list("ugc.notes").get(0).getAsJsonObject().getAsJsonArray("pics").get(0).getAsJsonObject();
-        first.addProperty("url", picture);
+        JsonObject note = server.store().list("ugc.notes").get(0).getAsJsonObject();
+        note.getAsJsonArray("pics").get(0).getAsJsonObject().addProperty("url", picture);
+        note.addProperty("text", "傍晚散步拍的一段小视频，晚霞很美");
 
         ShareExperienceActivity poster = Robolectric.buildActivity(ShareExperienceActivity.class,
                 new Intent().putExtra("contentId", 9001L)).setup().get();
         ImageView image = poster.findViewById(R.id.image);
         Community.await(() -> image.getDrawable() instanceof BitmapDrawable);
         assertTrue(((BitmapDrawable) image.getDrawable()).getBitmap().getHeight() > 300);   // the poster, not a blank 1x1
+        assertTrue(poster.name.getWidth() > 0);   // the author shows
+        assertEquals(poster.desc.getLayout().getLineTop(2), poster.desc.getHeight());   // both lines of the text show, not one
         assertEquals("9001", server.lastParams(Community.API + "note/share/poster").get("contentId").getAsString());
         Community.tap(poster.findViewById(R.id.ll_moments));
         assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
