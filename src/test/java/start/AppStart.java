@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -51,8 +52,9 @@ import server.StandInServer;
  * Runs the app under Robolectric as Android would: Robolectric has made the Application that the
  * manifest names; this opens the launcher activity that the manifest names and then, as the clock
  * runs, each activity that the one in front starts (its predecessor paused, stopped, and destroyed
- * when it finished), until the screen settles. Each screen's texts are printed as it is left, and
- * with an output folder its picture and texts are written there. Used by Start and StartTest.
+ * when it finished; an open single-task one brought back with the intent), until the screen
+ * settles. Each screen's texts are printed as it is left, and with an output folder its picture and
+ * texts are written there. Used by Start and StartTest.
  */
 public class AppStart {
     /** The device of the start: a 360x640 dp phone at xhdpi (720x1280 pixels). */
@@ -131,12 +133,15 @@ public class AppStart {
         return changed;
     }
 
-    /** Creates the activity that the intent names in front of the others; false when no activity of the app takes it. */
+    /**
+     * Creates the activity that the intent names in front of the others, or brings back the open one
+     * when the manifest makes it single-task; false when no activity of the app takes it.
+     */
     @SuppressWarnings("unchecked")
     private boolean bringToFront(Intent intent) {
         ComponentName component = intent.getComponent();
+        ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
         if (component == null) {
-            ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
             if (info == null || info.activityInfo == null) {
                 say(String.valueOf(intent.getAction()).endsWith("REQUEST_PERMISSIONS")
                         ? "asks for permissions, which nobody grants here" : "no activity of the app takes " + intent);
@@ -156,6 +161,13 @@ public class AppStart {
                 below.get().finish();
             }
         }
+        int open = stack.size() - 1;
+        while (open >= 0 && (stack.get(open).get().getClass() != type || stack.get(open).get().isFinishing())) {
+            open--;
+        }
+        if (open >= 0 && info != null && info.activityInfo.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
+            return bringBack(open, intent);
+        }
         Activity previous = top();
         if (previous != null) {
             show("screens", String.format("-%d-%s", shown.size(), previous.getClass().getSimpleName()));
@@ -167,6 +179,25 @@ public class AppStart {
         if (previous != null && !previous.isFinishing()) {
             stack.get(stack.size() - 2).stop();
         }
+        return true;
+    }
+
+    /**
+     * Brings the open single-task screen at index open back with the intent, as Android does: the
+     * screens above it are finished, paused, stopped and destroyed, and it gets onNewIntent and resumes.
+     */
+    private boolean bringBack(int open, Intent intent) {
+        show("screens", String.format("-%d-%s", shown.size(), top().getClass().getSimpleName()));
+        stack.get(stack.size() - 1).pause();
+        boolean stopped = open < stack.size() - 1;
+        while (stack.size() > open + 1) {
+            ActivityController<? extends Activity> above = stack.remove(stack.size() - 1);
+            above.get().finish();
+            above.stop().destroy();
+        }
+        say("back to " + top().getClass().getName() + " with a new intent");
+        ActivityController<? extends Activity> controller = stack.get(open);
+        (stopped ? controller.restart() : controller).newIntent(intent).resume();
         return true;
     }
 

@@ -2,14 +2,16 @@ package cn.prilafen.android.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,10 +32,9 @@ import java.time.Duration;
 import cn.prilafen.android.lib.base.BaseConfig;
 import cn.prilafen.android.lib.base.beans.user.AddressInfo;
 import cn.prilafen.android.lib.base.config.SearchContract;
-import cn.prilafen.android.lib.base.login.LoginFacade;
 import cn.prilafen.android.user.activity.AddAddressActivity;
-import cn.prilafen.android.user.activity.MapChooseAddrActivity;
 import cn.prilafen.android.user.activity.SetAddressActivity;
+import start.AppStart;
 import testsupport.ServerRule;
 
 /**
@@ -84,40 +84,36 @@ public class ManualAddressTest {
 
     @Test
     public void aManualAddressReachesTheOpenAddFormAndIsSaved() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        BaseConfig.setFlagged(true);
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        server.store().object("core.sessions").addProperty("tk-user", "20001");
-        LoginFacade.init(AddressBookTest.signedIn("tk-user", "13800000001"));
-        ActivityController<AddAddressActivity> add = Robolectric.buildActivity(AddAddressActivity.class,
-                new Intent(app, AddAddressActivity.class)).setup();
-        ((TextView) add.get().findViewById(R.id.address_add_set_name)).setText("李雷");
-        ((EditText) add.get().findViewById(R.id.address_add_set_phone)).setText("13900000000");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        AppStart start = new AppStart(null).launch();
+        start.passGuide();
+        start.logIn("13800000001");
+        start.open(AddAddressActivity.class.getName());
+        Activity add = start.top();
+        ((TextView) add.findViewById(R.id.address_add_set_name)).setText("李雷");
+        ((EditText) add.findViewById(R.id.address_add_set_phone)).setText("13900000000");
 
         // the map pick, then its 手动填写
-        add.get().findViewById(R.id.address_location_Rl).performClick();
-        MapChooseAddrActivity map = Robolectric.buildActivity(MapChooseAddrActivity.class,
-                shadowOf(add.get()).getNextStartedActivityForResult().intent).setup().get();
-        map.findViewById(R.id.lib_tv_header_menu).performClick();
-        SetAddressActivity form = Robolectric.buildActivity(SetAddressActivity.class,
-                shadowOf(map).getNextStartedActivity()).setup().get();
+        tap(start, add.findViewById(R.id.address_location_Rl));
+        tap(start, start.top().findViewById(R.id.lib_tv_header_menu));
+        Activity form = start.top();
         form.findViewById(R.id.address_add_select_location).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_finish).performClick();
         ((EditText) form.findViewById(R.id.address_add_set_detail)).setText("建国路 1 号");
-        form.findViewById(R.id.address_add_submit).performClick();
+        tap(start, form.findViewById(R.id.address_add_submit));
 
-        // as Android starts it: the add form that is open takes the intent when its launch mode
-        // is single-task, else a new form opens
-        Intent next = shadowOf(form).getNextStartedActivity();
-        AddAddressActivity shown = app.getPackageManager().getActivityInfo(next.getComponent(), 0).launchMode
-                == ActivityInfo.LAUNCH_SINGLE_TASK ? add.newIntent(next).get()
-                : Robolectric.buildActivity(AddAddressActivity.class, next).setup().get();
-        shown.findViewById(R.id.address_add_submit).performClick();
-        server.await(shown::isFinishing);
+        // the add form is single-task: the open one takes the address
+        assertSame(add, start.top());
+        tap(start, add.findViewById(R.id.address_add_submit));
         JsonObject saved = server.store().object("cash.addresses").getAsJsonArray("20001").get(1).getAsJsonObject();
         assertEquals("建国路 1 号", saved.get("address").getAsString());
         assertEquals(110101, saved.get("districtCode").getAsInt());
+    }
+
+    private static void tap(AppStart start, View view) {
+        view.performClick();
+        start.settle();
     }
 
     @Test
