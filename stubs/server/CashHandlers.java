@@ -352,7 +352,11 @@ public class CashHandlers implements StandInServer.Handlers {
             JsonObject sms = call.store().object("cash.smsCodes").getAsJsonObject(String.valueOf(call.param("tranSerialNo")));
             if (sms == null || !str(sms, "code").equals(call.param("smsCode"))
                     || !str(sms, "bizOrderId").equals(call.param("bizOrderId"))) {
-                return Envelope.fail(WRONG_SMS_CODE, "短信验证码错误");
+                // A wrong code: a status outside 0 to 2, on which the cashiers ask for the code again.
+                JsonObject again = new JsonObject();
+                again.addProperty("status", 3);
+                again.addProperty("tranSerialNo", call.param("tranSerialNo"));
+                return Envelope.ok(again);
             }
             call.store().object("cash.smsCodes").remove(call.param("tranSerialNo"));
         } else if (verifyType != 6) {

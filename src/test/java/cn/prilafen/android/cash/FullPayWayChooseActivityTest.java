@@ -114,7 +114,46 @@ public class FullPayWayChooseActivityTest {
 
     @Test
     public void paysPartWithTheCashBackBalanceAndTheRestByCard() throws Exception {
-        // the balance way (20.00 of 129.00) leads to the combined payment
+        ActivityController<GroupPayActivity> group = openCombinedPayment();
+        GroupPayActivity groupPay = group.get();
+        groupPay.findViewById(R.id.btn_confirm).performClick();
+        await(() -> isShown(groupPay, R.id.et_pay_password));
+        ((EditText) groupPay.findViewById(R.id.et_pay_password)).setText("123456");
+        await(() -> !results.isEmpty());
+
+        assertEquals(0, results.get(0).status);
+        assertEquals("0.00", server.store().object("cash.accounts").getAsJsonObject("20001").get("returnBalance").getAsString());
+        assertEquals(1, server.store().object("cash.orders").getAsJsonObject("80002").get("status").getAsInt());
+        group.pause().stop().destroy();
+    }
+
+    @Test
+    public void theCombinedPaymentAsksForAWrongSmsCodeAgainAndPaysWithTheRightOne() throws Exception {
+        server.store().object("cash.accounts").getAsJsonObject("20001").addProperty("smsCodeType", 1);
+        ActivityController<GroupPayActivity> group = openCombinedPayment();
+        GroupPayActivity groupPay = group.get();
+        groupPay.findViewById(R.id.btn_confirm).performClick();
+        await(() -> isShown(groupPay, R.id.et_pay_password));
+        ((EditText) groupPay.findViewById(R.id.et_pay_password)).setText("123456");
+        await(() -> isShown(groupPay, R.id.et_sms_code));
+        EditText code = (EditText) groupPay.findViewById(R.id.et_sms_code);
+        code.setText("000000");
+        groupPay.findViewById(R.id.tv_submit).performClick();
+        await(() -> isShown(groupPay, R.id.tv_error_message));   // asked again, from an empty field
+        assertEquals("", code.getText().toString());
+
+        code.setText("111111");
+        groupPay.findViewById(R.id.tv_send_code).performClick();   // a code sent again: a new round
+        await(() -> server.lastParams("/pas/api/cashier/getSmsCode") != null && !isShown(groupPay, R.id.lav_normal_loading));
+        assertEquals("", code.getText().toString());
+        code.setText(server.store().get("cash.nextSmsCode").getAsString());
+        groupPay.findViewById(R.id.tv_submit).performClick();
+        await(() -> server.store().object("cash.orders").getAsJsonObject("80002").get("status").getAsInt() == 1);
+        group.pause().stop().destroy();
+    }
+
+    /** Chooses the balance way (20.00 of 129.00) and opens the combined payment that it leads to. */
+    private ActivityController<GroupPayActivity> openCombinedPayment() throws Exception {
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_pay_way_list);
         FullPayWayAdapter ways = (FullPayWayAdapter) list.getAdapter();
         int position = 0;
@@ -135,15 +174,7 @@ public class FullPayWayChooseActivityTest {
         GroupPayActivity groupPay = group.get();
         await(() -> server.lastParams("/pas/api/cashier/payCheck") != null
                 && groupPay.findViewById(R.id.btn_confirm).isEnabled());
-        groupPay.findViewById(R.id.btn_confirm).performClick();
-        await(() -> groupPay.findViewById(R.id.et_pay_password) != null && groupPay.findViewById(R.id.et_pay_password).isShown());
-        ((EditText) groupPay.findViewById(R.id.et_pay_password)).setText("123456");
-        await(() -> !results.isEmpty());
-
-        assertEquals(0, results.get(0).status);
-        assertEquals("0.00", server.store().object("cash.accounts").getAsJsonObject("20001").get("returnBalance").getAsString());
-        assertEquals(1, server.store().object("cash.orders").getAsJsonObject("80002").get("status").getAsInt());
-        group.pause().stop().destroy();
+        return group;
     }
 
     @Test
@@ -318,7 +349,11 @@ public class FullPayWayChooseActivityTest {
     }
 
     private boolean isShown(int id) {
-        View view = activity.findViewById(id);
+        return isShown(activity, id);
+    }
+
+    private static boolean isShown(android.app.Activity screen, int id) {
+        View view = screen.findViewById(id);
         return view != null && view.isShown();
     }
 

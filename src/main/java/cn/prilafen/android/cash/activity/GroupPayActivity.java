@@ -597,7 +597,7 @@ public class GroupPayActivity extends CashPayBaseActivity implements CashDateCho
     public void onWayError(String errorMessage) {
         payInProgress = false;
         if(currentFragment instanceof PayMsgCodeFragment){
-            ((PayMsgCodeFragment)currentFragment).updateSmsInfo(this.message, smsCodeType, combinedPayWay);
+            ((PayMsgCodeFragment)currentFragment).refresh(this.message, smsCodeType, combinedPayWay);
         }else {
             PayMsgCodeFragment payMsgCodeFragment = new PayMsgCodeFragment();
             payMsgCodeFragment.setSmsCodeHint(this.smsCodeHint);
@@ -615,7 +615,7 @@ public class GroupPayActivity extends CashPayBaseActivity implements CashDateCho
             this.message = message;
         }
         if(currentFragment instanceof PayMsgCodeFragment){
-            ((PayMsgCodeFragment)currentFragment).showSmsMessage(this.message);
+            ((PayMsgCodeFragment)currentFragment).updateMessage(this.message);
         }else {
             PayMsgCodeFragment payMsgCodeFragment = new PayMsgCodeFragment();
             payMsgCodeFragment.setSmsCodeHint(this.smsCodeHint);

@@ -70,6 +70,11 @@ public class PayMsgCodeFragment extends CashBaseFragment {
         showSmsMessage(smsToken);
     }
 
+    /** The combined payment's name for updateSmsToken. */
+    public void updateMessage(String message) {
+        updateSmsToken(message);
+    }
+
     /**
      * The code entered was not accepted: the page asks for it again.
      */
@@ -79,6 +84,11 @@ public class PayMsgCodeFragment extends CashBaseFragment {
             codeEdit.setText("");
         }
         showErrorMessage(getString(R.string.cash_sms_code_error));
+    }
+
+    /** The combined payment's name for updateSmsInfo. */
+    public void refresh(String message, int smsCodeType, PayWay payWay) {
+        updateSmsInfo(message, smsCodeType, payWay);
     }
 
     private void showHint() {
