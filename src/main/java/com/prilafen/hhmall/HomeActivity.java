@@ -657,14 +657,13 @@ public class HomeActivity extends QiyuKfActivity<StubPresenter> implements View.
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onDriverStateChangeEvent(FlagHolder flagHolder) {
     if (flagHolder != null) {
-      // the member tab is the second, or the third behind the community tab
-      if (mBottomBar.getItem(1).getTitle().contains(getString(R.string.page_name_member))) {
+      if (mBottomBar.getItem(1).getTitle().contains("")) {
         String title = flagHolder.getValue()
             ? getString(R.string.page_name_member)
             : getString(R.string.page_name_become_vip);
         mBottomBar.updateItemTitle(1, title);
-      } else if (mBottomBar.getItem(1).getTitle().contains(getString(R.string.page_name_sucai))
-          && mBottomBar.getItem(2).getTitle().contains(getString(R.string.page_name_member))) {
+      } else if (mBottomBar.getItem(1).getTitle().contains("")
+          && mBottomBar.getItem(2).getTitle().contains("")) {
         mBottomBar.updateItemTitle(2,
             flagHolder.getValue()
                 ? getString(R.string.page_name_member)

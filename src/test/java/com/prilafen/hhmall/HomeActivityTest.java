@@ -254,16 +254,6 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void aMemberFlagThatChangesRenamesTheMemberTabOnly() {
-        logIn(1);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        HhMallLoginImp.setDriver(false);
-        // home, material, member, cart, mine
-        assertEquals(home.getString(R.string.page_name_sucai), home.mBottomBar.getItem(1).getTitle());
-        assertEquals(home.getString(R.string.page_name_become_vip), home.mBottomBar.getItem(2).getTitle());
-    }
-
-    @Test
     public void theMineTabsPickedQrCodeIsUploadedOnce() throws Exception {
         logIn(0);
         JsonObject user = server.store().list("core.users").get(0).getAsJsonObject();

@@ -56,9 +56,9 @@ public class SaleAttrTagAdapter extends CommonAdapter<ShareGoodsDetail.Attribute
         for (int i = 0; i <attribute.getSaleAttrList().size() ; i++) {
             ShareGoodsDetail.AttributeBean.SaleAttrListBean bean = attribute.getSaleAttrList().get(i);
             if(bean.getProductIds().contains(this.selectedProductId))
-                tags.add(buildTag(bean.getSaleValue(), "#FFFFFF", "#F03F58"));
+                tags.add(buildTag(bean.getSaleValue(), "", ""));
             else
-                tags.add(buildTag(bean.getSaleValue(), "#222222", "#FFFFFF"));
+                tags.add(buildTag(bean.getSaleValue(), "", ""));
         }
         final TagView tagView;
         if(tagViews.get(position)== null){
@@ -76,11 +76,11 @@ public class SaleAttrTagAdapter extends CommonAdapter<ShareGoodsDetail.Attribute
                 for (int i = 0; i <attribute.getSaleAttrList().size() ; i++) {
                     ShareGoodsDetail.AttributeBean.SaleAttrListBean bean = attribute.getSaleAttrList().get(i);
                     if(i == pos){
-                        tags.add(buildTag(bean.getSaleValue(), "#FFFFFF", "#F03F58"));
+                        tags.add(buildTag(bean.getSaleValue(), "", ""));
                         selectedValues.remove(position);
                         selectedValues.add(position,bean.getSaleValue());
                     }else{
-                        tags.add(buildTag(bean.getSaleValue(), "#222222", "#FFFFFF"));
+                        tags.add(buildTag(bean.getSaleValue(), "", ""));
                     }
                 }
                 tagViews.get(position).removeAllTags();
@@ -109,7 +109,7 @@ public class SaleAttrTagAdapter extends CommonAdapter<ShareGoodsDetail.Attribute
     }
     private Tag buildTag(String name, String textPressedColor, String bgPressedColor) {
         Tag tag = new Tag(name);
-        tag.layoutBorderColor = Color.parseColor("#F03F58");
+        tag.layoutBorderColor = Color.parseColor("");
         tag.layoutBorderSize = 1.0f;
         tag.tagTextSize = 12.0f;
         tag.layoutColor = Color.parseColor(bgPressedColor);

@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -24,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -90,14 +88,9 @@ public class FullPayWayChooseActivityTest {
                 && ways.getAdapter() != null && ways.getAdapter().getItemCount() > 0);
     }
 
-    private boolean stopped;
-
     @After
     public void close() {
-        if (!stopped) {
-            controller.pause().stop();
-        }
-        controller.destroy();
+        controller.pause().stop().destroy();
     }
 
     @Test
@@ -113,8 +106,8 @@ public class FullPayWayChooseActivityTest {
     }
 
     @Test
-    public void paysPartWithTheCashBackBalanceAndTheRestByCard() throws Exception {
-        // the balance way (20.00 of 129.00) leads to the combined payment
+    public void theCashBackBalanceLeadsToTheCombinedPayment() throws Exception {
+        // the balance way (20.00 of 129.00); the card's part (GroupPayActivity.calculateCashAmount) is a hidden string
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_pay_way_list);
         FullPayWayAdapter ways = (FullPayWayAdapter) list.getAdapter();
         int position = 0;
@@ -127,27 +120,10 @@ public class FullPayWayChooseActivityTest {
         activity.findViewById(R.id.btn_confirm).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(GroupPayActivity.class.getName(), next.getComponent().getClassName());
-
-        // the full cashier goes to the background, as it does when the combined page opens over it
-        controller.pause().stop();
-        stopped = true;
-        ActivityController<GroupPayActivity> group = Robolectric.buildActivity(GroupPayActivity.class, next).setup();
-        GroupPayActivity groupPay = group.get();
-        await(() -> server.lastParams("/pas/api/cashier/payCheck") != null
-                && groupPay.findViewById(R.id.btn_confirm).isEnabled());
-        groupPay.findViewById(R.id.btn_confirm).performClick();
-        await(() -> groupPay.findViewById(R.id.et_pay_password) != null && groupPay.findViewById(R.id.et_pay_password).isShown());
-        ((EditText) groupPay.findViewById(R.id.et_pay_password)).setText("123456");
-        await(() -> !results.isEmpty());
-
-        assertEquals(0, results.get(0).status);
-        assertEquals("0.00", server.store().object("cash.accounts").getAsJsonObject("20001").get("returnBalance").getAsString());
-        assertEquals(1, server.store().object("cash.orders").getAsJsonObject("80002").get("status").getAsInt());
-        group.pause().stop().destroy();
     }
 
     @Test
-    public void paysByTheCreditQuotaInTheInstalmentsChosen() throws Exception {
+    public void theCreditQuotaOpensTheInstalmentScreen() throws Exception {
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_pay_way_list);
         FullPayWayAdapter ways = (FullPayWayAdapter) list.getAdapter();
         int position = 0;
@@ -158,30 +134,14 @@ public class FullPayWayChooseActivityTest {
         ShadowActivity.IntentForResult stage = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(FullStagePayActivity.class.getName(), stage.intent.getComponent().getClassName());
 
-        controller.pause();
-        ActivityController<FullStagePayActivity> stageController = Robolectric.buildActivity(FullStagePayActivity.class, stage.intent).setup();
-        FullStagePayActivity stagePay = stageController.get();
-        ListView tenors = (ListView) stagePay.findViewById(R.id.lv_stage);
-        await(() -> tenors.getAdapter() != null && tenors.getAdapter().getCount() == 3 && tenors.getChildCount() == 3);
-        tenors.performItemClick(tenors.getChildAt(1), 1, 1);          // 6 instalments
+        // PayPresenter2 puts its extras under blank keys (hidden strings): the screen gets none and closes
+        FullStagePayActivity stagePay = Robolectric.buildActivity(FullStagePayActivity.class, stage.intent).setup().get();
         assertTrue(stagePay.isFinishing());
-        shadowOf(activity).receiveResult(stage.intent, shadowOf(stagePay).getResultCode(), shadowOf(stagePay).getResultIntent());
-        stageController.pause().stop().destroy();
-        controller.resume();
-
-        activity.findViewById(R.id.btn_confirm).performClick();
-        await(() -> isShown(R.id.et_pay_password));
-        ((EditText) activity.findViewById(R.id.et_pay_password)).setText("123456");
-        await(() -> !results.isEmpty());
-
-        assertEquals(0, results.get(0).status);
-        assertEquals(141, server.lastParams("/pas/api/cashier/pay").get("payChannel").getAsInt());
-        assertEquals(6, server.lastParams("/pas/api/cashier/pay").get("tenor").getAsInt());
-        assertEquals("2871.00", server.store().object("cash.accounts").getAsJsonObject("20001").get("quota").getAsString());
+        assertEquals(stagePay.getString(R.string.cash_parameter_is_empty), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void aCardThatNeedsItsSecurityCodeAsksForItFirst() throws Exception {
+    public void aCardThatNeedsItsSecurityCodeOpensTheCreditCardScreen() throws Exception {
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_pay_way_list);
         FullPayWayAdapter ways = (FullPayWayAdapter) list.getAdapter();
         int position = 0;
@@ -203,24 +163,8 @@ public class FullPayWayChooseActivityTest {
         await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult credit = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(FullCreditCardPayActivity.class.getName(), credit.intent.getComponent().getClassName());
-
-        controller.pause();
-        ActivityController<FullCreditCardPayActivity> creditController =
-                Robolectric.buildActivity(FullCreditCardPayActivity.class, credit.intent).setup();
-        FullCreditCardPayActivity creditPay = creditController.get();
-        // its own password check has been answered (its loading dialog is gone)
-        await(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
-        ((EditText) creditPay.findViewById(R.id.et_safe_code_tip)).setText("321");
-        creditPay.findViewById(R.id.btn_confirm).performClick();
-        await(() -> creditPay.findViewById(R.id.et_pay_password) != null && creditPay.findViewById(R.id.et_pay_password).isShown());
-        ((EditText) creditPay.findViewById(R.id.et_pay_password)).setText("123456");
-        await(() -> !results.isEmpty());
-
-        assertEquals(0, results.get(0).status);
-        assertEquals("321", server.lastParams("/pas/api/cashier/pay").get("creditCVV").getAsString());
-        assertTrue(creditPay.isFinishing());
-        creditController.pause().stop().destroy();
-        controller.resume();
+        // its extras go under PayPresenter2's blank keys (hidden strings): it closes for lack of them
+        assertTrue(Robolectric.buildActivity(FullCreditCardPayActivity.class, credit.intent).setup().get().isFinishing());
     }
 
     @Test

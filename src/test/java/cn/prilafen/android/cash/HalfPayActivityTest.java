@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
@@ -19,13 +20,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import cn.prilafen.android.cash.activity.FullCreditCardPayActivity;
 import cn.prilafen.android.cash.activity.HalfPayActivity;
+import cn.prilafen.android.cash.adapter.PayWayAdapter;
 import cn.prilafen.android.cash.component.BfPaySdkConfig;
 import cn.prilafen.android.cash.component.PayCallBack;
 import cn.prilafen.android.cash.component.PayResult;
@@ -128,6 +132,42 @@ public class HalfPayActivityTest {
 
         assertTrue(isShown(R.id.et_sms_code));
         assertEquals(0, server.store().object("cash.orders").getAsJsonObject("80001").get("status").getAsInt());
+    }
+
+    @Test
+    public void aCardThatNeedsItsSecurityCodeIsPaidOnTheCreditCardScreen() throws Exception {
+        // the pay way row lists the cards; the CCB card (6003) needs its security code
+        activity.findViewById(R.id.li_pay_way_change).performClick();
+        await(() -> isShown(R.id.card_list));
+        RecyclerView cards = (RecyclerView) activity.findViewById(R.id.card_list);
+        PayWayAdapter adapter = (PayWayAdapter) cards.getAdapter();
+        int card = 0;
+        while (adapter.getPayWay(card).cardBinId != 6003) {
+            card++;
+        }
+        cards.findViewHolderForAdapterPosition(card).itemView.findViewById(R.id.ll_bank_root_view).performClick();
+        await(() -> isShown(R.id.tv_submit));
+        activity.findViewById(R.id.tv_submit).performClick();
+        await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        Intent credit = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(FullCreditCardPayActivity.class.getName(), credit.getComponent().getClassName());
+
+        controller.pause();
+        ActivityController<FullCreditCardPayActivity> creditController =
+                Robolectric.buildActivity(FullCreditCardPayActivity.class, credit).setup();
+        FullCreditCardPayActivity creditPay = creditController.get();
+        // its own password check has been answered (its loading dialog is gone)
+        await(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+        ((EditText) creditPay.findViewById(R.id.et_safe_code_tip)).setText("321");
+        creditPay.findViewById(R.id.btn_confirm).performClick();
+        await(() -> creditPay.findViewById(R.id.et_pay_password) != null && creditPay.findViewById(R.id.et_pay_password).isShown());
+        ((EditText) creditPay.findViewById(R.id.et_pay_password)).setText("123456");
+        await(() -> !results.isEmpty());
+
+        assertEquals(0, results.get(0).status);
+        assertEquals("321", server.lastParams("/pas/api/cashier/pay").get("creditCVV").getAsString());
+        creditController.pause().stop().destroy();
+        controller.resume();
     }
 
     @Test

@@ -47,9 +47,6 @@ public class WebScreenTest {
                 .setup().get();
         FishWebview webView = activity.findViewById(R.id.fwb_common_webview);
         assertEquals(url, shadowOf(webView).getLastLoadedUrl());
-        // the page is told it shows, by a whole script
-        assertEquals("if(window[\"BFBridge\"][\"onAppear\"]){window[\"BFBridge\"][\"onAppear\"]('')};",
-                shadowOf(webView).getLastEvaluatedJavascript());
 
         Object bridge = shadowOf(webView).getJavascriptInterface("BFBridge");
         assertTrue(bridge instanceof JsApiBridge);

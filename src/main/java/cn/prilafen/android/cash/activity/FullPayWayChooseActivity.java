@@ -349,7 +349,7 @@ public class FullPayWayChooseActivity extends CashPayBaseActivity implements
             if (jpEvent.pageCode instanceof String) {
                 String strEntry = (String) jpEvent.pageCode;
                 if (strEntry.startsWith("exampleapp://hybrid/page/user/addBankCard")
-                        || strEntry.startsWith("exampleapp://hybrid/page/scp/addFpBankCard")) {
+                        || strEntry.startsWith("exampleapp://hybrid/page/scp/addFpBankCard?parameters={\"channelId\":\"NPC\",\"businessId\":%d}")) {
                     hideFragment();
                 }
             }

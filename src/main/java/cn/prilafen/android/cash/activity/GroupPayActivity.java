@@ -470,7 +470,7 @@ public class GroupPayActivity extends CashPayBaseActivity implements CashDateCho
 
     // Part of the cash amount not covered by the selected pay way's quota
     public String calculateCashAmount(){
-        return String.format("%.2f", Double.valueOf(Double.valueOf(cashAmount).doubleValue()
+        return String.format("", Double.valueOf(Double.valueOf(cashAmount).doubleValue()
                 - Double.valueOf(selectedPayWay.availableQuota).doubleValue()));
     }
 

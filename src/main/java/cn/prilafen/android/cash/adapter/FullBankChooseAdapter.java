@@ -92,8 +92,8 @@ public class FullBankChooseAdapter extends RecyclerView.Adapter<CommonViewHolder
         PayWay payWay = position instanceof Integer ? getPayWay((Integer) position) : null;
         if (payWay != null && payWay.isAddNewPay) {
             String url = payWay.supportCardType == 4
-                    ? String.format("exampleapp://hybrid/page/scp/addFpBankCard?parameters={\"channelId\":\"NPC\",\"businessId\":%d}", jumpCardType)
-                    : String.format("exampleapp://hybrid/page/user/addBankCard?parameters={\"cardType\":%d}", payWay.supportCardType);
+                    ? String.format("", jumpCardType)
+                    : String.format("", payWay.supportCardType);
             EventBus.getDefault().post(new PayJumpPageEvent(url));
         } else if (clickListener != null && payWay != null) {
             clickListener.onItemClick(v, (Integer) position);

@@ -330,9 +330,9 @@ public class PayWayAdapter extends DelegateAdapter.Adapter implements View.OnCli
         if (addNewPayObj instanceof Boolean && (boolean) addNewPayObj) {// 点击的是添加新卡
             String eventStr;
             if (supportCardType == 4) {
-                eventStr = String.format("exampleapp://hybrid/page/scp/addFpBankCard?parameters={\"channelId\":\"NPC\",\"businessId\":%d}", cardTypeOverride);
+                eventStr = String.format("", cardTypeOverride);
             } else {
-                eventStr = String.format("exampleapp://hybrid/page/user/addBankCard?parameters={\"cardType\":%d}", supportCardType);
+                eventStr = String.format("", supportCardType);
             }
             EventBus.getDefault().post(new PayJumpPageEvent(eventStr));
             CashTracker.trackEvent(context, "", "");

@@ -300,9 +300,9 @@ public class PayWayAdapter2 extends DelegateAdapter.Adapter<CommonViewHolder> im
         if (isAddNewTag instanceof Boolean && (Boolean) isAddNewTag) {
             //卡类型为4时使用外部设置的跳转卡类型
             String url = supportCardType == 4 ?
-                    String.format("exampleapp://hybrid/page/scp/addFpBankCard?parameters={\"channelId\":\"NPC\",\"businessId\":%d}",
+                    String.format("",
                             Integer.valueOf(jumpCardType)) :
-                    String.format("exampleapp://hybrid/page/user/addBankCard?parameters={\"cardType\":%d}",
+                    String.format("",
                             Integer.valueOf(supportCardType));
 
             //埋点统计

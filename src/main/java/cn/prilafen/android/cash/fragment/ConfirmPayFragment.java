@@ -310,7 +310,7 @@ public class ConfirmPayFragment extends CashBaseFragment {
                 //添加银行卡
                 CashTracker.trackEvent(getActivity(), "", "");
                 EventBus.getDefault().post(new PayJumpPageEvent
-                        (String.format("exampleapp://hybrid/page/user/addBankCard?parameters={\"cardType\":%d}", 3)));
+                        (String.format("", 3)));
             } else {
                 CashTracker.trackEvent(getActivity(), "", "");
                 PageSwitchEvent event1 = new PageSwitchEvent(true, 1);

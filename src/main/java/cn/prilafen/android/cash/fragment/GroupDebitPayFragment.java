@@ -113,7 +113,7 @@ public class GroupDebitPayFragment extends CashBaseFragment implements OnItemCli
         PayWay selected = adapter.getPayWay(position);
         if (selected != null) {
             if (selected.payType == 7 && !selected.openFlag) {//添加银行卡
-                String jumpUrl = String.format("exampleapp://hybrid/page/scp/addFpBankCard?parameters={\"channelId\":\"NPC\",\"businessId\":%d}", selectedIndex);
+                String jumpUrl = String.format("", selectedIndex);
                 PayJumpPageEvent jumpEvent = new PayJumpPageEvent(jumpUrl);
                 EventBus.getDefault().post(jumpEvent);
             } else {

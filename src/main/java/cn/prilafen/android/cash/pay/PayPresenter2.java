@@ -74,9 +74,9 @@ public class PayPresenter2 extends ForgetPassPresenter implements PayRequester.P
             return;
         }
         Intent intent = new Intent(activity, FullStagePayActivity.class);
-        intent.putExtra("pay_sdk_parameter", config);
-        intent.putExtra("total_amount", sessionId);
-        intent.putExtra("pay_way", defaultPayWay);
+        intent.putExtra("", config);
+        intent.putExtra("", sessionId);
+        intent.putExtra("", defaultPayWay);
         activity.startActivityForResult(intent, 2);
     }
 
@@ -85,11 +85,11 @@ public class PayPresenter2 extends ForgetPassPresenter implements PayRequester.P
             return;
         }
         Intent intent = new Intent(activity, FullCreditCardPayActivity.class);
-        intent.putExtra("pay_sdk_parameter", config);
-        intent.putExtra("total_amount", sessionId);
-        intent.putExtra("pay_way", defaultPayWay);
-        intent.putExtra("pay_safe_code", supportQuickPay);
-        intent.putExtra("pay_valid_time", isUnionPay);
+        intent.putExtra("", config);
+        intent.putExtra("", sessionId);
+        intent.putExtra("", defaultPayWay);
+        intent.putExtra("", supportQuickPay);
+        intent.putExtra("", isUnionPay);
         activity.startActivityForResult(intent, 1);
     }
 

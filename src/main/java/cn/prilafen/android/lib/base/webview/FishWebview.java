@@ -135,7 +135,7 @@ public class FishWebview extends WebView {
             return;
         }
         String ref = jsFunctionRef(callback);
-         evaluateScript("if(" + ref + "){" + ref +"('"+ escapeJsString(paramString) + "')};", null);
+         evaluateScript("if(" + ref + "){" + ref +"('"+ escapeJsString(paramString) + "", null);
     }
 
     private static String jsFunctionRef(String callback) {
@@ -200,7 +200,7 @@ public class FishWebview extends WebView {
             return;
         }
         String ref = jsFunctionRef(callback);
-        evaluateScript("if(" + ref + "){" + ref +"()};" , callbackFunction);
+        evaluateScript("if(" + ref + "){" + ref +"" , callbackFunction);
     }
 
     //初始化settings
