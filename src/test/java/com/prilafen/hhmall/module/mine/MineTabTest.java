@@ -49,7 +49,7 @@ public class MineTabTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         final View root = home.getWindow().getDecorView();
         server.await(() -> layout(root) && HomeTabTest.texts(root).contains("小明")
-                && HomeTabTest.texts(root).contains("待付款"));
+                && HomeTabTest.texts(root).contains("待付款") && root.findViewById(R.id.fab).getVisibility() == View.VISIBLE);
 
         // the order shortcut's area holds its title
         ((View) HomeTabTest.find(root, "待付款").getParent().getParent()).performClick();
