@@ -246,6 +246,10 @@ public class AppStart {
         tap(screen.findViewById(R.id.login_with_phone_number_page_send_verify_code_button));
         settle();
         JsonElement code = server.store().object("core.smsCodes").get(phone);
+        for (int round = 0; code == null && round < 30; round++) {   // waits for the SMS, which a busy machine sends after the screen settled
+            settle();
+            code = server.store().object("core.smsCodes").get(phone);
+        }
         if (code == null) {
             throw new IllegalStateException("the stand-in server sent no SMS code to " + phone);
         }
@@ -303,6 +307,7 @@ public class AppStart {
 
     /** The texts of the TextViews that show on the screen (an empty field's hint), in the order of the views. */
     public List<String> visibleTexts() {
+        screenshot();   // drawn first, as a device draws each frame: a pager's smooth scroll moves on as it is drawn
         List<String> texts = new ArrayList<>();
         for (View window : windows()) {
             collectTexts(window, texts);

@@ -73,5 +73,11 @@ public class StartTest {
             }
         }
         assertTrue(goodsShown > 0);
+
+        // a route to the mine tab switches the open home screen's pager with a smooth scroll, which moves on as the screen is drawn
+        start.open("hhmall://hybrid/page/mine");
+        texts = start.visibleTexts();
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("我的客服", "关于我们")));
+        assertTrue(texts.toString(), !texts.contains("今日推荐"));
     }
 }
