@@ -100,7 +100,8 @@ public class CommunityTabTest {
         feed.findViewById(R.id.ugc_like).performClick();
         Community.await(() -> server.lastParams(Community.API + "content/nums/add") != null);
         assertEquals("5", server.lastParams(Community.API + "content/nums/add").get("operType").getAsString());
-        assertEquals(1, server.store().list("ugc.notes").get(1).getAsJsonObject().getAsJsonArray("likes").size());
+        // the server records the request before it handles it
+        Community.await(() -> server.store().list("ugc.notes").get(1).getAsJsonObject().getAsJsonArray("likes").size() == 1);
 
         // the switch to the newest (once the like's answer has reached the list): the latest note leads
         OwnExperienceFragment notes = (OwnExperienceFragment) community.getChildFragmentManager().getFragments().get(0);
