@@ -88,8 +88,8 @@ public abstract class FingerprintClient {
                 // before waiters are released. A JSON parse error still counts as success here.
                 state.set(0);
                 failCount = 0;
-                latch.countDown();
                 succeeded.set(true);
+                latch.countDown();
             }
 
         }, new Response.ErrorListener() {
@@ -305,8 +305,8 @@ public abstract class FingerprintClient {
         if (pendingRequest != null) { //取消异步请求
             pendingRequest.cancel();
         }
-        retryQueue.cancelAll(this); //取消async请求队列 -> 异步请求重试策略
-        requestQueue.cancelAll(this); //取消block请求队列 ->  同步阻塞请求
+        if (retryQueue != null) retryQueue.cancelAll(this); //取消async请求队列 -> 异步请求重试策略
+        if (requestQueue != null) requestQueue.cancelAll(this); //取消block请求队列 ->  同步阻塞请求
     }
 
     /** Stops both request queues; they are made again on the next request. */
