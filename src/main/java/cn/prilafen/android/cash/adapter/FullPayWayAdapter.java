@@ -144,6 +144,7 @@ public class FullPayWayAdapter extends RecyclerView.Adapter
                 holder.setVisible(CashResource.IdRes2.tv_pay_way_describe, !showCardInfo);
             } else {
                 holder.setVisible(CashResource.IdRes2.rl_select_type, false);
+                holder.setVisible(CashResource.IdRes2.tv_pay_way_describe, true);
             }
 
             if (!needOpen && item.isSelected) {
