@@ -24,9 +24,10 @@ public class QuotaAgreementAdapter extends SingleTypeAdapter<QuotaAgreement> {
 
     @Override
     protected void convert(CommonViewHolder holder, QuotaAgreement item, int position) {
-        // A null item or empty name returns before any view is set, so the row keeps whatever its
-        // views held before.
+        // A null item or empty name clears the text and returns, so a recycled row shows no
+        // previous name.
         if(item == null || TextUtils.isEmpty(item.contractName)) {
+            holder.setText(CashResource.IdRes2.tv_text, "");
             return;
         }
         String label;
