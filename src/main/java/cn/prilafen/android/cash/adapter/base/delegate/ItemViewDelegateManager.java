@@ -43,8 +43,8 @@ public class ItemViewDelegateManager<T> {
 
     public void convert(CommonViewHolder holder, T item, int position) {
         int size = delegates.size();
-        // Scans from the first-added delegate up and binds with the first match only.
-        for (int i = 0; i < size; i++) {
+        // Uses the same last-added-first order as getItemViewType and binds with the first match only.
+        for (int i = size - 1; i >= 0; i--) {
             ItemViewDelegate<T> delegate = delegates.valueAt(i);
             if (delegate.isForViewType(item, position)) {
                 delegate.convert(holder, item, position);
