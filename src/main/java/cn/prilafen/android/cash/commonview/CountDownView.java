@@ -105,8 +105,8 @@ public class CountDownView extends LinearLayout {
             if (list.size() >= 3) {
                 mHourLl.setVisibility(View.VISIBLE);
                 String hour = list.get(2);
-                mHourOneTv.setText(String.valueOf(hour.charAt(0)));
-                mHourTwoTv.setText(String.valueOf(hour.charAt(1)));
+                mHourOneTv.setText(hour.substring(0, hour.length() - 1));
+                mHourTwoTv.setText(String.valueOf(hour.charAt(hour.length() - 1)));
             } else {
                 mHourLl.setVisibility(View.GONE);
             }
