@@ -43,6 +43,6 @@ public class ResourceItemDivider extends RecyclerView.ItemDecoration{
     @Override
     public void getItemOffsets(Rect outRect, int itemPosition, RecyclerView parent) {
         // Every item, the last one included, gets this bottom offset.
-        outRect.set(0, 0, 0, mDrawable.getIntrinsicWidth());
+        outRect.set(0, 0, 0, mDrawable.getIntrinsicHeight());
     }
 }
