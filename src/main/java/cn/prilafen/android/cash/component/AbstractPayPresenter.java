@@ -438,8 +438,10 @@ public abstract class AbstractPayPresenter implements PayRequester.PayCallback {
                     return;
                 }
 
-                // A null body ends polling with only a toast.
+                // A null body ends polling with a toast and returns to content.
                 if (payQueryOutput == null) {
+                    mView.hideWayLoading();
+                    mView.showContent();
                     ToastUtil.showErrorToast(mContext, mContext.getString(CashResource.ResString.cash_sorry_retry));
                 } else if (payQueryOutput.status == 1) {
                     // Status 1 becomes a PayResult with status 0 that goes to the view, not to
@@ -532,6 +534,8 @@ public abstract class AbstractPayPresenter implements PayRequester.PayCallback {
                 }
 
                 if (payQueryOutput == null) {
+                    mView.hideWayLoading();
+                    mView.showContent();
                     ToastUtil.showErrorToast(mContext, mContext.getString(CashResource.ResString.cash_sorry_retry));
                 } else if (payQueryOutput.status == 1) {
                     PayResult payResult = new PayResult();
@@ -868,7 +872,7 @@ public abstract class AbstractPayPresenter implements PayRequester.PayCallback {
     }
 
     /**
-     * An empty URL ends with only showContent, and error is never read.
+     * An empty URL ends with showContent, and error is handled when it is set.
      */
     @Override
     public void jdPayUrlResult(String payUrl, ApiError error) {
@@ -880,6 +884,8 @@ public abstract class AbstractPayPresenter implements PayRequester.PayCallback {
         if (!StringUtils.isEmpty(payUrl)) {
             JdPayFactory payFactory = new JdPayFactory();
             payFactory.createPayImpl(mContext, "").pay(payUrl);
+        } else if (error != null) {
+            resultErrorHandler(error.getErrorCode(), error.getErrorMessage());
         }
     }
 
