@@ -16,11 +16,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import cn.prilafen.android.cash.bean.pay.PayLayoutOutput;
 import cn.prilafen.android.cash.bean.pay.PayTopWay;
 import cn.prilafen.android.cash.bean.pay.PayWay;
 import cn.prilafen.android.cash.model.PayRequester;
+import cn.prilafen.android.cash.model.PayWayModel;
 
-/** The order and default of the cashier's pay-way list (PayRequester.buildPayWayList). */
+/** The order and default of the cashier's pay-way lists (PayRequester.buildPayWayList, PayWayModel.getStagePayWays). */
 @RunWith(RobolectricTestRunner.class)
 public class PayWayListRulesTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -54,6 +56,20 @@ public class PayWayListRulesTest {
         requester.buildPayWayList(context, Arrays.asList(top(4, quota2), top(1, card)), 0, false);
         assertFalse(quota2.isSelected);
         assertTrue(card.isSelected);
+    }
+
+    @Test
+    public void fourCreditCardsOfferNoFifth() {
+        PayLayoutOutput layout = new PayLayoutOutput();
+        layout.payWayList = Arrays.asList(top(7, way(1, 145, true), way(2, 145, true), way(3, 145, true)));
+        List<PayWay> three = new PayWayModel(context).getStagePayWays(layout);
+        assertEquals(4, three.size());
+        assertTrue(three.get(3).isAddNewPay);
+
+        layout.payWayList.get(0).payWayInfoList.add(way(4, 145, false));
+        List<PayWay> four = new PayWayModel(context).getStagePayWays(layout);
+        assertEquals(4, four.size());
+        assertFalse(four.get(3).isAddNewPay);
     }
 
     @Test

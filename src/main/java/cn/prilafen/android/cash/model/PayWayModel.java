@@ -414,11 +414,11 @@ public class PayWayModel extends PayRequester {
             addPayWay.isValid = true;
             addPayWay.isAddNewPay = true;
             addPayWay.bankName = context4.getString(R.string.cash_stage_add_quick_bankcard);
-            addPayWay.notValidDesc = stageTopWay.remark;
-            addPayWay.methodDesc = stageTopWay.methodDesc;
+            addPayWay.notValidDesc = stageTopWay == null ? "" : stageTopWay.remark;
+            addPayWay.methodDesc = stageTopWay == null ? null : stageTopWay.methodDesc;
             addPayWay.isDefault = false;
             addPayWay.supportCardType = 4;
-            addPayWay.logoUrl = stageTopWay.methodLogo;
+            addPayWay.logoUrl = stageTopWay == null ? null : stageTopWay.methodLogo;
             targetItems.add(addPayWay);
             return targetItems;
         }
@@ -465,7 +465,7 @@ public class PayWayModel extends PayRequester {
         }
 
         //最多绑定4张快捷卡
-        if (targetItems != null && targetItems.size() < 5) {
+        if (targetItems != null && targetItems.size() < 4) {
             PayWay addPayWay = new PayWay();
             addPayWay.isValid = true;
             addPayWay.isAddNewPay = true;
