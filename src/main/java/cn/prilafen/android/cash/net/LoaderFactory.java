@@ -43,10 +43,11 @@ public class LoaderFactory {
             return null;
         }
         Object bodyObj = null;
+        String json = null;
         // Any encoding exception is swallowed, leaving bodyObj null. The request then goes out
         // without parameters.
         try {
-            String json = JsonUtils.toJson(request);
+            json = JsonUtils.toJson(request);
             if (urlFactory.isPost()) {
                 bodyObj = HeaderInterceptor.encodeParams(request, urlFactory.getUrl());
             } else {
@@ -56,7 +57,7 @@ public class LoaderFactory {
         }
         // Logs the raw request JSON, not the encoded form that is actually sent.
         LogUtils2.debug(NetLoader.TAG, "url = " + urlFactory.getUrl() + "\n"
-                + "requestParams = " + JsonUtils.toJson(request));
+                + "requestParams = " + json);
         return bodyObj;
     }
 
