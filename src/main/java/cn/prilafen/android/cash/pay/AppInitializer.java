@@ -75,8 +75,8 @@ public class AppInitializer {
             Class<?> displayClass = Class.forName("android.view.Display");
             Method method = displayClass.getMethod("getRealMetrics", DisplayMetrics.class);
             method.invoke(display, dm);
-            // This takes the height in the current orientation, not the longer side.
-            realHeight = dm.heightPixels;
+            // This takes the longer side, whatever the current orientation.
+            realHeight = Math.max(dm.widthPixels, dm.heightPixels);
         } catch (Exception e) {
             e.printStackTrace();
         }
