@@ -225,6 +225,8 @@ public class PayPresenter extends ForgetPassPresenter {
             public void handleQuery(PayQueryOutput output, boolean responseEmpty) {
                 // A null body stops polling after a toast; nothing is rescheduled.
                 if (output == null) {
+                    view.hideLoading();
+                    view.showContent();
                     ToastUtil.showLongToast(context, context.getString(R.string.cash_sorry_retry));
                 } else if (1 == output.status) {
                     PayResult payResult = new PayResult();

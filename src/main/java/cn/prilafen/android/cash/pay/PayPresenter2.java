@@ -264,6 +264,8 @@ public class PayPresenter2 extends ForgetPassPresenter implements PayRequester.P
 
             public void handleResult(PayQueryOutput payConfirmOutput, boolean isSuccessData) {
                 if (payConfirmOutput == null) {
+                    view3.hideLoading();
+                    view3.showContent();
                     ToastUtil.showToastLong(context3, context3.getString(CashResource.ResString.cash_sorry_retry));
                 } else if (payConfirmOutput.status == 1) {
                     PayResult result = new PayResult();
@@ -381,6 +383,8 @@ public class PayPresenter2 extends ForgetPassPresenter implements PayRequester.P
 
             public void handleResult(PayQueryOutput payConfirmOutput, boolean isSuccessData) {
                 if (payConfirmOutput == null) {
+                    view3.hideLoading();
+                    view3.showContent();
                     ToastUtil.showToastLong(context3, context3.getString(CashResource.ResString.cash_sorry_retry));
                 } else if (payConfirmOutput.status == 1) {
                     PayResult result = new PayResult();
