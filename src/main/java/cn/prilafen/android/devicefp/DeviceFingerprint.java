@@ -102,14 +102,17 @@ public class DeviceFingerprint {
 
             @Override
             public void onSuccess(JSONObject jsonObject) {
-                // A null body notifies no callback.
+                // A null body is reported to the callback as a failure.
                 if (jsonObject == null) {
                     HttpHelper.reportLog("deviceId return null");
+                    if (callback != null) {
+                        callback.onResult("", "deviceId return null");
+                    }
                     return;
                 }
                 try {
-                    // Expects {"data":{"deviceId":...}}; a missing key throws, and then no
-                    // callback is made.
+                    // Expects {"data":{"deviceId":...}}; a missing key throws, and the callback
+                    // then gets a failure.
                     String strDeviceId = jsonObject.getJSONObject("data").getString("deviceId");
                     // The id is stored in memory and preferences before notifying, and the
                     // callback is cleared so it fires once per success.
@@ -122,7 +125,9 @@ public class DeviceFingerprint {
                 } catch (JSONException e) {
                     HttpHelper.reportLog("deviceId return bad format");
                     Logger.logError(e.getMessage());
-
+                    if (callback != null) {
+                        callback.onResult("", "deviceId return bad format");
+                    }
                 }
             }
         });
