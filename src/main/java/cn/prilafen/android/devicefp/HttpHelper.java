@@ -110,6 +110,7 @@ public class HttpHelper {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection hc = null;
                 try {
                     URL u = new URL(url);
                     URLConnection conn = (URLConnection) NBSInstrumentation.openConnection(u.openConnection());
@@ -123,7 +124,7 @@ public class HttpHelper {
                         https.setSSLSocketFactory(factory);
 
                     }
-                    HttpURLConnection hc = (HttpURLConnection) conn;
+                    hc = (HttpURLConnection) conn;
                     hc.setRequestMethod("POST");
                     hc.setDoInput(true);
                     hc.setDoOutput(true);
@@ -149,8 +150,12 @@ public class HttpHelper {
                         BufferedReader br = new BufferedReader(isr);
                         String line = null;
                         StringBuilder str = new StringBuilder();
-                        while ((line = br.readLine()) != null) {
-                            str.append(line);
+                        try {
+                            while ((line = br.readLine()) != null) {
+                                str.append(line);
+                            }
+                        } finally {
+                            br.close();
                         }
                         // the response body is Base64-encoded JSON
                         byte[] decode = Base64.decode(str.toString(), Base64.DEFAULT);
@@ -190,6 +195,10 @@ public class HttpHelper {
                     message.sendToTarget();
                     Logger.logError(e.getMessage());
                     e.printStackTrace();
+                } finally {
+                    if (hc != null) {
+                        hc.disconnect();
+                    }
                 }
             }
         }).start();
