@@ -28,7 +28,7 @@ public class EventDispatcher {
    */
   private HandlerThread thread = new HandlerThread("event_bk_handler");
   private Handler handler;
-  private static EventDispatcher instance;
+  private static volatile EventDispatcher instance;
 
   private EventDispatcher() {
     thread.start();
