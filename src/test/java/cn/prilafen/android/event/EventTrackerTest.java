@@ -7,9 +7,12 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -164,6 +167,21 @@ public class EventTrackerTest {
         });
         Thread.sleep(200);
         assertNotNull(storedRow("1020100180"));
+    }
+
+    @Test
+    public void aDeviceIdThatThePhoneKeepsToItselfStillLetsRecordsBeStored() throws Exception {
+        // the phone permission granted, on an Android (10 and later) that keeps the device id from apps
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+        initTracker(600);
+        EventTracker.getInstance().trackPage("1020100190", "mine", "", "", "");
+        EventTracker.getInstance().trackPageLeave("1020100190");
+
+        JSONObject page = awaitRow("1020100190");
+        assertNotNull(page);
+        assertEquals("", page.getJSONObject("deviceInfo").getString("uniqueId"));
     }
 
     /** The stored event rows of eventId with the event type given (1 exposure, 2 click). */

@@ -148,7 +148,12 @@ public class CommonInfo {
       return "";
     }
 
-    imei = tm.getDeviceId();
+    try {
+      imei = tm.getDeviceId();
+    } catch (SecurityException e) {
+      EventLog.logError("get device id error");
+      return "";
+    }
 
     return imei;
   }
