@@ -97,7 +97,7 @@ public class NoticeClient {
 
         EventLog.logDebug(url);
 
-        HttpURLConnection connection;
+        HttpURLConnection connection = null;
         try {
             URL mURL = new URL(url);
             connection = (HttpURLConnection)NBSInstrumentation.openConnection(mURL.openConnection());
@@ -141,6 +141,7 @@ public class NoticeClient {
                 while ((temp = reader.readLine()) != null) {
                     builder.append(temp);
                 }
+                reader.close();
                 EventLog.logDebug(builder.toString());
 
                 JSONObject json = NBSJSONObjectInstrumentation.init(builder.toString());
@@ -175,6 +176,10 @@ public class NoticeClient {
             msg.obj = e.getMessage();
             msg.sendToTarget();
             EventLog.logError(e.getMessage());
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
