@@ -53,4 +53,21 @@ public class QuotaShareTest {
         assertEquals("我的额度击败了62%的用户", beat.getText().toString());
         assertEquals("share_code", server.lastParams("/tnp/app/tfs/query").getAsJsonArray("moduleKey").get(0).getAsString());
     }
+
+    @Test
+    public void aLargeQuotaBeatsAtMost99PercentOfUsers() throws Exception {
+        server.store().object("lib.payAccounts").getAsJsonObject("20001").addProperty("quota", "60000.00");
+        server.store().object("core.sessions").add("tk-quota", new JsonPrimitive("20001"));
+        LoginFacade.init((LoginProvider) Proxy.newProxyInstance(LoginProvider.class.getClassLoader(),
+                new Class<?>[]{LoginProvider.class}, (proxy, method, args) ->
+                        "isLogin".equals(method.getName()) ? (Object) true
+                                : "getToken".equals(method.getName()) ? "tk-quota"
+                                : method.getReturnType() == int.class ? (Object) 0 : null));
+
+        PrilaFenQuotaShareActivity activity = Robolectric.setupActivity(PrilaFenQuotaShareActivity.class);
+        TextView beat = activity.findViewById(R.id.tv_black_fish_quota_beat);
+        server.await(() -> beat.getText().length() > 0);
+
+        assertEquals("我的额度击败了99%的用户", beat.getText().toString());
+    }
 }

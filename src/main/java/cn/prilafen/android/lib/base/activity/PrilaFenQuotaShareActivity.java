@@ -162,13 +162,13 @@ public class PrilaFenQuotaShareActivity extends BaseActivity implements TitleMen
     private String calcBeatPercent(String quotaAmount) {
         // A value that cannot be parsed falls back to 0, which yields "0%".
         int intValue = StringHelper.parseInt(StringHelper.toIntegerString(quotaAmount), 0);
-        // Integer division by 1000: 12000 gives beat 12 and "62%", and any value from 50000 to
-        // 50999 gives "99%".
+        // Integer division by 1000: 12000 gives beat 12 and "62%", and any value of 50000 or
+        // more gives "99%".
         int beat = intValue / 1000;
         if (intValue == 0) {
             return intValue + "%";
         } else {
-            if (beat == 50) {
+            if (beat >= 50) {
                 return 99 + "%";
             } else {
                 return (50 + beat) + "%";
