@@ -95,11 +95,18 @@ public class BitmapUtils {
             if (quality > 10) {
                 quality -= 20;
             } else {
-                current = Bitmap.createScaledBitmap(current, Math.max(1, current.getWidth() / 2),
+                Bitmap smaller = Bitmap.createScaledBitmap(current, Math.max(1, current.getWidth() / 2),
                         Math.max(1, current.getHeight() / 2), true);
+                if (current != bitmap && current != smaller) {
+                    current.recycle();
+                }
+                current = smaller;
             }
         }
-        if (recycle && bitmap != current) {
+        if (current != bitmap) {
+            current.recycle();
+        }
+        if (recycle) {
             bitmap.recycle();
         }
         return out.toByteArray();
@@ -121,7 +128,16 @@ public class BitmapUtils {
         if (source == null) {
             return data;
         }
-        Bitmap scaled = scaleBitmap(source, Math.max(width, height));
+        float ratio = 1f;
+        if (width > 0) {
+            ratio = Math.min(ratio, (float) width / source.getWidth());
+        }
+        if (height > 0) {
+            ratio = Math.min(ratio, (float) height / source.getHeight());
+        }
+        Bitmap scaled = ratio >= 1f ? source : Bitmap.createScaledBitmap(source,
+                Math.max(1, Math.round(source.getWidth() * ratio)),
+                Math.max(1, Math.round(source.getHeight() * ratio)), true);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         scaled.compress(Bitmap.CompressFormat.JPEG, 90, out);
         return out.toByteArray();
