@@ -44,6 +44,8 @@ public class LogUtils2 {
   }
 
   public static void error(String tag, String msg, Throwable tr) {
-    Log.e(tag, msg, tr);
+    if (enabled) {
+      Log.e(tag, msg, tr);
+    }
   }
 }
