@@ -113,7 +113,11 @@ public class ShareUtils {
                         }
                         // The bitmap is compressed with a limit of 1024 * 10 = 10240 before it
                         // reaches the dispatcher.
-                        bitmap = BitmapUtils.compressBitmap(bitmap, 1024 * 10);
+                        if (bitmap != null && !bitmap.isRecycled()) {
+                            bitmap = BitmapUtils.compressBitmap(bitmap, 1024 * 10);
+                        } else if (shareWay == 1) {
+                            return;
+                        }
 
                         // The share way reported by the download decides the share: 1 sends the
                         // image, 4 sends a link card, and any other value shows the unsupported
