@@ -150,7 +150,7 @@ public class AreaPickerDialog extends Dialog {
                 @Override
                 public void onSelect(final int index, final int lineCount) {
                     // Reloads only the district wheel. selectedDistrict becomes its first entry,
-                    // or keeps its old object with a blanked label if this city has none.
+                    // or a new item with a blank label if this city has none.
                     selectedCity = cityView.getSelectedData();
                     if (selectedCity == null) {
                         return;
@@ -182,8 +182,8 @@ public class AreaPickerDialog extends Dialog {
                     }
 
                     // District is overwritten only when the wheel has a selection. Otherwise the
-                    // previous value is passed on, possibly with the blanked label set when a city
-                    // has no districts.
+                    // previous value is passed on, which is a blank item when a city has no
+                    // districts.
                     if (districtView != null && districtView.getSelectedData() != null) {
                         selectedDistrict = districtView.getSelectedData();
                     }
@@ -402,14 +402,14 @@ public class AreaPickerDialog extends Dialog {
                     selectedCity = items.get(0);
                     populateChildren(districtView, selectedCity);
                 } else {
-                    // Only districts may be empty. The earlier district object is then kept, but
-                    // its label is blanked, changing that shared LoopItem in place.
+                    // Only districts may be empty. A new item with a blank label then replaces
+                    // the earlier district selection.
                     if (!items.isEmpty()) {
                         selectedDistrict = items.get(0);
                     } else {
                         // 没有下级，置空
                         if (selectedDistrict != null) {
-                            selectedDistrict.label = "";
+                            selectedDistrict = new LoopItem("");
                         }
                     }
                     // at the district level, no more children needs to be loaded, notifying data updated
