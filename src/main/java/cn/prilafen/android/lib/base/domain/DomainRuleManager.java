@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import cn.prilafen.android.lib.base.common.util.LogUtils2;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -119,7 +120,7 @@ public class DomainRuleManager {
             return mappings;
         }
         for (DomainRule rule : rules.values()) {
-            if (rule.networkType == networkType) {
+            if ((rule.networkType <= 0 ? 1 : rule.networkType) == (networkType <= 0 ? 1 : networkType)) {
                 if (rule.bakLines == null || rule.bakLines.length < lineIndex) {
                     continue;
                 }
@@ -158,7 +159,7 @@ public class DomainRuleManager {
 
         @Override
         public int hashCode() {
-            return host.hashCode() * networkType;
+            return host.toUpperCase(Locale.ROOT).toLowerCase(Locale.ROOT).hashCode() * networkType;
         }
     }
 
