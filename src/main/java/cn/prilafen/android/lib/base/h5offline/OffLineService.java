@@ -118,7 +118,7 @@ public class OffLineService extends IntentService {
     List<H5Package> assetPackages = updateInAsset.packages;
     boolean isCurrentUpdateEmpty = H5PackageManager.isEmpty(currentUpdateInfo);
     int flag = 0;
-    if (isCurrentUpdateEmpty && H5PackageManager.isEmpty(nextUpdateInfo)) {
+    if (isCurrentUpdateEmpty) {
       for (H5Package packageItem : assetPackages) {
         if (null == packageItem) continue;
         if (H5PackageChecker.isPackageReady(context, packageItem)) {
@@ -159,13 +159,20 @@ public class OffLineService extends IntentService {
     String nextPackagePath, currentPackagePath;
     nextPackagePath = H5FileUtil.getNextDir(currentPackageItem.packageName);
     currentPackagePath = H5FileUtil.getCurrentDir(currentPackageItem.packageName);
+    File currentDir = new File(currentPackagePath);
+    File backupDir = new File(currentDir.getParentFile(), currentDir.getName() + ".bak");
+    H5FileUtil.deleteDir(backupDir.getPath());
+    currentDir.renameTo(backupDir);
     H5FileUtil.deleteDir(currentPackagePath);
     if (H5FileUtil.copyDir(nextPackagePath, currentPackagePath)) {
       Logger.info(TAG, "\u62f7\u8d1dnext\u76ee\u5f55\u7684\u5305\u5230current\u6210\u529f");
       Logger.info(TAG, "\u5220\u9664next\u7684\u76ee\u5f55");
       H5FileUtil.deleteDir(nextPackagePath);
+      H5FileUtil.deleteDir(backupDir.getPath());
     } else {
       Logger.info(TAG, "\u62f7\u8d1dnext\u76ee\u5f55\u7684\u5305\u5230current\u5931\u8d25");
+      H5FileUtil.deleteDir(currentPackagePath);
+      backupDir.renameTo(currentDir);
     }
   }
 
@@ -230,6 +237,7 @@ public class OffLineService extends IntentService {
         break;
       }
       H5PackageManager.downloadPatch(h5Patch, H5FileUtil.getPatchFilePath(remotePackage));
+      canMergeData = true;
       break;
     }
     return canMergeData;
