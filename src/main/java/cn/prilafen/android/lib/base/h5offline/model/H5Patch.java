@@ -12,6 +12,7 @@ public class H5Patch implements Parcelable {
   protected H5Patch(Parcel in) {
     patchName  = in.readString();
     patchVersion  = in.readString();
+    url = in.readString();
   }
 
   public static final Creator<H5Patch> CREATOR = new Creator<H5Patch>() {
@@ -35,5 +36,6 @@ public class H5Patch implements Parcelable {
   public void writeToParcel(Parcel dest, int flags) {
     dest.writeString(patchName);
     dest.writeString(patchVersion);
+    dest.writeString(url);
   }
 }
