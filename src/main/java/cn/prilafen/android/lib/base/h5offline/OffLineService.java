@@ -95,7 +95,7 @@ public class OffLineService extends IntentService {
         if (null == nextPackageItem) continue;
         for (H5Package currentPackageItem : currentPackages) {
           if (null != currentPackageItem && currentPackageItem.packageName.equals(nextPackageItem.packageName)) {
-            if (nextPackageItem.packageVersion.compareTo(currentPackageItem.packageVersion) > 0) {//next,current版本大小处理
+            if (H5PackageChecker.compareVersions(nextPackageItem.packageVersion, currentPackageItem.packageVersion) > 0) {//next,current版本大小处理
               copyNextPackage(nextPackageItem);
             } else {
               H5FileUtil.deleteDir(H5FileUtil.getNextDir(nextPackageItem.packageName));
@@ -137,7 +137,7 @@ public class OffLineService extends IntentService {
         for (H5Package currentPackageItem : currentPackages) {
           if (null != currentPackageItem && currentPackageItem.packageName.equals(assetPackageItem.packageName)) {
             //asset version >= current version,如果解压的包不存在，说明包未准备好
-            if (assetPackageItem.packageVersion.compareTo(currentPackageItem.packageVersion) >= 0
+            if (H5PackageChecker.compareVersions(assetPackageItem.packageVersion, currentPackageItem.packageVersion) >= 0
                 && !H5PackageChecker.isPackageReady(context, assetPackageItem)) {
               UpdateFlags.setPending(false);
             }
@@ -205,7 +205,7 @@ public class OffLineService extends IntentService {
         }
         for (H5Package currentPackageItem : currentPackages) {
           if (currentPackageItem != null && currentPackageItem.packageName.equals(nextPackageItem.packageName)) {
-            if (nextPackageItem.packageVersion.compareTo(currentPackageItem.packageVersion) > 0 && !applyPatches(nextPackageItem, currentPackageItem)) {
+            if (H5PackageChecker.compareVersions(nextPackageItem.packageVersion, currentPackageItem.packageVersion) > 0 && !applyPatches(nextPackageItem, currentPackageItem)) {
               H5PackageManager.download(nextPackageItem, H5FileUtil.getNextDir(nextPackageItem.packageName));
             }
           } else {
