@@ -58,8 +58,8 @@ public abstract class ApiRequest<D extends Object> {
             @Override
             public void performRequest() {
                 BaseServerResponse tnResponse = null;
-                // Any exception is swallowed and leaves tnResponse null, so onLoad reports a
-                // failure using the stored fields.
+                // Any exception is recorded in the stored fields and leaves tnResponse null, so
+                // onLoad reports that failure.
                 try {
                     if (factory.isPost()) {
                         tnResponse = restService.postData(factory, params);
@@ -68,6 +68,9 @@ public abstract class ApiRequest<D extends Object> {
                     }
                 } catch (Exception e) {
                     // 请求失败时以空响应回调
+                    ApiRequest.this.mErrorCode = ExceptionMapper.toErrorCode(e);
+                    ApiRequest.this.mErrorMsg = e.toString();
+                    ApiRequest.this.mErrorData = null;
                 }
                 final BaseServerResponse finalResponse = tnResponse;
                 // The result is delivered on RestLoaderFactory's executor, not on the pool thread.
@@ -112,6 +115,9 @@ public abstract class ApiRequest<D extends Object> {
                     }
                 } catch (Exception e) {
                     // 请求失败时以空响应回调
+                    ApiRequest.this.mErrorCode = ExceptionMapper.toErrorCode(e);
+                    ApiRequest.this.mErrorMsg = e.toString();
+                    ApiRequest.this.mErrorData = null;
                 }
                 final BaseServerResponse finalResponse = tnResponse;
                 RestLoaderFactory.getExecutor().execute(new Runnable() {
@@ -132,8 +138,8 @@ public abstract class ApiRequest<D extends Object> {
     }
 
     public void onLoad(BaseServerResponse response) {
-        // A null response reuses the stored fields: -1 and "unknown" on first use, or the values
-        // of an earlier response if this instance is reused.
+        // A null response reports the stored fields, which hold the failure recorded by the
+        // request.
         if (response == null) {
             ApiError res = new ApiError(mErrorCode, mErrorMsg, mErrorData);
             onError(res);
