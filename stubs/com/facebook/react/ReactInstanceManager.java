@@ -4,9 +4,11 @@
 // the developer menu reach no script.
 package com.facebook.react;
 
+import android.app.Activity;
 import android.app.Application;
 
 import com.facebook.react.bridge.ReactContext;
+import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler;
 
 public class ReactInstanceManager {
 
@@ -19,7 +21,24 @@ public class ReactInstanceManager {
         return null;
     }
 
+    private DefaultHardwareBackBtnHandler backHandler;
+
+    public void onHostResume(Activity activity, DefaultHardwareBackBtnHandler backHandler) {
+        this.backHandler = backHandler;
+    }
+
+    public void onHostPause() {
+    }
+
+    public void onHostDestroy() {
+        backHandler = null;
+    }
+
+    /** With no running context back reaches no script, so the host's default back runs. */
     public void onBackPressed() {
+        if (backHandler != null) {
+            backHandler.invokeDefaultOnBackPressed();
+        }
     }
 
     public void showDevOptionsDialog() {

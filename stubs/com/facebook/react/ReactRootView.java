@@ -24,4 +24,7 @@ public class ReactRootView extends FrameLayout {
 
     public void startReactApplication(ReactInstanceManager reactInstanceManager, String moduleName, Bundle launchOptions) {
     }
+
+    public void unmountReactApplication() {
+    }
 }

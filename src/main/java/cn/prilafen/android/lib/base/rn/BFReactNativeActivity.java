@@ -74,6 +74,10 @@ public class BFReactNativeActivity extends Activity implements DefaultHardwareBa
   protected void onPause() {
     super.onPause();
 
+    if (mReactInstanceManager != null) {
+      mReactInstanceManager.onHostPause();
+    }
+
     if (mLoadingDialog != null) {
       mLoadingDialog.dismiss();
       mLoadingDialog = null;
@@ -83,6 +87,10 @@ public class BFReactNativeActivity extends Activity implements DefaultHardwareBa
   @Override
   protected void onResume() {
     super.onResume();
+
+    if (mReactInstanceManager != null) {
+      mReactInstanceManager.onHostResume(this, this);
+    }
   }
 
   @Override
@@ -99,6 +107,12 @@ public class BFReactNativeActivity extends Activity implements DefaultHardwareBa
 
   @Override
   protected void onDestroy() {
+    if (mReactRootView != null) {
+      mReactRootView.unmountReactApplication();
+    }
+    if (mReactInstanceManager != null) {
+      mReactInstanceManager.onHostDestroy();
+    }
     super.onDestroy();
   }
 
@@ -195,7 +209,6 @@ public class BFReactNativeActivity extends Activity implements DefaultHardwareBa
 
     if (mReactInstanceManager != null) {
       mReactInstanceManager.onBackPressed();
-      BFReactNativeActivity.this.finish();
     } else {
       super.onBackPressed();
     }
