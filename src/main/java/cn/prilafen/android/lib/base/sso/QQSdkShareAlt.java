@@ -40,8 +40,8 @@ public class QQSdkShareAlt extends SsoShareBase implements SsoCallbacks {
 
     private String tempImagePath;
     /**
-     * Set only by shareImageByPath. shareLocalImage and ShareHandler read it, so the local-file
-     * branch of shareWebPage sends whatever an earlier call stored, or null.
+     * Set by shareImageByPath and the local-file branch of shareWebPage. shareLocalImage and
+     * ShareHandler read it.
      */
     private String summary;
 
@@ -256,9 +256,10 @@ public class QQSdkShareAlt extends SsoShareBase implements SsoCallbacks {
         }
 
         shareListener = callback;
-        // An existing local file shares only that image with the stored summary. shareText, title
-        // and target URL are dropped.
+        // An existing local file shares only that image with shareText as summary. Title and
+        // target URL are dropped.
         if (FileUtils.fileExists(shareParam[1])) {
+            summary = shareText;
             shareLocalImage(shareParam[1]);
         } else {
             final Bundle params = new Bundle();
