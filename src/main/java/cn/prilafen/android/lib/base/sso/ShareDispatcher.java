@@ -250,6 +250,8 @@ public class ShareDispatcher {
                 return qqHelper.isAvailable();
             case 1:
                 return wechatSessionHelper.isAvailable();
+            case 2:
+                return wechatTimelineHelper.isAvailable();
             case 3:
                 return wechatHelper.isAvailable();
             case 4:
@@ -261,7 +263,7 @@ public class ShareDispatcher {
                 return result;
             case 6:
                 return miniProgramHelper.isInstalled();
-            // Unlisted types, including 2, report false even where share supports them.
+            // Unlisted types report false.
             default:
                 return false;
         }
