@@ -342,7 +342,7 @@ public class WeChatSso extends SsoShareBase implements SsoCallbacks {
             if (!new File(shareImageUrl).exists()) {
                 sendMediaAsync(4, shareDesc, shareImageUrl, shareTitle, shareWebUrl);
             } else {
-                sendImageFile(4, shareImageUrl);
+                sendWebpage(shareDesc, NBSBitmapFactoryInstrumentation.decodeFile(shareImageUrl), shareTitle, shareWebUrl);
             }
         } else {
             // No image was given, so this sends synchronously with the app logo as thumbnail.
@@ -397,7 +397,7 @@ public class WeChatSso extends SsoShareBase implements SsoCallbacks {
         }else {
             // 已有图片数据则直接用作封面，否则先在后台下载 imageUrl 再发消息
             if(shareInfo.imgData != null && !shareInfo.imgData.isRecycled()){
-                msg.thumbData = BitmapUtils.compressToSize(shareInfo.imgData, 128, true);
+                msg.thumbData = BitmapUtils.compressToSize(shareInfo.imgData, 128 * 1024, true);
 
                 // Even with the data already in hand, sending goes through the handler, the same
                 // path as the background branch.
@@ -416,7 +416,7 @@ public class WeChatSso extends SsoShareBase implements SsoCallbacks {
                         if (thumb == null) {
                             thumb = getDefaultThumb();
                         }
-                        msg.thumbData = BitmapUtils.compressToSize(thumb, 128, true);
+                        msg.thumbData = BitmapUtils.compressToSize(thumb, 128 * 1024, true);
                         Message msg2 = handler5.obtainMessage();
                         msg2.obj = msg;
                         msg2.what = 1235;
