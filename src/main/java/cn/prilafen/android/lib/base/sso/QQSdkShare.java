@@ -104,14 +104,14 @@ public class QQSdkShare extends SsoShareBase implements SsoCallbacks {
     }
 
     /**
-     * NameNotFoundException is the only "not installed" signal. GET_UNINSTALLED_PACKAGES also
-     * matches a package that was uninstalled but kept its data.
+     * NameNotFoundException is the only "not installed" signal. With no flags only an installed
+     * app matches.
      */
     private boolean isQQInstalled() {
         boolean isQQInstalled = true;
         PackageManager pm = activity.getApplicationContext().getPackageManager();
         try {
-            pm.getApplicationInfo("com.tencent.mobileqq", PackageManager.GET_UNINSTALLED_PACKAGES);
+            pm.getApplicationInfo("com.tencent.mobileqq", 0);
         } catch (PackageManager.NameNotFoundException e) {
             isQQInstalled = false;
         }

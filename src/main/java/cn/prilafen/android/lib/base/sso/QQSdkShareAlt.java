@@ -90,8 +90,7 @@ public class QQSdkShareAlt extends SsoShareBase implements SsoCallbacks {
         boolean     isQQInstalled = true;
         PackageManager pm         = activity.getApplicationContext().getPackageManager();
         try {
-            pm.getApplicationInfo("com.tencent.mobileqq",
-                    PackageManager.GET_UNINSTALLED_PACKAGES);
+            pm.getApplicationInfo("com.tencent.mobileqq", 0);
         } catch (PackageManager.NameNotFoundException e) {
             isQQInstalled = false;
         }

@@ -131,12 +131,17 @@ public class WeiboShare extends SsoShareBase implements SsoCallbacks, WbShareCal
             return;
         }
         Bitmap tmp = NBSBitmapFactoryInstrumentation.decodeFile(filepath);
+        if (tmp == null) {
+            return;
+        }
         int expectWidth = 450;
         // Width is fixed at 450 and height keeps the aspect ratio. For example, 900x600 becomes
         // 450x300; integer division truncates.
         int expectHeight = tmp.getWidth() > 0 ? tmp.getHeight() * expectWidth / tmp.getWidth() : expectWidth;
         image = Bitmap.createScaledBitmap(tmp, expectWidth, expectHeight, true);
-        tmp.recycle();
+        if (image != tmp) {
+            tmp.recycle();
+        }
     }
 
     //异步加载图片，完成后发送消息通知分享
@@ -155,7 +160,9 @@ public class WeiboShare extends SsoShareBase implements SsoCallbacks, WbShareCal
                 int expectWidth = 450;
                 int expectHeight = bitmap.getWidth() > 0 ? bitmap.getHeight() * expectWidth / bitmap.getWidth() : expectWidth;
                 image = Bitmap.createScaledBitmap(bitmap, expectWidth, expectHeight, true);
-                bitmap.recycle();
+                if (image != bitmap) {
+                    bitmap.recycle();
+                }
                 Message message = handler2.obtainMessage();
                 message.obj = image;
                 // 1234 is the only value handleShareResult treats as a ready image.
@@ -190,8 +197,8 @@ public class WeiboShare extends SsoShareBase implements SsoCallbacks, WbShareCal
      */
     private boolean isWeiboInstalled() {
         try {
-            // GET_UNINSTALLED_PACKAGES also matches an app removed with its data kept.
-            activity.getApplicationContext().getPackageManager().getApplicationInfo("com.sina.weibo", PackageManager.GET_UNINSTALLED_PACKAGES);
+            // With no flags only an installed app matches.
+            activity.getApplicationContext().getPackageManager().getApplicationInfo("com.sina.weibo", 0);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
@@ -226,7 +233,8 @@ public class WeiboShare extends SsoShareBase implements SsoCallbacks, WbShareCal
      * @param callback
      */
     public void shareWithBitmap(String text, Bitmap image, ShareActionCallback callback) {
-        // text is not stored here, so the text object uses whatever text the previous call left.
+        // text is stored here, so the text object uses the text given to this call.
+        this.text = text;
         this.image = image;
         shareMessage(true, true, false, false);
     }
