@@ -240,6 +240,7 @@ public class ShareQRCodeManager {
             }
             else if (msg.what == TYPE_MP) {
                 Bitmap qrCode = (Bitmap) msg.obj;
+                mLogoBitmap = null;
                 // A non-positive qrCodeSize falls back to 120 px.
                 int logoSize = shareManager.mShareInfo.qrCodeSize > 0 ? shareManager.mShareInfo.qrCodeSize : 120;
                 mQRCodeBitmap = Bitmap.createScaledBitmap(qrCode, logoSize, logoSize, true);
