@@ -43,6 +43,12 @@ public class AuthorizeDialogFragment extends DialogFragment {
                 .create();
     }
 
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        answer(false);
+    }
+
     private void answer(boolean authorized) {
         if (listener != null) {
             listener.onAuthorized(authorized);
