@@ -118,7 +118,7 @@ public class LongPicShareFragment extends BaseDialogFragment implements AdapterV
         applyWindowParams();
         // With no bitmap, or a recycled one, the image view stays empty and the close button keeps
         // its layout margins.
-        if (shareInfo.imgData == null || shareInfo.imgData.isRecycled()) {
+        if (shareInfo == null || shareInfo.imgData == null || shareInfo.imgData.isRecycled()) {
             return;
         }
         shareImageView.setImageBitmap(BitmapUtils.getRoundedCornerBitmap(shareInfo.imgData, AppUtils.dp2px(getContext(),12.0F)));
@@ -271,7 +271,9 @@ public class LongPicShareFragment extends BaseDialogFragment implements AdapterV
         }
         // 10001: 保存图片到本地
         if(10001==shareChannel){
-            ImageFileUtils.saveBitmap(shareInfo.imgData, "image", String.format("share_%s.png", System.currentTimeMillis()), true);
+            if (shareInfo != null) {
+                ImageFileUtils.saveBitmap(shareInfo.imgData, "image", String.format("share_%s.png", System.currentTimeMillis()), true);
+            }
             return;
         }
         // Ways 0, 2 and 3 only show a toast, yet still reach the result event and tracking below.
