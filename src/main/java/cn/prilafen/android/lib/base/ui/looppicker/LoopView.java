@@ -162,7 +162,9 @@ public class LoopView extends View {
                 DEFAULT_TEXT_SIZE);
         maxEms = typedArray.getInteger(
                 R.styleable.androidWheelView_awv_maxEms, 0);
-        textSize = (int) (Resources.getSystem().getDisplayMetrics().density * textSize);
+        if (typedArray.hasValue(R.styleable.androidWheelView_awv_textSize)) {
+            textSize = (int) (Resources.getSystem().getDisplayMetrics().density * textSize);
+        }
         lineSpacing = typedArray.getFloat(
                 R.styleable.androidWheelView_awv_lineSpace, 2.0F);
         centerTextColor = typedArray.getInteger(
@@ -271,6 +273,11 @@ public class LoopView extends View {
      */
     void startScroll(ScrollType scrollType) {
         cancelScheduledTask();
+        // A settle message that comes after the view has left its window finds the scheduler
+        // shut down, and the wheel stays where it is.
+        if (scheduler.isShutdown()) {
+            return;
+        }
 
         //click or fling
         if (scrollType == ScrollType.FLING || scrollType == ScrollType.DAGGLE) {
@@ -376,7 +383,7 @@ public class LoopView extends View {
 
     public final String getSelectedItemValue() {
         LogUtils2.debug("getSelectedItem()", getSelectedItem()+"");
-        return items == null ? "" : items.get(getSelectedItem()).label;
+        return items == null || items.isEmpty() ? "" : items.get(getSelectedItem()).label;
     }
 
     public LoopItem getSelectedData() {
@@ -611,6 +618,21 @@ public class LoopView extends View {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (scheduler.isShutdown()) {
+            scheduler = Executors.newSingleThreadScheduledExecutor();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        cancelScheduledTask();
+        scheduler.shutdownNow();
+        super.onDetachedFromWindow();
     }
 
     @Override
