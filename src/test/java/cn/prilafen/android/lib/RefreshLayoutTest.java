@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import org.junit.Test;
@@ -69,5 +71,34 @@ public class RefreshLayoutTest {
         assertFalse(layout.isRefreshing());
         assertEquals(0, cp.getHeader().getLayoutParams().height);
         assertEquals(0f, content.getTranslationY(), 0.5f);
+    }
+
+    @Test
+    public void aPullOverContentThatTakesNoTouchesRefreshes() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TwinklingRefreshLayout layout = new TwinklingRefreshLayout(activity);
+        layout.addView(new View(activity));
+        activity.setContentView(layout);
+        shadowOf(Looper.getMainLooper()).idle();
+        final int[] refreshes = new int[1];
+        layout.setOnRefreshListener(new RefreshListenerAdapter() {
+            @Override
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                refreshes[0]++;
+            }
+        });
+
+        // the finger goes down on the content and pulls down past the header's full height
+        long down = SystemClock.uptimeMillis();
+        float pull = 2 * layout.getCp().getMaxHeadHeight();
+        activity.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 50, 20, 0));
+        for (int step = 1; step <= 4; step++) {
+            activity.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 20, MotionEvent.ACTION_MOVE, 50, 20 + pull * step / 4, 0));
+        }
+        activity.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, 50, 20 + pull, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        assertEquals(1, refreshes[0]);
+        assertTrue(layout.isRefreshing());
     }
 }

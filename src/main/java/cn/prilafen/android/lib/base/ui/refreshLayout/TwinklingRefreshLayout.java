@@ -159,8 +159,9 @@ public class TwinklingRefreshLayout extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (!dragging) {
-            return super.onTouchEvent(ev);
+        if (!dragging && !onInterceptTouchEvent(ev)) {
+            return super.onTouchEvent(ev)
+                    || (enableRefresh && !refreshing && ev.getActionMasked() == MotionEvent.ACTION_DOWN);
         }
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_MOVE:
