@@ -18,7 +18,10 @@ public class FishPullDownView extends FrameLayout implements RefreshHeader {
 
     public FishPullDownView(Context context) {
         super(context);
-        spinner = new ProgressBar(context);
+        ProgressBar themed = new ProgressBar(context);
+        spinner = new ProgressBar(context, null, 0);
+        spinner.setIndeterminateDrawable(themed.getIndeterminateDrawable());
+        spinner.setProgressDrawable(themed.getIndeterminateDrawable());
         int size = (int) (32 * context.getResources().getDisplayMetrics().density);
         addView(spinner, new LayoutParams(size, size, Gravity.CENTER));
         spinner.setIndeterminate(false);
