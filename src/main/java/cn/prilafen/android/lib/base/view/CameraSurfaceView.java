@@ -129,6 +129,7 @@ public class CameraSurfaceView extends SurfaceView implements SensorController.C
             return;
         }
         Camera.Size size;
+        release();
         camera = Camera.open(cameraId);
         Camera.Parameters parameters = camera.getParameters();
         // Takes the first supported size at least as wide as the screen, in the order the camera
@@ -169,8 +170,10 @@ public class CameraSurfaceView extends SurfaceView implements SensorController.C
             camera.setPreviewDisplay(holder);
             camera.startPreview();
         } catch (IOException e) {
-            // Only logged; the orientation listener below is still enabled.
+            // The camera is released and the orientation listener below is not enabled.
             LogUtil.error(TAG, "camera open failed");
+            release();
+            return;
         }
 
         // Keeps orientation current so decodePicture can rotate the photo to match how the phone
