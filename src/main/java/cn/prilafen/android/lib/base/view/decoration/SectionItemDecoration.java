@@ -76,7 +76,9 @@ public class SectionItemDecoration<T extends BaseCityBean> extends RecyclerView.
             // left blank.
             if (sections != null && !sections.isEmpty() && position <= sections.size() - 1 && position > -1) {
                 if (position == 0) { // 绘制第一个头部
-                    drawSectionHeader(c, left, right, child, params, position);
+                    if (sections.get(position).getSection() != null) {
+                        drawSectionHeader(c, left, right, child, params, position);
+                    }
                 } else {
                     // 不相等的情况下绘制
                     if(sections.get(position).getSection() !=null){
@@ -145,7 +147,9 @@ public class SectionItemDecoration<T extends BaseCityBean> extends RecyclerView.
         // with the reserved space.
         if (sections != null && !sections.isEmpty() && pos <= sections.size() - 1 && pos > -1) {
             if (pos == 0) {
-                outRect.set(0, headerHeight, 0, 0);
+                if (sections.get(pos).getSection() != null) {
+                    outRect.set(0, headerHeight, 0, 0);
+                }
             } else {
                 if(sections.get(pos).getSection() !=null) {
                     if (!sections.get(pos).getSection().equals(sections.get(pos - 1).getSection())) {
