@@ -118,10 +118,11 @@ public class DefaultErrorPageView extends LinearLayout implements View.OnClickLi
     @Override
     public void networkErrorOrNot(int error) {
         // Zero and positive values are treated as server error codes and shown in the sub tip.
-        // Negative values mean a network error. This branch leaves the settings button's
-        // visibility as the last network-error call set it.
+        // Negative values mean a network error. The settings button is shown only for a network
+        // error while offline.
         if (error >= 0) {
             reportButton.setVisibility(VISIBLE);
+            settingsButton.setVisibility(GONE);
             errorIcon.setBackgroundResource(BaseResources.drawable.lib_icon_system_error);
             mainTipsView.setText(context.getString(BaseResources.string.lib_no_data_error_default));
             subTipsView.setText(context.getString(BaseResources.string.lib_no_data_try_again_s, error));
