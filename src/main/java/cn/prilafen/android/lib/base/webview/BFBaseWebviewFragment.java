@@ -821,7 +821,7 @@ public abstract class BFBaseWebviewFragment extends CommonBaseWebviewFragment
             StringBuffer errMsg = new StringBuffer();
             errMsg.append(webView.getUrl()).append(" ");
             if (error != null) {
-                errMsg.append(request.getUrl());
+                errMsg.append(error.getDescription());
             }
             LogUtils2.debug("BFBaseWebviewFragment", "webview receive error:" + errMsg.toString());
             ErrorReporter.getInstance().report(errMsg.toString());
@@ -1096,7 +1096,7 @@ public abstract class BFBaseWebviewFragment extends CommonBaseWebviewFragment
     }
 
     public void sendUserInfo(UserInfoReq api) {
-        if (!checkPermission(api.appID, 4) && !checkAccess(api.appID, 4)) {
+        if (!checkPermission(api.appID, 4) || !checkAccess(api.appID, 4)) {
             return;
         }
         UserInfoJsCallback userInfoJsCallback = new UserInfoJsCallback();
@@ -1108,23 +1108,25 @@ public abstract class BFBaseWebviewFragment extends CommonBaseWebviewFragment
 
     public void sendDeviceInfo(UserInfoReq api) {
         DeviceInfo deviceInfo = new DeviceInfo();
-        deviceInfo.model = Build.USER + " " + Build.MODEL;
+        deviceInfo.model = Build.MANUFACTURER + " " + Build.MODEL;
         deviceInfo.system = Build.VERSION.RELEASE;
         deviceInfo.screenHeight = BaseConfig.getScreenHeight();
         deviceInfo.screenWidth = BaseConfig.getScreenWidth();
         deviceInfo.networkType = AppUtils.getNetworkType(BaseConfig.getAppContext());
-        deviceInfo.statusBarHeight = BaseConfig.getScreenType();
+        deviceInfo.statusBarHeight = BaseConfig.getStatusBarHeight();
         deviceInfo.nfc = CommonInfo.hasNfc(BaseConfig.getAppContext()) ? 1 : 0;
         deviceInfo.root = CommonInfo.isRooted();
-        deviceInfo.ip = CommonInfo.getIp();
-        deviceInfo.normalId = AppUtils.getNormalId(BaseConfig.getAppContext());
-        deviceInfo.uniqueId = AppUtils.getUniqueId(BaseConfig.getAppContext());
+        if (checkPermission(api.appID, 2)) {
+            deviceInfo.ip = CommonInfo.getIp();
+            deviceInfo.normalId = AppUtils.getNormalId(BaseConfig.getAppContext());
+            deviceInfo.uniqueId = AppUtils.getUniqueId(BaseConfig.getAppContext());
+        }
         webView.callJsWithObject(api.callback, deviceInfo);
     }
 
     public void sendVersion(UserInfoReq api) {
         VersionInfo versionInfo = new VersionInfo();
-        versionInfo.version = BaseConfig.getDeviceId();
+        versionInfo.version = BaseConfig.getAppVersion();
         webView.callJsWithObject(api.callback, versionInfo);
     }
 

@@ -498,7 +498,7 @@ public class BFX5WebviewActivity extends X5BaseWebviewActivity implements Locati
     @Override
     public void clearUserInfo(UserInfoReq data) {
         if (!checkUrlAccess(data.appID, 4)
-                && !canAccessUrl(data.appID, 4)) {
+                || !canAccessUrl(data.appID, 4)) {
             return;
         }
         UserInfoJsCallback callback = new UserInfoJsCallback();

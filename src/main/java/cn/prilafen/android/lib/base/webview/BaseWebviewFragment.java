@@ -1253,7 +1253,7 @@ public class BaseWebviewFragment extends BaseFragment implements LocationCallbac
     }
 
     private void sendUserInfo(UserInfoReq req) {
-        if (!checkUrlPermission(req.appID, 4) && !isAllowedUrl(req
+        if (!checkUrlPermission(req.appID, 4) || !isAllowedUrl(req
                 .appID, 4)) {
             return;
         }
