@@ -216,8 +216,6 @@ public class BaseWebviewActivity extends FusionWebviewBaseActivity implements Lo
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-
         usesNestedContent();
     }
 
@@ -562,7 +560,9 @@ public class BaseWebviewActivity extends FusionWebviewBaseActivity implements Lo
             errorMsg.append(webView.getUrl())
                     .append(" ");
             if(error != null){
-                errorMsg.append(request.getUrl());
+                errorMsg.append(request.getUrl())
+                        .append(" ")
+                        .append(error.getDescription());
             }
 
             LogUtil.log(TAG2, "webview receive error:" + errorMsg.toString());

@@ -760,7 +760,7 @@ public class BaseWebviewFragment extends BaseFragment implements LocationCallbac
             StringBuffer errorInfo = new StringBuffer();
             errorInfo.append(webView.getUrl() + " ");
             if (error != null) {
-                errorInfo.append(request.getUrl());
+                errorInfo.append(request.getUrl() + " " + error.getDescription());
             }
             LogUtils.debug("BaseWebviewFragment", "webview receive error:" + errorInfo.toString());
             ErrorReporter.getInstance().report(errorInfo.toString());

@@ -341,11 +341,14 @@ public class X5BaseWebviewActivity extends FusionWebviewBaseActivity implements 
                                     WebResourceError error) {
             super.onReceivedError(webView, request, error);
             StringBuffer sb = new StringBuffer();
-            // The report pairs the activity's current page URL with the failing request URL.
+            // The report pairs the activity's current page URL with the failing request URL and
+            // the error's description.
             sb.append(X5BaseWebviewActivity.this.webView.getUrl());
             sb.append(" ");
             if (null != error) {
                 sb.append(request.getUrl());
+                sb.append(" ");
+                sb.append(error.getDescription());
             }
             LogUtil.log(TAG, "webview receive error:" + sb.toString());
             ErrorReporter.getInstance().report(sb.toString());
@@ -564,7 +567,6 @@ public class X5BaseWebviewActivity extends FusionWebviewBaseActivity implements 
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         usesNestedContent();
     }
 
