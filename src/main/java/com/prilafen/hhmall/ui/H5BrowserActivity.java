@@ -238,7 +238,7 @@ public class H5BrowserActivity extends BaseActivity implements H5BrowserFragment
             Bundle arguments = new Bundle();
             arguments.putString("h5_url", url);
             webFragment.setArguments(arguments);
-            getSupportFragmentManager().beginTransaction().add(R.id.fragment_webview, webFragment, "h5").commit();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_webview, webFragment, "h5").commit();
 
             SoftKeyboardWatcher.attach(this, new SoftKeyboardWatcher.OnKeyboardListener() {
                 @Override

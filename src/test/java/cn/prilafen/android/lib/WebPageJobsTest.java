@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -163,5 +164,16 @@ public class WebPageJobsTest {
         // the video is fetched once
         Thread.sleep(500);
         assertEquals(1, server.requests().stream().filter(call -> call.path().equals("/download/clip.mp4")).count());
+    }
+
+    @Test
+    public void aScreenMadeAgainHoldsOnePage() throws Exception {
+        ActivityController<H5BrowserActivity> turned = Robolectric.buildActivity(H5BrowserActivity.class,
+                new Intent().putExtra("h5_url", "https://shop.example/h5/item.html")).setup();
+        // the phone is turned: the screen is made again and its fragments come back with it
+        turned.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, turned.get().getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment instanceof H5BrowserFragment).count());
     }
 }

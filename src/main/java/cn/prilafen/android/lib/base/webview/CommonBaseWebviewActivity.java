@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Message;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
@@ -367,6 +368,11 @@ public abstract class CommonBaseWebviewActivity extends CommonBaseActivity imple
     protected void initContentView() {
         super.initContentView();
         FragmentManager fragmengtManager = getSupportFragmentManager();
+        Fragment restoredFragment = fragmengtManager.findFragmentById(R.id.fragment_webview);
+        if (restoredFragment instanceof CommonBaseWebviewFragment) {
+            webviewFragment = (CommonBaseWebviewFragment) restoredFragment;
+            return;
+        }
         FragmentTransaction transaction = fragmengtManager.beginTransaction();
 
         webviewFragment = getWebviewFragment();
