@@ -1,13 +1,17 @@
 package cn.prilafen.android.lib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.webkit.WebChromeClient;
 import android.widget.GridView;
 import android.widget.ImageView;
 
@@ -36,6 +40,7 @@ import cn.prilafen.android.lib.base.BaseConfig;
 import cn.prilafen.android.lib.base.R;
 import cn.prilafen.android.lib.base.beans.BFShareInfo;
 import cn.prilafen.android.lib.base.event.WebviewJsLoaded;
+import cn.prilafen.android.lib.base.ui.dialog.ChoosePicDialogFragment;
 import cn.prilafen.android.lib.base.ui.dialog.LongPicShareFragment;
 import cn.prilafen.android.lib.base.ui.dialog.TitleMenuDialogFragment;
 import cn.prilafen.android.lib.base.webview.BridgeMessageHandler;
@@ -164,6 +169,29 @@ public class WebPageJobsTest {
         // the video is fetched once
         Thread.sleep(500);
         assertEquals(1, server.requests().stream().filter(call -> call.path().equals("/download/clip.mp4")).count());
+    }
+
+    @Test
+    public void aPhotoTakenWhereNoCameraAppIsAnswersThePagesFileInput() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        final Uri[][] answer = {new Uri[0]};
+        // the page's <input type="file" accept="image/*">
+        shadowOf(page.getWebView()).getWebChromeClient().onShowFileChooser(page.getWebView(), uris -> answer[0] = uris,
+                new WebChromeClient.FileChooserParams() {
+                    @Override public int getMode() { return MODE_OPEN; }
+                    @Override public String[] getAcceptTypes() { return new String[]{"image/*"}; }
+                    @Override public boolean isCaptureEnabled() { return false; }
+                    @Override public CharSequence getTitle() { return null; }
+                    @Override public String getFilenameHint() { return null; }
+                    @Override public Intent createIntent() { return null; }
+                });
+        shadowOf(Looper.getMainLooper()).idle();
+        ChoosePicDialogFragment choose = (ChoosePicDialogFragment) screen.getSupportFragmentManager().findFragmentByTag("choose_pic");
+        choose.getDialog().findViewById(R.id.lib_tv_take_photo).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // no app here takes photos: the input is answered with nothing, so the page can use it again
+        assertNull(answer[0]);
     }
 
     @Test

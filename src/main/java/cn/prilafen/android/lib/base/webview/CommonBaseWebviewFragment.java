@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.content.ClipData;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -201,7 +202,8 @@ public class CommonBaseWebviewFragment extends CommonnBaseFragment implements Ch
         webView.hardenSettings();
 
         webView.addJavascriptInterface(new BridgeMessageHandler(webView), "_bf_wvjs_native_bridge");
-        if (BaseConfig.isReady()) {
+        if (BaseConfig.isReady()
+                && (webView.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 WebView.setWebContentsDebuggingEnabled(true);
             }
@@ -569,8 +571,9 @@ public class CommonBaseWebviewFragment extends CommonnBaseFragment implements Ch
     private void launchCamera(boolean video) {
         Intent cameraIntent = new Intent(video ? MediaStore.ACTION_VIDEO_CAPTURE :
                 MediaStore.ACTION_IMAGE_CAPTURE);
-        // With no camera app the method returns without starting anything.
+        // With no camera app the pending callback is answered with null and nothing is started.
         if (cameraIntent.resolveActivity(activity.getPackageManager()) == null) {
+            answerFileCallbacksWithNull();
             return;
         }
 
@@ -579,6 +582,19 @@ public class CommonBaseWebviewFragment extends CommonnBaseFragment implements Ch
             cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraOutputUri);
 
             startActivityForResult(cameraIntent, 1);
+        } else {
+            answerFileCallbacksWithNull();
+        }
+    }
+
+    private void answerFileCallbacksWithNull() {
+        if (multiFileCallback != null) {
+            multiFileCallback.onReceiveValue(null);
+            multiFileCallback = null;
+        }
+        if (singleFileCallback != null) {
+            singleFileCallback.onReceiveValue(null);
+            singleFileCallback = null;
         }
     }
 
@@ -599,6 +615,7 @@ public class CommonBaseWebviewFragment extends CommonnBaseFragment implements Ch
     @Override
     public void onPickPhoto() {
         choosingPicture = true;
+        cameraOutputUri = null;
         launchFileChooser();
     }
 
@@ -684,6 +701,7 @@ public class CommonBaseWebviewFragment extends CommonnBaseFragment implements Ch
             loadingImage.setVisibility(View.GONE);
             // Only a reload started through reloadPage ends the refresh UI here.
             if (reloadOnFinish) {
+                reloadOnFinish = false;
                 refreshLayout.finishRefresh();
                 hideLoading();
             }
