@@ -658,7 +658,7 @@ public class BFWebviewActivity extends BaseWebviewActivity implements LocationCa
     @Override
     public void updateUserInfo(UserInfoReq req) {
         DeviceInfo deviceInfo = new DeviceInfo();
-        deviceInfo.model = Build.USER + " " + Build.MODEL;
+        deviceInfo.model = Build.MANUFACTURER + " " + Build.MODEL;
         deviceInfo.system = Build.VERSION.RELEASE;
         deviceInfo.screenHeight = AppInfo.getScreenHeight();
         deviceInfo.screenWidth = AppInfo.getScreenWidth();

@@ -689,7 +689,7 @@ public class BFX5WebviewActivity extends X5BaseWebviewActivity implements Locati
     public void updateUserInfo(UserInfoReq data) {
         DeviceInfo info = new DeviceInfo();
 
-        info.model = Build.USER + ' ' + Build.MODEL;
+        info.model = Build.MANUFACTURER + ' ' + Build.MODEL;
         info.system = Build.VERSION.RELEASE;
         info.screenHeight = AppEnv.getScreenHeight();
         info.screenWidth = AppEnv.getScreenWidth();

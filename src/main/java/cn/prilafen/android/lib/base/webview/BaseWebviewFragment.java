@@ -1131,7 +1131,7 @@ public class BaseWebviewFragment extends BaseFragment implements LocationCallbac
 
     private void sendDeviceInfo(UserInfoReq req) {
         DeviceInfo info = new DeviceInfo();
-        info.model = Build.USER + " " + Build.MODEL;
+        info.model = Build.MANUFACTURER + " " + Build.MODEL;
         info.system = Build.VERSION.RELEASE;
         info.screenHeight = LibEnv.getScreenHeight();
         info.screenWidth = LibEnv.getScreenWidth();

@@ -718,7 +718,7 @@ public final class JsApiBridge {
     public DeviceInfo buildDeviceInfo() {
         DeviceInfo deviceInfo = new DeviceInfo();
 
-        deviceInfo.model = Build.USER + " " + Build.MODEL;
+        deviceInfo.model = Build.MANUFACTURER + " " + Build.MODEL;
         deviceInfo.system = Build.VERSION.RELEASE;
         deviceInfo.screenHeight = BaseConfig.getScreenHeight();
         deviceInfo.screenWidth = BaseConfig.getScreenWidth();
