@@ -32,6 +32,25 @@ public class TencentWebview extends WebView {
         return TextUtils.isEmpty(functionName) || !JS_FUNCTION_NAME.matcher(functionName).matches();
     }
 
+    private static String escapeJsString(String s) {
+        String src = String.valueOf(s);
+        StringBuilder sb = new StringBuilder(src.length());
+        for (int i = 0; i < src.length(); i++) {
+            char c = src.charAt(i);
+            switch (c) {
+                case '\\': sb.append("\\\\"); break;
+                case '\'': sb.append("\\'"); break;
+                case '\n': sb.append("\\n"); break;
+                case '\r': sb.append("\\r"); break;
+                case 0x2028: sb.append("\\u2028"); break;
+                case 0x2029: sb.append("\\u2029"); break;
+                case '%': sb.append("\\u0025"); break;
+                default: sb.append(c);
+            }
+        }
+        return sb.toString();
+    }
+
     public TencentWebview(Context context) {
         super(context);
     }
@@ -52,9 +71,9 @@ public class TencentWebview extends WebView {
         if (isInvalidFunctionName(functionName)) {
             return;
         }
-        // paramStr is placed inside single quotes as is. For example, "a.b" with "x" gives
+        // paramStr is escaped and placed inside single quotes. For example, "a.b" with "x" gives
         // javascript:if(window.a.b){window.a.b('x')};.
-        String jsStr = "javascript:if(window."+functionName+"){window."+functionName+"('"+paramStr+"')};";
+        String jsStr = "javascript:if(window."+functionName+"){window."+functionName+"('"+escapeJsString(paramStr)+"')};";
         loadUrl(jsStr);
     }
 
