@@ -78,7 +78,7 @@ public class WebviewAuthUtils {
 
     public static String safeString(String obj, String defaultValue) {
         if (TextUtils.isEmpty(obj)) {
-            return "";
+            return defaultValue;
         } else {
             return obj;
         }
