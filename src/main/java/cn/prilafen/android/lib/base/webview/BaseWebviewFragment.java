@@ -746,6 +746,7 @@ public class BaseWebviewFragment extends BaseFragment implements LocationCallbac
             LogUtils.debug("BaseWebviewFragment", "onPageFinished=" + url);
             super.onPageFinished(view, url);
             if (reloading) {
+                reloading = false;
                 dismissLoadingDialog();
                 String title = view == null ? "" : view.getTitle();
                 isErrorTitle(title);

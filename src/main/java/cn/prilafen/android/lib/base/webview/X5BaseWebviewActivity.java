@@ -325,6 +325,7 @@ public class X5BaseWebviewActivity extends FusionWebviewBaseActivity implements 
             // After a refresh, the finished page's title decides between the error view and the
             // content.
             if (reloading) {
+                reloading = false;
                 hideLoading();
                 String t = webView == null ? "" : webView.getTitle();
                 if (isErrorTitle(t)) {
