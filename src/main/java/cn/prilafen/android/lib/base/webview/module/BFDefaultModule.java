@@ -47,7 +47,9 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
@@ -72,7 +74,7 @@ public class BFDefaultModule extends BFH5jsModule {
 
     public static final String LAST_SPM_MEMORY_CACHE = "LAST_SPM_MEMORY_CACHE";
 
-    public static HashMap<String, String> mCacheMap = new HashMap<>();
+    public static Map<String, String> mCacheMap = Collections.synchronizedMap(new HashMap<String, String>());
 
     @BFJsMethod(keepAlive = false, uiThread = true)
     public void close() {
@@ -250,7 +252,8 @@ public class BFDefaultModule extends BFH5jsModule {
             return "";
         }
         ClipboardManager clipboardManager = (ClipboardManager) mActivity.getSystemService(Context.CLIPBOARD_SERVICE);
-        return String.valueOf(clipboardManager.getText());
+        CharSequence text = clipboardManager.getText();
+        return text == null ? "" : text.toString();
     }
 
     @BFJsMethod(uiThread = true)
@@ -261,7 +264,7 @@ public class BFDefaultModule extends BFH5jsModule {
     @BFJsMethod(uiThread = false)
     public VersionInfo getAppInfo() {
         VersionInfo versionInfo = new VersionInfo();
-        versionInfo.version = BaseConfig.getDeviceId();
+        versionInfo.version = BaseConfig.getAppVersion();
         versionInfo.appId = BaseConfig.getAppKey();
         versionInfo.name = BaseConfig.getAppName();
         return versionInfo;
@@ -270,7 +273,7 @@ public class BFDefaultModule extends BFH5jsModule {
     @BFJsMethod(uiThread = true)
     public VersionInfo asyncGetAppInfo() {
         VersionInfo versionInfo = new VersionInfo();
-        versionInfo.version = BaseConfig.getDeviceId();
+        versionInfo.version = BaseConfig.getAppVersion();
         versionInfo.appId = BaseConfig.getAppKey();
         versionInfo.name = BaseConfig.getAppName();
         return versionInfo;
@@ -279,12 +282,12 @@ public class BFDefaultModule extends BFH5jsModule {
     @BFJsMethod(uiThread = false)
     public DeviceInfo getDeviceInfo() {
         DeviceInfo deviceInfo = new DeviceInfo();
-        deviceInfo.model = Build.USER + " " + Build.MODEL;
+        deviceInfo.model = Build.MANUFACTURER + " " + Build.MODEL;
         deviceInfo.system = Build.VERSION.RELEASE;
         deviceInfo.screenHeight = BaseConfig.getScreenHeight();
         deviceInfo.screenWidth = BaseConfig.getScreenWidth();
         deviceInfo.networkType = AppUtils.getNetworkType(BaseConfig.getAppContext());
-        deviceInfo.statusBarHeight = BaseConfig.getScreenType();
+        deviceInfo.statusBarHeight = BaseConfig.getStatusBarHeight();
         deviceInfo.nfc = CommonInfo.hasNfc(BaseConfig.getAppContext()) ? 1 : 0;
         deviceInfo.root = CommonInfo.isRooted();
         deviceInfo.ip = CommonInfo.getIp();
@@ -296,12 +299,12 @@ public class BFDefaultModule extends BFH5jsModule {
     @BFJsMethod(uiThread = true)
     public DeviceInfo asyncGetDeviceInfo() {
         DeviceInfo deviceInfo = new DeviceInfo();
-        deviceInfo.model = Build.USER + " " + Build.MODEL;
+        deviceInfo.model = Build.MANUFACTURER + " " + Build.MODEL;
         deviceInfo.system = Build.VERSION.RELEASE;
         deviceInfo.screenHeight = BaseConfig.getScreenHeight();
         deviceInfo.screenWidth = BaseConfig.getScreenWidth();
         deviceInfo.networkType = AppUtils.getNetworkType(BaseConfig.getAppContext());
-        deviceInfo.statusBarHeight = BaseConfig.getScreenType();
+        deviceInfo.statusBarHeight = BaseConfig.getStatusBarHeight();
         deviceInfo.nfc = CommonInfo.hasNfc(BaseConfig.getAppContext()) ? 1 : 0;
         deviceInfo.root = CommonInfo.isRooted();
         deviceInfo.ip = CommonInfo.getIp();
