@@ -78,6 +78,14 @@ public class MediaFileUtils {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return capturePath;
@@ -96,18 +104,28 @@ public class MediaFileUtils {
             }
 
             MediaMetadataRetriever media = new MediaMetadataRetriever();
-            media.setDataSource(videoPath);
-            Bitmap videoFrame = media.getFrameAtTime(position * 1000);
-
             FileOutputStream fos = null;
-            File file = new File(coverPath);
-            if (file.exists()) {
-                file.delete();
+            try {
+                media.setDataSource(videoPath);
+                Bitmap videoFrame = media.getFrameAtTime(position * 1000);
+
+                File file = new File(coverPath);
+                if (file.exists()) {
+                    file.delete();
+                }
+                fos = new FileOutputStream(file);
+                videoFrame.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                fos.flush();
+                fos.close();
+            } finally {
+                try {
+                    if (fos != null) {
+                        fos.close();
+                    }
+                } finally {
+                    media.release();
+                }
             }
-            fos = new FileOutputStream(file);
-            videoFrame.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            fos.flush();
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
