@@ -20,6 +20,7 @@ public class RecordTipHelper {
         tipView = new TextView(activity);
         tipView.setText(tip);
         tipView.setTextColor(0xFFFFFFFF);
+        setVisible(true);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
         activity.addContentView(tipView, params);
