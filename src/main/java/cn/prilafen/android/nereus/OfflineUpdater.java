@@ -49,6 +49,7 @@ public class OfflineUpdater {
                     @Override
                     public void run() {
                         mergeDiffFiles();
+                        Looper.myLooper().quit();
                     }
                 }, 5 * 1000);
                 Looper.loop();
@@ -109,8 +110,8 @@ public class OfflineUpdater {
                     if (np.version.compareTo(op.version) > 0) {
                         promoteNextPackage(np);
                     } else {
-                        //删除current对应的文件夹
-                        PackageFiles.delete(PackageFiles.getCurrentPackageDir(np.name));
+                        //删除next对应的文件夹
+                        PackageFiles.delete(PackageFiles.getNextPackageDir(np.name));
                     }
                 } else {
                     match++;
