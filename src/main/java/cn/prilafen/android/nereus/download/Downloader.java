@@ -62,8 +62,9 @@ public class Downloader {
             long done = 0;
             byte[] buffer = new byte[8192];
             InputStream in = body.byteStream();
-            OutputStream out = new FileOutputStream(file);
+            OutputStream out = null;
             try {
+                out = new FileOutputStream(file);
                 int read;
                 while ((read = in.read(buffer)) != -1) {
                     out.write(buffer, 0, read);
@@ -73,7 +74,9 @@ public class Downloader {
                     }
                 }
             } finally {
-                out.close();
+                if (out != null) {
+                    out.close();
+                }
                 response.close();
             }
         } catch (Exception e) {
