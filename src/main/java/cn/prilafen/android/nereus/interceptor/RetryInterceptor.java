@@ -10,11 +10,9 @@ import okhttp3.Response;
 
 /**
  * Sends the request again once when the response is not successful, as long as fewer than maxRetries
- * retries have been counted.
+ * retries have been counted for that request.
  */
 public class RetryInterceptor implements Interceptor{
-
-    private int retryCount = 0;
 
     private int maxRetries;
 
@@ -27,6 +25,8 @@ public class RetryInterceptor implements Interceptor{
 
         Request request = chain.request();
 
+        int retryCount = 0;
+
         Response response = chain.proceed(request);
 
         if (!response.isSuccessful()){
@@ -34,6 +34,10 @@ public class RetryInterceptor implements Interceptor{
 
                 retryCount ++;
                 Logger.logError("RetryInterceptor retry..." + retryCount);
+
+                Response failed = response.newBuilder().body(response.peekBody(Long.MAX_VALUE)).build();
+                response.close();
+                response = failed;
 
                 // If the retry throws, the first response is returned instead.
                 try {
