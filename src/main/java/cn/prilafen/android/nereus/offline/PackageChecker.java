@@ -243,9 +243,10 @@ public class PackageChecker {
 
         AssetManager assetManager = context.getAssets();
         BufferedOutputStream os = null;
+        ZipInputStream zis = null;
         try {
             // filename is a path relative to the assets directory.
-            ZipInputStream zis = new ZipInputStream(new BufferedInputStream(assetManager.open(filename)));
+            zis = new ZipInputStream(new BufferedInputStream(assetManager.open(filename)));
             ZipEntry ze;
             byte[] buf = new byte[2048];
             while ((ze = zis.getNextEntry()) != null) {
@@ -281,6 +282,19 @@ public class PackageChecker {
 
         } catch (IOException e) {
             Logger.logError("unzip asset file error");
+        } finally {
+            try {
+                if (zis != null) {
+                    zis.close();
+                }
+            } catch (IOException ioe) {
+            }
+            try {
+                if (os != null) {
+                    os.close();
+                }
+            } catch (IOException ioe) {
+            }
         }
         return success;
     }
