@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import cn.prilafen.android.lib.base.common.util.AppUtils;
 import cn.prilafen.android.lib.base.common.util.ValueParser;
+import cn.prilafen.android.lib.base.h5offline.util.H5PackageChecker;
 import cn.prilafen.android.lib.base.router.PageRouter;
 import cn.prilafen.android.pontos.constant.PontosKeys;
 
@@ -22,10 +23,10 @@ public class PontosUriHandler implements PageRouter.NamedUriHandler {
             String minVersion = uri.getQueryParameter("_cms_minVer");
             String cmsId = uri.getQueryParameter("_cms_id");
             // All four checks must pass: a non-empty _cms_minVer, a known app version that is
-            // not below it (compared as strings), and a non-empty _cms_id.
+            // not below it (compared part by part as numbers), and a non-empty _cms_id.
             String appVersion = AppUtils.getVersionName(context);
             if (!TextUtils.isEmpty(minVersion) && !TextUtils.isEmpty(appVersion)
-                    && appVersion.compareTo(minVersion) >= 0
+                    && H5PackageChecker.compareVersions(appVersion, minVersion) >= 0
                     && !TextUtils.isEmpty(cmsId)) {
                 Intent intent = new Intent();
                 intent.setClass(context, BFPontosPageActivity.class);

@@ -162,6 +162,17 @@ public class OfflineUpdaterTest {
     }
 
     @Test
+    public void aPackageWithoutAMinimumAppVersionIsServed() throws Exception {
+        byte[] zip = zip("content/mall.example/any/app.js", "var any = 1;");
+        offer("any", "1.0.0", zip, sign(zip)).remove("min_version");
+        startUpdate();
+
+        final String info = PackageFiles.getCurrentPackageDir("any") + "info.json";
+        server.await(() -> new File(info).exists());
+        assertEquals("var any = 1;", text(PackageStore.getInstance().interceptRequest("https://mall.example/any/app.js")));
+    }
+
+    @Test
     public void aNewerVersionIsMergedFromItsPatchAndServedAfterTheNextStart() throws Exception {
         byte[] v1 = "var v = 1; var common = 'same';".getBytes(StandardCharsets.UTF_8);
         byte[] v2 = "var v = 2; var common = 'same';".getBytes(StandardCharsets.UTF_8);

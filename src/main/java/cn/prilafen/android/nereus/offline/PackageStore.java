@@ -138,12 +138,12 @@ public class PackageStore {
                             return;
                         }
                         boolean unzipped = PackageChecker.unzipFileStream(filePath, destPath);
-                        // Unlike downloadPackage, info.json is written whether or not the unzip
-                        // worked; the downloaded file is deleted only on success.
-                        PackageFiles.writeFile(H5PackageReader.toJson(aPackage),
-                                destPath,
-                                "info.json");
+                        // As in downloadPackage, info.json is written only after a good unzip;
+                        // the downloaded file is deleted only on success.
                         if (unzipped) {
+                            PackageFiles.writeFile(H5PackageReader.toJson(aPackage),
+                                    destPath,
+                                    "info.json");
                             PackageFiles.deleteFile(filePath);
                         }
                     }
@@ -236,7 +236,8 @@ public class PackageStore {
                 continue;
             }
             //判断app版本号是否满足
-            if (!TextUtils.isEmpty(appVersion) && appVersion.compareTo(aPackage.min_version) < 0){
+            if (!TextUtils.isEmpty(appVersion) && !TextUtils.isEmpty(aPackage.min_version)
+                    && compareVersion(appVersion, aPackage.min_version) < 0){
                 continue;
             }
             if (TextUtils.isEmpty(aPackage.prefix)) {
@@ -257,9 +258,9 @@ public class PackageStore {
                             && (TextUtils.isEmpty(mimeType) ||
                                     "application/octet-stream".equals(mimeType))) {
                         Logger.logDebug("index html match");
-                        path = resolveIndexPath(aPackage, authority, path);
-                        if (!TextUtils.isEmpty(path)) {
-                            return path;
+                        String indexPath = resolveIndexPath(aPackage, authority, path);
+                        if (!TextUtils.isEmpty(indexPath)) {
+                            return indexPath;
                         }
                     }
                     return PackageFiles.resolveResourcePath(aPackage, authority, path);
@@ -267,6 +268,31 @@ public class PackageStore {
             }
         }
         return null;
+    }
+
+    private static int compareVersion(String v1, String v2) {
+        String[] a = v1.split("\\.");
+        String[] b = v2.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            int x = versionPart(a, i);
+            int y = versionPart(b, i);
+            if (x != y) {
+                return x < y ? -1 : 1;
+            }
+        }
+        return 0;
+    }
+
+    private static int versionPart(String[] parts, int i) {
+        if (i >= parts.length) {
+            return 0;
+        }
+        String digits = parts[i].trim().replaceAll("\\D.*", "");
+        try {
+            return digits.isEmpty() ? 0 : Integer.parseInt(digits);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     /**
@@ -302,7 +328,7 @@ public class PackageStore {
             @Override
             public int compare(H5Package p1, H5Package p2) {
                 if (TextUtils.isEmpty(p1.prefix)) {
-                    return -1;
+                    return TextUtils.isEmpty(p2.prefix) ? 0 : -1;
                 }
                 if (TextUtils.isEmpty(p2.prefix)) {
                     return 1;

@@ -10,6 +10,7 @@ import cn.prilafen.android.lib.base.beans.SaltInfo;
 import cn.prilafen.android.lib.base.common.handler.BaseHandler;
 import cn.prilafen.android.lib.base.common.util.AppUtils;
 import cn.prilafen.android.lib.base.common.util.LogUtils2;
+import cn.prilafen.android.lib.base.h5offline.util.H5PackageChecker;
 import cn.prilafen.android.lib.base.net.ApiEndpoint;
 import cn.prilafen.android.lib.base.net.RequestHelper;
 import cn.prilafen.android.lib.base.net.ResultCallback;
@@ -209,7 +210,7 @@ public class SaltManager {
                 }
                 String version = (String) saltConfig.get("version");
                 String configPath = (String) saltConfig.get("path");
-                int compareVersionResult = AppUtils.getVersionName(BaseConfig.getAppContext()).compareTo(version);
+                int compareVersionResult = H5PackageChecker.compareVersions(AppUtils.getVersionName(BaseConfig.getAppContext()), version);
                 //当前版本号不得低于配置的版本号
                 if (compareVersionResult < 0) {
                     continue;
