@@ -52,6 +52,9 @@ public class RemoteUpdateFetcher {
             call = NBSOkHttp3Instrumentation.newCall(okHttpClient, request);
             response = call.execute();
             if (response == null || !response.isSuccessful()) {
+                if (response != null) {
+                    response.close();
+                }
                 return null;
             }
 
