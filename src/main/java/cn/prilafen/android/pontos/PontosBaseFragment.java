@@ -115,6 +115,7 @@ public class PontosBaseFragment extends CommonnBaseFragment {
     private int secKillHeight;
     private int secKillPosition = -1;
     private boolean netReady = false;
+    private boolean remoteParsed = false;
     protected boolean hasCache = false;
 
     @Override
@@ -367,7 +368,7 @@ public class PontosBaseFragment extends CommonnBaseFragment {
                     }
                     callback.finish(engine.parseComponent(adaptItems(array)), hasMore);
                 } catch (JSONException e) {
-
+                    callback.finish(false);
                 }
             }
 
@@ -414,7 +415,16 @@ public class PontosBaseFragment extends CommonnBaseFragment {
                 hasCache = true;
                 // The DSL text and its bound data live in two files, both keyed by pageId.
                 HashMap<String, Object> map = (HashMap<String, Object>) FileJsonUtils.readFromFile(PontosDslCache.getCacheDir() + PontosDslCache.getDslDataFileName(pageId), HashMap.class);
-                parsePageData(cacheText, map);
+                synchronized (PontosBaseFragment.this) {
+                    if (remoteParsed) {
+                        return;
+                    }
+                    // A copy that can't be parsed counts as none, so a failed request is reported.
+                    if (!parsePageData(cacheText, map)) {
+                        hasCache = false;
+                        return;
+                    }
+                }
                 // cached page data is parsed
                 handler.sendEmptyMessage(10002);
             }
@@ -423,7 +433,7 @@ public class PontosBaseFragment extends CommonnBaseFragment {
 
     protected void loadRemoteData() {
         // Every full reload restarts async paging at page 2 and clears netReady. A cache result
-        // that arrives during this reload can render again until the new remote data is ready.
+        // parsed after any remote data has been parsed is dropped.
         pageNumber = 2;
         netReady = false;
         PontosDslInput input = new PontosDslInput();
@@ -439,10 +449,10 @@ public class PontosBaseFragment extends CommonnBaseFragment {
                 // The refresh animation is stopped first, so it ends even when the response has no
                 // DSL.
                 refreshLayout.finishRefresh();
-                LogUtils2.debug("pontos", response.toString());
                 if (response == null || TextUtils.isEmpty(response.dsl)) {
                     return;
                 }
+                LogUtils2.debug("pontos", response.toString());
 
                 LogUtils2.debug("thread", "threadId:" + Thread.currentThread().getId());
                 // Parsing starts 500 ms later on a background thread. pageData, items and props
@@ -458,7 +468,10 @@ public class PontosBaseFragment extends CommonnBaseFragment {
                                 LogUtils2.debug("handler thread", "threadId:" + Thread.currentThread().getId());
 
                                 // parse data in background thread
-                                parsePageData(response.dsl, response.dataInfos);
+                                synchronized (PontosBaseFragment.this) {
+                                    parsePageData(response.dsl, response.dataInfos);
+                                    remoteParsed = true;
+                                }
                                 // remote page data is parsed
                                 handler.sendEmptyMessage(10001);
                                 // The cache is written after the ready message is posted, so
@@ -706,9 +719,9 @@ public class PontosBaseFragment extends CommonnBaseFragment {
                 }
 
                 if (item.has("items")) {
-                    // Binding returns at the first nested container, so siblings after it in the
-                    // same parent are not bound.
-                    return bindItemData(item, cacheData);
+                    // Nested containers are bound recursively, then binding continues with the
+                    // siblings after them in the same parent.
+                    bindItemData(item, cacheData);
                 } else {
                     bindItems = cacheData.optJSONArray(item.optString("load"));
                     JSONObject singleObj = cacheData.optJSONObject(item.optString("load"));

@@ -26,6 +26,7 @@ import com.prilafen.hhmall.ui.WelcomeActivity;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.time.Duration;
 
@@ -189,6 +190,25 @@ public class PontosFragmentActivityTest {
         Activity again = Robolectric.buildActivity(PontosFragmentActivity.class, intent).setup().get();
         awaitText(server, again, "今日推荐");
         assertNotNull(findText(again.getWindow().getDecorView(), "保温杯"));
+    }
+
+    @Test
+    public void aCellAfterANestedListInTheSameContainerShowsItsData() throws Exception {
+        // a container holding a scroll menu (a cell with its own items), then a notice bound by its load key
+        JsonObject page = server.store().object("pages.pages").getAsJsonObject("3").deepCopy();
+        JsonArray items = new JsonArray();
+        items.add(new JsonParser().parse("{\"type\": \"container-oneColumn\", \"items\": ["
+                + "{\"type\": \"scroll-menu\", \"props\": {\"row\": 1}, \"items\": [{\"title\": \"生鲜\", \"imgUrl\": \"\", \"linkUrl\": \"\"}]},"
+                + "{\"type\": \"notice\", \"load\": \"302\"}]}"));
+        page.getAsJsonObject("dsl").add("items", items);
+        server.store().object("pages.pages").add("5", page);
+        launch();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PontosFragmentActivity.class)
+                .putExtra(PontosKeys.PAGE_ID, 5);
+        Activity activity = Robolectric.buildActivity(PontosFragmentActivity.class, intent).setup().get();
+
+        awaitText(server, activity, "生鲜");
+        awaitText(server, activity, "今晚八点上新");
     }
 
     @Test
