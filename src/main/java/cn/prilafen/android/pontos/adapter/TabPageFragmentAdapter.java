@@ -52,7 +52,7 @@ public class TabPageFragmentAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public int getItemPosition(@NonNull Object object) {
-        return super.getItemPosition(object);
+        return fragments!=null && fragments.contains(object) ? POSITION_UNCHANGED : POSITION_NONE;
     }
 
     @Override
