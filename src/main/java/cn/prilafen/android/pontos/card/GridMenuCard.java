@@ -48,7 +48,7 @@ public class GridMenuCard extends GridCard {
         try {
 
             JSONArray oldItems = data.optJSONArray("items");
-            if (oldItems == null) return;
+            if (oldItems == null) oldItems = new JSONArray();
 
             JSONArray newItems = new JSONArray();
             int len = oldItems.length();
