@@ -302,6 +302,20 @@ public class PontosFragmentActivityTest {
     }
 
     @Test
+    public void aHotSaleListWithoutStyleShowsItsGoods() throws Exception {
+        putHotSaleList("96", 2, false);
+        server.store().object("pages.pages").getAsJsonObject("96").getAsJsonObject("dsl")
+                .getAsJsonArray("items").get(0).getAsJsonObject().remove("style");
+        launch();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PontosFragmentActivity.class)
+                .putExtra(PontosKeys.PAGE_ID, 96);
+        Activity activity = Robolectric.buildActivity(PontosFragmentActivity.class, intent).setup().get();
+
+        awaitText(server, activity, "热卖1");
+        awaitText(server, activity, "热卖2");
+    }
+
+    @Test
     public void aSinglePageIsLoadedAndRendered() throws Exception {
         launch();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PontosSinglePageActivity.class)

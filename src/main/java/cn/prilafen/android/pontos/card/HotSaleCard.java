@@ -44,8 +44,11 @@ public class HotSaleCard extends GridCard {
         try {
             // 根据column重新设置相应的type
             data.putOpt("type", stringType);
-            // The data must carry a style object, because it is used without a null check.
+            // A missing style object is replaced by an empty one.
             JSONObject style = data.optJSONObject("style");
+            if (style == null) {
+                style = new JSONObject();
+            }
             style.putOpt("vGap", "8rp");
             style.putOpt("column", mColumn);
             // The padding becomes [0,12,10,12] and replaces any given padding.
