@@ -65,9 +65,8 @@ public class ImageGridCard extends GridCard {
     private JSONObject buildGroup(int index, JSONObject oldItem, JSONObject parent) throws JSONException {
 
         if (oldItem == null) return null;
-        // A missing detailList throws here. parseWith catches that before items are stored, so
-        // super receives empty data.
-        JSONArray tmpList = oldItem.getJSONArray("detailList");
+        // A missing or empty detailList skips only this group.
+        JSONArray tmpList = oldItem.optJSONArray("detailList");
         if (tmpList == null || tmpList.length() == 0) return null;
 
         // The type is the column count and is 0 when absent.
@@ -108,9 +107,9 @@ public class ImageGridCard extends GridCard {
     private JSONObject buildItemStyle(int type) throws JSONException {
 
         JSONObject itemStyle = new JSONObject();
-        // 750/type gives "250rp" for 3 columns. A type of 0 throws ArithmeticException, which the
-        // JSONException catch does not cover.
-        itemStyle.putOpt("width", String.format("%drp", 750/type));
+        // 750/type gives "250rp" for 3 columns. A type of 0 takes the full width, matching the
+        // one-column container fallback.
+        itemStyle.putOpt("width", String.format("%drp", type == 0 ? 750 : 750/type));
         return itemStyle;
 
     }
