@@ -15,9 +15,10 @@ public class ColumnGridCard extends GridCard {
 
     @Override
     public void parseWith(@NonNull JSONObject data, @NonNull MVHelper resolver) {
-        // "props" must be present, or this throws before the try. "col" sets both the column count
+        // "col" in "props" sets both the column count
         // and the numeric type, and is 0 when absent.
-        this.mColumn = data.optJSONObject("props").optInt("col");
+        JSONObject props = data.optJSONObject("props");
+        this.mColumn = props != null ? props.optInt("col") : 0;
         type = mColumn;
         stringType = containerStyle(type);
         try {
