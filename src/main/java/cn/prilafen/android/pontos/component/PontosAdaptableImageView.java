@@ -82,6 +82,9 @@ public class PontosAdaptableImageView extends FrameLayout implements ITangramVie
             Glide.with(getContext()).asBitmap().load(url).into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                    if (baseCell != cell) {
+                        return;
+                    }
                     int width = resource.getWidth();
                     int height = resource.getHeight();
                     // Multiplies before dividing to keep integer precision. For example, a 750x300
