@@ -115,10 +115,11 @@ public class PontosAnnounceItemView extends LinearLayout implements ITangramView
             iconUrl = items.optJSONObject(0).optString("imgUrl");
         }
         if (!TextUtils.isEmpty(iconUrl)) {
+            final BaseCell boundCell = cell;
             Glide.with(getContext()).asBitmap().load(iconUrl).into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                    if (resource == null) {
+                    if (resource == null || PontosAnnounceItemView.this.cell != boundCell) {
                         return;
                     }
                     ViewGroup.LayoutParams layoutParams = iconView.getLayoutParams();
