@@ -96,7 +96,7 @@ public class PontosGridItem extends LinearLayout implements ITangramViewLifeCycl
         String title = cell.optStringParam("title");
         // The title shows only when it is non-empty and the style enables titles. Otherwise it is
         // GONE and frees its space.
-        if (!TextUtils.isEmpty(title) && styles.optBoolean("hasTitle")) {
+        if (!TextUtils.isEmpty(title) && styles != null && styles.optBoolean("hasTitle")) {
             valueView.setVisibility(View.VISIBLE);
             valueView.setText(title);
             // 设置标题颜色和字体大小
