@@ -206,7 +206,7 @@ public class PontosHotSaleItem extends FrameLayout implements ITangramViewLifeCy
 
 
         PontosTraceUtils.trackViewClickEvent(contentLayout, cell, -1, -1, data.optString("scm"),
-                !(data.optJSONObject("attributes") instanceof JSONObject) ? data.optJSONObject("attributes").toString()
+                !(data.optJSONObject("attributes") instanceof JSONObject) ? ""
                         : NBSJSONObjectInstrumentation.toString((JSONObject) data.optJSONObject("attributes")));
 
         setTag(data);
