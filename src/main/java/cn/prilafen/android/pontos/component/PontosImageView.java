@@ -30,6 +30,7 @@ public class PontosImageView extends FrameLayout implements ITangramViewLifeCycl
 
     private ImageView imageView;
     private BaseCell cell;
+    private Object bindToken;
 
 
     public PontosImageView(Context context) {
@@ -65,6 +66,8 @@ public class PontosImageView extends FrameLayout implements ITangramViewLifeCycl
     public void postBindView(final BaseCell cell) {
         // With no data or no image URL, the cell is collapsed through applyCellHeight(false).
         // "src" wins and "imgUrl" is the fallback.
+        final Object token = new Object();
+        bindToken = token;
         JSONObject jsonObject = cell.optJsonObjectParam("data");
 
         if (jsonObject == null) {
@@ -92,6 +95,9 @@ public class PontosImageView extends FrameLayout implements ITangramViewLifeCycl
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                            if (bindToken != token) {
+                                return;
+                            }
                             ViewGroup.LayoutParams lp = imageView.getLayoutParams();
                             lp.height = resource.getHeight() * cell.style.width / resource.getWidth();
                             imageView.setLayoutParams(lp);
@@ -100,9 +106,8 @@ public class PontosImageView extends FrameLayout implements ITangramViewLifeCycl
                     });
         } else {
             ViewGroup.LayoutParams lp = imageView.getLayoutParams();
-            // Layout params are reassigned only when the height differs. Width is updated only in
-            // that case too.
-            if (lp.height != cell.style.height) {
+            // Layout params are reassigned only when the height or width differs.
+            if (lp.height != cell.style.height || lp.width != cell.style.width) {
                 lp.height = cell.style.height;
                 lp.width = cell.style.width;
                 imageView.setLayoutParams(lp);
