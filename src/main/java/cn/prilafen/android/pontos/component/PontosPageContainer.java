@@ -97,7 +97,11 @@ public class PontosPageContainer extends FrameLayout implements Callback2, ITang
         if (fragment != null) {
             return;
         }
-        activity.getSupportFragmentManager().beginTransaction().add(PontosResources.Id.fl_page_fragment_container, createFragment(pageUrl), fragmentTag).commitAllowingStateLoss();
+        Fragment pageFragment = createFragment(pageUrl);
+        if (pageFragment == null) {
+            return;
+        }
+        activity.getSupportFragmentManager().beginTransaction().add(PontosResources.Id.fl_page_fragment_container, pageFragment, fragmentTag).commitAllowingStateLoss();
     }
 
     @Override
@@ -139,6 +143,9 @@ public class PontosPageContainer extends FrameLayout implements Callback2, ITang
      * is undefined, so overlapping prefixes pick arbitrarily. Returns null when nothing matches.
      */
     private Fragment createFragment(String url) {
+        if (url == null) {
+            return null;
+        }
         Bundle bundle;
         if (url.startsWith("http")) {
             String tmp = Uri.parse(url).getQueryParameter("_wx_tpl");
@@ -197,6 +204,9 @@ public class PontosPageContainer extends FrameLayout implements Callback2, ITang
     }
 
     private void removeFragment() {
+        if (activity == null) {
+            return;
+        }
         Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(fragmentTag);
         if (fragment != null) {
             activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
