@@ -63,11 +63,13 @@ public class PontosScrollMenu extends FrameLayout implements ITangramViewLifeCyc
     private int itemWidthPx = DEFAULT_ITEM_WIDTH;
     private int itemHeightPx = DEFAULT_ITEM_HEIGHT;
     /**
-     * -1 marks "not set". parseProps always replaces both values, and bindItem skips styling while
-     * they stay -1 or below 1.
+     * -1 marks titleSize as "not set", and titleColorSet marks titleColor. parseProps replaces
+     * both values whenever the cell has props, and bindItem skips styling while titleSize stays
+     * below 1 or the color is unset.
      */
     private int titleSize = -1;
     private int titleColor = -1;
+    private boolean titleColorSet = false;
     private int rowCount = 2;
     public PontosScrollMenu(@NonNull Context context) {
         super(context);
@@ -141,6 +143,8 @@ public class PontosScrollMenu extends FrameLayout implements ITangramViewLifeCyc
         if (cell != null) {
             items = cell.optJsonArrayParam("items");
         }
+        this.cell = cell;
+        parseProps(cell);
         if (items == null || items.length() <= 0) {
             menuList.setVisibility(GONE);
             indicator.setVisibility(GONE);
@@ -148,8 +152,6 @@ public class PontosScrollMenu extends FrameLayout implements ITangramViewLifeCyc
             menuList.setVisibility(VISIBLE);
             refreshAdapter();
         }
-        this.cell = cell;
-        parseProps(cell);
     }
 
     private void parseProps(BaseCell cell) {
@@ -188,6 +190,7 @@ public class PontosScrollMenu extends FrameLayout implements ITangramViewLifeCyc
         } else {
             this.titleColor = getResources().getColor(PontosResources.ColorRes.base_ui_black_2);
         }
+        this.titleColorSet = true;
         if (cell.style != null && cell.style.padding != null) {
             // Index 1 is taken as the end (right) padding and index 3 as the start (left) padding.
             endPadding = cell.style.padding[1];
@@ -327,7 +330,7 @@ public class PontosScrollMenu extends FrameLayout implements ITangramViewLifeCyc
         if (titleSize > 0) {
           title.setTextSize(titleSize);
         }
-        if (titleColor != -1) {
+        if (titleColorSet) {
           title.setTextColor(titleColor);
         }
         // position - 1 is the item's index in the array for both rows.
