@@ -25,6 +25,7 @@ import cn.prilafen.android.weex.fragment.WeexFragment;
 import com.prilafen.hhmall.ui.WelcomeActivity;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -151,6 +152,27 @@ public class PontosFragmentActivityTest {
         assertEquals("72", reminder.get("roundId").getAsString());
         assertEquals("7201", reminder.get("productId").getAsString());
         assertNotNull(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "设置成功"));
+    }
+
+    @Test
+    public void aRoundTabShowsItsOwnRoundWhenTheRoundListHasAnEmptyEntry() throws Exception {
+        // the sec-kill page (id 2) as page 92, its round list led by an empty entry
+        JsonObject page = server.store().object("pages.pages").getAsJsonObject("2").deepCopy();
+        JsonObject secKill = page.getAsJsonObject("dataInfos").getAsJsonObject("501");
+        JsonArray rounds = new JsonArray();
+        rounds.add(JsonNull.INSTANCE);
+        rounds.addAll(secKill.getAsJsonArray("roundList"));
+        secKill.add("roundList", rounds);
+        server.store().object("pages.pages").add("92", page);
+        launch();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PontosFragmentActivity.class)
+                .putExtra(PontosKeys.PAGE_ID, 92);
+        Activity activity = Robolectric.buildActivity(PontosFragmentActivity.class, intent).setup().get();
+        awaitText(server, activity, "秒杀台灯");
+
+        // the second tab is the upcoming round's
+        findView(activity.getWindow().getDecorView(), TabLayout.class).getTabAt(1).select();
+        awaitText(server, activity, "秒杀水杯");
     }
 
     @Test

@@ -136,6 +136,7 @@ public class PontosSecKillHeader extends FrameLayout implements TabLayout.OnTabS
                 continue;
             }
             TabLayout.Tab tab = tabLayout.newTab();
+            tab.setTag(i);
             View tabView = obtainTabView(roundListBean);
             TextView timeView = (TextView) tabView.findViewById(PontosResources.id.tab_time);
             TextView stateView = (TextView) tabView.findViewById(PontosResources.id.tab_status);
@@ -157,7 +158,6 @@ public class PontosSecKillHeader extends FrameLayout implements TabLayout.OnTabS
                 if (selectedIndex <= -1) {
                     selectedIndex = i;
                     EventBus.getDefault().postSticky(new JsonEvent("sec-kill-tab-init", roundListBean, resourceKey, spikeProductResp.putResourceList));
-                    tab.select();
                 }
             } else {
                 styleTab(tab.getCustomView(), false, state);
@@ -165,6 +165,9 @@ public class PontosSecKillHeader extends FrameLayout implements TabLayout.OnTabS
             // The tracked position is the round-list index i, not the tab position.
             PontosTraceUtils.trackViewClickNamed(tabView, cell, i, cell.optStringParam("scm"));
             tabLayout.addTab(tab);
+            if (selectedIndex == i) {
+                tab.select();
+            }
         }
         //滚动使选中的场次可见
         tabLayout.post(new Runnable() {
@@ -262,8 +265,8 @@ public class PontosSecKillHeader extends FrameLayout implements TabLayout.OnTabS
         if (!isValidTab(tab)) {
             return;
         }
-        selectedIndex = tab.getPosition();
-        RoundListBean roundListBean = spikeProductResp.getRoundList().get(tab.getPosition());
+        selectedIndex = roundIndex(tab);
+        RoundListBean roundListBean = spikeProductResp.getRoundList().get(roundIndex(tab));
         styleTab(tab.getCustomView(), true, roundListBean.getRoundState());
 //      埋点
         PontosTraceUtils.trackCellClick(cell, selectedIndex, roundListBean.scm);
@@ -275,8 +278,13 @@ public class PontosSecKillHeader extends FrameLayout implements TabLayout.OnTabS
         if (!isValidTab(tab)) {
             return;
         }
-        RoundListBean roundListBean = spikeProductResp.getRoundList().get(tab.getPosition());
+        RoundListBean roundListBean = spikeProductResp.getRoundList().get(roundIndex(tab));
         styleTab(tab.getCustomView(), false, roundListBean.getRoundState());
+    }
+
+    private int roundIndex(TabLayout.Tab tab) {
+        Object tag = tab.getTag();
+        return tag instanceof Integer ? (Integer) tag : tab.getPosition();
     }
 
     @Override
@@ -284,16 +292,16 @@ public class PontosSecKillHeader extends FrameLayout implements TabLayout.OnTabS
     }
 
     /**
-     * Returns true only when the tab's position indexes a non-null round in the current response.
+     * Returns true only when the tab's round index points to a non-null round in the current response.
      */
     private boolean isValidTab(TabLayout.Tab tab) {
         if (tab == null) {
             return false;
         }
-        if (spikeProductResp == null || spikeProductResp.getRoundList() == null || spikeProductResp.getRoundList().size() <= tab.getPosition()) {
+        if (spikeProductResp == null || spikeProductResp.getRoundList() == null || spikeProductResp.getRoundList().size() <= roundIndex(tab)) {
             return false;
         }
-        if (spikeProductResp.getRoundList().get(tab.getPosition()) == null) {
+        if (spikeProductResp.getRoundList().get(roundIndex(tab)) == null) {
             return false;
         }
         return true;
