@@ -491,6 +491,7 @@ public class PontosSecKillView extends FrameLayout implements CountdownView.OnCo
         params.put("productId", ValueParser.parseInt(productId));
         params.put("flag", flag);
         params.put("bizCode", "HAOHUO");
+        final SpikeProductResp.RoundListBean.ProductListBean product = products.get(position);
         // The context must be a FragmentActivity, or this cast throws. flag picks the endpoint: 0
         // goes to unsubscribe, anything else to subscribe.
         RequestHelper.startLoader((FragmentActivity) getContext(), flag == 0 ? ShopUrl.unsubscribe : ShopUrl.subscribe, params, new ResultCallback<Object>() {
@@ -521,13 +522,13 @@ public class PontosSecKillView extends FrameLayout implements CountdownView.OnCo
                 });
 
                 // Local state is updated only on success, so a failed request leaves the button as
-                // it was. position indexes products as it stands when the response arrives.
+                // it was. The product is taken when the request starts, not looked up again here.
                 if (flag == 0) {
-                    products.get(position).setSubStatus(false);
-                    products.get(position).setSubNum(products.get(position).getSubNum() - 1);
+                    product.setSubStatus(false);
+                    product.setSubNum(product.getSubNum() - 1);
                 } else {
-                    products.get(position).setSubStatus(true);
-                    products.get(position).setSubNum(products.get(position).getSubNum() + 1);
+                    product.setSubStatus(true);
+                    product.setSubNum(product.getSubNum() + 1);
                 }
 
                 // Rebinds the rows so the remind and cancel-remind button reflects the new
@@ -592,9 +593,9 @@ public class PontosSecKillView extends FrameLayout implements CountdownView.OnCo
 
     private String buildItemParams(SpikeProductResp.RoundListBean.ProductListBean item, SpikeProductResp.RoundListBean round) {
         // round.getId() must be an integral type for %d, or String.format throws. For productId
-        // "12", id 5 and title "A", this gives {"productId":12,"id":5,"title":A}.
+        // "12", id 5 and title "A", this gives {"productId":12,"id":5,"title":"A"}.
         return String.format("{\"productId\":%s,\"id\":%d,\"title\":%s}",
-                item.getProductId(), round.getId(), round.getRoundTitle());
+                item.getProductId(), round.getId(), JSONObject.quote(round.getRoundTitle()));
     }
 
     @Override
