@@ -35,8 +35,7 @@ public class PontosStatusBar extends LinearLayout implements ITangramViewLifeCyc
     public boolean hasImageUrl = false; // 标识是否有顶部图片参数
     /**
      * Set later by the image callback, not during postBindView. If loading or sampling fails it
-     * keeps its earlier value. Integer.toHexString drops leading zeros, so 0xFF336699 gives
-     * "#ff336699".
+     * keeps its earlier value. It always has eight hex digits, so 0x0F336699 gives "#0f336699".
      */
     public String dominantColor;
     private BaseCell cell;
@@ -74,9 +73,12 @@ public class PontosStatusBar extends LinearLayout implements ITangramViewLifeCyc
         JSONObject data = cell.optJsonObjectParam("data");
         //布局控制属性
         JSONObject props = cell.optJsonObjectParam("props");
-        // Returning here skips the height, image and hasImageUrl updates, so a reused view keeps
-        // what the previous bind set.
+        // Without props the height is set as for an unset bottomAreaHeight and no image is shown.
         if (props == null) {
+            hasImageUrl = false;
+            ViewGroup.LayoutParams emptyParams = getLayoutParams();
+            emptyParams.height = Style.parseSize("", 0) + BaseConfig.getScreenType();
+            this.setLayoutParams(emptyParams);
             return;
         }
         //设置高度:
@@ -111,7 +113,7 @@ public class PontosStatusBar extends LinearLayout implements ITangramViewLifeCyc
                                 int h = ((BaseConfig.getScreenType() + DensityHelper.dpToPx(44.0) + cutout) * resource.getHeight() / imageUrlHeight);
                                 LogUtils2.debug("pontos_status_bar", "widht:" + w + ";height:" + h);
                                 int color = resource.getPixel(w, h);
-                                dominantColor = "#" + Integer.toHexString(color);
+                                dominantColor = String.format("#%08x", color);
                                 LogUtils2.debug("pontos_status_bar", "color:" + dominantColor);
                             } catch (Exception e) {
                             }
@@ -127,8 +129,10 @@ public class PontosStatusBar extends LinearLayout implements ITangramViewLifeCyc
 
     @Override
     public void postUnBindView(BaseCell cell) {
-        // Clears the image so a recycled view does not show the last cell's picture. hasImageUrl
-        // and dominantColor are kept.
+        // Cancels a pending load and clears the image so a recycled view does not show the last
+        // cell's picture. hasImageUrl and dominantColor are kept. The application's Glide is used
+        // because unbinding also runs while the activity is destroyed.
+        Glide.with(getContext().getApplicationContext()).clear(brickImage);
         brickImage.setImageBitmap(null);
     }
 }
