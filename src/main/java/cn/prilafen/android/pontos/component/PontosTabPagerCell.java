@@ -51,8 +51,8 @@ public class PontosTabPagerCell extends FrameLayout implements Callback2, ITangr
     private CommonNavigator commonNavigator;
     private CommonNavigatorAdapter navigatorAdapter;
     private TabPageFragmentAdapter pagerAdapter;
-    private int selectedColor = 0xffffff;
-    private int normalColor = 0xf5f5f5;
+    private int selectedColor = 0xffffffff;
+    private int normalColor = 0xfff5f5f5;
     private int currentPosition = 0;        //当前item下标
     /**
      * Makes cellInited run once per view instance. A later cell bound to the same view keeps the
@@ -185,6 +185,9 @@ public class PontosTabPagerCell extends FrameLayout implements Callback2, ITangr
         this.cell = cell;
         //数据
         items = cell.optJsonArrayParam("items");
+        if (items == null) {
+            items = new JSONArray();
+        }
         // 复用初始化
         setupNavigator();
         // Keeps every page alive. Four tabs give a limit of 3. ViewPager raises values below 1 to
