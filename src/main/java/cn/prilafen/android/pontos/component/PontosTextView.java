@@ -59,8 +59,12 @@ public class PontosTextView extends FrameLayout implements ITangramViewLifeCycle
         String bgColor = cell.optStringParam("bgColor");
         if (!TextUtils.isEmpty(bgColor)) {
             // Color.parseColor accepts only #RRGGBB, #AARRGGBB or a color name. Anything else
-            // throws out of postBindView.
-            titleView.setBackgroundColor(Color.parseColor(bgColor));
+            // falls back to white.
+            try {
+                titleView.setBackgroundColor(Color.parseColor(bgColor));
+            } catch (IllegalArgumentException e) {
+                titleView.setBackgroundColor(getResources().getColor(PontosResources.ColorRes.base_ui_white));
+            }
         } else {
             // An empty value resets to white so a recycled view does not keep the previous
             // background.
