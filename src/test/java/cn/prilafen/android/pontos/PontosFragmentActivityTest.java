@@ -22,6 +22,7 @@ import cn.prilafen.android.pontos.constant.PontosKeys;
 import cn.prilafen.android.stages_search.activity.GoodsListActivity;
 import cn.prilafen.android.weex.fragment.WeexFragment;
 
+import com.prilafen.hhmall.HhMallLoginImp;
 import com.prilafen.hhmall.ui.WelcomeActivity;
 
 import com.google.gson.JsonArray;
@@ -347,5 +348,32 @@ public class PontosFragmentActivityTest {
         awaitText(server, activity, "帆布包");
         assertEquals(1, server.lastParams("/tnp/app/put/queryDatasAndDsl_mock").get("pageId").getAsInt());
         assertNotNull(findText(activity.getWindow().getDecorView(), "环球好货"));
+    }
+
+    @Test
+    public void loggingInWhileAPageHoldsAnEmptyWeexCellKeepsThePage() throws Exception {
+        // page 1 as page 95, with a Weex cell that has no props
+        JsonObject page = server.store().object("pages.pages").getAsJsonObject("1").deepCopy();
+        JsonObject weex = new JsonObject();
+        weex.addProperty("type", "weex-container");
+        JsonArray weexItems = new JsonArray();
+        weexItems.add(weex);
+        JsonObject card = new JsonObject();
+        card.addProperty("type", "container-oneColumn");
+        card.add("items", weexItems);
+        JsonArray cards = new JsonArray();
+        cards.add(card);
+        cards.addAll(page.getAsJsonObject("dsl").getAsJsonArray("items"));
+        page.getAsJsonObject("dsl").add("items", cards);
+        server.store().object("pages.pages").add("95", page);
+        launch();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PontosFragmentActivity.class)
+                .putExtra(PontosKeys.PAGE_ID, 95);
+        Activity activity = Robolectric.buildActivity(PontosFragmentActivity.class, intent).setup().get();
+        awaitText(server, activity, "今日推荐");
+
+        HhMallLoginImp.saveLogin("tk-user", "13800000002", "", "");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(findText(activity.getWindow().getDecorView(), "今日推荐"));
     }
 }

@@ -172,6 +172,11 @@ public class PontosWeexContainer extends FrameLayout implements LoginListener, C
             pageUrl = "";
             return;
         }
+        ViewGroup.LayoutParams restoreParams = getLayoutParams();
+        if (restoreParams != null && restoreParams.height == 0) {
+            restoreParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            setLayoutParams(restoreParams);
+        }
         final JSONObject props = cell.optJsonObjectParam("props");
         // An existing instance is asked through "onRefresh". A non-null result replaces the
         // instance after calling M() on the old one. A null result keeps the current page and
@@ -286,6 +291,7 @@ public class PontosWeexContainer extends FrameLayout implements LoginListener, C
     private void notifyLoginStatus(boolean login) {
         Map<String, Object> data = new HashMap<>();
         data.put("login", login);
+        if (weexInstance == null) return;
         weexInstance.fireGlobalEventCallback("XHYLoginStatusChanged", data);
     }
 
