@@ -58,6 +58,7 @@ public class PontosWeexGroupView extends FrameLayout implements ITangramViewLife
     private void openCell(BaseCell cell) {
         if (cell == null || navigator == null) return;
         Intent intent = new Intent();
+        if (cell.optJsonObjectParam("data") == null) return;
         String targetUrl = cell.optJsonObjectParam("data").optString("url");
         // Any "http" prefix, including "https". If "_wx_tpl" is set, a Weex page opens with that
         // template url. Otherwise the full url opens as a web page.
