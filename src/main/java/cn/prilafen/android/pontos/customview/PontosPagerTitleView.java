@@ -43,6 +43,7 @@ public class PontosPagerTitleView extends FrameLayout implements IMeasurablePage
 
     public PontosPagerTitleView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        init();
     }
 
     private void init() {
@@ -126,6 +127,7 @@ public class PontosPagerTitleView extends FrameLayout implements IMeasurablePage
      * pairs, the last one decides.
      */
     public void updateRedPoint(boolean hasImage, String mScm) {
+        mActivityID = null;
         if (TextUtils.isEmpty(mScm)) {
             dismissRed();
             return;
@@ -177,7 +179,9 @@ public class PontosPagerTitleView extends FrameLayout implements IMeasurablePage
             return;
         }
 
-        DiskCacheManager.put(LoginFacade.getUserId() + mActivityID, "click");
+        if (mActivityID != null) {
+            DiskCacheManager.put(LoginFacade.getUserId() + mActivityID, "click");
+        }
         mTvRed.setVisibility(GONE);
         mIvRed.setVisibility(GONE);
     }
