@@ -80,9 +80,10 @@ public class PontosVerticalTextView extends TextSwitcher implements View.OnClick
         mTextColor = ta.getColor(
                 PontosResources.Styleable.PontosVerticalTextView_text_color
                 , 0xff222222);
+        float scaledDensity = context.getResources().getDisplayMetrics().scaledDensity;
         mTextSize = ta.getDimension(
                 PontosResources.Styleable.PontosVerticalTextView_text_size
-                , 12f);
+                , 12f * scaledDensity) / scaledDensity;
 
         // The factory must be set before any setText or setCurrentText call, because the switcher
         // builds both children from it.
