@@ -75,7 +75,8 @@ public class ScrollIndicator extends View {
         }
         // Maps the scroll range 0..(content-screen) onto 0..(track-thumb). With the numbers above,
         // secX 540 gives 540 * 52.5 / 1080 = 26.25px.
-        mOffsetX = secX * (mOutterWidth - mInnerWidth) / (mOutterViewWidth - BaseConfig.getScreenWidth());
+        int scrollRange = mOutterViewWidth - BaseConfig.getScreenWidth();
+        mOffsetX = scrollRange == 0 ? 0 : secX * (mOutterWidth - mInnerWidth) / scrollRange;
         invalidate();
     }
 
