@@ -207,4 +207,9 @@ public class ProductBean {
         }
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        return skuId == null ? 0 : skuId.hashCode();
+    }
 }
