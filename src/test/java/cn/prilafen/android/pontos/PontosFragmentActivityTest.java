@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import cn.prilafen.android.event.database.EventStore;
 import cn.prilafen.android.pontos.component.PontosImageView;
+import cn.prilafen.android.pontos.component.PontosTextView;
 import cn.prilafen.android.pontos.constant.PontosKeys;
 import cn.prilafen.android.stages_search.activity.GoodsListActivity;
 import cn.prilafen.android.weex.fragment.WeexFragment;
@@ -246,6 +247,26 @@ public class PontosFragmentActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(GoodsListActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("保温杯", next.getStringExtra("keyword"));
+    }
+
+    @Test
+    public void aTappedTextOpensTheLinkOfItsParams() throws Exception {
+        // page 1 as page 94, its text cell with a link of its own
+        JsonObject page = server.store().object("pages.pages").getAsJsonObject("1").deepCopy();
+        JsonObject text = page.getAsJsonObject("dsl").getAsJsonArray("items").get(1).getAsJsonObject()
+                .getAsJsonArray("items").get(0).getAsJsonObject();
+        text.addProperty("link", "hhmall://hybrid/page/bfsearch/result?parameters=%7B%22keyword%22%3A%22%E5%B8%86%E5%B8%83%E5%8C%85%22%7D");
+        server.store().object("pages.pages").add("94", page);
+        launch();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PontosFragmentActivity.class)
+                .putExtra(PontosKeys.PAGE_ID, 94);
+        Activity activity = Robolectric.buildActivity(PontosFragmentActivity.class, intent).setup().get();
+        awaitText(server, activity, "今日推荐");
+
+        findView(activity.getWindow().getDecorView(), PontosTextView.class).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GoodsListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("帆布包", next.getStringExtra("keyword"));
     }
 
     /**

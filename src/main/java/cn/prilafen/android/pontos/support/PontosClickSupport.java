@@ -70,7 +70,7 @@ public class PontosClickSupport extends SimpleClickSupport {
             url = cell.optStringParam("appLinkUrl");
         }
         if (TextUtils.isEmpty(url)) {
-            url = cell.optStringParam("appLinkUrl");
+            url = cell.optStringParam("link");
         }
         if (TextUtils.isEmpty(url)) {
             return cell.optStringParam("redirectUrl");
