@@ -53,13 +53,13 @@ public class PontosDslCache {
         try {
             bufferedReader = new BufferedReader(new InputStreamReader(new FileInputStream(filePath)));
             StringBuilder sb = new StringBuilder();
-            // Reading stops at the first empty line or at the end of the file
+            // Reading stops at the end of the file; empty lines are skipped
             while (true) {
                 String s = bufferedReader.readLine();
                 if (!TextUtils.isEmpty(s)) {
                     sb.append(s);
                 }
-                if (TextUtils.isEmpty(s)) {
+                if (s == null) {
                     break;
                 }
             }
