@@ -122,6 +122,7 @@ public class ClassifyListAdapter extends RecyclerView.Adapter<ClassifyListAdapte
             holder.nameView.setSelected(false);
             holder.nameView.getPaint().setFakeBoldText(false);
             holder.leftDivider.setVisibility(View.GONE);
+            holder.bottomDivider.setVisibility(View.VISIBLE);
         }
     }
 
