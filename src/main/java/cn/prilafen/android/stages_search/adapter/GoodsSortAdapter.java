@@ -418,6 +418,8 @@ public class GoodsSortAdapter extends DelegateAdapter.Adapter {
         });
 
 
+        if (!currentHolder.spinnerListenerAdded) {
+        currentHolder.spinnerListenerAdded = true;
         currentHolder.sortSpinner.addOnItemClickListener(new NiceSpinner.OnItemClickListener() {
 
             @Override
@@ -463,6 +465,7 @@ public class GoodsSortAdapter extends DelegateAdapter.Adapter {
 
 
 
+        }
         Resources resources = currentHolder.itemView.getContext().getResources();
         // Only modes 1 and 4 leave the spinner's selected index alone, so its chosen entry stays
         // highlighted. Modes 2 and 3 clear it with -1 and move the red colour to price or sales.
@@ -668,10 +671,10 @@ public class GoodsSortAdapter extends DelegateAdapter.Adapter {
                 // 埋点
                 if (TextHelper.isSearchResult()) {
                     // 搜索结果页
-                    ActivityHelper.getInstance(currentHolder.itemView.getContext()).trackEvent("20202010010010" + TextHelper.formatIndex((Integer) tagView.getTag()), 1, currentHolder.itemView.getContext().getString(R2.string.stages_statics_tag_show), 0, TextHelper.toJsonPair("name", tagItem.tagTitle), "");
+                    ActivityHelper.getInstance(currentHolder.itemView.getContext()).trackEvent("20301040180007" + TextHelper.formatIndex((Integer) tagView.getTag()), 1, currentHolder.itemView.getContext().getString(R2.string.stages_statics_tag_show), 0, TextHelper.toJsonPair("name", tagItem.tagTitle), "");
                 } else {
                     // 商品页
-                    ActivityHelper.getInstance(currentHolder.itemView.getContext()).trackEvent("20203010010010" + TextHelper.formatIndex((Integer) tagView.getTag()), 1, currentHolder.itemView.getContext().getString(R2.string.stages_statics_tag_show), 0, TextHelper.toJsonPair("name", tagItem.tagTitle), "");
+                    ActivityHelper.getInstance(currentHolder.itemView.getContext()).trackEvent("20301040240006" + TextHelper.formatIndex((Integer) tagView.getTag()), 1, currentHolder.itemView.getContext().getString(R2.string.stages_statics_tag_show), 0, TextHelper.toJsonPair("name", tagItem.tagTitle), "");
                 }
                 tagView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -680,10 +683,10 @@ public class GoodsSortAdapter extends DelegateAdapter.Adapter {
                         // 埋点
                         if (TextHelper.isSearchResult()) {
                             // 搜索结果页
-                            ActivityHelper.getInstance(currentHolder.itemView.getContext()).trackClickWithExtra("20202010010010" + TextHelper.formatIndex((Integer) tagView.getTag()), currentHolder.itemView.getContext().getString(R2.string.stages_statics_tag_click), TextHelper.toJsonPair("name", tagItem.tagTitle));
+                            ActivityHelper.getInstance(currentHolder.itemView.getContext()).trackClickWithExtra("20301040180007" + TextHelper.formatIndex((Integer) tagView.getTag()), currentHolder.itemView.getContext().getString(R2.string.stages_statics_tag_click), TextHelper.toJsonPair("name", tagItem.tagTitle));
                         } else {
                             // 商品页
-                            ActivityHelper.getInstance(currentHolder.itemView.getContext()).trackClickWithExtra("20203010010010" + TextHelper.formatIndex((Integer) tagView.getTag()), currentHolder.itemView.getContext().getString(R2.string.stages_statics_tag_click), TextHelper.toJsonPair("name", tagItem.tagTitle));
+                            ActivityHelper.getInstance(currentHolder.itemView.getContext()).trackClickWithExtra("20301040240006" + TextHelper.formatIndex((Integer) tagView.getTag()), currentHolder.itemView.getContext().getString(R2.string.stages_statics_tag_click), TextHelper.toJsonPair("name", tagItem.tagTitle));
                         }
                         int position = (int) v.getTag();
                         toggleTag(tagItem);
@@ -746,6 +749,7 @@ public class GoodsSortAdapter extends DelegateAdapter.Adapter {
         final TextView salesText, priceText;
         final ViewGroup tagContainer;
         private HorizontalScrollView tagScroll;
+        boolean spinnerListenerAdded;
 
         public SortViewHolder(View itemView) {
             super(itemView);
