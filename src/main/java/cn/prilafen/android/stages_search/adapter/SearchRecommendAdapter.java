@@ -66,8 +66,8 @@ public class SearchRecommendAdapter extends RecyclerView.Adapter {
     public void appendProducts(List<ProductBaseModel> products, List<Hotword> hotwords) {
         if (this.hotWords == null) this.hotWords = hotwords;
 
-        // Product count before this page is added, used as the insertion start.
-        int current = this.products.size();
+        // Item count before this page is added, used as the insertion start.
+        int current = this.itemCount;
 
         this.products.addAll(products);
         itemCount = this.itemCount = 0;
@@ -75,7 +75,7 @@ public class SearchRecommendAdapter extends RecyclerView.Adapter {
         if (hasHotSearch()) itemCount++;
         if (this.products != null && !this.products.isEmpty())
             itemCount += this.products.size();
-        notifyItemRangeInserted(current, itemCount);
+        notifyItemRangeInserted(current, itemCount - current);
     }
 
     /**
