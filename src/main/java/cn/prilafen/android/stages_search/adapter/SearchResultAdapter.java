@@ -92,19 +92,28 @@ public class SearchResultAdapter extends DelegateAdapter.Adapter<RecyclerView.Vi
     public void appendProducts(List<ProductBaseModel> products, boolean hasBrandBlock, int brandPosition, List<BrandItem> brandItems) {
         // brandItems and brandPosition are stored even when the new page is empty, but in that
         // case hasBrandBlock keeps its previous value.
+        boolean oldHasBrandBlock = this.hasBrandBlock;
+        int oldBrandPosition = this.brandPosition;
         this.brandItems = brandItems;
         this.brandPosition = brandPosition;
         if (products == null || products.isEmpty()) {
+            if (oldHasBrandBlock && oldBrandPosition != this.brandPosition) {
+                notifyDataSetChanged();
+            }
             return;
         }
-        int positionStart = this.products.size();
+        int positionStart = getItemCount();
         this.products.addAll(products);
 
         // The brand row is shown only with at least 6 brands and a brandPosition from 1 up to the
         // product count, so it is never the first row. It may be the last row when brandPosition
         // equals the count.
         this.hasBrandBlock = this.brandItems != null ? (hasBrandBlock && this.brandItems.size() >= 6 && this.brandPosition > 0 && this.brandPosition <= this.products.size() ? true : false) : false;
-        notifyItemRangeInserted(positionStart, products.size());
+        if (oldHasBrandBlock != this.hasBrandBlock || (this.hasBrandBlock && oldBrandPosition != this.brandPosition)) {
+            notifyDataSetChanged();
+        } else {
+            notifyItemRangeInserted(positionStart, products.size());
+        }
     }
 
     public void replaceProducts(List<ProductBaseModel> products, boolean hasBrandBlock, int brandPosition, List<BrandItem> brandItems) {
@@ -114,6 +123,8 @@ public class SearchResultAdapter extends DelegateAdapter.Adapter<RecyclerView.Vi
         // adapter with no products.
         this.products.clear();
         if (products == null || products.isEmpty()) {
+            this.hasBrandBlock = false;
+            notifyDataSetChanged();
             return;
         }
         this.products.addAll(products);
@@ -123,12 +134,12 @@ public class SearchResultAdapter extends DelegateAdapter.Adapter<RecyclerView.Vi
     }
 
     public void clearProducts() {
-        // The brand state is reset before the removal is notified, so getItemCount already
-        // reflects the cleared state.
+        // The count is taken before the brand state is reset, so the removal covers the brand
+        // row as well as the products.
+        int count = getItemCount();
         this.brandPosition = -1;
         this.hasBrandBlock = false;
         if (!this.products.isEmpty()) {
-            int count = this.products.size();
             this.products.clear();
             notifyItemRangeRemoved(0, count);
         }
@@ -166,7 +177,7 @@ public class SearchResultAdapter extends DelegateAdapter.Adapter<RecyclerView.Vi
                     } else {
                         model.noteHeatInfo.likeNums++;
                     }
-                    int index = (i > brandPosition) && hasBrandBlock && i >= 0 ? i + 1 : i;
+                    int index = (i >= brandPosition) && hasBrandBlock && i >= 0 ? i + 1 : i;
                     notifyItemChanged(index);
                     break;
                 }
