@@ -154,6 +154,7 @@ public class SearchResultAdapter2 extends DelegateAdapter.Adapter<RecyclerView.V
 
         // The card gets a click handler only when linkUrl is present. A click logs the event and
         // then routes to that URL.
+        holder.itemView.setOnClickListener(null);
         if (!TextUtils.isEmpty(brand.linkUrl)){
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -173,6 +174,7 @@ public class SearchResultAdapter2 extends DelegateAdapter.Adapter<RecyclerView.V
         // Only the first virtual band is shown. The list is non-empty here because setData picks
         // viewType 2 only for a non-empty list. A null first entry leaves the card unbound.
         final StagesVirtualBandInfo virtualBand = virtualBands.get(0);
+        holder.itemView.setOnClickListener(null);
         if (virtualBand != null){
             // The same show event is logged under two page IDs. The click below logs under the
             // second one.
