@@ -67,6 +67,8 @@ public class NiceSpinner extends AppCompatTextView {
         }
         if (selectedIndex < 0 && !items.isEmpty()) {
             setText(selectedTextFormatter.format(items.get(0)));
+        } else if (selectedIndex >= 0) {
+            setText(selectedTextFormatter.format(items.get(selectedIndex)));
         }
     }
 
