@@ -541,6 +541,14 @@ public class SearchFragment extends StagesBaseFragment implements SearchContract
                 StatisticsManager.getInstance(holder.itemView.getContext()).recordShow("20301040170002" + TextHelper.formatIndex(position), "联想词-曝光");
                 LogUtils.d("chenmo", "item.name =" + item.name + " wordPrefix=" + keyword);
                 TextHelper.highlightText(holder.keywordView, item.getName(), keyword, ContextCompat.getColor(holder.itemView.getContext(), R.color.stages_color_222222));
+                holder.tagsLayout.removeAllViews();
+                if (item.getLabelList() != null) {
+                    for (String label : item.getLabelList()) {
+                        TextView tagView = (TextView) LayoutInflater.from(holder.itemView.getContext()).inflate(R.layout.stages_item_tag, holder.tagsLayout, false);
+                        tagView.setText(label);
+                        holder.tagsLayout.addView(tagView);
+                    }
+                }
                 // The listeners capture the bind-time position. notifyDataSetChanged after every
                 // data change rebinds the rows, so the captured positions stay current.
                 holder.tagsLayout.setOnItemClickListener(new FlowLayout.OnItemClickListener() {
