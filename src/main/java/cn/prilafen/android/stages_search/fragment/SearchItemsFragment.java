@@ -1028,6 +1028,7 @@ public class SearchItemsFragment extends StagesBaseFragment implements GoodsCont
             }
             if (withFilter)
                 goodsSortAdapter.setTagsAndItems(goodsList.extendFilterTagList, goodsList.thirdCategoryAggList);
+            expandedIndexes.clear();
             if (searchResultAdapter != null)
                 searchResultAdapter.replaceProducts(goodsList.hitResult, goodsList.brandShowSwitch, goodsList.brandShowPosition, goodsList.brandAggList);
 
