@@ -20,6 +20,8 @@ public class CategoryPresenter {
 
     private int requestId;
 
+    private int childRequestSeq;
+
     public CategoryPresenter(SearchView view) {
         this.view = view;
     }
@@ -71,11 +73,12 @@ public class CategoryPresenter {
         view.showLoading();
         QueryChildInput input = new QueryChildInput();
         input.id = key;
+        final int seq = ++childRequestSeq;
         requestId = RequestHelper.startLoader(view.getActivity(), SearchApiUrls.catalogueDetail, input,
                 new ResultCallback<MainClassifyInfoBean>() {
 
                     private void handleChildCategories(MainClassifyInfoBean bean, boolean isCache) {
-                        if (ActivityUtils.isInvalid(view.getActivity())) {
+                        if (seq != childRequestSeq || ActivityUtils.isInvalid(view.getActivity())) {
                             return;
                         }
                         view.hideLoading();
