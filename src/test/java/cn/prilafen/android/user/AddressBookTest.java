@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.ContextMenu;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -169,6 +170,44 @@ public class AddressBookTest {
         add.findViewById(R.id.address_add_submit).performClick();
         assertEquals("抱歉，当前地区暂不提供服务", ShadowToast.getTextOfLatestToast());
         assertEquals(null, server.lastParams("/tnp/app/address/add"));
+    }
+
+    @Test
+    public void aCustomTagCanBeAddedAfterAnEmptyOne() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PageRouter.route(host, "hhmall://hybrid/page/user/address/add");
+        AddAddressActivity add = Robolectric.buildActivity(AddAddressActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+
+        confirmTag(add, "");
+        confirmTag(add, "父母家");
+        assertEquals(View.VISIBLE, add.findViewById(R.id.address_tag_add).getVisibility());
+        assertEquals("父母家", ((TextView) add.findViewById(R.id.address_tag_new)).getText().toString());
+    }
+
+    /** The plus button's dialog (AddAddressDialogFragment), confirmed with text. */
+    private static void confirmTag(AddAddressActivity add, String text) {
+        add.findViewById(R.id.address_tag_plus).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ((EditText) firstEditText(dialog.getWindow().getDecorView())).setText(text);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View firstEditText(View view) {
+        if (view instanceof EditText) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = firstEditText(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private AddressListActivity open(String url) {

@@ -180,10 +180,11 @@ public class AddAddressActivity extends CommonBaseActivity implements LocationCa
         tagDialog.setOnTagConfirmListener(new AddAddressDialogFragment.OnTagConfirmListener() {
             @Override
             public void onTagConfirmed(String text) {
-                // Non-empty text only takes effect while tagInputEmpty is false. Confirming while
+                // Non-empty text clears tagInputEmpty and then takes effect. Confirming while
                 // the custom tag is already selected (tagType 4) clears the selection to 0, but
                 // the new text is still stored.
                 if (!text.isEmpty()) {
+                    tagInputEmpty = false;
                     if (!tagInputEmpty) {
                         showTagAdd();
                         if (tagType != 4) {
@@ -197,7 +198,7 @@ public class AddAddressActivity extends CommonBaseActivity implements LocationCa
                     }
                 } else {
                     // An empty confirm sets tagInputEmpty, hides the custom-tag row and shows the
-                    // plus button again. This is the only place the flag is set.
+                    // plus button again. This is the only place the flag is set to true.
                     tagInputEmpty = true;
                     if (tagInputEmpty) {
                         hideTagAdd();
