@@ -1,6 +1,7 @@
 package cn.prilafen.android.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,6 +91,20 @@ public class AddressBookTest {
         await(() -> server.lastParams("/tnp/app/address/del") != null
                 && list.findViewById(R.id.ll_empty_address).getVisibility() == View.VISIBLE);
         assertEquals(0, server.store().object("cash.addresses").getAsJsonArray("20001").size());
+    }
+
+    @Test
+    public void aDeleteThatFailsIsNotReportedAsDone() throws Exception {
+        AddressListActivity list = open("hhmall://hybrid/page/user/address");
+        ListView view = (ListView) list.findViewById(R.id.lv_address_list);
+        await(() -> view.getAdapter().getCount() == 1);
+        // the address was deleted meanwhile on another device
+        server.store().object("cash.addresses").getAsJsonArray("20001").remove(0);
+
+        list.confirmDelete((AddressInfo) view.getAdapter().getItem(0));
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> "地址不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowToast.showedToast("删除成功！"));
     }
 
     @Test

@@ -239,8 +239,8 @@ public class AddressListActivity
 
 	/**
 	 * Changes the list entry in place: defaultFlag becomes 1 and the last two characters are cut
-	 * from districtCode, e.g. "110101" to "1101". The entry keeps these changes even if the
-	 * request fails. districtCode needs at least two characters, or substring throws.
+	 * from districtCode, e.g. "110101" to "1101". If the request fails the list is reloaded from
+	 * the server. districtCode needs at least two characters, or substring throws.
 	 */
 	private void setDefaultAddress(final AddressInfo address) {
 		showProgressDialog();
@@ -263,6 +263,7 @@ public class AddressListActivity
 						dismissProgressDialog();
 
 						ToastUtils.showShortToast(mActivity, error.getErrorMsg());
+						loadAddresses();
 					}
 				});
 	}
@@ -286,8 +287,9 @@ public class AddressListActivity
 								emptyView.setVisibility(View.VISIBLE);
 							} 
 						}
-						loadAddresses();
 						dismissProgressDialog();
+						loadAddresses();
+						ToastUtils.showShortToast(mActivity, "删除成功！");
 					}
 
 					@Override
@@ -312,8 +314,8 @@ public class AddressListActivity
 	
 	public void confirmDelete(final AddressInfo address) {
 
-		// Confirming shows the success toast at once, before the delete request returns; an error
-		// later shows its own toast.
+		// Confirming starts the delete; a success or error toast is shown when the request
+		// returns.
 		deleteDialog = new AlertDialogHelper(mActivity, getString(AppResources.string.user_addres_delete_content),
 				getString(AppResources.string.user_addres_delete_content_ok),
 				new AlertDialogHelper.ActionListener() {
@@ -321,7 +323,6 @@ public class AddressListActivity
 					public void onComplete() {
 						deleteAddress(address);
 						deleteDialog.dismiss();
-						ToastUtils.showShortToast(mActivity, "删除成功！");
 					}
 
 					@Override
