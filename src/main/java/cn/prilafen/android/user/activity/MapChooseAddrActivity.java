@@ -320,8 +320,8 @@ public class MapChooseAddrActivity extends CommonBaseActivity implements Locatio
     }
 
     /**
-     * TranslationY is in pixels, so -50 lifts the pin 50 px above its rest position. Both
-     * animators run over the same 600 ms.
+     * TranslationY is in pixels, so -50 lifts the pin 50 px above its rest position. Each
+     * animator runs for 600 ms, one after the other.
      */
     private void animateCenterPin() {
         ObjectAnimator pinUp = ObjectAnimator.ofFloat(centerPinView, "TranslationY", 0, -50);
@@ -330,7 +330,7 @@ public class MapChooseAddrActivity extends CommonBaseActivity implements Locatio
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.setDuration(600L);
         animatorSet.setInterpolator(new DecelerateInterpolator());
-        animatorSet.play(pinUp).with(pinDown);
+        animatorSet.play(pinUp).before(pinDown);
         animatorSet.start();
     }
 
