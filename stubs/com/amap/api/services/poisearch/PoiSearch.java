@@ -57,6 +57,10 @@ public class PoiSearch {
         public void setPageSize(int pageSize) {
             this.pageSize = pageSize;
         }
+
+        public String getQueryString() {
+            return keywords;
+        }
     }
 
     public static class SearchBound {
@@ -146,7 +150,7 @@ public class PoiSearch {
                 item.setAdCode(place.optString("adCode"));
                 pois.add(item);
             }
-            return new PoiResult(pois);
+            return new PoiResult(query, pois);
         }
     }
 }

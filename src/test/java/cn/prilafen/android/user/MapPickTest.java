@@ -1,6 +1,7 @@
 package cn.prilafen.android.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 
 import com.amap.api.maps2d.CameraUpdateFactory;
@@ -26,6 +28,7 @@ import cn.prilafen.android.lib.base.BaseConfig;
 import cn.prilafen.android.user.activity.MapChooseAddrActivity;
 import cn.prilafen.android.user.activity.MapSearchAddrActivity;
 import cn.prilafen.android.user.activity.SetAddressActivity;
+import server.ServerSetting;
 import testsupport.ServerRule;
 
 /**
@@ -60,6 +63,26 @@ public class MapPickTest {
         map.findViewById(R.id.lib_tv_header_menu).performClick();
         assertEquals(SetAddressActivity.class.getName(),
                 shadowOf(map).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aKeywordSearchThatFailsLeavesTheSearchOpen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BaseConfig.setFlagged(true);
+        MapSearchAddrActivity search = Robolectric.buildActivity(MapSearchAddrActivity.class,
+                new Intent(app, MapSearchAddrActivity.class).putExtra("INTENT_ADDR_ADD_STATE", true)).setup().get();
+
+        // no network: the search reaches no server
+        String base = System.getProperty(ServerSetting.PROPERTY);
+        System.setProperty(ServerSetting.PROPERTY, "http://127.0.0.1:1");
+        try {
+            ((EditText) search.findViewById(R.id.et_input)).setText("国贸");
+            View loading = search.findViewById(R.id.loading_view);
+            server.await(() -> loading.getVisibility() == View.GONE);
+        } finally {
+            System.setProperty(ServerSetting.PROPERTY, base);
+        }
+        assertFalse(search.isFinishing());
     }
 
     @Test

@@ -47,6 +47,7 @@ public class MapSearchAddrActivity extends CommonBaseActivity implements Availab
      */
     private boolean isAddingAddress;
     private AddressInfo writeAddressInfo;
+    private String latestSearchText;
 
     @Override
     protected int getContentLayout() {
@@ -132,6 +133,7 @@ public class MapSearchAddrActivity extends CommonBaseActivity implements Availab
         if (TextUtils.isEmpty(text)) {
             return;
         }
+        latestSearchText = text;
         loadingView.setVisibility(View.VISIBLE);
         // Keyword search is limited to the city held in LocationInfo and uses the same categories
         // as the map screen.
@@ -144,8 +146,15 @@ public class MapSearchAddrActivity extends CommonBaseActivity implements Availab
 
     @Override
     public void onPoiSearched(PoiResult poiResult, int rCode) {
-        // Hidden whatever rCode is; rCode itself is never checked.
+        if (poiResult != null && poiResult.getQuery() != null
+                && !TextUtils.equals(poiResult.getQuery().getQueryString(), latestSearchText)) {
+            return;
+        }
+        // Hidden for any reply to the latest search whatever rCode is; rCode itself is never checked.
         loadingView.setVisibility(View.GONE);
+        if (poiResult == null) {
+            return;
+        }
         if (resultAdapter == null) {
             resultAdapter = new AvailableAddrListAdapter(mActivity);
             resultAdapter.setListener(this);
