@@ -118,6 +118,7 @@ public class SetAddressActivity extends CommonBaseActivity implements LocationCa
             }
         } catch (IOException e) {
             LogUtils2.error("Error", e.getMessage());
+            areaFile.delete();
         }
     }
 
@@ -218,12 +219,12 @@ public class SetAddressActivity extends CommonBaseActivity implements LocationCa
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[]
             grantResults) {
-        // After the request, both fine and coarse location must be granted before the area data
+        // After the request, either fine or coarse location must be granted before the area data
         // loads.
         if (requestCode == 300) {
             if (ContextCompat.checkSelfPermission(mActivity, Manifest.permission
                     .ACCESS_FINE_LOCATION)
-                    == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission
+                    == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission
                     (mActivity,
                             Manifest.permission
                                     .ACCESS_COARSE_LOCATION)
@@ -334,6 +335,8 @@ public class SetAddressActivity extends CommonBaseActivity implements LocationCa
                 if (msg.what == 1) {
                     if (activity.locateAreaIndexes(activity.districtCode, (!activity.provinceName.equals(activity.cityName)))) {
                         // msg.obj holds a boxed Long, and the cast unboxes it.
+                        activity.areaView.setmProvice(activity.createAreaItem(activity.provinceName, ValueParser.parseLong(LocationInfo.getProvinceCode())));
+                        activity.areaView.setmCity(activity.createAreaItem(activity.cityName, ValueParser.parseLong(LocationInfo.getCityCode())));
                         activity.areaView.setmDistrict(activity.createAreaItem(activity.districtName, (long) msg.obj));
                         activity.areaView.updateValue();
                     }
