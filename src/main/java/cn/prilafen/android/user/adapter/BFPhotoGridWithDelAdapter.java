@@ -92,9 +92,9 @@ public class BFPhotoGridWithDelAdapter extends RecyclerView.Adapter{
     @Override
     public int getItemCount() {
 
-        // medias must be set before the RecyclerView asks for the count. The add cell adds one row
+        // A null medias list counts as no photos. The add cell adds one row
         // when shown.
-        return medias.size()+(showAddButton ? 1 : 0);
+        return (medias == null ? 0 : medias.size())+(showAddButton ? 1 : 0);
     }
 
     public PhotoViewHolder createHolder(ViewGroup parent, int viewType){
@@ -105,7 +105,7 @@ public class BFPhotoGridWithDelAdapter extends RecyclerView.Adapter{
         String photo = null;
         // Positions below the photo count are photos. The only other position is the add cell,
         // whose position equals the photo count.
-        if(position < medias.size()){
+        if(medias != null && position < medias.size()){
             photo = medias.get(position).getPath();
             holder.deleteView.setVisibility(View.VISIBLE);
             holder.addView.setVisibility(View.GONE);
