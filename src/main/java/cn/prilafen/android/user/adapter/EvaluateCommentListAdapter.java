@@ -112,7 +112,7 @@ public class EvaluateCommentListAdapter extends RecyclerView.Adapter {
         titleView.setText(comment.productName);
         if(!TextUtils.isEmpty(comment.spec)){
             StringBuilder builder = new StringBuilder();
-            // spec is a JSON object whose values must be strings. For example, {"color":"red"}
+            // spec is a JSON object whose values are shown as text. For example, {"color":"red"}
             // becomes "color: red ". Only JSONException is caught.
             try {
                 JSONObject jsonObject = NBSJSONObjectInstrumentation.init(comment.spec);
@@ -120,7 +120,7 @@ public class EvaluateCommentListAdapter extends RecyclerView.Adapter {
                     Iterator<String> iterator = jsonObject.keys();
                     while (iterator.hasNext()) {
                         String key = iterator.next();
-                        String value = (String) jsonObject.get(key);
+                        String value = String.valueOf(jsonObject.get(key));
                         builder.append(key).append(": ").append(value).append(" ");
                     }
                 }
@@ -129,6 +129,8 @@ public class EvaluateCommentListAdapter extends RecyclerView.Adapter {
             }
             // On a parse error, any pairs read before the failure are still shown.
             detailView.setText(builder.toString());
+        }else{
+            detailView.setText("");
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
