@@ -62,6 +62,15 @@ public class EvaluationTest {
     }
 
     @Test
+    public void aSpecWithANumberIsShownAsText() throws Exception {
+        server.store().object("cash.pendingReviews").getAsJsonArray("20001").get(0).getAsJsonObject()
+                .addProperty("spec", "{\"尺码\":42}");
+        EvaluateNewOrderActivity list = open("hhmall://hybrid/page/comment/commentList", EvaluateNewOrderActivity.class);
+        View root = list.getWindow().getDecorView();
+        await(() -> find(root, "尺码: 42 ") != null);
+    }
+
+    @Test
     public void aReviewSentForAnOrderMovesItToTheReviewed() throws Exception {
         EvaluateInputActivity input = open("hhmall://hybrid/page/comment/submitComment?parameters="
                 + Uri.encode("{\"orderId\":\"80003\",\"titleName\":\"纯棉毛巾 3 条装\",\"businessType\":1}"),

@@ -152,7 +152,7 @@ public class EvaluateUnCommentListAdapter extends RecyclerView.Adapter {
                     Iterator iterator = jsonObject.keys();
                     while (iterator.hasNext()) {
                         String key = (String) iterator.next();
-                        String value = (String) jsonObject.get(key);
+                        String value = String.valueOf(jsonObject.get(key));
                         sb.append(key);
                         sb.append(": ");
                         sb.append(value);
@@ -165,6 +165,8 @@ public class EvaluateUnCommentListAdapter extends RecyclerView.Adapter {
                 e1.printStackTrace();
             }
             orderNameTv.setText(sb.toString());
+        } else {
+            orderNameTv.setText("");
         }
 
         // Inside EvaluateNewOrderActivity the text comes from the activity, and an empty value
