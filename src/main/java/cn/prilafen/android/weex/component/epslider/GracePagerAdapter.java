@@ -23,7 +23,7 @@ public class GracePagerAdapter extends PagerAdapter {
     private GraceViewPager viewPager;
     private boolean loopEnabled = true;
     /**
-     * Looping needs both loopEnabled and canLoop; canLoop is recomputed only in addPageView.
+     * Looping needs both loopEnabled and canLoop; canLoop is recomputed in addPageView and removePageView.
      */
     private boolean canLoop = true;
     private SparseArray<ViewGroup> activeViews = new SparseArray<>();
@@ -141,6 +141,7 @@ public class GracePagerAdapter extends PagerAdapter {
             WXLogUtils.d("removePageView");
         }
         this.pageViews.remove(pageView);
+        canLoop = pageViews.size() > 3;
         this.notifyDataSetChanged();
     }
 
