@@ -57,7 +57,7 @@ public class GraceViewPager extends ViewPager implements WXGestureObservable{
     }
 
     private void initScroller() {
-        if (isInEditMode() || !autoPlaying) {
+        if (isInEditMode()) {
             return;
         }
         try {
