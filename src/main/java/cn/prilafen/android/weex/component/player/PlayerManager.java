@@ -9,7 +9,7 @@ import cn.prilafen.android.media.base.control.PlayerListener;
  */
 public class PlayerManager implements PlayerListener {
     /**
-     * One instance per process; only the first call's context is kept.
+     * One instance per process; only the application context of the first call is kept.
      */
     private static PlayerManager instance;
     private Context context;
@@ -24,7 +24,7 @@ public class PlayerManager implements PlayerListener {
         if (instance == null) {
             synchronized (PlayerManager.class) {
                 if (instance == null) {
-                    instance = new PlayerManager(context);
+                    instance = new PlayerManager(context.getApplicationContext());
                 }
             }
         }
