@@ -59,6 +59,7 @@ public class VideoPlayerWrapView extends RelativeLayout implements View.OnClickL
         LayoutInflater.from(getContext()).inflate(R.layout.weex_view_video_play_wrap, this);
         container = (ViewGroup) findViewById(R.id.video_container);
         cover = (ImageView) findViewById(R.id.cover);
+        cover.setOnClickListener(this);
         progressView = (ProgressBar) findViewById(R.id.video_progress_view);
         progressView.setMax(100);
         // progressVisible is never set true in this class, so the bar starts hidden.
