@@ -28,8 +28,9 @@ class SendRequest {
             val conn = url.openConnection()
             httpConn = NBSInstrumentation.openConnection(conn) as HttpURLConnection
 
-            // Applies to connecting only: 10,000 ms.
+            // Connecting and each read of the response wait at most 10,000 ms.
             httpConn.connectTimeout = 10 * 1000
+            httpConn.readTimeout = 10 * 1000
 
             httpConn.doInput = true
             httpConn.doOutput = true
