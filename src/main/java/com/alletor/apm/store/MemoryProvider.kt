@@ -14,6 +14,8 @@ class MemoryProvider : IDataProvider {
         // passed in by switchData, are kept as they are.
         if (data.id < uniqueKey) {
             data.id = uniqueKey++
+        } else {
+            uniqueKey = data.id + 1
         }
         list.put(data.id, data)
         LogUtil.d("add data id is " + data.id)
