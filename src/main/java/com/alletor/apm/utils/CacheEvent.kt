@@ -16,7 +16,7 @@ class CacheEvent constructor(mContext: Context) {
     var list = ArrayList<AppEventRawMessage>()
     val file = File(fileName)
     lateinit var mContext: Context
-    var isUpLoading = false
+    @Volatile var isUpLoading = false
 
     init {
         this.mContext = mContext
@@ -81,8 +81,7 @@ class CacheEvent constructor(mContext: Context) {
             }
             // Append mode keeps earlier batches; each event becomes one space-separated line.
             val fos = FileWriter(path, true)
-            fos.write(content)
-            fos.close()
+            fos.use { it.write(content) }
         } catch (e: Exception) {
             // The batch was already removed from list, so a failed write drops it.
             LogUtil.e("write statics error")
