@@ -5,6 +5,7 @@ import android.annotation.TargetApi
 import android.app.ActivityManager
 import android.content.Context
 import android.content.pm.PackageManager
+import android.content.res.Resources
 import android.net.ConnectivityManager
 import android.net.wifi.WifiManager
 import android.os.Build
@@ -204,6 +205,8 @@ fun getAppName(context:Context):String{
         val packageInfo = packageManager?.getPackageInfo(context?.getPackageName(), 0)
         val labelRes = packageInfo?.applicationInfo?.labelRes
         return context?.getResources()!!.getString(labelRes!!)
+    } catch (e: Resources.NotFoundException) {
+        e.printStackTrace()
     } catch (e: PackageManager.NameNotFoundException) {
         e.printStackTrace()
     }
