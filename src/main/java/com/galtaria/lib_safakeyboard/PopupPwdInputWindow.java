@@ -120,12 +120,14 @@ public class PopupPwdInputWindow extends LinearLayout implements
 			boolean isPop = typedArray.getBoolean(
 					R.styleable.PopupPwdInputWindow_show_keyboard_by_pop,
 					true);
-			// Pop mode inflates into a separate PopupWindow and does not call setupKeys; inline
-			// mode inflates into this view and wires the keys.
+			// Pop mode inflates into a separate PopupWindow; inline mode inflates into this
+			// view. Both wire the keys.
 			if (isPop) {
 				layoutInflater = LayoutInflater.from(mContext);
 				contentLayout = layoutInflater.inflate(
 						R.layout.poppwdinput, null);
+
+				setupKeys(contentLayout);
 
 				// 创建一个PopuWidow对象
 				popupWindow = new PopupWindow(contentLayout,
@@ -275,7 +277,7 @@ public class PopupPwdInputWindow extends LinearLayout implements
 
 	@Override
 	public void onClick(View v) {
-		if (mIsopenTuchSund) {
+		if (mIsopenTuchSund && _soundPool != null) {
             /* 播放声音 */
 			_soundPool.play(_soundPoolMap, 1, 1, 0, 0, 1);
 		}
@@ -294,6 +296,9 @@ public class PopupPwdInputWindow extends LinearLayout implements
 
 		} else {
 			// The pressed digit goes only to pushChar; the visible field gets a "." at the cursor.
+			if (mPwdEidtText.getText().length() >= maxLen) {
+				return;
+			}
 			int start = mPwdEidtText.getSelectionStart();
 			for (int i = 0; i < KEYS.length; i++) {
 				if(id==KEYS[i]){
@@ -358,6 +363,7 @@ public class PopupPwdInputWindow extends LinearLayout implements
 
 	private SoundPool _soundPool;
 	private int _soundPoolMap;
+	private int _soundResId = R.raw.dtmf;
 	private boolean kbguard_run_fg = false;
 	private KbGuardJNILib kbGuard;
 
@@ -438,6 +444,15 @@ public class PopupPwdInputWindow extends LinearLayout implements
 		kbGuard.setAlgorithmMode(algorithmMode);
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (_soundPool == null && mContext != null) {
+			_soundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
+			_soundPoolMap = _soundPool.load(mContext, _soundResId, 1);
+		}
+	}
+
 	/**
 	 * 從窗口分離時關閉彈出的軟鍵盤
 	 */
@@ -445,6 +460,10 @@ public class PopupPwdInputWindow extends LinearLayout implements
 	protected void onDetachedFromWindow() {
 		// Dismissing first keeps the popup from outliving the view that owns it.
 		dismissPopup();
+		if (_soundPool != null) {
+			_soundPool.release();
+			_soundPool = null;
+		}
 		super.onDetachedFromWindow();
 	}
 
@@ -530,9 +549,12 @@ public class PopupPwdInputWindow extends LinearLayout implements
 		// 0 keeps the current sound; otherwise the old sample is unloaded before the new one
 		// loads.
 		if (resId != 0 ) {
+			_soundResId = resId;
 			// 重新加载声音
-			_soundPool .unload(_soundPoolMap);
-			_soundPoolMap = _soundPool.load(mContext, resId, 1);
+			if (_soundPool != null) {
+				_soundPool .unload(_soundPoolMap);
+				_soundPoolMap = _soundPool.load(mContext, resId, 1);
+			}
 		}
 	}
 
