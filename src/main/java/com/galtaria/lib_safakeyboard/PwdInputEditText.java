@@ -62,7 +62,7 @@ public class PwdInputEditText extends EditText {
      * Pixels the content view was scrolled up by the last showKeyboard(); hideKeyboard() scrolls
      * back by this amount and then zeroes it.
      */
-    private int scrollOffset = 100;                //当前页面滚动位置，在showKeyboard()方法中设置
+    private int scrollOffset = 0;                //当前页面滚动位置，在showKeyboard()方法中设置
     private Activity activity;
 
     /**
@@ -192,7 +192,7 @@ public class PwdInputEditText extends EditText {
             return true;
         }
 
-        this.setKeyboardPosition(config.positionY, config.positionX);
+        this.setKeyboardPosition(config.positionX, config.positionY);
         this.setKeyboardBtDownProp(config.keyboardBtDownProp);
         this.setDisorderKeyBoard(config.shuffleKeys);
 
@@ -486,9 +486,8 @@ public class PwdInputEditText extends EditText {
                 int index = getSelectionStart();
                 if (index > 0) {
                     removeChar();
+                    getText().delete(index - 1, index);
                 }
-
-                getText().delete(index - 1, index);
             }
         } else {
             handler.post(new Runnable() {
