@@ -132,6 +132,7 @@ public final class SafeFullKeyboard extends FrameLayout implements View.OnClickL
     private int keyDownMode;
     private SoundPool soundPool;
     private int soundId;
+    private int soundResId = Res.Raw.dtmf;
     private int uppercaseBackground;
     private int oneLetterUppercaseBackground;
     private int lowercaseBackground;
@@ -488,7 +489,7 @@ public final class SafeFullKeyboard extends FrameLayout implements View.OnClickL
     @Override
     public void onClick(View v) {
         NBSActionInstrumentation.onClickEventEnter(v, this);
-        if (touchSoundEnabled) {
+        if (touchSoundEnabled && soundPool != null) {
             // Full volume on both channels, priority 0, no loop, normal rate.
             soundPool.play(soundId, 1, 1, 0, 0, 1);
         }
@@ -597,6 +598,19 @@ public final class SafeFullKeyboard extends FrameLayout implements View.OnClickL
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (soundPool == null) {
+            soundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
+            soundId = soundPool.load(context, soundResId, 1);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (soundPool != null) {
+            soundPool.release();
+            soundPool = null;
+        }
     }
 
     /**
@@ -933,7 +947,10 @@ public final class SafeFullKeyboard extends FrameLayout implements View.OnClickL
         if (id == 0) {
             return;
         }
-        soundPool.unload(soundId);
-        soundId = soundPool.load(context, id, 1);
+        soundResId = id;
+        if (soundPool != null) {
+            soundPool.unload(soundId);
+            soundId = soundPool.load(context, id, 1);
+        }
     }
 }
