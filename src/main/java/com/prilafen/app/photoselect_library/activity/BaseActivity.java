@@ -36,7 +36,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
         setContentView(mRootLayout);
 
         // Both overloads run, bundle variant first; subclasses may override either one.
-        getIntentData(savedInstanceState);
+        getIntentData(getIntent().getExtras());
         getIntentData();
 
         taTrackerOnScreenCreate(savedInstanceState);
