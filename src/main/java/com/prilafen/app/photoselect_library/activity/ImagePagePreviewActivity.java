@@ -312,6 +312,9 @@ public class ImagePagePreviewActivity extends CommonBaseActivity implements Comm
 
                     @Override
                     public void onFailure() {
+                        dismissProgressDialog();
+                        setResult(RESULT_OK, intent);
+                        finish();
                     }
                 });
             }else{

@@ -2,9 +2,11 @@ package com.prilafen.app.photoselect_library.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
+import cn.prilafen.android.lib.base.BaseConfig;
 import cn.prilafen.android.lib.base.beans.LocalMedia;
 
 import com.prilafen.app.photoselect_library.R;
@@ -16,6 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -68,5 +72,34 @@ public class ImagePagePreviewActivityTest {
         List<LocalMedia> sent = (List<LocalMedia>) result.getSerializableExtra("select_image_paths");
         assertEquals(1, sent.size());
         assertEquals("/sdcard/DCIM/a.jpg", sent.get(0).getPath());
+    }
+
+    @Test
+    public void aLargeVideoWhoseCompressionFailsIsStillSentBack() throws Exception {
+        // the app was opened through its launch page (WelcomeActivity sets this flag)
+        BaseConfig.setFlagged(true);
+        // over 30 MB, so it goes to the compressor, whose output folder does not exist here
+        File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "big.mp4");
+        try (RandomAccessFile out = new RandomAccessFile(video, "rw")) {
+            out.setLength(31L * 1024 * 1024);
+        }
+        LocalMedia media = picture(video.getPath());
+        media.setMimeType(1);
+        ArrayList<LocalMedia> all = new ArrayList<>();
+        all.add(media);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImagePagePreviewActivity.class)
+                .putExtra("key_all_image_paths", all)
+                .putExtra("KEY_MEDIA_TYPE", ImagePickerActivity.ClickAction.CLICK_VIDEO);
+        Activity preview = Robolectric.buildActivity(ImagePagePreviewActivity.class, intent).setup().get();
+
+        preview.findViewById(R.id.tv_send_image).performClick();
+        long end = System.currentTimeMillis() + 5000;
+        while (!preview.isFinishing() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(preview.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(preview).getResultCode());
+        assertTrue(shadowOf(preview).getResultIntent().getBooleanExtra("KEY_SELECT_VIDEO", false));
     }
 }
