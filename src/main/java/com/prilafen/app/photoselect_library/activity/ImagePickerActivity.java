@@ -450,7 +450,7 @@ public class ImagePickerActivity extends CommonBaseActivity implements MediaGrid
         if (view.getId() == R.id.iv_back || view.getId() == R.id.tv_cancel) {
             finish();
         } else if (view.getId() == R.id.tv_image_preview) {//点击预览
-            if (gridAdapter.getSelectedMedia().size() > 0) {
+            if (gridAdapter != null && gridAdapter.getSelectedMedia().size() > 0) {
                 startPreview(ClickAction.CLICK_PREVIEW);
             }
         } else if (view.getId() == R.id.tv_choose_dir) {
