@@ -106,6 +106,8 @@ public class PictureVideoPlayActivity extends CommonBaseActivity implements Medi
         NBSAppInstrumentation.activityResumeBeginIns(getClass().getName());
         // The saved position is used once, so a later resume without a pause does not seek again.
         if (resumePosition >= 0) {
+            videoView.setVideoPath(videoPath);
+            videoView.start();
             videoView.seekTo(resumePosition);
             resumePosition = -1;
         }
