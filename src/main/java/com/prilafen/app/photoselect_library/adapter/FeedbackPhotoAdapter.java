@@ -73,6 +73,7 @@ public class FeedbackPhotoAdapter extends BaseAdapter {
 			holder = (FeedbackViewHolder) convertView.getTag();
 		}
 
+		holder.image.setVisibility(View.VISIBLE);
 		// Add tile only while fewer than maxPhotos photos are held. With maxPhotos 5 and 4 photos,
 		// count is 5 and position 4 shows the tile. With 5 photos, count is 6 and position 5 falls
 		// to the last branch.
@@ -96,7 +97,9 @@ public class FeedbackPhotoAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					NBSActionInstrumentation.onClickEventEnter(v, this);
-					listener.onPhotoClick(position);
+					if (listener != null) {
+						listener.onPhotoClick(position);
+					}
 					NBSActionInstrumentation.onClickEventExit();
 				}
 			});
@@ -118,7 +121,6 @@ public class FeedbackPhotoAdapter extends BaseAdapter {
 			holder.closeView.setVisibility(View.GONE);
 			holder.image.setVisibility(View.GONE);
 		}
-		holder.closeView.setVisibility(View.GONE);
 		return convertView;
 	}
 
