@@ -227,6 +227,11 @@ public class MediaGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             selectedMedia.clear();
                             selectedMedia.add(media);
                         } else {
+                            if (media.getMimeType() == 1 && hasImageSelected()) {
+                                ToastHelper.show("不能同时选择图片或视频");
+                                NBSActionInstrumentation.onClickEventExit();
+                                return;
+                            }
                             // The limit applies only outside video mode; over it, the selection is
                             // unchanged and no change is reported.
                             if (selectedMedia.size() >= maxSelect) {
