@@ -121,6 +121,16 @@ public class ShareCallbackTest {
         assertTrue(activity.isFinishing());
     }
 
+    @Test
+    public void aQqShareScreenOpenedWithoutShareInfoEndsWithAFailure() {
+        TencentEntryActivity activity = Robolectric.buildActivity(TencentEntryActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TencentEntryActivity.class)).setup().get();
+
+        assertEquals(4, shareResult().shareChannel);
+        assertEquals(2, shareResult().shareResult);
+        assertTrue(activity.isFinishing());
+    }
+
     /** As the cashier's screens take the pay apps' answers. */
     public static class PayResults {
         final List<ThirdPayResultEvent> events = new ArrayList<>();

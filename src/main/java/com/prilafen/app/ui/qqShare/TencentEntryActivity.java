@@ -133,13 +133,15 @@ public class TencentEntryActivity extends CommonBaseActivity implements ShareAct
      */
     private void shareToQq() {
         if (shareInfo == null) {
+            finishWithError();
             return;
         }
         // Only type 1 (image) and type 4 (web page) are sent. Types 0, 2 and 3 show a
-        // not-supported toast, and other values are ignored.
+        // not-supported toast; they and every other type report an error result and finish.
         switch (shareInfo.shareType) {
             case 0:
                 PromptUtils.showToast(this, getString(BaseResources.LibResources.lib_no_support));
+                finishWithError();
                 break;
             case 1:// 分享图片
                 if (shareImage != null) {
@@ -151,17 +153,25 @@ public class TencentEntryActivity extends CommonBaseActivity implements ShareAct
                 break;
             case 2:
                 PromptUtils.showToast(this, getString(BaseResources.LibResources.lib_no_support));
+                finishWithError();
                 break;
             case 3:
                 PromptUtils.showToast(this, getString(BaseResources.LibResources.lib_no_support));
+                finishWithError();
                 break;
             case 4://  //分享网页
                 qqShareHelper.shareWebPage(shareInfo.shareDescription, TencentEntryActivity.this,
                         shareInfo.shareTitle, shareInfo.shareImageUrl, shareInfo.shareWebUrl);
                 break;
             default:
+                finishWithError();
                 break;
         }
+    }
+
+    private void finishWithError() {
+        EventBus.getDefault().postSticky(new LibShareResultEvent(shareScene == 0 ? 4 : 8, 2));
+        finish();
     }
 
     /**
@@ -169,12 +179,14 @@ public class TencentEntryActivity extends CommonBaseActivity implements ShareAct
      */
     private void shareToQzone() {
         if (shareInfo == null) {
+            finishWithError();
             return;
         }
         // Same type handling as shareToQq, but through the Qzone helper.
         switch (shareInfo.shareType) {
             case 0:
                 PromptUtils.showToast(this, getString(BaseResources.LibResources.lib_no_support));
+                finishWithError();
                 break;
             case 1:// 分享图片
                 if (shareImage != null) {
@@ -186,15 +198,18 @@ public class TencentEntryActivity extends CommonBaseActivity implements ShareAct
                 break;
             case 2:
                 PromptUtils.showToast(this, getString(BaseResources.LibResources.lib_no_support));
+                finishWithError();
                 break;
             case 3:
                 PromptUtils.showToast(this, getString(BaseResources.LibResources.lib_no_support));
+                finishWithError();
                 break;
             case 4://  //分享网页
                 qzoneShareHelper.shareWebPage(shareInfo.shareDescription,
                         TencentEntryActivity.this, shareInfo.shareTitle, shareInfo.shareImageUrl, shareInfo.shareWebUrl);
                 break;
             default:
+                finishWithError();
                 break;
         }
     }
