@@ -58,7 +58,7 @@ public class WBEntryActivity extends Activity implements ShareActionCallback, Wb
         wbShareHandler.setProgressColor(ContextCompat.getColor(this, BaseResources.colors.base_ui_app_default_end_color));
         weiboShareHelper = new WeiboShare(this, wbShareHandler);
 
-        // Share info must be read before shareToWeibo, which returns without sharing when it is
+        // Share info must be read before shareToWeibo, which finishes without sharing when it is
         // null.
         readShareInfo();
         shareToWeibo();
@@ -80,13 +80,15 @@ public class WBEntryActivity extends Activity implements ShareActionCallback, Wb
 
     private void shareToWeibo() {
         if (shareInfo == null) {
+            finish();
             return;
         }
         // Same type handling as the QQ share: 1 is an image and 4 a web page. Types 0, 2 and 3
-        // show a not-supported toast, and other values are ignored.
+        // show a not-supported toast; they and other values finish the screen.
         switch (shareInfo.shareType) {
             case 0:
                 PromptUtils.showToast(this, getString(BaseResources.LibResources.lib_no_support));
+                finish();
                 break;
             case 1:// 分享图片
                 if (shareImage != null) {
@@ -99,15 +101,18 @@ public class WBEntryActivity extends Activity implements ShareActionCallback, Wb
                 break;
             case 2:
                 PromptUtils.showToast(this, getString(BaseResources.LibResources.lib_no_support));
+                finish();
                 break;
             case 3:
                 PromptUtils.showToast(this, getString(BaseResources.LibResources.lib_no_support));
+                finish();
                 break;
             case 4://  //分享网页
                 weiboShareHelper.shareFromParts(shareInfo.shareDescription, WBEntryActivity.this,
                         shareInfo.shareTitle, shareInfo.shareImageUrl, shareInfo.shareWebUrl);
                 break;
             default:
+                finish();
                 break;
         }
     }
