@@ -9,6 +9,7 @@ import cn.prilafen.android.cash.event.ThirdPayResultEvent;
 import cn.prilafen.android.lib.base.BaseConfig;
 import cn.prilafen.android.lib.base.beans.BFShareInfo;
 import cn.prilafen.android.lib.base.event.LibShareResultEvent;
+import cn.prilafen.android.lib.base.router.PageCompletionHolder;
 import cn.prilafen.android.lib.base.sso.ShareDispatcher;
 import cn.prilafen.android.lib.base.sso.SsoCallbacks;
 import cn.prilafen.android.lib.base.sso.WeChatSso;
@@ -18,6 +19,7 @@ import com.prilafen.app.ui.sinashare.WBEntryActivity;
 import com.prilafen.app.ui.wxapi.ShareFinishEvent;
 import com.prilafen.app.ui.wxapi.WXEntryActivity;
 import com.prilafen.app.ui.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelpay.PayResp;
@@ -128,6 +130,19 @@ public class ShareCallbackTest {
 
         assertEquals(4, shareResult().shareChannel);
         assertEquals(2, shareResult().shareResult);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aMiniProgramAnswerReachesThePageAndEndsTheScreen() {
+        final Object[] answer = new Object[1];
+        PageCompletionHolder.completionListener = result -> answer[0] = result;
+        WXEntryActivity activity = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        WXLaunchMiniProgram.Resp resp = new WXLaunchMiniProgram.Resp();
+        resp.extMsg = "{\"paid\":1}";
+        activity.onResp(resp);
+
+        assertEquals("{\"paid\":1}", answer[0]);
         assertTrue(activity.isFinishing());
     }
 

@@ -97,6 +97,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 PageCompletionHolder.completionListener.onPageComplete(result);
                 PageCompletionHolder.completionListener = null;
             }
+            finish();
         } else if (baseResp.getType() == 20) {// 调用微信发票
             WXInvoiceAuthInsert.Resp resp = (WXInvoiceAuthInsert.Resp) baseResp;
         }
