@@ -14,7 +14,7 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import java.util.List;
 
 public class BannerPagerAdapter extends BasePagerAdapter{
-    private SparseArray<BFImageView> cachedViews;
+    private SparseArray<BFImageView> cachedViews = new SparseArray<>();
     private Context context;
     private List<BannerBean> banners;
 
