@@ -59,6 +59,15 @@ public class CategoryFragmentPagerAdapter  extends FragmentPagerAdapter {
     }
 
     @Override
+    public long getItemId(int position) {
+        if (position == 0) {
+            return super.getItemId(position);
+        }
+        String url = navigationProvider.getNavigationList().get(position).getRedirectUrl();
+        return ((long) position << 32) | (url == null ? 0L : (url.hashCode() & 0xffffffffL));
+    }
+
+    @Override
     public int getItemPosition(Object object) {
         // Only HomeFragment instances keep their place; every other page reports POSITION_NONE, so
         // notifyDataSetChanged makes the pager rebuild it.
