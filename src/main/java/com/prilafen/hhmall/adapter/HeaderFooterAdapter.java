@@ -19,8 +19,8 @@ public class HeaderFooterAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vi
     /**
      * viewType的值对应的为具体view的值
      */
-    private SparseArrayCompat<View> headerViews;
-    private SparseArrayCompat<View> footerViews;
+    private SparseArrayCompat<View> headerViews = new SparseArrayCompat<>();
+    private SparseArrayCompat<View> footerViews = new SparseArrayCompat<>();
 
     private RecyclerView.Adapter innerAdapter;
     @Override
