@@ -58,8 +58,14 @@ public class HomeFragmentPagerAdapter extends FragmentStatePagerAdapter {
         if (tabs == null || tabs.isEmpty()) {
             return;
         }
-        this.tabs = tabs;
-        int size = tabs.size();
+        this.tabs = new ArrayList<>();
+        for (HhMallHomeTab tab : tabs) {
+            if (tab != null) {
+                this.tabs.add(tab);
+            }
+        }
+        fragments.clear();
+        int size = this.tabs.size();
         for (int i = 0; i < size; i++) {
             addTab(i);
         }
