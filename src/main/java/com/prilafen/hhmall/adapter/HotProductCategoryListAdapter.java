@@ -181,8 +181,8 @@ public class HotProductCategoryListAdapter extends DelegateAdapter.Adapter {
     }
 
     /**
-     * Index of the first '.', or 0 when the text is empty or has no dot. With 0, the caller's
-     * second span starts at 1 and covers everything after the first character.
+     * Index of the first '.', 0 when the text is empty, or the last index when it has no dot.
+     * With the last index, the caller's second span starts at the end and covers nothing.
      */
     private int indexOfDot(String goodsPrice) {
         if (TextUtils.isEmpty(goodsPrice)) {
@@ -194,7 +194,7 @@ public class HotProductCategoryListAdapter extends DelegateAdapter.Adapter {
                 return i;
             }
         }
-        return 0;
+        return cs.length - 1;
     }
 
     /**

@@ -122,6 +122,6 @@ public class ProductListAdapter extends CommonAdapter<ProductBean> {
                 return i;
             }
         }
-        return 0;
+        return cs.length - 1;
     }
 }

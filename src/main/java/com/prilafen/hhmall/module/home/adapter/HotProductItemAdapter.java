@@ -99,8 +99,8 @@ public class HotProductItemAdapter extends com.alibaba.android.vlayout.DelegateA
         if (HhMallLoginImp.isDriver() && !TextUtils.isEmpty(product.getCommission())) {
             // Shown only to drivers who have a non-empty commission. The first character and
             // everything after the first dot are drawn at 75%. For example, with the dot at index
-            // 4, characters 5 onward shrink. With no dot, indexOfDot returns 0, so every character
-            // after the first shrinks.
+            // 4, characters 5 onward shrink. With no dot, indexOfDot returns the last index, so only
+            // the first character shrinks.
             holder.profitMoney.setVisibility(View.VISIBLE);
             String profit = context.getString(R.string.product_price_rmb_with_space, product.getCommission());
             int indexOfDot = indexOfDot(profit);
@@ -199,13 +199,13 @@ public class HotProductItemAdapter extends com.alibaba.android.vlayout.DelegateA
      * 查询浮点符号下标
      */
     private int indexOfDot(String target) {
-        // Returns the index of the first '.', or 0 when there is none or the text is empty. For
-        // example, "12.50" gives 2. A dot at index 0 also gives 0.
+        // Returns the index of the first '.', 0 when the text is empty, or the last index when
+        // there is none. For example, "12.50" gives 2. A dot at index 0 also gives 0.
         if (TextUtils.isEmpty(target)) {
             return 0;
         } else {
             char[] array = target.toCharArray();
-            int index = 0;
+            int index = array.length - 1;
             for (int i = 0; i < array.length; i++) {
                 if ('.' == array[i]) {
                     index = i;
