@@ -97,7 +97,7 @@ public class HotProductListAdapter extends DelegateAdapter.Adapter {
         List<Tag> tags = new ArrayList<>();
         // Only the first tag is displayed, but every tag's colors are parsed, so any unreadable
         // color string throws from Color.parseColor.
-        for (ProductBean.TagListBean tagListBean : product.getTagList()) {
+        for (ProductBean.TagListBean tagListBean : product.getTagList() != null ? product.getTagList() : new ArrayList<ProductBean.TagListBean>()) {
             Tag tag = new Tag(tagListBean.getTagName());
             tag.tagTextColor = Color.parseColor(tagListBean.getFontColor());
             tag.tagTextSize = 10;
@@ -114,7 +114,7 @@ public class HotProductListAdapter extends DelegateAdapter.Adapter {
             // The tv_tag background must be a GradientDrawable, or the cast below throws; its fill
             // takes the tag color.
             holder.tag.setTextColor(tags.get(0).tagTextColor);
-            ((GradientDrawable) holder.tag.getBackground()).setColor(tags.get(0).layoutColor);
+            ((GradientDrawable) holder.tag.getBackground().mutate()).setColor(tags.get(0).layoutColor);
         }
     }
 

@@ -142,8 +142,7 @@ public class NewerHotProductItemAdapter extends RecyclerView.Adapter {
         });
 
         List<Tag> tags = new ArrayList<>();
-        // getTagList() must not be null here, since it is iterated directly.
-        for (ProductBean.TagListBean tagListBean : product.getTagList()) {
+        for (ProductBean.TagListBean tagListBean : product.getTagList() != null ? product.getTagList() : new ArrayList<ProductBean.TagListBean>()) {
             Tag tag = new Tag(tagListBean.getTagName());
             tag.tagTextColor = ContextCompat.getColor(context,R.color.colorPrimary);
             tag.tagTextSize = 10f;

@@ -123,19 +123,19 @@ public class ProfitDetailListAdapter extends RecyclerView.Adapter<ProfitDetailLi
             holder.orderProfit.setTextColor(Color.parseColor("#FFF89F1C"));
             holder.tvTag.setText("出师奖励");
             holder.tvTag.setTextColor(Color.parseColor("#FFFFFFFF"));
-            ((GradientDrawable) holder.tvTag.getBackground()).setColor(Color.parseColor("#FFFFA801"));
+            ((GradientDrawable) holder.tvTag.getBackground().mutate()).setColor(Color.parseColor("#FFFFA801"));
         } else if (item.getFromType() == 1) {
             holder.orderProfit.setText(String.format("佣金：%s元","" + item.getProfitAmount()));
             holder.orderProfit.setTextColor(Color.parseColor("#FFE50012"));
             holder.tvTag.setText("自省收益");
             holder.tvTag.setTextColor(Color.parseColor("#FF222222"));
-            ((GradientDrawable) holder.tvTag.getBackground()).setColor(Color.parseColor("#FFFFE338"));
+            ((GradientDrawable) holder.tvTag.getBackground().mutate()).setColor(Color.parseColor("#FFFFE338"));
         } else if (item.getFromType() == 2) {
             holder.orderProfit.setText(String.format("佣金：%s元","" + item.getProfitAmount()));
             holder.orderProfit.setTextColor(Color.parseColor("#FFE50012"));
             holder.tvTag.setText("分享收益");
             holder.tvTag.setTextColor(Color.parseColor("#FFFFFFFF"));
-            ((GradientDrawable) holder.tvTag.getBackground()).setColor(Color.parseColor("#FFFF6140"));
+            ((GradientDrawable) holder.tvTag.getBackground().mutate()).setColor(Color.parseColor("#FFFF6140"));
         }
         // Only the first SKU is shown. A null or empty list hides the whole block.
         if (item.getSkuList() == null || item.getSkuList().isEmpty()) {

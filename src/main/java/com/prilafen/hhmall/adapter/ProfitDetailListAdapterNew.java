@@ -122,15 +122,15 @@ public class ProfitDetailListAdapterNew extends RecyclerView.Adapter<ProfitDetai
             if (profit.getFromType() == 0) {
                 holder.tvTag.setText("出师奖励");
                 holder.tvTag.setTextColor(Color.parseColor("#FFFFFFFF"));
-                ((GradientDrawable) holder.tvTag.getBackground()).setColor(Color.parseColor("#FFFFA801"));
+                ((GradientDrawable) holder.tvTag.getBackground().mutate()).setColor(Color.parseColor("#FFFFA801"));
             } else if (profit.getFromType() == 1) {
                 holder.tvTag.setText("自省收益");
                 holder.tvTag.setTextColor(Color.parseColor("#FF222222"));
-                ((GradientDrawable) holder.tvTag.getBackground()).setColor(Color.parseColor("#FFFFE338"));
+                ((GradientDrawable) holder.tvTag.getBackground().mutate()).setColor(Color.parseColor("#FFFFE338"));
             } else if (profit.getFromType() == 2) {
                 holder.tvTag.setText("分享收益");
                 holder.tvTag.setTextColor(Color.parseColor("#FFFFFFFF"));
-                ((GradientDrawable) holder.tvTag.getBackground()).setColor(Color.parseColor("#FFFF6140"));
+                ((GradientDrawable) holder.tvTag.getBackground().mutate()).setColor(Color.parseColor("#FFFF6140"));
             }
         } else {
             holder.topLayout.setVisibility(View.GONE);

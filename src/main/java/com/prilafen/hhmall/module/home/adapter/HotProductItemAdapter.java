@@ -165,8 +165,7 @@ public class HotProductItemAdapter extends com.alibaba.android.vlayout.DelegateA
         });
 
         List<Tag> tags = new ArrayList<>();
-        // getTagList() must not return null, because it is iterated without a check.
-        for (ProductBean.TagListBean tagBean : product.getTagList()) {
+        for (ProductBean.TagListBean tagBean : product.getTagList() != null ? product.getTagList() : new ArrayList<ProductBean.TagListBean>()) {
             Tag tag = new Tag(tagBean.getTagName());
             tag.tagTextColor = ContextCompat.getColor(context, R.color.colorPrimary);
             tag.tagTextSize = 10;
