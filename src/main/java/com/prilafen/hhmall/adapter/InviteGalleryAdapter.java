@@ -58,7 +58,9 @@ public class InviteGalleryAdapter extends BasePagerAdapter {
             ImageView imageView = (ImageView) view.findViewById(R.id.bfv_share_img);
             ImageDisplayUtils.loadImage(context, imageView, imageUrls.get(position));
 
-            ViewGroup.LayoutParams params = new LinearLayout.LayoutParams(llShortcut.getWidth(), llShortcut.getHeight());
+            int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+            view.measure(unspecified, unspecified);
+            ViewGroup.LayoutParams params = new LinearLayout.LayoutParams(llShortcut.getMeasuredWidth(), llShortcut.getMeasuredHeight());
             view.setLayoutParams(params);
 
             BFImageView iv_avtar = (BFImageView) view.findViewById(R.id.iv_avtar);
