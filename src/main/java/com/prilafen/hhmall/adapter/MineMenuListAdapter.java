@@ -74,6 +74,9 @@ public class MineMenuListAdapter extends com.alibaba.android.vlayout.DelegateAda
                 viewHolder.totalCount.setVisibility(View.GONE);
                 viewHolder.newCount.setVisibility(View.GONE);
             }
+        } else {
+            viewHolder.totalCount.setVisibility(View.GONE);
+            viewHolder.newCount.setVisibility(View.GONE);
         }
         viewHolder.itemView.setTag(position);
     }
