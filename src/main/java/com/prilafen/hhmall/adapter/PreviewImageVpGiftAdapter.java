@@ -58,6 +58,7 @@ public class PreviewImageVpGiftAdapter extends BasePagerAdapter implements Commo
         // rebuild the pages.
         previewImage.setImageBitmap(bitmap);
 
+        container.addView(view);
         return view;
     }
 
