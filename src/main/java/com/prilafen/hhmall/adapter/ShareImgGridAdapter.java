@@ -39,6 +39,7 @@ public class ShareImgGridAdapter extends RecyclerView.Adapter<ShareImgGridAdapte
     public static class ViewHolder extends RecyclerView.ViewHolder {
         @BindView(R.id.imageview)
         FrameLayout imageview;
+        View addedImage;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -80,17 +81,25 @@ public class ShareImgGridAdapter extends RecyclerView.Adapter<ShareImgGridAdapte
         // Type 0 is loaded from gurl through setImageURI, and an empty gurl leaves the cell blank.
         // Other types load from url through BFImageView.
         SuCaiListItemBean.RowsBean.PicDtoListBean picDtoListBean = rowsBean.getPicDtoList().get(position);
+        if (holder.addedImage != null) {
+            holder.imageview.removeView(holder.addedImage);
+            holder.addedImage = null;
+        }
         if (picDtoListBean.getType() == 0) {
             ImageView imageView = new ImageView(context);
             if (!TextUtils.isEmpty(picDtoListBean.getGurl())) {
                 imageView.setImageURI(Uri.parse(picDtoListBean.getGurl()));
             }
             holder.imageview.addView(imageView);
+            holder.addedImage = imageView;
         } else {
             BFImageView imageView = new BFImageView(context);
             imageView.setImageURL(rowsBean.getPicDtoList().get(position).getUrl());
             holder.imageview.addView(imageView);
+            holder.addedImage = imageView;
         }
+        CheckBox boundCheckBox = holder.itemView.findViewById(R.id.checkbox);
+        boundCheckBox.setChecked(checkedStates.get(position));
 
         //判断item是否被勾选
         holder.itemView.setOnClickListener(new View.OnClickListener() {
