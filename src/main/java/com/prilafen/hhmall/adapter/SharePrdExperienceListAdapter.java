@@ -641,7 +641,12 @@ public class SharePrdExperienceListAdapter extends RecyclerView.Adapter<SharePrd
                         int type = shareInfo.getInt("shareType");
                         JSONArray skuList = shareInfo.getJSONArray("skuShareList");
                         String shareUrl = shareInfo.getString("contentShareUrl");
-                        if (skuList.length() == 0) return;
+                        if (skuList.length() == 0) {
+                            if (downloadedCount == item.getPicList().size()) {
+                                callback.onImageReady(fileUri);
+                            }
+                            return;
+                        }
                         JSONObject prd = skuList.getJSONObject(0);
                         Bitmap qrCode = null;
 
@@ -763,10 +768,16 @@ public class SharePrdExperienceListAdapter extends RecyclerView.Adapter<SharePrd
         fetchShareInfo(item.getContentId(), new ShareInfoCallback() {
             @Override
             public void onShareInfo(final JSONObject shareInfo) {
+                downloadedCount = 0;
+                if (item.getPicList().isEmpty()) {
+                    downloadingDialog.dismiss();
+                    return;
+                }
+                final String firstUrl = item.getPicList().get(0);
                 for (int i = 0; i < item.getPicList().size(); i++) {
                     downloadAndComposeImage(item, shareInfo, i,new ImageReadyCallback() {
                         @Override
-                        public void onImageReady(Uri file) {
+                        public void onImageReady(final Uri file) {
                             final List<Uri> fileList = new ArrayList<>();
 
                             new Thread(new Runnable() {
@@ -775,6 +786,20 @@ public class SharePrdExperienceListAdapter extends RecyclerView.Adapter<SharePrd
                                     for (int i = 0; i < item.getPicList().size(); i++) {
                                         GalleryUtils.addToAlbum(context, item.getPicList().get(i));
                                     }
+                                    // The loading dialog is dismissed and the result shown once
+                                    // the album step has run.
+                                    ((Activity) context).runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            item.getPicList().set(0, firstUrl);
+                                            downloadingDialog.dismiss();
+                                            if (file != null) {
+                                                ToastUtils.showToast(context,"文案已复制，图片已保存至相册");
+                                            } else {
+                                                Toast.makeText(context, "下载失败，请重试", Toast.LENGTH_SHORT).show();
+                                            }
+                                        }
+                                    });
                                 }
                             }).start();
 
@@ -783,22 +808,6 @@ public class SharePrdExperienceListAdapter extends RecyclerView.Adapter<SharePrd
                 }
             }
         });
-
-        // The loading dialog is dismissed 300 ms after this call, independent of download
-        // progress. The toast below is shown immediately. new Handler() binds to the calling
-        // thread's looper, so this method must run on a looper thread such as the UI thread.
-        new Handler().postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                ((Activity) context).runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        downloadingDialog.dismiss();
-                    }
-                });
-            }
-        }, 300);
-        ToastUtils.showToast(context,"文案已复制，图片已保存至相册");
     }
 
     public void initDialog() {
@@ -947,6 +956,7 @@ public class SharePrdExperienceListAdapter extends RecyclerView.Adapter<SharePrd
 
             @Override
             public void onError(ApiError error) {
+                downloadingDialog.dismiss();
                 ToastUtils.showToast(context,"图片请求失败，请稍后再试");
             }
         });

@@ -56,6 +56,34 @@ public class ShareJobsTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void aNoteSavedTwiceDrawsItsPictureAsTheProductsCardIntoTheAlbumBothTimes() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        // the note's picture, as the server holds it, and the product it tells of
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        android.graphics.Bitmap.createBitmap(60, 80, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        server.store().object("ugc.files").addProperty("n1", java.util.Base64.getEncoder().encodeToString(png.toByteArray()));
+        com.google.gson.JsonObject note = server.store().list("ui.notes").get(0).getAsJsonObject();
+        note.getAsJsonArray("picList").add("https://img.shop.example/ugc/files/n1");
+        note.getAsJsonArray("relateProductList").add(new com.google.gson.Gson().fromJson(
+                "{\"skuId\":\"1001\",\"productName\":\"有机大米 5kg\",\"goodsPrice\":\"59.90\",\"suggestPrice\":\"89.00\",\"tagList\":[]}",
+                com.google.gson.JsonObject.class));
+        ShareAdPosterActivity activity = Robolectric.buildActivity(ShareAdPosterActivity.class, new Intent().putExtra("skuId", "1001")).setup().get();
+        android.support.v4.app.Fragment notes = page(activity, 1);
+        server.await(() -> notes.getView() != null && ((android.support.v7.widget.RecyclerView) notes.getView()
+                .findViewById(R.id.recylerV)).findViewHolderForAdapterPosition(0) != null);
+        android.view.View save = ((android.support.v7.widget.RecyclerView) notes.getView().findViewById(R.id.recylerV))
+                .findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.download_btn);
+        java.io.File album = new java.io.File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DCIM), "Camera");
+
+        UiTests.tap(save);
+        server.await(() -> album.list((dir, name) -> name.startsWith("hhmall_")) != null && album.list((dir, name) -> name.startsWith("hhmall_")).length == 1
+                && "文案已复制，图片已保存至相册".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        UiTests.tap(save);
+        server.await(() -> album.list((dir, name) -> name.startsWith("hhmall_")).length == 2);
+    }
+
+    @Test
     public void productMaterialsOfAProductWithoutNotesCopyItsShareText() throws Exception {
         ShareAdPosterActivity activity = Robolectric.buildActivity(ShareAdPosterActivity.class, new Intent().putExtra("skuId", "1002")).setup().get();
         com.prilafen.hhmall.ui.fragment.ShareSelectFragment select = (com.prilafen.hhmall.ui.fragment.ShareSelectFragment) page(activity, 1);
