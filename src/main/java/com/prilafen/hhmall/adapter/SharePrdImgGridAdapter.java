@@ -35,6 +35,7 @@ public class SharePrdImgGridAdapter extends RecyclerView.Adapter<SharePrdImgGrid
     GridItemClickListener listener;
     List<Boolean> checkedStates;
     JSONObject jsonData;
+    private static final Object PIC_TAG = new Object();
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
         @BindView(R.id.imageview)
@@ -77,6 +78,11 @@ public class SharePrdImgGridAdapter extends RecyclerView.Adapter<SharePrdImgGrid
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
         String picPath = rowsBean.getPicList().get(position);
+        View previous = holder.imageview.findViewWithTag(PIC_TAG);
+        if (previous != null) {
+            holder.imageview.removeView(previous);
+        }
+        ((CheckBox) holder.itemView.findViewById(R.id.checkbox)).setChecked(checkedStates.get(position));
         // The first picture is loaded as a URI through setImageURI, and an empty path leaves the
         // cell blank. The rest load through BFImageView.
         if (position == 0) {
@@ -84,10 +90,12 @@ public class SharePrdImgGridAdapter extends RecyclerView.Adapter<SharePrdImgGrid
             if (!TextUtils.isEmpty(picPath)) {
                 imageView.setImageURI(Uri.parse(picPath));
             }
+            imageView.setTag(PIC_TAG);
             holder.imageview.addView(imageView);
         } else {
             BFImageView imageView = new BFImageView(context);
             imageView.setImageURL(rowsBean.getPicList().get(position));
+            imageView.setTag(PIC_TAG);
             holder.imageview.addView(imageView);
         }
 
@@ -97,7 +105,7 @@ public class SharePrdImgGridAdapter extends RecyclerView.Adapter<SharePrdImgGrid
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 CheckBox checkBox = v.findViewById(R.id.checkbox);
-                if (checkBox.isChecked()) {
+                if (checkedStates.get(position)) {
                     checkBox.setChecked(false);
                     checkedStates.set(position, false);
                 } else {
