@@ -76,13 +76,13 @@ public class ShareStorePosterVpAdapter extends BasePagerAdapter {
             // Only type 1 images show the product card and quote; other pages keep the card's
             // space with INVISIBLE.
             if (shareStore.getImgList().get(position).getType() == 1) {
-                // A type 1 page with no SKU info returns before the view is cached or added to the
-                // container.
+                // A type 1 page with no SKU info keeps the product card hidden.
                 if (shareStore.getSkuInfo() == null) {
-                    return null;
+                    productView.setVisibility(View.INVISIBLE);
+                } else {
+                    productView.setVisibility(View.VISIBLE);
+                    bindProductView(productView, shareStore.getSkuInfo());
                 }
-                productView.setVisibility(View.VISIBLE);
-                bindProductView(productView, shareStore.getSkuInfo());
 
                 // 备注
                 TextView commentText = view.findViewById(R.id.comment_text);
@@ -151,9 +151,11 @@ public class ShareStorePosterVpAdapter extends BasePagerAdapter {
             // Assumes the formatted price starts with the currency sign, which is drawn at 75%
             // size.
             spannableString.setSpan(new RelativeSizeSpan(0.75f), 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);  // ¥
-            // The decimals after the dot are also drawn at 75%; with no dot this shrinks
-            // everything after the first character.
-            spannableString.setSpan(new RelativeSizeSpan(0.75f), dotPos + 1, spannableString.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            // The decimals after the dot are also drawn at 75%; with no dot only the sign is
+            // shrunk.
+            if (dotPos > 0) {
+                spannableString.setSpan(new RelativeSizeSpan(0.75f), dotPos + 1, spannableString.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            }
             priceView.setText(spannableString);
         } else {
             priceView.setText("");
@@ -165,7 +167,9 @@ public class ShareStorePosterVpAdapter extends BasePagerAdapter {
             SpannableString spannableString = new SpannableString(oldPrice);
             spannableString.setSpan(new StrikethroughSpan(), 0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);  // 设置删除线
             spannableString.setSpan(new RelativeSizeSpan(0.83f), 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);  // ¥
-            spannableString.setSpan(new RelativeSizeSpan(0.83f), dotPos + 1, spannableString.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            if (dotPos > 0) {
+                spannableString.setSpan(new RelativeSizeSpan(0.83f), dotPos + 1, spannableString.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            }
             suggestPriceView.setText(spannableString);
 
             // A suggested price of 1000 or more is hidden, even though its text was set.
