@@ -1335,9 +1335,9 @@ public class SuCaiListAdapter extends RecyclerView.Adapter {
                                                         continue;
                                                     }
                                                     // Pictures of other types are saved from their URL.
-                                                    // Type-0 pictures use the card file from gurl, which
-                                                    // downloadProductImage must have set.
-                                                    if (row.getPicDtoList().get(i).getType() != 0) {
+                                                    // Type-0 pictures use the card file from gurl when
+                                                    // downloadProductImage set it, else their URL.
+                                                    if (row.getPicDtoList().get(i).getType() != 0 || row.getPicDtoList().get(i).getGurl() == null) {
                                                         list.add(GalleryUtils.saveToGallery(context, row.getPicDtoList().get(i).getUrl()));
                                                     } else if (selectedFlags.get(i).equals(true)) {
                                                         list.add(new File(row.getPicDtoList().get(i).getGurl()));
@@ -1378,8 +1378,8 @@ public class SuCaiListAdapter extends RecyclerView.Adapter {
 
     /**
      * The caller copies the text; this method saves the pictures. Only rows with type-0 pictures
-     * trigger the share-image request, and all downloads and gallery saves run inside its
-     * callback.
+     * trigger the share-image request, and their downloads and gallery saves run inside its
+     * callback. Other rows save their pictures from their URLs directly.
      */
     private void copyTextAndSaveImages(final SuCaiListItemBean.RowsBean row) {
         downloadingDialog.show();
@@ -1420,6 +1420,15 @@ public class SuCaiListAdapter extends RecyclerView.Adapter {
                     }
                 }
             });
+        } else {
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    for (int j = 0; j < row.getPicDtoList().size(); j++) {
+                        GalleryUtils.saveToGallery(context, row.getPicDtoList().get(j).getUrl());
+                    }
+                }
+            }).start();
         }
         // The dialog is closed on a fixed 300 ms timer rather than by the downloads, and the toast
         // below shows at once.
@@ -1526,6 +1535,7 @@ public class SuCaiListAdapter extends RecyclerView.Adapter {
             public void onError(ApiError apiError) {
                 // On error the callback is not called, so the flow that asked for share images
                 // goes no further.
+                downloadingDialog.dismiss();
                 ToastUtils.showToast(context, "图片请求失败，请稍后再试");
             }
         });

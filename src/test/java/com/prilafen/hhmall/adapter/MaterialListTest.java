@@ -84,6 +84,31 @@ public class MaterialListTest {
         assertEquals("1", server.lastParams("/greatmart-web/api/content/share").get("picIds").getAsString());
     }
 
+    @Test
+    public void savingAMaterialOfPlainPicturesPutsThemIntoTheAlbum() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // the material's picture is a plain picture (type 1), no product card
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        server.store().object("ugc.files").addProperty("m1", Base64.getEncoder().encodeToString(png.toByteArray()));
+        com.google.gson.JsonObject picture = server.store().object("ugc.contents").getAsJsonArray("rows").get(0)
+                .getAsJsonObject().getAsJsonArray("picDtoList").get(0).getAsJsonObject();
+        picture.addProperty("type", 1);
+        picture.addProperty("url", "https://img.shop.example/ugc/files/m1");
+        final DetailMaterialActivity page = Robolectric.buildActivity(DetailMaterialActivity.class,
+                new Intent().putExtra(IntentKeys.skuIdExtra, "1001")).setup().get();
+        final View root = page.getWindow().getDecorView();
+        server.await(() -> layout(root) && HomeTabTest.texts(root).contains("有机大米 5kg，粒粒饱满，煮饭软糯香甜"));
+
+        page.findViewById(R.id.share_layout).performClick();
+        Thread.sleep(600);   // the menu ignores a tap within 500 ms of the last one
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_save_file).performClick();
+        final File album = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+        // the picture as the server holds it, byte for byte
+        server.await(() -> album.listFiles((dir, name) -> name.startsWith("hhmall_")) != null && album.listFiles((dir, name) -> name.startsWith("hhmall_")).length == 1
+                && album.listFiles((dir, name) -> name.startsWith("hhmall_"))[0].length() == png.size());
+    }
+
     private static boolean layout(View root) {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
