@@ -67,4 +67,8 @@ public class H5Urls {
 
         return this;
     }
+
+    public String getPageUrl() {
+        return pageUrl;
+    }
 }
