@@ -44,7 +44,10 @@ public abstract class BaseWebviewFragment extends BFBaseWebviewFragment {
     public void dispatchShare(final int flagId, final BFShareInfo data) {
         // Sharing is skipped once the fragment is detached or its activity is finishing.
         if(getActivity() != null && !getActivity().isFinishing()){
-            getDelegate().share(flagId,data);
+            ActivityDelegate delegate = getDelegate();
+            if (delegate != null) {
+                delegate.share(flagId,data);
+            }
         }
     }
 
