@@ -116,7 +116,8 @@ public class VersionUpdateDialog extends DialogFragment {
                 AppPrefs.setUpdateDialog(false);
                 // Relies on updateView having been set by a show call; creating the dialog through
                 // newInstance alone does not set it.
-                updateView.versionUpdate(updateBean.updateUrl);
+                if (updateView != null)
+                    updateView.versionUpdate(updateBean.updateUrl);
                 dismiss();
                 NBSActionInstrumentation.onClickEventExit();
             }
@@ -144,5 +145,12 @@ public class VersionUpdateDialog extends DialogFragment {
         NBSFragmentSession.getInstance().fragmentSessionStarted(getClass().getName(),"com.prilafen.hhmall.dialog.VersionUpdateDialog");
         super.onStart();
         NBSFragmentSession.fragmentStartEnd(getClass().getName(),"com.prilafen.hhmall.dialog.VersionUpdateDialog");
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (getActivity() == null || !getActivity().isChangingConfigurations())
+            updateView = null;
     }
 }
