@@ -162,6 +162,11 @@ public class ProductBean {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return skuId == null ? 0 : skuId.hashCode();
+    }
+
 
     /**
      * One display tag. Colors and name are kept as raw strings and are not checked here.
