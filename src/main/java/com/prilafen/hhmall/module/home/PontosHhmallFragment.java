@@ -251,7 +251,7 @@ public class PontosHhmallFragment extends PontosBaseFragment {
                 // Stored even when over-scrolled, so a later scroll back down can restore it in
                 // onScrolled.
                 bgColor = json.optString("bgColor");
-                if (TextUtils.isEmpty(json.optString("tabColor"))) {
+                if (!TextUtils.isEmpty(json.optString("tabColor"))) {
                     tabColor = json.optString("tabColor");
                 }
                 // While over-scrolled the tab stays white, so neither mask nor background changes.
