@@ -112,7 +112,7 @@ public class PayRequester {
         payLayoutInput.deviceType = "APP";
         payLayoutInput.systemNo = "android";
         payLayoutInput.appId = String.valueOf(AppConfig.getAppId());
-        payLayoutInput.termModel = Build.USER + " " + Build.MODEL;
+        payLayoutInput.termModel = Build.MANUFACTURER + " " + Build.MODEL;
         payLayoutInput.termSysVersion = Build.VERSION.RELEASE;
         payLayoutInput.deviceId = AppConfig.getDeviceId();
         payLayoutInput.deviceIdXhy = AppConfig.getDeviceIdXhy();
@@ -220,7 +220,7 @@ public class PayRequester {
         payConfirmInput.deviceType = "APP";
         payConfirmInput.systemNo = "android";
         payConfirmInput.pValue = AppConfig.getPValue();
-        payConfirmInput.termModel = Build.USER + " " + Build.MODEL;
+        payConfirmInput.termModel = Build.MANUFACTURER + " " + Build.MODEL;
         payConfirmInput.termSysVersion = Build.VERSION.RELEASE;
         payConfirmInput.appVersion = AppConfig.getAppVersion();
         payConfirmInput.lat = String.valueOf(LocationStore.latitude);
@@ -292,7 +292,7 @@ public class PayRequester {
         payForgetPassInput.deviceType = "APP";
         payForgetPassInput.systemNo = "android";
         payForgetPassInput.pValue = AppConfig.getPValue();
-        payForgetPassInput.termModel = Build.USER + " " + Build.MODEL;
+        payForgetPassInput.termModel = Build.MANUFACTURER + " " + Build.MODEL;
         payForgetPassInput.termSysVersion = Build.VERSION.RELEASE;
         payForgetPassInput.appVersion = AppConfig.getAppVersion();
         payForgetPassInput.lat = String.valueOf(LocationStore.latitude);

@@ -94,7 +94,7 @@ public class WebCookieUtils {
                 AppUtils.getTermId(BaseConfig.getAppContext())));
         cookieWrapper.setCookie(host,
                 String.format("%s=%s", "pValue", BaseConfig.getCachedValue()));
-        cookieWrapper.setCookie(host, String.format("%s=%s", "termModel", android.os.Build.USER + " " + android.os.Build.MODEL));
+        cookieWrapper.setCookie(host, String.format("%s=%s", "termModel", android.os.Build.MANUFACTURER + " " + android.os.Build.MODEL));
         cookieWrapper.setCookie(host, String.format("%s=%s", "termSysVersion", android.os.Build.VERSION.RELEASE));
         // 可拓展的其他家的信息
         if (WebviewConfigManager.getInstance().getParamMap() != null) {
