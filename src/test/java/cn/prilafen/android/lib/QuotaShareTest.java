@@ -38,16 +38,8 @@ public class QuotaShareTest {
 
     @Test
     public void cardShowsTheMembersQuotaFromTheServer() throws Exception {
-        server.store().object("core.sessions").add("tk-quota", new JsonPrimitive("20001"));
-        LoginFacade.init((LoginProvider) Proxy.newProxyInstance(LoginProvider.class.getClassLoader(),
-                new Class<?>[]{LoginProvider.class}, (proxy, method, args) ->
-                        "isLogin".equals(method.getName()) ? (Object) true
-                                : "getToken".equals(method.getName()) ? "tk-quota"
-                                : method.getReturnType() == int.class ? (Object) 0 : null));
-
-        PrilaFenQuotaShareActivity activity = Robolectric.setupActivity(PrilaFenQuotaShareActivity.class);
+        PrilaFenQuotaShareActivity activity = openCardSignedIn();
         TextView beat = activity.findViewById(R.id.tv_black_fish_quota_beat);
-        server.await(() -> beat.getText().length() > 0);
 
         assertEquals("¥ 12000.00", ((TextView) activity.findViewById(R.id.tv_black_fish_quota_money)).getText().toString());
         assertEquals("我的额度击败了62%的用户", beat.getText().toString());
@@ -57,6 +49,14 @@ public class QuotaShareTest {
     @Test
     public void aLargeQuotaBeatsAtMost99PercentOfUsers() throws Exception {
         server.store().object("lib.payAccounts").getAsJsonObject("20001").addProperty("quota", "60000.00");
+        PrilaFenQuotaShareActivity activity = openCardSignedIn();
+        TextView beat = activity.findViewById(R.id.tv_black_fish_quota_beat);
+
+        assertEquals("我的额度击败了99%的用户", beat.getText().toString());
+    }
+
+    /** Signs member 20001 in and opens the card once its beat text has loaded. */
+    private PrilaFenQuotaShareActivity openCardSignedIn() throws Exception {
         server.store().object("core.sessions").add("tk-quota", new JsonPrimitive("20001"));
         LoginFacade.init((LoginProvider) Proxy.newProxyInstance(LoginProvider.class.getClassLoader(),
                 new Class<?>[]{LoginProvider.class}, (proxy, method, args) ->
@@ -67,7 +67,6 @@ public class QuotaShareTest {
         PrilaFenQuotaShareActivity activity = Robolectric.setupActivity(PrilaFenQuotaShareActivity.class);
         TextView beat = activity.findViewById(R.id.tv_black_fish_quota_beat);
         server.await(() -> beat.getText().length() > 0);
-
-        assertEquals("我的额度击败了99%的用户", beat.getText().toString());
+        return activity;
     }
 }
