@@ -50,9 +50,9 @@ public class HomeMenuAdapter extends RecyclerView.Adapter<HomeMenuAdapter.MenuIc
                 } else if(size > (column - 1) * row) {
                     arranged.add( banners.get( i / row + i % row * column));
                 } else {
-                    // With fewer items the stride is half the size. For six items, k is 3 and the
+                    // With fewer items the stride is half the size, rounded up. For six items, k is 3 and the
                     // order is 0,3,1,4,2,5.
-                    int k = (int) (size / row);
+                    int k = (size + row - 1) / row;
                     arranged.add(banners.get( i / row + i % row * k));
                 }
             }
