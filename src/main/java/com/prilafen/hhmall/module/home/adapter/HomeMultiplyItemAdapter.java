@@ -70,6 +70,9 @@ public class HomeMultiplyItemAdapter extends com.alibaba.android.vlayout.Delegat
         if (!CollectionUtils.isEmpty(banners) && 3 <= banners.size()) {
             viewHolder.leftImage.setImageURL(banners.get(0).imgUrl);
         } else {
+            viewHolder.leftImage.setOnClickListener(null);
+            viewHolder.centerImage.setOnClickListener(null);
+            viewHolder.rightImage.setOnClickListener(null);
             return;
         }
         if (3 <= banners.size()) {
