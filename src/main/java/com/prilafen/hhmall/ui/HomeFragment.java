@@ -556,6 +556,9 @@ public class HomeFragment extends BaseHhMallFragment {
                 spikeResp = spikeProductResp;
                 // Tabs are rebuilt from scratch on each response, so tab i always matches round i.
                 fakeTablayout.removeAllTabs();
+                if (spikeProductResp.getRoundList() == null) {
+                    return;
+                }
                 //tabLayout动态添加标签，文字先置空，随后由bindSpikeTabs填入
                 for (int i = 0; i < spikeProductResp.getRoundList().size(); i++) {
                     TabLayout.Tab tab = fakeTablayout.newTab();

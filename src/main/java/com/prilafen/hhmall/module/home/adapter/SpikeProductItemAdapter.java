@@ -165,7 +165,7 @@ public class SpikeProductItemAdapter extends DelegateAdapter.Adapter {
             // must be set after this call.
             holder.tabLayout.setupWithViewPager(holder.viewPager);
             //为每个场次的tab设置自定义view
-            for (int i = 0; i < spikeProduct.getRoundList().size(); i++) {
+            for (int i = 0; spikeProduct.getRoundList() != null && i < spikeProduct.getRoundList().size(); i++) {
                 // An empty or null round list gives the adapter a count of 0, and so no tabs.
                 if (holder.tabLayout.getTabCount() == 0){
                     continue;
@@ -235,10 +235,15 @@ public class SpikeProductItemAdapter extends DelegateAdapter.Adapter {
     }
 
     /**
-     * Each attach adds a new tab listener and a new page listener. Nothing here removes them.
+     * The first attach of each holder adds a tab listener and a page listener. Nothing here
+     * removes them.
      */
     public void attachTabListeners(@NonNull final SpikeProductHolder holder) {
         super.onViewAttachedToWindow(holder);
+        if (holder.listenersAttached) {
+            return;
+        }
+        holder.listenersAttached = true;
         holder.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
@@ -319,6 +324,7 @@ public class SpikeProductItemAdapter extends DelegateAdapter.Adapter {
         ViewPager viewPager;
         ImageView topBgMore;
         TextView moreText;
+        boolean listenersAttached;
 
         SpikeProductHolder(View itemView) {
             super(itemView);
@@ -349,13 +355,18 @@ public class SpikeProductItemAdapter extends DelegateAdapter.Adapter {
         public void updateData(SpikeProductResp spikeResp) {
             this.spikeResp = spikeResp;
 
-            // The round list must be non-null here, even though getCount allows null.
-            for (int i = 0; i < spikeResp.getRoundList().size(); i++) {
-                SpikeItemFragment f = (SpikeItemFragment) getItem(i);
-                f.setData(spikeResp, true);
-            }
-
+            // Every page is reinstantiated by notifyDataSetChanged, and instantiateItem hands the
+            // new data to each fragment, including the ones already shown.
             notifyDataSetChanged();
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof SpikeItemFragment) {
+                ((SpikeItemFragment) item).setData(spikeResp, true);
+            }
+            return item;
         }
 
         @Override
