@@ -71,9 +71,16 @@ public class HomeMainCategoryStyleSevenViewHolderBinder implements HomeDynamicIt
 
             countdownView.start(timer.remainingMillis);
         } else {
-            // The remark is read as whole seconds, so "3600" becomes 3,600,000 ms. Long.valueOf
-            // throws NumberFormatException on null or non-numeric text.
-            final long durationMillis = 1000 * Long.valueOf(bean.getRemark());
+            // The remark is read as whole seconds, so "3600" becomes 3,600,000 ms. Null or
+            // non-numeric text shows zero and runs no timer, so no finish reloads the header.
+            long remarkSeconds = 0;
+            boolean timed = true;
+            try {
+                remarkSeconds = Long.valueOf(bean.getRemark());
+            } catch (NumberFormatException e) {
+                timed = false;
+            }
+            final long durationMillis = 1000 * remarkSeconds;
             countdownView.post(new Runnable() {
                 @Override
                 public void run() {
@@ -85,7 +92,9 @@ public class HomeMainCategoryStyleSevenViewHolderBinder implements HomeDynamicIt
             // Ticks every 1000 ms, and each tick updates remainingMillis for later rebinds.
             SpikeCountdownTimer newTimer = new SpikeCountdownTimer(durationMillis, 1000,
                     HomeMainCategoryStyleSevenViewHolderBinder.this);
-            newTimer.start();
+            if (timed) {
+                newTimer.start();
+            }
             // Keyed only by position, so any later bind at this position resumes this timer
             // whatever the bean holds.
             countdownTimers.put(position, newTimer);
