@@ -25,6 +25,7 @@ import com.prilafen.hhmall.utils.CollectionUtils;
 import com.prilafen.hhmall.utils.ImageDisplayUtils;
 import com.prilafen.hhmall.utils.StringUtils;
 import com.prilafen.hhmall.wiget.OnNoDoubleClickListener;
+import com.bumptech.glide.Glide;
 
 /**
  * Binds the style-six item: title, subtitle, an optional "more" button, a main image taken from
@@ -91,7 +92,7 @@ public class HomeMainCategoryStyleSixViewHolderBinder implements HomeDynamicItem
         }
 
         // Only the first detail entry is used and later entries are ignored. When the list is null
-        // or empty, the main image and its click listener are not touched.
+        // or empty, the main image and its click listener are cleared.
         if (!CollectionUtils.isEmpty(bean.getDetailList())) {
             final HomeMainCategoryDynamicItemBean.DetailInfo info = bean.getDetailList().get(0);
             ImageDisplayUtils.loadImage(context, mainImage, info.getImgUrl());
@@ -110,10 +111,13 @@ public class HomeMainCategoryStyleSixViewHolderBinder implements HomeDynamicItem
                     }
                 }
             });
+        } else {
+            Glide.with(context).clear(mainImage);
+            mainImage.setOnClickListener(null);
         }
 
         // A null or empty product list hides all three cards. Otherwise card one is always shown,
-        // and cards two and three are only touched when the list is long enough.
+        // and cards two and three are hidden when the list is not long enough.
         if (!CollectionUtils.isEmpty(bean.getProducts())) {
             product1Area.setVisibility(View.VISIBLE);
 
@@ -260,7 +264,12 @@ public class HomeMainCategoryStyleSixViewHolderBinder implements HomeDynamicItem
                             context.startActivity(intent);
                         }
                     });
+                } else {
+                    product3Area.setVisibility(View.GONE);
                 }
+            } else {
+                product2Area.setVisibility(View.GONE);
+                product3Area.setVisibility(View.GONE);
             }
         } else {
             // Without products, all three card areas are collapsed together.
