@@ -14,6 +14,7 @@ import com.prilafen.hhmall.utils.AnalyticsTracker;
 import com.prilafen.hhmall.utils.CollectionUtils;
 import com.prilafen.hhmall.utils.ImageDisplayUtils;
 import com.prilafen.hhmall.wiget.OnNoDoubleClickListener;
+import com.bumptech.glide.Glide;
 
 /**
  * Binds up to three images from the detail list, each with rounded corners of radius 4 and its own
@@ -93,7 +94,18 @@ public class HomeMainCategoryStyleThreeViewHolderBinder implements HomeDynamicIt
                             }
                         }
                     });
+                } else {
+                    ImageView imageView3 = (ImageView) holder.itemView.findViewById(R.id.home_main_category_style_three_item_image_3);
+                    Glide.with(context).clear(imageView3);
+                    imageView3.setOnClickListener(null);
                 }
+            } else {
+                ImageView imageView2 = (ImageView) holder.itemView.findViewById(R.id.home_main_category_style_three_item_image_2);
+                Glide.with(context).clear(imageView2);
+                imageView2.setOnClickListener(null);
+                ImageView imageView3 = (ImageView) holder.itemView.findViewById(R.id.home_main_category_style_three_item_image_3);
+                Glide.with(context).clear(imageView3);
+                imageView3.setOnClickListener(null);
             }
         }
     }
