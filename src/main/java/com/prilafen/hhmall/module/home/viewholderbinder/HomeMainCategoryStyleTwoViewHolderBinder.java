@@ -42,6 +42,10 @@ public class HomeMainCategoryStyleTwoViewHolderBinder implements HomeDynamicItem
                 .placeholder(R.drawable.img_placeholder1)
                 .error(R.drawable.img_placeholder1);
 
+        ImageView secondImage = (ImageView) holder.itemView.findViewById(R.id.home_main_category_style_two_item_image_2);
+        Glide.with(context).clear(secondImage);
+        secondImage.setOnClickListener(null);
+
         if (!CollectionUtils.isEmpty(bean.getDetailList())) {
             ImageView imageView1 = (ImageView) holder.itemView.findViewById(R.id.home_main_category_style_two_item_image_1);
             // Glide.with(context) ties each request to the lifecycle of that context.
