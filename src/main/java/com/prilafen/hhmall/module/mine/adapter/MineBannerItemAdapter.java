@@ -85,6 +85,8 @@ public class MineBannerItemAdapter extends DelegateAdapter.Adapter<MineBannerIte
         // A single banner needs no page dots.
         if (userInfo.getBannerList().size() == 1){
             viewHolder.indicator.setVisibility(View.GONE);
+        } else {
+            viewHolder.indicator.setVisibility(View.VISIBLE);
         }
 
         // Links the dots to the inner ViewPager so the selected dot follows page changes.
