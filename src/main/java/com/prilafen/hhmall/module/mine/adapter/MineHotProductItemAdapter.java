@@ -143,15 +143,17 @@ public class MineHotProductItemAdapter extends DelegateAdapter.Adapter {
         } else {
             holder.price.setText("");
         }
-        // There is no else branch, so with no URL topTagImage keeps whatever image it had.
+        // With no URL, topTagImage is hidden so a recycled holder shows no leftover image.
         if (product.getListUpperImageTwo() != null && !TextUtils.isEmpty(product.getListUpperImageTwo().getImageUrl())) {
+            holder.topTagImage.setVisibility(View.VISIBLE);
             ImageDisplayUtils.loadImage(context, holder.topTagImage, product.getListUpperImageTwo().getImageUrl());
+        } else {
+            holder.topTagImage.setVisibility(View.GONE);
         }
-        // If the tag bean is non-null but its URL is empty, neither branch runs. The name then
-        // keeps the full text set above, and nameBottom keeps whatever state the recycled holder
-        // had.
-        if(product.getListBeforeTitleTwo() != null){
+        // A tag bean whose URL is empty is handled the same way as a missing tag bean.
+        if(product.getListBeforeTitleTwo() != null && !TextUtils.isEmpty(product.getListBeforeTitleTwo().getImageUrl())){
             if(!TextUtils.isEmpty(product.getListBeforeTitleTwo().getImageUrl())){
+                holder.nameTagImage.setVisibility(View.VISIBLE);
                 ImageDisplayUtils.loadImage(context, holder.nameTagImage, product.getListBeforeTitleTwo().getImageUrl());
                 float textSize = holder.name.getTextSize();
                 // This branch subtracts 38dp from the half-screen width. The branch without a tag
