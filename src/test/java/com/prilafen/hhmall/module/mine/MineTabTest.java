@@ -1,6 +1,7 @@
 package com.prilafen.hhmall.module.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +56,20 @@ public class MineTabTest {
         ((View) HomeTabTest.find(root, "待付款").getParent().getParent()).performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(H5BrowserActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void anOrderShortcutOfAUserCentreWithoutOrdersOpensNothing() throws Exception {
+        server.store().object("ui.userCenter").remove("orderItemList");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        final View root = home.getWindow().getDecorView();
+        server.await(() -> layout(root) && HomeTabTest.texts(root).contains("小明"));
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // what the start opened before the tap
+        }
+
+        root.findViewById(R.id.mine_header_item_evaluate_area).performClick();
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     @Test

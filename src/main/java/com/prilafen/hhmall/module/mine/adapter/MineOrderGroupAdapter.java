@@ -183,6 +183,7 @@ public class MineOrderGroupAdapter extends DelegateAdapter.Adapter {
             holder.pendingPaymentCount.setVisibility(View.GONE);
             holder.waitingDeliveredCount.setVisibility(View.GONE);
             holder.pendingReceiptCount.setVisibility(View.GONE);
+            holder.evaluateCount.setVisibility(View.GONE);
             holder.allOrderCount.setVisibility(View.GONE);
         }
 
@@ -198,7 +199,7 @@ public class MineOrderGroupAdapter extends DelegateAdapter.Adapter {
                 // shared label.
                 AnalyticsTracker.trackEvent("102010000500010001", "我的订单icon-点击");
 
-                if (orderItemList.size() > 0 && orderItemList.get(0) != null) {
+                if (orderItemList != null && orderItemList.size() > 0 && orderItemList.get(0) != null) {
                     PageRouter.route(context, orderItemList.get(0).getRedirectUrl());
                 }
                 NBSActionInstrumentation.onClickEventExit();
@@ -210,7 +211,7 @@ public class MineOrderGroupAdapter extends DelegateAdapter.Adapter {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 AnalyticsTracker.trackEvent("102010000500010002", "我的订单icon-点击");
 
-                if (orderItemList.size() > 1 && orderItemList.get(1) != null) {
+                if (orderItemList != null && orderItemList.size() > 1 && orderItemList.get(1) != null) {
                     PageRouter.route(context, orderItemList.get(1).getRedirectUrl());
                 }
                 NBSActionInstrumentation.onClickEventExit();
@@ -222,7 +223,7 @@ public class MineOrderGroupAdapter extends DelegateAdapter.Adapter {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 AnalyticsTracker.trackEvent("102010000500010003", "我的订单icon-点击");
 
-                if (orderItemList.size() > 2 && orderItemList.get(2) != null) {
+                if (orderItemList != null && orderItemList.size() > 2 && orderItemList.get(2) != null) {
                     PageRouter.route(context, orderItemList.get(2).getRedirectUrl());
                 }
                 NBSActionInstrumentation.onClickEventExit();
@@ -234,7 +235,7 @@ public class MineOrderGroupAdapter extends DelegateAdapter.Adapter {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 AnalyticsTracker.trackEvent("102010000500010004", "我的订单icon-点击");
 
-                if (orderItemList.size() > 3 && orderItemList.get(3) != null) {
+                if (orderItemList != null && orderItemList.size() > 3 && orderItemList.get(3) != null) {
                     PageRouter.route(context, orderItemList.get(3).getRedirectUrl());
                 }
                 NBSActionInstrumentation.onClickEventExit();
@@ -246,7 +247,7 @@ public class MineOrderGroupAdapter extends DelegateAdapter.Adapter {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 AnalyticsTracker.trackEvent("102010000500010005", "我的订单icon-点击");
 
-                if (orderItemList.size() > 4 && orderItemList.get(4) != null) {
+                if (orderItemList != null && orderItemList.size() > 4 && orderItemList.get(4) != null) {
                     PageRouter.route(context, orderItemList.get(4).getRedirectUrl());
                 }
                 NBSActionInstrumentation.onClickEventExit();
