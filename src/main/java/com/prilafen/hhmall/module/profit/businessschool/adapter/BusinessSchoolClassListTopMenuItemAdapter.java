@@ -68,7 +68,10 @@ public class BusinessSchoolClassListTopMenuItemAdapter extends DelegateAdapter.A
 
         // Only the first banner entry is used; extra entries are ignored.
         if (!CollectionUtils.isEmpty(data.getBannerConfig())) {
+            holder.bannerImage.setVisibility(View.VISIBLE);
             holder.bannerImage.setImageURL(((BizSchoolBean.SchoolBanner) data.getBannerConfig().get(0)).getImageUrl());
+        } else {
+            holder.bannerImage.setVisibility(View.INVISIBLE);
         }
 
         // Each slot n is shown only if the list has more than n-1 entries. For example, 2 entries
