@@ -63,7 +63,7 @@ public class NewCommonEnqueueCallback extends ApiRequest<Object> {
                         result = service.loadData(url, data);
                     }
                 } catch (Exception e) {
-
+                    LogUtils2.error(RequestHelper.TAG, "url = " + url.getUrl() + " request failed: " + e);
                 }
                 // Any exception from the call leaves the result null.
                 final BaseServerResponse finalResult = result;
