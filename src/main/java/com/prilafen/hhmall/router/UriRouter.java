@@ -267,7 +267,7 @@ public class UriRouter implements PageRouter.NamedUriHandler {
                 if(info.shareImageUrl == null) {
                     info.shareImageUrl = "https://img.example/t1/G1/M00/01/A2/CiAgxVxtEemIaZKiAAC-BcnQl94AAGJegKUjDYAAL4d748.png";
                 }
-                if(info == null) return false;
+                if(info == null || !(context instanceof FragmentActivity)) return false;
                 ShareUtils.showShareDialog((FragmentActivity) context,info);
                 return true;
             } else if ("/page/material".equals(uri.getPath())) {
@@ -363,8 +363,12 @@ public class UriRouter implements PageRouter.NamedUriHandler {
                     intent.setClass(context, PublishTopicActivity.class);
                     intent.putExtra("contentId", contentId);
                     if (!TextUtils.isEmpty(topicId)) {
-                        intent.putExtra("selectTopicIndex", Integer.parseInt(topicId));
-                        intent.putExtra("selectTopicTitle", topicName);
+                        try {
+                            intent.putExtra("selectTopicIndex", Integer.parseInt(topicId));
+                            intent.putExtra("selectTopicTitle", topicName);
+                        } catch (NumberFormatException e) {
+                            // 话题id非数字时不预选话题
+                        }
                     }
                     intent.putExtra("skuId", skuId);
                     if (from != null && from instanceof String) {

@@ -1,6 +1,7 @@
 package com.prilafen.hhmall.router;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import cn.prilafen.android.lib.base.router.PageRouter;
 import com.prilafen.hhmall.HomeActivity;
 import com.prilafen.hhmall.module.mine.myleader.MyLeaderInfoActivity;
 import com.prilafen.hhmall.module.profit.businessschool.BusinessSchoolActivity;
+import com.prilafen.hhmall.ugc.PublishTopicActivity;
 import com.prilafen.hhmall.ui.AboutUsActvity;
 import com.prilafen.hhmall.ui.AllgoodsActivity;
 import com.prilafen.hhmall.ui.BalanceActivity;
@@ -44,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -129,5 +132,20 @@ public class UriRouterTest {
         assertEquals(1, opened.get("/page/myteam").getIntExtra("selectIndex", 0));
         assertEquals("2", opened.get("/page/incomedetails").getStringExtra("incomedetail_tab"));
         assertEquals("https://shop.example/teach", opened.get("/page/firstDeal").getStringExtra("url"));
+    }
+
+    @Test
+    public void anArticleShareRoutedWithoutAScreenIsLeftUnhandled() {
+        String share = "hhmall://hybrid/action/articleshare?parameters="
+                + Uri.encode("{\"shareTitle\":\"好货推荐\",\"shareWebUrl\":\"https://shop.example/smm/app/school/a1\"}");
+        assertFalse(PageRouter.route(RuntimeEnvironment.getApplication(), share));
+    }
+
+    @Test
+    public void aPublishLinkWhoseTopicIdIsNoNumberOpensTheEditorWithoutATopic() {
+        Intent publish = route("hhmall://hybrid/page/publishCommunity?parameters="
+                + Uri.encode("{\"topicId\":\"t12\",\"topicName\":\"厨房小妙招\"}"), null);
+        assertEquals(PublishTopicActivity.class.getName(), publish.getComponent().getClassName());
+        assertFalse(publish.hasExtra("selectTopicIndex"));
     }
 }
