@@ -77,6 +77,8 @@ public class OwnExperienceFragment extends BaseHhMallFragment {
      * rows is merged.
      */
     private int page;
+    private int loadGeneration;
+    private int experienceRowCount;
     AlphaAnimation alphaAnimation;
 
     /**
@@ -263,6 +265,8 @@ public class OwnExperienceFragment extends BaseHhMallFragment {
     public void initData(int type){
         this.type=type;
         page = 0;
+        loadGeneration++;
+        experienceRowCount = 0;
         topicAndExperienceBeans = null;
         if (null != topicAndExperienceBeans) {
             topicAndExperienceBeans.clear();
@@ -320,9 +324,13 @@ public class OwnExperienceFragment extends BaseHhMallFragment {
         Map<String,Object> params=new HashMap<>();
         params.put("start", page*TOPIC_PAGE_SIZE);
         params.put("limit", TOPIC_PAGE_SIZE);
+        final int generation = loadGeneration;
         HhMallWorkManager.startRequest(getActivity(), MainApi.topicList, params, new ResultCallback<TopicBean>() {
             @Override
             public void onSuccess(TopicBean data, boolean fromCache) {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 getTopicList(data);
 
             }
@@ -346,13 +354,17 @@ public class OwnExperienceFragment extends BaseHhMallFragment {
         params.put("type",type);
         params.put("start", page*E_PAGE_SIZE);
         params.put("limit", E_PAGE_SIZE);
+        final int generation = loadGeneration;
 
         HhMallWorkManager.startRequest(getActivity(), MainApi.noteList, params, new ResultCallback<ExperienceBean>() {
             @Override
             public void onSuccess(ExperienceBean data1, boolean fromCache) {
+                if (generation != loadGeneration) {
+                    return;
+                }
 
-                // These run before any early return, so every completed request reaches both
-                // calls.
+                // These run before the other early returns, so every current request reaches
+                // both calls.
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadmore();
                 // With no experience rows nothing is added and page is not advanced.
@@ -380,11 +392,13 @@ public class OwnExperienceFragment extends BaseHhMallFragment {
                 if (null!=data&&data.getCount()!=0){//两个都有数据
 
                     // each topic is followed by its share of the experience rows, 8 per topic
+                    int topicRows = 0;
                     for (int i = 0; i < data.getRows().size(); i++) {
                         TopicAndExperienceBean topicAndExperienceBean = new TopicAndExperienceBean();
                         topicAndExperienceBean.setType(0);
                         topicAndExperienceBean.setTopicRowBean(data.getRows().get(i));
                         topicAndExperienceBeans.add(topicAndExperienceBean);
+                        topicRows++;
 
                         // How the rows are split, by count. With 5 rows, all go under the first
                         // topic and the second topic is dropped. With 12 rows, rows 0-7 go under
@@ -425,6 +439,14 @@ public class OwnExperienceFragment extends BaseHhMallFragment {
                             }
                         }
                     }
+                    // rows not placed under a topic, such as when fewer topics came back, follow
+                    // the last topic
+                    for (int j = topicAndExperienceBeans.size() - topicRows; j < data1.getRows().size(); j++) {
+                        TopicAndExperienceBean experienceRowsBean = new TopicAndExperienceBean();
+                        experienceRowsBean.setType(1);
+                        experienceRowsBean.setExperienceRowBean(data1.getRows().get(j));
+                        topicAndExperienceBeans.add(experienceRowsBean);
+                    }
 
 
 
@@ -438,6 +460,7 @@ public class OwnExperienceFragment extends BaseHhMallFragment {
                 }
 
                 page++;
+                experienceRowCount += data1.getRows().size();
                 ugcExperienceTopicListAdapter.addData(topicAndExperienceBeans);
                 LogUtils2.debug("tag","(topicAndExperienceBeans.size()=>"+topicAndExperienceBeans.size()+"===>"+(data1.getCount()+page));
                 // One second after the first page, the list scrolls by 40 dp. The context check
@@ -454,10 +477,10 @@ public class OwnExperienceFragment extends BaseHhMallFragment {
                     },1000);//延时执行
                     isFirst=false;
                 }
-                // page*TOPIC_PAGE_SIZE is subtracted as the count of topic rows held. Example:
-                // after 2 full pages the adapter has 4 + 32 = 36 items, and 36 - 4 = 32. If the
-                // server count is 32 or less, load-more is turned off.
-                if (ugcExperienceTopicListAdapter.getData().size()-page*TOPIC_PAGE_SIZE>=data1.getCount()) {
+                // The experience rows held so far are compared with the server count. Example:
+                // after 2 full pages 32 rows are held. If the server count is 32 or less,
+                // load-more is turned off.
+                if (experienceRowCount>=data1.getCount()) {
                     refreshLayout.setEnableLoadmore(false);
                 }
 
@@ -496,9 +519,14 @@ public class OwnExperienceFragment extends BaseHhMallFragment {
         params.put("ownerId",authorId);
 
         isZaning = true;
+        final int generation = loadGeneration;
         HhMallWorkManager.startRequest(getActivity(), MainApi.contentNumsAdd, params, new ResultCallback<Object>() {
             @Override
             public void onSuccess(Object data, boolean fromCache) {
+                if (generation != loadGeneration) {
+                    isZaning = false;
+                    return;
+                }
                 if (zanFlag == 0) {
                     ugcExperienceTopicListAdapter.getData().get(position).getExperienceRowBean().setLikeFlag(1);
                     ugcExperienceTopicListAdapter.getData().get(position).getExperienceRowBean().setLikeNum(ugcExperienceTopicListAdapter.getData().get(position).getExperienceRowBean().getLikeNum() + 1);

@@ -143,4 +143,41 @@ public class CommunityTabTest {
         controller.newIntent(new Intent().putExtra("tab", "1").putExtra("sucai_index", "2"));
         assertEquals(2, ((ViewPager) community.getView().findViewById(R.id.ugc_main_pager)).getCurrentItem());
     }
+
+    @Test
+    public void aSwitchToTheNewestAndStraightBackShowsEachNoteOnce() throws Exception {
+        OwnExperienceFragment notes = notesOf(Robolectric.buildActivity(HomeActivity.class, new Intent().putExtra("tab", "1")).setup().get());
+        View feed = notes.getView().findViewById(R.id.recylerV);
+        Community.await(() -> Community.texts(feed).contains("厨房里用山茶油炒青菜，清香不腻"));
+        feed.findViewById(R.id.newest).performClick();
+        feed.findViewById(R.id.recommend).performClick();
+        Community.await(() -> Community.texts(feed).contains("厨房里用山茶油炒青菜，清香不腻"));
+        long settled = System.currentTimeMillis() + 2000;   // an answer still on its way has come
+        Community.await(() -> System.currentTimeMillis() > settled);
+        List<String> shown = Community.texts(feed);
+        assertEquals(shown.indexOf("厨房里用山茶油炒青菜，清香不腻"), shown.lastIndexOf("厨房里用山茶油炒青菜，清香不腻"));
+        assertEquals(shown.indexOf("#我的好物清单#"), shown.lastIndexOf("#我的好物清单#"));
+    }
+
+    @Test
+    public void aLikeAnsweredAfterTheSwitchToTheNewestLeavesTheNewList() throws Exception {
+        OwnExperienceFragment notes = notesOf(Robolectric.buildActivity(HomeActivity.class, new Intent().putExtra("tab", "1")).setup().get());
+        View feed = notes.getView().findViewById(R.id.recylerV);
+        Community.await(() -> Community.texts(feed).contains("厨房里用山茶油炒青菜，清香不腻"));
+        feed.findViewById(R.id.ugc_like).performClick();
+        feed.findViewById(R.id.newest).performClick();
+        Community.await(() -> !notes.isZaning && Community.texts(feed).contains("出门旅行带上保温杯，一整天都有热水喝"));
+        assertEquals(1, server.store().list("ugc.notes").get(1).getAsJsonObject().getAsJsonArray("likes").size());
+        List<String> newest = Community.texts(feed);
+        assertTrue(newest.indexOf("出门旅行带上保温杯，一整天都有热水喝") < newest.indexOf("厨房里用山茶油炒青菜，清香不腻"));
+    }
+
+    private static OwnExperienceFragment notesOf(HomeActivity home) {
+        for (Fragment page : home.getSupportFragmentManager().getFragments()) {
+            if (page instanceof UgcMainFragment) {
+                return (OwnExperienceFragment) page.getChildFragmentManager().getFragments().get(0);
+            }
+        }
+        return null;
+    }
 }
