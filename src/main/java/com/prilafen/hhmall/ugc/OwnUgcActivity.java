@@ -521,7 +521,7 @@ public class OwnUgcActivity extends BaseHhMallActivity implements CommonPopupWin
                     toolbar.getNavigationIcon().setAlpha(255);
                     msg.getBackground().setAlpha(255);
                 } else {
-                    int alpha = (int) (1.0f - (float) Math.abs(verticalOffset) / (float) appBarLayout.getTotalScrollRange() * 255);
+                    int alpha = (int) ((1.0f - (float) Math.abs(verticalOffset) / (float) appBarLayout.getTotalScrollRange()) * 255);
                     titleName.setTextColor(Color.argb(alpha, 38, 40, 1));
                     toolbar.getNavigationIcon().setAlpha(alpha);
                     msg.getBackground().setAlpha(alpha);
@@ -586,8 +586,8 @@ public class OwnUgcActivity extends BaseHhMallActivity implements CommonPopupWin
     }
 
     /**
-     * Loads the profile for memberId. isRefresh false builds the tabs, which happens only on the
-     * first load, so a refresh never recreates the pager or its fragments.
+     * Loads the profile for memberId. isRefresh false builds the tabs, as does a refresh before any
+     * load has built them, so a refresh never recreates the pager or its fragments.
      */
     public void getData(boolean isRefresh) {
         Map map = new HashMap();
@@ -596,7 +596,7 @@ public class OwnUgcActivity extends BaseHhMallActivity implements CommonPopupWin
             @Override
             public void onSuccess(HomePageBean data, boolean fromCache) {
                 srlRefreshLayout.setRefreshing(false);
-                if (!isRefresh) {
+                if (!isRefresh || ownUgcAdapter == null) {
                     setTab(data.getOwnerFlag(),data.getMemberId());
                 }
                 // From here on, memberId holds the server's id in decimal form. This is what the
@@ -668,7 +668,7 @@ public class OwnUgcActivity extends BaseHhMallActivity implements CommonPopupWin
 
             @Override
             public void onError(ApiError error) {
-
+                srlRefreshLayout.setRefreshing(false);
             }
         });
     }
