@@ -76,9 +76,9 @@ public class OwnUgcFragment extends BaseHhMallFragment {
         magicIndicator.setNavigator(commonNavigator);
         // With only two pages, a limit of 2 keeps both tab fragments alive while switching.
         ugcOwnPager.setOffscreenPageLimit(2);
-        // The pages are held by the activity's fragment manager, not by this fragment's child
+        // The pages are held by this fragment's child fragment manager, not by the activity's
         // manager.
-        ownUgcAdapter = new OwnUgcAdapter(getActivity().getSupportFragmentManager(), mFragments);
+        ownUgcAdapter = new OwnUgcAdapter(getChildFragmentManager(), mFragments);
         ugcOwnPager.setAdapter(ownUgcAdapter);
         ugcOwnPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
