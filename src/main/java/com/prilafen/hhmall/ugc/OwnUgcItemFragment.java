@@ -59,6 +59,7 @@ public class OwnUgcItemFragment extends BaseHhMallFragment {
 
     OwnUgcItemAdapter ownUgcItemAdapter;
     private int page;
+    private int requestSeq;
     private static final int PAGE_SIZE = 10;   // 每页的数目
     /**
      * isRequest is true only while a noteList request is outstanding, and getTopicList returns at
@@ -227,6 +228,10 @@ public class OwnUgcItemFragment extends BaseHhMallFragment {
         // Set before the request and cleared in both callbacks, so only one list request runs at a
         // time.
         isRequest = true;
+        final int seq = ++requestSeq;
+        if (page == 0) {
+            refreshLayout.setEnableLoadmore(true);
+        }
         Map<String, Object> map = new HashMap<>();
         if (type == 0) {//是自己的作品
             map.put("type", 3);//我的心得
@@ -244,6 +249,9 @@ public class OwnUgcItemFragment extends BaseHhMallFragment {
         HhMallWorkManager.startRequest(getActivity(), MainApi.noteList, map, new ResultCallback<ExperienceBean>() {
             @Override
             public void onSuccess(ExperienceBean data, boolean fromCache) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 refreshLayout.finishRefresh();//隐藏刷新动画,  刷新完成
                 refreshLayout.finishLoadmore();//隐藏上拉加载动画,  完成上拉加载
                 // Cleared before the result checks, so every return path below allows the next
@@ -288,6 +296,9 @@ public class OwnUgcItemFragment extends BaseHhMallFragment {
 
             @Override
             public void onError(ApiError error) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 refreshLayout.finishRefresh();//隐藏刷新动画,  刷新完成
                 refreshLayout.finishLoadmore();//隐藏上拉加载动画,  完成上拉加载
                 // page is not advanced on error, so a retry asks for the same offset.
@@ -324,6 +335,9 @@ public class OwnUgcItemFragment extends BaseHhMallFragment {
         HhMallWorkManager.startRequest(getActivity(), MainApi.contentNumsAdd, params, new ResultCallback<Object>() {
             @Override
             public void onSuccess(Object data, boolean fromCache) {
+                if (ownUgcItemAdapter.getData() == null || index >= ownUgcItemAdapter.getData().getRows().size()) {
+                    return;
+                }
                 // On success the row at index is updated in place, with the like count moved by
                 // one locally. index must still point at the same row, since a reload in between
                 // replaces the list.
@@ -378,6 +392,7 @@ public class OwnUgcItemFragment extends BaseHhMallFragment {
         // Both subscribers receive every EventbusBean posted. Each reacts only to its own code and
         // reloads from offset 0. MAIN thread mode is needed because they touch the adapter.
         if (event.getCode() == 12) {
+            isRequest = false;
             LogUtils2.debug("shareExperienceComplete", "UgcItemFragment shareExperienceComplete");
             ownUgcItemAdapter.clear();
             page = 0;
@@ -389,6 +404,7 @@ public class OwnUgcItemFragment extends BaseHhMallFragment {
     public void refreshData(EventbusBean event) {
         // Same reload as shareExperienceComplete, for a different code.
         if (event.getCode() == 17) {
+            isRequest = false;
             LogUtils2.debug("shareExperienceComplete", "UgcItemFragment shareExperienceComplete");
             ownUgcItemAdapter.clear();
             page = 0;

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import testsupport.ServerRule;
@@ -114,5 +115,45 @@ public class ProfileTest {
         Community.await(() -> grid.getAdapter().getItemCount() == 11);
         assertTrue(Community.texts(grid).size() > 0);
         assertEquals("10", server.lastParams(Community.API + "note/list").get("start").getAsString());
+    }
+
+    @Test
+    public void ownNotesReloadedOnReturnToThePageLoadTheRestAgainOnAScroll() throws Exception {
+        for (int i = 1; i <= 10; i++) {
+            JsonObject note = server.store().list("ugc.notes").get(2).getAsJsonObject().deepCopy();
+            note.addProperty("contentId", 9100 + i);
+            note.addProperty("text", "第" + i + "篇旅行笔记");
+            note.addProperty("upTime", 1557000000000L + i);
+            server.store().list("ugc.notes").add(note);
+        }
+        ActivityController<OwnUgcActivity> controller = Robolectric.buildActivity(OwnUgcActivity.class).setup();
+        OwnUgcActivity page = controller.get();
+        Community.await(() -> page.getSupportFragmentManager().getFragments().size() > 0
+                && page.getSupportFragmentManager().getFragments().get(0).getView() != null);
+        View notes = page.getSupportFragmentManager().getFragments().get(0).getView();
+        RecyclerView grid = notes.findViewById(R.id.recylerV);
+        SmartRefreshLayout refresh = notes.findViewById(R.id.refreshLayout);
+        Community.await(() -> grid.getAdapter().getItemCount() == 10);
+        refresh.onNestedScroll(grid, 0, 0, 0, 40);
+        Community.await(() -> grid.getAdapter().getItemCount() == 11);
+
+        controller.pause().resume();   // back on the page: the notes reload from the first ten
+        Community.await(() -> grid.getAdapter().getItemCount() == 10);
+        refresh.onNestedScroll(grid, 0, 0, 0, 40);
+        Community.await(() -> grid.getAdapter().getItemCount() == 11);
+    }
+
+    @Test
+    public void aLikeAnsweredAfterTheNotesReloadLeavesTheReloadedList() throws Exception {
+        ActivityController<OwnUgcActivity> controller = Robolectric.buildActivity(OwnUgcActivity.class).setup();
+        OwnUgcActivity page = controller.get();
+        Community.await(() -> page.getSupportFragmentManager().getFragments().size() > 0
+                && page.getSupportFragmentManager().getFragments().get(0).getView() != null);
+        RecyclerView grid = page.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recylerV);
+        Community.await(() -> Community.texts(grid).contains("出门旅行带上保温杯，一整天都有热水喝"));
+        grid.findViewById(R.id.ugc_like).performClick();
+        controller.pause().resume();   // the notes reload while the like is on its way
+        Community.await(() -> server.store().list("ugc.notes").get(2).getAsJsonObject().getAsJsonArray("likes").size() == 1);
+        Community.await(() -> Community.texts(grid).contains("出门旅行带上保温杯，一整天都有热水喝"));
     }
 }
