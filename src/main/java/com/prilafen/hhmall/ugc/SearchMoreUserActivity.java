@@ -131,7 +131,8 @@ public class SearchMoreUserActivity extends BaseHhMallActivity {
 
             @Override
             public void onError(ApiError error) {
-
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadmore();
             }
         });
 
