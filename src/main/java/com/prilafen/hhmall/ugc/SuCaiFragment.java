@@ -70,7 +70,7 @@ public class SuCaiFragment extends BaseHhMallFragment {
 
         // The adapter clears mFragments and refills it, so after this line the list holds exactly
         // the three pages.
-        suCaiAdapter = new SuCaiAdapter(getActivity().getSupportFragmentManager(), mFragments);
+        suCaiAdapter = new SuCaiAdapter(getChildFragmentManager(), mFragments);
         sucaiPager.setAdapter(suCaiAdapter);
         sucaiPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
