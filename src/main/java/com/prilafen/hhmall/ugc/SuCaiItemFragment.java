@@ -47,6 +47,7 @@ public class SuCaiItemFragment extends BaseHhMallFragment {
 
     private SuCaiListAdapter mAdapter;
     private int type, page;
+    private int loadGeneration;
     private String skuId;
 
     public SuCaiItemFragment() {
@@ -113,6 +114,7 @@ public class SuCaiItemFragment extends BaseHhMallFragment {
      */
     private void initData() {
         page = 0;
+        loadGeneration++;
         mAdapter.resetState();
         loadData();
         refreshLayout.setEnableLoadmore(true);
@@ -139,9 +141,13 @@ public class SuCaiItemFragment extends BaseHhMallFragment {
         // limit 10, which is rows 20 to 29.
         params.put("start", page * PAGE_SIZE);
         params.put("limit", PAGE_SIZE);
+        final int generation = loadGeneration;
         HhMallWorkManager.startRequest(getActivity(), MainApi.contentList, params, new ResultCallback<SuCaiListItemBean>() {
             @Override
             public void onSuccess(SuCaiListItemBean result, boolean isFromCache) {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadmore();
                 showContent();
@@ -161,6 +167,9 @@ public class SuCaiItemFragment extends BaseHhMallFragment {
 
             @Override
             public void onError(ApiError error) {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadmore();
                 // On error, the server message is shown and the empty page replaces the list.

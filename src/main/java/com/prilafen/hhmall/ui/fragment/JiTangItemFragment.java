@@ -40,6 +40,7 @@ public class JiTangItemFragment extends BaseHhMallFragment {
     private String skuId;
     private JiTangListAdapter adapter;
     private int pageIndex;
+    private int loadGeneration;
 
     public static JiTangItemFragment newInstance(int type, String skuId) {
         JiTangItemFragment f = new JiTangItemFragment();
@@ -101,6 +102,7 @@ public class JiTangItemFragment extends BaseHhMallFragment {
 
     private void refreshData() {
         pageIndex = 0;
+        loadGeneration++;
         adapter.clearData();
         loadMore();
         refreshLayout.setEnableLoadmore(true);
@@ -120,9 +122,13 @@ public class JiTangItemFragment extends BaseHhMallFragment {
         params.put("type", type);
         params.put("start", pageIndex * 10);
         params.put("limit", 10);
+        final int generation = loadGeneration;
         HhMallWorkManager.startRequest(getActivity(), MainApi.contentList, params, new ResultCallback<SuCaiListItemBean>() {
             @Override
             public void onError(ApiError apiError) {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadmore();
                 Toast.makeText(getActivity(), apiError.getErrorMsg(), Toast.LENGTH_SHORT).show();
@@ -131,6 +137,9 @@ public class JiTangItemFragment extends BaseHhMallFragment {
 
             @Override
             public void onSuccess(SuCaiListItemBean projectItem, boolean fromCache) {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadmore();
                 showContent();
