@@ -64,6 +64,8 @@ public class UgcAttentionFragment extends BaseHhMallFragment {
     boolean isShowError = false;
     // 是否正在请求network
     boolean isRequest = false;
+    // Sequence of the latest list request; replies from older requests are ignored.
+    int requestSeq;
 
     /**
      * Type goes into the arguments so it survives when the system re-creates the fragment.
@@ -93,6 +95,8 @@ public class UgcAttentionFragment extends BaseHhMallFragment {
                 // offset 0.
                 ugcAttentionItemAdapter.clear();
                 page = 0;
+                isRequest = false;
+                refreshLayout.setEnableLoadmore(true);
                 getTopicList();
             }
         });
@@ -173,6 +177,7 @@ public class UgcAttentionFragment extends BaseHhMallFragment {
             if(ugcAttentionItemAdapter != null){
                 ugcAttentionItemAdapter.clear();
                 page = 0;
+                refreshLayout.setEnableLoadmore(true);
                 getTopicList();
             }
         }
@@ -201,6 +206,7 @@ public class UgcAttentionFragment extends BaseHhMallFragment {
             return  ;
         }
         isRequest = true;
+        final int seq = ++requestSeq;
         Map<String, Object> map = new HashMap<>();
         if(type == 0){
             map.put("type", 3);
@@ -213,6 +219,9 @@ public class UgcAttentionFragment extends BaseHhMallFragment {
         HhMallWorkManager.startRequest(getActivity(), MainApi.noteAttentionList, map, new ResultCallback<ExperienceBean>() {
             @Override
             public void onSuccess(ExperienceBean data, boolean isCache) {
+                if(seq != requestSeq){
+                    return;
+                }
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadmore();
                 // Cleared before any early return so that later refreshes and loads are not
@@ -256,6 +265,9 @@ public class UgcAttentionFragment extends BaseHhMallFragment {
 
             @Override
             public void onError(ApiError error) {
+                if(seq != requestSeq){
+                    return;
+                }
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadmore();
 
@@ -309,11 +321,15 @@ public class UgcAttentionFragment extends BaseHhMallFragment {
             map.put("operType", 5);
         }
         map.put("ownerId", ownerId);
+        final Object row = ugcAttentionItemAdapter.getData().getRows().get(position);
 
         HhMallWorkManager.startRequest(getActivity(), MainApi.contentNumsAdd, map, new ResultCallback<Object>() {
             @Override
             public void onSuccess(Object data, boolean isCache) {
-
+                if(ugcAttentionItemAdapter.getData() == null || position >= ugcAttentionItemAdapter.getData().getRows().size()
+                        || ugcAttentionItemAdapter.getData().getRows().get(position) != row){
+                    return;
+                }
                 if(zanType == 0){
                     ugcAttentionItemAdapter.getData().getRows().get(position).setLikeFlag(1);
                     ugcAttentionItemAdapter.getData().getRows().get(position).setLikeNum(ugcAttentionItemAdapter.getData().getRows().get(position).getLikeNum() + 1);
