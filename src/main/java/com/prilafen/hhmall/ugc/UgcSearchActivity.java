@@ -144,6 +144,7 @@ public class UgcSearchActivity extends BaseHhMallActivity implements TextView.On
                 topicPage = 1;
                 ugcSearchTopAdapter.clear();
                 ugcSearchBottomItemAdapter.clear();
+                refreshLayout.setEnableLoadmore(true);
                 refreshLayout.setEnableAutoLoadmore(true);
                 getSearchUser(editInputSearch.getText().toString());
                 getSearchTopic(editInputSearch.getText().toString());
@@ -247,6 +248,11 @@ public class UgcSearchActivity extends BaseHhMallActivity implements TextView.On
         HhMallWorkManager.startRequest(this, MainApi.contentNumsAdd, params, new ResultCallback<Object>() {
             @Override
             public void onSuccess(Object result, boolean cacheHit) {
+                if (ugcSearchBottomItemAdapter.getData() == null || ugcSearchBottomItemAdapter.getData().getRows() == null
+                        || position >= ugcSearchBottomItemAdapter.getData().getRows().size()) {
+                    isZaning = false;
+                    return;
+                }
 
                 if (likeFlag == 0) {
                     ugcSearchBottomItemAdapter.getData().getRows().get(position).setLikeFlag( 1);
@@ -366,10 +372,11 @@ public class UgcSearchActivity extends BaseHhMallActivity implements TextView.On
 
                 }
                 // The error page is shown only when this request is empty, the user request has
-                // finished, and the user list is empty too. Whichever request finishes last makes
-                // the decision.
+                // finished, and the user and note lists are empty too. Whichever request finishes
+                // last makes the decision.
                 if (result == null || result.getRows() == null || result.getRows().size() == 0) {
-                    if (!isLoadingUser && ugcSearchTopAdapter.getItemCount() == 0) {
+                    if (!isLoadingUser && ugcSearchTopAdapter.getItemCount() == 0
+                            && ugcSearchBottomItemAdapter.getItemCount() == 0) {
 
                         errorPage.setVisibility(View.VISIBLE);
                     }
@@ -390,7 +397,10 @@ public class UgcSearchActivity extends BaseHhMallActivity implements TextView.On
             @Override
             public void onError(ApiError error) {
                 isLoadingTopic = false;
-                if (!isLoadingUser && ugcSearchTopAdapter.getItemCount() == 0) {
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadmore();
+                if (!isLoadingUser && ugcSearchTopAdapter.getItemCount() == 0
+                        && ugcSearchBottomItemAdapter.getItemCount() == 0) {
                     errorPage.setVisibility(View.VISIBLE);
                 }
             }

@@ -68,6 +68,28 @@ public class SearchTest {
     }
 
     @Test
+    public void aLikeAndAFollowAnsweredAfterTheNextSearchLeaveItsResultsAsTheServerHasThem() throws Exception {
+        UgcSearchActivity search = Robolectric.buildActivity(UgcSearchActivity.class).setup().get();
+        EditText field = search.findViewById(R.id.edit_input_search);
+        RecyclerView results = search.findViewById(R.id.search_result);
+        field.setText("厨房");
+        Community.tap(search.findViewById(R.id.tv_search));
+        Community.await(() -> Community.texts(results).contains("厨房里用山茶油炒青菜，清香不腻")
+                && Community.texts(results).contains("厨房达人小王"));
+        // a like and a follow, then another word searched before their answers are in
+        results.findViewById(R.id.ugc_like).performClick();
+        results.findViewById(R.id.admire1).performClick();
+        field.setText("没有这个词");
+        Community.tap(search.findViewById(R.id.tv_search));
+        Community.await(() -> !search.getSupportLoaderManager().hasRunningLoaders()
+                && search.findViewById(R.id.error_page).getVisibility() == View.VISIBLE);
+        // the first word again: the member as the server has them now
+        field.setText("厨房");
+        Community.tap(search.findViewById(R.id.tv_search));
+        Community.await(() -> Community.texts(results).contains("已关注"));
+    }
+
+    @Test
     @Config(qualifiers = AppStart.SCREEN)
     public void theHistoryTitleAndClearShareALineAboveTheWords() throws Exception {
         for (String word : new String[] {"围巾", "露营灯", "手冲咖啡壶", "儿童雨靴", "砂锅"}) {
