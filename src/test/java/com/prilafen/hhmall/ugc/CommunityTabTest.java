@@ -15,6 +15,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.PopupWindow;
 
+import com.google.gson.JsonArray;
 import com.prilafen.hhmall.R;
 import com.prilafen.hhmall.app.HhMallApplication;
 import com.prilafen.hhmall.HhMallLoginImp;
@@ -179,5 +180,24 @@ public class CommunityTabTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void aFollowedNoteWithoutProductsIsSavedToTheAlbumAsItsPicture() throws Exception {
+        server.store().list("ugc.notes").get(0).getAsJsonObject().add("skuIds", new JsonArray());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent().putExtra("tab", "1")).setup().get();
+        UgcMainFragment community = null;
+        for (Fragment page : home.getSupportFragmentManager().getFragments()) {
+            if (page instanceof UgcMainFragment) {
+                community = (UgcMainFragment) page;
+            }
+        }
+        Fragment followed = community.getChildFragmentManager().getFragments().get(1);
+        Community.await(() -> Community.texts(followed.getView()).contains("这款大米煮粥特别香，全家都爱吃"));
+        // no product card to draw: the note's picture itself goes into the album
+        File album = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+        Community.tap(followed.getView().findViewById(R.id.download_btn));
+        Community.await(() -> album.list((dir, name) -> name.startsWith("hhmall_")) != null
+                && album.list((dir, name) -> name.startsWith("hhmall_")).length == 1);
     }
 }

@@ -726,7 +726,10 @@ public class AttentionNewExperienceListAdapter extends RecyclerView.Adapter<Atte
                         int shareType = jsonObject.getInt("shareType");
                         JSONArray array = jsonObject.getJSONArray("skuShareList");
                         jsonObject.getString("contentShareUrl");
-                        if (array.length() == 0) return;
+                        if (array.length() == 0) {
+                            if (index == row.getPicList().size()) aboutImage.newImageSucc(uri);
+                            return;
+                        }
                         JSONObject object = array.getJSONObject(0);
                         if (row.getRelateProductList().get(0).getSkuId().equals(object.optString("skuId"))) {
 
