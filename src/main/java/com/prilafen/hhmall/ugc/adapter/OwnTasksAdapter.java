@@ -53,10 +53,17 @@ public class OwnTasksAdapter extends RecyclerView.Adapter<OwnTasksAdapter.TaskHo
     @Override
     public void onBindViewHolder(@NonNull TaskHolder holder, final int position) {
         LogUtils2.debug("upload", "onBindViewHolder +++");
-        // Items with no images bind nothing, so a recycled holder keeps whatever the previous item
-        // set.
+        // Items with no images show an empty row: the holder's views are reset and the buttons
+        // hidden.
         if (uploadImageInfos.get(position).getImages() == null
                 || uploadImageInfos.get(position).getImages().size() == 0) {
+            holder.img.setImageBitmap(null);
+            holder.topicTitle.setText("");
+            holder.progressBar.setProgress(0);
+            holder.taskClose.setVisibility(View.GONE);
+            holder.taskRetry.setVisibility(View.GONE);
+            holder.taskClose.setOnClickListener(null);
+            holder.taskRetry.setOnClickListener(null);
             return;
         }
         LogUtils2.debug("upload", "onBindViewHolder");
