@@ -258,7 +258,7 @@ public class OwnUgcExperienceItemAdapter extends RecyclerView.Adapter<RecyclerVi
      */
     public void addData(List<TopicAndExperienceBean> topicAndExperienceBeans2) {
         if (topicAndExperienceBeans != null) {
-            if (topicAndExperienceBeans.size() == 0) {
+            if (topicAndExperienceBeans2.size() == 0) {
                 return;
             }
 
@@ -266,7 +266,7 @@ public class OwnUgcExperienceItemAdapter extends RecyclerView.Adapter<RecyclerVi
             int origin = topicAndExperienceBeans.size();
             topicAndExperienceBeans.addAll(topicAndExperienceBeans2);
             LogUtils2.debug("tag", "origin" + origin + "size" + topicAndExperienceBeans.size());
-            notifyItemRangeInserted(origin, topicAndExperienceBeans.size());
+            notifyItemRangeInserted(origin, topicAndExperienceBeans2.size());
         } else {
             // The first load after construction or clear creates a new list and copies the given
             // items into it.
