@@ -272,7 +272,7 @@ public class OwnUgcExperienceItemAdapter extends RecyclerView.Adapter<RecyclerVi
             // items into it.
             topicAndExperienceBeans = new ArrayList<>();
             topicAndExperienceBeans.addAll(topicAndExperienceBeans2);
-            notifyItemRangeChanged(0, topicAndExperienceBeans.size());
+            notifyItemRangeInserted(0, topicAndExperienceBeans.size());
         }
     }
 

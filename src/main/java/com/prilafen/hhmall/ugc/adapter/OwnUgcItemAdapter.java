@@ -148,14 +148,14 @@ public class OwnUgcItemAdapter extends RecyclerView.Adapter<OwnUgcItemAdapter.Vi
             int origin = experienceBean.getRows().size();
             experienceBean.getRows().addAll(experienceBean2.getRows());
             LogUtils2.debug("tag", "origin" + origin + "size" + experienceBean2.getRows());
-            notifyItemRangeInserted(origin, experienceBean.getRows().size());
+            notifyItemRangeInserted(origin, experienceBean2.getRows().size());
         } else {
             // The first load after construction or clear builds a new container holding the given
             // rows and count.
             experienceBean=new ExperienceBean();
             experienceBean.setRows(experienceBean2.getRows());
             experienceBean.setCount(experienceBean2.getCount());
-            notifyItemRangeChanged(0, experienceBean.getRows().size());
+            notifyItemRangeInserted(0, experienceBean.getRows().size());
         }
     }
 
