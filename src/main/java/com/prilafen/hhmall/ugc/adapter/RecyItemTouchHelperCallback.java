@@ -88,8 +88,8 @@ public class RecyItemTouchHelperCallback extends ItemTouchHelper.Callback {
         } else {
             mAdapter.notifyItemMoved(fromPosition, toPosition);
         }
-        // Kept so clearView can refresh rows 0..toIndex after the drop.
-        fromIndex = fromPosition;
+        // Kept so clearView can refresh every row the drag has shifted after the drop.
+        fromIndex = Math.max(fromIndex, fromPosition);
         toIndex = toPosition;
         return true;
     }
@@ -100,6 +100,7 @@ public class RecyItemTouchHelperCallback extends ItemTouchHelper.Callback {
             viewHolder.itemView.setBackgroundColor(Color.parseColor("#33f1f1f1"));
         }
         if (ItemTouchHelper.ACTION_STATE_DRAG == actionState) {
+            fromIndex = 0;
             if (null != dragListener)
                 dragListener.dragState(true);
         }
@@ -111,8 +112,8 @@ public class RecyItemTouchHelperCallback extends ItemTouchHelper.Callback {
         super.clearView(recyclerView, viewHolder);
         viewHolder.itemView.setBackgroundColor(Color.WHITE);
         if (isCurrentPage) {
-            // Rebinds rows 0 through toIndex. For example, toIndex 3 refreshes 4 rows.
-            mAdapter.notifyItemRangeChanged(0, toIndex + 1);
+            // Rebinds rows 0 through the larger of fromIndex and toIndex. For example, 3 refreshes 4 rows.
+            mAdapter.notifyItemRangeChanged(0, Math.max(fromIndex, toIndex) + 1);
         }
         initData();
         //当手指松开 或者没有拖拽时 回调
