@@ -107,7 +107,7 @@ public class SearchMoreUserAdapter extends RecyclerView.Adapter<SearchMoreUserAd
      * @param status 关注状态
      * @param position
      */
-    public void admire(long popularId, final int status, final int position) {
+    public void admire(final long popularId, final int status, final int position) {
         Map<String,Object> map = new HashMap<String, Object>();
         map.put("popularId", popularId);
         // operType 0 is sent when the user is already followed (status 1), and 1 for any other
@@ -124,11 +124,19 @@ public class SearchMoreUserAdapter extends RecyclerView.Adapter<SearchMoreUserAd
             public void onSuccess(Object data, boolean fromCache) {
                 // On success the local status flips between 0 and 1, while 2 is left alone. On
                 // error nothing changes.
-                int laudStatus1 = searchUserBean.getRows().get(position).getAttentionStatus();
-                if (laudStatus1 == 0) {
-                    searchUserBean.getRows().get(position).setAttentionStatus(1);
-                } else if (laudStatus1 == 1) {
-                    searchUserBean.getRows().get(position).setAttentionStatus(0);
+                if (searchUserBean == null) {
+                    return;
+                }
+                for (SearchUserBean.RowsBean row : searchUserBean.getRows()) {
+                    if (row.getMemberId() != popularId) {
+                        continue;
+                    }
+                    int laudStatus1 = row.getAttentionStatus();
+                    if (laudStatus1 == 0) {
+                        row.setAttentionStatus(1);
+                    } else if (laudStatus1 == 1) {
+                        row.setAttentionStatus(0);
+                    }
                 }
                 notifyDataSetChanged();
             }
