@@ -46,7 +46,6 @@ public class TopicSelectAdapter extends RecyclerView.Adapter<TopicSelectAdapter.
         // The check mark shows on the row whose topicId equals index.
         if (index == rowsBean.getTopicId()) {
             holder.topicCheck.setVisibility(View.VISIBLE);
-            index = position;
         } else {
             holder.topicCheck.setVisibility(View.GONE);
         }
