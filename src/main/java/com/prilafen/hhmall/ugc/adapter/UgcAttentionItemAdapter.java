@@ -145,7 +145,7 @@ public class UgcAttentionItemAdapter extends RecyclerView.Adapter<UgcAttentionIt
             experienceBean = new ExperienceBean();
             experienceBean.setRows(experienceBeans.getRows());
             experienceBean.setCount(experienceBeans.getCount());
-            notifyItemRangeChanged(0, experienceBean.getRows().size());
+            notifyItemRangeInserted(0, experienceBean.getRows().size());
         }
     }
 
