@@ -290,10 +290,10 @@ public class UgcExperienceTopicListAdapter extends DelegateAdapter.Adapter<Recyc
     }
 
     public void addData(List<TopicAndExperienceBean> topicAndExperienceBeans) {
-        // An existing list is appended to and only the new range is announced. If that list is
-        // empty, the incoming data is dropped; only clear() lets the next call start fresh.
+        // An existing list is appended to and only the new range is announced. An empty incoming
+        // batch is ignored; clear() lets the next call start fresh.
         if (this.topicAndExperienceBeans != null) {
-            if (this.topicAndExperienceBeans.size() == 0) return;
+            if (topicAndExperienceBeans.size() == 0) return;
             int origin = this.topicAndExperienceBeans.size();
             this.topicAndExperienceBeans.addAll(topicAndExperienceBeans);
             LogUtils2.debug("tag", "origin" + origin + "size" + this.topicAndExperienceBeans.size());
@@ -304,7 +304,7 @@ public class UgcExperienceTopicListAdapter extends DelegateAdapter.Adapter<Recyc
             // caller's list.
             this.topicAndExperienceBeans = new ArrayList<>();
             this.topicAndExperienceBeans.addAll(topicAndExperienceBeans);
-            notifyItemRangeChanged(0,this.topicAndExperienceBeans.size());
+            notifyItemRangeInserted(0,this.topicAndExperienceBeans.size());
         }
     }
 
