@@ -206,11 +206,11 @@ public class UgcExperienceTopicListAdapter extends DelegateAdapter.Adapter<Recyc
                 // 0.
                 float percent = (float) height / width;
                 int screenWidth = ScreenUtils.getScreenWidth(context);
-                // Column width in raw pixels, e.g. screen 1080 gives (1080 - 38) / 2 = 521.
-                int v = (screenWidth - 19 * 2) / 2;
+                // Column width is the screen width less the 33dp of side margins and gap, halved.
+                int v = (screenWidth - UIUtils.dip2px(33, context)) / 2;
                 ViewGroup.LayoutParams layoutParams = ViewHolder.ugcIv.getLayoutParams();
-                // Height is capped at 4:3 of the column width: with v = 521 the cap is 694, so a
-                // ratio of 2.0 shows 694 high while 0.5 shows 260.
+                // Height is capped at 4:3 of the column width, so a ratio of 2.0 shows 4/3 of the
+                // width while 0.5 shows half of it.
                 if (v * percent > (v * 4 / 3)){
                     layoutParams.height = v * 4 / 3;
                 }else {

@@ -93,10 +93,10 @@ public class UgcSearchBottomItemAdapter extends DelegateAdapter.Adapter<UgcSearc
         // 4:3 height. If the height is also zero it gives NaN, which ends up as height 0.
         float bili = (float) rowsBean.getHeight() / (float) rowsBean.getWidth();
         ViewGroup.LayoutParams layoutParams = holder.ugcIv.getLayoutParams();
-        // Column width is the screen width less 38 pixels, halved, so 1080px gives 521. The height
-        // is capped at 4/3 of that width, here 694. An image twice as tall as wide (ratio 2.0) is
-        // cut to 694 instead of 1042.
-        int width = (ScreenUtils.getScreenWidth(context) - 38) / 2;
+        // Column width is the screen width less the 33dp of side margins and gap, halved. The height
+        // is capped at 4/3 of that width, so an image twice as tall as wide (ratio 2.0) is
+        // cut to 4/3 of the width instead of twice it.
+        int width = (ScreenUtils.getScreenWidth(context) - UIUtils.dip2px(33, context)) / 2;
         float v = (float) width * bili;
         int i = width * 4 / 3;
         if (v > i) {
@@ -201,7 +201,7 @@ public class UgcSearchBottomItemAdapter extends DelegateAdapter.Adapter<UgcSearc
             this.searchTopicBean = new SearchTopicBean();
             this.searchTopicBean.setRows(searchTopicBean.getRows());
             this.searchTopicBean.setCount(searchTopicBean.getCount());
-            notifyItemRangeChanged(0, this.searchTopicBean.getRows().size());
+            notifyItemRangeInserted(0, this.searchTopicBean.getRows().size());
         }
 
     }
