@@ -301,6 +301,7 @@ public class UgcSearchTopAdapter extends DelegateAdapter.Adapter<UgcSearchTopAda
             params.put("operType", 1);
         }
 
+        final SearchUserBean requestBean = searchUserBean;
         // Throws ClassCastException if mContext is not a FragmentActivity.
         HhMallWorkManager.startRequest((FragmentActivity) mContext,
                 MainApi.associationIsConcern, params, new ResultCallback<Object>() {
@@ -310,6 +311,9 @@ public class UgcSearchTopAdapter extends DelegateAdapter.Adapter<UgcSearchTopAda
                         // On success the local status is flipped between 0 and 1 without
                         // reloading, and status 2 is left as is. notifyDataSetChanged() then
                         // rebinds all three slots.
+                        if (requestBean == null || searchUserBean != requestBean) {
+                            return;
+                        }
                         int attentionStatus = searchUserBean.getRows().get(position).getAttentionStatus();
                         if (attentionStatus == 0) {
                             searchUserBean.getRows().get(position).setAttentionStatus(1);
