@@ -106,6 +106,22 @@ public class PublishNoteTest {
     }
 
     @Test
+    public void aPictureAndAVideoPickedTogetherBothShowInTheStrip() throws Exception {
+        ArrayList<LocalMedia> picked = Community.pictures("a.png");
+        LocalMedia video = new LocalMedia();
+        video.setPath(new File(app.getCacheDir(), "clip.mp4").getPath());
+        video.setMimeType(1);
+        picked.add(video);
+        PublishTopicActivity editor = Robolectric.buildActivity(PublishTopicActivity.class).setup().get();
+        editor.onChoosePhoto();
+        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("select_image_paths", picked));
+        RecyclerView strip = editor.findViewById(R.id.topic_imgs);
+        Community.texts(strip);
+        assertEquals(3, strip.getChildCount());   // the picture, the video and the add tile
+    }
+
+    @Test
     public void aVideoNoteIsUploadedWithItsCoverAndSaved() throws Exception {
         File video = new File(app.getCacheDir(), "clip.mp4");
         try (FileOutputStream out = new FileOutputStream(video)) {

@@ -111,12 +111,12 @@ public class UgcTopicImageAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public int getItemViewType(int position) {
         if (mPictures != null) {
-            // Every row gets the view type of the first item, whatever its own type. Mime types
+            // Each row gets the view type of its own item. Mime types
             // other than 0 and 1 fall back to 0. This is never called on an empty list, because
             // getItemCount is then 0.
-            if (mPictures.get(0).getMimeType() == 0) {
+            if (mPictures.get(position).getMimeType() == 0) {
                 return 0;
-            } else if(mPictures.get(0).getMimeType() == 1) {
+            } else if(mPictures.get(position).getMimeType() == 1) {
                 return 1;
             }
         }
