@@ -63,6 +63,9 @@ public class ImageUploadImp implements ImageUploader {
         imageUploadTasks = new ArrayList<>();
         resultImages = new ArrayList<>();
         imageInfos = new ArrayList<>();
+        if (executorService != null) {
+            executorService.shutdown();
+        }
         executorService = Executors.newFixedThreadPool(5);
         this.imageUploadCallback = imageUploadCallback;
     }
