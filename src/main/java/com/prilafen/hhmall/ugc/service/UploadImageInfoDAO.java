@@ -73,6 +73,7 @@ public class UploadImageInfoDAO {
 
             uploadImageInfos.add(uploadImageInfo);
         }
+        cursor.close();
         return uploadImageInfos;
     }
 
@@ -118,6 +119,7 @@ public class UploadImageInfoDAO {
 
             uploadImageInfos.add(uploadImageInfo);
         }
+        cursor.close();
         return uploadImageInfos;
     }
 
@@ -166,6 +168,7 @@ public class UploadImageInfoDAO {
 
             uploadImageInfos.add(uploadImageInfo);
         }
+        cursor.close();
         return uploadImageInfos;
     }
 
@@ -203,7 +206,7 @@ public class UploadImageInfoDAO {
 
     /**
      * Inserts one row with paths joined by commas, e.g. a.jpg and b.jpg become "a.jpg,b.jpg". An
-     * empty image list makes substring end at -1, which throws StringIndexOutOfBoundsException.
+     * empty image list is stored as an empty string.
      */
     public void insert(UploadImageInfo uploadImageInfo) {
         helper = SearchHistoryDbHelper.getInstance();
@@ -215,7 +218,7 @@ public class UploadImageInfoDAO {
             imageStr.append(",");
         }
 
-        String str = imageStr.toString().substring(0, imageStr.length() - 1);
+        String str = imageStr.length() == 0 ? "" : imageStr.toString().substring(0, imageStr.length() - 1);
         // Values follow the column list of the insert. type is always written as 1, whatever
         // getType() holds, and id is not written.
         Object[] args = {1, uploadImageInfo.getName(), str, uploadImageInfo.getProgress(), uploadImageInfo.getStatus(), uploadImageInfo.getTxt(), uploadImageInfo.getTopicId(), uploadImageInfo.getProductId(), uploadImageInfo.getContentId()};
