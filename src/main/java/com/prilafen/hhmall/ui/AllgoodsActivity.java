@@ -495,12 +495,20 @@ public class AllgoodsActivity extends BaseHhMallActivity implements View.OnClick
         params.put("isHomePage", 0);
         params.put("start", start);
         params.put("limit", 20);
+        if (start == 0) {
+            refreshLayout.setLoadmoreFinished(false);
+        }
+        final Map sentParams = params;
         HhMallWorkManager.startRequest(this, MainApi.goodsList, params, new ResultCallback<ProductResp>() {
             @Override
             public void onSuccess(ProductResp result, boolean flag) {
+                if (sentParams != requestParams) {
+                    return;
+                }
                 refreshLayout.finishLoadmore();
                 // A null or empty page adds nothing and leaves loadedCount unchanged.
                 if (result.getList() == null || result.getList().size() == 0) {
+                    productAdapter.replaceProducts(products);
                     return;
                 }
                 products.addAll(result.getList());

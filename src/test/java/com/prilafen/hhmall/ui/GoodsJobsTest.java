@@ -54,6 +54,17 @@ public class GoodsJobsTest {
     }
 
     @Test
+    public void allGoodsFilteredToAPriceRangeWithoutGoodsListsNone() throws Exception {
+        AllgoodsActivity activity = Robolectric.buildActivity(AllgoodsActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rv_goods_list);
+        server.await(() -> count(list) == 6);
+        ((EditText) activity.findViewById(R.id.ed_minPrice)).setText("1000");
+        ((EditText) activity.findViewById(R.id.ed_maxPrice)).setText("2000");
+        UiTests.tap(activity.findViewById(R.id.btn_commit));
+        server.await(() -> count(list) == 0);
+    }
+
+    @Test
     public void highProfitListsHighCommissionGoodsAndOpensOne() throws Exception {
         HighProfitActivity activity = Robolectric.buildActivity(HighProfitActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.rv_goods_list);
