@@ -48,6 +48,8 @@ public class BalanceDetailFragment extends BaseHhMallFragment implements OnLoadm
 
     private int pageIndex;
 
+    private int loadGeneration;
+
     public static BalanceDetailFragment newInstance(int type) {
 
         BalanceDetailFragment fragment = new BalanceDetailFragment();
@@ -98,6 +100,7 @@ public class BalanceDetailFragment extends BaseHhMallFragment implements OnLoadm
         // The counter is reset and the list cleared before the request, so the first page is
         // fetched from offset 0 and replaces the old items instead of being appended after them.
         pageIndex = 0;
+        loadGeneration++;
         adapter.clearBeans();
         loadPage();
     }
@@ -109,6 +112,7 @@ public class BalanceDetailFragment extends BaseHhMallFragment implements OnLoadm
         // 10, which fetches records 20 to 29.
         bodyMap.put("start", pageIndex * 10);
         bodyMap.put("limit", 10);
+        final int generation = loadGeneration;
         HhMallWorkManager.startRequest(getActivity(), MainApi.memberProfitDetail, bodyMap, new ResultCallback<List<BalanceBean>>() {
             @Override
             public void onSuccess(List<BalanceBean> data, boolean fromCacheDb) {
@@ -116,6 +120,9 @@ public class BalanceDetailFragment extends BaseHhMallFragment implements OnLoadm
             }
 
             public void onPageLoaded(List<BalanceBean> userRights, boolean fromCacheDb) {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadmore();
                 // pageIndex advances only when a non-empty page arrives, so a later load-more
@@ -135,7 +142,9 @@ public class BalanceDetailFragment extends BaseHhMallFragment implements OnLoadm
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadmore();
                 Toast.makeText(BalanceDetailFragment.this.getActivity(), e.getErrorMsg(), Toast.LENGTH_SHORT).show();
-                showEmptyPageView();
+                if (adapter.getItemCount() == 0) {
+                    showEmptyPageView();
+                }
             }
         });
     }
