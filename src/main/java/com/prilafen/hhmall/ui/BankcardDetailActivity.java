@@ -54,8 +54,8 @@ public class BankcardDetailActivity extends BaseHhMallActivity implements Compou
     CheckBox checkSw;
 
     /**
-     * Both are copied from EXTRA_CARD in initContentData. Nothing later in this class changes
-     * isDefault, including a successful set-default request.
+     * Both are copied from EXTRA_CARD in initContentData. A successful set-default request
+     * sets isDefault to 1.
      */
     private int cardId, isDefault; //储蓄卡ID
 
@@ -103,6 +103,11 @@ public class BankcardDetailActivity extends BaseHhMallActivity implements Compou
             @Override
             public void onSuccess(Object result, boolean isCache) {
                 ToastUtils.showToast(BankcardDetailActivity.this, "操作成功");
+                if (op == 0){
+                    isDefault = 1;
+                    cardDefault.setVisibility(View.VISIBLE);
+                    checkSw.setClickable(false);
+                }
                 if (op == 1){
                     finish();
                 }

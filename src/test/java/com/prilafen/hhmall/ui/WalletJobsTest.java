@@ -111,4 +111,26 @@ public class WalletJobsTest {
         server.await(detail::isFinishing);
         assertTrue(account().getAsJsonArray("cards").size() == 0);
     }
+
+    @Test
+    public void aCardSetAsDefaultShowsItsLabelAndIsSetOnce() throws Exception {
+        account().getAsJsonArray("cards").add(new com.google.gson.Gson().fromJson("{\"cardId\": 502, \"name\": \"工商银行\", "
+                + "\"cardNumber\": \"6222020000000000018\", \"icon\": \"\", \"backPicture\": \"\", \"isDefault\": 0}", JsonObject.class));
+        BankcardListActivity list = Robolectric.buildActivity(BankcardListActivity.class).setup().get();
+        final android.support.v7.widget.RecyclerView rows = list.findViewById(R.id.rv_content_list);
+        server.await(() -> !list.getSupportLoaderManager().hasRunningLoaders() && rows.getAdapter().getItemCount() == 3);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        UiTests.tap(rows.findViewHolderForAdapterPosition(1).itemView);
+
+        BankcardDetailActivity detail = Robolectric.buildActivity(BankcardDetailActivity.class,
+                org.robolectric.Shadows.shadowOf(list).getNextStartedActivity()).setup().get();
+        UiTests.tap(detail.findViewById(R.id.check_sw));
+        server.await(() -> detail.findViewById(R.id.card_default).getVisibility() == View.VISIBLE);
+        // unticking the default card's box sends nothing again
+        UiTests.tap(detail.findViewById(R.id.check_sw));
+        server.await(() -> !detail.getSupportLoaderManager().hasRunningLoaders());
+        assertEquals(1, server.requests().stream().filter(c -> c.path().endsWith("/bankcard/op")).count());
+        assertEquals(1, account().getAsJsonArray("cards").get(1).getAsJsonObject().get("isDefault").getAsInt());
+    }
 }
