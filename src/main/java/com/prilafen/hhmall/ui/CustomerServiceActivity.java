@@ -138,11 +138,12 @@ public class CustomerServiceActivity extends BaseHhMallActivity {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        qrBitmap = BitmapUtils.getBitmapFromUrl(url);
-                        if (qrBitmap == null) { // 下载失败则不保存
+                        final Bitmap bitmap = BitmapUtils.getBitmapFromUrl(url);
+                        qrBitmap = bitmap;
+                        if (bitmap == null) { // 下载失败则不保存
                             return;
                         }
-                        GalleryUtils.saveImage(CustomerServiceActivity.this, qrBitmap);
+                        GalleryUtils.saveImage(CustomerServiceActivity.this, bitmap);
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
