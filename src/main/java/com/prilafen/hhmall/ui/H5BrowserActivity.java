@@ -221,7 +221,7 @@ public class H5BrowserActivity extends BaseActivity implements H5BrowserFragment
     protected void initContentView() {
         super.initContentView();
         if (url.contains("smm/detail")) {
-            H5BrowserFragment webFragment = new H5BrowserFragment();
+            webFragment = new H5BrowserFragment();
             Bundle arguments = new Bundle();
             arguments.putString("h5_url", url);
             webFragment.setArguments(arguments);
@@ -466,6 +466,9 @@ public class H5BrowserActivity extends BaseActivity implements H5BrowserFragment
                 try {
                     JSONObject jsonObject = NBSJSONObjectInstrumentation.init(str);
                     JSONObject cartObject = jsonObject.optJSONObject("cartInfo");
+                    if (cartObject == null) {
+                        cartObject = new JSONObject();
+                    }
                     String iconUrl = cartObject.optString("iconUrl");
                     String redirectUrl = cartObject.optString("redirectUrl");
                     String badgeString = cartObject.optString("badge");
@@ -618,6 +621,7 @@ public class H5BrowserActivity extends BaseActivity implements H5BrowserFragment
             if (TextUtils.isEmpty(videoUrl)) return;
         } catch (JSONException e) {
             e.printStackTrace();
+            return;
         }
         final String taskUrl = videoUrl;
         Runnable runnable = new Runnable() {
@@ -644,6 +648,9 @@ public class H5BrowserActivity extends BaseActivity implements H5BrowserFragment
             EventBus.getDefault().removeStickyEvent(event);
             //分享结果事件
             LibShareResultEvent shareEvent = (LibShareResultEvent) event;
+            if (webFragment == null) {
+                return;
+            }
             if (!TextUtils.isEmpty(webFragment.getWebView().getCallbackId())) {
                 webFragment.getWebView().sendResponseData(webFragment.getWebView().getCallbackId(), shareEvent);
                 webFragment.getWebView().setCallbackId("");

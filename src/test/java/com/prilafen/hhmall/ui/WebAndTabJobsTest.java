@@ -136,6 +136,24 @@ public class WebAndTabJobsTest {
     }
 
     @Test
+    public void bridgeShowsAndHidesTheCartButtonOfTheBrowser() throws Exception {
+        H5BrowserActivity activity = Robolectric.buildActivity(H5BrowserActivity.class,
+                new Intent().putExtra("h5_url", "https://shop.example/smm/help")).setup().get();
+        H5BrowserFragment page = web(activity);
+        server.await(() -> page.getWebView() != null
+                && Shadows.shadowOf(page.getWebView()).getJavascriptInterface("HHMBridge") != null);
+        Object bridge = Shadows.shadowOf(page.getWebView()).getJavascriptInterface("HHMBridge");
+        Method cart = bridge.getClass().getMethod("showCart", String.class);
+        cart.setAccessible(true);
+        View button = activity.findViewById(R.id.title_view_cart);
+        cart.invoke(bridge, "{\"type\":1,\"cartInfo\":{\"badge\":\"2\",\"redirectUrl\":\"https://shop.example/mod/cart\"}}");
+        server.await(() -> button.getVisibility() == View.VISIBLE);
+        // a page hides the cart without its cartInfo
+        cart.invoke(bridge, "{\"type\":0}");
+        server.await(() -> button.getVisibility() == View.GONE);
+    }
+
+    @Test
     public void mineTabLoadsTheUserCenterAndRecommendations() throws Exception {
         Robolectric.buildActivity(HomeActivity.class).setup();
         server.await(() -> server.lastParams("/greatmart-web/api/userCenter/v2/info") != null);
