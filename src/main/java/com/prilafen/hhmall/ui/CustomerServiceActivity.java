@@ -160,7 +160,7 @@ public class CustomerServiceActivity extends BaseHhMallActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 123:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // When granted, this opens the dialer with contactPhone.
                     dialPhone(contactPhone);
                 } else {

@@ -200,7 +200,6 @@ public class HhMallInviteActivity extends BaseHhMallActivity {
                                 new SsoCallbacks.ShareActionCallback() {
                                     @Override
                                     public void onCancel() {
-                                        Toast.makeText(HhMallInviteActivity.this, "分享成功", Toast.LENGTH_SHORT).show();
                                     }
 
                                     @Override
@@ -210,7 +209,7 @@ public class HhMallInviteActivity extends BaseHhMallActivity {
 
                                     @Override
                                     public void onSuccess() {
-
+                                        Toast.makeText(HhMallInviteActivity.this, "分享成功", Toast.LENGTH_SHORT).show();
                                     }
                                 });
                         // The invite task is reported as soon as sharing starts, not from a share
@@ -241,7 +240,6 @@ public class HhMallInviteActivity extends BaseHhMallActivity {
                                 new SsoCallbacks.ShareActionCallback() {
                                     @Override
                                     public void onCancel() {
-                                        Toast.makeText(HhMallInviteActivity.this, "分享成功", Toast.LENGTH_SHORT).show();
                                     }
 
                                     @Override
@@ -251,7 +249,7 @@ public class HhMallInviteActivity extends BaseHhMallActivity {
 
                                     @Override
                                     public void onSuccess() {
-
+                                        Toast.makeText(HhMallInviteActivity.this, "分享成功", Toast.LENGTH_SHORT).show();
                                     }
                                 });
                         sendInviteAdTask();
@@ -274,7 +272,7 @@ public class HhMallInviteActivity extends BaseHhMallActivity {
         // 0x333 is shared by all three buttons; other codes go to the base class. Only a denial is
         // reported, and nothing is retried.
         if (requestCode == 0x333) {
-            if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(this, "没有写权限不能分享图片", Toast.LENGTH_SHORT).show();
             }
 
