@@ -79,9 +79,13 @@ public class HomeCategoryFragment extends BaseHhMallFragment {
     private int totalCount;
     /**
      * Lets only one product page request run at a time. It is set in queryHotGoods and cleared in
-     * both of its callbacks.
+     * both of its callbacks. A start 0 request replaces a running one.
      */
     private boolean isLoading;
+    /**
+     * Identifies the latest product page request; callbacks of older requests are ignored.
+     */
+    private int hotGoodsRequestSeq;
     /**
      * Pages are appended here. A successful request with start 0 clears the list first.
      */
@@ -238,7 +242,7 @@ public class HomeCategoryFragment extends BaseHhMallFragment {
                         @Override
                         public void onTabClick(int position) {
                             // A tab click scrolls back to position 1 and reloads from start 0.
-                            // queryHotGoods drops the call if a page request is already running.
+                            // queryHotGoods replaces any page request that is already running.
                             mRecyclerView.scrollToPosition(1);
                             selectedIndex = position;
                             queryHotGoods(0, categoryBean.getSecondCategoryList().get(selectedIndex).getHaohuoCategoryId());
@@ -299,9 +303,11 @@ public class HomeCategoryFragment extends BaseHhMallFragment {
                         queryHotGoods(0, HomeCategoryFragment.this.categoryBean.getSecondCategoryList().get(selectedIndex).getHaohuoCategoryId());
                     } else {
                         footerAdapter.setLoadState(false, true);
+                        mRefreshLayout.setRefreshing(false);
                     }
                 } else {
                     footerAdapter.setLoadState(false, true);
+                    mRefreshLayout.setRefreshing(false);
                 }
             }
 
@@ -322,6 +328,7 @@ public class HomeCategoryFragment extends BaseHhMallFragment {
                     queryHotGoods(0, HomeCategoryFragment.this.categoryBean.getSecondCategoryList().get(selectedIndex).getHaohuoCategoryId());
                 } else {
                     footerAdapter.setLoadState(false, true);
+                    mRefreshLayout.setRefreshing(false);
                 }
             }
         });
@@ -330,16 +337,18 @@ public class HomeCategoryFragment extends BaseHhMallFragment {
 
     /**
      * start is the item offset and each page holds 20 items. start 0 replaces the list and any
-     * other start appends to it. Calls made while isLoading is set are dropped, not queued.
+     * other start appends to it. Calls with a non-zero start made while isLoading is set are
+     * dropped, not queued; a start 0 call replaces the running request.
      */
     private void queryHotGoods(final int start, final long categoryId) {
         LogUtils2.error("HomeCategoryFragment", "queryHotGoods");
-        if (isLoading) {
+        if (isLoading && start != 0) {
             return;
         }
         // This is set before the request so scroll events during the request can't start a
         // duplicate page.
         isLoading = true;
+        final int requestSeq = ++hotGoodsRequestSeq;
         footerAdapter.setLoadState(true, false);
         Map<String, Object> paramsMap = new HashMap<>(8);
         paramsMap.put("start", start);
@@ -351,6 +360,9 @@ public class HomeCategoryFragment extends BaseHhMallFragment {
             @Override
             public void onSuccess(ProductResp productResp, boolean success) {
                 LogUtils2.error("HomeCategoryFragment", "queryHotGoods success childCategoryId: " + categoryId);
+                if (requestSeq != hotGoodsRequestSeq) {
+                    return;
+                }
                 // The total is refreshed on every page, so a changed server count moves the paging
                 // limit.
                 totalCount = productResp.getTotal();
@@ -371,6 +383,9 @@ public class HomeCategoryFragment extends BaseHhMallFragment {
 
             @Override
             public void onError(ApiError error) {
+                if (requestSeq != hotGoodsRequestSeq) {
+                    return;
+                }
                 ToastUtils.showToast(getActivity(), error.getErrorMsg());
                 if (mRefreshLayout.isRefreshing()) {
                     mRefreshLayout.setRefreshing(false);
