@@ -127,6 +127,7 @@ public class HomeFragment extends BaseHhMallFragment {
     SpikeProductResp spikeResp;
 
     VirtualLayoutManager layoutManager;
+    private TabLayout.OnTabSelectedListener spikeTabListener;
 
     @Override
     protected int getContentLayout() {
@@ -477,8 +478,8 @@ public class HomeFragment extends BaseHhMallFragment {
 
             private void handleProducts(ProductResp productResp, boolean originResp) {
 
-                // This success path is what stops the pull-to-refresh spinner. The header request
-                // stops it only on error.
+                // This success path and onError stop the pull-to-refresh spinner. The header
+                // request stops it only on error.
                 if (mRefreshLayout.isRefreshing()) {
                     mRefreshLayout.setRefreshing(false);
                 }
@@ -515,6 +516,9 @@ public class HomeFragment extends BaseHhMallFragment {
             @Override
             public void onError(ApiError e) {
                 ToastUtils.showToast(getActivity(), e.getErrorMsg());
+                if (mRefreshLayout.isRefreshing()) {
+                    mRefreshLayout.setRefreshing(false);
+                }
                 hotGoodsLoading = false;
             }
         });
@@ -655,7 +659,10 @@ public class HomeFragment extends BaseHhMallFragment {
             subTitle.setText(spikeProductResp.getRoundList().get(i).getRoundSubtitle());
         }
         fakeTablayout.setTabMode(TabLayout.MODE_SCROLLABLE);
-        fakeTablayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        if (spikeTabListener != null) {
+            fakeTablayout.removeOnTabSelectedListener(spikeTabListener);
+        }
+        fakeTablayout.addOnTabSelectedListener(spikeTabListener = new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 updateTabColor(tab, true);
@@ -666,11 +673,9 @@ public class HomeFragment extends BaseHhMallFragment {
                 // back to the top instead.
                 if(savedRoundPosition!=0){
                     if(layoutManager.findFirstVisibleItemPosition()<savedRoundPosition){
-                        mRecyclerView.scrollToPosition(layoutManager.findFirstVisibleItemPosition());
-                        mRecyclerView.scrollTo(0,savedRoundOffset);
+                        layoutManager.scrollToPositionWithOffset(savedRoundPosition, -savedRoundOffset);
                     }else {
-                        mRecyclerView.scrollToPosition(savedRoundPosition);
-                        mRecyclerView.scrollTo(0,savedRoundOffset);
+                        layoutManager.scrollToPositionWithOffset(savedRoundPosition, -savedRoundOffset);
                     }
                     rootLayout.setVisibility(View.GONE);
                 }else {
@@ -772,11 +777,9 @@ public class HomeFragment extends BaseHhMallFragment {
         if(messageEvent.getCode() == 8){
             if(savedRoundPosition!=0){
                 if(layoutManager.findFirstVisibleItemPosition()<savedRoundPosition){
-                    mRecyclerView.smoothScrollToPosition(layoutManager.findFirstVisibleItemPosition());
-                    mRecyclerView.scrollTo(0,savedRoundOffset);
+                    layoutManager.scrollToPositionWithOffset(savedRoundPosition, -savedRoundOffset);
                 }else {
-                    mRecyclerView.scrollToPosition(savedRoundPosition);
-                    mRecyclerView.scrollTo(0,savedRoundOffset);
+                    layoutManager.scrollToPositionWithOffset(savedRoundPosition, -savedRoundOffset);
                 }
                 rootLayout.setVisibility(View.GONE);
             }else {
@@ -791,8 +794,7 @@ public class HomeFragment extends BaseHhMallFragment {
     public void onSpikeResourceHeightRefresh(EventbusBean messageEvent){
         if(messageEvent.getCode() == 9){
             if(savedRoundPosition!=0){
-                mRecyclerView.scrollToPosition(savedRoundPosition);
-                mRecyclerView.scrollTo(0,savedRoundOffset);
+                layoutManager.scrollToPositionWithOffset(savedRoundPosition, -savedRoundOffset);
 
             }
             // The message is "position,distance". For example, "2,340" calls updateHeight(2, 340).
