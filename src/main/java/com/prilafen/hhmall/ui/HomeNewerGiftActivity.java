@@ -94,8 +94,10 @@ public class HomeNewerGiftActivity extends BaseHhMallActivity {
         SuCaiItemSingleFragment fragment = SuCaiItemSingleFragment.newInstance(0, null);
         // The tag lets the fragment be found again through the fragment manager.
         String tag = "sucai";
-        transaction.add(R.id.sucai_layout, fragment, tag);
-        transaction.commit();
+        if (manager.findFragmentByTag(tag) == null) {
+            transaction.add(R.id.sucai_layout, fragment, tag);
+            transaction.commit();
+        }
         hotProductAdapter = new NewerHotProductItemAdapter(this);
         hotGoodsRecycler.setLayoutManager(new GridLayoutManager(this, 2));
         // The 2 passed here must match the span count of the GridLayoutManager above. Spacing is

@@ -1,8 +1,10 @@
 package com.prilafen.hhmall.ugc;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.google.gson.JsonObject;
@@ -15,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import testsupport.ServerRule;
@@ -38,5 +41,18 @@ public class NewcomerMaterialTest {
         Community.await(() -> Community.texts(material).contains("有机大米 5kg，粒粒饱满，煮饭软糯香甜"));
 
         assertFalse(Community.texts(material).contains("第二条商品素材"));
+    }
+
+    @Test
+    public void aRecreatedNewcomerPageKeepsOneMaterial() {
+        Community.signIn(server);
+        ActivityController<HomeNewerGiftActivity> controller = Robolectric.buildActivity(HomeNewerGiftActivity.class,
+                new Intent().putExtra("url", "https://shop.example/smm/newer")).setup();
+        HomeNewerGiftActivity page = controller.recreate().get();   // as after a rotation
+        int materials = 0;
+        for (Fragment fragment : page.getSupportFragmentManager().getFragments()) {
+            materials += fragment.getId() == R.id.sucai_layout ? 1 : 0;
+        }
+        assertEquals(1, materials);
     }
 }
