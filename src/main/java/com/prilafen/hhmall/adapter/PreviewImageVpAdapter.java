@@ -3,7 +3,6 @@ package com.prilafen.hhmall.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
-import android.graphics.Paint;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -149,7 +148,7 @@ public class PreviewImageVpAdapter extends BasePagerAdapter implements CommonPop
 
                         ((TextView) view.findViewById(R.id.cur_price)).setText(productListBean.getGoodsPrice());
                         ((TextView) view.findViewById(R.id.origin_price)).setText(productListBean.getSuggestPrice());
-                        ((TextView) view.findViewById(R.id.origin_price)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                        ((TextView) view.findViewById(R.id.origin_price)).getPaint().setStrikeThruText(true);
                         ((TextView) view.findViewById(R.id.commission)).setText(productListBean.getCommission());
                         ((TextView) view.findViewById(R.id.order_count)).setText(productListBean.getOrderCnt());
                         // 只有匹配到商品时才缓存该页

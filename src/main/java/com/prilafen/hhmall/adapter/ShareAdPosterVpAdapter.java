@@ -50,7 +50,7 @@ public class ShareAdPosterVpAdapter extends BasePagerAdapter {
             curPrice.setText(shareImage.getShareInfo().getPromPrice());
             TextView line = (TextView) view.findViewById(R.id.origin_price);
             line.setText(shareImage.getShareInfo().getPrice());
-            line.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);//删除线
+            line.getPaint().setFlags(line.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);//删除线
 
             // The gift image is shown only when getGiftPack is exactly 1.
             if (shareImage.getShareInfo().getGiftPack() == 1) {

@@ -3,7 +3,6 @@ package com.prilafen.hhmall.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
-import android.graphics.Paint;
 import android.text.TextUtils;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
@@ -163,7 +162,7 @@ public class ShareExperiencePreviewImageVpAdapter extends BasePagerAdapter imple
 
                         ((TextView) rootView.findViewById(R.id.cur_price)).setText(relateProductListBean.getGoodsPrice());
                         ((TextView) rootView.findViewById(R.id.origin_price)).setText(relateProductListBean.getSuggestPrice());
-                        ((TextView) rootView.findViewById(R.id.origin_price)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                        ((TextView) rootView.findViewById(R.id.origin_price)).getPaint().setStrikeThruText(true);
                         ((TextView) rootView.findViewById(R.id.commission)).setText(relateProductListBean.getCommission());
 
                         // INVISIBLE keeps the commission block's space, so the layout does not

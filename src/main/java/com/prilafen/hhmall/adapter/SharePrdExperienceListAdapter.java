@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Handler;
@@ -705,7 +704,7 @@ public class SharePrdExperienceListAdapter extends RecyclerView.Adapter<SharePrd
 
                                     ((TextView)prdView.findViewById(R.id.cur_price)).setText(prdItem.getGoodsPrice());
                                     ((TextView)prdView.findViewById(R.id.origin_price)).setText(prdItem.getSuggestPrice());
-                                    ((TextView)prdView.findViewById(R.id.origin_price)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                                    ((TextView)prdView.findViewById(R.id.origin_price)).getPaint().setStrikeThruText(true);
 
                                     // Only the generated QR code gets the border background. The
                                     // decoded image is shown without it.

@@ -11,7 +11,6 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Handler;
 import android.support.v4.app.ActivityCompat;
@@ -1203,7 +1202,7 @@ public class SuCaiListAdapter extends RecyclerView.Adapter {
 
                                 ((TextView) view.findViewById(R.id.cur_price)).setText(productListBean.getGoodsPrice());
                                 ((TextView) view.findViewById(R.id.origin_price)).setText(productListBean.getSuggestPrice());
-                                ((TextView) view.findViewById(R.id.origin_price)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                                ((TextView) view.findViewById(R.id.origin_price)).getPaint().setStrikeThruText(true);
 
                                 //根据返回判断二维码的样式
                                 if (listBean.getShareType() == 0) {

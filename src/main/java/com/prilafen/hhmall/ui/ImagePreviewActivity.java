@@ -112,12 +112,13 @@ public class ImagePreviewActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(builder.toString())) {
                     // Drops the trailing comma, so "12,34," becomes "12,34".
                     String content = builder.toString().substring(0, builder.length() - 1);
+                    final int currentIndex = viewPager.getCurrentItem();
                     requestShareData(sucaiItem.getContentId(), content, new ShareDataCallback() {
                         @Override
                         public void onShareInfo(JSONArray shareInfo) {
-                            // The page is read when the share data arrives, not when the button
-                            // was tapped. It can differ if the user swiped in between.
-                            downloadSharePic(sucaiItem, shareInfo, viewPager.getCurrentItem(), new SaveCallback() {
+                            // The page is the one on screen when the button was tapped, even if
+                            // the user swiped before the share data arrived.
+                            downloadSharePic(sucaiItem, shareInfo, currentIndex, new SaveCallback() {
                                 @Override
                                 public void onImageReady(Uri uri) {
                                     if (uri == null) {
@@ -242,9 +243,9 @@ public class ImagePreviewActivity extends BaseActivity {
                                         curPrice.setText(productListBean.getGoodsPrice());
                                         TextView originPrice = (TextView) view.findViewById(R.id.origin_price);
                                         originPrice.setText(productListBean.getSuggestPrice());
-                                        // setFlags replaces every paint flag with the
-                                        // strike-through flag rather than adding to them.
-                                        originPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                                        // The strike-through flag is added to the existing
+                                        // paint flags rather than replacing them.
+                                        originPrice.getPaint().setFlags(originPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
                                         // Only type 0 gets a border behind the code image.
                                         if (type == 0) {

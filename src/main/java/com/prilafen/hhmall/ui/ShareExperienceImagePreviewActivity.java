@@ -3,7 +3,6 @@ package com.prilafen.hhmall.ui;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
@@ -247,7 +246,7 @@ public class ShareExperienceImagePreviewActivity extends BaseActivity {
                                     }
                                     ((TextView) productLayout.findViewById(R.id.cur_price)).setText(prdItem.getGoodsPrice());
                                     ((TextView) productLayout.findViewById(R.id.origin_price)).setText(prdItem.getSuggestPrice());
-                                    ((TextView) productLayout.findViewById(R.id.origin_price)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                                    ((TextView) productLayout.findViewById(R.id.origin_price)).getPaint().setStrikeThruText(true);
                                     ((ImageView) productLayout.findViewById(R.id.qr_code)).setBackgroundResource(R.drawable.img_border);
                                     ((ImageView) productLayout.findViewById(R.id.qr_code)).setImageBitmap(qrCodeBitmap);
                                     ((ImageView) productLayout.findViewById(R.id.preview_image)).setImageURI(imageUri);

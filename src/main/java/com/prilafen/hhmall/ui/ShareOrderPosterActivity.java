@@ -184,9 +184,7 @@ public class ShareOrderPosterActivity extends BaseHhMallActivity {
 
                 originPrice.setText("小计：¥" + order.getTotalPrice());
 
-                // setFlags replaces the paint's existing flags rather than adding strike-through
-                // to them.
-                originPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                originPrice.getPaint().setFlags(originPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
                 // The QR code is drawn only when a share URL is present, at 120 by 120 px.
                 if (!TextUtils.isEmpty(order.getShareUrl()))

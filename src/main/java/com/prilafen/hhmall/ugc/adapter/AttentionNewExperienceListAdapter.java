@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -782,7 +781,7 @@ public class AttentionNewExperienceListAdapter extends RecyclerView.Adapter<Atte
                                     }
                                     ((TextView) view.findViewById(R.id.cur_price)).setText(prod.getGoodsPrice());
                                     ((TextView) view.findViewById(R.id.origin_price)).setText(prod.getSuggestPrice());
-                                    ((TextView) view.findViewById(R.id.origin_price)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                                    ((TextView) view.findViewById(R.id.origin_price)).getPaint().setStrikeThruText(true);
                                     // The QR code gets a border; a server-sent image does not.
                                     if (shareType == 0) {
                                         ((ImageView) view.findViewById(R.id.qr_code)).setBackgroundResource(R.drawable.img_border);
