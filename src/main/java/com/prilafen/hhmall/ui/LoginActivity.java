@@ -173,6 +173,7 @@ public class LoginActivity extends BaseHhMallActivity implements LoginView {
             if (tapTimes[0] >= (SystemClock.uptimeMillis() - tapIntervalMs)) {
                 Toast.makeText(mActivity, BaseConfig.getCachedValue(), Toast.LENGTH_SHORT).show();
                 startActivity(new Intent(mActivity, TestInputActivity.class));
+                tapTimes = new long[tapCount];
             }
         }
 
