@@ -602,6 +602,9 @@ public class MineFragment extends BaseFragment {
                         if (refreshLayout.isRefreshing()) {
                             refreshLayout.finishRefresh();
                         }
+                        if (refreshLayout.isLoading()) {
+                            refreshLayout.finishLoadmore();
+                        }
                         ToastUtils.showToast(getActivity(), error.getMessage());
                     }
                 });

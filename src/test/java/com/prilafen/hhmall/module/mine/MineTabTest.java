@@ -73,6 +73,25 @@ public class MineTabTest {
     }
 
     @Test
+    public void aLoadOfMoreGoodsThatFailsEndsTheLoad() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        View mine = null;
+        for (int i = 0; i < home.mViewPager.getAdapter().getCount(); i++) {
+            Object page = ((android.support.v4.app.FragmentPagerAdapter) home.mViewPager.getAdapter()).getItem(i);
+            mine = page instanceof com.prilafen.hhmall.ui.MineFragment ? ((android.support.v4.app.Fragment) page).getView() : mine;
+        }
+        android.support.v7.widget.RecyclerView list = mine.findViewById(R.id.rv_content_list);
+        com.alibaba.android.vlayout.DelegateAdapter sections = (com.alibaba.android.vlayout.DelegateAdapter) list.getAdapter();
+        server.await(() -> sections.findAdapterByIndex(sections.getAdaptersCount() - 1).getItemCount() > 0);
+
+        server.store().list("ui.goods").add(new com.google.gson.JsonPrimitive(0));   // the server fails from now on
+        com.scwang.smartrefresh.layout.SmartRefreshLayout more = mine.findViewById(R.id.srl_refresh_layout);
+        more.onNestedScroll(list, 0, 0, 0, 1);
+        server.await(() -> server.requests().stream().filter(c -> c.path().endsWith("goods/ext/queryRecommend")).count() >= 2
+                && !more.isLoading());
+    }
+
+    @Test
     @Config(qualifiers = AppStart.SCREEN)
     public void firstScreenShowsTheNameTheBalanceAndTheOrderShortcuts() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
