@@ -180,13 +180,13 @@ public class MyTeamActivity extends BaseHhMallActivity implements CommenDialog.V
                 AnalyticsTracker.trackEvent("203010600500040000", "我的好友-邀请专属粉丝");
                 // Until the banner request succeeds, teamBanner is null and these taps only log
                 // the event.
-                if (teamBanner != null) {
+                if (teamBanner != null && teamBanner.getBannerVOList().size() > 0) {
                     PageRouter.route(this, teamBanner.getBannerVOList().get(0).getBannerClickUrl());
                 }
                 break;
             case R.id.team_ad_2:
                 AnalyticsTracker.trackEvent("203010600500030000", "我的好友-邀请0元开店");
-                if (teamBanner != null) {
+                if (teamBanner != null && teamBanner.getBannerVOList().size() > 1) {
                     PageRouter.route(this, teamBanner.getBannerVOList().get(1).getBannerClickUrl());
                 }
                 break;
@@ -303,8 +303,10 @@ public class MyTeamActivity extends BaseHhMallActivity implements CommenDialog.V
                         // A tab without a trailing icon switches on the first touch event it
                         // receives, not on release.
                         if (finalSimplePagerTitleView.getCompoundDrawables()[2] == null) {
-                            AnalyticsTracker.trackEvent("203010600500010000", "我的团队-我的VIP-点击");
-                            vpFans.setCurrentItem(index);
+                            if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
+                                AnalyticsTracker.trackEvent("203010600500010000", "我的团队-我的VIP-点击");
+                                vpFans.setCurrentItem(index);
+                            }
                             return true;
                         }
                         if (motionEvent.getAction() == MotionEvent.ACTION_UP) {

@@ -99,6 +99,17 @@ public class IncomeJobsTest {
     }
 
     @Test
+    public void bannerTapsWithNoBannersStayOnTheTeam() throws Exception {
+        server.store().put("ui.teamBanners", new com.google.gson.JsonArray());
+        MyTeamActivity activity = Robolectric.buildActivity(MyTeamActivity.class).setup().get();
+        TextView code = activity.findViewById(R.id.invite_code);
+        server.await(() -> "HH20001".equals(code.getText().toString()));
+        UiTests.tap(activity.findViewById(R.id.team_ad_1));
+        UiTests.tap(activity.findViewById(R.id.team_ad_2));
+        assertEquals(null, UiTests.next(activity));
+    }
+
+    @Test
     public void unexpiredFansSearchesByNickname() throws Exception {
         MyTeamActivity activity = Robolectric.buildActivity(MyTeamActivity.class, new Intent().putExtra("selectIndex", 1)).setup().get();
         server.await(() -> server.lastParams("/greatmart-web/api/member/admirer") != null);
