@@ -100,7 +100,9 @@ public class ProfitActivityFragment extends BaseHhMallFragment {
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadmore();
                 Toast.makeText(getContext(),e.getMessage(),Toast.LENGTH_SHORT).show();
-                showEmptyPageView();
+                if (adapter.getItemCount() == 0) {
+                    showEmptyPageView();
+                }
             }
         });
     }

@@ -142,8 +142,10 @@ public class ProfitDetailFragment extends BaseHhMallFragment {
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadmore();
                 Toast.makeText(getActivity(), error.getErrorMsg(), Toast.LENGTH_SHORT).show();
-                // Any error shows the empty page, even when earlier pages are already listed.
-                showEmptyPageView();
+                // An error shows the empty page only when no earlier page is listed.
+                if (adapter.getItemCount() == 0) {
+                    showEmptyPageView();
+                }
             }
         });
     }

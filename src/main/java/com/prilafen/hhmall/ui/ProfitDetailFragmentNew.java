@@ -194,7 +194,9 @@ public class ProfitDetailFragmentNew extends BaseHhMallFragment implements Commo
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadmore();
                 Toast.makeText(getActivity(), error.getErrorMsg(), Toast.LENGTH_SHORT).show();
-                showEmptyView();
+                if (adapter.getItemCount() == 0) {
+                    showEmptyView();
+                }
             }
         });
     }

@@ -148,8 +148,10 @@ public class ProfitPullListActivity extends BaseHhMallActivity {
                 refreshLayout.finishLoadmore();
                 Toast.makeText(ProfitPullListActivity.this, error.getErrorMsg(), Toast.LENGTH_SHORT).show();
                 // pageIndex is unchanged on error, so a retry requests the same offset. The empty
-                // view is shown even if earlier rows are still listed.
-                showEmptyPageView();
+                // view appears only when no rows are listed.
+                if (adapter.getItemCount() == 0) {
+                    showEmptyPageView();
+                }
             }
         });
     }

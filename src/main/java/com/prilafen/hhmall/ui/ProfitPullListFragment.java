@@ -129,7 +129,9 @@ public class ProfitPullListFragment extends BaseHhMallFragment implements TextVi
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadmore();
                 Toast.makeText(getContext(), error.getErrorMsg(), Toast.LENGTH_SHORT).show();
-                showEmptyPageView();
+                if (adapter.getItemCount() == 0) {
+                    showEmptyPageView();
+                }
             }
         });
     }

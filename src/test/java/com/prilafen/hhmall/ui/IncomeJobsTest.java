@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import testsupport.ServerRule;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** Income lists and the team: profit details, training income, team rewards, my friends, fans. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +58,25 @@ public class IncomeJobsTest {
         ProfitPullListActivity activity = Robolectric.buildActivity(ProfitPullListActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.rv_content_list);
         server.await(() -> count(list) == 2);
+    }
+
+    @Test
+    public void activityRewardsStayListedWhenALoadOfMoreFails() throws Exception {
+        ProfitNewDetailActivity activity = Robolectric.buildActivity(ProfitNewDetailActivity.class,
+                new Intent().putExtra("selectedIndex", 2)).setup().get();
+        android.view.View rewards = null;
+        for (android.support.v4.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            rewards = f instanceof ProfitActivityFragment ? f.getView() : rewards;
+        }
+        RecyclerView list = rewards.findViewById(R.id.rv_content_list);
+        server.await(() -> count(list) == 1);
+
+        // the server fails from now on
+        server.store().object("ui.accounts").getAsJsonObject("20001").add("activities", new com.google.gson.JsonPrimitive(0));
+        com.scwang.smartrefresh.layout.SmartRefreshLayout more = rewards.findViewById(R.id.refreshLayout);
+        more.onNestedScroll(list, 0, 0, 0, 1);
+        server.await(() -> !more.isLoading());
+        assertTrue(list.isShown());
     }
 
     /** The status filters of the profit list requests so far, sorted ("all" without one). */
