@@ -154,6 +154,9 @@ public class ProfitDetailFragmentNew extends BaseHhMallFragment implements Commo
             }
 
             public void handleData(ListProfitData<ProfitDetailBean> data, boolean formCache) {
+                if (refreshLayout == null) {
+                    return;
+                }
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadmore();
                 if (data != null) {
@@ -191,6 +194,9 @@ public class ProfitDetailFragmentNew extends BaseHhMallFragment implements Commo
 
             @Override
             public void onError(ApiError error) {
+                if (refreshLayout == null) {
+                    return;
+                }
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadmore();
                 Toast.makeText(getActivity(), error.getErrorMsg(), Toast.LENGTH_SHORT).show();
