@@ -216,6 +216,7 @@ public class ProfitFragment extends BaseHhMallFragment {
     private List<Fragment> historyFragments;
     private List<ProfitBean.SaleListBean> saleList;
     private ProfitHistoryAdapter historyAdapter;
+    private ViewPager.OnPageChangeListener historyPageListener;
 
 
     private ProfitBean profitBean;
@@ -302,7 +303,7 @@ public class ProfitFragment extends BaseHhMallFragment {
 
     @OnClick({R.id.account_layout, R.id.account_detail, R.id.account_balance, R.id.ll_account_total_ava,
             R.id.ll_earning_detail, R.id.earning_detail, R.id.account_total_1_layout, R.id.account_total_history_layout,
-            R.id.withdraw_button, R.id.copy_code, R.id.fab, R.id.go_teacher,R.id.rl_type_fan})
+            R.id.withdraw_button, R.id.copy_code, R.id.fab, R.id.go_teacher,R.id.rl_type_fan, R.id.store})
 
     public void onClick(View v) {
         NBSActionInstrumentation.onClickEventEnter(v, this);
@@ -403,6 +404,9 @@ public class ProfitFragment extends BaseHhMallFragment {
         HhMallWorkManager.startRequest(getActivity(), MainApi.userInfo, new BaseApiParamsInput(), new ResultCallback<UserBaseInfoBean>() {
             @Override
             public void onSuccess(UserBaseInfoBean result, boolean isLocal) {
+                if (getActivity() == null || getView() == null || result == null) {
+                    return;
+                }
                 bindUserInfo(result);
             }
 
@@ -674,6 +678,7 @@ public class ProfitFragment extends BaseHhMallFragment {
         // is pushed into the existing pages by type. Type N is written to page index N, so page
         // order must match types 0 to 3.
         if (historyFragments == null || historyFragments.size() != 4) {
+            historyFragments.clear();
             for (ProfitBean.SaleListBean item : data.getSaleList()) {
                 if (item.getType() == 0) {
                     ProfitHistoryItemFragment f1 = new ProfitHistoryItemFragment();
@@ -743,9 +748,12 @@ public class ProfitFragment extends BaseHhMallFragment {
         // Keeps two pages on each side alive. From the first tab, pages 1 and 2 are kept and page
         // 3 is built on demand.
         mViewPager.setOffscreenPageLimit(2);
-        historyAdapter = new ProfitHistoryAdapter(getActivity().getSupportFragmentManager(), historyFragments);
+        historyAdapter = new ProfitHistoryAdapter(getChildFragmentManager(), historyFragments);
         mViewPager.setAdapter(historyAdapter);
-        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (historyPageListener != null) {
+            mViewPager.removeOnPageChangeListener(historyPageListener);
+        }
+        historyPageListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 mMagicIndicator.onPageScrolled(position, positionOffset, positionOffsetPixels);
@@ -781,7 +789,8 @@ public class ProfitFragment extends BaseHhMallFragment {
                     mRefreshSrl.setEnabled(true);
                 }
             }
-        });
+        };
+        mViewPager.addOnPageChangeListener(historyPageListener);
 
         mViewPager.setCurrentItem(0);
 

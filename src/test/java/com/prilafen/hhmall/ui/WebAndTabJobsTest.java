@@ -110,6 +110,23 @@ public class WebAndTabJobsTest {
     }
 
     @Test
+    public void settledOnlyAfterASecondVisitKeepsOnePagePerSaleType() throws Exception {
+        server.store().object("ui.accounts").getAsJsonObject("20001").getAsJsonArray("sales").remove(3);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        com.prilafen.hhmall.ui.ProfitFragment income = showTab(home, com.prilafen.hhmall.ui.ProfitFragment.class);
+        android.support.v4.view.ViewPager history = income.getView().findViewById(R.id.detail_pager);
+        server.await(() -> history.getAdapter() != null && history.getAdapter().getCount() == 3);
+        android.support.v4.view.PagerAdapter first = history.getAdapter();
+        // the tab shown again asks for the income again
+        showTab(home, CartBrowserFragment.class);
+        showTab(home, com.prilafen.hhmall.ui.ProfitFragment.class);
+        server.await(() -> history.getAdapter() != first);
+
+        ((android.widget.CheckBox) income.getView().findViewById(R.id.is_settlement)).setChecked(true);
+        assertEquals(3, history.getAdapter().getCount());
+    }
+
+    @Test
     public void mineTabStartsAgainAtTheFirstPageWhenItComesBack() throws Exception {
         org.robolectric.android.controller.ActivityController<HomeActivity> controller =
                 Robolectric.buildActivity(HomeActivity.class).setup();
