@@ -50,6 +50,10 @@ public class ProfitPullListFragment extends BaseHhMallFragment implements TextVi
      * Same paging rule as the activity: request offset is pageIndex * 10.
      */
     private int pageIndex;
+    /**
+     * Keyword the listed rows were loaded with; load-more keeps using it.
+     */
+    private String loadedKeyWord = "";
 
     @Override
     protected void initEventAndData(View view) {
@@ -68,9 +72,8 @@ public class ProfitPullListFragment extends BaseHhMallFragment implements TextVi
         refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
-                // Uses the box text at the moment of the scroll, which may differ from the keyword
-                // the listed rows were loaded with.
-                loadData(search.getText().toString());
+                // Uses the keyword the listed rows were loaded with, not the current box text.
+                loadData(loadedKeyWord);
             }
         });
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
@@ -100,6 +103,7 @@ public class ProfitPullListFragment extends BaseHhMallFragment implements TextVi
     }
 
     private void loadData(String keyWord) {
+        loadedKeyWord = keyWord;
         Map<String, Object> map = new HashMap<>();
         map.put("start", pageIndex*10);
         map.put("limit", 10);

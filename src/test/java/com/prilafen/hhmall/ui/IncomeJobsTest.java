@@ -61,6 +61,25 @@ public class IncomeJobsTest {
     }
 
     @Test
+    public void trainingIncomeLoadsMoreWithTheNameItWasSearchedWith() throws Exception {
+        ProfitNewDetailActivity activity = Robolectric.buildActivity(ProfitNewDetailActivity.class,
+                new Intent().putExtra("selectedIndex", 0)).setup().get();
+        android.view.View pulls = null;
+        for (android.support.v4.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            pulls = f instanceof ProfitPullListFragment ? f.getView() : pulls;
+        }
+        RecyclerView list = pulls.findViewById(R.id.rv_content_list);
+        server.await(() -> count(list) == 2);
+        // typed but not searched, then the list scrolled past its end
+        ((android.widget.EditText) pulls.findViewById(R.id.edit_input_search)).setText("李");
+        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) pulls.findViewById(R.id.refreshLayout)).onNestedScroll(list, 0, 0, 0, 1);
+        java.util.concurrent.Callable<java.util.List<server.Call>> pages = () -> server.requests().stream()
+                .filter(c -> c.path().endsWith("profit/list/pull")).collect(java.util.stream.Collectors.toList());
+        server.await(() -> pages.call().size() >= 2);
+        assertEquals(pages.call().get(0).param("name"), pages.call().get(1).param("name"));
+    }
+
+    @Test
     public void activityRewardsStayListedWhenALoadOfMoreFails() throws Exception {
         ProfitNewDetailActivity activity = Robolectric.buildActivity(ProfitNewDetailActivity.class,
                 new Intent().putExtra("selectedIndex", 2)).setup().get();
