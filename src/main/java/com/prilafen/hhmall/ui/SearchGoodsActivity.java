@@ -374,6 +374,9 @@ public class SearchGoodsActivity extends BaseHhMallActivity implements SearchGoo
         searchRequest.loadProducts(new SearchGoodsPresenter.ProductQuery.ProductCallback() {
             @Override
             public void onSuccess2(ProductResp productResp, boolean fromCache) {
+                if (productList == null || fragmentSwitcher == null) {
+                    return;
+                }
                 dismissProgressDialog();
                 List<ProductBean> list = productResp.getList();
                 if (ListMapUtils.isEmpty(list)) {
