@@ -215,7 +215,7 @@ public class ShareActivityPosterActivity extends BaseHhMallActivity {
 
             @Override
             public void onError(ApiError error) {
-
+                ToastUtils.showToast(ShareActivityPosterActivity.this, "海报加载失败，请稍后重试");
             }
         });
     }
