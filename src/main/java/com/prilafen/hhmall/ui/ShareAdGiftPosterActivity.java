@@ -53,7 +53,7 @@ import java.util.Map;
 
 /**
  * Share screen for the gift pack. It shows a poster tab plus one or two content tabs, and builds
- * them only after the note-list request for the SKU succeeds.
+ * them once the note-list request for the SKU answers, or fails.
  */
 @NBSInstrumented
 public class ShareAdGiftPosterActivity extends BaseHhMallActivity {
@@ -283,7 +283,9 @@ public class ShareAdGiftPosterActivity extends BaseHhMallActivity {
 
             @Override
             public void onError(ApiError apiError) {
-
+                // Without a count, fall back to the layout used when the SKU has no notes.
+                setupFragments(0);
+                setupIndicator(0);
             }
         });
     }
