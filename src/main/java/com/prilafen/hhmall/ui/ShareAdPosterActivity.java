@@ -275,7 +275,8 @@ public class ShareAdPosterActivity extends BaseHhMallActivity {
 
             @Override
             public void onError(ApiError apiError) {
-
+                setupFragments(0);
+                setupIndicator(0);
             }
         });
     }

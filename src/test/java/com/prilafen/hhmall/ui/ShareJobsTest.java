@@ -95,6 +95,14 @@ public class ShareJobsTest {
     }
 
     @Test
+    public void productPosterWhoseNoteListFailsStillShowsItsPosterAndMaterials() throws Exception {
+        // a note the server cannot read: its note list answers with an error
+        server.store().list("ui.notes").add(new com.google.gson.JsonObject());
+        ShareAdPosterActivity activity = Robolectric.buildActivity(ShareAdPosterActivity.class, new Intent().putExtra("skuId", "1001")).setup().get();
+        assertTrue(page(activity, 1) instanceof com.prilafen.hhmall.ui.fragment.ShareSelectFragment);
+    }
+
+    @Test
     public void giftPosterAsksForTheSharingOfTheGiftPack() throws Exception {
         Robolectric.buildActivity(ShareAdGiftPosterActivity.class, new Intent().putExtra("skuId", "1006")).setup();
         server.await(() -> server.lastParams("/greatmart-web/api/share/share") != null);
