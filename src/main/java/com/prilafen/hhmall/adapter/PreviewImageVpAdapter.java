@@ -133,16 +133,19 @@ public class PreviewImageVpAdapter extends BasePagerAdapter implements CommonPop
                         ((TextView) view.findViewById(R.id.prd_name)).setText(productListBean.getProductName());
 
                         LinearLayout tagWrapper = (LinearLayout) view.findViewById(R.id.tags);
-                        // Tag colors go through Color.parseColor, which accepts forms like
-                        // "#RRGGBB" and throws on anything it cannot parse.
+                        // A tag whose color string is empty or malformed keeps the default colors.
                         for (int j = 0; j < productListBean.getTagList().size(); j ++){
                             SuCaiListItemBean.RowsBean.ProductListBean.TagListBean tagItem = productListBean.getTagList().get(j);
                             TextView textView = new TextView(context);
                             textView.setText(tagItem.getTagName());
                             textView.setTextSize(10);
                             textView.setPadding(4, 2, 4, 2);
-                            textView.setTextColor(Color.parseColor(tagItem.getFontColor()));
-                            textView.setBackgroundColor(Color.parseColor(tagItem.getTagColor()));
+                            try {
+                                textView.setTextColor(Color.parseColor(tagItem.getFontColor()));
+                                textView.setBackgroundColor(Color.parseColor(tagItem.getTagColor()));
+                            } catch (IllegalArgumentException | IndexOutOfBoundsException e) {
+                                e.printStackTrace();
+                            }
                             tagWrapper.addView(textView);
                         }
 

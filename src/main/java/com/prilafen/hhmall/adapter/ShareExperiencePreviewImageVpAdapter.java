@@ -153,10 +153,14 @@ public class ShareExperiencePreviewImageVpAdapter extends BasePagerAdapter imple
                             tagView.setText(tagListBean.getTagName());
                             tagView.setTextSize(10);
                             tagView.setPadding(4, 2, 4, 2);
-                            // Color.parseColor throws IllegalArgumentException for a malformed
-                            // color string, so tag colors must be valid.
-                            tagView.setTextColor(Color.parseColor(tagListBean.getFontColor()));
-                            tagView.setBackgroundColor(Color.parseColor(tagListBean.getTagColor()));
+                            // A tag whose color string is empty or malformed keeps the default
+                            // colors.
+                            try {
+                                tagView.setTextColor(Color.parseColor(tagListBean.getFontColor()));
+                                tagView.setBackgroundColor(Color.parseColor(tagListBean.getTagColor()));
+                            } catch (IllegalArgumentException | IndexOutOfBoundsException e) {
+                                e.printStackTrace();
+                            }
                             tagsLayout.addView(tagView);
                         }
 

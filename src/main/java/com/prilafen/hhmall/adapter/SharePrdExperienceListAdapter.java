@@ -725,7 +725,7 @@ public class SharePrdExperienceListAdapter extends RecyclerView.Adapter<SharePrd
                             item.getPicList().set(position, saveFile.getPath());
                         }
 
-                    } catch (JSONException e) {
+                    } catch (JSONException | IllegalArgumentException | IndexOutOfBoundsException e) {
                         e.printStackTrace();
                     }
                 }

@@ -1178,8 +1178,7 @@ public class SuCaiListAdapter extends RecyclerView.Adapter {
 
                                 // Only the first three tags are shown. Colours must be strings
                                 // Color.parseColor accepts, such as "#RRGGBB". Anything else
-                                // throws IllegalArgumentException, which the JSONException handler
-                                // does not catch.
+                                // throws, and the handler below catches it.
                                 for (int tag_i = 0; tag_i < productListBean.getTagList().size(); tag_i++) {
                                     SuCaiListItemBean.RowsBean.ProductListBean.TagListBean tag = productListBean.getTagList().get(tag_i);
                                     if (tag_i == 0) {
@@ -1223,7 +1222,7 @@ public class SuCaiListAdapter extends RecyclerView.Adapter {
                             // The single-picture share and the system share read this path back
                             // for type-0 pictures.
                             row.getPicDtoList().get(position).setGurl(fileResult.getPath());
-                        } catch (JSONException e) {
+                        } catch (JSONException | IllegalArgumentException | IndexOutOfBoundsException e) {
                             e.printStackTrace();
                         }
                     }

@@ -265,7 +265,7 @@ public class ImagePreviewActivity extends BaseActivity {
                                 File afterFile = GalleryUtils.saveBitmapToFile(ImagePreviewActivity.this, BitmapUtils2.viewToBitmap(view));
                                 bean.getPicDtoList().get(index).setGurl(afterFile.getPath());
                             }
-                        } catch (JSONException e) {
+                        } catch (JSONException | IllegalArgumentException | IndexOutOfBoundsException e) {
                             e.printStackTrace();
                         }
                     }

@@ -112,12 +112,12 @@ public class ShareExperienceImagePreviewActivity extends BaseActivity {
             public void saveWithQrCode() {
                 // The share image is composed only after share info arrives. If the request fails,
                 // the user only sees the error toast and no image is built.
+                final int currentItem = viewPager.getCurrentItem();
                 requestShareInfo(shareItem.getContentId(), new ShareInfoCallback() {
                     @Override
                     public void onResult(JSONObject shareInfo) {
-                        // Uses the page showing when the info returns, not when the button was
-                        // tapped.
-                        composeShareImage(shareItem, shareInfo, viewPager.getCurrentItem(), new ImageCallback() {
+                        // Uses the page showing when the button was tapped.
+                        composeShareImage(shareItem, shareInfo, currentItem, new ImageCallback() {
                             @Override
                             public void onResult(Uri imagePath) {
                                 if (imagePath == null) {
@@ -174,6 +174,7 @@ public class ShareExperienceImagePreviewActivity extends BaseActivity {
             @Override
             public void downloadSuccess(File file) {
                 Uri imageUri = Uri.parse("file://" + file.getPath());
+                Uri resultUri = null;
                 if (shareInfo != null) {
                     try {
                         // A missing "shareType" or "skuShareList" throws, skipping composition,
@@ -183,6 +184,7 @@ public class ShareExperienceImagePreviewActivity extends BaseActivity {
                         // 字段缺失时抛出 JSONException
                         shareInfo.getString("contentShareUrl");
                         if (skuShareList.length() == 0) {
+                            callback.onResult(null);
                             return;
                         }
                         JSONObject shareSkuInfo = skuShareList.getJSONObject(0);
@@ -226,8 +228,9 @@ public class ShareExperienceImagePreviewActivity extends BaseActivity {
                                             tag1.setText(tagItem.getTagName());
                                             // Colors must be strings Color.parseColor accepts,
                                             // e.g. "#FF3300". Others throw
-                                            // IllegalArgumentException, which the JSONException
-                                            // catch does not handle.
+                                            // IllegalArgumentException (an empty one
+                                            // IndexOutOfBoundsException), which the catch below
+                                            // handles.
                                             tag1.setTextColor(Color.parseColor(tagItem.getFontColor()));
                                             tag1.setBackgroundColor(Color.parseColor(tagItem.getTagColor()));
                                         }
@@ -255,19 +258,20 @@ public class ShareExperienceImagePreviewActivity extends BaseActivity {
                                 }
                             }
                             File file1 = GalleryUtils.saveBitmapToFile(ShareExperienceImagePreviewActivity.this, ViewBitmapUtils.captureMeasuredView(productLayout));
+                            resultUri = Uri.parse("file://" + file1.getPath());
                             List<String> picList = shareContent.getPicList();
                             // Replaces the remote URL in the item's picture list with the composed
                             // file's path. Later reads of this index get the local file instead of
                             // the URL.
                             picList.set(indexOfShareImage, file1.getPath());
                         }
-                    } catch (JSONException e) {
+                    } catch (JSONException | IllegalArgumentException | IndexOutOfBoundsException e) {
                         e.printStackTrace();
                     }
                 }
-                // Always receives the downloaded picture's URI, not the composed file. The only
-                // null case is a failed download.
-                callback.onResult(imageUri);
+                // Receives the composed file's URI, or null when the download or composition
+                // failed.
+                callback.onResult(resultUri);
             }
 
             @Override

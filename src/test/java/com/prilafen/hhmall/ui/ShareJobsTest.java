@@ -168,6 +168,30 @@ public class ShareJobsTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void aNoteWhoseProductTagHasNoColoursPreviewsAndAnswersItsSaveWithTheQrCode() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        android.graphics.Bitmap.createBitmap(60, 80, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        server.store().object("ugc.files").addProperty("n1", java.util.Base64.getEncoder().encodeToString(png.toByteArray()));
+        com.prilafen.hhmall.model.SharePrdExperienceItemBean.RowsBean note = new com.google.gson.Gson().fromJson(
+                "{\"contentId\":7001,\"picList\":[\"https://img.shop.example/ugc/files/n1\",\"https://img.shop.example/ugc/files/n1\"],"
+                        + "\"relateProductList\":[{\"skuId\":\"1001\",\"productName\":\"有机大米 5kg\",\"goodsPrice\":\"59.90\","
+                        + "\"suggestPrice\":\"89.00\",\"tagList\":[{\"tagName\":\"新品\",\"fontColor\":\"\",\"tagColor\":\"\"}]}]}",
+                com.prilafen.hhmall.model.SharePrdExperienceItemBean.RowsBean.class);
+        ShareExperienceImagePreviewActivity activity = Robolectric.buildActivity(ShareExperienceImagePreviewActivity.class,
+                new Intent().putExtra("data", note).putExtra("index", 1)).setup().get();
+
+        // a long press on the picture, then 保存带二维码的图片
+        android.view.View picture = activity.previewAdapter.getRootLayout(1).findViewById(R.id.preview_image);
+        picture.dispatchTouchEvent(android.view.MotionEvent.obtain(0, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        UiTests.tap(org.robolectric.Shadows.shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.save_with_qr));
+        server.await(() -> "图片下载失败".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertTrue(!activity.isFinishing());
+    }
+
+    @Test
     public void materialPreviewPagesThroughTheMaterialsPictures() {
         com.prilafen.hhmall.model.SuCaiListItemBean.RowsBean material = new com.google.gson.Gson().fromJson(
                 "{\"contentId\":9,\"picDtoList\":[{\"picId\":1,\"type\":1,\"url\":\"http://127.0.0.1/a.png\"},"

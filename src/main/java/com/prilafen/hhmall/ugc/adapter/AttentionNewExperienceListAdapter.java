@@ -759,8 +759,8 @@ public class AttentionNewExperienceListAdapter extends RecyclerView.Adapter<Atte
                                     TextView tag2 = (TextView) view.findViewById(R.id.tag2);
                                     TextView tag3 = (TextView) view.findViewById(R.id.tag3);
                                     // Only the first three tags are shown. Colour strings go
-                                    // through Color.parseColor, which throws
-                                    // IllegalArgumentException for an unparseable value.
+                                    // through Color.parseColor; an unparseable or empty
+                                    // value throws, and the handler below catches it.
                                     for (int j = 0; j < prod.getTagList().size(); j++) {
                                         SharePrdExperienceItemBean.RowsBean.RelateProductListBean.TagListBean t = prod.getTagList().get(j);
                                         if (j == 0) {
@@ -801,7 +801,7 @@ public class AttentionNewExperienceListAdapter extends RecyclerView.Adapter<Atte
                             row.getPicList().set(position, newFile.getPath());
                         }
 
-                    } catch (JSONException e) {
+                    } catch (JSONException | IllegalArgumentException | IndexOutOfBoundsException e) {
                         e.printStackTrace();
                     }
                 }
