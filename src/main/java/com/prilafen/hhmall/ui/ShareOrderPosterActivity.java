@@ -233,7 +233,7 @@ public class ShareOrderPosterActivity extends BaseHhMallActivity {
 
                                         @Override
                                         public void onFailure(Uri source, Throwable e) {
-
+                                            ToastUtils.showToast(ShareOrderPosterActivity.this, "图片加载失败");
                                         }
                                     });
                                 } else {
@@ -249,7 +249,7 @@ public class ShareOrderPosterActivity extends BaseHhMallActivity {
 
                             @Override
                             public void onFailure(Uri source, Throwable e) {
-
+                                ToastUtils.showToast(ShareOrderPosterActivity.this, "图片加载失败");
                             }
                         });
 
@@ -262,7 +262,7 @@ public class ShareOrderPosterActivity extends BaseHhMallActivity {
 
                     @Override
                     public void onFailure(Uri source, Throwable e) {
-
+                        ToastUtils.showToast(ShareOrderPosterActivity.this, "图片加载失败");
                     }
                 });
 
