@@ -134,6 +134,9 @@ public class WelcomeActivity extends BaseQiyuKfActivity {
         jumpTask = new Runnable() {
             @Override
             public void run() {
+                if (isFinishing()) {
+                    return;
+                }
                 // Same choice as the skip button, ad click and timer finish: guide if due, else
                 // home when logged in, else login. Keep all four in step.
                 if (!AppPrefs.shouldShowGuide()) {
@@ -424,6 +427,11 @@ public class WelcomeActivity extends BaseQiyuKfActivity {
     protected void onRestart() {
         NBSAppInstrumentation.activityRestartBeginIns(this.getClass().getName());
         super.onRestart();
+        // The jump that onStop cancelled runs a second after the screen is back, unless the ad
+        // has taken over.
+        if (jumpTask != null && mBg.getVisibility() == View.VISIBLE) {
+            mRootLayout.postDelayed(jumpTask, 1000);
+        }
         NBSAppInstrumentation.activityRestartEndIns();
     }
 
@@ -444,6 +452,9 @@ public class WelcomeActivity extends BaseQiyuKfActivity {
     @Override
     protected void onStop() {
         NBSApplicationStateMonitor.getInstance().activityStopped(this.getClass().getName());
+        if (jumpTask != null) {
+            mRootLayout.removeCallbacks(jumpTask);
+        }
         super.onStop();
     }
 

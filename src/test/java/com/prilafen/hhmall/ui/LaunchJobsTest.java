@@ -27,6 +27,7 @@ import testsupport.ServerRule;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The launch and the account steps around the login: splash, guide, phone binding, inviter. */
@@ -62,6 +63,21 @@ public class LaunchJobsTest {
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         assertEquals(HomeActivity.class.getName(), UiTests.next(welcome));
+    }
+
+    @Test
+    public void welcomeLeftInItsFirstSecondOpensTheLoginOnlyWhenItIsBack() throws Exception {
+        AppPrefs.setFirstLaunch(false);
+        // the start's own welcome screen has jumped on
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        org.robolectric.android.controller.ActivityController<WelcomeActivity> screen = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        org.robolectric.Shadows.shadowOf(screen.get()).clearNextStartedActivities();
+        screen.pause().stop();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertNull(UiTests.next(screen.get()));
+        screen.restart().start().resume();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(LoginActivityV2.class.getName(), UiTests.next(screen.get()));
     }
 
     @Test
