@@ -190,9 +190,6 @@ public class BankcardAddActivity extends BaseHhMallActivity implements View.OnCl
                     return;
                 }
                 requestSmsCode(reservedPhone, name, idNumber);
-                // The countdown starts as soon as the request is issued, without waiting for its
-                // result.
-                mSmsSend.start();
                 break;
             case R.id.commit:
                 name = edName.getText().toString().trim();
@@ -242,8 +239,8 @@ public class BankcardAddActivity extends BaseHhMallActivity implements View.OnCl
      * @param idNumber
      */
     private void requestSmsCode(String mobile, String name, String idNumber) {
-        // Success only shows a toast; the caller has already started the countdown. The error
-        // toast uses the application context rather than this activity.
+        // Success starts the countdown and shows a toast. The error toast uses the application
+        // context rather than this activity.
         Map<String, Object> map = new HashMap<>();
         map.put("mobile", mobile);
         map.put("type", 4);
@@ -253,6 +250,7 @@ public class BankcardAddActivity extends BaseHhMallActivity implements View.OnCl
         HhMallWorkManager.startRequest(this, MainApi.idCodeSecond, map, new ResultCallback() {
             @Override
             public void onSuccess(Object result, boolean isCache) {
+                mSmsSend.start();
                 ToastUtils.showToast(BankcardAddActivity.this, "发送验证码成功");
             }
 

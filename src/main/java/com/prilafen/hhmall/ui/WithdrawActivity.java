@@ -111,7 +111,7 @@ public class WithdrawActivity extends BaseHhMallActivity implements View.OnClick
             @Override
             public void afterTextChanged(Editable s) {
                 // Sends a preWithdraw request on every edit, including when the field is cleared.
-                // tvFee shows whichever response arrives last.
+                // tvFee shows only the response for the amount currently entered.
                 loadFee(s.toString());
             }
         });
@@ -179,9 +179,7 @@ public class WithdrawActivity extends BaseHhMallActivity implements View.OnClick
                     ToastUtils.showToast(this, "请输入提现金额");
                     return;
                 }
-                // The countdown starts before the request is sent. Nothing here resets it if
-                // sendSmsCode fails, because onError only shows a toast.
-                sendSms.start();
+                // The countdown starts only once sendSmsCode succeeds.
                 sendSmsCode(money);
                 break;
         }
@@ -216,6 +214,10 @@ public class WithdrawActivity extends BaseHhMallActivity implements View.OnClick
             // cardId, cardName and selectedPosition. Closing with iv_back leaves the confirmed
             // card unchanged.
             case R.id.btn_commit:
+                if (pendingCardId == null) {
+                    popupWindow.dismiss();
+                    break;
+                }
                 tvDisplayName.setText(pendingCardName);
                 cardId = pendingCardId;
                 cardName = pendingCardName;
@@ -293,12 +295,15 @@ public class WithdrawActivity extends BaseHhMallActivity implements View.OnClick
     }
 
 
-    private void loadFee(String money) {
+    private void loadFee(final String money) {
         HashMap<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("amount", money);
         HhMallWorkManager.startRequest(this, MainApi.preWithdraw, paramsMap, new ResultCallback() {
             @Override
             public void onSuccess(Object data, boolean isCache) {
+                if (!money.equals(edMoney.getText().toString())) {
+                    return;
+                }
                 try {
                     // Re-serialises the response so that "msg" can be read. If the key is missing,
                     // getString throws and tvFee keeps its previous text.
@@ -312,9 +317,10 @@ public class WithdrawActivity extends BaseHhMallActivity implements View.OnClick
 
             @Override
             public void onError(ApiError error) {
-                // A failed fee lookup replaces the whole page with the error page, not just the
-                // fee line.
-                showErrorPage(error.getErrorCode());
+                // A failed fee lookup shows its message on the fee line only.
+                if (money.equals(edMoney.getText().toString())) {
+                    tvFee.setText(StringUtils.nullToEmpty(error.getErrorMsg()));
+                }
             }
         });
     }
@@ -329,6 +335,7 @@ public class WithdrawActivity extends BaseHhMallActivity implements View.OnClick
         HhMallWorkManager.startRequest(this, MainApi.idCodeSecond, paramsMap, new ResultCallback() {
             @Override
             public void onSuccess(Object data, boolean isCache) {
+                sendSms.start();
                 ToastUtils.showToast(WithdrawActivity.this, "发送验证码成功");
             }
 

@@ -68,6 +68,21 @@ public class WalletJobsTest {
     }
 
     @Test
+    public void withdrawToTheDefaultCardConfirmedInTheCardListWithoutTappingACard() throws Exception {
+        WithdrawActivity activity = Robolectric.buildActivity(WithdrawActivity.class).setup().get();
+        final TextView card = activity.findViewById(R.id.tv_displayName);
+        server.await(() -> "招商银行(1234)".equals(card.getText().toString()));
+        UiTests.tap(activity.findViewById(R.id.rl_bank_choice));
+        UiTests.tap(org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+                .getLatestPopupWindow().getContentView().findViewById(R.id.btn_commit));
+        ((EditText) activity.findViewById(R.id.ed_money)).setText("100");
+        ((EditText) activity.findViewById(R.id.ed_code)).setText("0000");
+        UiTests.tap(activity.findViewById(R.id.commit));
+        server.await(() -> server.lastParams("/greatmart-web/api/account/withdraw") != null);
+        assertEquals("501", server.lastParams("/greatmart-web/api/account/withdraw").get("bankCardId").getAsString());
+    }
+
+    @Test
     public void withdrawWithAWrongCodeKeepsTheBalance() throws Exception {
         WithdrawActivity activity = Robolectric.buildActivity(WithdrawActivity.class).setup().get();
         server.await(() -> !((TextView) activity.findViewById(R.id.tv_displayName)).getText().toString().isEmpty());
