@@ -251,7 +251,9 @@ public class AttentionNewExperienceFragment extends BaseHhMallFragment {
                     refreshLayout.finishLoadmore();
                 }
                 Toast.makeText(getActivity(), apiError.getMessage(), Toast.LENGTH_SHORT).show();
-                showEmptyPageView();
+                if (page == 0) {
+                    showEmptyPageView();
+                }
 
             }
         });

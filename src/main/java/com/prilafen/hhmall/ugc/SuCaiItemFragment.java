@@ -172,10 +172,12 @@ public class SuCaiItemFragment extends BaseHhMallFragment {
                 }
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadmore();
-                // On error, the server message is shown and the empty page replaces the list.
-                // onErrorRefresh then reloads from page 0.
+                // On error, the server message is shown. On the first page the empty page replaces
+                // the list, and onErrorRefresh then reloads from page 0.
                 Toast.makeText(getActivity(), error.getErrorMsg(), Toast.LENGTH_SHORT).show();
-                showEmptyPageView();
+                if (page == 0) {
+                    showEmptyPageView();
+                }
             }
         });
     }

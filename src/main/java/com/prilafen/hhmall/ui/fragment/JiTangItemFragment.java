@@ -132,7 +132,9 @@ public class JiTangItemFragment extends BaseHhMallFragment {
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadmore();
                 Toast.makeText(getActivity(), apiError.getErrorMsg(), Toast.LENGTH_SHORT).show();
-                showEmptyPageView();
+                if (pageIndex == 0) {
+                    showEmptyPageView();
+                }
             }
 
             @Override

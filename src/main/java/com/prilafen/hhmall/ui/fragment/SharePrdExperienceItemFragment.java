@@ -248,7 +248,9 @@ public class SharePrdExperienceItemFragment extends BaseHhMallFragment {
                 }
                 // 加载失败
                 Toast.makeText(getActivity(), apiError.getErrorMsg(), Toast.LENGTH_SHORT).show();
-                showEmptyPageView();
+                if (pageIndex == 0) {
+                    showEmptyPageView();
+                }
             }
         });
     }
