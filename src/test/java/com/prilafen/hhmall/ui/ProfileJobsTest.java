@@ -101,6 +101,20 @@ public class ProfileJobsTest {
     }
 
     @Test
+    public void savingTheTutorsQrCodeAndLeavingAtOnceStillTellsHowItWent() throws Exception {
+        server.store().object("ui.tutors").addProperty("20001", "20002");
+        server.store().list("core.users").get(1).getAsJsonObject().getAsJsonObject("baseInfo")
+                .addProperty("qrIcon", server.server().baseUrl() + "/ui/images/qr.png");
+        org.robolectric.android.controller.ActivityController<MyLeaderInfoActivity> screen =
+                Robolectric.buildActivity(MyLeaderInfoActivity.class).setup();
+        android.view.View save = screen.get().findViewById(R.id.my_leader_save_qr_code_tip);
+        server.await(() -> save.getVisibility() == android.view.View.VISIBLE);
+        UiTests.tap(save);
+        screen.pause().stop().destroy();
+        server.await(() -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null);
+    }
+
+    @Test
     public void aboutUsAsksForTheShareCode() throws Exception {
         Robolectric.buildActivity(AboutUsActvity.class).setup();
         server.await(() -> server.lastParams("/greatmart-web/api/member/getShareCode") != null);

@@ -1,5 +1,6 @@
 package com.prilafen.hhmall.ui.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Outline;
@@ -166,11 +167,12 @@ public class MyLeaderFragment extends BaseHhMallFragment {
         ImagePipeline imagePipeline = Fresco.getImagePipeline();
         DataSource<CloseableReference<com.facebook.imagepipeline.image.CloseableImage>>
                 dataSource = imagePipeline.fetchDecodedImage(imageRequest, this);
+        final Context appContext = getContext().getApplicationContext();
         BaseBitmapDataSubscriber subscriber = new BaseBitmapDataSubscriber() {
             @Override
             protected void onNewResultImpl(@Nullable Bitmap bitmap) {
                 if (bitmap == null) {
-                    ToastUtils.showToast(getContext(), "保存失败，请稍后重试");
+                    ToastUtils.showToast(appContext, "保存失败，请稍后重试");
                     return;
                 }
                 String localImagePath = BitmapUtils2.saveBitmapToFile(bitmap, "img_" + SystemClock.currentThreadTimeMillis());
@@ -178,16 +180,16 @@ public class MyLeaderFragment extends BaseHhMallFragment {
                 // null bitmap.
                 if (!TextUtils.isEmpty(localImagePath)) {
                     Uri uri = Uri.fromFile(new File(localImagePath));
-                    getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
-                    ToastUtils.showToast(getContext(), "图片已保存");
+                    appContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
+                    ToastUtils.showToast(appContext, "图片已保存");
                 } else {
-                    ToastUtils.showToast(getContext(), "保存失败，请稍后重试");
+                    ToastUtils.showToast(appContext, "保存失败，请稍后重试");
                 }
             }
 
             @Override
             protected void onFailureImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
-                ToastUtils.showToast(getContext(), "保存失败，请稍后重试");
+                ToastUtils.showToast(appContext, "保存失败，请稍后重试");
             }
         };
         // Callbacks run on the UI thread, so the toasts and broadcast can be made directly inside
