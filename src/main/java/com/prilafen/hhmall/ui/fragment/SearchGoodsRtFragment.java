@@ -145,6 +145,9 @@ public class SearchGoodsRtFragment extends BaseHhMallFragment implements BaseRec
         productLoader.loadProducts(new ProductQuery.ProductCallback() {
             @Override
             public void onSuccess2(ProductResp productResp, boolean load) {
+                if (productList == null) {
+                    return;
+                }
                 List<ProductBean> products = productResp.getList();
                 refreshLayout.finishLoadmore();
                 // Checked before appending: if the list already holds the total, nothing is added.
@@ -180,7 +183,6 @@ public class SearchGoodsRtFragment extends BaseHhMallFragment implements BaseRec
     public void onDestroy() {
         super.onDestroy();
         if (productList != null) {
-            productList.clear();
             productList = null;
         }
         if (adapter != null) {
