@@ -285,7 +285,7 @@ public class HhMallInviteActivity extends BaseHhMallActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("type", 0);
 
-        // The response fills the pager. On error nothing is shown, and the buttons keep finding no
+        // The response fills the pager. On error a toast says so, and the buttons keep finding no
         // view.
         HhMallWorkManager.startRequest(this, MainApi.share, params, new ResultCallback<ShareImageBean>() {
             @Override
@@ -295,7 +295,7 @@ public class HhMallInviteActivity extends BaseHhMallActivity {
 
             @Override
             public void onError(ApiError error) {
-
+                Toast.makeText(HhMallInviteActivity.this, "海报加载失败，请稍后重试~", Toast.LENGTH_SHORT).show();
             }
 
 

@@ -111,10 +111,10 @@ public class ShareGiftPosterFragment extends BaseHhMallFragment implements BaseR
                         mViewPager.setAdapter(adapter);
                     }
 
-                    // Errors are dropped. adapter stays null, so both buttons stay inert.
+                    // Errors are shown as a toast. adapter stays null, so both buttons stay inert.
                     @Override
                     public void onError(ApiError error) {
-
+                        Toast.makeText(mActivity, "海报加载失败，请稍后重试~", Toast.LENGTH_SHORT).show();
                     }
                 });
     }

@@ -139,6 +139,7 @@ public class ShareSelectFragment extends BaseHhMallFragment implements BaseRecyc
 
             @Override
             public void onError(ApiError error) {
+                Toast.makeText(getActivity(), "请求数据失败，请稍后重试", Toast.LENGTH_SHORT).show();
             }
         });
     }
