@@ -55,6 +55,7 @@ public class AttentionNewExperienceFragment extends BaseHhMallFragment {
      * response.
      */
     private int page;
+    private int loadGeneration;
     private static final int PAGE_SIZE = 10;
     private int type;
     private String skuId;
@@ -158,6 +159,7 @@ public class AttentionNewExperienceFragment extends BaseHhMallFragment {
      */
     private void initData(){
         page = 0;
+        loadGeneration++;
         mAdapter.clear();
         loadData();
         refreshLayout.setEnableLoadmore(true);
@@ -214,9 +216,13 @@ public class AttentionNewExperienceFragment extends BaseHhMallFragment {
         Map<String,Object >map = new HashMap<>();
         map.put("start",page*10);
         map.put("limit",10);
+        final int generation = loadGeneration;
         HhMallWorkManager.startRequest(getActivity(), MainApi.noteAttentionList, map, new ResultCallback<SharePrdExperienceItemBean>() {
             @Override
             public void onSuccess(SharePrdExperienceItemBean itemBean, boolean isFromCache) {
+                if(generation != loadGeneration){
+                    return;
+                }
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadmore();
                 // A count of 0 means there are no items at all; the list is not touched and the
@@ -245,6 +251,9 @@ public class AttentionNewExperienceFragment extends BaseHhMallFragment {
 
             @Override
             public void onError(ApiError apiError) {
+                if(generation != loadGeneration){
+                    return;
+                }
                 // Guards against views that were already unbound when the response arrives.
                 if (refreshLayout != null) {
                     refreshLayout.finishRefresh();

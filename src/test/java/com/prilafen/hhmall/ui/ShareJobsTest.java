@@ -56,6 +56,18 @@ public class ShareJobsTest {
     }
 
     @Test
+    public void notesOfAProductReturnedToTwiceBeforeTheirAnswerAreListedOnce() throws Exception {
+        org.robolectric.android.controller.ActivityController<ShareAdPosterActivity> screen = Robolectric.buildActivity(
+                ShareAdPosterActivity.class, new Intent().putExtra("skuId", "1001")).setup();
+        android.support.v4.app.Fragment notes = page(screen.get(), 1);
+        server.await(() -> notes.getView() != null);
+        // left and returned to twice in a row: each return asks for the first page again
+        screen.pause().resume().pause().resume();
+        UiTests.settle(server);
+        assertEquals(1, ((android.support.v7.widget.RecyclerView) notes.getView().findViewById(R.id.recylerV)).getAdapter().getItemCount());
+    }
+
+    @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void aNoteSavedTwiceDrawsItsPictureAsTheProductsCardIntoTheAlbumBothTimes() throws Exception {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);

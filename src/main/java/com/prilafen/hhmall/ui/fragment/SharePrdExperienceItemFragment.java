@@ -50,6 +50,8 @@ public class SharePrdExperienceItemFragment extends BaseHhMallFragment {
 
     private int pageIndex;
 
+    private int loadGeneration;
+
     @BindView(R.id.publish)
     TextView publish;
 
@@ -161,6 +163,7 @@ public class SharePrdExperienceItemFragment extends BaseHhMallFragment {
      */
     private void reload() {
         pageIndex = 0;
+        loadGeneration++;
         adapter.clear();
         loadPage();
         refreshLayout.setEnableLoadmore(true);
@@ -202,6 +205,7 @@ public class SharePrdExperienceItemFragment extends BaseHhMallFragment {
 
     private void loadPage() {
         Map map = new HashMap<>();
+        final int generation = loadGeneration;
         if (skuId != null) map.put("skuId", skuId);
         map.put("type", type);
         // The offset is pageIndex times 10. For example, pageIndex 2 requests items 20 to 29.
@@ -211,6 +215,7 @@ public class SharePrdExperienceItemFragment extends BaseHhMallFragment {
 
             @Override
             public void onSuccess(SharePrdExperienceItemBean sharePrdExperienceItemBean, boolean isCache) {
+                if (generation != loadGeneration) return;
                 onDataLoaded(sharePrdExperienceItemBean, isCache);
             }
 
@@ -232,7 +237,7 @@ public class SharePrdExperienceItemFragment extends BaseHhMallFragment {
                         pageIndex++;
                         // Compares the adapter size with getCount(). For example, with a count of
                         // 23 this matches after pages of 10, 10 and 3.
-                        if (adapter.getItemCount() == indexOtherBean.getCount()) {
+                        if (refreshLayout != null && adapter.getItemCount() == indexOtherBean.getCount()) {
                             refreshLayout.setEnableLoadmore(false);
                         }
                     }
@@ -242,6 +247,7 @@ public class SharePrdExperienceItemFragment extends BaseHhMallFragment {
 
             @Override
             public void onError(ApiError apiError) {
+                if (generation != loadGeneration) return;
                 if (refreshLayout != null) {
                     refreshLayout.finishRefresh();
                     refreshLayout.finishLoadmore();
