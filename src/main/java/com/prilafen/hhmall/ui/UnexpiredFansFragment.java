@@ -70,6 +70,10 @@ public class UnexpiredFansFragment extends BaseHhMallFragment implements TextVie
      * pageIndex * 10.
      */
     private int pageIndex;
+    /**
+     * Bumped on every reset so responses from requests started before it are ignored.
+     */
+    private int loadGeneration;
     private List<Admirers> admirers;
     private FansAdapter adapter;
     /**
@@ -125,6 +129,7 @@ public class UnexpiredFansFragment extends BaseHhMallFragment implements TextVie
      */
     private void resetList() {
         pageIndex = 0;
+        loadGeneration++;
         admirers.clear();
         adapter.clearData();
         loadFans();
@@ -154,9 +159,13 @@ public class UnexpiredFansFragment extends BaseHhMallFragment implements TextVie
         params.put("start", pageIndex * 10);
         params.put("limit", 10);
         params.put("nickName", nickName);
+        final int generation = loadGeneration;
         HhMallWorkManager.startRequest(getActivity(), MainApi.admirer, params, new ResultCallback<UnexpiredFansBean>() {
             @Override
             public void onSuccess(UnexpiredFansBean data, boolean fromCash) {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadmore();
                 if (data != null) {

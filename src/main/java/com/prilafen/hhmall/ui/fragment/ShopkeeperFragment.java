@@ -59,6 +59,11 @@ public class ShopkeeperFragment extends BaseHhMallFragment implements BaseRecycl
      */
     private int pageIndex;
 
+    /**
+     * Bumped on every reset so responses from requests started before it are ignored.
+     */
+    private int loadGeneration;
+
     private List<ShopKeepers> shopkeepers;
     private ShopKeeperAdapter adapter;
 
@@ -125,6 +130,7 @@ public class ShopkeeperFragment extends BaseHhMallFragment implements BaseRecycl
      */
     private void resetAndReload() {
         pageIndex = 0;
+        loadGeneration++;
         shopkeepers.clear();
         adapter.clear();
         loadShopkeepers();
@@ -150,10 +156,14 @@ public class ShopkeeperFragment extends BaseHhMallFragment implements BaseRecycl
         // Offset paging: with pageIndex 2 the request asks for start 20, limit 10.
         param.put("start", pageIndex * 10);
         param.put("limit", 10);
+        final int generation = loadGeneration;
         HhMallWorkManager.startRequest(getActivity(), MainApi.team, param,
                 new ResultCallback<MyShopkeepersBean>() {
                     @Override
                     public void onSuccess(MyShopkeepersBean bean, boolean isCache) {
+                        if (generation != loadGeneration) {
+                            return;
+                        }
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadmore();
                         // pageIndex advances only when a page returns rows, so after an empty page
@@ -194,13 +204,15 @@ public class ShopkeeperFragment extends BaseHhMallFragment implements BaseRecycl
     private void loadAchievementDetail(long memberId, final WeakReference<CommonViewHolder> holder) {
         Map param = new HashMap(4);
         param.put("memberId", memberId);
+        CommonViewHolder clicked = holder.get();
+        final int position = clicked != null ? clicked.getAdapterPosition() : RecyclerView.NO_POSITION;
         HhMallWorkManager.startRequest(getActivity(), MainApi.teamDetail, param,
                 new ResultCallback<MyVipAchievementBean>() {
                     @Override
                     public void onSuccess(MyVipAchievementBean bean, boolean isCache) {
                         LogUtils2.error(TAG, "loadHisAchievementDetail success");
                         CommonViewHolder holder1 = holder.get();
-                        if (holder1 != null) {
+                        if (holder1 != null && holder1.getAdapterPosition() == position) {
                             TextView inviteMemberCount = (TextView) holder1.getView(R.id.invite_user_number);
                             TextView teamMemberCount = (TextView) holder1.getView(R.id.shopkeeper_item_team_total_count);
                             TextView expectSaleAmount = (TextView) holder1.getView(R.id.shopkeeper_item_expected_sales_profit);
