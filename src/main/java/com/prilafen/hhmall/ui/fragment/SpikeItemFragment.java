@@ -342,6 +342,8 @@ public class SpikeItemFragment extends BaseHhMallFragment {
             // Reset on every bind because a recycled holder may still carry the green text colour
             // set for the "取消提醒" state.
             holder.actionButton.setTextColor(Color.WHITE);
+            holder.soldOutView.setVisibility(View.GONE);
+            holder.progressBar.setVisibility(View.VISIBLE);
             if (round.getRoundState() == 1) {
                 // getIsEmpty() marks a sold-out product. It gets "去看看" and the sold count instead
                 // of a progress bar.
