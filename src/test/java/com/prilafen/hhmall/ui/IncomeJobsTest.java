@@ -130,6 +130,26 @@ public class IncomeJobsTest {
     }
 
     @Test
+    public void aSecondPullBeforeTheSalesPageArrivesAddsItOnce() throws Exception {
+        com.google.gson.JsonArray team = server.store().object("ui.accounts").getAsJsonObject("20001").getAsJsonArray("team");
+        for (int i = 0; i < 10; i++) {
+            team.add(team.get(1).deepCopy());   // eleven sales rewards: a second page of one
+        }
+        TeamIncomeActivity activity = Robolectric.buildActivity(TeamIncomeActivity.class).setup().get();
+        android.view.View sales = null;
+        for (android.support.v4.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            sales = f instanceof com.prilafen.hhmall.ui.fragment.TeamSaleIncomeFragment ? f.getView() : sales;
+        }
+        RecyclerView list = sales.findViewById(R.id.recylerV);
+        server.await(() -> count(list) == 10);
+        com.scwang.smartrefresh.layout.SmartRefreshLayout more = sales.findViewById(R.id.refreshLayout);
+        more.onNestedScroll(list, 0, 0, 0, 40);
+        more.onNestedScroll(list, 0, 0, 0, 40);
+        UiTests.settle(server);
+        assertEquals(11, count(list));
+    }
+
+    @Test
     public void myTeamShowsTheInviteCodeAndTheFans() throws Exception {
         MyTeamActivity activity = Robolectric.buildActivity(MyTeamActivity.class).setup().get();
         TextView code = activity.findViewById(R.id.invite_code);

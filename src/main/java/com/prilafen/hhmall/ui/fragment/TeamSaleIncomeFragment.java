@@ -49,6 +49,10 @@ public class TeamSaleIncomeFragment extends BaseHhMallFragment implements BaseRe
      * list.
      */
     private List<TeamIncomeBean.ProfitBean> profits;
+    /**
+     * True while a page request has been started and has not yet answered.
+     */
+    private boolean loading;
 
     @Override
     protected int getContentLayout() {
@@ -78,7 +82,9 @@ public class TeamSaleIncomeFragment extends BaseHhMallFragment implements BaseRe
         refreshLayout.setOnLoadmoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
-                loadData();
+                if (!loading) {
+                    loadData();
+                }
                 // This runs right after the request is started, not when its result arrives.
                 refreshlayout.finishLoadmore();
             }
@@ -118,9 +124,11 @@ public class TeamSaleIncomeFragment extends BaseHhMallFragment implements BaseRe
         map.put("type", 4);
         map.put("start", pageIndex * 10);
         map.put("limit", 10);
+        loading = true;
         HhMallWorkManager.startRequest(getActivity(), MainApi.teamListDetail, map, new ResultCallback< TeamIncomeBean >() {
             @Override
             public void onSuccess(TeamIncomeBean data, boolean cache) {
+                loading = false;
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadmore();
                 // An empty page neither adds rows nor advances pageIndex, so the same offset is
@@ -139,6 +147,7 @@ public class TeamSaleIncomeFragment extends BaseHhMallFragment implements BaseRe
 
             @Override
             public void onError(ApiError error) {
+                loading = false;
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadmore();
                 TeamSaleIncomeFragment.this.showErrorPage(error.getErrorCode());
