@@ -266,10 +266,10 @@ public class AppUtils {
         if (10000 > readCount) {
             return String.valueOf(readCount);
         }
-        // Counts thousands plus one, then puts a dot before the last digit. For example, 12345
-        // gives 13, then "1.3万". Values below 10000, including negatives, are returned as plain
+        // Counts whole thousands, then puts a dot before the last digit. For example, 12345
+        // gives 12, then "1.2万". Values below 10000, including negatives, are returned as plain
         // numbers.
-        StringBuilder sb = new StringBuilder(String.valueOf(readCount / 1000 + 1));
+        StringBuilder sb = new StringBuilder(String.valueOf(readCount / 1000));
         sb.insert(sb.length() - 1, ".");
         return sb.append("万").toString();
     }
