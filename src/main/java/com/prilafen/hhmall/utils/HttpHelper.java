@@ -64,12 +64,20 @@ public class HttpHelper {
             // 只读取返回内容的第一行
             result = reader.readLine();
             LogUtils2.error("MyCenterActivity","result=="+result);
-            os.close();
-            is.close();
-            os.close();
-            urlConnection.disconnect();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (os != null) os.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            try {
+                if (is != null) is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            if (urlConnection != null) urlConnection.disconnect();
         }
         return result;
     }
