@@ -69,6 +69,10 @@ public class UpdateChecker {
     HhMallWorkManager.startRequest(activity, MainApi.version, paramsMap, new ResultCallback<UpdateBean>() {
       @Override
       public void onError(ApiError error) {
+        if (isHandMatchDownload) {
+          Toast.makeText(UpdateChecker.this.activity, "检查更新失败", Toast.LENGTH_SHORT).show();
+        }
+        callback.onResult(false);
       }
 
       @Override
