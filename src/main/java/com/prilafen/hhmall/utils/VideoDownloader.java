@@ -7,6 +7,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -20,7 +21,7 @@ import java.net.URL;
 public class VideoDownloader {
   public static final String TAG = "i";
 
-  public static boolean cancelled;
+  public static volatile boolean cancelled;
 
   public static void cancelDownload() {
     cancelled = true;
@@ -41,11 +42,14 @@ public class VideoDownloader {
 
     if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 
+      HttpURLConnection conn = null;
+      InputStream is = null;
+      FileOutputStream fos = null;
       try {
         URL myURL = new URL(url);
-        HttpURLConnection conn = (HttpURLConnection) NBSInstrumentation.openConnection(myURL.openConnection());
+        conn = (HttpURLConnection) NBSInstrumentation.openConnection(myURL.openConnection());
         conn.setConnectTimeout(5 * 1000);
-        InputStream is = conn.getInputStream();
+        is = conn.getInputStream();
         int contentLength = conn.getContentLength();
 
         // 获取文件格式： mp4，mpeg，3gp等
@@ -62,7 +66,7 @@ public class VideoDownloader {
         }
         File mfile = new File(filePathFolder, fileName);
 
-        FileOutputStream fos = new FileOutputStream(mfile);
+        fos = new FileOutputStream(mfile);
         BufferedInputStream bis = new BufferedInputStream(is);
 
         byte[] buffer = new byte[1024];
@@ -95,10 +99,27 @@ public class VideoDownloader {
         e.printStackTrace();
       } catch (IOException e) {
         e.printStackTrace();
+      } finally {
+        closeQuietly(fos);
+        closeQuietly(is);
+        if (conn != null) {
+          conn.disconnect();
+        }
       }
     }
 
     return resultFile;
+  }
+
+  private static void closeQuietly(Closeable c) {
+    if (c == null) {
+      return;
+    }
+    try {
+      c.close();
+    } catch (IOException e) {
+      e.printStackTrace();
+    }
   }
 
   /**
