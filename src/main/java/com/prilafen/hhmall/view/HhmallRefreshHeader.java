@@ -174,9 +174,9 @@ public class HhmallRefreshHeader extends FalsifyHeader implements RefreshHeader 
                 break;
             case RefreshFinish:
                 LogUtils2.debug("refresh","RefreshFinish");
-                // end() jumps the release phase to 0.6 before the finish phase runs from 0.8 to
-                // 1.0.
-                refreshAnimator.end();
+                // cancel() stops the release and refreshing phases before the finish phase runs
+                // from 0.8 to 1.0.
+                animatorSet.cancel();
                 finishAnimator.start();
                 break;
             default:
@@ -201,6 +201,7 @@ public class HhmallRefreshHeader extends FalsifyHeader implements RefreshHeader 
         });
         refreshingAnimator = ValueAnimator.ofFloat(0.6f,0.8f);
         refreshingAnimator.setRepeatMode(ValueAnimator.RESTART);
+        refreshingAnimator.setRepeatCount(ValueAnimator.INFINITE);
         refreshingAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
