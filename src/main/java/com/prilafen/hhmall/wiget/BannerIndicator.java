@@ -102,14 +102,14 @@ public class BannerIndicator extends View implements IPagerIndicator {
                     mPaint.setColor(mSelectedColor);
                     // Circle i is centered at x = r(2i+1) + gap*i. With r=6 and gap=6.5, dot 0
                     // sits at 6 and dot 1 at 24.5.
-                    canvas.drawCircle(mRadius * (2 * i + 1) + mGap * i, 0, mRadius, mPaint);
+                    canvas.drawCircle(mRadius * (2 * i + 1) + mGap * i, mRadius, mRadius, mPaint);
                 }
             } else {
                 if (mUnSelectedBitmap != null) {
                     canvas.drawBitmap(mUnSelectedBitmap, (mBitmapWidth + mGap) * i, 0, mPaint);
                 } else {
                     mPaint.setColor(mUnselectedColor);
-                    canvas.drawCircle(mRadius * (2 * i + 1) + mGap * i, 0, mRadius, mPaint);
+                    canvas.drawCircle(mRadius * (2 * i + 1) + mGap * i, mRadius, mRadius, mPaint);
                 }
             }
         }
