@@ -164,7 +164,7 @@ public class ClearEditText extends AppCompatEditText implements View.OnFocusChan
                     // With no text, the hint and the left icon are centred together. Example:
                     // width 600, hint 200, icon 40, padding 10 gives a shift of (600 - 250) / 2 -
                     // 5 = 170.
-                    float textWidth = getPaint().measureText(getHint().toString());
+                    float textWidth = getPaint().measureText(getHint() == null ? "" : getHint().toString());
                     int drawablePadding = getCompoundDrawablePadding();
                     float bodyWidth = textWidth + drawableLeft.getIntrinsicWidth()
                             + drawablePadding;
