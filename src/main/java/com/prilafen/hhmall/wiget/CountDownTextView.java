@@ -87,6 +87,7 @@ public class CountDownTextView extends AppCompatTextView {
         if (mTimer != null) {
             mTimer.cancel();
             mTimer = null;
+            canResend = true;
         }
     }
 
