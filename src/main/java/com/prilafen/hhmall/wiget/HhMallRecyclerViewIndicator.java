@@ -46,8 +46,8 @@ public class HhMallRecyclerViewIndicator  extends AppCompatSeekBar {
                 // extent 400, offset 300 gives 300 / 600 * 1000 = 500.
                 setMax(scrollXRange);
 
-                // With no horizontal movement in this callback the thumb is reset to the start.
-                if (dx == 0) {
+                // When the content does not overflow horizontally the thumb is reset to the start.
+                if (scrollXRange <= scrollXExtent) {
                     setProgress(0);
                 } else {
                     setProgress((int) ((float) scrollXOffset / (scrollXRange - scrollXExtent) * scrollXRange));
