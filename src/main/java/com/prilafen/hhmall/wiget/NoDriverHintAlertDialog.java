@@ -104,8 +104,7 @@ public class NoDriverHintAlertDialog extends Dialog {
                 , new BaseApiParamsInput(), new ResultCallback<Object>() {
                     @Override
                     public void onSuccess(Object object, boolean isCache) {
-                        // Local login state is cleared only on success; the error path does not
-                        // clear it.
+                        // Local login state is cleared on both the success and the error path.
                         LoginFacade.logout();
                         //登录页
                         Intent intent = new Intent(mContext, LoginActivityV2.class);
@@ -116,6 +115,7 @@ public class NoDriverHintAlertDialog extends Dialog {
 
                     @Override
                     public void onError(ApiError error) {
+                        LoginFacade.logout();
                         //登录页
                         dismiss();
                         Intent intent = new Intent(mContext, LoginActivityV2.class);
