@@ -50,10 +50,10 @@ public class PullToZoomRecyclerView extends RecyclerView {
                 return;
             }
 
-            // The elapsed time comes from the thread CPU clock, matching startAnimation. The eased
+            // The elapsed time comes from the uptime clock, matching startAnimation. The eased
             // scale runs from mScale down to 1. For example, with mScale 1.5 at the halfway point
             // the interpolation is 0.96875, so f is about 1.016.
-            float f = ((float) SystemClock.currentThreadTimeMillis() - (float) mStartTime) / (float) mDuration;
+            float f = ((float) SystemClock.uptimeMillis() - (float) mStartTime) / (float) mDuration;
             f = mScale - (mScale - 1.0F) * sInterpolator.getInterpolation(f);
             ViewGroup.LayoutParams layoutParams = mHeaderContainer.getLayoutParams();
             // The loop continues only while the header is still taller than normal. When f drops
@@ -74,7 +74,7 @@ public class PullToZoomRecyclerView extends RecyclerView {
          * mHeaderHeight 200 gives 1.5.
          */
         public void startAnimation(long duration) {
-            mStartTime = SystemClock.currentThreadTimeMillis();
+            mStartTime = SystemClock.uptimeMillis();
             mDuration = duration;
             mScale = ((float) mHeaderContainer.getBottom() / mHeaderHeight);
             mIsFinished = false;
@@ -363,6 +363,8 @@ public class PullToZoomRecyclerView extends RecyclerView {
                 } catch (IllegalArgumentException e) {
                     LogUtils2.error("PullToZoomListView", "IllegalArgumentException");
                 }
+                reset();
+                endScaling();
 
                 break;
             case 5:
@@ -437,9 +439,9 @@ public class PullToZoomRecyclerView extends RecyclerView {
                 } else if (mHeaderView.getScrollY() != 0) {
                     mHeaderView.scrollTo(0, 0);
                 }
-                if (mOnScrollListener != null) {
-                    mOnScrollListener.onScrolled(recyclerView, dx, dy);
-                }
+            }
+            if (mOnScrollListener != null) {
+                mOnScrollListener.onScrolled(recyclerView, dx, dy);
             }
         }
 
