@@ -97,7 +97,7 @@ public class SlideDetailsLayout extends ViewGroup {
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                boolean passed = Math.abs(dy) > getHeight() * SWITCH_FRACTION;
+                boolean passed = (status == Status.CLOSE ? -dy : dy) > getHeight() * SWITCH_FRACTION;
                 Status target = passed ? (status == Status.CLOSE ? Status.OPEN : Status.CLOSE) : status;
                 moveTo(target);
                 return true;

@@ -1,7 +1,10 @@
 package com.prilafen.hhmall.ui;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -10,6 +13,7 @@ import com.prilafen.hhmall.R;
 import com.prilafen.hhmall.module.category.CategoryPageActivity;
 import com.prilafen.hhmall.ui.fragment.SearchGoodsRtFragment;
 import com.prilafen.hhmall.ui.fragment.SearchNoGoodsFragment;
+import com.prilafen.hhmall.wiget.SlideDetailsLayout;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -21,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import testsupport.ServerRule;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Catalogue and goods: all goods, high-commission goods, newcomer goods, search, detail, category. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,6 +116,24 @@ public class GoodsJobsTest {
         TextView price = activity.findViewById(R.id.tv_product_cur_price);
         server.await(() -> "59.90".equals(price.getText().toString()));
         assertEquals("有机大米 5kg", ((TextView) activity.findViewById(R.id.tv_product_desc)).getText().toString());
+    }
+
+    @Test
+    public void aPullUpThatEndsDownwardKeepsTheProductPage() throws Exception {
+        GoodsDetailActivity activity = Robolectric.buildActivity(GoodsDetailActivity.class,
+                new Intent().putExtra("skuId", "1001")).setup().get();
+        TextView price = activity.findViewById(R.id.tv_product_cur_price);
+        server.await(() -> "59.90".equals(price.getText().toString()));
+        SlideDetailsLayout pages = activity.findViewById(R.id.sv_switch);
+        View product = pages.getChildAt(0);
+        product.scrollTo(0, 100000);   // at the end of the product page
+        int h = pages.getHeight();
+        for (int[] e : new int[][] {{MotionEvent.ACTION_DOWN, h / 2}, {MotionEvent.ACTION_MOVE, h / 2 - h / 10},
+                {MotionEvent.ACTION_MOVE, h / 2 + h / 3}, {MotionEvent.ACTION_UP, h / 2 + h / 3}}) {
+            pages.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 10, e[1], 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, product.getTop());
     }
 
     @Test
