@@ -77,9 +77,9 @@ public class SampleHeaderBehavior extends CoordinatorLayout.Behavior<LinearLayou
 				} else if (translationY > 0) {
 					translationY = 0;
 				}
+				// Only the part of dy that actually moved the header is consumed.
+				consumed[1] = (int) (child.getTranslationY() - translationY);
 				child.setTranslationY(translationY);
-				// The whole dy is consumed even when clamping absorbed part of it.
-				consumed[1] = dy;
 			}
 		}
 	}
