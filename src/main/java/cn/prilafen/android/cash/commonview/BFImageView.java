@@ -74,15 +74,14 @@ public class BFImageView extends SimpleDraweeView{
     }
 
     /**
-     * Returns null when there is no Uri or no context. errorUrl keeps only the Uri path, so
-     * scheme, host and query are dropped.
+     * Returns null when there is no Uri or no context. errorUrl keeps the whole Uri.
      */
     private ImageControllerListener.ImageLoaderInfo getEventInfo(Uri uri) {
         if (uri == null || getContext() == null) {
             return null;
         }
         ImageControllerListener.ImageLoaderInfo eventInfo = new ImageControllerListener.ImageLoaderInfo();
-        eventInfo.errorUrl = uri.getPath();
+        eventInfo.errorUrl = uri.toString();
         eventInfo.netType = NetworkUtil.getNetType(getContext());
         return eventInfo;
     }

@@ -142,7 +142,7 @@ public class BFImageView extends SimpleDraweeView {
             return null;
         }
         ImageControllerListener.ImageLoaderInfo eventInfo = new ImageControllerListener.ImageLoaderInfo();
-        eventInfo.errorUrl = mediaUri.getPath();
+        eventInfo.errorUrl = mediaUri.toString();
         eventInfo.netType = AppUtils.getNetType(this.getContext());
         return eventInfo;
     }

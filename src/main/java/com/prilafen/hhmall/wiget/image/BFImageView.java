@@ -135,7 +135,7 @@ public class BFImageView extends SimpleDraweeView {
             return null;
         }
         ImageControllerListener.ImageLoaderInfo info = new ImageControllerListener.ImageLoaderInfo();
-        info.errorUrl = uri.getPath();
+        info.errorUrl = uri.toString();
         info.netType = AppUtils.getNetworkType(this.getContext());
         return info;
     }
