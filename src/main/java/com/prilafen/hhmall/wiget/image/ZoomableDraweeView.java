@@ -156,15 +156,15 @@ public class ZoomableDraweeView extends SimpleDraweeView {
 
         RectF rectF = getDisplayRect(mCurrentMatrix);
         if (rectF.left > 0) {
-            deltaX = getLeft() - rectF.left;
+            deltaX = -rectF.left;
             needInvalidate = true;
         }
         if (rectF.top > 0) {
-            deltaY = getTop() - rectF.top;
+            deltaY = -rectF.top;
             needInvalidate = true;
         }
-        if (rectF.right < getRight()) {
-            deltaX = getRight() - rectF.right;
+        if (rectF.right < getWidth()) {
+            deltaX = getWidth() - rectF.right;
             needInvalidate = true;
         }
         if (rectF.bottom < getHeight()) {
@@ -189,7 +189,7 @@ public class ZoomableDraweeView extends SimpleDraweeView {
      */
     private RectF getDisplayRect(Matrix matrix) {
         // Maps the view's own bounds through the matrix, not the drawable's bounds.
-        RectF rectF = new RectF(getLeft(), getTop(), getRight(), getBottom());
+        RectF rectF = new RectF(0, 0, getWidth(), getHeight());
         matrix.mapRect(rectF);
         return rectF;
     }
@@ -209,6 +209,7 @@ public class ZoomableDraweeView extends SimpleDraweeView {
     }
 
     public void setImageURL(String uri) {
+        reset();
         Uri mUri = uri == null ? null : Uri.parse(uri);
         this.setImageURIWithListener(mUri, null);
     }
