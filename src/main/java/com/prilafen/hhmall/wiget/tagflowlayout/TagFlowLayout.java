@@ -215,12 +215,10 @@ public class TagFlowLayout extends ViewGroup {
                 }
             }
         }
-        // Both specs must be EXACTLY for the given size to win; otherwise the content size is
-        // used.
-        if (MeasureSpec.EXACTLY == widthMode && MeasureSpec.EXACTLY == heightMode)
-            setMeasuredDimension(widthSize, heightSize);
-        else
-            setMeasuredDimension(width, height);
+        // Each dimension uses the given size when its spec is EXACTLY; otherwise the content size
+        // is used.
+        setMeasuredDimension(MeasureSpec.EXACTLY == widthMode ? widthSize : width,
+                MeasureSpec.EXACTLY == heightMode ? heightSize : height + getPaddingTop() + getPaddingBottom());
     }
 
     @Override
