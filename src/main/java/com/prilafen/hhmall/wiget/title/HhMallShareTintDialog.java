@@ -19,6 +19,9 @@ public class HhMallShareTintDialog extends DialogFragment {
     public static void showAdDialog(FragmentManager manager, String shareMsg, DialogInterface.OnDismissListener listener) {
         HhMallShareTintDialog dialog = new HhMallShareTintDialog();
         dialog.shareMsg = shareMsg;
+        Bundle args = new Bundle();
+        args.putString("shareMsg", shareMsg);
+        dialog.setArguments(args);
         dialog.dismissListener = listener;
         dialog.show(manager, "HhMallShareTintDialog");
     }
@@ -28,7 +31,7 @@ public class HhMallShareTintDialog extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         return new AlertDialog.Builder(getActivity())
                 .setTitle("分享文案已复制，分享时长按粘贴")
-                .setMessage(shareMsg)
+                .setMessage(getArguments() != null ? getArguments().getString("shareMsg") : shareMsg)
                 .setPositiveButton("去分享", null)
                 .create();
     }
