@@ -171,7 +171,7 @@ abstract class KeyboardPanel(
                         showPreview(cell, v)
                     }
                 }
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     dismissPreviewDelayed()
                     if (cell.code == 16385) {
                         v.removeCallbacks(deleteRunnable)

@@ -1,8 +1,11 @@
 package com.prilafen.keyboard.edittext;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.text.method.PasswordTransformationMethod;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -13,6 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -103,6 +108,19 @@ public class SafeEditTextTest {
     private View deleteKey() {
         ViewGroup row = (ViewGroup) keyboard().getContentView().findViewById(com.prilafen.keyboard.R.id.row_1st);
         return row.getChildAt(row.getChildCount() - 1);
+    }
+
+    @Test
+    public void aLongPressOnDeleteThatEndsInACancelStopsDeleting() {
+        edit.showKeyboard();
+        press("1", "2", "3", "4", "5", "6");
+        shadowOf(Looper.getMainLooper()).idle();   // the keyboard's window is laid out
+        View delete = deleteKey();
+        delete.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 30));
+        delete.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("12345", edit.getRawText());
     }
 
     @Test
