@@ -53,7 +53,7 @@ public class CrashReportBuilder {
             final ApplicationInfo appInfo = pm.getApplicationInfo();
 
             if (ref != null && appInfo != null) {
-                deviceInfo.appName = (String) (ref
+                deviceInfo.appName = String.valueOf(ref
                         .getApplicationLabel(appInfo));
             }
 
