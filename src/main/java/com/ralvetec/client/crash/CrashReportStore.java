@@ -72,6 +72,7 @@ final class CrashReportStore {
             out.flush();
         } catch (Exception e) {
             String tag = ErrorMessages.TAG;
+            throw (e instanceof IOException) ? (IOException) e : new IOException(e);
         } finally {
             IoUtils.closeQuietly(trace);
             IoUtils.closeQuietly(trace);
