@@ -224,7 +224,7 @@ public abstract class FingerprintClient {
    */
   public final void cancel() {
     if (request != null) request.cancel();
-    retryQueue.cancelAll(this);
+    if (retryQueue != null) retryQueue.cancelAll(this);
     queue.cancelAll(this);
   }
 
@@ -258,11 +258,13 @@ public abstract class FingerprintClient {
                   generateFingerprint(context, dfpObj);
                 } catch (JSONException e) {
                   Logger.error("fail policy mode fail policy json parse error");
+                  policyLatch.countDown();
+                  return;
                 }
                 state.set(0);
                 retryCount = 0;
-                policyLatch.countDown();
                 succeeded.set(true);
+                policyLatch.countDown();
               }
             },
             new Response.ErrorListener() {
