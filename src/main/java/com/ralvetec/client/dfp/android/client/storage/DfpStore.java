@@ -38,7 +38,10 @@ public class DfpStore extends StorageHelper
       return;
     }
     if (l1 < 0L)
+    {
       Logger.error("illegal expiration time dfp store failed");
+      return;
+    }
     String str3 = str1 + "#" + l1 + "#" + str2 + "#" + l2;
     writeValue(paramContext, "MXBS_FINGERPRINT", str3, 33815);
 
