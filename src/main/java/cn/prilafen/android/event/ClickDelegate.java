@@ -18,7 +18,7 @@ public class ClickDelegate extends View.AccessibilityDelegate {
      * One shared instance serves every view ExposureTracker binds; it holds no per-view state, and
      * all data comes from the host view's tags.
      */
-    private static ClickDelegate instance;
+    private static volatile ClickDelegate instance;
 
     public static ClickDelegate getInstance() {
         if (instance == null) {

@@ -28,7 +28,7 @@ public class EventTracker {
     public static int screenWidth = 720;
     public static int screenHeight = 1280;
 
-    private static EventTracker instance;
+    private static volatile EventTracker instance;
     private static boolean initialized;
 
     private EventConfig config;

@@ -26,6 +26,7 @@ import java.net.URI;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -42,7 +43,7 @@ public class HttpClient
 {
     CookieManager cookieManager;
 
-    private static HttpClient instance;
+    private static volatile HttpClient instance;
 
     /**
      * Lazily created on first call. Creating the instance is what installs the process-wide
@@ -326,9 +327,12 @@ public class HttpClient
         HttpURLConnection connection = null;
         BufferedReader in = null;
 
+        Set<String> visitedHops = new HashSet<>();
         while (true) {
             try {
-
+                if (!visitedHops.add(urlString + "\n" + joinCookies(cookieMap))) {
+                    return result;
+                }
                 connection = createConnection(urlString);
                 connection.setRequestMethod("GET");
                 connection.setInstanceFollowRedirects(false);
@@ -370,8 +374,10 @@ public class HttpClient
                 if (connection.getResponseCode() == HttpURLConnection.HTTP_MOVED_TEMP
                         || connection.getResponseCode() == HttpURLConnection.HTTP_MOVED_PERM) {
 
-                    // The Location value is used as-is for the next iteration's connection.
-                    urlString = connection.getHeaderField("Location");
+                    // The Location value is resolved against the current URL for the next iteration's connection.
+                    urlString = new URL(connection.getURL(),
+                            connection.getHeaderField("Location")).toString();
+                    connection.disconnect();
                 } else {
                     content = connection.getInputStream();
                     break;
@@ -393,17 +399,14 @@ public class HttpClient
                 return result;
             }
 
-            in = new BufferedReader(new InputStreamReader(content,
-                    request.charset));
-
-            StringBuilder sb = new StringBuilder();
-
-            String line;
-            while ((line = in.readLine()) != null) {
-                sb.append(line);
+            ByteArrayOutputStream outstream = new ByteArrayOutputStream();
+            byte[] buf = new byte[8192];
+            int count;
+            while ((count = content.read(buf)) != -1) {
+                outstream.write(buf, 0, count);
             }
 
-            result = HttpResult.of(sb.toString().getBytes());
+            result = HttpResult.of(outstream.toByteArray());
 
             result.setHeaders(headersToMap(connection));
 

@@ -107,6 +107,16 @@ public class HttpClientTest {
     }
 
     @Test
+    public void anAnswerOfSeveralLinesComesBackByteForByte() throws Exception {
+        final byte[] text = "第一行\r\n第二行\n".getBytes(StandardCharsets.UTF_8);
+        server.server().on("/dfp/notice", call -> new server.StandInServer.Reply(200, "text/plain; charset=utf-8", text));
+        final HttpRequest request = new HttpRequest();
+        request.url = "https://dfp.shop.example/dfp/notice";
+        HttpResult<byte[]> result = run(() -> HttpClient.httpGetWithCookies(request, null));
+        assertEquals(new String(text, StandardCharsets.UTF_8), new String(result.value, StandardCharsets.UTF_8));
+    }
+
+    @Test
     public void anErrorStatusGivesNoAnswer() throws Exception {
         assertNull(run(() -> HttpClient.httpGet("https://dfp.shop.example/dfp/missing", null)));
         assertEquals("", run(() -> HttpClient.httpPost(SERVICE, "{}", null)));

@@ -27,7 +27,7 @@ import org.json.JSONObject;
 @NBSInstrumented
 public class EventStore {
 
-    private static EventStore instance;
+    private static volatile EventStore instance;
 
     private EventSQLiteHelper helper;
 

@@ -14,7 +14,7 @@ import java.util.List;
  * 3.管理缩略图缓存
  */
 public class EditerManager {
-    private static EditerManager instance;
+    private static volatile EditerManager instance;
 
     public static EditerManager getInstance() {
         if (instance == null) {

@@ -11,7 +11,7 @@ public class PlayerManager implements PlayerListener {
     /**
      * One instance per process; only the application context of the first call is kept.
      */
-    private static PlayerManager instance;
+    private static volatile PlayerManager instance;
     private Context context;
     private PlayerContainer container;
     private PlayerCallback callback;
