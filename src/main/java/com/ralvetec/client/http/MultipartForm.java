@@ -73,9 +73,10 @@ public class MultipartForm {
                         + "\"; filename=\"" + filename + "\"")
                 .append("\r\n");
 
+        String contentType = URLConnection.guessContentTypeFromName(filename);
         writer.append(
                 "Content-Type: "
-                        + URLConnection.guessContentTypeFromName(filename))
+                        + (contentType != null ? contentType : "application/octet-stream"))
                 .append("\r\n");
         writer.append("Content-Transfer-Encoding: binary").append("\r\n");
         writer.append("\r\n");
@@ -83,14 +84,17 @@ public class MultipartForm {
 
         FileInputStream inputStream = new FileInputStream(
                 uploadFile);
-        byte[] buffer = new byte[4096];
-        int bytesRead = -1;
-        while ((bytesRead = inputStream.read(buffer)) != -1) {
-            outputStream.write(buffer, 0, bytesRead);
+        try {
+            byte[] buffer = new byte[4096];
+            int bytesRead = -1;
+            while ((bytesRead = inputStream.read(buffer)) != -1) {
+                outputStream.write(buffer, 0, bytesRead);
 
+            }
+            outputStream.flush();
+        } finally {
+            inputStream.close();
         }
-        outputStream.flush();
-        inputStream.close();
 
         writer.append("\r\n");
         writer.flush();
@@ -108,9 +112,10 @@ public class MultipartForm {
                 "Content-Disposition: form-data; name=\"" + fieldName
                         + "\";").append("\r\n");
 
+        String contentType = URLConnection.guessContentTypeFromName(fieldName);
         writer.append(
                 "Content-Type: "
-                        + URLConnection.guessContentTypeFromName(fieldName))
+                        + (contentType != null ? contentType : "application/octet-stream"))
                 .append("\r\n");
         writer.append("Content-Transfer-Encoding: binary").append("\r\n");
         writer.append("\r\n");
@@ -126,26 +131,27 @@ public class MultipartForm {
 
     /**
      * Writes the closing delimiter and closes the writer and stream, then reads the status.
-     * Returns true only for 200, and disconnects only then. Any exception yields false.
+     * Returns true only for 200, and always disconnects. Any exception yields false.
      */
     public final boolean finish() throws IOException {
 
         boolean result = false;
 
         try {
-            writer.append("\r\n").flush();
+            writer.flush();
 
             writer.append("--" + boundary + "--").append("\r\n");
             writer.close();
 
             int status = connection.getResponseCode();
             if (status == HttpURLConnection.HTTP_OK) {
-                connection.disconnect();
                 result = true;
 
             }
         } catch (Exception e) {
             result = false;
+        } finally {
+            connection.disconnect();
         }
         return result;
 

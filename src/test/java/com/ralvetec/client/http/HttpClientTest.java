@@ -117,6 +117,22 @@ public class HttpClientTest {
     }
 
     @Test
+    public void anUploadedFileArrivesWholeAndTyped() throws Exception {
+        final java.io.File file = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "device.dat");
+        java.nio.file.Files.write(file.toPath(), "features".getBytes(StandardCharsets.UTF_8));
+        run(() -> {
+            MultipartForm form = new MultipartForm(SERVICE + "?brand=upload", "UTF-8", null);
+            form.addFile("features", file);
+            return form.finish();
+        });
+        Call upload = last("upload");
+        String boundary = upload.header("Content-Type").split("boundary=")[1];
+        String body = new String(upload.body(), StandardCharsets.UTF_8);
+        assertTrue(body, body.contains("Content-Type: application/octet-stream\r\n"));
+        assertTrue(body, body.endsWith("\r\n\r\nfeatures\r\n--" + boundary + "--\r\n"));
+    }
+
+    @Test
     public void anErrorStatusGivesNoAnswer() throws Exception {
         assertNull(run(() -> HttpClient.httpGet("https://dfp.shop.example/dfp/missing", null)));
         assertEquals("", run(() -> HttpClient.httpPost(SERVICE, "{}", null)));
