@@ -9,6 +9,10 @@ import android.graphics.Color;
 public class ColorUtils {
 
     public static int parseColor(String color) {
-        return Color.parseColor(color == null ? "" : color.trim());
+        String value = color == null ? "" : color.trim();
+        if (value.isEmpty()) {
+            throw new IllegalArgumentException("Unknown color");
+        }
+        return Color.parseColor(value);
     }
 }
