@@ -27,8 +27,10 @@ public class PagesHandlers implements StandInServer.Handlers {
             if (datas == null || !datas.isJsonArray()) {
                 return Envelope.fail(1001, "no datas");
             }
-            for (JsonElement data : datas.getAsJsonArray()) {
-                events.add(data);
+            synchronized (call.store()) {   // a test may be reading the records
+                for (JsonElement data : datas.getAsJsonArray()) {
+                    events.add(data);
+                }
             }
             return Envelope.ok(null);
         });

@@ -95,10 +95,12 @@ public class EventTrackerTest {
     }
 
     private boolean uploaded(String pageId) {
-        for (JsonElement event : server.store().list("pages.events")) {
-            JsonElement page = event.getAsJsonObject().get("pageInfo");
-            if (page != null && pageId.equals(page.getAsJsonObject().get("pageId").getAsString())) {
-                return true;
+        synchronized (server.store()) {   // the server adds records while this reads them
+            for (JsonElement event : server.store().list("pages.events")) {
+                JsonElement page = event.getAsJsonObject().get("pageInfo");
+                if (page != null && pageId.equals(page.getAsJsonObject().get("pageId").getAsString())) {
+                    return true;
+                }
             }
         }
         return false;
