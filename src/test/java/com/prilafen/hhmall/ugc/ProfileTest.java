@@ -95,8 +95,8 @@ public class ProfileTest {
         assertTrue(server.store().object("ugc.profiles").getAsJsonObject("20001").get("backgroundImage").getAsString().contains("/ui/images/"));
     }
 
-    @Test
-    public void ownNotesLoadTheNextTenOnAScrollPastTheEnd() throws Exception {
+    /** Ten more notes of the member, copies of the third seeded note. */
+    private void addTenTravelNotes() {
         for (int i = 1; i <= 10; i++) {
             JsonObject note = server.store().list("ugc.notes").get(2).getAsJsonObject().deepCopy();
             note.addProperty("contentId", 9100 + i);
@@ -104,6 +104,11 @@ public class ProfileTest {
             note.addProperty("upTime", 1557000000000L + i);
             server.store().list("ugc.notes").add(note);
         }
+    }
+
+    @Test
+    public void ownNotesLoadTheNextTenOnAScrollPastTheEnd() throws Exception {
+        addTenTravelNotes();
         OwnUgcActivity page = Robolectric.buildActivity(OwnUgcActivity.class).setup().get();
         Community.await(() -> page.getSupportFragmentManager().getFragments().size() > 0
                 && page.getSupportFragmentManager().getFragments().get(0).getView() != null);
@@ -119,13 +124,7 @@ public class ProfileTest {
 
     @Test
     public void ownNotesReloadedOnReturnToThePageLoadTheRestAgainOnAScroll() throws Exception {
-        for (int i = 1; i <= 10; i++) {
-            JsonObject note = server.store().list("ugc.notes").get(2).getAsJsonObject().deepCopy();
-            note.addProperty("contentId", 9100 + i);
-            note.addProperty("text", "第" + i + "篇旅行笔记");
-            note.addProperty("upTime", 1557000000000L + i);
-            server.store().list("ugc.notes").add(note);
-        }
+        addTenTravelNotes();
         ActivityController<OwnUgcActivity> controller = Robolectric.buildActivity(OwnUgcActivity.class).setup();
         OwnUgcActivity page = controller.get();
         Community.await(() -> page.getSupportFragmentManager().getFragments().size() > 0

@@ -44,6 +44,14 @@ public class WebAndTabJobsTest {
         return (H5BrowserFragment) activity.getSupportFragmentManager().findFragmentByTag("h5");
     }
 
+    /** The page's HHMBridge, once the browser's web view holds it. */
+    private Object bridgeOf(H5BrowserActivity activity) throws Exception {
+        H5BrowserFragment page = web(activity);
+        server.await(() -> page.getWebView() != null
+                && Shadows.shadowOf(page.getWebView()).getJavascriptInterface("HHMBridge") != null);
+        return Shadows.shadowOf(page.getWebView()).getJavascriptInterface("HHMBridge");
+    }
+
     @Test
     public void browserLoadsThePageAndItsTitleComesFromThePage() throws Exception {
         H5BrowserActivity activity = Robolectric.buildActivity(H5BrowserActivity.class,
@@ -59,10 +67,7 @@ public class WebAndTabJobsTest {
     public void bridgeHidesTheTitleBarOfTheBrowser() throws Exception {
         H5BrowserActivity activity = Robolectric.buildActivity(H5BrowserActivity.class,
                 new Intent().putExtra("h5_url", "https://shop.example/smm/help")).setup().get();
-        H5BrowserFragment page = web(activity);
-        server.await(() -> page.getWebView() != null
-                && Shadows.shadowOf(page.getWebView()).getJavascriptInterface("HHMBridge") != null);
-        Object bridge = Shadows.shadowOf(page.getWebView()).getJavascriptInterface("HHMBridge");
+        Object bridge = bridgeOf(activity);
         Method hide = bridge.getClass().getMethod("hideNavigation", String.class);
         hide.setAccessible(true);
         hide.invoke(bridge, "{\"hide\":1}");
@@ -140,10 +145,7 @@ public class WebAndTabJobsTest {
     public void bridgeSetsTheRightButtonOfTheBrowser() throws Exception {
         H5BrowserActivity activity = Robolectric.buildActivity(H5BrowserActivity.class,
                 new Intent().putExtra("h5_url", "https://shop.example/smm/help")).setup().get();
-        H5BrowserFragment page = web(activity);
-        server.await(() -> page.getWebView() != null
-                && Shadows.shadowOf(page.getWebView()).getJavascriptInterface("HHMBridge") != null);
-        Object bridge = Shadows.shadowOf(page.getWebView()).getJavascriptInterface("HHMBridge");
+        Object bridge = bridgeOf(activity);
         Method right = bridge.getClass().getMethod("setNavigationRightButton", String.class);
         right.setAccessible(true);
         right.invoke(bridge, "{\"type\":3,\"shareTitleInfo\":{\"naviRightTitle\":\"规则\",\"redirectUrl\":\"https://shop.example/rule\"}}");
@@ -156,10 +158,7 @@ public class WebAndTabJobsTest {
     public void bridgeShowsAndHidesTheCartButtonOfTheBrowser() throws Exception {
         H5BrowserActivity activity = Robolectric.buildActivity(H5BrowserActivity.class,
                 new Intent().putExtra("h5_url", "https://shop.example/smm/help")).setup().get();
-        H5BrowserFragment page = web(activity);
-        server.await(() -> page.getWebView() != null
-                && Shadows.shadowOf(page.getWebView()).getJavascriptInterface("HHMBridge") != null);
-        Object bridge = Shadows.shadowOf(page.getWebView()).getJavascriptInterface("HHMBridge");
+        Object bridge = bridgeOf(activity);
         Method cart = bridge.getClass().getMethod("showCart", String.class);
         cart.setAccessible(true);
         View button = activity.findViewById(R.id.title_view_cart);
