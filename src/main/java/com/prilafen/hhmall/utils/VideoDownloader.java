@@ -5,9 +5,9 @@ import android.util.Log;
 
 import com.networkbench.agent.impl.instrumentation.NBSInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+import com.prilafen.app.photoselect_library.util.PhotoUtil;
 
 import java.io.BufferedInputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -100,8 +100,8 @@ public class VideoDownloader {
       } catch (IOException e) {
         e.printStackTrace();
       } finally {
-        closeQuietly(fos);
-        closeQuietly(is);
+        PhotoUtil.closeQuietly(fos);
+        PhotoUtil.closeQuietly(is);
         if (conn != null) {
           conn.disconnect();
         }
@@ -109,17 +109,6 @@ public class VideoDownloader {
     }
 
     return resultFile;
-  }
-
-  private static void closeQuietly(Closeable c) {
-    if (c == null) {
-      return;
-    }
-    try {
-      c.close();
-    } catch (IOException e) {
-      e.printStackTrace();
-    }
   }
 
   /**

@@ -67,14 +67,19 @@ public class ShareJobsTest {
         assertEquals(1, ((android.support.v7.widget.RecyclerView) notes.getView().findViewById(R.id.recylerV)).getAdapter().getItemCount());
     }
 
-    @Test
-    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
-    public void aNoteSavedTwiceDrawsItsPictureAsTheProductsCardIntoTheAlbumBothTimes() throws Exception {
+    /** A mounted album, and the note picture n1 (60 x 80) on the server. */
+    private void holdNotePicture() {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-        // the note's picture, as the server holds it, and the product it tells of
         java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
         android.graphics.Bitmap.createBitmap(60, 80, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
         server.store().object("ugc.files").addProperty("n1", java.util.Base64.getEncoder().encodeToString(png.toByteArray()));
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void aNoteSavedTwiceDrawsItsPictureAsTheProductsCardIntoTheAlbumBothTimes() throws Exception {
+        // the note's picture, as the server holds it, and the product it tells of
+        holdNotePicture();
         com.google.gson.JsonObject note = server.store().list("ui.notes").get(0).getAsJsonObject();
         note.getAsJsonArray("picList").add("https://img.shop.example/ugc/files/n1");
         note.getAsJsonArray("relateProductList").add(new com.google.gson.Gson().fromJson(
@@ -182,10 +187,7 @@ public class ShareJobsTest {
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void aNoteWhoseProductTagHasNoColoursPreviewsAndAnswersItsSaveWithTheQrCode() throws Exception {
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
-        android.graphics.Bitmap.createBitmap(60, 80, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
-        server.store().object("ugc.files").addProperty("n1", java.util.Base64.getEncoder().encodeToString(png.toByteArray()));
+        holdNotePicture();
         com.prilafen.hhmall.model.SharePrdExperienceItemBean.RowsBean note = new com.google.gson.Gson().fromJson(
                 "{\"contentId\":7001,\"picList\":[\"https://img.shop.example/ugc/files/n1\",\"https://img.shop.example/ugc/files/n1\"],"
                         + "\"relateProductList\":[{\"skuId\":\"1001\",\"productName\":\"有机大米 5kg\",\"goodsPrice\":\"59.90\","
