@@ -103,14 +103,17 @@ public class ProfileJobsTest {
     @Test
     public void savingTheTutorsQrCodeAndLeavingAtOnceStillTellsHowItWent() throws Exception {
         server.store().object("ui.tutors").addProperty("20001", "20002");
-        server.store().list("core.users").get(1).getAsJsonObject().getAsJsonObject("baseInfo")
-                .addProperty("qrIcon", server.server().baseUrl() + "/ui/images/qr.png");
-        org.robolectric.android.controller.ActivityController<MyLeaderInfoActivity> screen =
-                Robolectric.buildActivity(MyLeaderInfoActivity.class).setup();
-        android.view.View save = screen.get().findViewById(R.id.my_leader_save_qr_code_tip);
-        server.await(() -> save.getVisibility() == android.view.View.VISIBLE);
-        UiTests.tap(save);
-        screen.pause().stop().destroy();
+        // the picture's host answers nothing until the screen is gone, then drops the connection
+        try (java.net.ServerSocket host = new java.net.ServerSocket(0, 8, java.net.InetAddress.getLoopbackAddress())) {
+            server.store().list("core.users").get(1).getAsJsonObject().getAsJsonObject("baseInfo").addProperty("qrIcon",
+                    "http://" + host.getInetAddress().getHostAddress() + ":" + host.getLocalPort() + "/qr.png");
+            org.robolectric.android.controller.ActivityController<MyLeaderInfoActivity> screen =
+                    Robolectric.buildActivity(MyLeaderInfoActivity.class).setup();
+            android.view.View save = screen.get().findViewById(R.id.my_leader_save_qr_code_tip);
+            server.await(save::hasOnClickListeners);   // the tip shows before the tutor's answer arrives
+            UiTests.tap(save);
+            screen.pause().stop().destroy();
+        }
         server.await(() -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null);
     }
 
