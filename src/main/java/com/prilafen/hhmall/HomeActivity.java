@@ -28,7 +28,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import cn.prilafen.android.event.EventTracker;
-import cn.prilafen.android.lib.base.common.util.LogUtils2;
+import cn.prilafen.android.lib.base.common.util.LogUtils;
 import cn.prilafen.android.lib.base.common.util.PromptUtils;
 import cn.prilafen.android.lib.base.login.LoginFacade;
 import cn.prilafen.android.lib.base.net.ResultCallback;
@@ -579,7 +579,7 @@ public class HomeActivity extends QiyuKfActivity<StubPresenter> implements View.
     try {
       unregisterReceiver(networkReceiver);
     } catch (Exception e) {
-      LogUtils2.debug("exception", "receiver not registered");
+      LogUtils.debug("exception", "receiver not registered");
     }
   }
 
@@ -840,7 +840,7 @@ public class HomeActivity extends QiyuKfActivity<StubPresenter> implements View.
 
         @Override
         public void onError(ApiError apiError) {
-          LogUtils2.error("startPageAd","queryStartDialogInfo error " + apiError.getErrorMsg());
+          LogUtils.error("startPageAd","queryStartDialogInfo error " + apiError.getErrorMsg());
         }
 
         private void handleStartPage(final StartPageAdBean startPageAd, boolean isCache) {

@@ -84,13 +84,13 @@ public class DeviceFingerprint {
             jsonObject.put("organization", config.organization);
             jsonObject.put("fpEncode", 2);
             jsonObject.put("os", "android");
-            jsonObject.put("deviceData", DeviceInfo2.compressToBase64(deviceInfo));
+            jsonObject.put("deviceData", DeviceInfo.compressToBase64(deviceInfo));
         } catch (JSONException e) {
             Logger.logError("upload device info json info failed");
             HttpHelper.reportLog("upload device info json info failed");
             return;
         }
-        HttpHelper.postJson(DeviceInfo2.getRdcEndpoint(2), jsonObject, new HttpHelper.ResponseCallback() {
+        HttpHelper.postJson(DeviceInfo.getRdcEndpoint(2), jsonObject, new HttpHelper.ResponseCallback() {
             @Override
             public void onFailure(int status, String desc) {
                 // After a failure the callback stays set, unlike on success.
@@ -154,7 +154,7 @@ public class DeviceFingerprint {
             jsonObject.put("os", "android");
         } catch (JSONException e) {
         }
-        HttpHelper.postJson(DeviceInfo2.getRdcEndpoint(1), jsonObject, new HttpHelper.ResponseCallback() {
+        HttpHelper.postJson(DeviceInfo.getRdcEndpoint(1), jsonObject, new HttpHelper.ResponseCallback() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 if (jsonObject == null) {

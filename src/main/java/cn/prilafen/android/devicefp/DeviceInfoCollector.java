@@ -40,7 +40,7 @@ public class DeviceInfoCollector {
         if (listener == null) {
             return;
         }
-        JSONObject info = DeviceInfo2.collectInfo(fingerprint, orientation, context);
+        JSONObject info = DeviceInfo.collectInfo(fingerprint, orientation, context);
         String result = "";
         if (info instanceof JSONObject) {
             result = NBSJSONObjectInstrumentation.toString((JSONObject)info);
@@ -72,7 +72,7 @@ public class DeviceInfoCollector {
                     //orientation flag.
                     if (collector != null) {
                         collector.hasOrientation = true;
-                        collector.orientation = DeviceInfo2.toFloat(msg.obj);
+                        collector.orientation = DeviceInfo.toFloat(msg.obj);
                         collector.deliverResult();
                     }
                     break;
@@ -105,7 +105,7 @@ public class DeviceInfoCollector {
         // stored values are overwritten when new messages arrive.
         hasId = false;
         hasOrientation = false;
-        DeviceInfo2.registerBatteryReceiver(context, handler);
+        DeviceInfo.registerBatteryReceiver(context, handler);
         // A new sensor object per request, so its reported flag and timeout belong to this run
         // only.
         new OrientationSensor().requestOrientation(handler, context);

@@ -176,7 +176,7 @@ public class DeviceReporter {
             object.put("deviceId", deviceId);
             object.put("dataType", type);
             object.put("type", isFull ? 2 : 1);
-            String data = DeviceInfo2.compressToBase64(info.toString());
+            String data = DeviceInfo.compressToBase64(info.toString());
             object.put("data", data);
         } catch (JSONException e) {
             Logger.logError("get user info json failed");
@@ -219,7 +219,7 @@ public class DeviceReporter {
             @Override
             public void onResult(String data) {
                 JSONObject object = buildReportJson(data, 5, firstTime);
-                HttpHelper.postJson(DeviceInfo2.getRdcEndpoint(3), object, new HttpHelper.ResponseCallback() {
+                HttpHelper.postJson(DeviceInfo.getRdcEndpoint(3), object, new HttpHelper.ResponseCallback() {
                     @Override
                     public void onSuccess(JSONObject object) {
                         // The record moves only on success, so after a failure the next report
@@ -272,7 +272,7 @@ public class DeviceReporter {
             return;
         }
         JSONObject object = buildReportJson(info, 3, firstTime);
-        HttpHelper.postJson(DeviceInfo2.getRdcEndpoint(3), object, new HttpHelper.ResponseCallback() {
+        HttpHelper.postJson(DeviceInfo.getRdcEndpoint(3), object, new HttpHelper.ResponseCallback() {
             @Override
             public void onSuccess(JSONObject object) {
                 Logger.logDebug("app list upload success");

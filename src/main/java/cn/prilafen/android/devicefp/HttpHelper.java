@@ -76,7 +76,7 @@ public class HttpHelper {
             object.put("organization", DeviceFingerprint.getInstance().getOrganization());
             object.put("os", "android");
             object.put("sdkVersion", DeviceFingerprint.getInstance().getVersion());
-            object.put("appVersion", DeviceInfo2.getAppVersion(DeviceFingerprint.getInstance().getContext()));
+            object.put("appVersion", DeviceInfo.getAppVersion(DeviceFingerprint.getInstance().getContext()));
             object.put("message", msg);
         } catch (JSONException e) {
             Logger.logError("JSONException");

@@ -14,7 +14,7 @@ import cn.prilafen.android.event.notice.EventJson;
 import cn.prilafen.android.lib.base.activity.CommonBaseActivity;
 import cn.prilafen.android.lib.base.common.handler.BaseHandler;
 import cn.prilafen.android.lib.base.common.util.JsonUtils;
-import cn.prilafen.android.lib.base.common.util.LogUtils2;
+import cn.prilafen.android.lib.base.common.util.LogUtils;
 import cn.prilafen.android.lib.base.common.util.PromptUtils;
 import cn.prilafen.android.lib.base.common.util.ValueParser;
 import cn.prilafen.android.lib.base.fragment.CommonnBaseFragment;
@@ -187,7 +187,7 @@ public class PontosBaseFragment extends CommonnBaseFragment {
         // The list scrolls back only when the user is below the recorded position. A value of -1
         // means no sec-kill list has been seen yet.
         if (secKillPosition >= 0 && position > secKillPosition) {
-            LogUtils2.debug("PontosBaseFragment", "scroll to position:" + secKillPosition);
+            LogUtils.debug("PontosBaseFragment", "scroll to position:" + secKillPosition);
             recyclerView.scrollToPosition(secKillPosition);
         }
     }
@@ -374,7 +374,7 @@ public class PontosBaseFragment extends CommonnBaseFragment {
 
             @Override
             public void onError(ApiError apiError) {
-                LogUtils2.debug("load", apiError.getErrorMsg());
+                LogUtils.debug("load", apiError.getErrorMsg());
                 callback.finish(false);
             }
         });
@@ -405,11 +405,11 @@ public class PontosBaseFragment extends CommonnBaseFragment {
                 // hasCache stays false until a cached DSL text has actually been read. onError
                 // relies on it to decide whether to report the failure to the listener.
                 hasCache = false;
-                LogUtils2.debug("handler thread", "threadId:" + Thread.currentThread().getId());
+                LogUtils.debug("handler thread", "threadId:" + Thread.currentThread().getId());
                 String cacheText = PontosDslCache.readFile(PontosDslCache.getCacheDir() + PontosDslCache.getDslFileName(pageId));
                 if (TextUtils.isEmpty(cacheText)) {
                     hasCache = false;
-                    LogUtils2.debug("PontosBaseFragment", "no chace data");
+                    LogUtils.debug("PontosBaseFragment", "no chace data");
                     return;
                 }
                 hasCache = true;
@@ -452,9 +452,9 @@ public class PontosBaseFragment extends CommonnBaseFragment {
                 if (response == null || TextUtils.isEmpty(response.dsl)) {
                     return;
                 }
-                LogUtils2.debug("pontos", response.toString());
+                LogUtils.debug("pontos", response.toString());
 
-                LogUtils2.debug("thread", "threadId:" + Thread.currentThread().getId());
+                LogUtils.debug("thread", "threadId:" + Thread.currentThread().getId());
                 // Parsing starts 500 ms later on a background thread. pageData, items and props
                 // are written there, while applying and rendering happen on the main thread
                 // through the handler message.
@@ -465,7 +465,7 @@ public class PontosBaseFragment extends CommonnBaseFragment {
                             @Override
                             public void run() {
                                 super.run();
-                                LogUtils2.debug("handler thread", "threadId:" + Thread.currentThread().getId());
+                                LogUtils.debug("handler thread", "threadId:" + Thread.currentThread().getId());
 
                                 // parse data in background thread
                                 synchronized (PontosBaseFragment.this) {
@@ -481,7 +481,7 @@ public class PontosBaseFragment extends CommonnBaseFragment {
                         });
                     }
                 }, 500);
-                LogUtils2.debug("pontos", response.dataInfos.toString());
+                LogUtils.debug("pontos", response.dataInfos.toString());
             }
 
             @Override
@@ -598,7 +598,7 @@ public class PontosBaseFragment extends CommonnBaseFragment {
 
     private boolean parsePageData(String cacheText, HashMap<String, Object> map) {
         long startTime = System.currentTimeMillis();
-        LogUtils2.debug("pontos", "startTime:" + startTime);
+        LogUtils.debug("pontos", "startTime:" + startTime);
         try {
             // On a parse failure, fields assigned before the exception keep their new values, and
             // false is returned.
@@ -613,10 +613,10 @@ public class PontosBaseFragment extends CommonnBaseFragment {
             cacheData = NBSJSONObjectInstrumentation.init(JsonUtils.toJson(map));
             items = bindItemData(items, cacheData);
         } catch (Exception ex) {
-            LogUtils2.error("PontosBaseFragment", "parse json error");
+            LogUtils.error("PontosBaseFragment", "parse json error");
             return false;
         }
-        LogUtils2.debug("pontos", "c:" + (System.currentTimeMillis() - startTime));
+        LogUtils.debug("pontos", "c:" + (System.currentTimeMillis() - startTime));
         return true;
     }
 
@@ -864,7 +864,7 @@ public class PontosBaseFragment extends CommonnBaseFragment {
                             secKillHeight = listView.getChildAt(0).getHeight();
                         }
                         float currentY = -view.getY();
-                        LogUtils2.debug("scroll_changed", "currentY:" + view.getY());
+                        LogUtils.debug("scroll_changed", "currentY:" + view.getY());
                         int headerHeight = view.findViewById(R.id.resource_key).getHeight() + view.findViewById(R.id.spike_top_layout).getHeight();
                         currentY -= headerHeight;
                         // The 1-based index counts rows scrolled past the header. For example, a
@@ -921,7 +921,7 @@ public class PontosBaseFragment extends CommonnBaseFragment {
             }
             float currentY = -view.getY();
 
-            LogUtils2.debug("scroll_changed", "currentY:" + view.getY());
+            LogUtils.debug("scroll_changed", "currentY:" + view.getY());
             int headerHeight = view.findViewById(R.id.resource_key).getHeight() + view.findViewById(R.id.spike_top_layout).getHeight();
             currentY -= headerHeight;
 
@@ -971,7 +971,7 @@ public class PontosBaseFragment extends CommonnBaseFragment {
         public void dispatchMessage(final PontosBaseFragment fragment, Message msg) {
             if (msg != null && msg.what == 10001) {
                 fragment.netReady = true;
-                LogUtils2.debug("PontosBaseFragment", "net ready time:" + System.currentTimeMillis());
+                LogUtils.debug("PontosBaseFragment", "net ready time:" + System.currentTimeMillis());
                 fragment.applyPageInfo();
                 fragment.renderItems();
                 fragment.notifyDataReady();
@@ -980,10 +980,10 @@ public class PontosBaseFragment extends CommonnBaseFragment {
                 // is set before the remote render, so a slow cache read can never replace fresher
                 // network data.
                 if (fragment.netReady) {
-                    LogUtils2.debug("PontosBaseFragment", "网络比本地缓存更快");
+                    LogUtils.debug("PontosBaseFragment", "网络比本地缓存更快");
                     return;
                 }
-                LogUtils2.debug("PontosBaseFragment", "cache ready time:" + System.currentTimeMillis());
+                LogUtils.debug("PontosBaseFragment", "cache ready time:" + System.currentTimeMillis());
                 fragment.applyPageInfo();
                 fragment.renderItems();
                 fragment.notifyDataReady();

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import cn.prilafen.android.lib.base.common.util.AppUtils;
-import cn.prilafen.android.lib.base.common.util.LogUtils2;
+import cn.prilafen.android.lib.base.common.util.LogUtils;
 import cn.prilafen.android.pontos.constant.PontosKeys;
 
 import com.bumptech.glide.Glide;
@@ -131,7 +131,7 @@ public class PontosUtils {
                 int dotIndex = url.lastIndexOf(".");
                 String extension = url.substring(dotIndex);
                 StringBuilder builder = (new StringBuilder()).append(url, 0, dotIndex).append(resizeSuffix(width, height)).append(extension);
-                LogUtils2.debug("pontos_url", builder.toString());
+                LogUtils.debug("pontos_url", builder.toString());
                 return builder.toString();
             }
         } else {

@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.text.TextUtils;
 
-import cn.prilafen.android.lib.base.common.util.LogUtils2;
+import cn.prilafen.android.lib.base.common.util.LogUtils;
 import cn.prilafen.android.lib.base.common.util.ValueParser;
 import cn.prilafen.android.lib.base.fragment.CommonnBaseFragment;
 
@@ -135,7 +135,7 @@ public class HomeFragmentPagerAdapter extends FragmentStatePagerAdapter {
     public void changeTabColor(JSONObject color, int index) {
         // Indices at or beyond the number of built fragments are ignored.
         if (fragments != null && fragments.size() > index) {
-            LogUtils2.debug("change_tab_color", "index:" + index + ";color:" + color);
+            LogUtils.debug("change_tab_color", "index:" + index + ";color:" + color);
             fragments.get(index).handleJson(color);
         }
     }

@@ -9,7 +9,7 @@ import cn.prilafen.android.lib.base.beans.BFShareInfo;
 import cn.prilafen.android.lib.base.ui.dialog.LongPicShareFragment;
 import cn.prilafen.android.lib.base.ui.dialog.TitleMenuDialogFragment;
 import cn.prilafen.android.lib.base.utils.AppUtils;
-import cn.prilafen.android.lib.base.view.ErrorPageView2;
+import cn.prilafen.android.lib.base.view.ErrorPageView;
 import cn.prilafen.android.lib.base.view.LoadingDialog;
 
 import com.prilafen.hhmall.R;
@@ -85,7 +85,7 @@ public abstract class BaseActivity extends CommonBaseActivity implements LongPic
     }
 
     @Override
-    protected ErrorPageView2 getErrorPageView() {
+    protected ErrorPageView getErrorPageView() {
         return new DefaultErrorPageView(this);
     }
 

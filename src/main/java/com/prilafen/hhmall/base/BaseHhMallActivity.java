@@ -6,10 +6,10 @@ import android.view.View;
 
 import butterknife.ButterKnife;
 
-import cn.prilafen.android.lib.base.common.util.LogUtils2;
+import cn.prilafen.android.lib.base.common.util.LogUtils;
 import cn.prilafen.android.lib.base.view.LoadingDialog;
 import cn.prilafen.android.lib.base.view.TitleBarView;
-import cn.prilafen.android.lib.base.view.ErrorPageView2;
+import cn.prilafen.android.lib.base.view.ErrorPageView;
 
 import com.prilafen.hhmall.R;
 import com.prilafen.hhmall.utils.AnalyticsTracker;
@@ -133,7 +133,7 @@ public abstract class BaseHhMallActivity<P extends FragmentHostDelegate> extends
         if(mTitleView != null){
             mTitleView.getTextView().setText(pageTitle);
         }else {
-            LogUtils2.error("BaseHhMallActivity", "please override super$getTitleView()");
+            LogUtils.error("BaseHhMallActivity", "please override super$getTitleView()");
         }
     }
 
@@ -156,7 +156,7 @@ public abstract class BaseHhMallActivity<P extends FragmentHostDelegate> extends
     }
 
     @Override
-    protected ErrorPageView2 getErrorPageView() {
+    protected ErrorPageView getErrorPageView() {
         return new DefaultErrorPageView(this);
     }
 

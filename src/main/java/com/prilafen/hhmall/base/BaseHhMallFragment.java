@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import cn.prilafen.android.event.EventTracker;
-import cn.prilafen.android.lib.base.view.ErrorPageView2;
+import cn.prilafen.android.lib.base.view.ErrorPageView;
 import cn.prilafen.android.lib.base.view.LoadingDialog;
 
 import com.prilafen.hhmall.R;
@@ -163,12 +163,12 @@ public abstract class BaseHhMallFragment extends Fragment {
      * @param errorType 错误页面类型
      */
     protected void showErrorPage(int errorType) {
-        ErrorPageView2 errorPageView = getErrorPageView();
+        ErrorPageView errorPageView = getErrorPageView();
         if (errorPageView == null) {
             errorPageView = new DefaultErrorPageView(mActivity);
         }
         errorPageView.networkErrorOrNot(errorType);
-        errorPageView.setOnRefreshListener(new ErrorPageView2.OnRefreshListener() {
+        errorPageView.setOnRefreshListener(new ErrorPageView.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 onErrorRefresh();
@@ -185,7 +185,7 @@ public abstract class BaseHhMallFragment extends Fragment {
     /**
      * 获取错误页面布局 默认为null 子类显示错误页面时自定义
      */
-    protected ErrorPageView2 getErrorPageView() {
+    protected ErrorPageView getErrorPageView() {
         return null;
     }
 

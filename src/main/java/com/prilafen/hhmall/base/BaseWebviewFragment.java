@@ -11,7 +11,7 @@ import cn.prilafen.android.lib.base.activity.CommonBaseActivity;
 import cn.prilafen.android.lib.base.beans.BFShareInfo;
 import cn.prilafen.android.lib.base.common.util.AppUtils;
 import cn.prilafen.android.lib.base.common.util.JsonUtils;
-import cn.prilafen.android.lib.base.common.util.LogUtils2;
+import cn.prilafen.android.lib.base.common.util.LogUtils;
 import cn.prilafen.android.lib.base.router.PageRouter;
 import cn.prilafen.android.lib.base.view.LoadingDialog;
 import cn.prilafen.android.lib.base.webview.BFBaseWebviewFragment;
@@ -99,7 +99,7 @@ public abstract class BaseWebviewFragment extends BFBaseWebviewFragment {
                         } catch (Exception e) {
                             // Any parse or JSON error is only logged, and the page gets no
                             // callback.
-                            LogUtils2.error("tag", "pay result decode error");
+                            LogUtils.error("tag", "pay result decode error");
                         }
                     }
 

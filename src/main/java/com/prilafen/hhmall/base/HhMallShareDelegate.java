@@ -15,7 +15,7 @@ import cn.prilafen.android.lib.base.beans.BFShareInfo;
 import cn.prilafen.android.lib.base.ui.dialog.LongPicShareFragment;
 import cn.prilafen.android.lib.base.ui.dialog.TitleMenuDialogFragment;
 import cn.prilafen.android.lib.base.utils.AppUtils;
-import cn.prilafen.android.lib.base.view.ErrorPageView2;
+import cn.prilafen.android.lib.base.view.ErrorPageView;
 
 import com.prilafen.hhmall.utils.AnalyticsTracker;
 import com.prilafen.hhmall.wiget.DefaultErrorPageView;
@@ -43,7 +43,7 @@ public class HhMallShareDelegate extends ActivityDelegate implements LongPicShar
     }
 
     @Override
-    public ErrorPageView2 createErrorPageView() {
+    public ErrorPageView createErrorPageView() {
         return new DefaultErrorPageView(activity);
     }
 

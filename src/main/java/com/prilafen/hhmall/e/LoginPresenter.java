@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.Toast;
 
-import cn.prilafen.android.lib.base.common.util.LogUtils2;
+import cn.prilafen.android.lib.base.common.util.LogUtils;
 import cn.prilafen.android.lib.base.login.LoginFacade;
 import cn.prilafen.android.lib.base.net.ResultCallback;
 import cn.prilafen.android.lib.base.net.error.ApiError;
@@ -207,7 +207,7 @@ public class LoginPresenter extends FragmentHostDelegate {
             }
 
             public void handleDialog(ActivityDialogBean t, boolean cache) {
-                LogUtils2.error("LoginPresenter", "queryActivityDialogInfo4 success");
+                LogUtils.error("LoginPresenter", "queryActivityDialogInfo4 success");
                 // It uses the app's current activity, since navigateHome may already have finished
                 // the host. Nothing is shown if that is null or finishing, or if isShow is false.
                 Activity activity = HhMallApplication.getInstance().getCurrentActivity();
@@ -218,7 +218,7 @@ public class LoginPresenter extends FragmentHostDelegate {
 
             @Override
             public void onError(ApiError error) {
-                LogUtils2.error("LoginPresenter", "queryActivityDialogInfo error " + error.getErrorMsg());
+                LogUtils.error("LoginPresenter", "queryActivityDialogInfo error " + error.getErrorMsg());
             }
         });
     }

@@ -5,7 +5,7 @@ import android.os.Build;
 import cn.prilafen.android.lib.base.BaseConfig;
 import cn.prilafen.android.lib.base.common.util.AppUtils;
 import cn.prilafen.android.lib.base.common.util.JsonUtils;
-import cn.prilafen.android.lib.base.common.util.LogUtils2;
+import cn.prilafen.android.lib.base.common.util.LogUtils;
 import cn.prilafen.android.lib.base.common.util.SignUtils;
 import cn.prilafen.android.lib.base.location.cache.LocationCache;
 import cn.prilafen.android.lib.base.login.LoginFacade;
@@ -125,7 +125,7 @@ public class HhMallApiRequestInterceptor implements RequestInterceptor {
         Map<String, String> logMap = new HashMap<>(jsonMap);
         // Only the log copy loses the token; the returned JSON still carries it.
         logMap.remove("token");
-        LogUtils2.debug(RequestHelper.TAG, "url = " + factory.getUrl()
+        LogUtils.debug(RequestHelper.TAG, "url = " + factory.getUrl()
                 + "\n" + "base patrams = " + JsonUtils.toJson(logMap));
         return JsonUtils.toJson(jsonMap);
     }

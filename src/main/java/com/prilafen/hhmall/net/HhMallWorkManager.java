@@ -5,7 +5,7 @@ import android.support.v4.app.LoaderManager;
 import android.support.v4.content.Loader;
 
 import cn.prilafen.android.lib.base.common.util.AppUtils;
-import cn.prilafen.android.lib.base.common.util.LogUtils2;
+import cn.prilafen.android.lib.base.common.util.LogUtils;
 import cn.prilafen.android.lib.base.common.util.PromptUtils;
 import cn.prilafen.android.lib.base.login.LoginFacade;
 import cn.prilafen.android.lib.base.net.BaseLoaderCallback;
@@ -82,15 +82,15 @@ public class HhMallWorkManager {
             @Override
             public Loader<BaseServerResponse> createLoader() {
                 startTime = System.currentTimeMillis();
-                LogUtils2.debug("time", url.getUrl() + "create loader===" + startTime);
+                LogUtils.debug("time", url.getUrl() + "create loader===" + startTime);
                 return TripRestLoader.getRequestLoader(context.getApplicationContext(), url, input, cacheKey, cacheTime, queueTime);
             }
 
             @Override
             public void onResponse(Object result, boolean cacheValid) {
                 endTime = System.currentTimeMillis();
-                LogUtils2.debug("time", url.getUrl() + " onResponse " + endTime);
-                LogUtils2.debug("time", url.getUrl() + " time interval " + (endTime - startTime) + "ms");
+                LogUtils.debug("time", url.getUrl() + " onResponse " + endTime);
+                LogUtils.debug("time", url.getUrl() + " time interval " + (endTime - startTime) + "ms");
                 if (callBack != null) {
                     callBack.onSuccess(result, cacheValid);
                 }
@@ -115,7 +115,7 @@ public class HhMallWorkManager {
                     type = getObjectType(callBack);
                 } catch (Exception e) {
                     type = null;
-                    LogUtils2.error(LOG_TAG, "Missing type parameter.");
+                    LogUtils.error(LOG_TAG, "Missing type parameter.");
                 }
                 if (type == null) {
                     type = super.getType();

@@ -3,7 +3,7 @@ package com.prilafen.hhmall.net;
 import android.os.AsyncTask;
 
 import cn.prilafen.android.lib.base.common.util.JsonUtils;
-import cn.prilafen.android.lib.base.common.util.LogUtils2;
+import cn.prilafen.android.lib.base.common.util.LogUtils;
 import cn.prilafen.android.lib.base.net.ApiRequest;
 import cn.prilafen.android.lib.base.net.RequestHelper;
 import cn.prilafen.android.lib.base.net.ResultCallback;
@@ -63,7 +63,7 @@ public class NewCommonEnqueueCallback extends ApiRequest<Object> {
                         result = service.loadData(url, data);
                     }
                 } catch (Exception e) {
-                    LogUtils2.error(RequestHelper.TAG, "url = " + url.getUrl() + " request failed: " + e);
+                    LogUtils.error(RequestHelper.TAG, "url = " + url.getUrl() + " request failed: " + e);
                 }
                 // Any exception from the call leaves the result null.
                 final BaseServerResponse finalResult = result;
@@ -107,7 +107,7 @@ public class NewCommonEnqueueCallback extends ApiRequest<Object> {
             }
         } catch (Exception e) {
         }
-        LogUtils2.debug(RequestHelper.TAG, "url = " + url.getUrl()
+        LogUtils.debug(RequestHelper.TAG, "url = " + url.getUrl()
                 + "\n" + "requestParams = " + JsonUtils.toJson(data));
         return params;
     }
@@ -120,7 +120,7 @@ public class NewCommonEnqueueCallback extends ApiRequest<Object> {
             type = HhMallWorkManager.getObjectType(callBack);
         } catch (Exception e) {
             type = null;
-            LogUtils2.error(RequestHelper.TAG, "Missing type parameter.");
+            LogUtils.error(RequestHelper.TAG, "Missing type parameter.");
         }
         if (type == null) {
             type = super.getType();

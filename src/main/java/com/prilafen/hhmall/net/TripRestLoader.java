@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.v4.content.Loader;
 
 import cn.prilafen.android.lib.base.common.util.JsonUtils;
-import cn.prilafen.android.lib.base.common.util.LogUtils2;
+import cn.prilafen.android.lib.base.common.util.LogUtils;
 import cn.prilafen.android.lib.base.net.BmServiceLocator;
 import cn.prilafen.android.lib.base.net.RequestHelper;
 import cn.prilafen.android.lib.base.net.ServiceLocator;
@@ -97,7 +97,7 @@ public class TripRestLoader {
             }
         } catch (Exception e) {
         }
-        LogUtils2.debug(RequestHelper.TAG, "url = " + url.getUrl()
+        LogUtils.debug(RequestHelper.TAG, "url = " + url.getUrl()
                 + "\n" + "requestParams = " + JsonUtils.toJson(data));
         return params;
     }
@@ -124,7 +124,7 @@ public class TripRestLoader {
         try {
             response = restService.upLoadFile(url, multipartTypedOutput);
         } catch (Exception e) {
-            LogUtils2.error(RequestHelper.TAG, "upload error");
+            LogUtils.error(RequestHelper.TAG, "upload error");
         }
         return response;
     }

@@ -8,7 +8,7 @@ import cn.prilafen.android.devicefp.DeviceFingerprint;
 import cn.prilafen.android.event.EventTracker;
 import cn.prilafen.android.lib.base.BaseConfig;
 import cn.prilafen.android.lib.base.common.util.JsonUtils;
-import cn.prilafen.android.lib.base.common.util.LogUtils2;
+import cn.prilafen.android.lib.base.common.util.LogUtils;
 import cn.prilafen.android.lib.base.domain.DomainRuleManager;
 
 import com.prilafen.hhmall.model.DomainParseOutput;
@@ -104,7 +104,7 @@ public class DomainSwitcher {
     private void requestDomain(final int index) {
         // Running past the last endpoint ends the round with the all-failed message.
         if (index >= this.domains.size()) {
-            LogUtils2.debug("DomainSwitcher", "Failure: all httpdns request failed.");
+            LogUtils.debug("DomainSwitcher", "Failure: all httpdns request failed.");
             Message.obtain(handler, 4002).sendToTarget();
             return;
         }
@@ -115,7 +115,7 @@ public class DomainSwitcher {
 
             @Override
             public void onFailure(Call call, IOException e) {
-                LogUtils2.debug("DomainSwitcher", domain + " Failure: " + e.toString());
+                LogUtils.debug("DomainSwitcher", domain + " Failure: " + e.toString());
                 requestDomain(attemptIndex++);
             }
 
@@ -126,7 +126,7 @@ public class DomainSwitcher {
                     // A non-200 status, an unparsable body or an empty ips array all move on to
                     // the next endpoint. Only ips[0] is passed on.
                     if (response.code() == 200) {
-                        LogUtils2.debug("DomainSwitcher", "onResponse: " + respBody);
+                        LogUtils.debug("DomainSwitcher", "onResponse: " + respBody);
                         DomainParseOutput out = JsonUtils.fromJson(respBody, DomainParseOutput.class);
                         if (out != null && out.ips != null && out.ips.length > 0) {
                             Message.obtain(handler, 4001, out.ips[0]).sendToTarget();
@@ -176,7 +176,7 @@ public class DomainSwitcher {
 
     // Falls back to the line index kept in AppPrefs
     private void onAllRequestsFailed() {
-        LogUtils2.debug("DomainSwitcher", "all call request failed.");
+        LogUtils.debug("DomainSwitcher", "all call request failed.");
         // Reuses the last stored line, and applyEnvironment writes it back unchanged.
         int index = AppPrefs.getBakLine(1);
         applyEnvironment(index);

@@ -17,7 +17,7 @@ import cn.prilafen.android.lib.base.beans.BFShareInfo;
 import cn.prilafen.android.lib.base.common.util.AppUtils;
 import cn.prilafen.android.lib.base.common.util.JsonUtils;
 import cn.prilafen.android.lib.base.common.util.ValueParser;
-import cn.prilafen.android.lib.base.common.util.LogUtils2;
+import cn.prilafen.android.lib.base.common.util.LogUtils;
 import cn.prilafen.android.lib.base.common.util.ShareUtils;
 import cn.prilafen.android.lib.base.location.bean.LocationInfo;
 import cn.prilafen.android.lib.base.router.PageRouter;
@@ -458,17 +458,17 @@ public class UriRouter implements PageRouter.NamedUriHandler {
         try {
             parameter = JsonUtils.fromJson(params, PaySdkParameter.class);
         } catch (RuntimeException e) {
-            LogUtils2.error(PaySdkLog.class.getSimpleName(), "pay sdk parameter decode failed!");
+            LogUtils.error(PaySdkLog.class.getSimpleName(), "pay sdk parameter decode failed!");
             parameter = null;
         }
 
         if (parameter == null) {
-            LogUtils2.error("tag", context.getString(R.string.lib_pay_parameter_error));
+            LogUtils.error("tag", context.getString(R.string.lib_pay_parameter_error));
             return false;
         }
 
         if (!(callBack instanceof PayCallBack)) {
-            LogUtils2.error("tag", context.getString(R.string.lib_pay_callback_error));
+            LogUtils.error("tag", context.getString(R.string.lib_pay_callback_error));
             return false;
         }
 
@@ -509,7 +509,7 @@ public class UriRouter implements PageRouter.NamedUriHandler {
                     .build();
             MessageService.sendProductMessage(productDetail);
         } catch (Exception e) {
-            LogUtils2.error(PaySdkLog.class.getSimpleName(), "customer service parameter decode failed!");
+            LogUtils.error(PaySdkLog.class.getSimpleName(), "customer service parameter decode failed!");
         }
     }
 }

@@ -15,7 +15,7 @@ import butterknife.BindView;
 
 import cn.prilafen.android.lib.base.net.ResultCallback;
 import cn.prilafen.android.lib.base.net.error.ApiError;
-import cn.prilafen.android.lib.base.view.ErrorPageView2;
+import cn.prilafen.android.lib.base.view.ErrorPageView;
 
 import com.prilafen.hhmall.R;
 import com.prilafen.hhmall.api.MainApi;
@@ -189,7 +189,7 @@ public class AttentionNewExperienceFragment extends BaseHhMallFragment {
     }
     // 空数据的view
     @Override
-    protected ErrorPageView2 getErrorPageView() {
+    protected ErrorPageView getErrorPageView() {
         // Empty-state view with fixed tip text, shown by showErrorPage(0) when the server reports
         // no items.
         UgcErrorPageView2 errorPageView2 = new UgcErrorPageView2(getContext());

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import cn.prilafen.android.lib.base.common.util.LogUtils2;
+import cn.prilafen.android.lib.base.common.util.LogUtils;
 import cn.prilafen.android.lib.base.net.ResultCallback;
 import cn.prilafen.android.lib.base.net.error.ApiError;
 
@@ -462,7 +462,7 @@ public class OwnExperienceFragment extends BaseHhMallFragment {
                 page++;
                 experienceRowCount += data1.getRows().size();
                 ugcExperienceTopicListAdapter.addData(topicAndExperienceBeans);
-                LogUtils2.debug("tag","(topicAndExperienceBeans.size()=>"+topicAndExperienceBeans.size()+"===>"+(data1.getCount()+page));
+                LogUtils.debug("tag","(topicAndExperienceBeans.size()=>"+topicAndExperienceBeans.size()+"===>"+(data1.getCount()+page));
                 // One second after the first page, the list scrolls by 40 dp. The context check
                 // skips this if the fragment was detached in the meantime.
                 if (isFirst){

@@ -35,7 +35,7 @@ import butterknife.OnClick;
 
 import cn.prilafen.android.lib.base.beans.LocalMedia;
 import cn.prilafen.android.lib.base.common.util.FileUtils;
-import cn.prilafen.android.lib.base.common.util.LogUtils2;
+import cn.prilafen.android.lib.base.common.util.LogUtils;
 import cn.prilafen.android.lib.base.net.ResultCallback;
 import cn.prilafen.android.lib.base.net.error.ApiError;
 import cn.prilafen.android.lib.base.ui.magicindicator.MagicIndicator;
@@ -203,28 +203,28 @@ public class OwnUgcActivity extends BaseHhMallActivity implements CommonPopupWin
     ServiceConnection connection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            LogUtils2.debug("upload", "onServiceConnected");
+            LogUtils.debug("upload", "onServiceConnected");
             UploadService.MyBinder myBinder = (UploadService.MyBinder) service;
             uploadService = myBinder.getService();
             List<UploadImageInfo> data = uploadService.getTask();
             for (int i = 0; i < data.size(); i++) {
-                LogUtils2.debug("upload", "" + data.get(i).getId());
+                LogUtils.debug("upload", "" + data.get(i).getId());
             }
             uploadService.setOnProgressListener(new UploadService.onProgressListener() {
                 @Override
                 public int onUploadProgress(int progress) {
-                    LogUtils2.debug("upload", "progress=》" + progress);
+                    LogUtils.debug("upload", "progress=》" + progress);
                     Message msg = new Message();
                     msg.what = 0;
                     msg.obj = progress;
                     handler.sendMessage(msg);
-                    LogUtils2.debug("upload", "thread=》" + Thread.currentThread().getName());
+                    LogUtils.debug("upload", "thread=》" + Thread.currentThread().getName());
                     return 0;
                 }
 
                 @Override
                 public void onSuccess(List<ImageBean> imageBeans) {
-                    LogUtils2.debug("upload", "onSuccess=》");
+                    LogUtils.debug("upload", "onSuccess=》");
                     Message msg = new Message();
                     msg.what = 1;
                     msg.obj = imageBeans;
@@ -271,7 +271,7 @@ public class OwnUgcActivity extends BaseHhMallActivity implements CommonPopupWin
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            LogUtils2.debug("upload", "onServiceDisconnected");
+            LogUtils.debug("upload", "onServiceDisconnected");
         }
     };
 

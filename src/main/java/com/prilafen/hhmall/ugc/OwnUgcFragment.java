@@ -9,7 +9,7 @@ import android.view.View;
 
 import butterknife.BindView;
 
-import cn.prilafen.android.lib.base.common.util.LogUtils2;
+import cn.prilafen.android.lib.base.common.util.LogUtils;
 import cn.prilafen.android.lib.base.ui.magicindicator.MagicIndicator;
 import cn.prilafen.android.lib.base.ui.magicindicator.buildins.commonnavigator.CommonNavigator;
 
@@ -151,7 +151,7 @@ public class OwnUgcFragment extends BaseHhMallFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void shareExperienceComplete(EventbusBean eventbusBean) {
         if (eventbusBean.getCode() == 12) {
-            LogUtils2.debug("shareExperienceComplete", "ownUgcFragment shareExperienceComplete");
+            LogUtils.debug("shareExperienceComplete", "ownUgcFragment shareExperienceComplete");
             ugcOwnPager.setCurrentItem(0);
         }
     }

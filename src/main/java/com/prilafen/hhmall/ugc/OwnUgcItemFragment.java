@@ -10,10 +10,10 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import cn.prilafen.android.lib.base.common.util.LogUtils2;
+import cn.prilafen.android.lib.base.common.util.LogUtils;
 import cn.prilafen.android.lib.base.net.ResultCallback;
 import cn.prilafen.android.lib.base.net.error.ApiError;
-import cn.prilafen.android.lib.base.view.ErrorPageView2;
+import cn.prilafen.android.lib.base.view.ErrorPageView;
 
 import com.bilibili.boxing_impl.view.SpacesItemDecoration;
 import com.prilafen.hhmall.R;
@@ -189,13 +189,13 @@ public class OwnUgcItemFragment extends BaseHhMallFragment {
     @Override
     protected void onVisible() {
         super.onVisible();
-        LogUtils2.debug("tag", "onVisible" + type);
+        LogUtils.debug("tag", "onVisible" + type);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        LogUtils2.debug("tag", "onResume" + type);
+        LogUtils.debug("tag", "onResume" + type);
         // Every resume reloads from offset 0. The reload is skipped while a request is outstanding
         // or before the adapter exists.
         if (isRequest == false && ownUgcItemAdapter != null) {
@@ -207,11 +207,11 @@ public class OwnUgcItemFragment extends BaseHhMallFragment {
 
     @Override
     protected void lazyLoadData() {
-        LogUtils2.debug("tag", "lazyLoadData");
+        LogUtils.debug("tag", "lazyLoadData");
     }
 
     @Override
-    protected ErrorPageView2 getErrorPageView() {
+    protected ErrorPageView getErrorPageView() {
         UgcErrorPageView ugcErrorPageView = new UgcErrorPageView(getContext());
         // The returned error page has its reload button hidden.
         ugcErrorPageView.findViewById(R.id.bt_reload).setVisibility(View.GONE);
@@ -393,7 +393,7 @@ public class OwnUgcItemFragment extends BaseHhMallFragment {
         // reloads from offset 0. MAIN thread mode is needed because they touch the adapter.
         if (event.getCode() == 12) {
             isRequest = false;
-            LogUtils2.debug("shareExperienceComplete", "UgcItemFragment shareExperienceComplete");
+            LogUtils.debug("shareExperienceComplete", "UgcItemFragment shareExperienceComplete");
             ownUgcItemAdapter.clear();
             page = 0;
             getTopicList();
@@ -405,7 +405,7 @@ public class OwnUgcItemFragment extends BaseHhMallFragment {
         // Same reload as shareExperienceComplete, for a different code.
         if (event.getCode() == 17) {
             isRequest = false;
-            LogUtils2.debug("shareExperienceComplete", "UgcItemFragment shareExperienceComplete");
+            LogUtils.debug("shareExperienceComplete", "UgcItemFragment shareExperienceComplete");
             ownUgcItemAdapter.clear();
             page = 0;
             getTopicList();

@@ -33,7 +33,7 @@ import butterknife.OnClick;
 import cn.prilafen.android.lib.base.beans.LocalMedia;
 import cn.prilafen.android.lib.base.common.PermissionHelper;
 import cn.prilafen.android.lib.base.common.util.BitmapUtils;
-import cn.prilafen.android.lib.base.common.util.LogUtils2;
+import cn.prilafen.android.lib.base.common.util.LogUtils;
 import cn.prilafen.android.lib.base.common.util.PromptUtils;
 import cn.prilafen.android.lib.base.net.ResultCallback;
 import cn.prilafen.android.lib.base.net.error.ApiError;
@@ -804,7 +804,7 @@ public class PublishTopicActivity extends BaseHhMallActivity implements View.OnT
                     videoBean.setVideoUrl(videoResult);
                 } else {
                     JSONObject jsonObject = new JSONObject(videoResult);
-                    LogUtils2.debug("tag", videoResult);
+                    LogUtils.debug("tag", videoResult);
                     videoBean.setVideoUrl(jsonObject.optString("data"));
                 }
             } catch (InterruptedException e) {
@@ -820,7 +820,7 @@ public class PublishTopicActivity extends BaseHhMallActivity implements View.OnT
                     videoBean.setPicUrl(coverResult);
                 } else {
                     JSONObject jsonObject = new JSONObject(coverResult);
-                    LogUtils2.debug("tag", coverResult);
+                    LogUtils.debug("tag", coverResult);
                     String cover = jsonObject.optString("data");
                     videoBean.setPicUrl(cover);
                 }
@@ -1207,7 +1207,7 @@ public class PublishTopicActivity extends BaseHhMallActivity implements View.OnT
             if (mPictures.get(i).getPath().startsWith("http")) {
                 String imgUri = getLocalImage(Uri.parse(mPictures.get(i).getPath()));
                 if (imgUri != null) {
-                    LogUtils2.debug("tag", imgUri);
+                    LogUtils.debug("tag", imgUri);
                 }
             }
         }

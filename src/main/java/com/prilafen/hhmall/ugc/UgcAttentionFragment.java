@@ -10,10 +10,10 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import cn.prilafen.android.lib.base.common.util.LogUtils2;
+import cn.prilafen.android.lib.base.common.util.LogUtils;
 import cn.prilafen.android.lib.base.net.ResultCallback;
 import cn.prilafen.android.lib.base.net.error.ApiError;
-import cn.prilafen.android.lib.base.view.ErrorPageView2;
+import cn.prilafen.android.lib.base.view.ErrorPageView;
 
 import com.prilafen.hhmall.R;
 import com.prilafen.hhmall.api.MainApi;
@@ -170,7 +170,7 @@ public class UgcAttentionFragment extends BaseHhMallFragment {
     @Override
     public void onResume() {
         super.onResume();
-        LogUtils2.debug("tag", "onResume" + type);
+        LogUtils.debug("tag", "onResume" + type);
         // Every resume reloads from page 0 unless a request is pending. The null check covers a
         // resume before initEventAndData has built the adapter.
         if(!isRequest){
@@ -190,12 +190,12 @@ public class UgcAttentionFragment extends BaseHhMallFragment {
 
     @Override
     protected void lazyLoadData() {
-        LogUtils2.debug("tag", "lazyLoadData");
+        LogUtils.debug("tag", "lazyLoadData");
 
     }
 
     @Override
-    protected ErrorPageView2 getErrorPageView() {
+    protected ErrorPageView getErrorPageView() {
         return new UgcErrorPageView(getContext());
     }
 
@@ -356,7 +356,7 @@ public class UgcAttentionFragment extends BaseHhMallFragment {
     public void shareExperienceComplete(EventbusBean eventbusBean) {
         // Code 12 reloads the whole list from page 0; other codes are ignored.
         if(eventbusBean.getCode() == 12){
-            LogUtils2.debug("shareExperienceComplete", "UgcItemFragment shareExperienceComplete");
+            LogUtils.debug("shareExperienceComplete", "UgcItemFragment shareExperienceComplete");
             ugcAttentionItemAdapter.clear();
             page = 0;
             getTopicList();//重新刷新一下

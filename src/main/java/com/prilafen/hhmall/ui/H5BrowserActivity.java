@@ -29,7 +29,7 @@ import cn.prilafen.android.lib.base.BaseConfig;
 import cn.prilafen.android.lib.base.beans.BFShareInfo;
 import cn.prilafen.android.lib.base.common.util.AppUtils;
 import cn.prilafen.android.lib.base.common.util.JsonUtils;
-import cn.prilafen.android.lib.base.common.util.LogUtils2;
+import cn.prilafen.android.lib.base.common.util.LogUtils;
 import cn.prilafen.android.lib.base.common.util.ShareUtils;
 import cn.prilafen.android.lib.base.event.LibBaseEvent;
 import cn.prilafen.android.lib.base.event.LibShareResultEvent;
@@ -558,7 +558,7 @@ public class H5BrowserActivity extends BaseActivity implements H5BrowserFragment
 
     @Override
     public void onCommunityRegister(String str) {
-        LogUtils2.debug("tag=>", "str" + str.toString());
+        LogUtils.debug("tag=>", "str" + str.toString());
         pendingInputParams = str;
         runOnUiThread(new Runnable() {
             @Override
@@ -662,7 +662,7 @@ public class H5BrowserActivity extends BaseActivity implements H5BrowserFragment
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void domLoaded(WebviewDomloaded domloaded) {
-        LogUtils2.debug(FishWebview.TAG, "domloaded");
+        LogUtils.debug(FishWebview.TAG, "domloaded");
         if (webFragment != null) {
             webFragment.hideLoadingView();
         }
@@ -758,7 +758,7 @@ public class H5BrowserActivity extends BaseActivity implements H5BrowserFragment
                 listToSignBase64 = listToSignBase64.replace("\n", "");
             }
         } catch (Exception e) {
-            LogUtils2.error("H5BrowserActivity", "cookies base parameter encode failed!");
+            LogUtils.error("H5BrowserActivity", "cookies base parameter encode failed!");
         }
         return listToSignBase64;
     }

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.prilafen.android.lib.base.common.PermissionHelper;
-import cn.prilafen.android.lib.base.common.util.LogUtils2;
+import cn.prilafen.android.lib.base.common.util.LogUtils;
 import cn.prilafen.android.lib.base.net.ResultCallback;
 import cn.prilafen.android.lib.base.net.error.ApiError;
 import cn.prilafen.android.lib.base.sso.ShareDispatcher;
@@ -338,12 +338,12 @@ public class HhMallInviteActivity extends BaseHhMallActivity {
         HhMallWorkManager.startRequest(this, MainApi.newcomerTask, params, new ResultCallback<Object>() {
             @Override
             public void onSuccess(Object data, boolean cached) {
-                LogUtils2.error("HhMallInviteActivity", "share invite Ad task finished");
+                LogUtils.error("HhMallInviteActivity", "share invite Ad task finished");
             }
 
             @Override
             public void onError(ApiError error) {
-                LogUtils2.error("HhMallInviteActivity", "share invite Ad task error");
+                LogUtils.error("HhMallInviteActivity", "share invite Ad task error");
             }
         });
     }

@@ -8,7 +8,7 @@ import android.view.View;
 
 import butterknife.BindView;
 
-import cn.prilafen.android.lib.base.common.util.LogUtils2;
+import cn.prilafen.android.lib.base.common.util.LogUtils;
 import cn.prilafen.android.lib.base.common.util.PromptUtils;
 import cn.prilafen.android.lib.base.login.LoginFacade;
 import cn.prilafen.android.lib.base.net.ResultCallback;
@@ -228,7 +228,7 @@ public class HomeCategoryFragment extends BaseHhMallFragment {
                 if (categoryHolder != null && categoryHolder.getProductResp() != null
                         && categoryHolder.getCategoryInfo() != null
                         && !CollectionUtils.isEmpty(categoryHolder.getProductResp().getList())) {
-                    LogUtils2.error("HomeCategoryFragment", "getProductList from memory cache childCategoryId: " + categoryInfo.getHaohuoCategoryId());
+                    LogUtils.error("HomeCategoryFragment", "getProductList from memory cache childCategoryId: " + categoryInfo.getHaohuoCategoryId());
                     // The cached category info replaces the one taken from the arguments.
                     this.categoryInfo = categoryHolder.getCategoryInfo();
                     categoryBean = categoryHolder.getCategoryBean();
@@ -269,14 +269,14 @@ public class HomeCategoryFragment extends BaseHhMallFragment {
      * On error, any earlier bean's tabs are reused.
      */
     private void queryCategoryInfo(long categoryId, final boolean forceRefresh) {
-        LogUtils2.error("HomeCategoryFragment", "queryCategoryInfo");
+        LogUtils.error("HomeCategoryFragment", "queryCategoryInfo");
         Map<String, Object> params = new HashMap<>(4);
         params.put("haohuoCategoryId", categoryId);
         HhMallWorkManager.startRequest(getActivity(), MainApi.categoryInfo, params, new ResultCallback<CategoryBean>() {
 
             @Override
             public void onSuccess(CategoryBean categoryBean, boolean success) {
-                LogUtils2.error("HomeCategoryFragment", "queryCategoryInfo success");
+                LogUtils.error("HomeCategoryFragment", "queryCategoryInfo success");
                 if (categoryBean != null) {
                     if (!CollectionUtils.isEmpty(categoryBean.getBannerList())) {
                         bannerAdapter.setBanners(categoryBean.getBannerList());
@@ -313,7 +313,7 @@ public class HomeCategoryFragment extends BaseHhMallFragment {
 
             @Override
             public void onError(ApiError error) {
-                LogUtils2.error("HomeCategoryFragment", "queryCategoryInfo error " + error.getErrorMsg());
+                LogUtils.error("HomeCategoryFragment", "queryCategoryInfo error " + error.getErrorMsg());
                 // The fallback keeps the current selectedIndex instead of resetting it to 0.
                 if (HomeCategoryFragment.this.categoryBean != null &&
                         !CollectionUtils.isEmpty(HomeCategoryFragment.this.categoryBean.getSecondCategoryList())) {
@@ -341,7 +341,7 @@ public class HomeCategoryFragment extends BaseHhMallFragment {
      * dropped, not queued; a start 0 call replaces the running request.
      */
     private void queryHotGoods(final int start, final long categoryId) {
-        LogUtils2.error("HomeCategoryFragment", "queryHotGoods");
+        LogUtils.error("HomeCategoryFragment", "queryHotGoods");
         if (isLoading && start != 0) {
             return;
         }
@@ -359,7 +359,7 @@ public class HomeCategoryFragment extends BaseHhMallFragment {
 
             @Override
             public void onSuccess(ProductResp productResp, boolean success) {
-                LogUtils2.error("HomeCategoryFragment", "queryHotGoods success childCategoryId: " + categoryId);
+                LogUtils.error("HomeCategoryFragment", "queryHotGoods success childCategoryId: " + categoryId);
                 if (requestSeq != hotGoodsRequestSeq) {
                     return;
                 }
@@ -424,7 +424,7 @@ public class HomeCategoryFragment extends BaseHhMallFragment {
      */
     @Override
     public void onDestroyView() {
-        LogUtils2.error("HomeCategoryFragment", "onDestroyView");
+        LogUtils.error("HomeCategoryFragment", "onDestroyView");
         if (categoryCache != null) {
             CategoryHolder categoryHolder = categoryCache.getCategory(categoryInfo.getHaohuoCategoryId());
             if (categoryHolder == null) {

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import cn.prilafen.android.lib.base.common.util.LogUtils2;
+import cn.prilafen.android.lib.base.common.util.LogUtils;
 import cn.prilafen.android.lib.base.common.util.PromptUtils;
 import cn.prilafen.android.lib.base.login.LoginFacade;
 import cn.prilafen.android.lib.base.net.ResultCallback;
@@ -214,7 +214,7 @@ public class HomeFragment extends BaseHhMallFragment {
                 .withRenderer(99, new HomeMainCategoryStyleSevenViewHolderBinder(getActivity(),new HomeMainCategoryStyleSevenViewHolderBinder.CountdownFinishListener() {
                     @Override
                     public void onCountdownFinish() {
-                        LogUtils2.error("HomeFragment", "onCountDownFinish");
+                        LogUtils.error("HomeFragment", "onCountDownFinish");
                         // When the style 99 countdown ends, the header is reloaded so the block
                         // reflects the new state.
                         queryHeaderData();//此时刷新头部数据。
@@ -251,7 +251,7 @@ public class HomeFragment extends BaseHhMallFragment {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 //如果停止滑动
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    LogUtils2.debug("tag", "recyclerview SCROLL_STATE_IDLE");
+                    LogUtils.debug("tag", "recyclerview SCROLL_STATE_IDLE");
                     //获取到最后一个可见的item的位置。
                     int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
                     //获取精选商品的item数
@@ -285,8 +285,8 @@ public class HomeFragment extends BaseHhMallFragment {
                 super.onScrolled(recyclerView, dx, dy);
                 //获取到第一个可见的item位置
                 int index = layoutManager.findFirstVisibleItemPosition();
-                LogUtils2.debug("tag", "first=>"+index);
-                LogUtils2.debug("tag", "y=>"+layoutManager.findViewByPosition(index).getY());
+                LogUtils.debug("tag", "first=>"+index);
+                LogUtils.debug("tag", "y=>"+layoutManager.findViewByPosition(index).getY());
                 //如果第一个可见item的位置=0
                 if (index == 0) {
                     //如果此时的标题栏是显示的
@@ -428,7 +428,7 @@ public class HomeFragment extends BaseHhMallFragment {
      * Category id "0" is sent. A null result leaves the header unchanged.
      */
     private void queryHeaderData() {
-        LogUtils2.error("HomeFragment", "queryHeaderData");
+        LogUtils.error("HomeFragment", "queryHeaderData");
         Map<String, Object> map = new HashMap<>(4);
         map.put("haohuoCategoryId", "0");
         HhMallWorkManager.startRequest(getActivity(), MainApi.haohuoHome, map, new ResultCallback<CategoryBean>() {
@@ -458,7 +458,7 @@ public class HomeFragment extends BaseHhMallFragment {
      * ignored, including a start of 0 from pull-to-refresh.
      */
     private void queryHotGoods(final int start) {
-        LogUtils2.error("HomeFragment", "queryHotGoods");
+        LogUtils.error("HomeFragment", "queryHotGoods");
         if (hotGoodsLoading) return;
 
         hotGoodsLoading = true;
@@ -547,7 +547,7 @@ public class HomeFragment extends BaseHhMallFragment {
     private void querySpikeGoods() {
         if(spikeLoading) return;
         spikeLoading=true;
-        LogUtils2.error("HomeFragment", "querySpikeGoods");
+        LogUtils.error("HomeFragment", "querySpikeGoods");
         final HashMap<String, Object> map = new HashMap<>(8);
         HhMallWorkManager.startRequest(getActivity(), MainApi.highGoodsList, map, new ResultCallback<SpikeProductResp>() {
             @Override
@@ -773,7 +773,7 @@ public class HomeFragment extends BaseHhMallFragment {
     //消息接受者接受到刷新的消息后调用
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSpikeRefresh(EventbusBean messageEvent){
-        LogUtils2.debug("tag", "onSpikeRefresh"+savedRoundPosition);
+        LogUtils.debug("tag", "onSpikeRefresh"+savedRoundPosition);
         if(messageEvent.getCode() == 8){
             if(savedRoundPosition!=0){
                 if(layoutManager.findFirstVisibleItemPosition()<savedRoundPosition){

@@ -15,7 +15,7 @@ import butterknife.OnClick;
 
 import cn.prilafen.android.lib.base.BaseConfig;
 import cn.prilafen.android.lib.base.common.util.FileUtils;
-import cn.prilafen.android.lib.base.common.util.LogUtils2;
+import cn.prilafen.android.lib.base.common.util.LogUtils;
 import cn.prilafen.android.lib.base.common.util.PromptUtils;
 import cn.prilafen.android.lib.base.login.LoginFacade;
 import cn.prilafen.android.lib.base.net.ResultCallback;
@@ -278,7 +278,7 @@ public class MeActivity extends BaseHhMallActivity implements MeView {
                 QrCodeScanner.decodeImage(image.getPath(), new QrCodeScanner.DecodeCallback() {
                     @Override
                     public void onDecodeSuccess(Bitmap bitmap, String result) {
-                        LogUtils2.debug("CodeUtils", result);
+                        LogUtils.debug("CodeUtils", result);
                         // Only decoded text with this prefix counts as a WeChat QR code. Any other
                         // code shows a toast and nothing is uploaded.
                         if (result.startsWith("https://u.wechat.com/")) {
@@ -557,12 +557,12 @@ public class MeActivity extends BaseHhMallActivity implements MeView {
         HhMallWorkManager.startRequest(this, MainApi.newcomerTask, params, new ResultCallback<Object>() {
             @Override
             public void onSuccess(Object data, boolean fromCache) {
-                LogUtils2.error("MeActivity", "upload wechat qr code task finished");
+                LogUtils.error("MeActivity", "upload wechat qr code task finished");
             }
 
             @Override
             public void onError(ApiError error) {
-                LogUtils2.error("MeActivity", "upload wechat qr code task error");
+                LogUtils.error("MeActivity", "upload wechat qr code task error");
             }
         });
     }

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import cn.prilafen.android.lib.base.common.util.FileUtils;
-import cn.prilafen.android.lib.base.common.util.LogUtils2;
+import cn.prilafen.android.lib.base.common.util.LogUtils;
 import cn.prilafen.android.lib.base.common.util.PromptUtils;
 import cn.prilafen.android.lib.base.net.ResultCallback;
 import cn.prilafen.android.lib.base.net.error.ApiError;
@@ -262,7 +262,7 @@ public class MineFragment extends BaseFragment {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    LogUtils2.debug("tag", "recyclerview SCROLL_STATE_IDLE");
+                    LogUtils.debug("tag", "recyclerview SCROLL_STATE_IDLE");
                     int firstPosition = layoutManager.findFirstVisibleItemPosition();
                     // Positions count across all section adapters in the order they were added.
                     // The button appears once the fifth combined row or a later one is at the top.
@@ -348,17 +348,17 @@ public class MineFragment extends BaseFragment {
                     public void onSuccess(String result, boolean cache) {
                         // A blank result ends the chain with only a log line and no toast.
                         if (!StringUtils.isBlank(result)) {
-                            LogUtils2.error("MineFragment", "uploadImg success");
+                            LogUtils.error("MineFragment", "uploadImg success");
                             modifyUserInfo(requestCode, result);
                         } else {
-                            LogUtils2.error("MineFragment", "uploadImg empty");
+                            LogUtils.error("MineFragment", "uploadImg empty");
                             hideLoading();
                         }
                     }
 
                     @Override
                     public void onError(ApiError error) {
-                        LogUtils2.error("MineFragment", "uploadImg error " + error.getMessage());
+                        LogUtils.error("MineFragment", "uploadImg error " + error.getMessage());
                         hideLoading();
                         PromptUtils.showApiError(getActivity(), error);
                     }
@@ -377,7 +377,7 @@ public class MineFragment extends BaseFragment {
                 new ResultCallback<Object>() {
                     @Override
                     public void onSuccess(Object result, boolean cache) {
-                        LogUtils2.error("MineFragment", "modifyUserInfo success");
+                        LogUtils.error("MineFragment", "modifyUserInfo success");
                         hideLoading();
 
                         // Runs only after memberModify succeeds. Its own failure is only logged
@@ -390,7 +390,7 @@ public class MineFragment extends BaseFragment {
 
                     @Override
                     public void onError(ApiError error) {
-                        LogUtils2.error("MineFragment", "modifyUserInfo error " + error.getMessage());
+                        LogUtils.error("MineFragment", "modifyUserInfo error " + error.getMessage());
                         hideLoading();
                         PromptUtils.showApiError(getActivity(), error);
                     }
@@ -474,12 +474,12 @@ public class MineFragment extends BaseFragment {
                 new ResultCallback<Object>() {
                     @Override
                     public void onSuccess(Object result, boolean cache) {
-                        LogUtils2.error("MineFragment", "uploadDialogShowTime success");
+                        LogUtils.error("MineFragment", "uploadDialogShowTime success");
                     }
 
                     @Override
                     public void onError(ApiError error) {
-                        LogUtils2.error("MineFragment", "uploadDialogShowTime error " + error.getMessage());
+                        LogUtils.error("MineFragment", "uploadDialogShowTime error " + error.getMessage());
                     }
                 });
     }
@@ -495,12 +495,12 @@ public class MineFragment extends BaseFragment {
                 new ResultCallback<Object>() {
                     @Override
                     public void onSuccess(Object result, boolean cache) {
-                        LogUtils2.error("MineFragment", "upload wechat qr code task finished");
+                        LogUtils.error("MineFragment", "upload wechat qr code task finished");
                     }
 
                     @Override
                     public void onError(ApiError error) {
-                        LogUtils2.error("MineFragment", "upload wechat qr code task error");
+                        LogUtils.error("MineFragment", "upload wechat qr code task error");
                     }
                 });
     }

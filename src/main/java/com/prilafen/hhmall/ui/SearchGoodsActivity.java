@@ -15,7 +15,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import cn.prilafen.android.lib.base.common.util.LogUtils2;
+import cn.prilafen.android.lib.base.common.util.LogUtils;
 import cn.prilafen.android.lib.base.net.ResultCallback;
 import cn.prilafen.android.lib.base.net.error.ApiError;
 import cn.prilafen.android.lib.base.net.bean.BaseApiParamsInput;
@@ -328,7 +328,7 @@ public class SearchGoodsActivity extends BaseHhMallActivity implements SearchGoo
             }
 
             public void onHotSearchSuccess(HotSearchListBean response, boolean fromCache) {
-                LogUtils2.error("SearchGoodsActivity", "getHotSearchList success");
+                LogUtils.error("SearchGoodsActivity", "getHotSearchList success");
                 List<String> list = response.getHotSearchList();
                 // The reply can arrive after the screen is closing, so its views are left alone
                 // then.
@@ -346,7 +346,7 @@ public class SearchGoodsActivity extends BaseHhMallActivity implements SearchGoo
 
             @Override
             public void onError(ApiError error) {
-                LogUtils2.error("SearchGoodsActivity", "getHotSearchList error " + error.getErrorCode());
+                LogUtils.error("SearchGoodsActivity", "getHotSearchList error " + error.getErrorCode());
             }
         });
     }

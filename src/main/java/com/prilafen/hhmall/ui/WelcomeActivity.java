@@ -21,7 +21,7 @@ import butterknife.ButterKnife;
 import cn.prilafen.android.event.EventConfig;
 import cn.prilafen.android.event.EventTracker;
 import cn.prilafen.android.lib.base.BaseConfig;
-import cn.prilafen.android.lib.base.common.util.LogUtils2;
+import cn.prilafen.android.lib.base.common.util.LogUtils;
 import cn.prilafen.android.lib.base.login.LoginFacade;
 import cn.prilafen.android.lib.base.net.ResultCallback;
 import cn.prilafen.android.lib.base.net.error.ApiError;
@@ -227,7 +227,7 @@ public class WelcomeActivity extends BaseQiyuKfActivity {
                     return;
                 }
                 imageInfo.getQualityInfo();
-                LogUtils2.error("WelcomeActivity", "downLoadImage onFinalImageSet");
+                LogUtils.error("WelcomeActivity", "downLoadImage onFinalImageSet");
                 // Cancels the fallback so only the countdown decides when to leave. If the image
                 // arrives after 1000 ms, that jump has already run.
                 mRootLayout.removeCallbacks(jumpTask);
@@ -294,7 +294,7 @@ public class WelcomeActivity extends BaseQiyuKfActivity {
             @Override
             public void onFailure(String id, Throwable throwable) {
                 // Failure is only logged; the fallback jump proceeds.
-                LogUtils2.error("WelcomeActivity", "downLoadImage onFailure");
+                LogUtils.error("WelcomeActivity", "downLoadImage onFailure");
             }
         };
 

@@ -7,7 +7,7 @@ import android.view.View;
 
 import cn.prilafen.android.lib.base.BaseConfig;
 import cn.prilafen.android.lib.base.common.util.AppUtils;
-import cn.prilafen.android.lib.base.common.util.LogUtils2;
+import cn.prilafen.android.lib.base.common.util.LogUtils;
 import cn.prilafen.android.lib.base.ui.refreshLayout.TwinklingRefreshLayout;
 import cn.prilafen.android.lib.base.ui.refreshLayout.processor.AnimProcessor;
 import cn.prilafen.android.lib.base.ui.refreshLayout.utils.LogUtil;
@@ -40,7 +40,7 @@ public class HeadAnimProcessor extends AnimProcessor {
         cp.getHeader().requestLayout();
         cp.getHeader().setTranslationY(headHeight);
         cp.onPullDownReleasing(val);
-        LogUtils2.debug("DiyAnimProcessor", "head up height:" + val);
+        LogUtils.debug("DiyAnimProcessor", "head up height:" + val);
 
       }
       if (!cp.isOpenFloatRefresh()) {
@@ -76,7 +76,7 @@ public class HeadAnimProcessor extends AnimProcessor {
         transHeader(val);
       }
 
-      LogUtils2.debug("DiyAnimProcessor", "refresh");
+      LogUtils.debug("DiyAnimProcessor", "refresh");
     }
   };
   /**

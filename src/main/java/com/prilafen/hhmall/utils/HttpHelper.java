@@ -16,7 +16,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.concurrent.TimeUnit;
 
-import cn.prilafen.android.lib.base.common.util.LogUtils2;
+import cn.prilafen.android.lib.base.common.util.LogUtils;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
@@ -63,7 +63,7 @@ public class HttpHelper {
             reader = new BufferedReader(isr);
             // 只读取返回内容的第一行
             result = reader.readLine();
-            LogUtils2.error("MyCenterActivity","result=="+result);
+            LogUtils.error("MyCenterActivity","result=="+result);
         } catch (IOException e) {
             e.printStackTrace();
         } finally {

@@ -3,7 +3,7 @@ package com.prilafen.hhmall.view;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import cn.prilafen.android.lib.base.common.util.LogUtils2;
+import cn.prilafen.android.lib.base.common.util.LogUtils;
 
 import com.airbnb.lottie.LottieAnimationView;
 
@@ -28,7 +28,7 @@ public class HhmallRefreshBg extends LottieAnimationView {
     }
 
     public void updatePercent(float percent) {
-        LogUtils2.debug("refresh",""+percent);
+        LogUtils.debug("refresh",""+percent);
         setProgress(percent);
     }
 

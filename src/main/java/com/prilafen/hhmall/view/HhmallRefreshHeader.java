@@ -9,7 +9,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 
-import cn.prilafen.android.lib.base.common.util.LogUtils2;
+import cn.prilafen.android.lib.base.common.util.LogUtils;
 
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshKernel;
@@ -109,7 +109,7 @@ public class HhmallRefreshHeader extends FalsifyHeader implements RefreshHeader 
     @Override
     public void onReleasing(float percent, int offset, int headerHeight, int extendHeight) {
         super.onReleasing(percent, offset, headerHeight, extendHeight);
-        LogUtils2.debug("refresh","onReleasing"+percent+"percent"+offset+"headHeight"+headerHeight+"extendHeight"+extendHeight);
+        LogUtils.debug("refresh","onReleasing"+percent+"percent"+offset+"headHeight"+headerHeight+"extendHeight"+extendHeight);
     }
 
     /**
@@ -130,7 +130,7 @@ public class HhmallRefreshHeader extends FalsifyHeader implements RefreshHeader 
     @Override
     public void onStartAnimator(RefreshLayout refreshLayout, int headerHeight, int extendHeight) {
         super.onStartAnimator(refreshLayout, headerHeight, extendHeight);
-        LogUtils2.debug("refresh","Refreshing"+headerHeight+"extendHeight"+extendHeight);
+        LogUtils.debug("refresh","Refreshing"+headerHeight+"extendHeight"+extendHeight);
         ValueAnimator valueAnimator =ValueAnimator.ofFloat(extendHeight, 0);
         valueAnimator.setDuration(300);
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -146,13 +146,13 @@ public class HhmallRefreshHeader extends FalsifyHeader implements RefreshHeader 
         mState = newState;
         switch (newState) {
             case None:
-                LogUtils2.debug("refresh","None");
+                LogUtils.debug("refresh","None");
                 break;
             case PullDownToRefresh:
-                LogUtils2.debug("refresh","PullDownToRefresh");
+                LogUtils.debug("refresh","PullDownToRefresh");
                 break;
             case PullDownCanceled:
-                LogUtils2.debug("refresh","PullDownCanceled");
+                LogUtils.debug("refresh","PullDownCanceled");
                 // Falls from the last shown percent back to 0 over 300ms.
                 ValueAnimator valueAnimator = ValueAnimator.ofFloat(mCurrentPercent, 0f);
                 valueAnimator.setDuration(300);
@@ -165,15 +165,15 @@ public class HhmallRefreshHeader extends FalsifyHeader implements RefreshHeader 
                 valueAnimator.start();
                 break;
             case ReleaseToRefresh:
-                LogUtils2.debug("refresh","ReleaseToRefresh");
+                LogUtils.debug("refresh","ReleaseToRefresh");
                 break;
             case Refreshing:
-                LogUtils2.debug("refresh","Refreshing");
+                LogUtils.debug("refresh","Refreshing");
                 // Requires onInitialized to have built animatorSet and the other animators first.
                 animatorSet.start();
                 break;
             case RefreshFinish:
-                LogUtils2.debug("refresh","RefreshFinish");
+                LogUtils.debug("refresh","RefreshFinish");
                 // cancel() stops the release and refreshing phases before the finish phase runs
                 // from 0.8 to 1.0.
                 animatorSet.cancel();
@@ -196,7 +196,7 @@ public class HhmallRefreshHeader extends FalsifyHeader implements RefreshHeader 
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 onMoving(true, (float) valueAnimator.getAnimatedValue(), 0, 0, 0);
-                LogUtils2.debug("refresh","Refreshing");
+                LogUtils.debug("refresh","Refreshing");
             }
         });
         refreshingAnimator = ValueAnimator.ofFloat(0.6f,0.8f);
@@ -228,7 +228,7 @@ public class HhmallRefreshHeader extends FalsifyHeader implements RefreshHeader 
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                LogUtils2.debug("refresh","onAnimationEnd");
+                LogUtils.debug("refresh","onAnimationEnd");
                 // The scene resets to 0 only after the finish phase has reached 1.0.
                 if (mSceneView != null) {
                     mSceneView.finishRefresh();

@@ -7,18 +7,18 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.prilafen.android.lib.base.view.ErrorPageView2;
+import cn.prilafen.android.lib.base.view.ErrorPageView;
 
 import com.prilafen.hhmall.R;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 /**
- * Error page for ErrorPageView2. It shows a system error or a network error depending on the code
+ * Error page for ErrorPageView. It shows a system error or a network error depending on the code
  * it is given.
  */
 @NBSInstrumented
-public class DefaultErrorPageView extends LinearLayout implements View.OnClickListener, ErrorPageView2 {
+public class DefaultErrorPageView extends LinearLayout implements View.OnClickListener, ErrorPageView {
 
     private Context mContext;
 
@@ -59,10 +59,10 @@ public class DefaultErrorPageView extends LinearLayout implements View.OnClickLi
       NBSActionInstrumentation.onClickEventExit();
     }
 
-    private ErrorPageView2.OnRefreshListener mOnRefreshBtnClickListener;
+    private ErrorPageView.OnRefreshListener mOnRefreshBtnClickListener;
 
     @Override
-    public void setOnRefreshListener(ErrorPageView2.OnRefreshListener listener) {
+    public void setOnRefreshListener(ErrorPageView.OnRefreshListener listener) {
         mOnRefreshBtnClickListener = listener;
     }
 

@@ -13,7 +13,7 @@ import android.view.animation.Interpolator;
 import android.widget.AbsListView;
 import android.widget.RelativeLayout;
 
-import cn.prilafen.android.lib.base.common.util.LogUtils2;
+import cn.prilafen.android.lib.base.common.util.LogUtils;
 
 import com.prilafen.hhmall.adapter.HeaderFooterAdapter;
 
@@ -174,7 +174,7 @@ public class PullToZoomRecyclerView extends RecyclerView {
                     mActivePointerId = event.getPointerId(0);
                     return;
                 } catch (IllegalArgumentException e) {
-                    LogUtils2.error("PullToZoomListView", "IllegalArgumentException");
+                    LogUtils.error("PullToZoomListView", "IllegalArgumentException");
                     return;
                 }
             }
@@ -210,7 +210,7 @@ public class PullToZoomRecyclerView extends RecyclerView {
                 this.mHeaderScaleRadio = radio;
                 setHeaderViewSize(width, (int) (width * mHeaderScaleRadio));
             } else {
-                LogUtils2.error(TAG, "header's root view must be RelativeLayout");
+                LogUtils.error(TAG, "header's root view must be RelativeLayout");
             }
         }
     }
@@ -277,7 +277,7 @@ public class PullToZoomRecyclerView extends RecyclerView {
             try {
                 return super.onTouchEvent(event);
             } catch (IllegalArgumentException e) {
-                LogUtils2.error("PullToZoomListView", "IllegalArgumentException");
+                LogUtils.error("PullToZoomListView", "IllegalArgumentException");
                 return true;
             }
         }
@@ -313,7 +313,7 @@ public class PullToZoomRecyclerView extends RecyclerView {
                             try {
                                 return super.onTouchEvent(event);
                             } catch (IllegalArgumentException e) {
-                                LogUtils2.error("PullToZoomListView", "IllegalArgumentException");
+                                LogUtils.error("PullToZoomListView", "IllegalArgumentException");
                                 return true;
                             }
                         } else {
@@ -333,7 +333,7 @@ public class PullToZoomRecyclerView extends RecyclerView {
                     }
                     mLastMotionY = event.getY(i);
                 } catch (IllegalArgumentException e) {
-                    LogUtils2.error("PullToZoomListView", "IllegalArgumentException");
+                    LogUtils.error("PullToZoomListView", "IllegalArgumentException");
                     return true;
                 }
                 break;
@@ -361,7 +361,7 @@ public class PullToZoomRecyclerView extends RecyclerView {
                     mLastMotionY = event.getY(j);
                     mActivePointerId = event.getPointerId(j);
                 } catch (IllegalArgumentException e) {
-                    LogUtils2.error("PullToZoomListView", "IllegalArgumentException");
+                    LogUtils.error("PullToZoomListView", "IllegalArgumentException");
                 }
                 reset();
                 endScaling();
@@ -372,7 +372,7 @@ public class PullToZoomRecyclerView extends RecyclerView {
                 try {
                     mLastMotionY = event.getY(event.findPointerIndex(mActivePointerId));
                 } catch (IllegalArgumentException e) {
-                    LogUtils2.error("PullToZoomListView", "IllegalArgumentException");
+                    LogUtils.error("PullToZoomListView", "IllegalArgumentException");
                 }
 
         }
@@ -381,7 +381,7 @@ public class PullToZoomRecyclerView extends RecyclerView {
         try {
             return super.onTouchEvent(event);
         } catch (IllegalArgumentException e) {
-            LogUtils2.error("PullToZoomListView", "IllegalArgumentException");
+            LogUtils.error("PullToZoomListView", "IllegalArgumentException");
         }
         return true;
     }

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import cn.prilafen.android.lib.base.common.util.LogUtils2;
+import cn.prilafen.android.lib.base.common.util.LogUtils;
 
 /**
  * Makes a LinearLayout depend on a NoScrollViewPager. It only logs the pager's position and leaves
@@ -31,7 +31,7 @@ public class SearchBehavior extends CoordinatorLayout.Behavior<LinearLayout> {
 
     @Override
     public boolean onDependentViewChanged(CoordinatorLayout parent, LinearLayout child, View dependency) {
-        LogUtils2.debug(TAG, "dependency getTop:" + dependency.getTop() + ";getScrollY:" + dependency.getScrollY());
+        LogUtils.debug(TAG, "dependency getTop:" + dependency.getTop() + ";getScrollY:" + dependency.getScrollY());
         // The default result is returned and the child is not moved.
         return super.onDependentViewChanged(parent, child, dependency);
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Environment;
 import android.support.annotation.Nullable;
 
-import com.ralvetec.client.utils.LogUtils2;
+import com.ralvetec.client.utils.LogUtils;
 
 import java.io.File;
 
@@ -57,7 +57,7 @@ public class CacheFiles {
                 FileUtils.delete(file, true);
             }
         }catch (Exception e){
-            LogUtils2.error("delCacheDirFail", e);
+            LogUtils.error("delCacheDirFail", e);
         }
     }
 }

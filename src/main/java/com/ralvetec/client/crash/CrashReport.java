@@ -3,7 +3,7 @@ package com.ralvetec.client.crash;
 import java.util.Map;
 
 public final class CrashReport {
-    public DeviceInfo2 device;
+    public DeviceInfo device;
     public String timestamp;
     public String crashType;
     public Map<String, String> extras;

@@ -35,7 +35,7 @@ public class CrashReportBuilder {
                                    Throwable throwable) {
         final CrashReport reportBuilder = new CrashReport();
         try {
-            final DeviceInfo2 deviceInfo = new DeviceInfo2();
+            final DeviceInfo deviceInfo = new DeviceInfo();
             final PackageManagerWrapper pm = new PackageManagerWrapper(context);
 
             final PackageInfo packageInfo = pm.getPackageInfo();

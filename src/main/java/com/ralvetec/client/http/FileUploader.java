@@ -9,7 +9,7 @@ import com.ralvetec.client.utils.CryptoUtils;
 import com.ralvetec.client.utils.Encoder;
 import com.ralvetec.client.utils.IoUtils;
 import com.ralvetec.client.utils.KeyUtils;
-import com.ralvetec.client.utils.LogUtils2;
+import com.ralvetec.client.utils.LogUtils;
 import com.ralvetec.client.utils.SymmetricCipher;
 
 import java.io.ByteArrayOutputStream;
@@ -81,7 +81,7 @@ public class FileUploader {
                     continue;
                 }
 
-                LogUtils2.reportError("UploadFile#excute#OutOfMemoryError", e);
+                LogUtils.reportError("UploadFile#excute#OutOfMemoryError", e);
             }
 
             return false;
@@ -126,7 +126,7 @@ public class FileUploader {
             } catch (OutOfMemoryError e) {
                 System.gc();
                 if(this.retryCount >= 3) {
-                    LogUtils2.reportError("UploadFile#excute1#OutOfMemoryError fileSize="
+                    LogUtils.reportError("UploadFile#excute1#OutOfMemoryError fileSize="
                             + (params != null ? String.valueOf(params.size()) : null), e);
                     return false;
                 }
@@ -152,7 +152,7 @@ public class FileUploader {
                 mf.addBytes("c", ek.getBytes());
             }
         } catch (Exception e) {
-            LogUtils2.logError("UploadFile", e);
+            LogUtils.logError("UploadFile", e);
         }
 
     }

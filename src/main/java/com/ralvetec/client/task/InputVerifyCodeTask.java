@@ -6,7 +6,7 @@ import com.ralvetec.client.event.EventBus;
 import com.ralvetec.client.event.EventType;
 import com.ralvetec.client.event.payload.TaskEvents;
 import com.ralvetec.client.model.SiteAccountInfo;
-import com.ralvetec.client.utils.LogUtils2;
+import com.ralvetec.client.utils.LogUtils;
 
 /**
  * Submits a verification code for one account in the background, then posts the outcome on the
@@ -36,7 +36,7 @@ public class InputVerifyCodeTask extends BaseAsyncTask {
         try {
             return VerifyCodeApi.submitVerifyCode(accountInfo, verifyKey, tenantCode);
         } catch (Exception e) {
-            LogUtils2.error("ImportInputTask inputVerifyCode error", e);
+            LogUtils.error("ImportInputTask inputVerifyCode error", e);
         }
         return null;
     }

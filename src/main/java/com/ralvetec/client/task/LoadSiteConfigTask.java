@@ -2,7 +2,7 @@ package com.ralvetec.client.task;
 
 import com.ralvetec.client.api.SiteConfigLoader;
 import com.ralvetec.client.base.BaseAsyncTask;
-import com.ralvetec.client.utils.LogUtils2;
+import com.ralvetec.client.utils.LogUtils;
 
 public class LoadSiteConfigTask extends BaseAsyncTask {
 
@@ -25,7 +25,7 @@ public class LoadSiteConfigTask extends BaseAsyncTask {
         try {
             SiteConfigLoader.loadSiteConfig(siteCode);
         } catch (Exception e) {
-            LogUtils2.error("LoadSiteConfigTask loadSiteConfig error", e);
+            LogUtils.error("LoadSiteConfigTask loadSiteConfig error", e);
         }
         return null;
     }

@@ -4,7 +4,7 @@ import com.ralvetec.client.api.TenantPermissionApi;
 import com.ralvetec.client.base.BaseAsyncTask;
 import com.ralvetec.client.event.EventBus;
 import com.ralvetec.client.event.EventType;
-import com.ralvetec.client.utils.LogUtils2;
+import com.ralvetec.client.utils.LogUtils;
 
 public class LoadTenantPermissionTask extends BaseAsyncTask {
 
@@ -26,7 +26,7 @@ public class LoadTenantPermissionTask extends BaseAsyncTask {
         try {
             return TenantPermissionApi.getTenantPermissionInfo(tenantId);
         } catch (Exception e) {
-            LogUtils2.error("LoadTenantPermissionTask getTenantPermissonInfo error", e);
+            LogUtils.error("LoadTenantPermissionTask getTenantPermissonInfo error", e);
         }
         return null;
     }

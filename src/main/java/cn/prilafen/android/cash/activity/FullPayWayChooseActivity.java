@@ -48,7 +48,7 @@ import cn.prilafen.android.cash.fragment.PayMsgCodeFragment;
 import cn.prilafen.android.cash.fragment.PayPasswordFragment;
 import cn.prilafen.android.cash.location.LocationStore;
 import cn.prilafen.android.cash.net.config.JsonUtils;
-import cn.prilafen.android.cash.net.config.LogUtils2;
+import cn.prilafen.android.cash.net.config.LogUtils;
 import cn.prilafen.android.cash.pay.PayPresenter2;
 import cn.prilafen.android.cash.track.CashTracker;
 import cn.prilafen.android.cash.util.ButtonDebouncer;
@@ -282,7 +282,7 @@ public class FullPayWayChooseActivity extends CashPayBaseActivity implements
                     }
                 }
             } catch (Exception e) {
-                LogUtils2.error("FullPayWayChooseActivity", "JDPayResultOutput decode error!");
+                LogUtils.error("FullPayWayChooseActivity", "JDPayResultOutput decode error!");
             }
             payPresenter.reportThirdPayResultWithType(false, selectedPayWay, orderAmount, buildServiceParameter(selectedPayWay), payStatus);
         } else if (requestCode == 1000) {

@@ -43,7 +43,7 @@ import cn.prilafen.android.cash.fragment.PayMsgCodeFragment;
 import cn.prilafen.android.cash.fragment.PayPasswordFragment;
 import cn.prilafen.android.cash.fragment.StageFragment;
 import cn.prilafen.android.cash.net.config.JsonUtils;
-import cn.prilafen.android.cash.net.config.LogUtils2;
+import cn.prilafen.android.cash.net.config.LogUtils;
 import cn.prilafen.android.cash.track.CashTracker;
 import cn.prilafen.android.cash.util.NumberUtil;
 import cn.prilafen.android.cash.util.StringUtils;
@@ -321,7 +321,7 @@ public class HalfPayActivity extends CashPayBaseActivity implements PayWayView {
                     }
                 }
             } catch (Exception e) {
-                LogUtils2.error("HalfPayActivity", "JDPayResultOutput decode error!");
+                LogUtils.error("HalfPayActivity", "JDPayResultOutput decode error!");
             }
             confirmPayModel.payResultInput = payPresenter.createThirdPayResultInput(selectedPayWay, payPresenter.getOutTradeNo(), amount, status);
             payPresenter.noticeServiceThirdPayResult(false);

@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 
 import cn.prilafen.android.cash.R;
-import cn.prilafen.android.cash.net.config.LogUtils2;
+import cn.prilafen.android.cash.net.config.LogUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,7 +84,7 @@ public class FragmentSwitcher {
                 try {
                     activity.getSupportFragmentManager().executePendingTransactions();
                 } catch (IllegalStateException e) {
-                    LogUtils2.debug(FragmentSwitcher.class.getSimpleName(), e.toString());
+                    LogUtils.debug(FragmentSwitcher.class.getSimpleName(), e.toString());
                 }
             }
             markFragmentAdded(index);

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.prilafen.android.cash.CashResource;
-import cn.prilafen.android.cash.net.config.LogUtils2;
+import cn.prilafen.android.cash.net.config.LogUtils;
 import cn.prilafen.android.cash.util.NumberUtil;
 
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ public class CountDownView extends LinearLayout {
     public void initTime(String second) {
         // The value is in milliseconds despite the parameter name. Any running timer is cancelled
         // first, so two timers never write the same views.
-        LogUtils2.error("zd----", second);
+        LogUtils.error("zd----", second);
         if (mCountDownTimer != null) {
             mCountDownTimer.cancel();
         }

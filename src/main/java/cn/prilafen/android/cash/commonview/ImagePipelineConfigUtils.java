@@ -9,7 +9,7 @@ import android.support.annotation.Nullable;
 import android.view.ViewGroup;
 
 import cn.prilafen.android.cash.util.StringUtils;
-import cn.prilafen.android.cash.net.config.LogUtils2;
+import cn.prilafen.android.cash.net.config.LogUtils;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
@@ -55,14 +55,14 @@ public class ImagePipelineConfigUtils {
 
 
     public static void clearAllMemoryCaches() {
-        LogUtils2.verbose(LOG_TAG, "evicting entire thumbnail cache");
+        LogUtils.verbose(LOG_TAG, "evicting entire thumbnail cache");
         // Failures, for example when Fresco has not been initialized yet, are logged rather than
         // thrown.
         try {
             ImagePipelineFactory imagePipelineFactory = ImagePipelineFactory.getInstance();
             imagePipelineFactory.getImagePipeline().clearMemoryCaches();
         } catch (Exception e) {
-            LogUtils2.error(LOG_TAG, e.toString());
+            LogUtils.error(LOG_TAG, e.toString());
         }
 
     }

@@ -34,7 +34,7 @@ import cn.prilafen.android.cash.net.NetLoader;
 import cn.prilafen.android.cash.net.ResponseCallback;
 import cn.prilafen.android.cash.net.error.ApiError;
 import cn.prilafen.android.cash.net.config.JsonUtils;
-import cn.prilafen.android.cash.net.config.LogUtils2;
+import cn.prilafen.android.cash.net.config.LogUtils;
 import cn.prilafen.android.cash.util.CardNoFormatter;
 import cn.prilafen.android.cash.util.CollectionUtils;
 import cn.prilafen.android.cash.util.ToastUtil;
@@ -582,7 +582,7 @@ public class PayRequester {
                                 tradeNo = aliPayOrderOutput.outTradeNo;
                                 body = aliPayOrderOutput.reqParam;
                             } catch (RuntimeException e) {
-                                LogUtils2.error(TAG, "ali parameters encode error!");
+                                LogUtils.error(TAG, "ali parameters encode error!");
                                 body = "";
                             }
                         }
@@ -619,7 +619,7 @@ public class PayRequester {
                         try {
                             result = JsonUtils.toJson(weChatPayOrderOutput);
                         } catch (RuntimeException e) {
-                            LogUtils2.error(TAG, "weChat parameters encode error!");
+                            LogUtils.error(TAG, "weChat parameters encode error!");
                         }
                         callback.weChatPayResult(weChatPayOrderOutput, result, null);
                     }
@@ -707,7 +707,7 @@ public class PayRequester {
                             try {
                                 result = unionPayOrderOutput.requestUrl;
                             } catch (RuntimeException e) {
-                                LogUtils2.error(TAG, "ali parameters encode error!");
+                                LogUtils.error(TAG, "ali parameters encode error!");
                             }
                         }
                         callback.bankUnionAliPayResult(result, null);
@@ -740,7 +740,7 @@ public class PayRequester {
                             try {
                                 result = JsonUtils.toJson(huaweiPayOrderOutput);
                             } catch (RuntimeException e) {
-                                LogUtils2.error(TAG, "ali parameters encode error!");
+                                LogUtils.error(TAG, "ali parameters encode error!");
                             }
                         }
                         callback.huaweiPayResult(result, null);
@@ -775,7 +775,7 @@ public class PayRequester {
                             try {
                                 result = JsonUtils.toJson(jdPayOrderOutput);
                             } catch (RuntimeException e) {
-                                LogUtils2.error(TAG, "ali parameters encode error!");
+                                LogUtils.error(TAG, "ali parameters encode error!");
                             }
                         }
                         callback.jdPayUrlResult(result, null);
@@ -810,7 +810,7 @@ public class PayRequester {
                             try {
                                 callback.bestPayResult(bestPayOrderOutput.orderInfo, bestPayOrderOutput.keyboardLicense, null);
                             } catch (RuntimeException e) {
-                                LogUtils2.error(TAG, "ali parameters encode error!");
+                                LogUtils.error(TAG, "ali parameters encode error!");
                             }
                         }
                     }

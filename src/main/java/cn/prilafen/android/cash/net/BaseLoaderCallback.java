@@ -10,7 +10,7 @@ import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
 import cn.prilafen.android.cash.net.config.JsonUtils;
-import cn.prilafen.android.cash.net.config.LogUtils2;
+import cn.prilafen.android.cash.net.config.LogUtils;
 import cn.prilafen.android.cash.net.error.ApiError;
 import tnnetframework.tnobject.BaseServerResponse;
 
@@ -78,7 +78,7 @@ public abstract class BaseLoaderCallback<D> implements LoaderManager.LoaderCallb
             }
             ApiError error = new ApiError(errorCode, errorMessage, errorData);
             onError(error);
-            LogUtils2.error(NetLoader.TAG, "url = " + url + "\nresponse = " + error.toString());
+            LogUtils.error(NetLoader.TAG, "url = " + url + "\nresponse = " + error.toString());
             return;
         }
         // Copied before branching so that both the success and failure paths report this
@@ -88,7 +88,7 @@ public abstract class BaseLoaderCallback<D> implements LoaderManager.LoaderCallb
         errorData = response.errorData;
         errorMessage = response.msg;
         if (response.success) {
-            LogUtils2.debug(NetLoader.TAG, "url = " + url + "\nresponse = " + response.data);
+            LogUtils.debug(NetLoader.TAG, "url = " + url + "\nresponse = " + response.data);
             D result = null;
             try {
                 // Null data still reaches onSuccess, with a null result.
@@ -96,7 +96,7 @@ public abstract class BaseLoaderCallback<D> implements LoaderManager.LoaderCallb
                     result = (D) JsonUtils.convert(response.data, resolveResultType());
                 }
             } catch (Exception e) {
-                LogUtils2.error(NetLoader.TAG, e.toString());
+                LogUtils.error(NetLoader.TAG, e.toString());
                 // A conversion failure is reported as code 900, using the server's message and
                 // error data.
                 onError(new ApiError(900, errorMessage, errorData));
@@ -108,7 +108,7 @@ public abstract class BaseLoaderCallback<D> implements LoaderManager.LoaderCallb
             if (response.errorData == null) {
                 errorData = response.data;
             }
-            LogUtils2.debug(NetLoader.TAG, "url = " + url + "\nresponse = " + response.toString());
+            LogUtils.debug(NetLoader.TAG, "url = " + url + "\nresponse = " + response.toString());
             onError(new ApiError(errorCode, errorMessage, errorData));
         }
     }

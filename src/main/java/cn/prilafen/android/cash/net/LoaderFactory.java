@@ -6,7 +6,7 @@ import android.support.v4.content.Loader;
 import java.util.concurrent.Executor;
 
 import cn.prilafen.android.cash.net.config.JsonUtils;
-import cn.prilafen.android.cash.net.config.LogUtils2;
+import cn.prilafen.android.cash.net.config.LogUtils;
 import tnnetframework.executor.DefaultExecutor;
 import tnnetframework.http.UrlFactory;
 import tnnetframework.tncache.CachedRestApiLoader;
@@ -56,7 +56,7 @@ public class LoaderFactory {
         } catch (Exception e) {
         }
         // Logs the raw request JSON, not the encoded form that is actually sent.
-        LogUtils2.debug(NetLoader.TAG, "url = " + urlFactory.getUrl() + "\n"
+        LogUtils.debug(NetLoader.TAG, "url = " + urlFactory.getUrl() + "\n"
                 + "requestParams = " + json);
         return bodyObj;
     }

@@ -6,7 +6,7 @@ import android.support.v4.content.Loader;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
-import cn.prilafen.android.cash.net.config.LogUtils2;
+import cn.prilafen.android.cash.net.config.LogUtils;
 import cn.prilafen.android.cash.net.error.ApiError;
 import tnnetframework.http.UrlFactory;
 import tnnetframework.tnobject.BaseServerResponse;
@@ -67,7 +67,7 @@ public class NetLoader {
                 try {
                     type = NetLoader.resolveResultType(callback);
                 } catch (Exception e) {
-                    LogUtils2.netError("Missing type parameter.");
+                    LogUtils.netError("Missing type parameter.");
                 }
                 // Falls back to the superclass lookup, which yields Object here, when the callback
                 // is null or its type cannot be resolved.

@@ -12,7 +12,7 @@ import java.lang.reflect.Method;
 
 import cn.prilafen.android.cash.AppConfig;
 import cn.prilafen.android.cash.location.LocationStore;
-import cn.prilafen.android.cash.net.config.LogUtils2;
+import cn.prilafen.android.cash.net.config.LogUtils;
 
 /**
  * One-time setup of app-wide config, the location cache, logging, the image pipeline and screen
@@ -29,7 +29,7 @@ public class AppInitializer {
         // The statics get the application context, so no Activity outlives its screen through
         // them.
         AppConfig.setAppContext(context.getApplicationContext());
-        LogUtils2.setEnabled(true);
+        LogUtils.setEnabled(true);
         LocationStore.init(context.getApplicationContext());
         ImagePipelineConfig config = ImagePipelineConfig.newBuilder(context.getApplicationContext())
                 .setDownsampleEnabled(true)

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import cn.prilafen.android.cash.bean.third.AliPayResult;
 import cn.prilafen.android.cash.event.ThirdPayResultEvent;
 import cn.prilafen.android.lib.base.common.handler.WeakHandler;
-import cn.prilafen.android.cash.net.config.LogUtils2;
+import cn.prilafen.android.cash.net.config.LogUtils;
 
 import com.alipay.sdk.app.PayTask;
 
@@ -37,7 +37,7 @@ public class AliPayImpl implements Payment {
             public void run() {
                 PayTask alipay = new PayTask((Activity)context);
                 Map<String, String> result = alipay.payV2(payInfo, true);
-                LogUtils2.info("AliPayImpl", result.toString());
+                LogUtils.info("AliPayImpl", result.toString());
 
                 Message msg = new Message();
                 msg.what = 1;

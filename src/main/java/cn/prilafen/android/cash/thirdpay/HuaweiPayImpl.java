@@ -3,7 +3,7 @@ package cn.prilafen.android.cash.thirdpay;
 import android.content.Context;
 
 import cn.prilafen.android.cash.net.config.JsonUtils;
-import cn.prilafen.android.cash.net.config.LogUtils2;
+import cn.prilafen.android.cash.net.config.LogUtils;
 
 public class HuaweiPayImpl implements Payment {
 
@@ -18,15 +18,15 @@ public class HuaweiPayImpl implements Payment {
     public void pay(String payInfo) {
         try {
             com.huawei.hms.support.api.entity.pay.PayReq payRequest = JsonUtils.fromJson(payInfo, com.huawei.hms.support.api.entity.pay.PayReq.class);
-            LogUtils2.debug("HuaweiPayImpl", payInfo);
+            LogUtils.debug("HuaweiPayImpl", payInfo);
             com.huawei.android.hms.agent.HMSAgent.Pay.pay(payRequest, new com.huawei.android.hms.agent.pay.handler.PayHandler() {
                 @Override
                 public void onResult(int pay, com.huawei.hms.support.api.pay.PayResultInfo payResult) {
-                    LogUtils2.debug("HuaweiPayImpl", "pay: onResult: pay code=" + pay);
+                    LogUtils.debug("HuaweiPayImpl", "pay: onResult: pay code=" + pay);
                 }
             });
         } catch (Exception e) {
-            LogUtils2.error("HuaweiPayImpl", e.getMessage());
+            LogUtils.error("HuaweiPayImpl", e.getMessage());
         }
     }
 }

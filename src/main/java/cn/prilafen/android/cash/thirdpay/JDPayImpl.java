@@ -5,7 +5,7 @@ import android.content.Context;
 import cn.prilafen.android.cash.activity.CashPayBaseActivity;
 import cn.prilafen.android.cash.bean.third.JDPayOrderOutput;
 import cn.prilafen.android.cash.net.config.JsonUtils;
-import cn.prilafen.android.cash.net.config.LogUtils2;
+import cn.prilafen.android.cash.net.config.LogUtils;
 
 public class JDPayImpl implements Payment {
 
@@ -22,7 +22,7 @@ public class JDPayImpl implements Payment {
             JDPayOrderOutput orderOutput = JsonUtils.fromJson(payInfo, JDPayOrderOutput.class);
             new com.jdpaysdk.author.JDPayAuthor().author(mActivity, orderOutput.orderId, orderOutput.merchant, orderOutput.appId, orderOutput.signData);
         } catch (Exception e) {
-            LogUtils2.error("JDPayImpl", e.getMessage());
+            LogUtils.error("JDPayImpl", e.getMessage());
         }
 
     }

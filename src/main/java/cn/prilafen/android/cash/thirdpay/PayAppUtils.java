@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import cn.prilafen.android.cash.CashResource;
-import cn.prilafen.android.cash.net.config.LogUtils2;
+import cn.prilafen.android.cash.net.config.LogUtils;
 import cn.prilafen.android.cash.util.ToastUtil;
 
 import java.io.UnsupportedEncodingException;
@@ -74,10 +74,10 @@ public class PayAppUtils {
                 context.startActivity(intent);
             } catch (ActivityNotFoundException e) {
                 ToastUtil.showLong(context, context.getString(CashResource.ResString.cash_ali_pay_fail_tip));
-                LogUtils2.error(tag, "Ali ActivityNotFoundException");
+                LogUtils.error(tag, "Ali ActivityNotFoundException");
             } catch (UnsupportedEncodingException e) {
                 ToastUtil.showLong(context, context.getString(CashResource.ResString.cash_ali_pay_fail_tip));
-                LogUtils2.error(tag, "Ali url encode error!");
+                LogUtils.error(tag, "Ali url encode error!");
             }
         } else {
             // 打开支付宝官网

@@ -8,7 +8,7 @@ import cn.prilafen.android.cash.CashResource;
 import cn.prilafen.android.cash.bean.third.WeChatPayOrderOutput;
 import cn.prilafen.android.cash.event.ThirdPayResultEvent;
 import cn.prilafen.android.cash.net.config.JsonUtils;
-import cn.prilafen.android.cash.net.config.LogUtils2;
+import cn.prilafen.android.cash.net.config.LogUtils;
 import cn.prilafen.android.cash.util.StringUtils;
 import cn.prilafen.android.cash.util.ToastUtil;
 
@@ -48,7 +48,7 @@ public class WeChatPayImpl implements Payment {
         try {
             orderOutput = JsonUtils.fromJson(payInfo, WeChatPayOrderOutput.class);
         } catch (RuntimeException e) {
-            LogUtils2.error("WeChatPayImpl", "WeChatPayOrderOutput decode error!");
+            LogUtils.error("WeChatPayImpl", "WeChatPayOrderOutput decode error!");
         }
 
         if (!PayAppUtils.ensureWeChatInstalled(context)) {

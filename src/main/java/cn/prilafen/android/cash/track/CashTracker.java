@@ -2,7 +2,7 @@ package cn.prilafen.android.cash.track;
 
 import android.content.Context;
 
-import cn.prilafen.android.cash.net.config.LogUtils2;
+import cn.prilafen.android.cash.net.config.LogUtils;
 
 /**
  * The cashier's page and click events, written to the cashier's log.
@@ -37,6 +37,6 @@ public class CashTracker {
     }
 
     private static void log(String kind, String id, String name, String attributes) {
-        LogUtils2.debug("CashTracker", kind + " " + id + " " + name + (attributes == null ? "" : " " + attributes));
+        LogUtils.debug("CashTracker", kind + " " + id + " " + name + (attributes == null ? "" : " " + attributes));
     }
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import cn.prilafen.android.lib.base.common.util.AppUtils;
 import cn.prilafen.android.lib.base.common.util.ConsumerCreditPrefs;
-import cn.prilafen.android.lib.base.common.util.LogUtils2;
+import cn.prilafen.android.lib.base.common.util.LogUtils;
 import cn.com.dorrario.dfp.android.FRMS;
 import cn.com.dorrario.dfp.android.obj.ex.InternalException;
 import cn.com.dorrario.dfp.android.obj.ex.InvalidStateException;
@@ -144,9 +144,9 @@ public class BaseConfig {
             try {
                 fingerprint = FRMS.getInstance().get();
             } catch (InternalException e) {
-                LogUtils2.debug("fingerprint", "InternalException");
+                LogUtils.debug("fingerprint", "InternalException");
             } catch (InvalidStateException e) {
-                LogUtils2.debug("fingerprint", "InvalidStateException");
+                LogUtils.debug("fingerprint", "InvalidStateException");
             }
         }
         return fingerprint;

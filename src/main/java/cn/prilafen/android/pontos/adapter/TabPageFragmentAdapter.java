@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 
 import cn.prilafen.android.lib.base.BaseConfig;
-import cn.prilafen.android.lib.base.common.util.LogUtils2;
+import cn.prilafen.android.lib.base.common.util.LogUtils;
 import cn.prilafen.android.lib.base.fragment.CommonnBaseFragment;
 import cn.prilafen.android.pontos.PontosManager;
 import cn.prilafen.android.pontos.constant.PontosKeys;
@@ -125,7 +125,7 @@ public class TabPageFragmentAdapter extends FragmentStatePagerAdapter {
             if(arg!=null) f.setArguments(arg);
             fragments.add(f); //加到viewpager里面
         } catch (ClassNotFoundException | IllegalAccessException | InstantiationException e) {
-            LogUtils2.error("pontos_fragment", "fragment class not found");
+            LogUtils.error("pontos_fragment", "fragment class not found");
         }
     }
 

@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import cn.prilafen.android.lib.base.common.util.LogUtils2;
+import cn.prilafen.android.lib.base.common.util.LogUtils;
 
 import com.tmall.wireless.tangram.structure.BaseCell;
 import com.tmall.wireless.tangram.structure.view.ITangramViewLifeCycle;
@@ -38,7 +38,7 @@ public class PontosDividerView extends View implements ITangramViewLifeCycle {
      */
     @Override
     public void postBindView(BaseCell cell) {
-        LogUtils2.debug("place-holder", "place-holder xxxx");
+        LogUtils.debug("place-holder", "place-holder xxxx");
     }
 
     @Override

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.prilafen.android.lib.base.common.util.JsonUtils;
-import cn.prilafen.android.lib.base.common.util.LogUtils2;
+import cn.prilafen.android.lib.base.common.util.LogUtils;
 import cn.prilafen.android.lib.base.common.util.ValueParser;
 import cn.prilafen.android.lib.base.login.LoginFacade;
 import cn.prilafen.android.lib.base.net.ResultCallback;
@@ -215,7 +215,7 @@ public class PontosHotSaleItem extends FrameLayout implements ITangramViewLifeCy
 
     @Override
     public void postUnBindView(BaseCell cell) {
-        LogUtils2.debug("pontos", "hot sale unbind");
+        LogUtils.debug("pontos", "hot sale unbind");
     }
 
 
@@ -268,7 +268,7 @@ public class PontosHotSaleItem extends FrameLayout implements ITangramViewLifeCy
 
             @Override
             public void onError(ApiError e) {
-                LogUtils2.debug("load", e.getErrorMsg());
+                LogUtils.debug("load", e.getErrorMsg());
             }
         });
     }

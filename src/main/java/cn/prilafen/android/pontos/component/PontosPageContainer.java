@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 
 import cn.prilafen.android.lib.base.BaseConfig;
 import cn.prilafen.android.lib.base.activity.CommonBaseActivity;
-import cn.prilafen.android.lib.base.common.util.LogUtils2;
+import cn.prilafen.android.lib.base.common.util.LogUtils;
 import cn.prilafen.android.lib.base.fragment.CommonnBaseFragment;
 import cn.prilafen.android.pontos.PontosManager;
 import cn.prilafen.android.pontos.PontosResources;
@@ -194,11 +194,11 @@ public class PontosPageContainer extends FrameLayout implements Callback2, ITang
             }
             fragment.setUserVisibleHint(true);
         } catch (InstantiationException e) {
-            LogUtils2.error("PontosPageContainer", "InstantiationException");
+            LogUtils.error("PontosPageContainer", "InstantiationException");
         } catch (IllegalAccessException e) {
-            LogUtils2.error("PontosPageContainer", "IllegalAccessException");
+            LogUtils.error("PontosPageContainer", "IllegalAccessException");
         } catch (ClassNotFoundException e) {
-            LogUtils2.error("PontosPageContainer", "ClassNotFoundException");
+            LogUtils.error("PontosPageContainer", "ClassNotFoundException");
         }
         return fragment;
     }

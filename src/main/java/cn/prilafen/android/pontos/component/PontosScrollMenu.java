@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.prilafen.android.lib.base.BaseConfig;
-import cn.prilafen.android.lib.base.common.util.LogUtils2;
+import cn.prilafen.android.lib.base.common.util.LogUtils;
 import cn.prilafen.android.lib.base.router.PageRouter;
 import cn.prilafen.android.pontos.PontosResources;
 import cn.prilafen.android.pontos.PontosTraceUtils;
@@ -108,7 +108,7 @@ public class PontosScrollMenu extends FrameLayout implements ITangramViewLifeCyc
                 // through resetScroll whenever the adapter is reset, or the indicator drifts.
                 scrollX += dx;
                 indicator.onScrollTo(scrollX);
-                LogUtils2.debug("total", "totla=" + scrollX);
+                LogUtils.debug("total", "totla=" + scrollX);
             }
         });
     }

@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import cn.prilafen.android.lib.base.common.util.JsonUtils;
-import cn.prilafen.android.lib.base.common.util.LogUtils2;
+import cn.prilafen.android.lib.base.common.util.LogUtils;
 import cn.prilafen.android.lib.base.common.util.ValueParser;
 import cn.prilafen.android.lib.base.net.RequestHelper;
 import cn.prilafen.android.lib.base.net.ResultCallback;
@@ -340,7 +340,7 @@ public class PontosSecKillHeader extends FrameLayout implements TabLayout.OnTabS
 
                     @Override
                     public void onError(ApiError error) {
-                        LogUtils2.debug("load", error.getErrorMsg());
+                        LogUtils.debug("load", error.getErrorMsg());
                     }
                 });
     }

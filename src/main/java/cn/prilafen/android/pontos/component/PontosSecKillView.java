@@ -17,7 +17,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.prilafen.android.lib.base.common.util.LogUtils2;
+import cn.prilafen.android.lib.base.common.util.LogUtils;
 import cn.prilafen.android.lib.base.common.util.PromptUtils;
 import cn.prilafen.android.lib.base.common.util.ValueParser;
 import cn.prilafen.android.lib.base.login.LoginFacade;
@@ -556,7 +556,7 @@ public class PontosSecKillView extends FrameLayout implements CountdownView.OnCo
 
         if (round == null) return;
 
-        LogUtils2.error("tag", "lazyLoadData setViewForPosition"+index);
+        LogUtils.error("tag", "lazyLoadData setViewForPosition"+index);
         String currentTime = round.getEndTime();
         if (round.getRoundState() == 2) {
             // getEndTime is parsed as epoch milliseconds. Remaining time is end minus now; an end
@@ -582,7 +582,7 @@ public class PontosSecKillView extends FrameLayout implements CountdownView.OnCo
             // outside state 2.
             PontosTraceUtils.trackViewClickAt(resourceKeyImage, cell, 1, -1, resourceKey.scm);
         }
-        LogUtils2.debug("tag", "设置完adapter");
+        LogUtils.debug("tag", "设置完adapter");
     }
 
     @Override

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import cn.prilafen.android.lib.base.BaseConfig;
-import cn.prilafen.android.lib.base.common.util.LogUtils2;
+import cn.prilafen.android.lib.base.common.util.LogUtils;
 import cn.prilafen.android.pontos.PontosResources;
 
 import com.bumptech.glide.Glide;
@@ -101,7 +101,7 @@ public class PontosStatusBar extends LinearLayout implements ITangramViewLifeCyc
                             int imageUrlHeight = DensityHelper.dpToPx(750.0) * resource.getHeight() / resource.getWidth();
                             //裁切出过度色块在图片上的位置高度
                             int cutout = Math.max(0, imageUrlHeight - bottomHeight);
-                            LogUtils2.debug("pontos_status_bar", "cut out:" + cutout);
+                            LogUtils.debug("pontos_status_bar", "cut out:" + cutout);
 
                             // getPixel throws when x or y falls outside the bitmap. The empty
                             // catch then leaves dominantColor unchanged.
@@ -111,10 +111,10 @@ public class PontosStatusBar extends LinearLayout implements ITangramViewLifeCyc
                                 // The product is divided last, so integer division does not round
                                 // the offset to 0 first.
                                 int h = ((BaseConfig.getScreenType() + DensityHelper.dpToPx(44.0) + cutout) * resource.getHeight() / imageUrlHeight);
-                                LogUtils2.debug("pontos_status_bar", "widht:" + w + ";height:" + h);
+                                LogUtils.debug("pontos_status_bar", "widht:" + w + ";height:" + h);
                                 int color = resource.getPixel(w, h);
                                 dominantColor = String.format("#%08x", color);
-                                LogUtils2.debug("pontos_status_bar", "color:" + dominantColor);
+                                LogUtils.debug("pontos_status_bar", "color:" + dominantColor);
                             } catch (Exception e) {
                             }
                         }

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import cn.prilafen.android.event.EventTracker;
-import cn.prilafen.android.lib.base.common.util.LogUtils2;
+import cn.prilafen.android.lib.base.common.util.LogUtils;
 import cn.prilafen.android.lib.base.event.CommonBaseEvent;
 import cn.prilafen.android.lib.base.login.LoginFacade;
 import cn.prilafen.android.lib.base.login.LoginListener;
@@ -136,7 +136,7 @@ public class PontosWeexContainer extends FrameLayout implements LoginListener, C
                         String key = keys.next();
                         map.put(key, argsObject.opt(key));
                     }
-                    LogUtils2.debug("pontos_weex", "eventName:" + eventName + ";args:" + map);
+                    LogUtils.debug("pontos_weex", "eventName:" + eventName + ";args:" + map);
                     weexInstance.fireGlobalEventCallback(eventName, map);
                 }
             }
@@ -214,7 +214,7 @@ public class PontosWeexContainer extends FrameLayout implements LoginListener, C
                 // false. Malformed JSON is ignored and leaves the view untagged.
                 if (component != null && component.getAttrs() != null && component.getAttrs().get("eventMeta") instanceof String) {
                     try {
-                        LogUtils2.debug("wx_properties", component.getAttrs().get("eventMeta").toString());
+                        LogUtils.debug("wx_properties", component.getAttrs().get("eventMeta").toString());
                         JSONObject eventMeta = NBSJSONObjectInstrumentation.init(component.getAttrs().get("eventMeta").toString());
                         EventTracker.bindEventTagged(view, eventMeta.optString("eventId"),
                                 eventMeta.optString("eventName"),

@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 
-import cn.prilafen.android.lib.base.common.util.LogUtils2;
+import cn.prilafen.android.lib.base.common.util.LogUtils;
 import cn.prilafen.android.lib.base.common.util.ValueParser;
 import cn.prilafen.android.pontos.PontosResources;
 import cn.prilafen.android.pontos.support.PontosNavigator;
@@ -79,7 +79,7 @@ public class PontosWeexGroupView extends FrameLayout implements ITangramViewLife
                     hide = uri.getQueryParameter("hideNavigation");
                     statusBarStyle = uri.getQueryParameter("statusBarStyle");
                 } catch (Exception e) {
-                    LogUtils2.error("WebRoute", e.getMessage());
+                    LogUtils.error("WebRoute", e.getMessage());
                     return;
                 }
                 intent.putExtra("h5_url", uri.toString());

@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import android.view.ViewParent;
 
 import cn.prilafen.android.lib.base.BaseConfig;
-import cn.prilafen.android.lib.base.common.util.LogUtils2;
+import cn.prilafen.android.lib.base.common.util.LogUtils;
 
 /**
  * Inner list that, once inside a ViewPager, stops the pager from taking over its touches at the
@@ -45,7 +45,7 @@ public class PontosNestedRecyclerView extends RecyclerView {
         }
         if(parent instanceof ViewPager) {
             mParent = (ViewPager) parent;
-            LogUtils2.debug("NestedRecyclerView", "has parent");
+            LogUtils.debug("NestedRecyclerView", "has parent");
 
         }
     }

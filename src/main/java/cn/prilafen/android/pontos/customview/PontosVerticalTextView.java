@@ -16,7 +16,7 @@ import android.widget.TextSwitcher;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
-import cn.prilafen.android.lib.base.common.util.LogUtils2;
+import cn.prilafen.android.lib.base.common.util.LogUtils;
 import cn.prilafen.android.pontos.PontosResources;
 import cn.prilafen.android.pontos.PontosTraceUtils;
 
@@ -154,7 +154,7 @@ public class PontosVerticalTextView extends TextSwitcher implements View.OnClick
         PontosTraceUtils.trackViewClickNamed(this, mCell, pos, mDatas.optJSONObject(pos).optString("scm"));
         pos = (pos + 1) % len;
         String data = mDatas.optJSONObject(pos).optString("title");
-        LogUtils2.debug("scroll", "pos : " + pos);
+        LogUtils.debug("scroll", "pos : " + pos);
         setText(data);
     }
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import cn.prilafen.android.lib.base.BaseConfig;
 import cn.prilafen.android.lib.base.common.util.JsonUtils;
-import cn.prilafen.android.lib.base.common.util.LogUtils2;
+import cn.prilafen.android.lib.base.common.util.LogUtils;
 import cn.prilafen.android.lib.base.utils.FileUtils;
 import cn.prilafen.android.pontos.model.PontosDslResponse;
 
@@ -73,7 +73,7 @@ public class PontosDslCache {
             }
             return sb2;
         } catch (FileNotFoundException e2) {
-            LogUtils2.error("pontos", "FileNotFoundException");
+            LogUtils.error("pontos", "FileNotFoundException");
             if (bufferedReader != null) {
                 try {
                     bufferedReader.close();
@@ -82,7 +82,7 @@ public class PontosDslCache {
             }
             return null;
         } catch (IOException e4) {
-            LogUtils2.error("pontos", "IOException");
+            LogUtils.error("pontos", "IOException");
             if (bufferedReader != null) {
                 try {
                     bufferedReader.close();
@@ -91,7 +91,7 @@ public class PontosDslCache {
             }
             return null;
         } catch (RuntimeException e6) {
-            LogUtils2.error("pontos", "RuntimeException");
+            LogUtils.error("pontos", "RuntimeException");
             if (bufferedReader != null) {
                 try {
                     bufferedReader.close();

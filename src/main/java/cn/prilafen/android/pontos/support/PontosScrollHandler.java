@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import cn.prilafen.android.lib.base.BaseConfig;
 import cn.prilafen.android.lib.base.common.util.AppUtils;
-import cn.prilafen.android.lib.base.common.util.LogUtils2;
+import cn.prilafen.android.lib.base.common.util.LogUtils;
 import cn.prilafen.android.lib.base.ui.refreshLayout.TwinklingRefreshLayout;
 import cn.prilafen.android.pontos.PontosFragmentActivity;
 import cn.prilafen.android.pontos.constant.PontosKeys;
@@ -78,35 +78,35 @@ public class PontosScrollHandler {
                         currY = (int) event.getRawY();
                         event.getRawX();
                         recyclerView.getLocationOnScreen(PontosScrollHandler.this.screenLocation);
-                        LogUtils2.debug("pontos_webview", " last Y: " + PontosScrollHandler.this.lastY + " , curr Y :" + currY);
+                        LogUtils.debug("pontos_webview", " last Y: " + PontosScrollHandler.this.lastY + " , curr Y :" + currY);
                         // While the view's top sits lower on screen than the threshold, the move
                         // is consumed and the parent stays immersive.
                         if (PontosScrollHandler.this.screenLocation[1] > PontosScrollHandler.this.topThreshold) {
                             mParent.setImmersive(true);
                             return true;
                         } else if (currY > PontosScrollHandler.this.lastY) {
-                            LogUtils2.debug("pontos_webview", "MOVE DOWN");
+                            LogUtils.debug("pontos_webview", "MOVE DOWN");
                             // When pulling down with the list already at its top, the parent goes
                             // immersive instead of the list scrolling.
                             if (recyclerView.canScrollVertically(-1)) {
-                                LogUtils2.debug("pontos_webview", "不拦截 DOWN");
+                                LogUtils.debug("pontos_webview", "不拦截 DOWN");
                                 mParent.setImmersive(false);
                                 break;
                             } else {
                                 mParent.setImmersive(true);
-                                LogUtils2.debug("pontos_webview", "拦截 DOWN");
+                                LogUtils.debug("pontos_webview", "拦截 DOWN");
                                 break;
                             }
                         } else if (currY < PontosScrollHandler.this.lastY) {
-                            LogUtils2.debug("pontos_webview", "MOVE UP");
+                            LogUtils.debug("pontos_webview", "MOVE UP");
                             // Moving up always ends non-immersive, whether or not the list can
                             // scroll further.
                             if (recyclerView.canScrollVertically(1)) {
-                                LogUtils2.debug("pontos_webview", "不拦截 UP");
+                                LogUtils.debug("pontos_webview", "不拦截 UP");
                                 mParent.setImmersive(false);
                                 break;
                             } else {
-                                LogUtils2.debug("pontos_webview", "也不拦截 UP");
+                                LogUtils.debug("pontos_webview", "也不拦截 UP");
                                 mParent.setImmersive(false);
                                 break;
                             }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 
 import cn.prilafen.android.lib.base.activity.CommonBaseActivity;
-import cn.prilafen.android.lib.base.common.util.LogUtils2;
+import cn.prilafen.android.lib.base.common.util.LogUtils;
 import cn.prilafen.android.lib.base.common.util.PromptUtils;
 import cn.prilafen.android.lib.base.statusbar.StatusBarHelper;
 import cn.prilafen.android.stages_search.R;
@@ -59,7 +59,7 @@ public class GoodsListActivity extends CommonBaseActivity {
         ev.value = "result_close";
         EventBus.getDefault().post(ev);
 
-        LogUtils2.error("zhaxiang", "startGoodsActivity");
+        LogUtils.error("zhaxiang", "startGoodsActivity");
         Intent intent = new Intent(context, GoodsListActivity.class);
         intent.putExtra("supplier_id", supplierId);
         intent.putExtra("choose_id", chooseId);
@@ -73,15 +73,15 @@ public class GoodsListActivity extends CommonBaseActivity {
         intent.putExtra("pageIdentifier", pageIdentifier);
         intent.putExtra("pagePosition", pagePosition);
         intent.putExtra("from_type", fromType);
-        LogUtils2.debug("hh_eva_share", "SearchItemsFragment startGoodsActivity =" + fromType);
+        LogUtils.debug("hh_eva_share", "SearchItemsFragment startGoodsActivity =" + fromType);
         ActivityUtils.prepareIntent(context, intent);
-        LogUtils2.error("zhaxiang", "startGoodsActivity");
+        LogUtils.error("zhaxiang", "startGoodsActivity");
         context.startActivity(intent);
     }
 
     @Override
     protected int getContentLayout() {
-        LogUtils2.error("zhaxiang", "getContentLayout");
+        LogUtils.error("zhaxiang", "getContentLayout");
         return R.layout.stages_activity_goods_list;
     }
 
@@ -97,7 +97,7 @@ public class GoodsListActivity extends CommonBaseActivity {
 
     @Override
     protected void initStatusBar(StatusBarHelper statusBarUtils) {
-        LogUtils2.error("zhaxiang", "initStatusBar");
+        LogUtils.error("zhaxiang", "initStatusBar");
         statusBarUtils.titleBar(findViewById(R.id.view_tile), true).statusBarDarkFont(true, 1.0f).init();
     }
 
@@ -106,7 +106,7 @@ public class GoodsListActivity extends CommonBaseActivity {
         super.initData();
         Intent intent = getIntent();
 
-        LogUtils2.error("zhaxiang", "initData");
+        LogUtils.error("zhaxiang", "initData");
         // Without an intent, or with missing extras, the fields stay null, false or 0.
         if (null != intent) {
             supplierId = intent.getStringExtra("supplier_id");
@@ -120,7 +120,7 @@ public class GoodsListActivity extends CommonBaseActivity {
             requestFromCategory = intent.getBooleanExtra("search_Request_From_Category", false);
             requestFromMerchant = intent.getBooleanExtra("search_Request_From_Merchant", false);
             fromType = intent.getIntExtra("from_type", 0);
-            LogUtils2.error("zhaxiang", "initData mKeyword =" + keyword);
+            LogUtils.error("zhaxiang", "initData mKeyword =" + keyword);
         }
         // At least a keyword, a category array or a brand array is required. Only null is checked,
         // so an empty array still counts. Otherwise a toast shows and the activity finishes
@@ -147,7 +147,7 @@ public class GoodsListActivity extends CommonBaseActivity {
             return null;
         }
         if (TextHelper.isSearchResult()) {
-            LogUtils2.error("zhaxiang", "getTracePageId isIsSearchIn");
+            LogUtils.error("zhaxiang", "getTracePageId isIsSearchIn");
             return "2030104018";
         }
         return "2030104024";
@@ -158,7 +158,7 @@ public class GoodsListActivity extends CommonBaseActivity {
         // Only the result_close value finishes this screen; any other StringHolder value is
         // ignored.
         if (null != ev && TextUtils.equals("result_close", ev.value)) {
-            LogUtils2.error("zhaxiang", "closeGoodListActivity");
+            LogUtils.error("zhaxiang", "closeGoodListActivity");
             finish();
         }
     }
@@ -166,7 +166,7 @@ public class GoodsListActivity extends CommonBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        LogUtils2.error("zhaxiang", "GoodListActivity onDestroy");
+        LogUtils.error("zhaxiang", "GoodListActivity onDestroy");
         EventBus.getDefault().unregister(this);
     }
 

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 
 import cn.prilafen.android.lib.base.activity.CommonBaseActivity;
-import cn.prilafen.android.lib.base.common.util.LogUtils2;
+import cn.prilafen.android.lib.base.common.util.LogUtils;
 import cn.prilafen.android.lib.base.router.PageRouter;
 import cn.prilafen.android.lib.base.statusbar.StatusBarHelper;
 import cn.prilafen.android.stages_search.R;
@@ -87,8 +87,8 @@ public class SearchActivity extends CommonBaseActivity {
             jumpToList = intent.getBooleanExtra("param_jump_to_list", false);
             fromType = intent.getIntExtra("from_type", 0);
             fromTypeFinish = intent.getIntExtra("from_type_finish", -1);
-            LogUtils2.debug("hh_eva_share","SearchActivity fromType ="+fromType);
-            LogUtils2.error("zhaxiang","SearchActivity fromTypeFinish ="+fromTypeFinish);
+            LogUtils.debug("hh_eva_share","SearchActivity fromType ="+fromType);
+            LogUtils.error("zhaxiang","SearchActivity fromTypeFinish ="+fromTypeFinish);
 
         }
         SearchFragment searchFragment = SearchFragment.newInstance(keyword, hintKeyword, searchUrl, jumpToList,fromType,fromTypeFinish);
@@ -103,13 +103,13 @@ public class SearchActivity extends CommonBaseActivity {
 
     public void handleResult(String url, String[] selectedBrands,
                              String[] selectedCats, String keyword, boolean fromSearch, boolean choiceTag, int fromType) {
-        LogUtils2.error("zhaxiang","setResult" +
+        LogUtils.error("zhaxiang","setResult" +
                 "  url ="+url);
 
         // finish() does not return early. The routing below still runs after this page is marked
         // to close.
         if(2 == fromTypeFinish){
-            LogUtils2.error("zhaxiang","setResult " +
+            LogUtils.error("zhaxiang","setResult " +
                     " GoodsConst.FROM_SEARCH_RESULT");
             finish();
         }

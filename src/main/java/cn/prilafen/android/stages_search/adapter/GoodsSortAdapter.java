@@ -30,7 +30,7 @@ import cn.prilafen.android.stages_search.utils.CallbackContracts;
 import cn.prilafen.android.stages_search.utils.StatisticsTracker;
 import cn.prilafen.android.stages_search.utils.TextHelper;
 import cn.prilafen.android.lib.base.common.util.AppUtils;
-import cn.prilafen.android.lib.base.common.util.LogUtils2;
+import cn.prilafen.android.lib.base.common.util.LogUtils;
 import cn.prilafen.android.lib.base.statistics.ActivityHelper;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
@@ -229,7 +229,7 @@ public class GoodsSortAdapter extends DelegateAdapter.Adapter {
      * sends the item at index 2.
      */
     public void toggleSinglePick(int position) {
-        LogUtils2.debug("dev", "toggleSinglePickItem");
+        LogUtils.debug("dev", "toggleSinglePickItem");
         boolean checked = singlePickChecked.get(position);
         for (int i = 0; i < singlePickChecked.size(); i++) {
             if (i == position) {

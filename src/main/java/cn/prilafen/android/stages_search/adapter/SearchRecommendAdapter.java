@@ -30,7 +30,7 @@ import cn.prilafen.android.stages_search.utils.TextHelper;
 import cn.prilafen.android.stages_search.model.Hotword;
 import cn.prilafen.android.stages_search.model.ProductBaseModel;
 import cn.prilafen.android.lib.base.common.util.AppUtils;
-import cn.prilafen.android.lib.base.common.util.LogUtils2;
+import cn.prilafen.android.lib.base.common.util.LogUtils;
 import cn.prilafen.android.lib.base.statistics.ActivityHelper;
 
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
@@ -86,9 +86,9 @@ public class SearchRecommendAdapter extends RecyclerView.Adapter {
         for (int i = 0; i < products.size(); i++) {
             ProductBaseModel model = products.get(i);
             if (id.equals(model.contentId)) {
-                LogUtils2.error("zhaxiang", "refreshHeat id=" + id);
-                LogUtils2.error("zhaxiang", "refreshHeat i=" + i);
-                LogUtils2.error("zhaxiang", "refreshHeat isHeatLike=" + canClickLike);
+                LogUtils.error("zhaxiang", "refreshHeat id=" + id);
+                LogUtils.error("zhaxiang", "refreshHeat i=" + i);
+                LogUtils.error("zhaxiang", "refreshHeat isHeatLike=" + canClickLike);
                 model.canClickLike = canClickLike;
 
                 if (canClickLike) {
@@ -128,7 +128,7 @@ public class SearchRecommendAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (getItemViewType(position) == 1) {//类型1为热搜
-            LogUtils2.error("zhaxiang", "TYPE_HOT_SEARCH position =" + position);
+            LogUtils.error("zhaxiang", "TYPE_HOT_SEARCH position =" + position);
             bindHotSearch((HotSearchViewHolder) holder);
         } else {
             bindRecommend((RecommendViewHolder) holder, position);
@@ -148,17 +148,17 @@ public class SearchRecommendAdapter extends RecyclerView.Adapter {
         // Adapter position to product index, the inverse of updateLikeState. With the grid at 1,
         // position 0 is product 0 and position 2 is product 1.
         int pos = position;
-        LogUtils2.error("zhaxiang", "showRecommend position =" + position);
+        LogUtils.error("zhaxiang", "showRecommend position =" + position);
         //有热搜时位置1为热搜，之后的位置需减一才对应商品下标
         if (hasHotSearch() && position > 1) {
-            LogUtils2.error("zhaxiang", "showRecommend hasHotSearch position =" + position);
+            LogUtils.error("zhaxiang", "showRecommend hasHotSearch position =" + position);
             pos -= 1;
-            LogUtils2.error("zhaxiang", "showRecommend hasHotSearch pos =" + pos);
+            LogUtils.error("zhaxiang", "showRecommend hasHotSearch pos =" + pos);
 
         }
         // get throws for an index past the list; the null check below only covers null entries.
         final ProductBaseModel model = products.get(pos);
-        LogUtils2.error("zhaxiang", "showRecommend model.recType =" + model.recType);
+        LogUtils.error("zhaxiang", "showRecommend model.recType =" + model.recType);
         if (model != null) {
             // The exposure event id is the fixed prefix plus the adapter position, not the product
             // index.
@@ -195,7 +195,7 @@ public class SearchRecommendAdapter extends RecyclerView.Adapter {
                     public void onClick(View v) {
                         NBSActionInstrumentation.onClickEventEnter(v, this);
                         if (productClickListener != null) {
-                            LogUtils2.error("zhaxiang", "model.contentId " + model.contentId);
+                            LogUtils.error("zhaxiang", "model.contentId " + model.contentId);
                             productClickListener.onClick(model);
                         }
                         NBSActionInstrumentation.onClickEventExit();

@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.prilafen.android.lib.base.common.util.AppUtils;
-import cn.prilafen.android.lib.base.common.util.LogUtils2;
+import cn.prilafen.android.lib.base.common.util.LogUtils;
 import cn.prilafen.android.lib.base.statistics.ActivityHelper;
 import cn.prilafen.android.lib.base.router.PageRouter;
 import cn.prilafen.android.stages_search.R;
@@ -165,9 +165,9 @@ public class SearchResultAdapter extends DelegateAdapter.Adapter<RecyclerView.Vi
             // match.
             if (model.layoutType == 1 && model.noteHeatInfo != null) {
                 if (id.equals(model.noteHeatInfo.contentId)) {
-                    LogUtils2.error("lihua", "refreshHeat id=" + id);
-                    LogUtils2.error("lihua", "refreshHeat i=" + i);
-                    LogUtils2.error("lihua", "refreshHeat isHeatLike = " + canClickLike);
+                    LogUtils.error("lihua", "refreshHeat id=" + id);
+                    LogUtils.error("lihua", "refreshHeat i=" + i);
+                    LogUtils.error("lihua", "refreshHeat isHeatLike = " + canClickLike);
                     // Setting canClickLike to true lowers likeNums by one and setting it to false
                     // raises it. The bind below shows the normal icon when canClickLike is true
                     // and the selected icon otherwise.
@@ -192,7 +192,7 @@ public class SearchResultAdapter extends DelegateAdapter.Adapter<RecyclerView.Vi
             return new ProductViewHolder(LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.stages_item_list_product_one, parent, false));
         } else {
-            LogUtils2.error("lihua", "onCreateViewHolder ITEM_TYPE_BRAND");
+            LogUtils.error("lihua", "onCreateViewHolder ITEM_TYPE_BRAND");
             return new BrandViewHolder(LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.stages_search_result_center_brand_view, parent, false));
         }
@@ -222,7 +222,7 @@ public class SearchResultAdapter extends DelegateAdapter.Adapter<RecyclerView.Vi
             }
 
         } else {
-            LogUtils2.error("lihua", "ITEM_TYPE_BRAND position = " + position);
+            LogUtils.error("lihua", "ITEM_TYPE_BRAND position = " + position);
 
             BrandViewHolder viewHolder = (BrandViewHolder) holder;
             // At most the first 8 brands are shown. brandItems is non-null here because the brand
@@ -234,7 +234,7 @@ public class SearchResultAdapter extends DelegateAdapter.Adapter<RecyclerView.Vi
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     NBSActionInstrumentation.onItemClickEnter(view, position, this);
-                    LogUtils2.error("lihua", "viewHolder.gridView onItemClick position ="+position);
+                    LogUtils.error("lihua", "viewHolder.gridView onItemClick position ="+position);
                     if (brandClickListener != null) {
                         brandClickListener.onClick(visibleBrands.get(position), position);
                     }
@@ -254,7 +254,7 @@ public class SearchResultAdapter extends DelegateAdapter.Adapter<RecyclerView.Vi
 
         if (TextHelper.isSearchResult()) {
             if (listType.equals("result_goods")) {
-                LogUtils2.error("lihua", "productBean.attributes.toString() =" + model.attributes);
+                LogUtils.error("lihua", "productBean.attributes.toString() =" + model.attributes);
                 // The exposure event fires on every bind, including when a row scrolls back into
                 // view. Its id ends with the adapter position, which counts the brand row.
                 ActivityHelper.getInstance(holder.itemView.getContext())

@@ -6,7 +6,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.text.style.ReplacementSpan;
 
-import cn.prilafen.android.lib.base.common.util.LogUtils2;
+import cn.prilafen.android.lib.base.common.util.LogUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -79,7 +79,7 @@ public abstract class BFDynamicDrawableSpan extends ReplacementSpan {
         try {
             d.draw(canvas);
         } catch (Exception e) {
-            LogUtils2.debug(TAG, e.getMessage());
+            LogUtils.debug(TAG, e.getMessage());
         }
         canvas.restore();
     }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import cn.prilafen.android.lib.base.common.util.AppUtils;
 import cn.prilafen.android.lib.base.common.util.BitmapUtils;
-import cn.prilafen.android.lib.base.common.util.LogUtils2;
+import cn.prilafen.android.lib.base.common.util.LogUtils;
 import cn.prilafen.android.stages_search.utils.BitmapCache;
 import cn.prilafen.android.stages_search.utils.SpannableBuilder;
 
@@ -82,7 +82,7 @@ public class BFImageReplacementSpan extends BFDynamicDrawableSpan {
                 new MyAsyncTask().execute(mImgUrl);
             }
         } catch (Exception e) {
-            LogUtils2.error("sms", "Unable to find resource: ");
+            LogUtils.error("sms", "Unable to find resource: ");
         }
 
         return drawable;

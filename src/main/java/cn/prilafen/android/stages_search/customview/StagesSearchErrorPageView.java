@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.prilafen.android.lib.base.view.ErrorPageView2;
+import cn.prilafen.android.lib.base.view.ErrorPageView;
 import cn.prilafen.android.stages_search.R2;
 
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
@@ -17,7 +17,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
  * 网络异常通用处理展示layout
  */
 @NBSInstrumented
-public class StagesSearchErrorPageView extends LinearLayout implements View.OnClickListener,ErrorPageView2 {
+public class StagesSearchErrorPageView extends LinearLayout implements View.OnClickListener,ErrorPageView {
 
     /**
      * Inflates the layout into this view itself, so every lookup below searches this view's own
@@ -104,7 +104,7 @@ public class StagesSearchErrorPageView extends LinearLayout implements View.OnCl
     }
 
     /**
-     * Returns this view itself, so callers add it to their hierarchy through the ErrorPageView2
+     * Returns this view itself, so callers add it to their hierarchy through the ErrorPageView
      * interface.
      */
     @Override

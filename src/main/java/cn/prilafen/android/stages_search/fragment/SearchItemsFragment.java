@@ -31,7 +31,7 @@ import cn.prilafen.android.lib.base.common.util.PromptUtils;
 import cn.prilafen.android.lib.base.net.error.ApiError;
 import cn.prilafen.android.lib.base.router.PageRouter;
 import cn.prilafen.android.lib.base.statistics.ActivityHelper;
-import cn.prilafen.android.lib.base.view.ErrorPageView2;
+import cn.prilafen.android.lib.base.view.ErrorPageView;
 import cn.prilafen.android.stages_search.R;
 import cn.prilafen.android.stages_search.R2;
 import cn.prilafen.android.stages_search.activity.GoodsListActivity;
@@ -508,7 +508,7 @@ public class SearchItemsFragment extends StagesBaseFragment implements GoodsCont
             }
         });
         mTitleForCat.setText(keyword);
-        mErrorPage.setOnRefreshListener(new ErrorPageView2.OnRefreshListener() {
+        mErrorPage.setOnRefreshListener(new ErrorPageView.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 loading = true;

@@ -2,7 +2,7 @@ package cn.prilafen.android.stages_search.presenter;
 
 import android.text.TextUtils;
 
-import cn.prilafen.android.lib.base.common.util.LogUtils2;
+import cn.prilafen.android.lib.base.common.util.LogUtils;
 import cn.prilafen.android.lib.base.net.RequestHelper;
 import cn.prilafen.android.lib.base.net.ResultCallback;
 import cn.prilafen.android.lib.base.net.error.ApiError;
@@ -43,7 +43,7 @@ public class GoodsSearchPresenter implements GoodsContract.Presenter {
                             List<String> tagFilterList, String keyword, String max, String min,
                             int pageIndex, int sortType, boolean sortDesc, final boolean isRefreshTriggered, final boolean
                                     brandRefresh, boolean isChange) {
-        LogUtils2.error("search_log", "SearchItemsFragment searchGoods");
+        LogUtils.error("search_log", "SearchItemsFragment searchGoods");
         // Cancels the earlier search so an older page cannot arrive after a newer one.
         if (requestId != Integer.MIN_VALUE) {
             RequestHelper.cancelLoader(view.getHostActivity(), requestId);
@@ -90,7 +90,7 @@ public class GoodsSearchPresenter implements GoodsContract.Presenter {
                 new ResultCallback<GoodsList>() {
 
                     private void handleSuccess(GoodsList goods, boolean isCache) {
-                        LogUtils2.error("search_log", "SearchItemsFragment searchGoods 1");
+                        LogUtils.error("search_log", "SearchItemsFragment searchGoods 1");
                         // The response is dropped unless both the activity and the fragment are
                         // still valid.
                         if (ActivityUtils.isInvalid(view.getHostActivity()) ||
@@ -152,7 +152,7 @@ public class GoodsSearchPresenter implements GoodsContract.Presenter {
 
                     @Override
                     public void onError(ApiError e) {
-                        LogUtils2.error("search_log", "SearchItemsFragment searchGoods e =" + e.toString());
+                        LogUtils.error("search_log", "SearchItemsFragment searchGoods e =" + e.toString());
                         e.printStackTrace();
                         if (ActivityUtils.isInvalid(view.getHostActivity()) ||
                                 ActivityUtils.isInvalid(view.getFragment())) {
@@ -186,7 +186,7 @@ public class GoodsSearchPresenter implements GoodsContract.Presenter {
         RequestHelper.startLoader(view.getHostActivity(), url, input, new ResultCallback<Object>() {
             @Override
             public void onSuccess(Object rep, boolean isCache) {
-                LogUtils2.debug("suggestion", "onSuccess");
+                LogUtils.debug("suggestion", "onSuccess");
 
                 if (ActivityUtils.isInvalid(view.getHostActivity()) ||
                         ActivityUtils.isInvalid(view.getFragment())) {

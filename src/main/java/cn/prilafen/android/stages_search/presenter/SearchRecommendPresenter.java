@@ -2,7 +2,7 @@ package cn.prilafen.android.stages_search.presenter;
 
 import android.text.TextUtils;
 
-import cn.prilafen.android.lib.base.common.util.LogUtils2;
+import cn.prilafen.android.lib.base.common.util.LogUtils;
 import cn.prilafen.android.lib.base.net.RequestHelper;
 import cn.prilafen.android.lib.base.net.ResultCallback;
 import cn.prilafen.android.lib.base.net.error.ApiError;
@@ -65,9 +65,9 @@ public class SearchRecommendPresenter implements SearchContract.Presenter {
                                 ActivityUtils.isInvalid(view.getFragment())) {
                             return;
                         }
-                        LogUtils2.error("search_log", "onSuccess");
+                        LogUtils.error("search_log", "onSuccess");
                         if (rep != null) {
-                            LogUtils2.error("search_log", "onSuccess rep != null rep =" + rep.toString());
+                            LogUtils.error("search_log", "onSuccess rep != null rep =" + rep.toString());
                             List<Hotword> list = rep.getHotSearchList();
                             // At most 10 hot words are shown, so 15 become the first 10. subList
                             // returns a view backed by the original list.
@@ -79,7 +79,7 @@ public class SearchRecommendPresenter implements SearchContract.Presenter {
                             view.showSearchResult(list, rep.recommendList, rep.hotSearchTitle);
 
                             String defaultWord = rep.getSearchTip();
-                            LogUtils2.error("search_log", "defaultWord =" + defaultWord);
+                            LogUtils.error("search_log", "defaultWord =" + defaultWord);
                             // An empty tip leaves the current message as it is.
                             if (!TextUtils.isEmpty(defaultWord)) {
                                 view.showMessage(defaultWord);
@@ -95,7 +95,7 @@ public class SearchRecommendPresenter implements SearchContract.Presenter {
                     @Override
                     public void onError(ApiError e) {
                         loading = false;
-                        LogUtils2.error("search_log", "e =" + e.toString());
+                        LogUtils.error("search_log", "e =" + e.toString());
                     }
                 });
     }
@@ -113,7 +113,7 @@ public class SearchRecommendPresenter implements SearchContract.Presenter {
                 new ResultCallback<RepSuggestion>() {
 
                     private void handleSuggestion(RepSuggestion rep, boolean isCache) {
-                        LogUtils2.debug("suggestion", "onSuccess");
+                        LogUtils.debug("suggestion", "onSuccess");
 
                         if (ActivityUtils.isInvalid(view.getHostActivity()) ||
                                 ActivityUtils.isInvalid(view.getFragment())) {
@@ -123,9 +123,9 @@ public class SearchRecommendPresenter implements SearchContract.Presenter {
                         // Null or empty results leave the current suggestions unchanged.
                         if (rep == null || rep.getWordList() == null ||
                                 rep.getWordList().isEmpty()) {
-                            LogUtils2.debug("suggestion", "no data");
+                            LogUtils.debug("suggestion", "no data");
                         } else {
-                            LogUtils2.debug("suggestion", "onSuccess !rep.getWordList().isEmpty()");
+                            LogUtils.debug("suggestion", "onSuccess !rep.getWordList().isEmpty()");
                             // Passes the keyword this request was made for, captured as final, not
                             // whatever is typed now.
                             view.showSuggestions(keyword, rep.getWordList());
@@ -160,7 +160,7 @@ public class SearchRecommendPresenter implements SearchContract.Presenter {
         RequestHelper.startLoader(view.getHostActivity(), url, input, new ResultCallback<Object>() {
             @Override
             public void onSuccess(Object rep, boolean isCache) {
-                LogUtils2.debug("suggestion", "onSuccess");
+                LogUtils.debug("suggestion", "onSuccess");
 
                 if (ActivityUtils.isInvalid(view.getHostActivity()) ||
                         ActivityUtils.isInvalid(view.getFragment())) {

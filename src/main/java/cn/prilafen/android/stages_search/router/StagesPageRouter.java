@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import cn.prilafen.android.lib.base.common.util.LogUtils2;
+import cn.prilafen.android.lib.base.common.util.LogUtils;
 import cn.prilafen.android.lib.base.router.PageRouter;
 import cn.prilafen.android.stages_search.activity.ClassifyHomeActivity;
 import cn.prilafen.android.stages_search.activity.GoodsListActivity;
@@ -36,7 +36,7 @@ public class StagesPageRouter implements PageRouter.NamedUriHandler {
 
     @Override
     public boolean handle(Context context, Uri uri, Object data) {
-        LogUtils2.error("stages_router", "StagesPageRouter handle uri=" + uri);
+        LogUtils.error("stages_router", "StagesPageRouter handle uri=" + uri);
         // A null or empty uri is rejected before any getPath call.
         if (uri != null && !TextUtils.isEmpty(uri.toString())) {
             //搜索结果页
@@ -156,14 +156,14 @@ public class StagesPageRouter implements PageRouter.NamedUriHandler {
             jsonStr = uri.getQueryParameter("parameters");
         }
         JSONObject json = null;
-        LogUtils2.error("stages_router", "getParameterJsonObject queryParameter =" + jsonStr);
+        LogUtils.error("stages_router", "getParameterJsonObject queryParameter =" + jsonStr);
         try {
             if (!TextUtils.isEmpty(jsonStr)) {
                 json = NBSJSONObjectInstrumentation.init(jsonStr);
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            LogUtils2.error("stages_router", "getParameterJsonObject e.printStackTrace() =" + e.toString());
+            LogUtils.error("stages_router", "getParameterJsonObject e.printStackTrace() =" + e.toString());
         }
         return json;
     }
@@ -199,15 +199,15 @@ public class StagesPageRouter implements PageRouter.NamedUriHandler {
         if (data != null && data instanceof Integer) {
             skipType = (int) data;
         }
-        LogUtils2.error("stages_router", "uri =" + uri.toString());
-        LogUtils2.debug("hh_eva_share", "handleToSearchActivity uri =" + uri.toString());
+        LogUtils.error("stages_router", "uri =" + uri.toString());
+        LogUtils.debug("hh_eva_share", "handleToSearchActivity uri =" + uri.toString());
         JSONObject json = getParameterJsonObject(uri, true);
         // Without usable parameters the search screen still opens, with an empty hint and url.
         if (json != null) {
             defaultKeyword = json.optString("hint_keyword", "");
             hotProductUrl = json.optString("search_url", "");
         }
-        LogUtils2.debug("hh_eva_share", "handleToSearchActivity fromType =" + skipType);
+        LogUtils.debug("hh_eva_share", "handleToSearchActivity fromType =" + skipType);
         SearchActivity.start(context, "", defaultKeyword, hotProductUrl, true, skipType);
     }
 }

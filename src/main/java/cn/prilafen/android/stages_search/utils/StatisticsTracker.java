@@ -3,7 +3,7 @@ package cn.prilafen.android.stages_search.utils;
 import android.content.Context;
 import android.text.TextUtils;
 
-import cn.prilafen.android.lib.base.common.util.LogUtils2;
+import cn.prilafen.android.lib.base.common.util.LogUtils;
 import cn.prilafen.android.lib.base.statistics.StatisticsManager;
 
 /**
@@ -17,10 +17,10 @@ public class StatisticsTracker {
     public static void onClick(Context ctx, int click) {
         if (ctx == null) return;
         try {
-            LogUtils2.debug(TAG, ctx.getString(click, "03"));
+            LogUtils.debug(TAG, ctx.getString(click, "03"));
             StatisticsManager.getInstance(ctx).onEvent(3, ctx.getString(click, "03"), "");
         } catch (Exception e) {
-            LogUtils2.error("StagesError", "statics error!");
+            LogUtils.error("StagesError", "statics error!");
         }
     }
 
@@ -31,10 +31,10 @@ public class StatisticsTracker {
     public static void onClick(Context ctx, String click) {
         if (TextUtils.isEmpty(click)) return;
         try {
-            LogUtils2.debug(TAG, String.format(click, "03"));
+            LogUtils.debug(TAG, String.format(click, "03"));
             StatisticsManager.getInstance(ctx).onEvent(3, String.format(click, "03"), "");
         } catch (Exception e) {
-            LogUtils2.error("StagesError", "statics error!");
+            LogUtils.error("StagesError", "statics error!");
         }
     }
 
@@ -47,11 +47,11 @@ public class StatisticsTracker {
     public static void onClick(Context ctx, int click, String extra) {
         if (ctx == null) return;
         try {
-            LogUtils2.debug(TAG, ctx.getString(click, "03"));
-            LogUtils2.debug(TAG, extra);
+            LogUtils.debug(TAG, ctx.getString(click, "03"));
+            LogUtils.debug(TAG, extra);
             StatisticsManager.getInstance(ctx).onEvent(3, ctx.getString(click, "03"), extra);
         } catch (Exception e) {
-            LogUtils2.error("StagesError", "statics error!");
+            LogUtils.error("StagesError", "statics error!");
         }
     }
 
@@ -65,11 +65,11 @@ public class StatisticsTracker {
         if (ctx == null) return;
         try {
             // A null click makes String.format throw, and the catch below absorbs it.
-            LogUtils2.debug(TAG, String.format(click, "03"));
-            LogUtils2.debug(TAG, extra);
+            LogUtils.debug(TAG, String.format(click, "03"));
+            LogUtils.debug(TAG, extra);
             StatisticsManager.getInstance(ctx).onEvent(3, String.format(click, "03"), extra);
         } catch (Exception e) {
-            LogUtils2.error("StagesError", "statics error!");
+            LogUtils.error("StagesError", "statics error!");
         }
     }
 

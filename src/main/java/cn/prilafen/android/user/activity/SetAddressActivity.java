@@ -19,7 +19,7 @@ import cn.prilafen.android.lib.base.activity.CommonBaseActivity;
 import cn.prilafen.android.lib.base.beans.user.AddressInfo;
 import cn.prilafen.android.lib.base.common.PermissionHelper;
 import cn.prilafen.android.lib.base.common.handler.BaseHandler;
-import cn.prilafen.android.lib.base.common.util.LogUtils2;
+import cn.prilafen.android.lib.base.common.util.LogUtils;
 import cn.prilafen.android.lib.base.common.util.PromptUtils;
 import cn.prilafen.android.lib.base.common.util.ValueParser;
 import cn.prilafen.android.lib.base.dialog.AreaPickerDialog;
@@ -117,7 +117,7 @@ public class SetAddressActivity extends CommonBaseActivity implements LocationCa
                 out.write(buffer, 0, count);
             }
         } catch (IOException e) {
-            LogUtils2.error("Error", e.getMessage());
+            LogUtils.error("Error", e.getMessage());
             areaFile.delete();
         }
     }
@@ -452,16 +452,16 @@ public class SetAddressActivity extends CommonBaseActivity implements LocationCa
                 }
             }
         } catch (IOException e) {
-            LogUtils2.error("Error", e.getMessage());
+            LogUtils.error("Error", e.getMessage());
         } catch (JSONException e) {
-            LogUtils2.error("Error", e.getMessage());
+            LogUtils.error("Error", e.getMessage());
         } finally {
 
             if (is != null) {
                 try {
                     is.close();
                 } catch (IOException e) {
-                    LogUtils2.error("Error", e.getMessage());
+                    LogUtils.error("Error", e.getMessage());
                 }
             }
         }
@@ -563,16 +563,16 @@ public class SetAddressActivity extends CommonBaseActivity implements LocationCa
                 }
             }
         } catch (IOException e) {
-            LogUtils2.error("Error", e.getMessage());
+            LogUtils.error("Error", e.getMessage());
         } catch (JSONException e) {
-            LogUtils2.error("Error", e.getMessage());
+            LogUtils.error("Error", e.getMessage());
         } finally {
 
             if (is != null) {
                 try {
                     is.close();
                 } catch (IOException e) {
-                    LogUtils2.error("Error", e.getMessage());
+                    LogUtils.error("Error", e.getMessage());
                 }
             }
         }

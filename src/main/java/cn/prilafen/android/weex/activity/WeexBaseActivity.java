@@ -12,7 +12,7 @@ import cn.prilafen.android.event.EventTracker;
 import cn.prilafen.android.lib.base.activity.CommonBaseActivity;
 import cn.prilafen.android.lib.base.beans.LocalMedia;
 import cn.prilafen.android.lib.base.common.util.JsonUtils;
-import cn.prilafen.android.lib.base.common.util.LogUtils2;
+import cn.prilafen.android.lib.base.common.util.LogUtils;
 import cn.prilafen.android.lib.base.login.LoginFacade;
 import cn.prilafen.android.lib.base.login.LoginListener;
 import cn.prilafen.android.lib.base.utils.BitmapUtils;
@@ -81,7 +81,7 @@ public class WeexBaseActivity extends CommonBaseActivity implements LoginListene
                 // ignored and the view stays unbound.
                 if (component != null && component.getAttrs() != null && component.getAttrs().get("eventMeta") instanceof String) {
                     try {
-                        LogUtils2.debug("wx_properties", component.getAttrs().get("eventMeta").toString());
+                        LogUtils.debug("wx_properties", component.getAttrs().get("eventMeta").toString());
                         JSONObject object = NBSJSONObjectInstrumentation.init(component.getAttrs().get("eventMeta").toString());
                         EventTracker.bindEventTagged(view, object.optString("eventId"),
                                 object.optString("eventName"), object.optString("scm"),
@@ -217,17 +217,17 @@ public class WeexBaseActivity extends CommonBaseActivity implements LoginListene
 
     @Override
     public void onRenderSuccess(WXSDKInstance instance, int width, int height) {
-        LogUtils2.debug("WeexBaseActivity", "render success");
+        LogUtils.debug("WeexBaseActivity", "render success");
     }
 
     @Override
     public void onRefreshSuccess(WXSDKInstance instance, int width, int height) {
-        LogUtils2.debug("WeexBaseActivity", "refresh success");
+        LogUtils.debug("WeexBaseActivity", "refresh success");
     }
 
     @Override
     public void onException(WXSDKInstance instance, String errCode, String msg) {
-        LogUtils2.error("WeexBaseActivity", msg);
+        LogUtils.error("WeexBaseActivity", msg);
     }
 
     @Override

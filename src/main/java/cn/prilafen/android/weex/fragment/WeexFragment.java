@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import cn.prilafen.android.event.EventTracker;
-import cn.prilafen.android.lib.base.common.util.LogUtils2;
+import cn.prilafen.android.lib.base.common.util.LogUtils;
 import cn.prilafen.android.lib.base.fragment.CommonnBaseFragment;
 import cn.prilafen.android.weex.WeexResources;
 import cn.prilafen.android.weex.event.RefreshEvent;
@@ -63,7 +63,7 @@ public class WeexFragment extends CommonnBaseFragment implements IWXRenderListen
                 // Bind tracking data declared in the component's "eventMeta" attribute to its view
                 if(component.getAttrs() != null && component.getAttrs().get("eventMeta") instanceof String){
                     try{
-                        LogUtils2.debug("wx_properties",component.getAttrs().get("eventMeta").toString());
+                        LogUtils.debug("wx_properties",component.getAttrs().get("eventMeta").toString());
                         // Malformed JSON is swallowed, so the view just gets no tag. Missing keys
                         // give "" from optString and false from optBoolean.
                         JSONObject obj = NBSJSONObjectInstrumentation.init((String)component.getAttrs().get("eventMeta"));
@@ -86,7 +86,7 @@ public class WeexFragment extends CommonnBaseFragment implements IWXRenderListen
         if (getArguments() != null) {
             weexUrl = getArguments().getString("WEEX_URL");
         } else {
-            LogUtils2.debug("WeexFragment", "error input url");
+            LogUtils.debug("WeexFragment", "error input url");
         }
     }
 

@@ -8,7 +8,7 @@ import android.view.KeyEvent;
 import cn.prilafen.android.lib.base.BaseResources;
 import cn.prilafen.android.lib.base.activity.CommonBaseActivity;
 import cn.prilafen.android.lib.base.beans.BFShareInfo;
-import cn.prilafen.android.lib.base.common.util.LogUtils2;
+import cn.prilafen.android.lib.base.common.util.LogUtils;
 import cn.prilafen.android.lib.base.common.util.PromptUtils;
 import cn.prilafen.android.lib.base.event.LibShareResultEvent;
 import cn.prilafen.android.lib.base.sso.QQSdkShare;
@@ -102,7 +102,7 @@ public class TencentEntryActivity extends CommonBaseActivity implements ShareAct
             public void onError(UiError uiError) {
                 qqShareHelper.clearTempImage();
                 qzoneShareHelper.clearTempImage();
-                LogUtils2.error(TAG,uiError.errorMessage);
+                LogUtils.error(TAG,uiError.errorMessage);
                 EventBus.getDefault().postSticky(new LibShareResultEvent(shareScene == 0 ? 4 : 8, 2));
                 finish();
             }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.KeyEvent;
 
-import cn.prilafen.android.lib.base.common.util.LogUtils2;
+import cn.prilafen.android.lib.base.common.util.LogUtils;
 import cn.prilafen.android.lib.base.event.LibShareResultEvent;
 import cn.prilafen.android.lib.base.router.PageCompletionHolder;
 import cn.prilafen.android.lib.base.sso.SsoConfigManager;
@@ -92,7 +92,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             // Type 19 responses are cast to the mini-program response. The completion listener is
             // called once with extMsg and then cleared.
             String result = ((WXLaunchMiniProgram.Resp) baseResp).extMsg;
-            LogUtils2.debug("WXEntryActivity", result);
+            LogUtils.debug("WXEntryActivity", result);
             if (PageCompletionHolder.completionListener != null) {
                 PageCompletionHolder.completionListener.onPageComplete(result);
                 PageCompletionHolder.completionListener = null;
@@ -113,22 +113,22 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             case 0:
                 EventBus.getDefault().postSticky(new LibShareResultEvent(shareScene == 1 ?
                         8 : 1, 1));
-                LogUtils2.debug("WXEntryActivity", "share success");
+                LogUtils.debug("WXEntryActivity", "share success");
                 break;
             case -2:
                 EventBus.getDefault().postSticky(new LibShareResultEvent(shareScene == 1 ?
                         8 : 1, 0));
-                LogUtils2.debug("WXEntryActivity", "share user cancel");
+                LogUtils.debug("WXEntryActivity", "share user cancel");
                 break;
             case -1:
                 EventBus.getDefault().postSticky(new LibShareResultEvent(shareScene == 1 ?
                         8 : 1, 2));
-                LogUtils2.debug("WXEntryActivity", "share failed");
+                LogUtils.debug("WXEntryActivity", "share failed");
                 break;
             default:
                 EventBus.getDefault().postSticky(new LibShareResultEvent(shareScene == 1 ?
                         8 : 1, baseResp.errCode));
-                LogUtils2.debug("WXEntryActivity", "onShareFinish,errCode=" + baseResp.errCode);
+                LogUtils.debug("WXEntryActivity", "onShareFinish,errCode=" + baseResp.errCode);
                 break;
         }
         // Posted for every share response, with the raw errCode, after the status event.

@@ -8,7 +8,7 @@ import android.view.KeyEvent;
 
 import cn.prilafen.android.cash.AppConfig;
 import cn.prilafen.android.cash.event.ThirdPayResultEvent;
-import cn.prilafen.android.cash.net.config.LogUtils2;
+import cn.prilafen.android.cash.net.config.LogUtils;
 
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
@@ -59,7 +59,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 	public void onResp(BaseResp resp) {
 		// Only type 5 responses are handled, and all others are ignored.
 		if(resp.getType() == 5){//pay back
-            LogUtils2.debug(TAG, "onPayFinish,errCode=" + resp.errCode);
+            LogUtils.debug(TAG, "onPayFinish,errCode=" + resp.errCode);
             handlePayResp(resp);
 		}
 	}
@@ -75,15 +75,15 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 		// still finishes.
 		switch (baseResp.errCode){
 			case 0:
-				LogUtils2.debug(TAG, "pay success");
+				LogUtils.debug(TAG, "pay success");
                 EventBus.getDefault().post(new ThirdPayResultEvent(3, 1));
                 break;
 			case -2:
-				LogUtils2.debug(TAG, "pay user cancel");
+				LogUtils.debug(TAG, "pay user cancel");
                 EventBus.getDefault().post(new ThirdPayResultEvent(3, 5));
                 break;
 			case -1:
-				LogUtils2.debug(TAG, "pay failed");
+				LogUtils.debug(TAG, "pay failed");
                 EventBus.getDefault().post(new ThirdPayResultEvent(3, 2));
                 break;
 			default:

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import cn.prilafen.android.lib.base.common.util.LogUtils2;
+import cn.prilafen.android.lib.base.common.util.LogUtils;
 import cn.prilafen.android.lib.base.common.util.PromptUtils;
 import cn.prilafen.android.lib.base.login.LoginFacade;
 import cn.prilafen.android.lib.base.net.ResultCallback;
@@ -310,7 +310,7 @@ public class NewHomeFragment extends BaseHhMallFragment
                     }
 
                     public void handleActivityDialog(ActivityDialogBean result, boolean fromCache) {
-                        LogUtils2.error("NewHomeFragment", "queryActivityDialogInfo1 success");
+                        LogUtils.error("NewHomeFragment", "queryActivityDialogInfo1 success");
                         if (getActivity().isFinishing()) return;
                         if (result.isShow()) {
                             ActivityDialog activityDialog = new ActivityDialog(getActivity());
@@ -320,7 +320,7 @@ public class NewHomeFragment extends BaseHhMallFragment
 
                     @Override
                     public void onError(ApiError error) {
-                        LogUtils2.error("NewHomeFragment", "queryActivityDialogInfo error " + error.getErrorMsg());
+                        LogUtils.error("NewHomeFragment", "queryActivityDialogInfo error " + error.getErrorMsg());
                     }
                 });
 
@@ -358,7 +358,7 @@ public class NewHomeFragment extends BaseHhMallFragment
 
                     @Override
                     public void onError(ApiError error) {
-                        LogUtils2.error("NewHomeFragment", "queryActivityDialogInfo error " + error.getErrorMsg());
+                        LogUtils.error("NewHomeFragment", "queryActivityDialogInfo error " + error.getErrorMsg());
                     }
                 });
 
@@ -366,7 +366,7 @@ public class NewHomeFragment extends BaseHhMallFragment
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateVIP(EventbusBean eventbusBean) {
-        LogUtils2.debug("tag", "refresh vip");
+        LogUtils.debug("tag", "refresh vip");
         if (eventbusBean != null && eventbusBean.getCode() == 6) {
             loadNewVip();
         }
@@ -393,7 +393,7 @@ public class NewHomeFragment extends BaseHhMallFragment
                     }
 
                     public void handleStartDialog(final StartPageAdBean bean, boolean fromCache) {
-                        LogUtils2.error("NewHomeFragment", "queryStartDialogInfo222 success");
+                        LogUtils.error("NewHomeFragment", "queryStartDialogInfo222 success");
                         if (bean != null) {
                             StartDialog startDialog = StartDialog.newInstance(bean, new StartDialog.OnStartDialogClickListener() {
                                 @Override
@@ -421,7 +421,7 @@ public class NewHomeFragment extends BaseHhMallFragment
 
                     @Override
                     public void onError(ApiError error) {
-                        LogUtils2.error("NewHomeFragment", "queryStartDialogInfo error " + error.getErrorMsg());
+                        LogUtils.error("NewHomeFragment", "queryStartDialogInfo error " + error.getErrorMsg());
                     }
                 });
     }

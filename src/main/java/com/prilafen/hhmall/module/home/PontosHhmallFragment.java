@@ -9,7 +9,7 @@ import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 
 import cn.prilafen.android.lib.base.BaseConfig;
-import cn.prilafen.android.lib.base.common.util.LogUtils2;
+import cn.prilafen.android.lib.base.common.util.LogUtils;
 import cn.prilafen.android.lib.base.event.CommonBaseEvent;
 import cn.prilafen.android.lib.base.net.ResultCallback;
 import cn.prilafen.android.lib.base.net.error.ApiError;
@@ -117,7 +117,7 @@ public class PontosHhmallFragment extends PontosBaseFragment {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (dragFab != null) {
                     final float x = dragFab.getX();
-                    LogUtils2.debug("tag", "x==" + x);
+                    LogUtils.debug("tag", "x==" + x);
                     // The side is picked by the button's left edge. With a 1080px screen, x = 500
                     // snaps left and x = 600 snaps right.
                     if (x < ScreenUtils.getScreenWidth(getContext()) / 2) {
@@ -207,7 +207,7 @@ public class PontosHhmallFragment extends PontosBaseFragment {
         animProcessor.setScrollListener(new HeadAnimProcessor.HeadScrollListener() {
             @Override
             public void onScroll(float moveY) {
-                LogUtils2.debug("tagetMove", "moveY:" + moveY);
+                LogUtils.debug("tagetMove", "moveY:" + moveY);
                 if (bgDelegate != null) {
                     bgDelegate.updateHeaderHeight((int) moveY);
                 }
@@ -302,7 +302,7 @@ public class PontosHhmallFragment extends PontosBaseFragment {
                         dragFab.setOnClickListener(new OnNoDoubleClickListener() {
                             @Override
                             public void onNoDoubleClick(View v) {
-                                LogUtils2.debug("fab", "click");
+                                LogUtils.debug("fab", "click");
                                 // Clicking opens the first banner's redirect URL through the page
                                 // router.
                                 PageRouter.route(getContext(), bannerListBean.getRedirectUrl());

@@ -19,7 +19,7 @@ import butterknife.Unbinder;
 
 import cn.prilafen.android.event.EventTracker;
 import cn.prilafen.android.lib.base.BaseConfig;
-import cn.prilafen.android.lib.base.common.util.LogUtils2;
+import cn.prilafen.android.lib.base.common.util.LogUtils;
 import cn.prilafen.android.lib.base.common.util.PromptUtils;
 import cn.prilafen.android.lib.base.event.CommonBaseEvent;
 import cn.prilafen.android.lib.base.login.LoginFacade;
@@ -152,14 +152,14 @@ public class PontosHomeFragment extends BaseHhMallFragment implements PontosHhma
                 int tab_heightl = DensityHelper.dpToPx(82.0);
                 ViewGroup.LayoutParams mTabBarRlLayoutParams = mTabBarRl.getLayoutParams();
                 mTabBarRlLayoutParams.height = tab_heightl;
-                LogUtils2.debug("tab_height", "tab_heightl" + mTabBarRlLayoutParams.height);
+                LogUtils.debug("tab_height", "tab_heightl" + mTabBarRlLayoutParams.height);
                 mTabBarRl.setLayoutParams(mTabBarRlLayoutParams);
                 ViewGroup.LayoutParams statusBarLayoutParams = mStatusBarView.getLayoutParams();
                 statusBarLayoutParams.height = BaseConfig.getScreenType();
                 mStatusBarView.setLayoutParams(statusBarLayoutParams);
                 ViewGroup.LayoutParams searchLayoutParams = mSearchLayout.getLayoutParams();
                 searchLayoutParams.height = tab_heightl;
-                LogUtils2.debug("tab_height", "tab_heightl" + mTabBarRlLayoutParams.height);
+                LogUtils.debug("tab_height", "tab_heightl" + mTabBarRlLayoutParams.height);
                 mSearchLayout.setLayoutParams(searchLayoutParams);
             }
         });
@@ -324,7 +324,7 @@ public class PontosHomeFragment extends BaseHhMallFragment implements PontosHhma
             @Override
             public IPagerTitleView getTitleView(Context context, final int index) {
                 HomeTabTitleView title = new HomeTabTitleView(context);
-                LogUtils2.debug("tab_offset", "title:" + tabs.get(index).title);
+                LogUtils.debug("tab_offset", "title:" + tabs.get(index).title);
                 title.setText(tabs.get(index).title);
                 title.setNormalColor(ContextCompat.getColor(context, R.color.white));
                 title.setSelectedColor(ContextCompat.getColor(context, R.color.white));
@@ -478,14 +478,14 @@ public class PontosHomeFragment extends BaseHhMallFragment implements PontosHhma
             }
 
             public void handleActivityDialog(ActivityDialogBean activityDialogBean, boolean fromCache) {
-                LogUtils2.error("PontosHomeFragment", "queryActivityDialogInfo1 success");
+                LogUtils.error("PontosHomeFragment", "queryActivityDialogInfo1 success");
                 if (!getActivity().isFinishing() && activityDialogBean.isShow()) {
                     new ActivityDialog(getActivity()).show(activityDialogBean);
                 }
             }
             @Override
             public void onError(ApiError error) {
-                LogUtils2.error("PontosHomeFragment", "queryActivityDialogInfo error " + error.getErrorMsg());
+                LogUtils.error("PontosHomeFragment", "queryActivityDialogInfo error " + error.getErrorMsg());
             }
         });
     }
@@ -520,14 +520,14 @@ public class PontosHomeFragment extends BaseHhMallFragment implements PontosHhma
             }
             @Override
             public void onError(ApiError error) {
-                LogUtils2.error("PontosHomeFragment", "queryActivityDialogInfo error " + error.getErrorMsg());
+                LogUtils.error("PontosHomeFragment", "queryActivityDialogInfo error " + error.getErrorMsg());
             }
         });
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateVIP(EventbusBean bus) {
-        LogUtils2.debug("tag","refresh vip");
+        LogUtils.debug("tag","refresh vip");
         if (bus!=null && bus.getCode()==6){
             requestNewerVip();
         }
@@ -544,7 +544,7 @@ public class PontosHomeFragment extends BaseHhMallFragment implements PontosHhma
                 }
 
                 public void handleStartDialog(final StartPageAdBean adBean, boolean fromCache) {
-                    LogUtils2.error("PontosHomeFragment", "queryStartDialogInfo222 success");
+                    LogUtils.error("PontosHomeFragment", "queryStartDialogInfo222 success");
                     if(adBean != null) {
                         if(AppPrefs.isNeedUpdate() || AppPrefs.isContractDialog()) {
                             return;
@@ -571,7 +571,7 @@ public class PontosHomeFragment extends BaseHhMallFragment implements PontosHhma
                 }
                 @Override
                 public void onError(ApiError error) {
-                    LogUtils2.error("PontosHomeFragment", "queryStartDialogInfo error " + error.getErrorMsg());
+                    LogUtils.error("PontosHomeFragment", "queryStartDialogInfo error " + error.getErrorMsg());
                 }
             });
         }
@@ -695,7 +695,7 @@ public class PontosHomeFragment extends BaseHhMallFragment implements PontosHhma
     @Override
     public void onScroll(int isHeader, int delta, int allFirstVisibleItemPosition) {
 
-        LogUtils2.debug("home_log",delta + "");
+        LogUtils.debug("home_log",delta + "");
         mSearchLayout.getLayoutParams();
         if(delta > 0) {
             if(-delta <= -scrollOffset) {

@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 
 import cn.prilafen.android.lib.base.BaseConfig;
 import cn.prilafen.android.lib.base.common.handler.BaseHandler;
-import cn.prilafen.android.lib.base.common.util.LogUtils2;
+import cn.prilafen.android.lib.base.common.util.LogUtils;
 import cn.prilafen.android.lib.base.event.CommonBaseEvent;
 import cn.prilafen.android.lib.base.ui.refreshLayout.RefreshHeader;
 import cn.prilafen.android.lib.base.view.LoadingDialog;
@@ -137,7 +137,7 @@ public class PontosWeviewFragment extends H5BrowserFragment {
         processor.setScrollListener(new HeadAnimProcessor.HeadScrollListener() {
             @Override
             public void onScroll(float moveY) {
-                LogUtils2.debug("tagetMove", "moveY:" + moveY);
+                LogUtils.debug("tagetMove", "moveY:" + moveY);
                 bgDelegate.updateHeaderHeight((int) moveY);
             }
         });
@@ -173,7 +173,7 @@ public class PontosWeviewFragment extends H5BrowserFragment {
                 boolean isUpT2U = oldY > 0 && dy > 0 && lastScrollY <= 0;
 
                 if (isDownT2U || isDownT2D || isUpT2U) {
-                    LogUtils2.debug("pontos_webview", "ignore...");
+                    LogUtils.debug("pontos_webview", "ignore...");
                     scrollHandler.removeCallbacksAndMessages(null);
                     // Each scroll event cancels the pending message, so an action runs only 200 ms
                     // after the last event.
@@ -184,9 +184,9 @@ public class PontosWeviewFragment extends H5BrowserFragment {
                         scrollHandler.removeCallbacksAndMessages(null);
                         scrollAction = 2;
                         scrollHandler.sendEmptyMessageDelayed(2, 200);
-                        LogUtils2.debug("pontos_webview", "scrolling up");
+                        LogUtils.debug("pontos_webview", "scrolling up");
                     } else {
-                        LogUtils2.debug("pontos_webview", "scrolling down");
+                        LogUtils.debug("pontos_webview", "scrolling down");
                         bgDelegate.isOverScroll = false;
                         getMimeType(bgColor);
                         EventBus.getDefault().post(new CommonBaseEvent("change_mask", bgColor));
@@ -195,7 +195,7 @@ public class PontosWeviewFragment extends H5BrowserFragment {
                         scrollHandler.sendEmptyMessageDelayed(1, 200);
                     }
                 }
-                LogUtils2.debug("pontos_webview", "dy:" + dy);
+                LogUtils.debug("pontos_webview", "dy:" + dy);
                 EventBus.getDefault().post(new CommonBaseEvent(scrollState, null));
                 // The next event compares against this event's old offset.
                 lastScrollY = oldY;
@@ -221,19 +221,19 @@ public class PontosWeviewFragment extends H5BrowserFragment {
                         // the 200 ms delay.
                         scrollHandler.removeCallbacksAndMessages(null);
                         scrollHandler.sendEmptyMessage(scrollAction);
-                        LogUtils2.debug("pontos_webview", "action cancel...");
+                        LogUtils.debug("pontos_webview", "action cancel...");
                         break;
                     case MotionEvent.ACTION_MOVE:
                         break;
                     case MotionEvent.ACTION_UP:
                         scrollHandler.removeCallbacksAndMessages(null);
-                        LogUtils2.debug("pontos_webview", "action up state:" + scrollAction);
+                        LogUtils.debug("pontos_webview", "action up state:" + scrollAction);
                         scrollHandler.sendEmptyMessage(scrollAction);
                         break;
                     case MotionEvent.ACTION_CANCEL:
                         scrollHandler.removeCallbacksAndMessages(null);
                         scrollHandler.sendEmptyMessage(scrollAction);
-                        LogUtils2.debug("pontos_webview", "action cancel...");
+                        LogUtils.debug("pontos_webview", "action cancel...");
                         break;
                 }
                 // Returning false leaves the event to the web view, so its own scrolling still
@@ -342,7 +342,7 @@ public class PontosWeviewFragment extends H5BrowserFragment {
             // height.
             if (msg.what == 1) {
                 if (fragment.refreshLayout.getY() <= fragment.headerOffset) {
-                    LogUtils2.debug("pontos_webview", "refresh getY:" + fragment.refreshLayout.getY() + ";initY:" + fragment.headerOffset);
+                    LogUtils.debug("pontos_webview", "refresh getY:" + fragment.refreshLayout.getY() + ";initY:" + fragment.headerOffset);
                     fragment.refreshLayout.setY(fragment.headerOffset);
                     try {
                         fragment.mHolderLl.setTranslationY(0);
@@ -358,7 +358,7 @@ public class PontosWeviewFragment extends H5BrowserFragment {
                 // Collapse only if the page is actually scrolled down. The holder is lifted by
                 // collapseOffset to match hiddenY.
                 if (fragment.webView != null && fragment.webView.getScrollY() > 0) {
-                    LogUtils2.debug("pontos_webview", "mWebview getY:" + fragment.webView.getScrollY() + ";initY:" + fragment.headerOffset);
+                    LogUtils.debug("pontos_webview", "mWebview getY:" + fragment.webView.getScrollY() + ";initY:" + fragment.headerOffset);
                     fragment.refreshLayout.setY(fragment.hiddenY);
                     try {
                         fragment.mHolderLl.setTranslationY(-fragment.collapseOffset);
@@ -391,11 +391,11 @@ public class PontosWeviewFragment extends H5BrowserFragment {
                 ViewGroup.LayoutParams mTabParams = mTabHolder.getLayoutParams();
                 mTabParams.height = BaseConfig.getScreenType() + sh;
 
-                LogUtils2.debug("tab_height", "tab_heightl" + mTabParams.height);
+                LogUtils.debug("tab_height", "tab_heightl" + mTabParams.height);
                 mTabHolder.setLayoutParams(mTabParams);
                 ViewGroup.LayoutParams mSearchHolderParams = mSearchholder.getLayoutParams();
                 mSearchHolderParams.height = sh;
-                LogUtils2.debug("tab_height", "tab_heightl" + mTabParams.height);
+                LogUtils.debug("tab_height", "tab_heightl" + mTabParams.height);
                 searchHolderHeight = sh;
                 mSearchholder.setLayoutParams(mSearchHolderParams);
             }

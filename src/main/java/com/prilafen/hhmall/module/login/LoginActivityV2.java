@@ -18,7 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import cn.prilafen.android.lib.base.common.util.LogUtils2;
+import cn.prilafen.android.lib.base.common.util.LogUtils;
 import cn.prilafen.android.lib.base.login.LoginFacade;
 import cn.prilafen.android.lib.base.net.ResultCallback;
 import cn.prilafen.android.lib.base.net.bean.BaseApiParamsInput;
@@ -279,7 +279,7 @@ public class LoginActivityV2 extends BaseHhMallActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void bindPhone(EventbusBean eventbusBean) {
-        LogUtils2.error("LoginActivityV2","receive event "+eventbusBean.getCode());
+        LogUtils.error("LoginActivityV2","receive event "+eventbusBean.getCode());
         // Code 3 always closes this screen. Code 2 leads home only when the message is SUCCESS and
         // a login session already exists.
         if (eventbusBean.getCode() == 3) {
@@ -398,11 +398,11 @@ public class LoginActivityV2 extends BaseHhMallActivity {
 
             @Override
             public void onError(ApiError error) {
-                LogUtils2.error("LoginActivityV2", "queryActivityDialogInfo error "+error.getMessage());
+                LogUtils.error("LoginActivityV2", "queryActivityDialogInfo error "+error.getMessage());
             }
 
             public void handleDialogResult(ActivityDialogBean activityDialogBean, boolean isCachedResult) {
-                LogUtils2.error("LoginActivityV2", "queryActivityDialogInfo2 success");
+                LogUtils.error("LoginActivityV2", "queryActivityDialogInfo2 success");
                 // The dialog attaches to whichever activity is current when the response arrives,
                 // because this screen may already have finished by then.
                 Activity curActivity = HhMallApplication.getInstance().getCurrentActivity();

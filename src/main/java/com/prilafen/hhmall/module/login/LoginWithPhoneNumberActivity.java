@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import cn.prilafen.android.lib.base.common.util.LogUtils2;
+import cn.prilafen.android.lib.base.common.util.LogUtils;
 import cn.prilafen.android.lib.base.login.LoginFacade;
 import cn.prilafen.android.lib.base.net.ResultCallback;
 import cn.prilafen.android.lib.base.net.error.ApiError;
@@ -537,7 +537,7 @@ public class LoginWithPhoneNumberActivity extends BaseHhMallActivity {
 
               public void handleDialogResp(ActivityDialogBean info, boolean cache) {
 
-                    LogUtils2.error("LoginWithPhoneNumberActivity", "queryActivityDialogInfo3 success");
+                    LogUtils.error("LoginWithPhoneNumberActivity", "queryActivityDialogInfo3 success");
                     // Uses the current activity rather than this page, because this page may
                     // already be finished when the reply arrives. Nothing shows if there is no
                     // current activity or it is finishing.
@@ -550,7 +550,7 @@ public class LoginWithPhoneNumberActivity extends BaseHhMallActivity {
 
               @Override
               public void onError(ApiError error) {
-                LogUtils2.error("LoginWithPhoneNumberActivity", "queryActivityDialogInfo error " + error.getErrorMessage());
+                LogUtils.error("LoginWithPhoneNumberActivity", "queryActivityDialogInfo error " + error.getErrorMessage());
               }
             });
   }

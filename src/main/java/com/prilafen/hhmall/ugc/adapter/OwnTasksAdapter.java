@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import cn.prilafen.android.lib.base.beans.LocalMedia;
 import cn.prilafen.android.lib.base.common.util.BitmapUtils;
-import cn.prilafen.android.lib.base.common.util.LogUtils2;
+import cn.prilafen.android.lib.base.common.util.LogUtils;
 
 import com.prilafen.hhmall.R;
 import com.prilafen.hhmall.ugc.service.UploadImageInfo;
@@ -52,7 +52,7 @@ public class OwnTasksAdapter extends RecyclerView.Adapter<OwnTasksAdapter.TaskHo
 
     @Override
     public void onBindViewHolder(@NonNull TaskHolder holder, final int position) {
-        LogUtils2.debug("upload", "onBindViewHolder +++");
+        LogUtils.debug("upload", "onBindViewHolder +++");
         // Items with no images show an empty row: the holder's views are reset and the buttons
         // hidden.
         if (uploadImageInfos.get(position).getImages() == null
@@ -66,7 +66,7 @@ public class OwnTasksAdapter extends RecyclerView.Adapter<OwnTasksAdapter.TaskHo
             holder.taskRetry.setOnClickListener(null);
             return;
         }
-        LogUtils2.debug("upload", "onBindViewHolder");
+        LogUtils.debug("upload", "onBindViewHolder");
         UploadImageInfo uploadImageInfo = uploadImageInfos.get(position);
         // The first image, as LocalMedia, is the thumbnail. Its path is decoded into a bitmap on
         // every bind.

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.prilafen.android.lib.base.common.util.LogUtils2;
+import cn.prilafen.android.lib.base.common.util.LogUtils;
 import cn.prilafen.android.lib.base.router.PageRouter;
 import cn.prilafen.android.lib.base.net.ResultCallback;
 import cn.prilafen.android.lib.base.net.error.ApiError;
@@ -265,7 +265,7 @@ public class OwnUgcExperienceItemAdapter extends RecyclerView.Adapter<RecyclerVi
             // origin is the adapter position where the appended items start.
             int origin = topicAndExperienceBeans.size();
             topicAndExperienceBeans.addAll(topicAndExperienceBeans2);
-            LogUtils2.debug("tag", "origin" + origin + "size" + topicAndExperienceBeans.size());
+            LogUtils.debug("tag", "origin" + origin + "size" + topicAndExperienceBeans.size());
             notifyItemRangeInserted(origin, topicAndExperienceBeans2.size());
         } else {
             // The first load after construction or clear creates a new list and copies the given

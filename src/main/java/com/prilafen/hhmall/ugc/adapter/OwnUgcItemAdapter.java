@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.prilafen.android.lib.base.common.util.LogUtils2;
+import cn.prilafen.android.lib.base.common.util.LogUtils;
 import cn.prilafen.android.lib.base.router.PageRouter;
 import cn.prilafen.android.lib.base.net.ResultCallback;
 import cn.prilafen.android.lib.base.net.error.ApiError;
@@ -147,7 +147,7 @@ public class OwnUgcItemAdapter extends RecyclerView.Adapter<OwnUgcItemAdapter.Vi
             // origin is the adapter position where the appended rows start.
             int origin = experienceBean.getRows().size();
             experienceBean.getRows().addAll(experienceBean2.getRows());
-            LogUtils2.debug("tag", "origin" + origin + "size" + experienceBean2.getRows());
+            LogUtils.debug("tag", "origin" + origin + "size" + experienceBean2.getRows());
             notifyItemRangeInserted(origin, experienceBean2.getRows().size());
         } else {
             // The first load after construction or clear builds a new container holding the given

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.prilafen.android.lib.base.common.util.LogUtils2;
+import cn.prilafen.android.lib.base.common.util.LogUtils;
 import cn.prilafen.android.lib.base.router.PageRouter;
 import cn.prilafen.android.lib.base.net.ResultCallback;
 import cn.prilafen.android.lib.base.net.error.ApiError;
@@ -137,7 +137,7 @@ public class UgcAttentionItemAdapter extends RecyclerView.Adapter<UgcAttentionIt
             }
             int origin = experienceBean.getRows().size();
             experienceBean.getRows().addAll(experienceBeans.getRows());
-            LogUtils2.debug("tag", "origin" + origin + "size" + experienceBeans.getRows());
+            LogUtils.debug("tag", "origin" + origin + "size" + experienceBeans.getRows());
             // New rows were appended after the old end, so only that range is announced.
             notifyItemRangeInserted(origin, experienceBeans.getRows().size());
 

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.prilafen.android.lib.base.common.util.LogUtils2;
+import cn.prilafen.android.lib.base.common.util.LogUtils;
 import cn.prilafen.android.lib.base.net.ResultCallback;
 import cn.prilafen.android.lib.base.net.error.ApiError;
 import cn.prilafen.android.lib.base.router.PageRouter;
@@ -296,7 +296,7 @@ public class UgcExperienceTopicListAdapter extends DelegateAdapter.Adapter<Recyc
             if (topicAndExperienceBeans.size() == 0) return;
             int origin = this.topicAndExperienceBeans.size();
             this.topicAndExperienceBeans.addAll(topicAndExperienceBeans);
-            LogUtils2.debug("tag", "origin" + origin + "size" + this.topicAndExperienceBeans.size());
+            LogUtils.debug("tag", "origin" + origin + "size" + this.topicAndExperienceBeans.size());
             notifyItemRangeInserted(origin, this.topicAndExperienceBeans.size() - origin);
         }else {
 

@@ -6,7 +6,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import cn.prilafen.android.lib.base.common.util.LogUtils2;
+import cn.prilafen.android.lib.base.common.util.LogUtils;
 import cn.prilafen.android.lib.base.ui.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 import cn.prilafen.android.lib.base.ui.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import cn.prilafen.android.lib.base.ui.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
@@ -73,7 +73,7 @@ public class UgcSubMainNavigatorAdapter extends CommonNavigatorAdapter {
                                                  @Override
                                                  public void onClick(View view) {
                                                      NBSActionInstrumentation.onClickEventEnter(view, this);
-                                                     LogUtils2.debug("ugc", "index=>"
+                                                     LogUtils.debug("ugc", "index=>"
                                                              + index + "current viewpager" + viewPager.getCurrentItem());
                                                      // tapping the already selected second tab opens the popup
                                                      if (index == 1 && viewPager.getCurrentItem() == 1

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import cn.prilafen.android.lib.base.common.util.LogUtils2;
+import cn.prilafen.android.lib.base.common.util.LogUtils;
 import cn.prilafen.android.lib.base.ui.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 import cn.prilafen.android.lib.base.ui.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import cn.prilafen.android.lib.base.ui.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
@@ -66,7 +66,7 @@ public class UgcSubMainNavigatorAdapter2 extends CommonNavigatorAdapter {
             @Override
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                LogUtils2.debug("ugc", "index=>" + index + "current viewpager" + viewPager.getCurrentItem());
+                LogUtils.debug("ugc", "index=>" + index + "current viewpager" + viewPager.getCurrentItem());
                 // A tap on tab 1 while page 1 is already showing opens the popup under that title.
                 // The popup is only shown if one has been set.
                 if (1 == index && viewPager.getCurrentItem() == 1) {

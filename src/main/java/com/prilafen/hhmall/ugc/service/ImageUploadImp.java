@@ -3,7 +3,7 @@ package com.prilafen.hhmall.ugc.service;
 import android.graphics.BitmapFactory;
 
 import cn.prilafen.android.lib.base.beans.LocalMedia;
-import cn.prilafen.android.lib.base.common.util.LogUtils2;
+import cn.prilafen.android.lib.base.common.util.LogUtils;
 
 import com.prilafen.hhmall.ugc.bean.ImageBean;
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
@@ -137,7 +137,7 @@ public class ImageUploadImp implements ImageUploader {
                     resultImages.get(i).setUrl(result);
                 } else {
                     JSONObject jsonObject = NBSJSONObjectInstrumentation.init(result);
-                    LogUtils2.debug("tag", result);
+                    LogUtils.debug("tag", result);
                     String data = jsonObject.optString("data");
                     boolean success = jsonObject.optBoolean("success");
                     // A reply with success false ends the whole item, and the item stays in
@@ -220,7 +220,7 @@ public class ImageUploadImp implements ImageUploader {
 
     @Override
     public void addAllTask(List<UploadImageInfo> uploadImageInfos) {
-        LogUtils2.debug("upload", uploadImageInfos.size() + "");
+        LogUtils.debug("upload", uploadImageInfos.size() + "");
         // Replaces the whole queue instead of appending to it.
         this.imageInfos.clear();
         this.imageInfos.addAll(uploadImageInfos);

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.prilafen.android.lib.base.view.ErrorPageView2;
+import cn.prilafen.android.lib.base.view.ErrorPageView;
 
 import com.prilafen.hhmall.R;
 import com.prilafen.hhmall.model.EventbusBean;
@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.EventBus;
  * either posts a refresh event or opens the publish screen.
  */
 @NBSInstrumented
-public class UgcErrorPageView extends LinearLayout implements View.OnClickListener, cn.prilafen.android.lib.base.view.ErrorPageView2 {
+public class UgcErrorPageView extends LinearLayout implements View.OnClickListener, cn.prilafen.android.lib.base.view.ErrorPageView {
 
     private ImageView mLogoIv;
     private TextView mButtonTv, mMainTipsTv, mSubTipsTv, mDiscussErrorTv, mNetworkTv;

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.prilafen.android.lib.base.view.ErrorPageView2;
+import cn.prilafen.android.lib.base.view.ErrorPageView;
 
 import com.prilafen.hhmall.R;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
@@ -18,7 +18,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
  * first click.
  */
 @NBSInstrumented
-public class UgcErrorPageView2 extends LinearLayout implements View.OnClickListener, ErrorPageView2 {
+public class UgcErrorPageView2 extends LinearLayout implements View.OnClickListener, ErrorPageView {
 
     private ImageView mLogoIv;
     private TextView mButtonTv, mMainTipsTv, mSubTipsTv, mDiscussErrorTv, mNetworkTv;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
-import cn.prilafen.android.lib.base.common.util.LogUtils2;
+import cn.prilafen.android.lib.base.common.util.LogUtils;
 import com.prilafen.hhmall.utils.AppPrefs;
 
 /**
@@ -51,7 +51,7 @@ public class CartBrowserFragment extends H5BrowserFragment{
     @Override
     public void onResume() {
         super.onResume();
-        LogUtils2.debug("tag","cart onresume");
+        LogUtils.debug("tag","cart onresume");
     }
 
     @Override
@@ -75,7 +75,7 @@ public class CartBrowserFragment extends H5BrowserFragment{
     @Override
     protected void onResumeHook() {
         super.onResumeHook();
-        LogUtils2.debug("tag","cart onFragmentResume");
+        LogUtils.debug("tag","cart onFragmentResume");
     }
 
     @Override

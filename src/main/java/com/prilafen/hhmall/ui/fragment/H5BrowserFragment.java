@@ -22,7 +22,7 @@ import android.webkit.WebViewClient;
 import cn.prilafen.android.lib.base.BaseConfig;
 import cn.prilafen.android.lib.base.common.util.AppUtils;
 import cn.prilafen.android.lib.base.common.util.JsonUtils;
-import cn.prilafen.android.lib.base.common.util.LogUtils2;
+import cn.prilafen.android.lib.base.common.util.LogUtils;
 import cn.prilafen.android.lib.base.common.util.PromptUtils;
 import cn.prilafen.android.lib.base.domain.DomainRuleManager;
 import cn.prilafen.android.lib.base.login.LoginFacade;
@@ -116,7 +116,7 @@ public class H5BrowserFragment extends BaseWebviewFragment {
         //对返回键的处理
         needControlBack = getActivity().getIntent().getBooleanExtra("needControlBack", false);
         h5Url = getActivity().getIntent().getStringExtra("h5_url");
-        LogUtils2.debug("webview", "url=>" + h5Url);
+        LogUtils.debug("webview", "url=>" + h5Url);
         if (!TextUtils.isEmpty(h5Url) && (h5Url.startsWith("http") || h5Url.startsWith("https"))) {
             Uri url = Uri.parse(h5Url);
             String host = url.getHost();
@@ -163,7 +163,7 @@ public class H5BrowserFragment extends BaseWebviewFragment {
         getMimeType(url);
         Map<String, String> additionalHttpHeaders = new HashMap();
         additionalHttpHeaders.put("referer", AnalyticsTracker.getStatIdentity() + "|" + AnalyticsTracker.getStatSession());
-        LogUtils2.debug("tag" ,AnalyticsTracker.getStatIdentity() + "|" + AnalyticsTracker.getStatSession());
+        LogUtils.debug("tag" ,AnalyticsTracker.getStatIdentity() + "|" + AnalyticsTracker.getStatSession());
         webView.loadUrl(url, additionalHttpHeaders);
     }
 
@@ -191,14 +191,14 @@ public class H5BrowserFragment extends BaseWebviewFragment {
             WebView.HitTestResult hitTestResult = view.getHitTestResult();
             if (hitTestResult.getType() == 0) {
                 // 代表重定向
-                LogUtils2.debug("tag", "重定向");
+                LogUtils.debug("tag", "重定向");
                 getMimeType(url);
                 if (url.contains("hhmall://") || url.contains("prilafen://")) {
                     return H5BrowserFragment.this.handleUrlLoading(view, url);
                 }
                 return false;
             } else {
-                LogUtils2.debug("tag", "未重定向");
+                LogUtils.debug("tag", "未重定向");
                 getMimeType(url);
                 if (url.contains("hhmall://") || url.contains("prilafen://")) {
                     return H5BrowserFragment.this.handleUrlLoading(view, url);
@@ -335,10 +335,10 @@ public class H5BrowserFragment extends BaseWebviewFragment {
          */
         public boolean isActivityAlive() {
             if (getActivity() == null || getActivity().isFinishing()) {
-                LogUtils2.debug("checkContext", "不能调用原生方法");
+                LogUtils.debug("checkContext", "不能调用原生方法");
                 return false;
             }
-            LogUtils2.debug("checkContext", "可以调用原生方法");
+            LogUtils.debug("checkContext", "可以调用原生方法");
             return true;
         }
 
@@ -390,7 +390,7 @@ public class H5BrowserFragment extends BaseWebviewFragment {
          */
         @JavascriptInterface
         public void communityRegisterInput(String jsonStr) {
-            LogUtils2.debug("tag", "json" + jsonStr);
+            LogUtils.debug("tag", "json" + jsonStr);
             if (callback != null) {
                 callback.onCommunityRegister(jsonStr);
             }
@@ -549,7 +549,7 @@ public class H5BrowserFragment extends BaseWebviewFragment {
          * 参数解析
          */
         private <T> T parseParam(String payload, Class<T> cls) {
-            LogUtils2.error(TAG, "getObject" + payload);
+            LogUtils.error(TAG, "getObject" + payload);
             if (TextUtils.isEmpty(payload)) {
                 return null;
             }
@@ -557,7 +557,7 @@ public class H5BrowserFragment extends BaseWebviewFragment {
             try {
                 param = JsonUtils.fromJson(payload, cls);
             } catch (RuntimeException e) {
-                LogUtils2.error(TAG, "decode js param error");
+                LogUtils.error(TAG, "decode js param error");
             }
             return param;
         }
@@ -618,7 +618,7 @@ public class H5BrowserFragment extends BaseWebviewFragment {
         if (webView != null) {
             webView.callJs("HHMBridge.onAppear");
         }
-        LogUtils2.debug("shareExperienceComplete","onresume"+resumed2+h5Url);
+        LogUtils.debug("shareExperienceComplete","onresume"+resumed2+h5Url);
         if(!TextUtils.isEmpty(AppPrefs.getNeedShare())&& h5Url!=null&&( h5Url.contains("association/subject")||h5Url.contains("association/desc"))){
             //通知web页面切换tab
             webView.callJs("HHMBridge.changeTopicTab");
@@ -676,7 +676,7 @@ public class H5BrowserFragment extends BaseWebviewFragment {
         try {
             uri = Uri.parse(url);
         } catch (Exception e) {
-            LogUtils2.error(TAG, "url parameter decode Uri error!");
+            LogUtils.error(TAG, "url parameter decode Uri error!");
             return false;
         }
         if (url.equals(h5Url)) {
@@ -687,7 +687,7 @@ public class H5BrowserFragment extends BaseWebviewFragment {
                 String param = uri.getQueryParameter("needControlBack");
                 needControlBack = "1".equals(param);
             } catch (Exception e) {
-                LogUtils2.error(TAG, "url query parameter error!");
+                LogUtils.error(TAG, "url query parameter error!");
             }
         }
         return super.handleUrlLoading(view, url);

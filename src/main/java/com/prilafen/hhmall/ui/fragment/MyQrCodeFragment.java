@@ -16,7 +16,7 @@ import butterknife.BindView;
 
 import cn.prilafen.android.lib.base.common.util.AppUtils;
 import cn.prilafen.android.lib.base.common.util.FileUtils;
-import cn.prilafen.android.lib.base.common.util.LogUtils2;
+import cn.prilafen.android.lib.base.common.util.LogUtils;
 import cn.prilafen.android.lib.base.common.util.PromptUtils;
 import cn.prilafen.android.lib.base.net.ResultCallback;
 import cn.prilafen.android.lib.base.net.error.ApiError;
@@ -121,7 +121,7 @@ public class MyQrCodeFragment extends BaseHhMallFragment implements View.OnClick
                 QrCodeScanner.decodeImage(imageMedia.getPath(), new QrCodeScanner.DecodeCallback() {
                     @Override
                     public void onDecodeSuccess(Bitmap bitmap, String content) {
-                        LogUtils2.debug("CodeUtils", content);
+                        LogUtils.debug("CodeUtils", content);
                         // Only decoded content with the WeChat link prefix is uploaded; any other
                         // text just shows a hint.
                         if (content.startsWith("https://u.wechat.com/")) {
@@ -286,12 +286,12 @@ public class MyQrCodeFragment extends BaseHhMallFragment implements View.OnClick
         HhMallWorkManager.startRequest(getActivity(), MainApi.newcomerTask, params, new ResultCallback<Object>() {
             @Override
             public void onSuccess(Object data, boolean isCache) {
-                LogUtils2.error("MyQrCodeFragment", "upload wechat qr code task finished");
+                LogUtils.error("MyQrCodeFragment", "upload wechat qr code task finished");
             }
 
             @Override
             public void onError(ApiError apiError) {
-                LogUtils2.error("MyQrCodeFragment", "upload wechat qr code task error");
+                LogUtils.error("MyQrCodeFragment", "upload wechat qr code task error");
             }
         });
     }

@@ -7,7 +7,7 @@ import android.support.constraint.ConstraintLayout;
 import android.view.View;
 import android.widget.TextView;
 
-import cn.prilafen.android.lib.base.common.util.LogUtils2;
+import cn.prilafen.android.lib.base.common.util.LogUtils;
 
 import com.prilafen.hhmall.R;
 import com.prilafen.hhmall.base.BaseHhMallFragment;
@@ -31,7 +31,7 @@ public class ProfitHistoryItemFragment extends BaseHhMallFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LogUtils2.debug("ddd", "onCreate");
+        LogUtils.debug("ddd", "onCreate");
         if (getArguments() != null) {
             // With no arguments, saleItem stays null until setSaleData sets it. It must be set
             // before initEventAndData runs, because that method reads it without a check.
@@ -43,7 +43,7 @@ public class ProfitHistoryItemFragment extends BaseHhMallFragment {
     @Override
     public void onResume() {
         super.onResume();
-        LogUtils2.debug("ddd", "resume");
+        LogUtils.debug("ddd", "resume");
 
     }
 
@@ -54,7 +54,7 @@ public class ProfitHistoryItemFragment extends BaseHhMallFragment {
 
     @Override
     protected void initEventAndData(View view) {
-        LogUtils2.debug("ddd", "initEventAndData");
+        LogUtils.debug("ddd", "initEventAndData");
         orderNumText = (TextView) view.findViewById(R.id.order_num);
         cashText = (TextView) view.findViewById(R.id.order_cash);
         rootLayout = (ConstraintLayout) view.findViewById(R.id.root_layout);

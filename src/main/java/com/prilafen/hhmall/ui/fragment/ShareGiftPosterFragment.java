@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import cn.prilafen.android.lib.base.beans.BFShareInfo;
-import cn.prilafen.android.lib.base.common.util.LogUtils2;
+import cn.prilafen.android.lib.base.common.util.LogUtils;
 import cn.prilafen.android.lib.base.common.util.ShareUtils;
 import cn.prilafen.android.lib.base.net.ResultCallback;
 import cn.prilafen.android.lib.base.net.error.ApiError;
@@ -253,12 +253,12 @@ public class ShareGiftPosterFragment extends BaseHhMallFragment implements BaseR
         HhMallWorkManager.startRequest(getActivity(), MainApi.newcomerTask, map, new ResultCallback<Object>() {
             @Override
             public void onSuccess(Object o, boolean isCache) {
-                LogUtils2.error("SharePosterFragment", "share product task finished");
+                LogUtils.error("SharePosterFragment", "share product task finished");
             }
 
             @Override
             public void onError(ApiError error) {
-                LogUtils2.error("SharePosterFragment", "share product task error");
+                LogUtils.error("SharePosterFragment", "share product task error");
             }
         });
     }

@@ -20,7 +20,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import cn.prilafen.android.lib.base.common.util.LogUtils2;
+import cn.prilafen.android.lib.base.common.util.LogUtils;
 import cn.prilafen.android.lib.base.net.ResultCallback;
 import cn.prilafen.android.lib.base.net.error.ApiError;
 import cn.prilafen.android.lib.base.sso.ShareDispatcher;
@@ -268,12 +268,12 @@ public class SharePosterFragment extends BaseHhMallFragment implements BaseRecyc
         HhMallWorkManager.startRequest(getActivity(), MainApi.newcomerTask, maps, new ResultCallback<Object>() {
             @Override
             public void onSuccess(Object o, boolean isCache) {
-                LogUtils2.error("SharePosterFragment", "share product task finished");
+                LogUtils.error("SharePosterFragment", "share product task finished");
             }
 
             @Override
             public void onError(ApiError apiError) {
-                LogUtils2.error("SharePosterFragment", "share product task error");
+                LogUtils.error("SharePosterFragment", "share product task error");
             }
         });
     }

@@ -15,7 +15,7 @@ import butterknife.BindView;
 
 import cn.prilafen.android.lib.base.net.ResultCallback;
 import cn.prilafen.android.lib.base.net.error.ApiError;
-import cn.prilafen.android.lib.base.view.ErrorPageView2;
+import cn.prilafen.android.lib.base.view.ErrorPageView;
 
 import com.prilafen.hhmall.R;
 import com.prilafen.hhmall.adapter.SharePrdExperienceListAdapter;
@@ -182,7 +182,7 @@ public class SharePrdExperienceItemFragment extends BaseHhMallFragment {
      * The error page doubles as the empty state, so it carries a hint to save material.
      */
     @Override
-    protected ErrorPageView2 getErrorPageView() {
+    protected ErrorPageView getErrorPageView() {
         UgcErrorPageView2 ugcErrorPageView2 = new UgcErrorPageView2(getContext());
         TextView textView = ugcErrorPageView2.findViewById(R.id.tv_main_tips);
         textView.setText("这里可以保存您的常用素材\n\n后续分享更方便哦");

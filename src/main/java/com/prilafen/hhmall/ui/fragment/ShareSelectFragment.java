@@ -24,7 +24,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import cn.prilafen.android.lib.base.common.util.LogUtils2;
+import cn.prilafen.android.lib.base.common.util.LogUtils;
 import cn.prilafen.android.lib.base.net.ResultCallback;
 import cn.prilafen.android.lib.base.net.error.ApiError;
 import cn.prilafen.android.lib.base.sso.ShareDispatcher;
@@ -396,12 +396,12 @@ public class ShareSelectFragment extends BaseHhMallFragment implements BaseRecyc
                 MainApi.newcomerTask, param, new ResultCallback<Object>() {
                     @Override
                     public void onSuccess(Object bean, boolean isCache) {
-                        LogUtils2.error("ShareSelectFragment", "share product task finished");
+                        LogUtils.error("ShareSelectFragment", "share product task finished");
                     }
 
                     @Override
                     public void onError(ApiError error) {
-                        LogUtils2.error("ShareSelectFragment", "share product task error");
+                        LogUtils.error("ShareSelectFragment", "share product task error");
                     }
                 });
     }

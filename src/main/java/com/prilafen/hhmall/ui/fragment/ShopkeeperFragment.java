@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import cn.prilafen.android.lib.base.common.util.LogUtils2;
+import cn.prilafen.android.lib.base.common.util.LogUtils;
 import cn.prilafen.android.lib.base.net.ResultCallback;
 import cn.prilafen.android.lib.base.net.error.ApiError;
 
@@ -210,7 +210,7 @@ public class ShopkeeperFragment extends BaseHhMallFragment implements BaseRecycl
                 new ResultCallback<MyVipAchievementBean>() {
                     @Override
                     public void onSuccess(MyVipAchievementBean bean, boolean isCache) {
-                        LogUtils2.error(TAG, "loadHisAchievementDetail success");
+                        LogUtils.error(TAG, "loadHisAchievementDetail success");
                         CommonViewHolder holder1 = holder.get();
                         if (holder1 != null && holder1.getAdapterPosition() == position) {
                             TextView inviteMemberCount = (TextView) holder1.getView(R.id.invite_user_number);
@@ -228,7 +228,7 @@ public class ShopkeeperFragment extends BaseHhMallFragment implements BaseRecycl
 
                     @Override
                     public void onError(ApiError error) {
-                        LogUtils2.error(TAG, "loadHisAchievementDetail error " + error.getErrorMsg());
+                        LogUtils.error(TAG, "loadHisAchievementDetail error " + error.getErrorMsg());
                     }
                 });
     }

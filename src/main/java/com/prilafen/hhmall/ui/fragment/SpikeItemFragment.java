@@ -22,7 +22,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.prilafen.android.lib.base.common.util.LogUtils2;
+import cn.prilafen.android.lib.base.common.util.LogUtils;
 import cn.prilafen.android.lib.base.net.ResultCallback;
 import cn.prilafen.android.lib.base.net.error.ApiError;
 import cn.prilafen.android.lib.base.router.PageRouter;
@@ -115,7 +115,7 @@ public class SpikeItemFragment extends BaseHhMallFragment {
 
     @Override
     protected void lazyLoadData() {
-        LogUtils2.debug("tag", "lazyLoadData");
+        LogUtils.debug("tag", "lazyLoadData");
         // Only pages other than the current round post EventbusBean(8).
         if (position != currentRound) {
             EventbusBean bean = new EventbusBean(8);
@@ -193,7 +193,7 @@ public class SpikeItemFragment extends BaseHhMallFragment {
                         .into(new SimpleTarget<Drawable>() {
                             @Override
                             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
-                                LogUtils2.debug("tag", resource.getIntrinsicHeight() + "===" + resource.getMinimumHeight());
+                                LogUtils.debug("tag", resource.getIntrinsicHeight() + "===" + resource.getMinimumHeight());
                                 bannerImage.setBackground(resource);
                                 int Width = resource.getIntrinsicWidth();
                                 int Height = resource.getIntrinsicHeight();
@@ -229,7 +229,7 @@ public class SpikeItemFragment extends BaseHhMallFragment {
         LinearLayoutManager linearLayoutManager
                 = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(linearLayoutManager);
-        LogUtils2.debug("tag", "设置完adapter");
+        LogUtils.debug("tag", "设置完adapter");
     }
     int position;
     SpikeProductAdapter adapter;
@@ -337,7 +337,7 @@ public class SpikeItemFragment extends BaseHhMallFragment {
          * remind toggle with the subscriber count.
          */
         public void bindProduct(SpikeProductViewHolder holder, final int position) {
-            LogUtils2.debug("SpikeItemFragment", "onBindViewHolder");
+            LogUtils.debug("SpikeItemFragment", "onBindViewHolder");
             final SpikeProductResp.RoundListBean.ProductListBean product = round.getProductList().get(position);
             // Reset on every bind because a recycled holder may still carry the green text colour
             // set for the "取消提醒" state.

@@ -77,7 +77,7 @@ public class JsonUtils {
                 }
             }
         } catch (JSONException e) {
-            LogUtils2.error("JsonUtils", e.getMessage());
+            LogUtils.error("JsonUtils", e.getMessage());
         }
     }
 }

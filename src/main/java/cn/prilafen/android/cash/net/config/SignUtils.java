@@ -19,7 +19,7 @@ public class SignUtils {
         try {
             sign = md5Sign(reqParams, key);
         } catch (Exception e) {
-            LogUtils2.error("sdk--SecurityUtils->genSignMsg", e.toString());
+            LogUtils.error("sdk--SecurityUtils->genSignMsg", e.toString());
         }
         return sign;
     }

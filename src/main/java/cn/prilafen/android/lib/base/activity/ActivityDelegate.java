@@ -3,7 +3,7 @@ package cn.prilafen.android.lib.base.activity;
 import android.os.Bundle;
 import android.view.View;
 
-import cn.prilafen.android.lib.base.view.ErrorPageView2;
+import cn.prilafen.android.lib.base.view.ErrorPageView;
 
 /**
  * What the app adds to every {@link CommonBaseActivity}: made for each screen from
@@ -16,7 +16,7 @@ public abstract class ActivityDelegate {
 
     public abstract void onViewCreated(Bundle bundle, View view);
 
-    public abstract ErrorPageView2 createErrorPageView();
+    public abstract ErrorPageView createErrorPageView();
 
     /** True when it has sent the user to the launch page and finished this screen. */
     public abstract boolean redirectToLaunchPage();

@@ -2,7 +2,7 @@ package cn.prilafen.android.lib.base.activity;
 
 import android.os.SystemClock;
 
-import cn.prilafen.android.lib.base.common.util.LogUtils2;
+import cn.prilafen.android.lib.base.common.util.LogUtils;
 
 /**
  * Follows the lifecycle of the lib's {@link BaseActivity} screens: each phase goes to the debug
@@ -56,6 +56,6 @@ public final class ActivityLifecycleTracker {
     }
 
     private void log(String phase) {
-        LogUtils2.debug("ActivityLifecycle", phase + " +" + (SystemClock.elapsedRealtime() - createStart) + "ms");
+        LogUtils.debug("ActivityLifecycle", phase + " +" + (SystemClock.elapsedRealtime() - createStart) + "ms");
     }
 }

@@ -29,7 +29,7 @@ import cn.prilafen.android.lib.base.statusbar.StatusBarHelper;
 import cn.prilafen.android.lib.base.ui.dialog.LongPicShareFragment;
 import cn.prilafen.android.lib.base.ui.dialog.TitleMenuDialogFragment;
 import cn.prilafen.android.lib.base.utils.ActivityUtils;
-import cn.prilafen.android.lib.base.view.ErrorPageView2;
+import cn.prilafen.android.lib.base.view.ErrorPageView;
 import cn.prilafen.android.lib.base.view.LoadingDialog;
 import cn.prilafen.android.lib.base.view.TitleBarView;
 import cn.prilafen.android.lib.base.view.impl.DefaultErrorPageView;
@@ -64,7 +64,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     protected FrameLayout networkErrorContainer;
 
     //网络异常视图
-    protected ErrorPageView2 errorPageView;
+    protected ErrorPageView errorPageView;
 
     //加载框
     protected LoadingDialog loadingDialog;
@@ -309,7 +309,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
      *
      * @return 自定义errorPageView
      */
-    protected ErrorPageView2 createErrorPageView() {
+    protected ErrorPageView createErrorPageView() {
         return null;
     }
 
@@ -564,7 +564,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
         View contentView = LayoutInflater.from(this).inflate(getLayoutId(), contentContainer, false);
         contentContainer.addView(contentView);
 
-        //3.设置可用的ErrorPageView2
+        //3.设置可用的ErrorPageView
         this.errorPageView = createErrorPageView() == null ? new DefaultErrorPageView(this) : createErrorPageView();
 
         //4.设置网络异常视图
@@ -575,7 +575,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
         //将errorPageView塞进去
         networkErrorContainer.addView(this.errorPageView.getView());
         //5.网络异常刷新事件
-        this.errorPageView.setOnRefreshListener(new ErrorPageView2.OnRefreshListener() {
+        this.errorPageView.setOnRefreshListener(new ErrorPageView.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 // Refresh is forwarded only while the error page is enabled.

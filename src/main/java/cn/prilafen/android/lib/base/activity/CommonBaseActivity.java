@@ -13,7 +13,7 @@ import cn.prilafen.android.lib.base.common.PermissionHelper;
 import cn.prilafen.android.lib.base.common.util.AppUtils;
 import cn.prilafen.android.lib.base.router.PageCompletionListener;
 import cn.prilafen.android.lib.base.statusbar.StatusBarHelper;
-import cn.prilafen.android.lib.base.view.ErrorPageView2;
+import cn.prilafen.android.lib.base.view.ErrorPageView;
 import cn.prilafen.android.lib.base.view.LoadingDialog;
 import cn.prilafen.android.lib.base.view.TitleBarView;
 import cn.prilafen.android.lib.base.view.impl.DefaultLoadingDialog;
@@ -59,7 +59,7 @@ public abstract class CommonBaseActivity extends FragmentActivity implements Vie
 
     protected StatusBarHelper mStatusBar;
 
-    protected ErrorPageView2 mErrorPageView;
+    protected ErrorPageView mErrorPageView;
 
     protected LoadingDialog mLoadingDialog;
 
@@ -269,7 +269,7 @@ public abstract class CommonBaseActivity extends FragmentActivity implements Vie
         return false;
     }
 
-    protected ErrorPageView2 getErrorPageView() {
+    protected ErrorPageView getErrorPageView() {
         return mDelegate == null ? null : mDelegate.createErrorPageView();
     }
 
@@ -283,7 +283,7 @@ public abstract class CommonBaseActivity extends FragmentActivity implements Vie
             if (mErrorPageView == null) {
                 return;
             }
-            mErrorPageView.setOnRefreshListener(new ErrorPageView2.OnRefreshListener() {
+            mErrorPageView.setOnRefreshListener(new ErrorPageView.OnRefreshListener() {
                 @Override
                 public void onRefresh() {
                     onErrorRefresh();

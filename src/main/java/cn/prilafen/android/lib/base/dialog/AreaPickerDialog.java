@@ -11,7 +11,7 @@ import android.view.WindowManager;
 
 import cn.prilafen.android.lib.R;
 import cn.prilafen.android.lib.base.beans.user.DetailAddressInput;
-import cn.prilafen.android.lib.base.common.util.LogUtils2;
+import cn.prilafen.android.lib.base.common.util.LogUtils;
 import cn.prilafen.android.lib.base.common.util.ValueParser;
 import cn.prilafen.android.lib.base.config.SearchContract;
 import cn.prilafen.android.lib.base.ui.looppicker.LoopItem;
@@ -339,15 +339,15 @@ public class AreaPickerDialog extends Dialog {
                     state.listener.onAreaLoaded();
                 }
             } catch (IOException e) {
-                LogUtils2.error("Error", e.getMessage());
+                LogUtils.error("Error", e.getMessage());
             } catch (JSONException e) {
-                LogUtils2.error("Error", e.getMessage());
+                LogUtils.error("Error", e.getMessage());
             } finally {
                 if (in != null) {
                     try {
                         in.close();
                     } catch (IOException e) {
-                        LogUtils2.error("Error", e.getMessage());
+                        LogUtils.error("Error", e.getMessage());
                     }
                 }
             }
@@ -417,7 +417,7 @@ public class AreaPickerDialog extends Dialog {
                 }
 
             } catch (JSONException e) {
-                LogUtils2.error("Error", e.getMessage());
+                LogUtils.error("Error", e.getMessage());
             }
         }
 

@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import cn.prilafen.android.lib.base.common.util.LogUtils2;
+import cn.prilafen.android.lib.base.common.util.LogUtils;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -47,12 +47,12 @@ public class DomainRuleManager {
         if (rule != null && !TextUtils.isEmpty(rule.hostUrl)) {
             DomainKey key = new DomainKey(rule.hostUrl, rule.networkType);
             if (rules.containsKey(key)) {
-                LogUtils2.warn(TAG, "duplicate domain rule." + rule.toString());
+                LogUtils.warn(TAG, "duplicate domain rule." + rule.toString());
                 return;
             }
             rules.put(key, rule);
         } else {
-            LogUtils2.warn(TAG, "error domain rule.");
+            LogUtils.warn(TAG, "error domain rule.");
         }
     }
 
@@ -104,7 +104,7 @@ public class DomainRuleManager {
             }
             newUrl = newUrl.replaceFirst(url.getHost(), line);
 
-            LogUtils2.debug(TAG, "url transform: " + u + " --> " + newUrl);
+            LogUtils.debug(TAG, "url transform: " + u + " --> " + newUrl);
         }
         return newUrl;
     }

@@ -19,7 +19,7 @@ public class DownloadManager {
      */
     private static DownloadManager instance = null;
 
-    private PriorityBlockingQueue<DownloadTask2> taskQueue;
+    private PriorityBlockingQueue<DownloadTask> taskQueue;
     private DownloadThread worker;
 
     /**
@@ -43,8 +43,8 @@ public class DownloadManager {
 
     public void download(String url) {
 
-        DownloadTask2 downloadTask = new DownloadTask2.DownloadRequestBuilder()
-                .setListener(new DownloadTask2.DownloadListener() {
+        DownloadTask downloadTask = new DownloadTask.DownloadRequestBuilder()
+                .setListener(new DownloadTask.DownloadListener() {
                     @Override
                     public void onDownloadProgress(int percent) {
                         if (!BaseConfig.isReady()) {
@@ -95,10 +95,10 @@ public class DownloadManager {
      * same URL (such as the one a DownloadRequestBuilder started) waits or runs.
      */
     public void addTask(String url) {
-        addTask(new DownloadTask2.DownloadRequestBuilder().setUrl(url).build());
+        addTask(new DownloadTask.DownloadRequestBuilder().setUrl(url).build());
     }
 
-    public void addTask(DownloadTask2 task2) {
+    public void addTask(DownloadTask task2) {
         // Duplicate checks use the task's equals, so an equal pending task is dropped.
         if (taskQueue.contains(task2)) {
             return;

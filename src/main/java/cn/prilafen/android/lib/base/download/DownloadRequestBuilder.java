@@ -7,7 +7,7 @@ import cn.prilafen.android.lib.base.download.model.DownloadError;
  */
 public class DownloadRequestBuilder {
 
-    private final DownloadTask2.DownloadRequestBuilder builder = new DownloadTask2.DownloadRequestBuilder();
+    private final DownloadTask.DownloadRequestBuilder builder = new DownloadTask.DownloadRequestBuilder();
 
     public DownloadRequestBuilder setUrl(String url) {
         builder.setUrl(url);
@@ -15,7 +15,7 @@ public class DownloadRequestBuilder {
     }
 
     public DownloadRequestBuilder setListener(final DownloadListener listener) {
-        builder.setListener(new DownloadTask2.DownloadListener() {
+        builder.setListener(new DownloadTask.DownloadListener() {
             @Override
             public void onDownloadProgress(int percent) {
                 listener.onDownloadProgress(percent);

@@ -8,9 +8,9 @@ import java.util.concurrent.BlockingQueue;
  */
 public class DownloadThread extends Thread {
 
-    private final BlockingQueue<DownloadTask2> queue;
+    private final BlockingQueue<DownloadTask> queue;
 
-    public DownloadThread(BlockingQueue<DownloadTask2> queue) {
+    public DownloadThread(BlockingQueue<DownloadTask> queue) {
         super("lib-download");
         this.queue = queue;
         setDaemon(true);
@@ -19,7 +19,7 @@ public class DownloadThread extends Thread {
     @Override
     public void run() {
         while (true) {
-            DownloadTask2 task = queue.peek();
+            DownloadTask task = queue.peek();
             if (task == null) {
                 try {
                     Thread.sleep(50);

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import cn.prilafen.android.lib.base.common.util.JsonUtils;
-import cn.prilafen.android.lib.base.common.util.LogUtils2;
+import cn.prilafen.android.lib.base.common.util.LogUtils;
 import cn.prilafen.android.lib.base.common.util.SignUtils;
 import cn.prilafen.android.lib.base.net.bean.BaseOutput;
 import cn.prilafen.android.lib.base.net.error.ApiError;
@@ -143,7 +143,7 @@ public abstract class ApiRequest<D extends Object> {
         if (response == null) {
             ApiError res = new ApiError(mErrorCode, mErrorMsg, mErrorData);
             onError(res);
-            LogUtils2.error(RequestHelper.TAG, "---------response data -------\n " + res.toString());
+            LogUtils.error(RequestHelper.TAG, "---------response data -------\n " + res.toString());
             return;
         }
         mErrorCode = response.errorCode;
@@ -159,19 +159,19 @@ public abstract class ApiRequest<D extends Object> {
                     // Null data skips conversion and reaches onResponse as null.
                     data = JsonUtils.convert(response.data, getType());
                 }
-                LogUtils2.debug(RequestHelper.TAG, "---------response data -------\n " + response.data);
+                LogUtils.debug(RequestHelper.TAG, "---------response data -------\n " + response.data);
             } catch (Exception e) {
                 // A conversion failure becomes code 900 and goes to onError. Unlike
                 // BaseLoaderCallback, it is not sent to ErrorReporter.
                 ApiError res = new ApiError(900, "数据格式解析失败", mErrorData);
-                LogUtils2.error(RequestHelper.TAG, "---------response data -------\n " + response.data.toString());
+                LogUtils.error(RequestHelper.TAG, "---------response data -------\n " + response.data.toString());
                 onError(res);
                 return;
             }
             onResponse((D) data, response.isFromCache);
         } else {
             ApiError res = new ApiError(mErrorCode, mErrorMsg, mErrorData);
-            LogUtils2.error(RequestHelper.TAG, "---------response data -------\n " + res.toString());
+            LogUtils.error(RequestHelper.TAG, "---------response data -------\n " + res.toString());
             onError(res);
             // SaltManager sees the failure only after onError has run.
             SaltManager.getInstance().handleError(res);

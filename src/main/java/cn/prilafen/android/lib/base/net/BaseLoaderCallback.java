@@ -8,7 +8,7 @@ import android.support.v4.content.Loader;
 import android.text.TextUtils;
 
 import cn.prilafen.android.lib.base.common.util.JsonUtils;
-import cn.prilafen.android.lib.base.common.util.LogUtils2;
+import cn.prilafen.android.lib.base.common.util.LogUtils;
 import cn.prilafen.android.lib.base.common.util.SignUtils;
 import cn.prilafen.android.lib.base.net.bean.BaseOutput;
 import cn.prilafen.android.lib.base.net.error.ApiError;
@@ -78,7 +78,7 @@ public abstract class BaseLoaderCallback<D extends Object> implements LoaderMana
             }
             ApiError res = new ApiError(mErrorCode, "\u8bf7\u6c42\u5931\u8d25\uff0c\u5efa\u8bae\u60a8\u7a0d\u540e\u91cd\u8bd5", mErrorData);
             onError(res);
-            LogUtils2.error(RequestHelper.TAG, "url = " + mUrl + "\n" + "response = " + res.toString());
+            LogUtils.error(RequestHelper.TAG, "url = " + mUrl + "\n" + "response = " + res.toString());
             return;
         }
         mErrorCode = response.errorCode;
@@ -86,7 +86,7 @@ public abstract class BaseLoaderCallback<D extends Object> implements LoaderMana
         // Stored before branching, so both error paths below pass the server's error data.
         mErrorData = response.errorData;
         if (response.success) {
-            LogUtils2.debug(RequestHelper.TAG, "url = " + mUrl + "\n" + "response = " + response.data);
+            LogUtils.debug(RequestHelper.TAG, "url = " + mUrl + "\n" + "response = " + response.data);
             Object data = null;
             try {
                 if (response.data != null) {
@@ -94,11 +94,11 @@ public abstract class BaseLoaderCallback<D extends Object> implements LoaderMana
                     data = JsonUtils.convert(response.data, getType());
                 }
             } catch (Exception e) {
-                LogUtils2.error(RequestHelper.TAG, e.toString());
+                LogUtils.error(RequestHelper.TAG, e.toString());
                 // A conversion failure is reported as code 900, the same code ExceptionMapper
                 // gives for ConversionException.
                 ApiError res = new ApiError(900, "数据格式解析失败", mErrorData);
-                LogUtils2.error(RequestHelper.TAG,
+                LogUtils.error(RequestHelper.TAG,
                         "---------response data -------\n " + response.data.toString());
                 onError(res);
                 ErrorReporter.getInstance().report(e);
@@ -111,7 +111,7 @@ public abstract class BaseLoaderCallback<D extends Object> implements LoaderMana
             if (response.errorData == null) {
                 mErrorData = response.data;
             }
-            LogUtils2.debug(RequestHelper.TAG, "url = " + mUrl + "\n" + "response = " + response.toString());
+            LogUtils.debug(RequestHelper.TAG, "url = " + mUrl + "\n" + "response = " + response.toString());
             ApiError res = new ApiError(mErrorCode, response.msg, mErrorData);
             onError(res);
             // SaltManager sees every server-side failure, and only after the subclass's onError

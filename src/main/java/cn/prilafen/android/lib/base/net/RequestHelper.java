@@ -3,7 +3,7 @@ package cn.prilafen.android.lib.base.net;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.Loader;
 
-import cn.prilafen.android.lib.base.common.util.LogUtils2;
+import cn.prilafen.android.lib.base.common.util.LogUtils;
 import cn.prilafen.android.lib.base.common.util.PromptUtils;
 import cn.prilafen.android.lib.base.login.LoginFacade;
 import cn.prilafen.android.lib.base.net.error.ApiError;
@@ -98,7 +98,7 @@ public class RequestHelper {
                 try {
                     type = resolveType(callback);
                 } catch (Exception e) {
-                    LogUtils2.error(TAG, "Missing type parameter.");
+                    LogUtils.error(TAG, "Missing type parameter.");
                 }
                 return type == null ? super.getType() : type;
             }

@@ -11,7 +11,7 @@ import java.util.Map;
 import java.util.concurrent.Executor;
 
 import cn.prilafen.android.lib.base.common.util.JsonUtils;
-import cn.prilafen.android.lib.base.common.util.LogUtils2;
+import cn.prilafen.android.lib.base.common.util.LogUtils;
 import cn.prilafen.android.lib.base.login.LoginFacade;
 import cn.prilafen.android.lib.base.utils.AppUtils;
 import cn.prilafen.android.lib.base.utils.BaseParamsUtils;
@@ -72,7 +72,7 @@ public class RestLoaderFactory {
                 return element.getAsJsonObject();
             }
         } catch (RuntimeException e) {
-            LogUtils2.error(RequestHelper.TAG, "request data is not a JSON object");
+            LogUtils.error(RequestHelper.TAG, "request data is not a JSON object");
         }
         return new JsonObject();
     }
@@ -83,7 +83,7 @@ public class RestLoaderFactory {
     }
 
     private static Object encode(UrlFactory factory, String json) {
-        LogUtils2.debug(RequestHelper.TAG, "url = " + factory.getUrl() + "\nrequestParams = " + json);
+        LogUtils.debug(RequestHelper.TAG, "url = " + factory.getUrl() + "\nrequestParams = " + json);
         return factory.isPost() ? json : "?" + AppUtils.urlEncode(json);
     }
 

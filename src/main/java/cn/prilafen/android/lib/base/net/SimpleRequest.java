@@ -2,7 +2,7 @@ package cn.prilafen.android.lib.base.net;
 
 import java.lang.reflect.Type;
 
-import cn.prilafen.android.lib.base.common.util.LogUtils2;
+import cn.prilafen.android.lib.base.common.util.LogUtils;
 import cn.prilafen.android.lib.base.net.error.ApiError;
 
 /**
@@ -39,7 +39,7 @@ public class SimpleRequest extends ApiRequest<Object> {
         try {
             type = RequestHelper.resolveType(callback);
         } catch (Exception e) {
-            LogUtils2.error(RequestHelper.TAG, "Missing type parameter.");
+            LogUtils.error(RequestHelper.TAG, "Missing type parameter.");
         }
         return type == null ? super.getType() : type;
     }

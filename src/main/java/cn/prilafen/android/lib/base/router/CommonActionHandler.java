@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import cn.prilafen.android.lib.base.BaseResources;
 import cn.prilafen.android.lib.base.activity.BaseActivity;
 import cn.prilafen.android.lib.base.activity.TakePicActivity;
-import cn.prilafen.android.lib.base.common.util.LogUtils2;
+import cn.prilafen.android.lib.base.common.util.LogUtils;
 import cn.prilafen.android.lib.base.common.util.PromptUtils;
 import cn.prilafen.android.lib.base.global.GlobalCallback;
 
@@ -37,7 +37,7 @@ public class CommonActionHandler implements PageRouter.NamedUriHandler {
         if (!PageRouter.scheme.equals(uri.getScheme())) {
             return false;
         }
-        LogUtils2.debug("PageRouter", "handle start");
+        LogUtils.debug("PageRouter", "handle start");
         // 返回
         if (handleGoBack(context, uri)) return true;
         // 复制到粘贴板
@@ -86,7 +86,7 @@ public class CommonActionHandler implements PageRouter.NamedUriHandler {
     }
 
     private boolean handleCopy(Context context, Uri uri) {
-        LogUtils2.debug("PageRouter", "start operate");
+        LogUtils.debug("PageRouter", "start operate");
         final String last = uri.getLastPathSegment();
 
         if (TextUtils.isEmpty(last)) {
@@ -103,7 +103,7 @@ public class CommonActionHandler implements PageRouter.NamedUriHandler {
                     clipboard.setText(copyValue);
                     PromptUtils.showToast(context, context.getString(BaseResources.LibResources.lib_copy_success));
                 } catch (UnsupportedEncodingException e) {
-                    LogUtils2.debug("PageRouter", "error encode when operating copy");
+                    LogUtils.debug("PageRouter", "error encode when operating copy");
                 }
                 return true;
         }

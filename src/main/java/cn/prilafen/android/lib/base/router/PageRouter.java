@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import cn.prilafen.android.lib.base.beans.BaseParameters;
 import cn.prilafen.android.lib.base.common.util.JsonUtils;
-import cn.prilafen.android.lib.base.common.util.LogUtils2;
+import cn.prilafen.android.lib.base.common.util.LogUtils;
 import cn.prilafen.android.lib.base.login.LoginFacade;
 
 import java.util.ArrayList;
@@ -108,7 +108,7 @@ public class PageRouter {
 
         for (NamedUriHandler handler : handlers) {
             if (exceptionHandlers != null && exceptionHandlers.contains(handler.getName())) {
-                LogUtils2.debug("PageRouter", "==  skip  handle[" + handler.getName() + "]");
+                LogUtils.debug("PageRouter", "==  skip  handle[" + handler.getName() + "]");
                 continue;
             }
             if (handler.handle(context, uri, extra)) {
@@ -142,7 +142,7 @@ public class PageRouter {
             String trcCampaign = uri.getQueryParameter("trcCampaign");
             TextUtils.isEmpty(trcCampaign);
         } catch (Exception e) {
-            LogUtils2.error("PageRouter", e.getMessage());
+            LogUtils.error("PageRouter", e.getMessage());
         }
     }
 
@@ -154,7 +154,7 @@ public class PageRouter {
         try {
             isNeedLogin = uri.getQueryParameter("isNeedLogin");
         } catch (Exception e) {
-            LogUtils2.error("PageRouter", e.getMessage());
+            LogUtils.error("PageRouter", e.getMessage());
             return false;
         }
         if (!LoginFacade.isLogin() && "1".equals(isNeedLogin)) {
@@ -179,7 +179,7 @@ public class PageRouter {
                 }
             }
         } catch (RuntimeException e) {
-            LogUtils2.debug("PageRouter", e.getMessage());
+            LogUtils.debug("PageRouter", e.getMessage());
         }
         return false;
     }

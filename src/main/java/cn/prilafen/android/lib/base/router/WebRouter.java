@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import cn.prilafen.android.lib.base.common.util.LogUtils2;
+import cn.prilafen.android.lib.base.common.util.LogUtils;
 import cn.prilafen.android.lib.base.common.util.ValueParser;
 import cn.prilafen.android.lib.base.webview.CommonBaseWebviewActivity;
 
@@ -47,7 +47,7 @@ public class WebRouter {
             eventRefValue = uri.getQueryParameter("event_ref_value");
 
         } catch (Exception e) {
-            LogUtils2.error("WebRoute", e.getMessage());
+            LogUtils.error("WebRoute", e.getMessage());
             return;
         }
 

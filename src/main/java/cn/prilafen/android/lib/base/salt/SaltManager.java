@@ -9,7 +9,7 @@ import cn.prilafen.android.lib.base.beans.GlobalConfigItem;
 import cn.prilafen.android.lib.base.beans.SaltInfo;
 import cn.prilafen.android.lib.base.common.handler.BaseHandler;
 import cn.prilafen.android.lib.base.common.util.AppUtils;
-import cn.prilafen.android.lib.base.common.util.LogUtils2;
+import cn.prilafen.android.lib.base.common.util.LogUtils;
 import cn.prilafen.android.lib.base.h5offline.util.H5PackageChecker;
 import cn.prilafen.android.lib.base.net.ApiEndpoint;
 import cn.prilafen.android.lib.base.net.RequestHelper;
@@ -66,7 +66,7 @@ public class SaltManager {
             public void onSaltReceived(SaltInfo data, boolean isCache) {
                 if (data == null || TextUtils.isEmpty(data.imageKey)) {
                     ErrorReporter.getInstance().report("");
-                    LogUtils2.debug(TAG, "");
+                    LogUtils.debug(TAG, "");
                     requestSalt();
                     return;
                 }
@@ -76,7 +76,7 @@ public class SaltManager {
                     return;
                 }
                 salt = data.imageKey.substring(positions[0], positions[1]);
-                LogUtils2.debug(TAG, data + "====" + salt);
+                LogUtils.debug(TAG, data + "====" + salt);
                 if (handler != null) {
                     // 5分钟后再次刷新salt
                     handler.sendEmptyMessageDelayed(1000, 300000L);

@@ -3,7 +3,7 @@ package cn.prilafen.android.lib.base.sso;
 import android.content.Context;
 
 import cn.prilafen.android.lib.base.BaseConfig;
-import cn.prilafen.android.lib.base.common.util.LogUtils2;
+import cn.prilafen.android.lib.base.common.util.LogUtils;
 import cn.prilafen.android.lib.base.sso.model.QQLoginInfo;
 import cn.prilafen.android.lib.base.sso.model.QQUserInfo;
 
@@ -71,7 +71,7 @@ public class QqAuthListener implements IUiListener {
                 // in this session.
                 tencent.setOpenId(loginInfo.openId);
                 tencent.setAccessToken(loginInfo.access_token, loginInfo.token_expires);
-                LogUtils2.info(QQSdkShare.TAG, "openId:" + loginInfo.openId + "\nexpires:" + loginInfo.token_expires);
+                LogUtils.info(QQSdkShare.TAG, "openId:" + loginInfo.openId + "\nexpires:" + loginInfo.token_expires);
                 if (loginCallback != null) {
                     loginCallback.onSuccess(loginInfo);
                 }
@@ -85,7 +85,7 @@ public class QqAuthListener implements IUiListener {
                 userInfo.gender = jsonResponse.getString("gender");
                 userInfo.authType = 20;
                 userInfo.appId = SsoConfigManager.getInstance().getAppSecret();
-                LogUtils2.info(QQSdkShare.TAG, "nickName:" + userInfo.nickName + "\nfigureurl:" + userInfo.figureurl + "\ngender:" + userInfo.gender);
+                LogUtils.info(QQSdkShare.TAG, "nickName:" + userInfo.nickName + "\nfigureurl:" + userInfo.figureurl + "\ngender:" + userInfo.gender);
                 if (userInfoCallback != null) {
                     userInfoCallback.onSuccess(userInfo);
                 }
@@ -94,7 +94,7 @@ public class QqAuthListener implements IUiListener {
                 tencent.logout(BaseConfig.getAppContext());
             }
         } catch (JSONException e) {
-            LogUtils2.info(QQSdkShare.TAG, "json解析异常");
+            LogUtils.info(QQSdkShare.TAG, "json解析异常");
             // Parse failures are reported through the same error path, with errorCode 0.
             UiError uiError = new UiError(0, "json解析异常", e.getMessage());
             notifyError(uiError);
@@ -109,7 +109,7 @@ public class QqAuthListener implements IUiListener {
      */
     @Override
     public void onError(UiError uiError) {
-        LogUtils2.info(QQSdkShare.TAG, uiError.errorMessage);
+        LogUtils.info(QQSdkShare.TAG, uiError.errorMessage);
         notifyError(uiError);
     }
 
@@ -118,7 +118,7 @@ public class QqAuthListener implements IUiListener {
      */
     @Override
     public void onCancel() {
-        LogUtils2.info(QQSdkShare.TAG, "授权被取消");
+        LogUtils.info(QQSdkShare.TAG, "授权被取消");
         notifyCancel();
     }
 

@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import cn.prilafen.android.lib.base.beans.BFShareInfo;
-import cn.prilafen.android.lib.base.common.util.LogUtils2;
+import cn.prilafen.android.lib.base.common.util.LogUtils;
 import cn.prilafen.android.lib.base.webview.model.WxMiniPageInfo;
 
 import com.prilafen.app.ui.qqShare.TencentEntryActivity;
@@ -92,7 +92,7 @@ public class ShareDispatcher {
                 break;
         }
         if (TextUtils.isEmpty(appId)) {
-            LogUtils2.error(ShareDispatcher.class.getSimpleName(), "appkey is null" + key);
+            LogUtils.error(ShareDispatcher.class.getSimpleName(), "appkey is null" + key);
         }
     }
 

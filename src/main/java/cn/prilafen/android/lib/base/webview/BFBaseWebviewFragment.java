@@ -34,7 +34,7 @@ import cn.prilafen.android.lib.base.beans.LocalMedia;
 import cn.prilafen.android.lib.base.beans.TakePicParam;
 import cn.prilafen.android.lib.base.beans.WebviewEnv;
 import cn.prilafen.android.lib.base.download.DownloadManager;
-import cn.prilafen.android.lib.base.download.DownloadTask2;
+import cn.prilafen.android.lib.base.download.DownloadTask;
 import cn.prilafen.android.lib.base.download.error.DownloadError;
 import cn.prilafen.android.lib.base.common.handler.BaseHandler;
 import cn.prilafen.android.lib.base.common.PermissionHelper;
@@ -42,7 +42,7 @@ import cn.prilafen.android.lib.base.common.util.AppUtils;
 import cn.prilafen.android.lib.base.common.util.BitmapUtils;
 import cn.prilafen.android.lib.base.common.util.FileUtils;
 import cn.prilafen.android.lib.base.common.util.JsonUtils;
-import cn.prilafen.android.lib.base.common.util.LogUtils2;
+import cn.prilafen.android.lib.base.common.util.LogUtils;
 import cn.prilafen.android.lib.base.common.util.PromptUtils;
 import cn.prilafen.android.lib.base.common.util.ShareUtils;
 import cn.prilafen.android.lib.base.common.util.SignUtils;
@@ -203,7 +203,7 @@ public abstract class BFBaseWebviewFragment extends CommonBaseWebviewFragment
     protected void onResumeHook() {
         if (webView != null) {
             webView.callJs("bfResume");
-            LogUtils2.debug("BFBaseWebviewFragment", "BFBridge.onAppear");
+            LogUtils.debug("BFBaseWebviewFragment", "BFBridge.onAppear");
             webView.callJs("BFBridge.onAppear");
             webView.callJs("BFBridge2.onAppear");
         }
@@ -491,9 +491,9 @@ public abstract class BFBaseWebviewFragment extends CommonBaseWebviewFragment
         if (myFile.exists()) {
             myFile.delete();
         }
-        DownloadTask2 task = new DownloadTask2.DownloadRequestBuilder().setUrl(baiduUri.toString())
+        DownloadTask task = new DownloadTask.DownloadRequestBuilder().setUrl(baiduUri.toString())
                 .setDestination(myDownloadDir.getPath())
-                .setListener(new DownloadTask2.DownloadListener() {
+                .setListener(new DownloadTask.DownloadListener() {
                     @Override
                     public void onDownloadComplete(String path) {
                         if (BaseConfig.isReady()) {
@@ -823,7 +823,7 @@ public abstract class BFBaseWebviewFragment extends CommonBaseWebviewFragment
             if (error != null) {
                 errMsg.append(error.getDescription());
             }
-            LogUtils2.debug("BFBaseWebviewFragment", "webview receive error:" + errMsg.toString());
+            LogUtils.debug("BFBaseWebviewFragment", "webview receive error:" + errMsg.toString());
             ErrorReporter.getInstance().report(errMsg.toString());
         }
 
@@ -831,7 +831,7 @@ public abstract class BFBaseWebviewFragment extends CommonBaseWebviewFragment
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
             String errMsg = webView.getUrl() + " " + description;
-            LogUtils2.debug("BFBaseWebviewFragment", "webview receive error:" + errMsg);
+            LogUtils.debug("BFBaseWebviewFragment", "webview receive error:" + errMsg);
             ErrorReporter.getInstance().report(errMsg);
         }
     }

@@ -16,7 +16,7 @@ import cn.prilafen.android.lib.base.R;
 import cn.prilafen.android.lib.base.activity.CommonBaseActivity;
 import cn.prilafen.android.lib.base.beans.LocalMedia;
 import cn.prilafen.android.lib.base.common.handler.BaseHandler;
-import cn.prilafen.android.lib.base.common.util.LogUtils2;
+import cn.prilafen.android.lib.base.common.util.LogUtils;
 import cn.prilafen.android.lib.base.event.WebviewDomloaded;
 import cn.prilafen.android.lib.base.event.WebviewJsLoaded;
 import cn.prilafen.android.lib.base.login.LoginFacade;
@@ -377,7 +377,7 @@ public abstract class CommonBaseWebviewActivity extends CommonBaseActivity imple
 
         webviewFragment = getWebviewFragment();
         if (webviewFragment == null) {
-            LogUtils2.error(logTag, "webview fragment can not be null");
+            LogUtils.error(logTag, "webview fragment can not be null");
             return;
         }
 
@@ -416,7 +416,7 @@ public abstract class CommonBaseWebviewActivity extends CommonBaseActivity imple
         if (domLoaded) {
             return;
         }
-        LogUtils2.debug(FishWebview.TAG, "domloaded");
+        LogUtils.debug(FishWebview.TAG, "domloaded");
         domLoaded = true;
         getWebviewFragment().loadingImage.setVisibility(View.GONE);
     }

@@ -38,7 +38,7 @@ import cn.prilafen.android.lib.base.BaseConfig;
 import cn.prilafen.android.lib.base.R;
 import cn.prilafen.android.lib.base.common.PermissionHelper;
 import cn.prilafen.android.lib.base.common.util.AppUtils;
-import cn.prilafen.android.lib.base.common.util.LogUtils2;
+import cn.prilafen.android.lib.base.common.util.LogUtils;
 import cn.prilafen.android.lib.base.common.util.PromptUtils;
 import cn.prilafen.android.lib.base.common.util.WebCookieUtils;
 import cn.prilafen.android.lib.base.domain.DomainRuleManager;
@@ -295,7 +295,7 @@ public class CommonBaseWebviewFragment extends CommonnBaseFragment implements Ch
         try {
             String callback = uri.getQueryParameter("callback");
         } catch (Exception e) {
-            LogUtils2.error("CommonBaseWebviewFragment", "url query parameter error!");
+            LogUtils.error("CommonBaseWebviewFragment", "url query parameter error!");
             return null;
         }
         callbackName = uri.getQueryParameter("callback");
@@ -366,7 +366,7 @@ public class CommonBaseWebviewFragment extends CommonnBaseFragment implements Ch
     }
 
     public boolean isErrorTitle(final String title) {
-        LogUtils2.debug("CommonBaseWebviewFragment", "the page title is:" + title);
+        LogUtils.debug("CommonBaseWebviewFragment", "the page title is:" + title);
         if (TextUtils.isEmpty(title)) {
             return false;
         }
@@ -624,7 +624,7 @@ public class CommonBaseWebviewFragment extends CommonnBaseFragment implements Ch
      */
     @Override
     public void onChooseDialogDismiss() {
-        LogUtils2.debug("CommonBaseWebviewFragment", "choose dialog dismiss");
+        LogUtils.debug("CommonBaseWebviewFragment", "choose dialog dismiss");
         if (choosingPicture) {
             choosingPicture = false;
             return;
@@ -670,7 +670,7 @@ public class CommonBaseWebviewFragment extends CommonnBaseFragment implements Ch
          */
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            LogUtils2.debug("CommonBaseWebviewFragment", "onUrlLoading=" + url);
+            LogUtils.debug("CommonBaseWebviewFragment", "onUrlLoading=" + url);
             WebCookieUtils.syncCookies(url);
             if (webView != null) {
                 webView.resetState();
@@ -680,7 +680,7 @@ public class CommonBaseWebviewFragment extends CommonnBaseFragment implements Ch
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap bitmap) {
-            LogUtils2.debug("CommonBaseWebviewFragment", "onPageStarted=" + url);
+            LogUtils.debug("CommonBaseWebviewFragment", "onPageStarted=" + url);
             super.onPageStarted(view, url, bitmap);
             if (webView != null) {
                 webView.resetState();
@@ -696,7 +696,7 @@ public class CommonBaseWebviewFragment extends CommonnBaseFragment implements Ch
 
         @Override
         public void onPageFinished(WebView view, String url) {
-            LogUtils2.debug("CommonBaseWebviewFragment", "onPageFinished=" + url);
+            LogUtils.debug("CommonBaseWebviewFragment", "onPageFinished=" + url);
             super.onPageFinished(view, url);
             loadingImage.setVisibility(View.GONE);
             // Only a reload started through reloadPage ends the refresh UI here.
@@ -733,7 +733,7 @@ public class CommonBaseWebviewFragment extends CommonnBaseFragment implements Ch
 
         @Override
         public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
-            LogUtils2.debug("CommonBaseWebviewFragment", "{ From line {" + consoleMessage.lineNumber() + "}--" +
+            LogUtils.debug("CommonBaseWebviewFragment", "{ From line {" + consoleMessage.lineNumber() + "}--" +
                     consoleMessage.message() + "}");
             // Returning true stops the WebView's own console logging.
             return true;

@@ -15,7 +15,7 @@ import cn.prilafen.android.lib.base.activity.CommonBaseActivity;
 import cn.prilafen.android.lib.base.handler.AssetReader;
 import cn.prilafen.android.lib.base.common.handler.BaseHandler;
 import cn.prilafen.android.lib.base.common.util.JsonUtils;
-import cn.prilafen.android.lib.base.common.util.LogUtils2;
+import cn.prilafen.android.lib.base.common.util.LogUtils;
 import cn.prilafen.android.lib.base.event.WebviewJsLoaded;
 import cn.prilafen.android.lib.base.report.ErrorReporter;
 import cn.prilafen.android.lib.base.webview.annotaion.BFJsMethod;
@@ -104,7 +104,7 @@ public class FishWebview extends WebView {
             public void onJsResult(String value) {
                 jsInjecting = false;
                 if ("1".equals(value)) {
-                    LogUtils2.debug(TAG,"bridge js loaded ok，exeCount="+exeCount);
+                    LogUtils.debug(TAG,"bridge js loaded ok，exeCount="+exeCount);
                     jsLoaded = true;
                     dispatchJsLoaded();
                 } else {
@@ -190,7 +190,7 @@ public class FishWebview extends WebView {
                 String ref = jsFunctionRef(callback);
                 evaluateScript("if(" + ref + "){" + ref +"("+ params + ")};");
             } catch (RuntimeException re) {
-                LogUtils2.error(TAG, "encode paramObj error");
+                LogUtils.error(TAG, "encode paramObj error");
             }
         }
     }
@@ -294,7 +294,7 @@ public class FishWebview extends WebView {
             // 实例化失败时在下面统一处理
         }
         if(jsModule == null) {
-            LogUtils2.error(TAG,"jsModule register failed");
+            LogUtils.error(TAG,"jsModule register failed");
             return;
         }
 
@@ -358,13 +358,13 @@ public class FishWebview extends WebView {
 
                     return JsonUtils.toJson(response);
                 } catch (IllegalAccessException e) {
-                    LogUtils2.error( TAG,e.getMessage()+"");
+                    LogUtils.error( TAG,e.getMessage()+"");
                 } catch (InvocationTargetException e) {
-                    LogUtils2.error( TAG,e.getMessage()+"");
+                    LogUtils.error( TAG,e.getMessage()+"");
                 } catch (RuntimeException e) {
-                    LogUtils2.error( TAG,e.getMessage()+"");
+                    LogUtils.error( TAG,e.getMessage()+"");
                 } catch (JSONException e) {
-                    LogUtils2.error( TAG,e.getMessage()+"");
+                    LogUtils.error( TAG,e.getMessage()+"");
                 }
                 return null;
             }

@@ -18,7 +18,7 @@ import cn.prilafen.android.lib.base.cache.CacheManager;
 import cn.prilafen.android.lib.base.common.handler.BaseHandler;
 import cn.prilafen.android.lib.base.common.util.AppUtils;
 import cn.prilafen.android.lib.base.common.util.JsonUtils;
-import cn.prilafen.android.lib.base.common.util.LogUtils2;
+import cn.prilafen.android.lib.base.common.util.LogUtils;
 import cn.prilafen.android.lib.base.domain.DomainRuleManager;
 import cn.prilafen.android.lib.base.login.LoginFacade;
 import cn.prilafen.android.lib.base.track.ActivityHelper;
@@ -631,7 +631,7 @@ public final class JsApiBridge {
         if (TextUtils.isEmpty(pageId)) {
             return;
         }
-        LogUtils2.debug("event_log", "h5 set pageId:" + pageId);
+        LogUtils.debug("event_log", "h5 set pageId:" + pageId);
         postMessage(pageId, 1040);
     }
 
@@ -642,7 +642,7 @@ public final class JsApiBridge {
     public String getPageRefer() {
         if (context instanceof CommonBaseActivity) {
             String referer = ((CommonBaseActivity) context).mReferer;
-            LogUtils2.debug("event_log", "h5 get page referer:" + referer);
+            LogUtils.debug("event_log", "h5 get page referer:" + referer);
             return referer;
         }
         return "";
@@ -739,7 +739,7 @@ public final class JsApiBridge {
         try {
             return JsonUtils.fromJson(json, clazz);
         } catch (RuntimeException e) {
-            LogUtils2.error(LOG_TAG, "decode js param error");
+            LogUtils.error(LOG_TAG, "decode js param error");
             return null;
         }
     }

@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.prilafen.android.lib.base.common.util.LogUtils2;
+import cn.prilafen.android.lib.base.common.util.LogUtils;
 import cn.prilafen.android.lib.base.router.PageRouter;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
@@ -76,7 +76,7 @@ public class SpikeProductItemAdapter extends DelegateAdapter.Adapter {
     public SpikeProductItemAdapter(Context context, FragmentManager fragmentManager) {
         this.context = context;
         this.fragmentManager = fragmentManager;
-        LogUtils2.debug("tag", "SpikeProductItemAdapter constructor");
+        LogUtils.debug("tag", "SpikeProductItemAdapter constructor");
     }
 
     public void setViewPager(ViewPager viewPager) {
@@ -89,18 +89,18 @@ public class SpikeProductItemAdapter extends DelegateAdapter.Adapter {
      * through updateData.
      */
     public void setData(SpikeProductResp spikeProduct, List<Integer> heights, int selectedIndex) {
-        LogUtils2.debug("tag", "SpikeProductItemAdapter setSpikeProduct");
+        LogUtils.debug("tag", "SpikeProductItemAdapter setSpikeProduct");
         this.spikeProduct = spikeProduct;
         this.heights = heights;
         this.selectedIndex = selectedIndex;
         dataChanged = true;
         if (pagerAdapter == null) {
-            LogUtils2.debug("tag", "new SpikeProductAdapter");
+            LogUtils.debug("tag", "new SpikeProductAdapter");
             pagerAdapter = new SpikeProductAdapter(context, fragmentManager, this.spikeProduct);
             notifyDataSetChanged();
         } else {
             pagerAdapter.updateData(this.spikeProduct);
-            LogUtils2.debug("tag", " setUpdateData");
+            LogUtils.debug("tag", " setUpdateData");
             notifyDataSetChanged();
         }
     }
@@ -121,7 +121,7 @@ public class SpikeProductItemAdapter extends DelegateAdapter.Adapter {
     }
 
     public void bindSpikeHolder(final SpikeProductHolder holder, int position) {
-        LogUtils2.debug("tag", "SpikeProductItemAdapter onBindViewHolder");
+        LogUtils.debug("tag", "SpikeProductItemAdapter onBindViewHolder");
 
         // Until setData has run, binding leaves the holder empty.
         if (spikeProduct == null) {
@@ -154,7 +154,7 @@ public class SpikeProductItemAdapter extends DelegateAdapter.Adapter {
         if (holder.viewPager.getAdapter() == null || dataChanged) {
             setViewPager(holder.viewPager);
             holder.viewPager.setAdapter(pagerAdapter);
-            LogUtils2.debug("tag", " null adapter");
+            LogUtils.debug("tag", " null adapter");
 
             ViewGroup.LayoutParams layoutParams = holder.viewPager.getLayoutParams();
             // The pager's height is set by hand from the stored height of the selected round.
@@ -188,7 +188,7 @@ public class SpikeProductItemAdapter extends DelegateAdapter.Adapter {
             lastSelected = selectedIndex;
             dataChanged = false;
         } else {
-            LogUtils2.debug("tag", "not null adapter");
+            LogUtils.debug("tag", "not null adapter");
         }
 
         // The custom views were attached after the tab was selected, so onTabSelected never
@@ -293,7 +293,7 @@ public class SpikeProductItemAdapter extends DelegateAdapter.Adapter {
 
     //改变窗口高度
     public void updateHeight(int height, int position) {
-        LogUtils2.debug("spike", "height=>" + String.valueOf(heights.get(position)));
+        LogUtils.debug("spike", "height=>" + String.valueOf(heights.get(position)));
 
         if (heights.size() > selectedIndex) {
             // Needs a bind to have happened first, because getViewPager stays null until then.

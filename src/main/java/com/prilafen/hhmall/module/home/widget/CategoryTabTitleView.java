@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.widget.TextView;
 
-import cn.prilafen.android.lib.base.common.util.LogUtils2;
+import cn.prilafen.android.lib.base.common.util.LogUtils;
 import cn.prilafen.android.lib.base.ui.magicindicator.buildins.ArgbEvaluatorHolder;
 import cn.prilafen.android.lib.base.ui.magicindicator.buildins.UIUtil;
 import cn.prilafen.android.lib.base.ui.magicindicator.buildins.commonnavigator.abs.IMeasurablePagerTitleView;
@@ -86,7 +86,7 @@ public class CategoryTabTitleView extends TextView implements IMeasurablePagerTi
 
     @Override
     public void onSelected(int index, int totalCount) {
-        LogUtils2.debug("tag","CategoryTabTitleView onselected"+index);
+        LogUtils.debug("tag","CategoryTabTitleView onselected"+index);
         // Apply the selected style only once until the tab is deselected again
         if (!selected){
             setTextColor(selectedColor);
@@ -127,7 +127,7 @@ public class CategoryTabTitleView extends TextView implements IMeasurablePagerTi
 
     @Override
     public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
-        LogUtils2.debug("tag","CategoryTabTitleView onEnter"+index);
+        LogUtils.debug("tag","CategoryTabTitleView onEnter"+index);
         setTextColor(ArgbEvaluatorHolder.eval(enterPercent, normalColor, selectedColor));
         // This is the reverse of onLeave: minScale at enterPercent 0, rising to 1.0 at 1. With
         // 0.88 and 0.25 this gives 0.88 + 0.12 * 0.25 = 0.91.

@@ -45,13 +45,13 @@ public class FileUtils {
       bao.close();
       strResult = Base64.encodeToString(bao.toByteArray(),Base64.NO_WRAP);
     }catch (FileNotFoundException e) {
-      LogUtils2.error(TAG, "FileNotFoundException");
+      LogUtils.error(TAG, "FileNotFoundException");
 
     } catch (IOException e) {
-      LogUtils2.error(TAG, "IOException");
+      LogUtils.error(TAG, "IOException");
 
     } catch (IllegalArgumentException e) {
-      LogUtils2.error(TAG, "IllegalArgumentException");
+      LogUtils.error(TAG, "IllegalArgumentException");
 
     } finally {
       if (!TextUtils.equals(absolutePath, absolutePath)) { //删除文件
@@ -61,7 +61,7 @@ public class FileUtils {
             boolean del = original.delete();
 
             if (del) {
-              LogUtils2.info(TAG, "{} delete ok"+absolutePath);
+              LogUtils.info(TAG, "{} delete ok"+absolutePath);
             }
           }
         }
@@ -71,7 +71,7 @@ public class FileUtils {
           bao.close();
 
         } catch (IOException e) {
-          LogUtils2.error(TAG, "IOException");
+          LogUtils.error(TAG, "IOException");
         }
       }
 
@@ -80,7 +80,7 @@ public class FileUtils {
           fileInputStream.close();
 
         } catch (IOException e) {
-          LogUtils2.error(TAG, "IOException");
+          LogUtils.error(TAG, "IOException");
         }
       }
     }
@@ -152,9 +152,9 @@ public class FileUtils {
       bitmap = NBSBitmapFactoryInstrumentation.decodeStream(is);
       is.close();
     } catch (MalformedURLException e1) {
-      LogUtils2.debug(TAG, "error img url");
+      LogUtils.debug(TAG, "error img url");
     } catch (IOException e) {
-      LogUtils2.debug(TAG, "error img url");
+      LogUtils.debug(TAG, "error img url");
     }
 
     return bitmap;
@@ -176,9 +176,9 @@ public class FileUtils {
       bitmap = NBSBitmapFactoryInstrumentation.decodeStream(is);
       is.close();
     } catch (MalformedURLException e1) {
-      LogUtils2.debug(TAG, "error img url");
+      LogUtils.debug(TAG, "error img url");
     } catch (IOException e) {
-      LogUtils2.debug(TAG, "error img url");
+      LogUtils.debug(TAG, "error img url");
     }
 
     return bitmap;

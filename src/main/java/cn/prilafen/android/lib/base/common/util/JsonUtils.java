@@ -48,7 +48,7 @@ public class JsonUtils {
             String jsonString = gson instanceof Gson?NBSGsonInstrumentation.toJson((Gson)gson, json):gson.toJson(json);
             map = parseJsonToMap(jsonString);
         } catch (OutOfMemoryError error) {
-            LogUtils2.error("JsonUtils", error.getMessage());
+            LogUtils.error("JsonUtils", error.getMessage());
         }
 
         return map;
@@ -61,7 +61,7 @@ public class JsonUtils {
             String jsonString = gson instanceof Gson?NBSGsonInstrumentation.toJson((Gson)gson, json):gson.toJson(json);
             map = parseJsonToMapNonNull(jsonString);
         } catch (OutOfMemoryError error) {
-            LogUtils2.error("JsonUtils", error.getMessage());
+            LogUtils.error("JsonUtils", error.getMessage());
         }
 
         return map;

@@ -54,7 +54,7 @@ public class ShareUtils {
             return;
         }
         if (info == null) {
-            LogUtils2.error("ShareUtils", "\u5206\u4eab\u5185\u5bb9\u4e0d\u80fd\u4e3a\u7a7a");
+            LogUtils.error("ShareUtils", "\u5206\u4eab\u5185\u5bb9\u4e0d\u80fd\u4e3a\u7a7a");
             return;
         }
 
@@ -193,7 +193,7 @@ public class ShareUtils {
         TitleMenuDialogFragment fragment = new TitleMenuDialogFragment();
 
         if (info == null) {
-            LogUtils2.error("ShareUtils", "\u5206\u4eab\u5185\u5bb9\u4e0d\u80fd\u4e3a\u7a7a");
+            LogUtils.error("ShareUtils", "\u5206\u4eab\u5185\u5bb9\u4e0d\u80fd\u4e3a\u7a7a");
             return;
         }
 

@@ -19,7 +19,7 @@ public class SignUtils {
         try {
             signReStr = signParams(sortedParams, signKey);
         } catch (Exception e) {
-            LogUtils2.error("sdk--SecurityUtils->genSignMsg", e.toString());
+            LogUtils.error("sdk--SecurityUtils->genSignMsg", e.toString());
         }
 
         return signReStr;

@@ -25,7 +25,7 @@ public class ValueParser {
                 r = Integer.parseInt(s);
             } catch (NumberFormatException e) {
                 r = defaultValue;
-                LogUtils2.error(tag, "{} is not integer format." + s);
+                LogUtils.error(tag, "{} is not integer format." + s);
             }
 
             return r;
@@ -46,7 +46,7 @@ public class ValueParser {
                 r = Long.parseLong(s);
             } catch (NumberFormatException e) {
                 r = defaultValue;
-                LogUtils2.error(tag, "{} is not long format." + s);
+                LogUtils.error(tag, "{} is not long format." + s);
             }
 
             return r;
@@ -67,7 +67,7 @@ public class ValueParser {
                 r = Double.parseDouble(s);
             } catch (NumberFormatException e) {
                 r = defaultValue;
-                LogUtils2.error(tag, "{} is not double format." + s);
+                LogUtils.error(tag, "{} is not double format." + s);
             }
 
             return r;

@@ -135,7 +135,7 @@ public class WebCookieUtils {
                 baseInfo = baseInfo.replace("\n", "");
             }
         }  catch (Exception ex) {
-            LogUtils2.error(WebCookieUtils.class.getSimpleName(), "cookies base parameter encode failed!");
+            LogUtils.error(WebCookieUtils.class.getSimpleName(), "cookies base parameter encode failed!");
         }
 
         return baseInfo;

@@ -1,12 +1,11 @@
 package cn.prilafen.android.lib.base.common.utils;
 
-import cn.prilafen.android.lib.base.common.util.LogUtils2;
-
 /**
- * The app log under this name: {@link LogUtils2}'s members, with d and log for debug and a
- * debug that fills one "{}" of the message with an argument.
+ * The app log under this name: {@link cn.prilafen.android.lib.base.common.util.LogUtils}'s
+ * members, with d and log for debug and a debug that fills one "{}"
+ * of the message with an argument.
  */
-public class LogUtils extends LogUtils2 {
+public class LogUtils extends cn.prilafen.android.lib.base.common.util.LogUtils {
 
     public static void d(String tag, String msg) {
         debug(tag, msg);

@@ -1,7 +1,7 @@
 package cn.prilafen.android.lib.base.h5offline.model;
 
 import cn.prilafen.android.lib.base.common.util.JsonUtils;
-import cn.prilafen.android.lib.base.common.util.LogUtils2;
+import cn.prilafen.android.lib.base.common.util.LogUtils;
 import cn.prilafen.android.lib.base.h5offline.util.H5FileUtil;
 
 import com.networkbench.agent.impl.instrumentation.NBSInstrumentation;
@@ -38,7 +38,7 @@ public class H5UpdateRequest {
                 in.close();
             }
         } catch (Exception e) {
-            LogUtils2.error("H5UpdateRequest", "fetch " + url + " failed: " + e);
+            LogUtils.error("H5UpdateRequest", "fetch " + url + " failed: " + e);
             return null;
         } finally {
             if (connection != null) {

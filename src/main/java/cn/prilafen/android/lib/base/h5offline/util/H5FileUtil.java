@@ -4,7 +4,7 @@ import android.content.Context;
 
 import cn.prilafen.android.lib.base.BaseConfig;
 import cn.prilafen.android.lib.base.common.util.JsonUtils;
-import cn.prilafen.android.lib.base.common.util.LogUtils2;
+import cn.prilafen.android.lib.base.common.util.LogUtils;
 import cn.prilafen.android.lib.base.h5offline.model.H5Package;
 
 import java.io.ByteArrayOutputStream;
@@ -35,7 +35,7 @@ public class H5FileUtil {
                 in.close();
             }
         } catch (IOException | RuntimeException e) {
-            LogUtils2.error("H5FileUtil", "read asset " + name + " failed");
+            LogUtils.error("H5FileUtil", "read asset " + name + " failed");
             return null;
         }
     }
@@ -87,7 +87,7 @@ public class H5FileUtil {
             copy(new File(src), new File(dest));
             return true;
         } catch (IOException e) {
-            LogUtils2.error("H5FileUtil", "copy " + src + " failed");
+            LogUtils.error("H5FileUtil", "copy " + src + " failed");
             return false;
         }
     }

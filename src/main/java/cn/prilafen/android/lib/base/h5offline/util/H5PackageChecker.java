@@ -2,7 +2,7 @@ package cn.prilafen.android.lib.base.h5offline.util;
 
 import android.content.Context;
 
-import cn.prilafen.android.lib.base.common.util.LogUtils2;
+import cn.prilafen.android.lib.base.common.util.LogUtils;
 import cn.prilafen.android.lib.base.h5offline.model.H5Package;
 
 import java.io.IOException;
@@ -32,7 +32,7 @@ public class H5PackageChecker {
                 in.close();
             }
         } catch (IOException e) {
-            LogUtils2.error("H5PackageChecker", "preset package " + preset.packageName + " not ready");
+            LogUtils.error("H5PackageChecker", "preset package " + preset.packageName + " not ready");
             return false;
         }
     }

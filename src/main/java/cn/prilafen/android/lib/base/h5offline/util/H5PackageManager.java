@@ -1,7 +1,7 @@
 package cn.prilafen.android.lib.base.h5offline.util;
 
 import cn.prilafen.android.lib.base.common.util.JsonUtils;
-import cn.prilafen.android.lib.base.common.util.LogUtils2;
+import cn.prilafen.android.lib.base.common.util.LogUtils;
 import cn.prilafen.android.lib.base.h5offline.model.H5Package;
 import cn.prilafen.android.lib.base.h5offline.model.H5Patch;
 import cn.prilafen.android.lib.base.h5offline.model.H5Update;
@@ -87,7 +87,7 @@ public class H5PackageManager {
             fetchZip(h5Package.url, dir + "content/");
             writeInfo(h5Package, dir);
         } catch (IOException e) {
-            LogUtils2.error("H5PackageManager", "download " + h5Package.packageName + " failed: " + e);
+            LogUtils.error("H5PackageManager", "download " + h5Package.packageName + " failed: " + e);
             H5FileUtil.deleteDir(dir);
         }
     }
@@ -98,7 +98,7 @@ public class H5PackageManager {
             H5FileUtil.deleteDir(dir);
             fetchZip(patch.url, dir);
         } catch (IOException e) {
-            LogUtils2.error("H5PackageManager", "download patch " + patch.patchName + " failed: " + e);
+            LogUtils.error("H5PackageManager", "download patch " + patch.patchName + " failed: " + e);
             H5FileUtil.deleteDir(dir);
         }
     }

@@ -10,7 +10,7 @@ import cn.prilafen.android.lib.base.beans.MpCodeInput;
 import cn.prilafen.android.lib.base.common.handler.BaseHandler;
 import cn.prilafen.android.lib.base.common.util.BitmapUtils;
 import cn.prilafen.android.lib.base.common.util.FileUtils;
-import cn.prilafen.android.lib.base.common.util.LogUtils2;
+import cn.prilafen.android.lib.base.common.util.LogUtils;
 import cn.prilafen.android.lib.base.qrcode.QrCodeEncoder;
 import cn.prilafen.android.lib.base.net.ApiEndpoint;
 import cn.prilafen.android.lib.base.net.RequestHelper;
@@ -299,7 +299,7 @@ public class ShareQRCodeManager {
         } catch (WriterException e) {
             // On an encoding failure the QR code is null. With no background as well, the listener
             // gets status 4.
-            LogUtils2.error(LOG_TAG, "create QRCode failed!");
+            LogUtils.error(LOG_TAG, "create QRCode failed!");
         }
 
         return qrCodeBitmap;

@@ -15,7 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import cn.prilafen.android.lib.base.R;
-import cn.prilafen.android.lib.base.common.util.LogUtils2;
+import cn.prilafen.android.lib.base.common.util.LogUtils;
 
 import java.util.List;
 import java.util.concurrent.Executors;
@@ -382,7 +382,7 @@ public class LoopView extends View {
     }
 
     public final String getSelectedItemValue() {
-        LogUtils2.debug("getSelectedItem()", getSelectedItem()+"");
+        LogUtils.debug("getSelectedItem()", getSelectedItem()+"");
         return items == null || items.isEmpty() ? "" : items.get(getSelectedItem()).label;
     }
 
@@ -421,7 +421,7 @@ public class LoopView extends View {
     public void setCurrentPosition(int index) {
         // Ignored when the index is out of range or already selected. Clearing the offsets centers
         // the index on the next draw.
-        LogUtils2.debug("loopCount", "CurrentPosition  +  " + loopCount);
+        LogUtils.debug("loopCount", "CurrentPosition  +  " + loopCount);
         if (items == null || items.isEmpty()) {
             return;
         }

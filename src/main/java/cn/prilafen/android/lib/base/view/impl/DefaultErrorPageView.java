@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import cn.prilafen.android.lib.base.BaseResources;
 import cn.prilafen.android.lib.base.common.util.AppUtils;
-import cn.prilafen.android.lib.base.view.ErrorPageView2;
+import cn.prilafen.android.lib.base.view.ErrorPageView;
 
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
@@ -21,7 +21,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
  * 异常提示通用布局
  */
 @NBSInstrumented
-public class DefaultErrorPageView extends LinearLayout implements View.OnClickListener, ErrorPageView2 {
+public class DefaultErrorPageView extends LinearLayout implements View.OnClickListener, ErrorPageView {
 
     private TextView retryButton;
 

@@ -16,7 +16,7 @@ import cn.prilafen.android.lib.base.common.util.AppUtils;
 import cn.prilafen.android.lib.base.common.util.FileUtils;
 import cn.prilafen.android.lib.base.common.util.JsonUtils;
 import cn.prilafen.android.lib.base.common.util.ShareUtils;
-import cn.prilafen.android.lib.base.common.util.LogUtils2;
+import cn.prilafen.android.lib.base.common.util.LogUtils;
 import cn.prilafen.android.lib.base.common.util.PromptUtils;
 import cn.prilafen.android.lib.base.domain.DomainRuleManager;
 import cn.prilafen.android.lib.base.download.DownloadManager;
@@ -520,7 +520,7 @@ public class BFDefaultModule extends BFH5jsModule {
         if (jsonObject == null || jsonObject.optJSONObject("data") == null) {
             return;
         }
-        LogUtils2.debug("postNativeEvent", jsonObject instanceof JSONObject ? NBSJSONObjectInstrumentation.toString(jsonObject) : jsonObject.toString());
+        LogUtils.debug("postNativeEvent", jsonObject instanceof JSONObject ? NBSJSONObjectInstrumentation.toString(jsonObject) : jsonObject.toString());
         try {
             jsonObject.optJSONObject("data").putOpt("base_webview_tag", mWebview.getTag(BaseResources.id.base_webview_tag));
         } catch (JSONException e) {
@@ -546,7 +546,7 @@ public class BFDefaultModule extends BFH5jsModule {
         if (TextUtils.isEmpty(pageId)) {
             return;
         }
-        LogUtils2.debug("event_log", "h5 set pageId:" + pageId);
+        LogUtils.debug("event_log", "h5 set pageId:" + pageId);
         mActivity.setmTrackPageID(pageId);
     }
 
@@ -556,7 +556,7 @@ public class BFDefaultModule extends BFH5jsModule {
     @BFJsMethod(uiThread = false)
     public String getPageRefer() {
         String referer = mActivity.mReferer;
-        LogUtils2.debug("event_log", "h5 get page referer:" + referer);
+        LogUtils.debug("event_log", "h5 get page referer:" + referer);
         return referer;
     }
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import cn.prilafen.android.lib.base.activity.CommonBaseActivity;
 import cn.prilafen.android.lib.base.common.util.JsonUtils;
-import cn.prilafen.android.lib.base.common.util.LogUtils2;
+import cn.prilafen.android.lib.base.common.util.LogUtils;
 import cn.prilafen.android.lib.base.webview.FishWebview;
 
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
@@ -26,7 +26,7 @@ public abstract class BFH5jsModule {
         try {
             t = JsonUtils.fromJson((jsonObject instanceof JSONObject ? NBSJSONObjectInstrumentation.toString(jsonObject) : jsonObject.toString()), tClass);
         } catch (RuntimeException e) {
-            LogUtils2.error("bridge","decode js param error");
+            LogUtils.error("bridge","decode js param error");
         }
         if (t == null) {
             return null;

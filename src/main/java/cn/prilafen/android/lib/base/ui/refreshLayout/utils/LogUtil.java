@@ -1,6 +1,6 @@
 package cn.prilafen.android.lib.base.ui.refreshLayout.utils;
 
-import cn.prilafen.android.lib.base.common.util.LogUtils2;
+import cn.prilafen.android.lib.base.common.util.LogUtils;
 
 /**
  * The pull-to-refresh layout's debug log.
@@ -10,6 +10,6 @@ public class LogUtil {
     private static final String TAG = "TwinklingRefreshLayout";
 
     public static void i(String msg) {
-        LogUtils2.debug(TAG, msg);
+        LogUtils.debug(TAG, msg);
     }
 }

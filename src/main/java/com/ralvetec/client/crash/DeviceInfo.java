@@ -1,7 +1,7 @@
 package com.ralvetec.client.crash;
 
 /** The app and device that a crash report was built on (CrashReportBuilder fills it). */
-public class DeviceInfo2 {
+public class DeviceInfo {
     public String versionCode;
     public String versionName;
     public String appName;

@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * Device data of the fingerprint SDK: the risk service's endpoints, the collected device info and
  * its packed (gzip + Base64) form.
  */
-public class DeviceInfo2 {
+public class DeviceInfo {
 
     /** battery level in percent and charging state, from the last battery reading */
     private static int batteryLevel = -1;

@@ -6,7 +6,7 @@ import android.view.View;
  * The page shown in place of a screen's content when loading fails; its retry calls the
  * {@link OnRefreshListener}.
  */
-public interface ErrorPageView2 {
+public interface ErrorPageView {
 
     View getView();
 

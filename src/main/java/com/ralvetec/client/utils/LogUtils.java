@@ -3,11 +3,11 @@ package com.ralvetec.client.utils;
 import android.util.Log;
 
 /** The client SDK's error log. */
-public final class LogUtils2 {
+public final class LogUtils {
 
     private static final String TAG = "ralvetec";
 
-    private LogUtils2() {
+    private LogUtils() {
     }
 
     public static void error(String message, Throwable throwable) {

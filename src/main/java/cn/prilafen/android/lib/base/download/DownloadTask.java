@@ -21,7 +21,7 @@ import server.ServerSetting;
  * URL's file name), telling its listener the progress and the end on the main thread. Two tasks
  * for the same URL are the same task.
  */
-public class DownloadTask2 implements Runnable, Comparable<DownloadTask2> {
+public class DownloadTask implements Runnable, Comparable<DownloadTask> {
 
     private static final OkHttpClient CLIENT = new OkHttpClient();
 
@@ -33,7 +33,7 @@ public class DownloadTask2 implements Runnable, Comparable<DownloadTask2> {
 
     private final Handler main = new Handler(Looper.getMainLooper());
 
-    private DownloadTask2(DownloadRequestBuilder builder) {
+    private DownloadTask(DownloadRequestBuilder builder) {
         this.url = builder.url;
         this.destination = builder.destination != null ? builder.destination
                 : new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
@@ -102,13 +102,13 @@ public class DownloadTask2 implements Runnable, Comparable<DownloadTask2> {
     }
 
     @Override
-    public int compareTo(DownloadTask2 other) {
+    public int compareTo(DownloadTask other) {
         return 0;
     }
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof DownloadTask2 && url.equals(((DownloadTask2) o).url);
+        return o instanceof DownloadTask && url.equals(((DownloadTask) o).url);
     }
 
     @Override
@@ -153,8 +153,8 @@ public class DownloadTask2 implements Runnable, Comparable<DownloadTask2> {
             return this;
         }
 
-        public DownloadTask2 build() {
-            return new DownloadTask2(this);
+        public DownloadTask build() {
+            return new DownloadTask(this);
         }
     }
 }

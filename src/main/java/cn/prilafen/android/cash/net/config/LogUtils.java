@@ -2,12 +2,12 @@ package cn.prilafen.android.cash.net.config;
 
 import android.util.Log;
 
-public class LogUtils2 {
+public class LogUtils {
 
     private static boolean enabled;
 
     public static void setEnabled(boolean enabled) {
-        LogUtils2.enabled = enabled;
+        LogUtils.enabled = enabled;
     }
 
     public static void verbose(String tag, String msg) {
