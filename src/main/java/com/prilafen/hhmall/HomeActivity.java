@@ -54,7 +54,7 @@ import com.prilafen.hhmall.model.UserBaseInfoBean;
 import com.prilafen.hhmall.module.home.PontosHomeFragment;
 import com.prilafen.hhmall.module.login.LoginActivityV2;
 import com.prilafen.hhmall.net.HhMallWorkManager;
-import com.prilafen.hhmall.e.StubPresenter;
+import com.prilafen.hhmall.presenter.StubPresenter;
 import com.prilafen.hhmall.pushservice.GetuiIntentService;
 import com.prilafen.hhmall.pushservice.GetuiService;
 import com.prilafen.hhmall.ugc.UgcMainFragment;

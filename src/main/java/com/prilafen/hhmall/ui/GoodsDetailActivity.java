@@ -40,7 +40,7 @@ import com.prilafen.hhmall.api.MainApi;
 import com.prilafen.hhmall.base.BaseHhMallActivity;
 import com.prilafen.hhmall.base.FragmentHostDelegate;
 import com.prilafen.hhmall.base.HostCallback;
-import com.prilafen.hhmall.e.SimplePresenter;
+import com.prilafen.hhmall.presenter.SimplePresenter;
 import com.prilafen.hhmall.model.ShareGoodsDetail;
 import com.prilafen.hhmall.net.HhMallWorkManager;
 import com.prilafen.hhmall.utils.ToastUtils;

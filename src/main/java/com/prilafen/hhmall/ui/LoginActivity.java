@@ -24,7 +24,7 @@ import com.prilafen.hhmall.TestInputActivity;
 import com.prilafen.hhmall.base.BaseHhMallActivity;
 import com.prilafen.hhmall.base.FragmentHostDelegate;
 import com.prilafen.hhmall.base.HostCallback;
-import com.prilafen.hhmall.e.LoginPresenter;
+import com.prilafen.hhmall.presenter.LoginPresenter;
 import com.prilafen.hhmall.model.EventbusBean;
 import com.prilafen.hhmall.view.LoginView;
 import com.prilafen.hhmall.wiget.CountDownTextView;

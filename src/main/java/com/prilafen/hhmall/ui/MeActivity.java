@@ -32,7 +32,7 @@ import com.prilafen.hhmall.api.MainApi;
 import com.prilafen.hhmall.base.BaseHhMallActivity;
 import com.prilafen.hhmall.base.FragmentHostDelegate;
 import com.prilafen.hhmall.base.HostCallback;
-import com.prilafen.hhmall.e.MePresenter;
+import com.prilafen.hhmall.presenter.MePresenter;
 import com.prilafen.hhmall.model.ChangeNicknameEvent;
 import com.prilafen.hhmall.model.ChangeQrEvent;
 import com.prilafen.hhmall.model.EventbusBean;

@@ -27,7 +27,7 @@ import com.prilafen.hhmall.database.SearchHistoryDao;
 import com.prilafen.hhmall.base.BaseHhMallActivity;
 import com.prilafen.hhmall.base.FragmentHostDelegate;
 import com.prilafen.hhmall.base.HostCallback;
-import com.prilafen.hhmall.e.SearchGoodsPresenter;
+import com.prilafen.hhmall.presenter.SearchGoodsPresenter;
 import com.prilafen.hhmall.model.HotSearchListBean;
 import com.prilafen.hhmall.model.ProductBean;
 import com.prilafen.hhmall.model.ProductResp;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.prilafen.hhmall.R;
 import com.prilafen.hhmall.base.BaseHhMallFragment;
-import com.prilafen.hhmall.e.ModifyPhonePresenter;
+import com.prilafen.hhmall.presenter.ModifyPhonePresenter;
 import com.prilafen.hhmall.view.IModifyPhoneView;
 import com.prilafen.hhmall.wiget.CountDownTextView;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;

@@ -14,7 +14,7 @@ import com.prilafen.hhmall.R;
 import com.prilafen.hhmall.adapter.HotGoodsAdapter;
 import com.prilafen.hhmall.adapter.HotGoodsNoResultTitleItemAdapter;
 import com.prilafen.hhmall.base.BaseHhMallFragment;
-import com.prilafen.hhmall.e.SearchNoGoodsPresenter;
+import com.prilafen.hhmall.presenter.SearchNoGoodsPresenter;
 import com.prilafen.hhmall.model.HotGoodsBean;
 import com.prilafen.hhmall.utils.ListMapUtils;
 import com.prilafen.hhmall.view.SearchNoGoodsView;

@@ -11,7 +11,7 @@ import cn.prilafen.android.lib.base.login.LoginFacade;
 
 import com.prilafen.hhmall.R;
 import com.prilafen.hhmall.base.BaseHhMallFragment;
-import com.prilafen.hhmall.e.ModifyPhonePresenter;
+import com.prilafen.hhmall.presenter.ModifyPhonePresenter;
 import com.prilafen.hhmall.utils.AppUtils;
 import com.prilafen.hhmall.view.IModifyPhoneView;
 import com.prilafen.hhmall.wiget.CountDownTextView;

@@ -1,4 +1,4 @@
-package com.prilafen.hhmall.e;
+package com.prilafen.hhmall.presenter;
 
 import android.content.Context;
 import android.support.v4.app.FragmentActivity;

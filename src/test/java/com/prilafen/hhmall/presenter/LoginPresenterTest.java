@@ -1,4 +1,4 @@
-package com.prilafen.hhmall.e;
+package com.prilafen.hhmall.presenter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -1,4 +1,4 @@
-package com.prilafen.hhmall.e;
+package com.prilafen.hhmall.presenter;
 
 import com.prilafen.hhmall.base.FragmentHostDelegate;
 import com.prilafen.hhmall.view.SearchGoodsRtView;

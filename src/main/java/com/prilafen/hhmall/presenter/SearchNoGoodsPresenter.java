@@ -1,4 +1,4 @@
-package com.prilafen.hhmall.e;
+package com.prilafen.hhmall.presenter;
 
 import cn.prilafen.android.lib.base.net.ResultCallback;
 import cn.prilafen.android.lib.base.net.error.ApiError;
