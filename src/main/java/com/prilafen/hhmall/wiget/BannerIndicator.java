@@ -53,12 +53,12 @@ public class BannerIndicator extends View implements IPagerIndicator {
         // Index order is 0 gap, 1 radius, 2 selected image, 3 selected color, 4 unselected image,
         // 5 unselected color. Defaults are 6.5dp gap, 6dp radius and white for unselected dots.
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.BannerIndicator);
-        mGap = typedArray.getDimension(0, AppUtils.dp2px(getContext(), 6.5f));
-        mRadius = typedArray.getDimension(1, AppUtils.dp2px(getContext(), 6));
-        mSelectedColor = typedArray.getColor(3, getResources().getColor(R.color.base_ui_Yellow));
-        mUnselectedColor = typedArray.getColor(5, 0XFFFFFFFF);
-        int selectedRes = typedArray.getResourceId(2, -1);
-        int unSelectedRes = typedArray.getResourceId(4, -1);
+        mGap = typedArray.getDimension(R.styleable.BannerIndicator_banner_indicator_gap, AppUtils.dp2px(getContext(), 6.5f));
+        mRadius = typedArray.getDimension(R.styleable.BannerIndicator_banner_indicator_radius, AppUtils.dp2px(getContext(), 6));
+        mSelectedColor = typedArray.getColor(R.styleable.BannerIndicator_banner_indicator_selected_color, getResources().getColor(R.color.base_ui_Yellow));
+        mUnselectedColor = typedArray.getColor(R.styleable.BannerIndicator_banner_indicator_unselected_color, 0XFFFFFFFF);
+        int selectedRes = typedArray.getResourceId(R.styleable.BannerIndicator_banner_indicator_selected, -1);
+        int unSelectedRes = typedArray.getResourceId(R.styleable.BannerIndicator_banner_indicator_unselected, -1);
         // Both images must be given. With only one, both states fall back to circles.
         if (selectedRes != -1 && unSelectedRes != -1) {
             mSelectedBitmap = ((BitmapDrawable) getResources().getDrawable(selectedRes)).getBitmap();

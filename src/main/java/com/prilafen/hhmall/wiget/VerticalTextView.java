@@ -84,11 +84,11 @@ public class VerticalTextView extends TextSwitcher implements View.OnClickListen
     // gravity, 2 is size. If the color attribute is absent, the color becomes 0 rather than the
     // field's initial value.
     TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.VerticalTextView);
-    mTextColor = array.getColor(0, 0);
+    mTextColor = array.getColor(R.styleable.VerticalTextView_vtv_textColor, 0);
     // getDimension returns pixels, so mTextSize is held in px here. makeView converts it before
     // calling setTextSize.
-    mTextSize = array.getDimension(2, 12);
-    mTextGravity = array.getInt(1, Gravity.CENTER_VERTICAL | Gravity.LEFT);
+    mTextSize = array.getDimension(R.styleable.VerticalTextView_vtv_textSize, 12);
+    mTextGravity = array.getInt(R.styleable.VerticalTextView_vtv_textGravity, Gravity.CENTER_VERTICAL | Gravity.LEFT);
 
     // ViewSwitcher builds both child views inside setFactory through makeView. The attributes must
     // be read before this line, and later setmTextSize/setmTextColor calls do not restyle views

@@ -81,21 +81,21 @@ public class TagFlowLayout extends ViewGroup {
         // The numeric indices are positions in the TagFlowLayout styleable array, so each read
         // depends on the order of that array's attributes.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TagFlowLayout);
-        mTagGap = typedArray.getDimension(8, 0);
-        mLineGap = typedArray.getDimension(2, 0);
-        mTagTextSize = typedArray.getDimension(11, AppUtils.dpToPx(context, 12.0F));
-        mTagTextColor = typedArray.getColor(10, 0xff222222);
-        mHotTagNumber = typedArray.getInt(0, 0);
-        mHotTagTextColor = typedArray.getColor(1, mTagTextColor);
-        mTagBgColor = typedArray.getColor(4, 0xffffffff);
-        mTagBgRadius = typedArray.getDimension(5, 0);
-        mTagBgStrokeWidth = typedArray.getDimension(7, 1);
-        mTagBgStrokeColor = typedArray.getColor(6, mTagBgColor);
-        mTagHorizontalPadding = typedArray.getDimension(9, 0);
-        mTagVerticalPadding = typedArray.getDimension(12, 0);
+        mTagGap = typedArray.getDimension(R.styleable.TagFlowLayout_tfl_tagGap, 0);
+        mLineGap = typedArray.getDimension(R.styleable.TagFlowLayout_tfl_lineGap, 0);
+        mTagTextSize = typedArray.getDimension(R.styleable.TagFlowLayout_tfl_tagTextSize, AppUtils.dpToPx(context, 12.0F));
+        mTagTextColor = typedArray.getColor(R.styleable.TagFlowLayout_tfl_tagTextColor, 0xff222222);
+        mHotTagNumber = typedArray.getInt(R.styleable.TagFlowLayout_tfl_hotTagNumber, 0);
+        mHotTagTextColor = typedArray.getColor(R.styleable.TagFlowLayout_tfl_hotTagTextColor, mTagTextColor);
+        mTagBgColor = typedArray.getColor(R.styleable.TagFlowLayout_tfl_tagBgColor, 0xffffffff);
+        mTagBgRadius = typedArray.getDimension(R.styleable.TagFlowLayout_tfl_tagBgRadius, 0);
+        mTagBgStrokeWidth = typedArray.getDimension(R.styleable.TagFlowLayout_tfl_tagBgStrokeWidth, 1);
+        mTagBgStrokeColor = typedArray.getColor(R.styleable.TagFlowLayout_tfl_tagBgStrokeColor, mTagBgColor);
+        mTagHorizontalPadding = typedArray.getDimension(R.styleable.TagFlowLayout_tfl_tagHorizontalPadding, 0);
+        mTagVerticalPadding = typedArray.getDimension(R.styleable.TagFlowLayout_tfl_tagVerticalPadding, 0);
         // The default means no line limit. Zero or a negative value makes onMeasure record no
         // lines, so nothing is laid out.
-        mMaxLines = typedArray.getInt(3, Integer.MAX_VALUE);
+        mMaxLines = typedArray.getInt(R.styleable.TagFlowLayout_tfl_maxLines, Integer.MAX_VALUE);
         typedArray.recycle();
     }
 
