@@ -5,7 +5,7 @@ package cn.prilafen.android.stages_search;
  * each field is the R value of the same name.
  */
 public final class R2 {
-    public static final class ColorRes {
+    public static final class color {
         public static final int color_ff0024 = R.color.color_ff0024;
         public static final int stages_color_222222 = R.color.stages_color_222222;
         public static final int stages_color_999999 = R.color.stages_color_999999;

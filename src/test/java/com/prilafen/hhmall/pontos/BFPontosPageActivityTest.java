@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import cn.prilafen.android.lib.base.beans.BFShareInfo;
 import cn.prilafen.android.lib.base.ui.dialog.TitleMenuDialogFragment;
-import cn.prilafen.android.pontos.PontosResources;
+import cn.prilafen.android.pontos.R;
 import cn.prilafen.android.pontos.constant.PontosKeys;
 
 import com.google.gson.JsonArray;
@@ -92,7 +92,7 @@ public class BFPontosPageActivityTest {
             return hasText(activity.getWindow().getDecorView(), "帆布包");
         });
 
-        View button = activity.findViewById(PontosResources.Id.pontos_iv_share);
+        View button = activity.findViewById(R.id.pontos_iv_share);
         assertEquals(View.VISIBLE, button.getVisibility());
         button.performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.prilafen.android.cash.AppConfig;
-import cn.prilafen.android.cash.CashResource;
+import cn.prilafen.android.cash.R;
 import cn.prilafen.android.cash.bean.ConfirmPayModel;
 import cn.prilafen.android.cash.bean.QuotaPayOutput;
 import cn.prilafen.android.cash.bean.pay.CombinedInput;
@@ -110,13 +110,13 @@ public class GroupPayActivity extends CashPayBaseActivity implements CashDateCho
 
     @Override
     protected void initStatusBar(StatusBarHelper statusBar) {
-        statusBar.titleBar(CashResource.id.include_title).statusBarDarkFont(true, 1.0f).init();
-        ((TextView)findViewById(CashResource.id.cash_tv_header_title)).setText(getString(CashResource.string.cash_group));
+        statusBar.titleBar(R.id.include_title).statusBarDarkFont(true, 1.0f).init();
+        ((TextView)findViewById(R.id.cash_tv_header_title)).setText(getString(R.string.cash_group));
     }
 
     @Override
     protected int getContentLayout() {
-        return CashResource.layout.cash_activity_group_pay;
+        return R.layout.cash_activity_group_pay;
     }
 
     @Override
@@ -135,7 +135,7 @@ public class GroupPayActivity extends CashPayBaseActivity implements CashDateCho
             cashAmount = intent.getStringExtra("cashAmount");
         }
         if(null == paySdkConfig || null == paySdkConfig.parameter){
-            ToastUtil.show(this, getString(CashResource.string.cash_parameter_is_empty));
+            ToastUtil.show(this, getString(R.string.cash_parameter_is_empty));
             onWayRetry();
         }else {
             PaySdkParameter parameter = paySdkConfig.parameter;
@@ -153,24 +153,24 @@ public class GroupPayActivity extends CashPayBaseActivity implements CashDateCho
     @Override
     protected void initContentView() {
         super.initContentView();
-        thisTimeLimitText = (TextView) findViewById(CashResource.id.tv_this_time_limit);
-        returnCashText = (TextView) findViewById(CashResource.id.tv_return_cash_num);
-        cashTypeLayout = (LinearLayout) findViewById(CashResource.id.ll_cash_type);
-        validRow = (RelativeLayout) findViewById(CashResource.id.rl_valid);
-        safeRow = (RelativeLayout) findViewById(CashResource.id.rl_safe);
-        changeTypeRow = (RelativeLayout) findViewById(CashResource.id.rl_change_type);
-        selectTypeRow = (RelativeLayout) findViewById(CashResource.id.rl_select_type);
-        bankIcon = (BFImageView) findViewById(CashResource.id.iv_bank_icon);
-        bankNameNo = (TextView) findViewById(CashResource.id.tv_bank_name_no);
-        bankCashNum = (TextView) findViewById(CashResource.id.tv_bank_cash_num);
-        validTip = (TextView) findViewById(CashResource.id.tv_valid_tip);
-        safeCodeEdit = (SafeEditText) findViewById(CashResource.id.et_safe_code_tip);
-        validDateChooser = (CashDateChooseView) findViewById(CashResource.id.cdcv_valid);
-        fragmentContainer = (RelativeLayout) findViewById(CashResource.id.rl_fragment);
-        payFrame = (FrameLayout) findViewById(CashResource.id.fl_pay);
-        loadingAnim = (LottieAnimationView) findViewById(CashResource.id.lav_normal_loading);
-        confirmButton = (TextView) findViewById(CashResource.id.btn_confirm);
-        setOnClickListener(changeTypeRow, validTip, selectTypeRow, findViewById(CashResource.id.cash_tv_back), fragmentContainer, confirmButton);
+        thisTimeLimitText = (TextView) findViewById(R.id.tv_this_time_limit);
+        returnCashText = (TextView) findViewById(R.id.tv_return_cash_num);
+        cashTypeLayout = (LinearLayout) findViewById(R.id.ll_cash_type);
+        validRow = (RelativeLayout) findViewById(R.id.rl_valid);
+        safeRow = (RelativeLayout) findViewById(R.id.rl_safe);
+        changeTypeRow = (RelativeLayout) findViewById(R.id.rl_change_type);
+        selectTypeRow = (RelativeLayout) findViewById(R.id.rl_select_type);
+        bankIcon = (BFImageView) findViewById(R.id.iv_bank_icon);
+        bankNameNo = (TextView) findViewById(R.id.tv_bank_name_no);
+        bankCashNum = (TextView) findViewById(R.id.tv_bank_cash_num);
+        validTip = (TextView) findViewById(R.id.tv_valid_tip);
+        safeCodeEdit = (SafeEditText) findViewById(R.id.et_safe_code_tip);
+        validDateChooser = (CashDateChooseView) findViewById(R.id.cdcv_valid);
+        fragmentContainer = (RelativeLayout) findViewById(R.id.rl_fragment);
+        payFrame = (FrameLayout) findViewById(R.id.fl_pay);
+        loadingAnim = (LottieAnimationView) findViewById(R.id.lav_normal_loading);
+        confirmButton = (TextView) findViewById(R.id.btn_confirm);
+        setOnClickListener(changeTypeRow, validTip, selectTypeRow, findViewById(R.id.cash_tv_back), fragmentContainer, confirmButton);
         validDateChooser.addDateChooseListener(this);
     }
 
@@ -186,8 +186,8 @@ public class GroupPayActivity extends CashPayBaseActivity implements CashDateCho
         payModel.forgetPassInput = payPresenter.createPayForgetPassInput(this, bizId);
         payPresenter.setRequestModel(payModel);
         debitPayFragment = new GroupDebitPayFragment();
-        thisTimeLimitText.setText(getString(CashResource.string.cash_this_time_limit, selectedPayWay.availableQuota));
-        returnCashText.setText(getString(CashResource.string.cash_pay, selectedPayWay.availableQuota));
+        thisTimeLimitText.setText(getString(R.string.cash_this_time_limit, selectedPayWay.availableQuota));
+        returnCashText.setText(getString(R.string.cash_pay, selectedPayWay.availableQuota));
         refreshPayWayView();
         safeCodeEdit.setShowPlainText(true);
         safeCodeEdit.addTextChangedListener(new CashCommonTextWatcher() {
@@ -338,19 +338,19 @@ public class GroupPayActivity extends CashPayBaseActivity implements CashDateCho
     public void onClick(View v) {
         NBSActionInstrumentation.onClickEventEnter(v, this);
         int id = v.getId();
-        if (id == CashResource.id.cash_tv_back) {
+        if (id == R.id.cash_tv_back) {
             finish();
-        } else if (id == CashResource.id.rl_change_type) {
+        } else if (id == R.id.rl_change_type) {
             switchToDebitFragment();
-        } else if (id == CashResource.id.rl_select_type) {
+        } else if (id == R.id.rl_select_type) {
             switchToDebitFragment();
-        } else if (id == CashResource.id.tv_valid_tip) {
+        } else if (id == R.id.tv_valid_tip) {
             CashTracker.trackClick(this, "", "");
             safeCodeEdit.hideKeyboard();
             validDateChooser.showOrHideView(true);
-        } else if (id == CashResource.id.rl_fragment) {
+        } else if (id == R.id.rl_fragment) {
             hideFragment();
-        } else if (id == CashResource.id.btn_confirm) {
+        } else if (id == R.id.btn_confirm) {
             submitPay();
         } else {
             super.onClick(v);
@@ -368,7 +368,7 @@ public class GroupPayActivity extends CashPayBaseActivity implements CashDateCho
 
     private void showFragment(CashBaseFragment fragment) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.replace(CashResource.id.fl_pay, fragment);
+        transaction.replace(R.id.fl_pay, fragment);
         transaction.commitAllowingStateLoss();
         fragmentContainer.setVisibility(View.VISIBLE);
         animateViewVisibility(true, payFrame);
@@ -388,7 +388,7 @@ public class GroupPayActivity extends CashPayBaseActivity implements CashDateCho
         if (!animationEnabled) {
             return;
         }
-        Animation animation = AnimationUtils.loadAnimation(this, visible ? CashResource.anim.cash_activity_translate_bottom_in : CashResource.anim.cash_activity_translate_bottom_out);
+        Animation animation = AnimationUtils.loadAnimation(this, visible ? R.anim.cash_activity_translate_bottom_in : R.anim.cash_activity_translate_bottom_out);
         animation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -424,7 +424,7 @@ public class GroupPayActivity extends CashPayBaseActivity implements CashDateCho
         if (!TextUtils.isEmpty(month) && !TextUtils.isEmpty(year)) {
             this.dateSelected = true;
             this.validDate = month + year;
-            validTip.setText(getString(CashResource.string.cash_valid_month_and_year, year, month));
+            validTip.setText(getString(R.string.cash_valid_month_and_year, year, month));
             confirmButton.setEnabled(dateSelected && safeCodeComplete);
         }
     }
@@ -458,7 +458,7 @@ public class GroupPayActivity extends CashPayBaseActivity implements CashDateCho
             bankIcon.setImageURL(combinedPayWay.logoUrl);
             bankNameNo.setText(buildPayWayText(combinedPayWay));
             String cashMath = calculateCashAmount();
-            bankCashNum.setText(getString(CashResource.string.cash_pay, cashMath));
+            bankCashNum.setText(getString(R.string.cash_pay, cashMath));
             combinedPayWay.payAmount = cashMath;
             loadNeedPassword();
         }else {
@@ -646,7 +646,7 @@ public class GroupPayActivity extends CashPayBaseActivity implements CashDateCho
             loadingFragment = new LoadingAnimFragment();
         }
         currentFragment = loadingFragment;
-        loadingFragment.showResult(1, getString(CashResource.string.cash_pay_success));
+        loadingFragment.showResult(1, getString(R.string.cash_pay_success));
         CashTracker.trackStatus(this, "", "组合支付付款成功");
     }
 
@@ -676,19 +676,19 @@ public class GroupPayActivity extends CashPayBaseActivity implements CashDateCho
             if(!payWay.openFlag){
                 return new SpannableString(TextUtils.isEmpty(payWay.methodName) ? "" : payWay.methodName);
             }
-            int type = payWay.cardType == 2 ? CashResource.string.cash_debit_card_info : CashResource.string.cash_credit_card_info;
+            int type = payWay.cardType == 2 ? R.string.cash_debit_card_info : R.string.cash_credit_card_info;
             return new SpannableString(getString(type,
                     payWay.bankName, CardNoFormatter.format(payWay.cardNoPostFix)));
         }else if(payWay.payType == 5){
             return SpannableBuilder.create().append(payWay.methodName)
-                    .append(TextUtils.isEmpty(payWay.availableQuota) ? "" : getString(CashResource.string.cash_quota_amount, payWay.availableQuota),
-                            DensityUtil.dp2px(mActivity, 12.0f), ContextCompat.getColor(mActivity, CashResource.color.gray_999999)).build();
+                    .append(TextUtils.isEmpty(payWay.availableQuota) ? "" : getString(R.string.cash_quota_amount, payWay.availableQuota),
+                            DensityUtil.dp2px(mActivity, 12.0f), ContextCompat.getColor(mActivity, R.color.gray_999999)).build();
         }else if(payWay.payChannel == 141){
             return SpannableBuilder.create().append(payWay.methodName)
-                    .append(TextUtils.isEmpty(payWay.availableQuota) ? "" : getString(CashResource.string.cash_quota_amount, payWay.availableQuota),
-                            DensityUtil.dp2px(mActivity, 12.0f), ContextCompat.getColor(mActivity, CashResource.color.gray_999999)).build();
+                    .append(TextUtils.isEmpty(payWay.availableQuota) ? "" : getString(R.string.cash_quota_amount, payWay.availableQuota),
+                            DensityUtil.dp2px(mActivity, 12.0f), ContextCompat.getColor(mActivity, R.color.gray_999999)).build();
         } else {
-            int type = payWay.cardType == 2 ? CashResource.string.cash_debit_card_info : CashResource.string.cash_credit_card_info;
+            int type = payWay.cardType == 2 ? R.string.cash_debit_card_info : R.string.cash_credit_card_info;
             return new SpannableString(getString(type,
                     payWay.bankName, CardNoFormatter.format(payWay.cardNoPostFix)));
         }

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.prilafen.android.cash.AppConfig;
-import cn.prilafen.android.cash.CashResource;
+import cn.prilafen.android.cash.R;
 import cn.prilafen.android.cash.adapter.FragmentSwitcher;
 import cn.prilafen.android.cash.bean.ConfirmPayModel;
 import cn.prilafen.android.cash.bean.QuotaPayOutput;
@@ -117,7 +117,7 @@ public class HalfPayActivity extends CashPayBaseActivity implements PayWayView {
 
     @Override
     protected int getContentLayout() {
-        return CashResource.LayoutRes.cash_activity_pay_sdk;
+        return R.layout.cash_activity_pay_sdk;
     }
 
     @Override
@@ -132,7 +132,7 @@ public class HalfPayActivity extends CashPayBaseActivity implements PayWayView {
         // onWayRetry only calls finish(), so this method keeps running after each failed check and
         // the later assignments and checks still execute.
         if (payConfig == null || payConfig.parameter == null) {
-            ToastUtil.show(this, getString(CashResource.ResString.cash_parameter_is_empty));
+            ToastUtil.show(this, getString(R.string.cash_parameter_is_empty));
             onWayRetry();
         } else {
             PaySdkParameter parameter = payConfig.parameter;
@@ -158,7 +158,7 @@ public class HalfPayActivity extends CashPayBaseActivity implements PayWayView {
             LocationStore.setStreet(parameter.locateStreet);
 
             if (StringUtils.isEmpty(bizOrderId) || StringUtils.isEmpty(prePayOrderId)) {
-                ToastUtil.show(this, getString(CashResource.ResString.cash_parameter_order_is_empty));
+                ToastUtil.show(this, getString(R.string.cash_parameter_order_is_empty));
                 onWayRetry();
             }
         }
@@ -167,7 +167,7 @@ public class HalfPayActivity extends CashPayBaseActivity implements PayWayView {
         // before starting this activity; onDestroy clears it again.
         payCallBack = AppConfig.payCallBack;
         if (payCallBack == null) {
-            ToastUtil.show(this, getString(CashResource.ResString.cash_parameter_callback_is_empty));
+            ToastUtil.show(this, getString(R.string.cash_parameter_callback_is_empty));
             onWayRetry();
         }
     }
@@ -180,21 +180,21 @@ public class HalfPayActivity extends CashPayBaseActivity implements PayWayView {
 
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
-        normalLoadingView = (LottieAnimationView) findViewById(CashResource.IdRes2.lav_normal_loading);
-        loadingRootLayout = (RelativeLayout) findViewById(CashResource.IdRes2.loading_layout);
-        loadingAnimation = (LottieAnimationView) findViewById(CashResource.IdRes2.animation_loading);
-        loadingLayout = (LinearLayout) findViewById(CashResource.IdRes2.ll_loading);
-        loadingText = (TextView) findViewById(CashResource.IdRes2.tv_loading);
-        closeIcon = (ImageView) findViewById(CashResource.IdRes2.iv_dialog_close);
-        successAnimation = (LottieAnimationView) findViewById(CashResource.IdRes2.animation_success);
-        successLayout = (LinearLayout) findViewById(CashResource.IdRes2.ll_success);
+        normalLoadingView = (LottieAnimationView) findViewById(R.id.lav_normal_loading);
+        loadingRootLayout = (RelativeLayout) findViewById(R.id.loading_layout);
+        loadingAnimation = (LottieAnimationView) findViewById(R.id.animation_loading);
+        loadingLayout = (LinearLayout) findViewById(R.id.ll_loading);
+        loadingText = (TextView) findViewById(R.id.tv_loading);
+        closeIcon = (ImageView) findViewById(R.id.iv_dialog_close);
+        successAnimation = (LottieAnimationView) findViewById(R.id.animation_success);
+        successLayout = (LinearLayout) findViewById(R.id.ll_success);
 
-        payLayout = (FrameLayout) findViewById(CashResource.IdRes2.fl_pay_layout);
-        rootLayout = (RelativeLayout) findViewById(CashResource.IdRes2.rl_root_layout);
+        payLayout = (FrameLayout) findViewById(R.id.fl_pay_layout);
+        rootLayout = (RelativeLayout) findViewById(R.id.rl_root_layout);
 
-        TextView title = (TextView) findViewById(CashResource.IdRes2.tv_dialog_title);
+        TextView title = (TextView) findViewById(R.id.tv_dialog_title);
         title.setText(TextUtils.isEmpty(payWayTitle) ?
-                getString(CashResource.ResString.cash_confirm_to_pay) : payWayTitle);
+                getString(R.string.cash_confirm_to_pay) : payWayTitle);
         closeIcon.setOnClickListener(this);
     }
 
@@ -361,7 +361,7 @@ public class HalfPayActivity extends CashPayBaseActivity implements PayWayView {
             } else {
                 // 统一处理成用户主动取消
                 payPresenter.payResultCallBack(-2,
-                        0, getString(CashResource.ResString.cash_user_cancel));
+                        0, getString(R.string.cash_user_cancel));
                 super.onBackPressed();
             }
         }
@@ -405,7 +405,7 @@ public class HalfPayActivity extends CashPayBaseActivity implements PayWayView {
     @Override
     public void onClick(View view) {
         NBSActionInstrumentation.onClickEventEnter(view, this);
-        if (view.getId() == CashResource.IdRes2.iv_dialog_close) {
+        if (view.getId() == R.id.iv_dialog_close) {
             payPresenter.showQuitDialog();
         } else {
             super.onClick(view);
@@ -495,7 +495,7 @@ public class HalfPayActivity extends CashPayBaseActivity implements PayWayView {
                 } else if (switchEvent.pageConstant == 0) {
                     //无法支付情况处理
                     payPresenter.payResultCallBack(-2,
-                            0, getString(CashResource.ResString.cash_order_no_pay_way));
+                            0, getString(R.string.cash_order_no_pay_way));
                     onWayRetry();
                 } else if (switchEvent.pageConstant == 3) {
                     // If the stage page closes with a chosen way, it goes to the confirm page;
@@ -552,7 +552,7 @@ public class HalfPayActivity extends CashPayBaseActivity implements PayWayView {
             // forwarded to the server. Any other value is only recorded.
             if (payResultEvent.payStatus == 5) {
                 showContent();
-                ToastUtil.show(this, getString(CashResource.ResString.cash_pay_cancel));
+                ToastUtil.show(this, getString(R.string.cash_pay_cancel));
             } else if (payResultEvent.payStatus == 4) {
                 showContent();
             } else if (payResultEvent.payStatus == 1 ||
@@ -576,7 +576,7 @@ public class HalfPayActivity extends CashPayBaseActivity implements PayWayView {
         // A missing or empty pay-way list reports -1 to the host and closes the page.
         if (payLayoutOutput == null || payLayoutOutput.payWayList == null || payLayoutOutput.payWayList.size() == 0) {
             payPresenter.payResultCallBack(-1,
-                    0, getString(CashResource.ResString.cash_order_no_pay_way));
+                    0, getString(R.string.cash_order_no_pay_way));
             onWayRetry();
         } else {
             rootLayout.setVisibility(View.VISIBLE);
@@ -612,7 +612,7 @@ public class HalfPayActivity extends CashPayBaseActivity implements PayWayView {
                 fragments.add(payPasswordFragment);
                 fragments.add(stageFragment);
                 fragments.add(payMsgCodeFragment);
-                fragmentAdapter = new FragmentSwitcher(this, CashResource.IdRes2.fl_pay_layout, fragments);
+                fragmentAdapter = new FragmentSwitcher(this, R.id.fl_pay_layout, fragments);
                 // Start page 1 sets pending index 0; any other start page uses its own index.
                 fragmentAdapter.setPendingIndex(pageCode == 1 ? 0 : pageCode);
                 switchPage(pageCode, true);
@@ -673,7 +673,7 @@ public class HalfPayActivity extends CashPayBaseActivity implements PayWayView {
     @Override
     public void onWayRetry() {
         finish();
-        overridePendingTransition(0, CashResource.AnimRes.cash_dialog_bottom_out);
+        overridePendingTransition(0, R.anim.cash_dialog_bottom_out);
     }
 
     @Override
@@ -684,7 +684,7 @@ public class HalfPayActivity extends CashPayBaseActivity implements PayWayView {
     @Override
     public void onWayNeedPass(NeedPassOutput needPassOutput) {
         if (needPassOutput == null) {
-            ToastUtil.show(this, getString(CashResource.ResString.cash_network_error));
+            ToastUtil.show(this, getString(R.string.cash_network_error));
         } else {
             if (selectedPayWay != null) {
                 // The channel and method returned by the server overwrite the selected way, so
@@ -718,7 +718,7 @@ public class HalfPayActivity extends CashPayBaseActivity implements PayWayView {
                         payPresenter.setRequestModel(confirmPayModel);
                         payPresenter.sendPayRequest(selectedPayWay == null ? 0 : selectedPayWay.cardBinId, payPassword);
                     } else {
-                        ToastUtil.show(this, getString(CashResource.ResString.cash_network_error));
+                        ToastUtil.show(this, getString(R.string.cash_network_error));
                     }
                 } else if (needPassOutput.passwordType == 5) {
                     passwordType = needPassOutput.passwordType;
@@ -756,9 +756,9 @@ public class HalfPayActivity extends CashPayBaseActivity implements PayWayView {
 
         loadingLayout.setVisibility(View.VISIBLE);
         successLayout.setVisibility(View.GONE);
-        loadingText.setText(StringUtils.isEmpty(information) ? getString(CashResource.ResString.cash_please_waiting) : information);
+        loadingText.setText(StringUtils.isEmpty(information) ? getString(R.string.cash_please_waiting) : information);
         if (loadingAnimation == null) {
-            loadingAnimation = (LottieAnimationView) mRootLayout.findViewById(CashResource.IdRes2.animation_loading);
+            loadingAnimation = (LottieAnimationView) mRootLayout.findViewById(R.id.animation_loading);
         }
         // The animation asset depends on the host package name; any other package uses the default
         // asset.
@@ -783,7 +783,7 @@ public class HalfPayActivity extends CashPayBaseActivity implements PayWayView {
         successLayout.setVisibility(View.VISIBLE);
 
         if (successAnimation == null) {
-            successAnimation = (LottieAnimationView) mRootLayout.findViewById(CashResource.IdRes2.animation_success);
+            successAnimation = (LottieAnimationView) mRootLayout.findViewById(R.id.animation_success);
         }
         if ("com.prilafen.hhmall".equalsIgnoreCase(getPackageName())) {
             successAnimation.setAnimation("checkdone_haohuo.json");
@@ -826,7 +826,7 @@ public class HalfPayActivity extends CashPayBaseActivity implements PayWayView {
             stageFragment.setQuotaData(selectedPayWay, quotaList);
             switchPage(3, true);
         } else {
-            ToastUtil.show(this, getString(CashResource.ResString.cash_network_error));
+            ToastUtil.show(this, getString(R.string.cash_network_error));
         }
     }
 

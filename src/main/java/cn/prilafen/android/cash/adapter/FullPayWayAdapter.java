@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import cn.prilafen.android.cash.CashResource;
+import cn.prilafen.android.cash.R;
 import cn.prilafen.android.cash.adapter.base.CommonViewHolder;
 import cn.prilafen.android.cash.adapter.base.OnItemClickListener;
 import cn.prilafen.android.cash.bean.pay.PayWay;
@@ -79,7 +79,7 @@ public class FullPayWayAdapter extends RecyclerView.Adapter
 
     public CommonViewHolder createHolder(ViewGroup parent, int viewType) {
         return new CommonViewHolder(context, LayoutInflater.from(context)
-                .inflate(CashResource.LayoutRes.cash_list_item_pay_way, parent, false));
+                .inflate(R.layout.cash_list_item_pay_way, parent, false));
 
     }
 
@@ -97,40 +97,40 @@ public class FullPayWayAdapter extends RecyclerView.Adapter
         boolean needOpen = giroBank && !item.openFlag;
 
         // ImageView - bank icon
-        holder.setVisible(CashResource.IdRes2.view_image_holder, !item.isValid && !giroBank);
+        holder.setVisible(R.id.view_image_holder, !item.isValid && !giroBank);
         // The default card drawable is set on every bind. The next step then loads methodLogo if
         // it is non-empty, otherwise logoUrl.
-        holder.setImage(CashResource.IdRes2.bank_icon, 0, CashResource.DrawableRes.cash_icon_default_card, "fitXY",
-                0, CashResource.DrawableRes.cash_icon_default_card, "fitXY");
+        holder.setImage(R.id.bank_icon, 0, R.drawable.cash_icon_default_card, "fitXY",
+                0, R.drawable.cash_icon_default_card, "fitXY");
         if (!TextUtils.isEmpty(item.methodLogo)) {
-            holder.setImageUrl(CashResource.IdRes2.bank_icon, item.methodLogo);
+            holder.setImageUrl(R.id.bank_icon, item.methodLogo);
         } else {
-            holder.setImageUrl(CashResource.IdRes2.bank_icon, item.logoUrl);
+            holder.setImageUrl(R.id.bank_icon, item.logoUrl);
         }
 
         // TextView - pay method name
-        holder.setText(CashResource.IdRes2.pay_way_info, buildMethodName(item));
+        holder.setText(R.id.pay_way_info, buildMethodName(item));
         // A row that still has to be opened keeps the dark text even when isValid is false, so it
         // reads like a usable entry rather than a disabled one.
-        holder.setTextColor(CashResource.IdRes2.pay_way_info,
-                ContextCompat.getColor(context, item.isValid || needOpen ? CashResource.ColorRes.gray_222222 : CashResource.ColorRes.gray_bbbbbb));
+        holder.setTextColor(R.id.pay_way_info,
+                ContextCompat.getColor(context, item.isValid || needOpen ? R.color.gray_222222 : R.color.gray_bbbbbb));
 
         // TextView - method description
         String methodDesc = item.isValid || needOpen ? item.methodDesc : item.notValidDesc;
         // Valid or not-yet-opened rows show methodDesc. Other rows show notValidDesc.
-        holder.setText(CashResource.IdRes2.tv_pay_way_describe, methodDesc);
+        holder.setText(R.id.tv_pay_way_describe, methodDesc);
         // Types 4, 5 and 7 get the accent colour by default. The type 8 and type 1 branches below
         // may set this colour again.
         if(item.payType == 7 ||
                 item.payType == 5 ||
                 item.payType == 4) {
-            holder.setTextColor(CashResource.IdRes2.tv_pay_way_describe, ContextCompat.getColor(context, CashResource.ColorRes.cash_DFCA7C));
+            holder.setTextColor(R.id.tv_pay_way_describe, ContextCompat.getColor(context, R.color.cash_DFCA7C));
         } else {
-            holder.setTextColor(CashResource.IdRes2.tv_pay_way_describe, ContextCompat.getColor(context, CashResource.ColorRes.gray_bbbbbb));
+            holder.setTextColor(R.id.tv_pay_way_describe, ContextCompat.getColor(context, R.color.gray_bbbbbb));
         }
 
         // Holders are reused, so alpha is reset here. Only the type 10/3 branch lowers it.
-        holder.setAlpha(CashResource.IdRes2.tv_bank_prompt, 1.0f);
+        holder.setAlpha(R.id.tv_bank_prompt, 1.0f);
 
         // Each branch sets the visibility of the optional views itself. Otherwise a reused holder
         // would keep a previous row's state.
@@ -139,94 +139,94 @@ public class FullPayWayAdapter extends RecyclerView.Adapter
                 // The stage label appears only for a selected row with a positive tenor. Its text
                 // is set even while it is hidden.
                 boolean showCardInfo = item.isSelected && item.tenor > 0;
-                holder.setVisible(CashResource.IdRes2.rl_select_type, showCardInfo);
-                holder.setText(CashResource.IdRes2.tv_select_name, context.getString(CashResource.ResString.cash_stage_number, item.tenor));
-                holder.setVisible(CashResource.IdRes2.tv_pay_way_describe, !showCardInfo);
+                holder.setVisible(R.id.rl_select_type, showCardInfo);
+                holder.setText(R.id.tv_select_name, context.getString(R.string.cash_stage_number, item.tenor));
+                holder.setVisible(R.id.tv_pay_way_describe, !showCardInfo);
             } else {
-                holder.setVisible(CashResource.IdRes2.rl_select_type, false);
-                holder.setVisible(CashResource.IdRes2.tv_pay_way_describe, true);
+                holder.setVisible(R.id.rl_select_type, false);
+                holder.setVisible(R.id.tv_pay_way_describe, true);
             }
 
             if (!needOpen && item.isSelected) {
-                holder.setVisible(CashResource.IdRes2.tv_bank_prompt, item.promotFlag);
-                holder.setText(CashResource.IdRes2.tv_bank_prompt, item.promotDesc);
+                holder.setVisible(R.id.tv_bank_prompt, item.promotFlag);
+                holder.setText(R.id.tv_bank_prompt, item.promotDesc);
             } else {
-                holder.setVisible(CashResource.IdRes2.tv_bank_prompt, false);
+                holder.setVisible(R.id.tv_bank_prompt, false);
             }
-            holder.setVisible(CashResource.IdRes2.tv_return_amount, false);
+            holder.setVisible(R.id.tv_return_amount, false);
         } else if (item.payType == 1) {
-            holder.setImageUrl(CashResource.IdRes2.bank_icon,"");
+            holder.setImageUrl(R.id.bank_icon,"");
             // Unlike type 7, the bank card line shows whenever bankName is set, whether or not the
             // row is selected.
-            holder.setVisible(CashResource.IdRes2.rl_select_type, !TextUtils.isEmpty(item.bankName));
-            holder.setText(CashResource.IdRes2.tv_select_name, buildBankInfo(item));
-            holder.setVisible(CashResource.IdRes2.tv_pay_way_describe, TextUtils.isEmpty(item.bankName));
-            holder.setVisible(CashResource.IdRes2.tv_bank_prompt, item.promotFlag);
-            holder.setText(CashResource.IdRes2.tv_bank_prompt, item.promotDesc);
-            holder.setVisible(CashResource.IdRes2.tv_return_amount, false);
+            holder.setVisible(R.id.rl_select_type, !TextUtils.isEmpty(item.bankName));
+            holder.setText(R.id.tv_select_name, buildBankInfo(item));
+            holder.setVisible(R.id.tv_pay_way_describe, TextUtils.isEmpty(item.bankName));
+            holder.setVisible(R.id.tv_bank_prompt, item.promotFlag);
+            holder.setText(R.id.tv_bank_prompt, item.promotDesc);
+            holder.setVisible(R.id.tv_return_amount, false);
         } else if (item.payType == 7) {
             // For type 7 the card line needs both selection and a bank name. The description takes
             // its place otherwise.
             boolean showCardInfo = item.isSelected && !TextUtils.isEmpty(item.bankName);
-            holder.setVisible(CashResource.IdRes2.rl_select_type, showCardInfo);
-            holder.setText(CashResource.IdRes2.tv_select_name, buildBankInfo(item));
-            holder.setVisible(CashResource.IdRes2.tv_pay_way_describe, !showCardInfo);
+            holder.setVisible(R.id.rl_select_type, showCardInfo);
+            holder.setText(R.id.tv_select_name, buildBankInfo(item));
+            holder.setVisible(R.id.tv_pay_way_describe, !showCardInfo);
             if (!needOpen && item.isSelected) {
-                holder.setVisible(CashResource.IdRes2.tv_bank_prompt, item.promotFlag);
-                holder.setText(CashResource.IdRes2.tv_bank_prompt, item.promotDesc);
+                holder.setVisible(R.id.tv_bank_prompt, item.promotFlag);
+                holder.setText(R.id.tv_bank_prompt, item.promotDesc);
             } else {
-                holder.setVisible(CashResource.IdRes2.tv_bank_prompt, false);
+                holder.setVisible(R.id.tv_bank_prompt, false);
             }
-            holder.setVisible(CashResource.IdRes2.tv_return_amount, false);
+            holder.setVisible(R.id.tv_return_amount, false);
         } else if (item.payType == 10 || item.payType == 3) {
-            holder.setVisible(CashResource.IdRes2.tv_return_amount, false);
-            holder.setVisible(CashResource.IdRes2.rl_select_type, false);
+            holder.setVisible(R.id.tv_return_amount, false);
+            holder.setVisible(R.id.rl_select_type, false);
             if(!TextUtils.isEmpty(item.promotDesc)) {
-                holder.setText(CashResource.IdRes2.tv_bank_prompt, item.promotDesc);
-                holder.setVisible(CashResource.IdRes2.tv_bank_prompt, true);
+                holder.setText(R.id.tv_bank_prompt, item.promotDesc);
+                holder.setVisible(R.id.tv_bank_prompt, true);
                 // An invalid type 10/3 row still shows its promotion, at half opacity.
                 if (item.isValid) {
-                    holder.setAlpha(CashResource.IdRes2.tv_bank_prompt, 1.0f);
+                    holder.setAlpha(R.id.tv_bank_prompt, 1.0f);
                 } else {
-                    holder.setAlpha(CashResource.IdRes2.tv_bank_prompt, 0.5f);
+                    holder.setAlpha(R.id.tv_bank_prompt, 0.5f);
                 }
             } else {
-                holder.setVisible(CashResource.IdRes2.tv_bank_prompt, false);
+                holder.setVisible(R.id.tv_bank_prompt, false);
             }
-            holder.setVisible(CashResource.IdRes2.tv_pay_way_describe, !TextUtils.isEmpty(methodDesc));
+            holder.setVisible(R.id.tv_pay_way_describe, !TextUtils.isEmpty(methodDesc));
         } else if (item.payType == 8) { // 信用额度
             // A non-empty combinedPayType shows the group pay prompt. The opened-but-invalid case
             // below hides it again in favour of the return amount.
             if (!TextUtils.isEmpty(item.combinedPayType)) {
-                holder.setVisible(CashResource.IdRes2.tv_bank_prompt, true);
-                holder.setText(CashResource.IdRes2.tv_bank_prompt, context.getString(CashResource.ResString.cash_need_group_pay));
+                holder.setVisible(R.id.tv_bank_prompt, true);
+                holder.setText(R.id.tv_bank_prompt, context.getString(R.string.cash_need_group_pay));
             } else {
-                holder.setVisible(CashResource.IdRes2.tv_bank_prompt, false);
+                holder.setVisible(R.id.tv_bank_prompt, false);
             }
-            holder.setVisible(CashResource.IdRes2.rl_select_type, false);
-            holder.setVisible(CashResource.IdRes2.tv_pay_way_describe, true);
+            holder.setVisible(R.id.rl_select_type, false);
+            holder.setVisible(R.id.tv_pay_way_describe, true);
 
             if(item.openFlag) {
                 if(item.isValid) {
                     // Both texts format availableQuota into string resources.
-                    holder.setText(CashResource.IdRes2.tv_pay_way_describe, context.getString(CashResource.ResString.cash_this_time_limit, item.availableQuota));
-                    holder.setVisible(CashResource.IdRes2.tv_return_amount, false);
+                    holder.setText(R.id.tv_pay_way_describe, context.getString(R.string.cash_this_time_limit, item.availableQuota));
+                    holder.setVisible(R.id.tv_return_amount, false);
                 } else {
-                    holder.setVisible(CashResource.IdRes2.tv_bank_prompt, false);
-                    holder.setVisible(CashResource.IdRes2.tv_return_amount, true);
-                    holder.setText(CashResource.IdRes2.tv_return_amount, context.getString(CashResource.ResString.cash_return_available_quota, item.availableQuota));
-                    holder.setText(CashResource.IdRes2.tv_pay_way_describe, item.notValidDesc);
+                    holder.setVisible(R.id.tv_bank_prompt, false);
+                    holder.setVisible(R.id.tv_return_amount, true);
+                    holder.setText(R.id.tv_return_amount, context.getString(R.string.cash_return_available_quota, item.availableQuota));
+                    holder.setText(R.id.tv_pay_way_describe, item.notValidDesc);
                 }
             }  else {
-                holder.setVisible(CashResource.IdRes2.tv_return_amount, false);
-                holder.setText(CashResource.IdRes2.tv_pay_way_describe, item.methodDesc);
-                holder.setTextColor(CashResource.IdRes2.tv_pay_way_describe, ContextCompat.getColor(context, CashResource.ColorRes.cash_DFCA7C));
+                holder.setVisible(R.id.tv_return_amount, false);
+                holder.setText(R.id.tv_pay_way_describe, item.methodDesc);
+                holder.setTextColor(R.id.tv_pay_way_describe, ContextCompat.getColor(context, R.color.cash_DFCA7C));
             }
         } else {
-            holder.setVisible(CashResource.IdRes2.rl_select_type, false);
-            holder.setVisible(CashResource.IdRes2.tv_pay_way_describe, !TextUtils.isEmpty(methodDesc));
-            holder.setVisible(CashResource.IdRes2.tv_bank_prompt, false);
-            holder.setVisible(CashResource.IdRes2.tv_return_amount, false);
+            holder.setVisible(R.id.rl_select_type, false);
+            holder.setVisible(R.id.tv_pay_way_describe, !TextUtils.isEmpty(methodDesc));
+            holder.setVisible(R.id.tv_bank_prompt, false);
+            holder.setVisible(R.id.tv_return_amount, false);
         }
 
         // TextView - open or update card info
@@ -234,54 +234,54 @@ public class FullPayWayAdapter extends RecyclerView.Adapter
             // Status 3 and status 2 replace the select icon with the tv_open action. Any other
             // status shows the normal select icon.
             if (item.identityAuthStatus == 3) { // not certified
-                holder.setVisible(CashResource.IdRes2.select_icon, false);
-                holder.setVisible(CashResource.IdRes2.tv_open, true);
-                holder.setText(CashResource.IdRes2.tv_open, context.getString(CashResource.ResString.cash_open_certification));
-                holder.setTextColor(CashResource.IdRes2.tv_pay_way_describe, ContextCompat.getColor(context, CashResource.ColorRes.cash_DFCA7C));
+                holder.setVisible(R.id.select_icon, false);
+                holder.setVisible(R.id.tv_open, true);
+                holder.setText(R.id.tv_open, context.getString(R.string.cash_open_certification));
+                holder.setTextColor(R.id.tv_pay_way_describe, ContextCompat.getColor(context, R.color.cash_DFCA7C));
             } else if (item.identityAuthStatus == 2) { // certification needs update
-                holder.setVisible(CashResource.IdRes2.select_icon, false);
-                holder.setVisible(CashResource.IdRes2.tv_open, true);
-                holder.setText(CashResource.IdRes2.tv_open, context.getString(CashResource.ResString.cash_update_certification));
-                holder.setTextColor(CashResource.IdRes2.tv_pay_way_describe, ContextCompat.getColor(context, CashResource.ColorRes.cash_DFCA7C));
+                holder.setVisible(R.id.select_icon, false);
+                holder.setVisible(R.id.tv_open, true);
+                holder.setText(R.id.tv_open, context.getString(R.string.cash_update_certification));
+                holder.setTextColor(R.id.tv_pay_way_describe, ContextCompat.getColor(context, R.color.cash_DFCA7C));
             } else {
-                holder.setVisible(CashResource.IdRes2.select_icon, true);
-                holder.setVisible(CashResource.IdRes2.tv_open, false);
-                holder.setTextColor(CashResource.IdRes2.tv_pay_way_describe, ContextCompat.getColor(context, CashResource.ColorRes.gray_bbbbbb));
+                holder.setVisible(R.id.select_icon, true);
+                holder.setVisible(R.id.tv_open, false);
+                holder.setTextColor(R.id.tv_pay_way_describe, ContextCompat.getColor(context, R.color.gray_bbbbbb));
                 if(item.isValid) {
-                    holder.setImageResource(CashResource.IdRes2.select_icon, item.isSelected ?
-                            CashResource.DrawableRes.cash_icon_select_yellow : CashResource.DrawableRes.cash_icon_normal_yellow);
+                    holder.setImageResource(R.id.select_icon, item.isSelected ?
+                            R.drawable.cash_icon_select_yellow : R.drawable.cash_icon_normal_yellow);
                 } else {
-                    holder.setImageResource(CashResource.IdRes2.select_icon, CashResource.DrawableRes.cash_icon_unable_gray);
+                    holder.setImageResource(R.id.select_icon, R.drawable.cash_icon_unable_gray);
                 }
 
             }
         } else if (needOpen) { // not opened yet
-            holder.setVisible(CashResource.IdRes2.select_icon, false);
-            holder.setVisible(CashResource.IdRes2.tv_open, true);
-            holder.setText(CashResource.IdRes2.tv_open, context.getString(CashResource.ResString.cash_open_quota));
+            holder.setVisible(R.id.select_icon, false);
+            holder.setVisible(R.id.tv_open, true);
+            holder.setText(R.id.tv_open, context.getString(R.string.cash_open_quota));
         } else {
-            holder.setVisible(CashResource.IdRes2.select_icon, true);
-            holder.setVisible(CashResource.IdRes2.tv_open, false);
+            holder.setVisible(R.id.select_icon, true);
+            holder.setVisible(R.id.tv_open, false);
             if(item.isValid) {
-                holder.setImageResource(CashResource.IdRes2.select_icon, item.isSelected ?
-                        CashResource.DrawableRes.cash_icon_select_yellow : CashResource.DrawableRes.cash_icon_normal_yellow);
+                holder.setImageResource(R.id.select_icon, item.isSelected ?
+                        R.drawable.cash_icon_select_yellow : R.drawable.cash_icon_normal_yellow);
             } else {
-                holder.setImageResource(CashResource.IdRes2.select_icon, CashResource.DrawableRes.cash_icon_unable_gray);
+                holder.setImageResource(R.id.select_icon, R.drawable.cash_icon_unable_gray);
             }
         }
 
         // The bottom divider is hidden on the last row only.
-        holder.setVisible(CashResource.IdRes2.view_line_bottom, position != getItemCount() - 1);
+        holder.setVisible(R.id.view_line_bottom, position != getItemCount() - 1);
         // A row that is neither valid nor waiting to be opened gets no click listener, so tapping
         // it does nothing.
-        holder.setOnClickListener(CashResource.IdRes2.ll_bank_root_view, !item.isValid && !needOpen ? null : this);
+        holder.setOnClickListener(R.id.ll_bank_root_view, !item.isValid && !needOpen ? null : this);
         // The bind-time position is stored under the position key. onClick reads it back with the
         // same key.
-        holder.setKeyedTag(CashResource.IdRes2.ll_bank_root_view, CashResource.IdRes2.position, position);
+        holder.setKeyedTag(R.id.ll_bank_root_view, R.id.position, position);
         // rl_select_type is always clickable. onClick checks isValid for types 4 and 7 but not for
         // type 1.
-        holder.setOnClickListener(CashResource.IdRes2.rl_select_type, this);
-        holder.setTag(CashResource.IdRes2.rl_select_type, item);
+        holder.setOnClickListener(R.id.rl_select_type, this);
+        holder.setTag(R.id.rl_select_type, item);
     }
 
     @Override
@@ -292,15 +292,15 @@ public class FullPayWayAdapter extends RecyclerView.Adapter
         // Each branch reads a different tag: the keyed position for the root view, the plain tag
         // (the PayWay) for rl_select_type.
         int id = v.getId();
-        if (id == CashResource.IdRes2.ll_bank_root_view) {
-            Object object = v.getTag(CashResource.IdRes2.position);
+        if (id == R.id.ll_bank_root_view) {
+            Object object = v.getTag(R.id.position);
             if (object instanceof Integer) {
                 int position = (int) object;
                 if (itemClickListener != null) {
                     itemClickListener.onItemClick(v, position);
                 }
             }
-        } else if (id == CashResource.IdRes2.rl_select_type) {
+        } else if (id == R.id.rl_select_type) {
             Object object = v.getTag();
             if (object instanceof PayWay) {
                 PayWay item = (PayWay) object;
@@ -406,10 +406,10 @@ public class FullPayWayAdapter extends RecyclerView.Adapter
         // an empty string, leaving only the method name.
         if(item.payChannel == 141 || item.payType == 5) {
             String quotaNumber = TextUtils.isEmpty(item.availableQuota) ? "" :
-                    context.getString(CashResource.ResString.cash_quota_amount, item.availableQuota);
+                    context.getString(R.string.cash_quota_amount, item.availableQuota);
             return SpannableBuilder.create().append(item.methodName).appendWithSizeAndColor(quotaNumber,
                     DensityUtil.dip2px(context, 12.0f),
-                    ContextCompat.getColor(context, item.isValid ? CashResource.ColorRes.gray_999999 : CashResource.ColorRes.gray_bbbbbb)).build();
+                    ContextCompat.getColor(context, item.isValid ? R.color.gray_999999 : R.color.gray_bbbbbb)).build();
         } else {
             return new SpannableString(item.methodName);
         }
@@ -423,7 +423,7 @@ public class FullPayWayAdapter extends RecyclerView.Adapter
     private String buildBankInfo(PayWay item) {
         // cardType 2 uses the debit card text, and every other value uses the credit card text.
         // Both are formatted with bankName and the formatted card number suffix.
-        int defRes = item.cardType == 2 ? CashResource.ResString.cash_debit_card_info : CashResource.ResString.cash_credit_card_info;
+        int defRes = item.cardType == 2 ? R.string.cash_debit_card_info : R.string.cash_credit_card_info;
         return new SpannableString(context.getString(defRes, item.bankName,
                 CardNoFormatter.format(item.cardNoPostFix))).toString();
     }

@@ -8,11 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import cn.prilafen.android.cash.CashResource.ColorRes;
-import cn.prilafen.android.cash.CashResource.DrawableRes;
-import cn.prilafen.android.cash.CashResource.IdRes2;
-import cn.prilafen.android.cash.CashResource.LayoutRes;
-import cn.prilafen.android.cash.CashResource.ResString;
+import cn.prilafen.android.cash.R;
 import cn.prilafen.android.cash.adapter.base.CommonViewHolder;
 import cn.prilafen.android.cash.adapter.base.OnItemClickListener;
 import cn.prilafen.android.cash.bean.pay.PayWay;
@@ -73,7 +69,7 @@ public class PayWayAdapter2 extends DelegateAdapter.Adapter<CommonViewHolder> im
     public CommonViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         CommonViewHolder viewHolder = new CommonViewHolder(context,
                 LayoutInflater.from(context).inflate(
-                LayoutRes.cash_list_item_debit_card_layout, parent, false));
+                R.layout.cash_list_item_debit_card_layout, parent, false));
         return viewHolder;
     }
 
@@ -84,47 +80,47 @@ public class PayWayAdapter2 extends DelegateAdapter.Adapter<CommonViewHolder> im
         if (payWay == null) {
             return;
         }
-        holder.setVisible(IdRes2.view_image_holder, !payWay.isValid);
+        holder.setVisible(R.id.view_image_holder, !payWay.isValid);
 
-        holder.setImage(IdRes2.bank_icon, 0, DrawableRes.cash_icon_default_card, "", 0,
-                DrawableRes.cash_icon_default_card, "");
+        holder.setImage(R.id.bank_icon, 0, R.drawable.cash_icon_default_card, "", 0,
+                R.drawable.cash_icon_default_card, "");
         //这是通过网络加载的图片
-        holder.setImageUrl(IdRes2.bank_icon, payWay.logoUrl);
+        holder.setImageUrl(R.id.bank_icon, payWay.logoUrl);
 
-        holder.setVisible(IdRes2.tv_open_quick_pay, false);
+        holder.setVisible(R.id.tv_open_quick_pay, false);
 
         //显示跳转到输入新卡的图标
         if (payWay.isAddNewPay) {
             //添加新卡右侧显示跳转图标
-            holder.setVisible(IdRes2.iv_right_jump, true);
-            holder.setText(IdRes2.bank_info, payWay.bankName);
+            holder.setVisible(R.id.iv_right_jump, true);
+            holder.setText(R.id.bank_info, payWay.bankName);
 
             if (payWay.payType == 7) {
-                holder.setVisible(IdRes2.tv_bank_describe, true);
-                holder.setText(IdRes2.tv_bank_describe, payWay.methodDesc);
+                holder.setVisible(R.id.tv_bank_describe, true);
+                holder.setText(R.id.tv_bank_describe, payWay.methodDesc);
             }
 
         } else {
-            holder.setVisible(IdRes2.iv_right_jump, false);
-            holder.setText(IdRes2.bank_info, buildBankInfo(payWay));
+            holder.setVisible(R.id.iv_right_jump, false);
+            holder.setText(R.id.bank_info, buildBankInfo(payWay));
         }
-        holder.setTextColor(IdRes2.bank_info,
-                ContextCompat.getColor(context, payWay.isValid ? ColorRes.gray_222222 : ColorRes.gray_bbbbbb));
+        holder.setTextColor(R.id.bank_info,
+                ContextCompat.getColor(context, payWay.isValid ? R.color.gray_222222 : R.color.gray_bbbbbb));
 
         if (payWay.payChannel == 141) {
-            holder.setVisible(IdRes2.tv_bank_describe, true);
+            holder.setVisible(R.id.tv_bank_describe, true);
 
-            holder.setTextColor(IdRes2.tv_bank_describe,
+            holder.setTextColor(R.id.tv_bank_describe,
                     ContextCompat.getColor(
-                            context, payWay.isValid ? ColorRes.orange_F0AF05 : ColorRes.gray_bbbbbb));
-            holder.setText(IdRes2.tv_bank_describe, payWay.notValidDesc);
+                            context, payWay.isValid ? R.color.orange_F0AF05 : R.color.gray_bbbbbb));
+            holder.setText(R.id.tv_bank_describe, payWay.notValidDesc);
 
             if (payWay.tenor <= 0) {
                 //未选择分期数，添加跳转图标
-                holder.setVisible(IdRes2.iv_right_jump, payWay.isValid);
+                holder.setVisible(R.id.iv_right_jump, payWay.isValid);
             }
 
-            holder.setVisible(IdRes2.tv_bank_prompt, false);
+            holder.setVisible(R.id.tv_bank_prompt, false);
 
         } else if (payWay.payChannel == 136 ||
                 payWay.payChannel == 137 ||
@@ -134,77 +130,77 @@ public class PayWayAdapter2 extends DelegateAdapter.Adapter<CommonViewHolder> im
                 payWay.payChannel == 153 ||
                 payWay.payChannel == 154) {
             if (TextUtils.isEmpty(payWay.methodName)) {
-                holder.setVisible(IdRes2.tv_bank_describe, false);
+                holder.setVisible(R.id.tv_bank_describe, false);
             } else {
-                holder.setVisible(IdRes2.tv_bank_describe, true);
-                holder.setText(IdRes2.tv_bank_describe, payWay.isValid ? payWay.methodDesc : payWay.notValidDesc);
+                holder.setVisible(R.id.tv_bank_describe, true);
+                holder.setText(R.id.tv_bank_describe, payWay.isValid ? payWay.methodDesc : payWay.notValidDesc);
             }
 
-            holder.setVisible(IdRes2.tv_bank_prompt, false);  //优惠提示文案
+            holder.setVisible(R.id.tv_bank_prompt, false);  //优惠提示文案
         } else if (payWay.payType == 7) {
             if (!payWay.isValid && !StringUtils.isEmpty(payWay.notValidDesc)) {   //不可用
-                holder.setVisible(IdRes2.tv_bank_prompt, false);
-                holder.setVisible(IdRes2.tv_bank_describe, true);
-                holder.setText(IdRes2.tv_bank_describe, payWay.notValidDesc);
+                holder.setVisible(R.id.tv_bank_prompt, false);
+                holder.setVisible(R.id.tv_bank_describe, true);
+                holder.setText(R.id.tv_bank_describe, payWay.notValidDesc);
             } else if (!payWay.openFlag) {  //未开通
-                holder.setVisible(IdRes2.tv_bank_prompt, true);
-                holder.setVisible(IdRes2.tv_bank_describe, false);
-                holder.setVisible(IdRes2.tv_open_quick_pay, true);
-                holder.setText(IdRes2.tv_bank_prompt, payWay.methodDesc);
-                holder.setVisible(IdRes2.iv_right_jump, true);
+                holder.setVisible(R.id.tv_bank_prompt, true);
+                holder.setVisible(R.id.tv_bank_describe, false);
+                holder.setVisible(R.id.tv_open_quick_pay, true);
+                holder.setText(R.id.tv_bank_prompt, payWay.methodDesc);
+                holder.setVisible(R.id.iv_right_jump, true);
             } else if (payWay.promotFlag) { //有优惠信息
                 if (payWay.isAddNewPay) {
-                    holder.setVisible(IdRes2.tv_bank_prompt, false);
-                    holder.setVisible(IdRes2.tv_bank_describe, true);
-                    holder.setText(IdRes2.tv_bank_describe, payWay.methodDesc);
+                    holder.setVisible(R.id.tv_bank_prompt, false);
+                    holder.setVisible(R.id.tv_bank_describe, true);
+                    holder.setText(R.id.tv_bank_describe, payWay.methodDesc);
                 } else {
-                    holder.setVisible(IdRes2.tv_bank_prompt, true);
-                    holder.setVisible(IdRes2.tv_bank_describe, false);
-                    holder.setText(IdRes2.tv_bank_prompt, payWay.promotDesc);
+                    holder.setVisible(R.id.tv_bank_prompt, true);
+                    holder.setVisible(R.id.tv_bank_describe, false);
+                    holder.setText(R.id.tv_bank_prompt, payWay.promotDesc);
                 }
             } else {
-                holder.setVisible(IdRes2.tv_bank_prompt, false);
-                holder.setVisible(IdRes2.tv_bank_describe, false);
+                holder.setVisible(R.id.tv_bank_prompt, false);
+                holder.setVisible(R.id.tv_bank_describe, false);
             }
         } else {
             if (!payWay.isValid && !StringUtils.isEmpty(payWay.notValidDesc)) {
                 //不可用
-                holder.setText(IdRes2.tv_bank_describe, payWay.notValidDesc);
-                holder.setVisible(IdRes2.tv_bank_describe, true);
+                holder.setText(R.id.tv_bank_describe, payWay.notValidDesc);
+                holder.setVisible(R.id.tv_bank_describe, true);
 
-                holder.setVisible(IdRes2.tv_bank_prompt, false);
+                holder.setVisible(R.id.tv_bank_prompt, false);
             } else {
                 if (!TextUtils.isEmpty(payWay.methodDesc)) {
                     //说明
-                    holder.setText(IdRes2.tv_bank_describe, payWay.methodDesc);
-                    holder.setVisible(IdRes2.tv_bank_describe, true);
+                    holder.setText(R.id.tv_bank_describe, payWay.methodDesc);
+                    holder.setVisible(R.id.tv_bank_describe, true);
                 } else {
-                    holder.setVisible(IdRes2.tv_bank_describe, false);
+                    holder.setVisible(R.id.tv_bank_describe, false);
                 }
 
                 if (payWay.promotFlag && !TextUtils.isEmpty(payWay.promotDesc)) {
                     //有优惠
-                    holder.setVisible(IdRes2.tv_bank_prompt, true);
-                    holder.setText(IdRes2.tv_bank_prompt, payWay.promotDesc);
+                    holder.setVisible(R.id.tv_bank_prompt, true);
+                    holder.setText(R.id.tv_bank_prompt, payWay.promotDesc);
                 } else {
-                    holder.setVisible(IdRes2.tv_bank_prompt, false);
+                    holder.setVisible(R.id.tv_bank_prompt, false);
                 }
             }
         }
 
-        holder.setEnabled(IdRes2.ll_bank_root_view, payWay.isValid);
+        holder.setEnabled(R.id.ll_bank_root_view, payWay.isValid);
 
-        holder.setOnClickListener(IdRes2.ll_bank_root_view, this);
-        holder.setTag(IdRes2.ll_bank_root_view, Boolean.valueOf(payWay.isAddNewPay));
+        holder.setOnClickListener(R.id.ll_bank_root_view, this);
+        holder.setTag(R.id.ll_bank_root_view, Boolean.valueOf(payWay.isAddNewPay));
 
         if (payWay.isAddNewPay) { //保存要跳转到输入新卡的类型
             supportCardType = payWay.supportCardType;
         }
 
-        holder.setKeyedTag(IdRes2.ll_bank_root_view, IdRes2.position, Integer.valueOf(position));
+        holder.setKeyedTag(R.id.ll_bank_root_view, R.id.position, Integer.valueOf(position));
 
 
-        holder.setVisible(IdRes2.select_icon, payWay.isSelected);
+        holder.setVisible(R.id.select_icon, payWay.isSelected);
     }
 
     @Override
@@ -260,7 +256,7 @@ public class PayWayAdapter2 extends DelegateAdapter.Adapter<CommonViewHolder> im
             }
 
             int strId = payWay.cardType == 2 ?
-                    ResString.cash_debit_card_info : ResString.cash_credit_card_info;
+                    R.string.cash_debit_card_info : R.string.cash_credit_card_info;
             return new SpannableString(
                     context.getString(strId, payWay.bankName, CardNoFormatter.format(payWay.cardNoPostFix)));
 
@@ -268,23 +264,23 @@ public class PayWayAdapter2 extends DelegateAdapter.Adapter<CommonViewHolder> im
             return SpannableBuilder.create()
                     .append(payWay.methodName)
                     .append(TextUtils.isEmpty(payWay.availableQuota) ? "" :
-                                    context.getString(ResString.cash_quota_amount, payWay.availableQuota),
+                                    context.getString(R.string.cash_quota_amount, payWay.availableQuota),
                             DensityUtil.dp2px(context, 12.0F),
-                            ContextCompat.getColor(context, ColorRes.gray_999999))
+                            ContextCompat.getColor(context, R.color.gray_999999))
                     .build();
 
         } else if (payWay.payChannel == 141) {
             return SpannableBuilder.create()
                     .append(payWay.methodName)
                     .append(TextUtils.isEmpty(payWay.availableQuota) ? "" :
-                                    context.getString(ResString.cash_quota_amount, payWay.availableQuota),
+                                    context.getString(R.string.cash_quota_amount, payWay.availableQuota),
                             DensityUtil.dp2px(context, 12.0F),
-                            ContextCompat.getColor(context, ColorRes.gray_999999))
+                            ContextCompat.getColor(context, R.color.gray_999999))
                     .build();
         }
 
         int strId = payWay.cardType == 2 ?
-                ResString.cash_debit_card_info : ResString.cash_credit_card_info;
+                R.string.cash_debit_card_info : R.string.cash_credit_card_info;
 
         return new SpannableString(
                 context.getString(strId, payWay.bankName, CardNoFormatter.format(payWay.cardNoPostFix)));
@@ -294,7 +290,7 @@ public class PayWayAdapter2 extends DelegateAdapter.Adapter<CommonViewHolder> im
     public void onClick(View v) {
         NBSActionInstrumentation.onClickEventEnter(v, this);
         //跳转到添加新卡
-        Object positionTag = v.getTag(IdRes2.position);
+        Object positionTag = v.getTag(R.id.position);
 
         Object isAddNewTag = v.getTag();
         if (isAddNewTag instanceof Boolean && (Boolean) isAddNewTag) {

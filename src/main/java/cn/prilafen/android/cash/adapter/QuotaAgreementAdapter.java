@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 
-import cn.prilafen.android.cash.CashResource;
+import cn.prilafen.android.cash.R;
 import cn.prilafen.android.cash.adapter.base.SingleTypeAdapter;
 import cn.prilafen.android.cash.adapter.base.CommonViewHolder;
 import cn.prilafen.android.cash.bean.QuotaAgreement;
@@ -27,17 +27,17 @@ public class QuotaAgreementAdapter extends SingleTypeAdapter<QuotaAgreement> {
         // A null item or empty name clears the text and returns, so a recycled row shows no
         // previous name.
         if(item == null || TextUtils.isEmpty(item.contractName)) {
-            holder.setText(CashResource.IdRes2.tv_text, "");
+            holder.setText(R.id.tv_text, "");
             return;
         }
         String label;
         if(position == 0) {
             label = item.contractName;
         } else {
-            label = context.getString(CashResource.ResString.cash_agreement_name, item.contractName);
+            label = context.getString(R.string.cash_agreement_name, item.contractName);
         }
-        holder.setText(CashResource.IdRes2.tv_text, label);
-        holder.setTextColor(CashResource.IdRes2.tv_text, ContextCompat.getColor(context,
-                position == 0 ? CashResource.ColorRes.gray_666666 : CashResource.ColorRes.orange_F0AF05));
+        holder.setText(R.id.tv_text, label);
+        holder.setTextColor(R.id.tv_text, ContextCompat.getColor(context,
+                position == 0 ? R.color.gray_666666 : R.color.orange_F0AF05));
     }
 }

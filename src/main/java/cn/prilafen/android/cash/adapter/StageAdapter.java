@@ -6,7 +6,7 @@ import android.text.SpannableString;
 import android.text.TextUtils;
 import android.view.View;
 
-import cn.prilafen.android.cash.CashResource;
+import cn.prilafen.android.cash.R;
 import cn.prilafen.android.cash.adapter.base.SingleTypeAdapter;
 import cn.prilafen.android.cash.adapter.base.CommonViewHolder;
 import cn.prilafen.android.cash.bean.QuotaPayOutput;
@@ -51,30 +51,30 @@ public class StageAdapter extends SingleTypeAdapter<QuotaPayOutput> implements V
             return;
         }
 
-        holder.setText(CashResource.IdRes2.tv_stage, context.getString(CashResource.ResString.cash_stage_number, item.tenor));
-        holder.setText(CashResource.IdRes2.tv_stage_title, buildStageTitle(item.desc));
-        holder.setText(CashResource.IdRes2.tv_stage_describe, item.feeDesc);
-        holder.setImageDrawable(CashResource.IdRes2.iv_select, ContextCompat.getDrawable(context, item.isSelect ?
-                CashResource.DrawableRes.cash_icon_select_yellow : CashResource.DrawableRes.cash_icon_normal_yellow));
+        holder.setText(R.id.tv_stage, context.getString(R.string.cash_stage_number, item.tenor));
+        holder.setText(R.id.tv_stage_title, buildStageTitle(item.desc));
+        holder.setText(R.id.tv_stage_describe, item.feeDesc);
+        holder.setImageDrawable(R.id.iv_select, ContextCompat.getDrawable(context, item.isSelect ?
+                R.drawable.cash_icon_select_yellow : R.drawable.cash_icon_normal_yellow));
 
-        holder.setVisible(CashResource.IdRes2.tv_total, false);
+        holder.setVisible(R.id.tv_total, false);
         // Only the last row can show the total, and only when amountText is non-empty. Every other
         // row always shows its divider.
         if (position == getCount() - 1) {
             if (TextUtils.isEmpty(amountText)) {
-                holder.setVisible(CashResource.IdRes2.view_line_below_stage, false);
+                holder.setVisible(R.id.view_line_below_stage, false);
             } else {
-                holder.setVisible(CashResource.IdRes2.view_line_below_stage, true);
-                holder.setVisible(CashResource.IdRes2.tv_total, true);
-                SpannableString span = SpannableBuilder.create().append(context.getString(CashResource.ResString.cash_should_payment))
-                        .appendWithColor(amountText, ContextCompat.getColor(context, CashResource.ColorRes.red_F14E4E)).append(context.getString(CashResource.ResString.cash_single_yuan)).build();
-                holder.setText(CashResource.IdRes2.tv_total, span);
+                holder.setVisible(R.id.view_line_below_stage, true);
+                holder.setVisible(R.id.tv_total, true);
+                SpannableString span = SpannableBuilder.create().append(context.getString(R.string.cash_should_payment))
+                        .appendWithColor(amountText, ContextCompat.getColor(context, R.color.red_F14E4E)).append(context.getString(R.string.cash_single_yuan)).build();
+                holder.setText(R.id.tv_total, span);
             }
         } else {
-            holder.setVisible(CashResource.IdRes2.view_line_below_stage, true);
+            holder.setVisible(R.id.view_line_below_stage, true);
         }
         // Set on every row, though tv_total is only made visible on the last one.
-        holder.setOnClickListener(CashResource.IdRes2.tv_total, this);
+        holder.setOnClickListener(R.id.tv_total, this);
     }
 
     public void selectStage(int selectedPosition) {
@@ -164,11 +164,11 @@ public class StageAdapter extends SingleTypeAdapter<QuotaPayOutput> implements V
         // yields two parts and renders blank. A '#' already in the text shifts the split.
         if(strArr.length >= 5) {
             return SpannableBuilder.create().append(strArr[0]).appendWithColor(strArr[1],
-                    ContextCompat.getColor(context, CashResource.ColorRes.red_F14E4E)).append(strArr[2]).appendWithColor(strArr[3],
-                    ContextCompat.getColor(context, CashResource.ColorRes.red_F14E4E)).append(strArr[4]).build();
+                    ContextCompat.getColor(context, R.color.red_F14E4E)).append(strArr[2]).appendWithColor(strArr[3],
+                    ContextCompat.getColor(context, R.color.red_F14E4E)).append(strArr[4]).build();
         } else if(strArr.length >= 3) {
             return SpannableBuilder.create().append(strArr[0]).appendWithColor(strArr[1],
-                    ContextCompat.getColor(context, CashResource.ColorRes.red_F14E4E)).append(strArr[2]).build();
+                    ContextCompat.getColor(context, R.color.red_F14E4E)).append(strArr[2]).build();
         } else {
             return new SpannableString("");
         }
@@ -181,7 +181,7 @@ public class StageAdapter extends SingleTypeAdapter<QuotaPayOutput> implements V
         NBSActionInstrumentation.onClickEventEnter(v, this);
 
         // Only tv_total is routed to the listener.
-        if(v.getId() == CashResource.IdRes2.tv_total && stageClickListener != null) {
+        if(v.getId() == R.id.tv_total && stageClickListener != null) {
             stageClickListener.onTotalClick();
         }
 

@@ -10,7 +10,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.RelativeLayout;
 
-import cn.prilafen.android.cash.CashResource;
+import cn.prilafen.android.cash.R;
 import cn.prilafen.android.cash.commonview.wheel.LoopView;
 import cn.prilafen.android.cash.commonview.wheel.OnItemSelectedListener;
 import cn.prilafen.android.cash.commonview.wheel.WheelData;
@@ -86,8 +86,8 @@ public class CashDateChooseView extends RelativeLayout implements View.OnClickLi
             return;
         }
         Animation animation = AnimationUtils.loadAnimation(getContext(),
-                visible ? CashResource.AnimRes.cash_activity_translate_bottom_in
-                        : CashResource.AnimRes.cash_activity_translate_bottom_out);
+                visible ? R.anim.cash_activity_translate_bottom_in
+                        : R.anim.cash_activity_translate_bottom_out);
         if (mFilterRl == null) {
             return;
         }
@@ -126,18 +126,18 @@ public class CashDateChooseView extends RelativeLayout implements View.OnClickLi
      * 初始化View
      */
     private void initView() {
-        View view = LayoutInflater.from(getContext()).inflate(CashResource.LayoutRes.cash_view_date_choose, this);
-        mFilterRl = (RelativeLayout) view.findViewById(CashResource.IdRes2.rl_head_layout);
-        mLeftView = (LoopView) view.findViewById(CashResource.IdRes2.loop_view_left);
-        mRightView = (LoopView) view.findViewById(CashResource.IdRes2.loop_view_right);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.cash_view_date_choose, this);
+        mFilterRl = (RelativeLayout) view.findViewById(R.id.rl_head_layout);
+        mLeftView = (LoopView) view.findViewById(R.id.loop_view_left);
+        mRightView = (LoopView) view.findViewById(R.id.loop_view_right);
         mLeftView.setTextSize(20);
         mLeftView.setLoop(false);
         // 设置分割线颜色
-        mLeftView.setDividerColor(ContextCompat.getColor(getContext(), CashResource.ColorRes.gray_dddddd));
+        mLeftView.setDividerColor(ContextCompat.getColor(getContext(), R.color.gray_dddddd));
         mRightView.setTextSize(20);
         mRightView.setLoop(false);
         // 设置分割线颜色
-        mRightView.setDividerColor(ContextCompat.getColor(getContext(), CashResource.ColorRes.gray_dddddd));
+        mRightView.setDividerColor(ContextCompat.getColor(getContext(), R.color.gray_dddddd));
         mRightView.setListener(new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int curPosition, int selectedPosition) {
@@ -153,9 +153,9 @@ public class CashDateChooseView extends RelativeLayout implements View.OnClickLi
             }
         });
         // dialog底部按钮
-        View cancel = view.findViewById(CashResource.IdRes2.dialog_cancel);
-        View sure = view.findViewById(CashResource.IdRes2.dialog_complete);
-        View alphaBg = view.findViewById(CashResource.IdRes2.alpha_bg);
+        View cancel = view.findViewById(R.id.dialog_cancel);
+        View sure = view.findViewById(R.id.dialog_complete);
+        View alphaBg = view.findViewById(R.id.alpha_bg);
         ButtonDebouncer.bindClickListener(this, cancel, sure, alphaBg);
         intiWheelData();
     }
@@ -209,9 +209,9 @@ public class CashDateChooseView extends RelativeLayout implements View.OnClickLi
     public void onClick(View v) {
         NBSActionInstrumentation.onClickEventEnter(v, this);
         int id = v.getId();
-        if (id == CashResource.IdRes2.dialog_cancel || id == CashResource.IdRes2.alpha_bg) {
+        if (id == R.id.dialog_cancel || id == R.id.alpha_bg) {
             showOrHideView(false);
-        } else if (id == CashResource.IdRes2.dialog_complete) {
+        } else if (id == R.id.dialog_complete) {
             // All three buttons dismiss the view. Only the complete button reports a date.
             showOrHideView(false);
             if (mListener == null) {

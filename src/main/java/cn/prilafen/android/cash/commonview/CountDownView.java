@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.prilafen.android.cash.CashResource;
+import cn.prilafen.android.cash.R;
 import cn.prilafen.android.cash.net.config.LogUtils;
 import cn.prilafen.android.cash.util.NumberUtil;
 
@@ -73,14 +73,14 @@ public class CountDownView extends LinearLayout {
     }
 
     private void initView() {
-        View view = LayoutInflater.from(getContext()).inflate(CashResource.LayoutRes.cash_view_count_down, this);
-        mHourLl = (LinearLayout) view.findViewById(CashResource.IdRes2.ll_hour);
-        mHourOneTv = (TextView) view.findViewById(CashResource.IdRes2.tv_hour_one);
-        mHourTwoTv = (TextView) view.findViewById(CashResource.IdRes2.tv_hour_two);
-        mMinuteOneTv = (TextView) view.findViewById(CashResource.IdRes2.tv_minute_one);
-        mMinuteTwoTv = (TextView) view.findViewById(CashResource.IdRes2.tv_minute_two);
-        mSecondOneTv = (TextView) view.findViewById(CashResource.IdRes2.tv_second_one);
-        mSecondTwoTv = (TextView) view.findViewById(CashResource.IdRes2.tv_second_two);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.cash_view_count_down, this);
+        mHourLl = (LinearLayout) view.findViewById(R.id.ll_hour);
+        mHourOneTv = (TextView) view.findViewById(R.id.tv_hour_one);
+        mHourTwoTv = (TextView) view.findViewById(R.id.tv_hour_two);
+        mMinuteOneTv = (TextView) view.findViewById(R.id.tv_minute_one);
+        mMinuteTwoTv = (TextView) view.findViewById(R.id.tv_minute_two);
+        mSecondOneTv = (TextView) view.findViewById(R.id.tv_second_one);
+        mSecondTwoTv = (TextView) view.findViewById(R.id.tv_second_two);
     }
 
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.CountDownTimer;
 
-import cn.prilafen.android.cash.CashResource;
+import cn.prilafen.android.cash.R;
 import cn.prilafen.android.cash.dialog.CommonDialog2;
 
 /**
@@ -51,7 +51,7 @@ public class LoadingDialogWithCountDown  extends CommonDialog2 {
         @Override
         public void onFinish() {
             // After the countdown the dialog stays open and shows the waiting text.
-            setMessage(getContext().getString(CashResource.ResString.cash_please_waiting));
+            setMessage(getContext().getString(R.string.cash_please_waiting));
         }
     }
 }

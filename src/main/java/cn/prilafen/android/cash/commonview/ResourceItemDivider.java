@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import cn.prilafen.android.cash.CashResource;
+import cn.prilafen.android.cash.R;
 
 /**
  * Draws a divider under every attached child, inset horizontally by the ts_15 dimension on both
@@ -18,7 +18,7 @@ public class ResourceItemDivider extends RecyclerView.ItemDecoration{
     private int mHorizontalMargin;
     public ResourceItemDivider(Context context, int drawableId) {
         mDrawable = context.getResources().getDrawable(drawableId);
-        mHorizontalMargin = context.getResources().getDimensionPixelSize(CashResource.Dimen.ts_15);
+        mHorizontalMargin = context.getResources().getDimensionPixelSize(R.dimen.ts_15);
     }
 
     @Override

@@ -28,7 +28,7 @@ import cn.prilafen.android.cash.bean.pay.PayWay;
 import cn.prilafen.android.cash.bean.third.ThirdPayOrderInput;
 import cn.prilafen.android.cash.bean.third.ThirdPayResultInput;
 import cn.prilafen.android.cash.bean.third.WeChatPayOrderOutput;
-import cn.prilafen.android.cash.CashResource;
+import cn.prilafen.android.cash.R;
 import cn.prilafen.android.cash.dialog.CommonDialog;
 import cn.prilafen.android.cash.track.CashTracker;
 import cn.prilafen.android.cash.event.PayErrorEvent;
@@ -120,9 +120,9 @@ public abstract class AbstractPayPresenter implements PayRequester.PayCallback {
         int type;
 
         if (payWay.cardType == 2) {
-            type = CashResource.ResString.cash_debit_card_info;
+            type = R.string.cash_debit_card_info;
         } else {
-            type = CashResource.ResString.cash_credit_card_info;
+            type = R.string.cash_credit_card_info;
         }
 
         return mContext.getString(type, payWay.bankName, CardNoFormatter.format(payWay.cardNoPostFix));
@@ -271,7 +271,7 @@ public abstract class AbstractPayPresenter implements PayRequester.PayCallback {
                             // The server's lockout text wins; the local locked message is the
                             // fallback when it is empty.
                             ToastUtil.showToast(mContext, StringUtils.isEmpty(getData.lockoutDesc) ?
-                                    mContext.getString(CashResource.ResString.cash_forget_password_locked) : getData.lockoutDesc);
+                                    mContext.getString(R.string.cash_forget_password_locked) : getData.lockoutDesc);
                             break;
                         case 10:
                             EventBus.getDefault().post(new PayJumpPageEvent("exampleapp://hybrid/page/user/verifyPayPwdFace"));
@@ -314,7 +314,7 @@ public abstract class AbstractPayPresenter implements PayRequester.PayCallback {
 
         CashTracker.trackEvent(mContext, "201080600100060000", "便捷收银台正在付款");
 
-        mView.onWayPassCancel(mContext.getString(CashResource.ResString.cash_loading_time_line_two));
+        mView.onWayPassCancel(mContext.getString(R.string.cash_loading_time_line_two));
 
         mPaySdkModel.payWithAliPay(this.model);
     }
@@ -326,7 +326,7 @@ public abstract class AbstractPayPresenter implements PayRequester.PayCallback {
 
         CashTracker.trackEvent(mContext, "201080600100060000", "便捷收银台正在付款");
 
-        mView.onWayPassCancel(mContext.getString(CashResource.ResString.cash_loading_time_line_two));
+        mView.onWayPassCancel(mContext.getString(R.string.cash_loading_time_line_two));
 
         mPaySdkModel.payWithWeChat(this.model);
     }
@@ -338,7 +338,7 @@ public abstract class AbstractPayPresenter implements PayRequester.PayCallback {
 
         CashTracker.trackEvent(mContext, "201080600100060000", "便捷收银台正在付款");
 
-        mView.onWayPassCancel(mContext.getString(CashResource.ResString.cash_loading_time_line_two));
+        mView.onWayPassCancel(mContext.getString(R.string.cash_loading_time_line_two));
 
         mPaySdkModel.payWithAliPayUrl(this.model);
     }
@@ -350,7 +350,7 @@ public abstract class AbstractPayPresenter implements PayRequester.PayCallback {
 
         CashTracker.trackEvent(mContext, "201080600100060000", "便捷收银台正在付款");
 
-        mView.onWayPassCancel(mContext.getString(CashResource.ResString.cash_loading_time_line_two));
+        mView.onWayPassCancel(mContext.getString(R.string.cash_loading_time_line_two));
 
         mPaySdkModel.payWithBankUnionAliPay(this.model);
     }
@@ -362,7 +362,7 @@ public abstract class AbstractPayPresenter implements PayRequester.PayCallback {
 
         CashTracker.trackEvent(mContext, "201080600100060000", "便捷收银台正在付款");
 
-        mView.onWayPassCancel(mContext.getString(CashResource.ResString.cash_loading_time_line_two));
+        mView.onWayPassCancel(mContext.getString(R.string.cash_loading_time_line_two));
 
         mPaySdkModel.payWithHuawei(this.model);
     }
@@ -376,7 +376,7 @@ public abstract class AbstractPayPresenter implements PayRequester.PayCallback {
 
         CashTracker.trackEvent(mContext, "201080600100060000", "便捷收银台正在付款");
 
-        mView.onWayPassCancel(mContext.getString(CashResource.ResString.cash_loading_time_line_two));
+        mView.onWayPassCancel(mContext.getString(R.string.cash_loading_time_line_two));
 
         mPaySdkModel.payWithJdPay(this.model);
     }
@@ -388,7 +388,7 @@ public abstract class AbstractPayPresenter implements PayRequester.PayCallback {
 
         CashTracker.trackEvent(mContext, "201080600100060000", "便捷收银台正在付款");
 
-        mView.onWayPassCancel(mContext.getString(CashResource.ResString.cash_loading_time_line_two));
+        mView.onWayPassCancel(mContext.getString(R.string.cash_loading_time_line_two));
 
         mPaySdkModel.payWithBestPay(this.model);
     }
@@ -442,7 +442,7 @@ public abstract class AbstractPayPresenter implements PayRequester.PayCallback {
                 if (payQueryOutput == null) {
                     mView.hideWayLoading();
                     mView.showContent();
-                    ToastUtil.showErrorToast(mContext, mContext.getString(CashResource.ResString.cash_sorry_retry));
+                    ToastUtil.showErrorToast(mContext, mContext.getString(R.string.cash_sorry_retry));
                 } else if (payQueryOutput.status == 1) {
                     // Status 1 becomes a PayResult with status 0 that goes to the view, not to
                     // mPayCallBack.
@@ -536,7 +536,7 @@ public abstract class AbstractPayPresenter implements PayRequester.PayCallback {
                 if (payQueryOutput == null) {
                     mView.hideWayLoading();
                     mView.showContent();
-                    ToastUtil.showErrorToast(mContext, mContext.getString(CashResource.ResString.cash_sorry_retry));
+                    ToastUtil.showErrorToast(mContext, mContext.getString(R.string.cash_sorry_retry));
                 } else if (payQueryOutput.status == 1) {
                     PayResult payResult = new PayResult();
                     payResult.status = 0;
@@ -654,7 +654,7 @@ public abstract class AbstractPayPresenter implements PayRequester.PayCallback {
             ToastUtil.showErrorToast(mContext, extra);
             // 支付结果的返回
             payResultCallBack(-1,
-                    errorCode, mContext.getString(CashResource.ResString.cash_order_can_not_pay_or_already_pay));
+                    errorCode, mContext.getString(R.string.cash_order_can_not_pay_or_already_pay));
             if (mView != null) {
                 mView.onWayRetry();
             }
@@ -680,7 +680,7 @@ public abstract class AbstractPayPresenter implements PayRequester.PayCallback {
             // -1001, -1 or an empty message fall back to the generic retry text. Any other code
             // shows the server message as is.
             if (errorCode == -1001 || errorCode == -1 || StringUtils.isEmpty(extra)) {
-                msg = mContext.getString(CashResource.ResString.cash_sorry_retry);
+                msg = mContext.getString(R.string.cash_sorry_retry);
             } else {
                 msg = extra;
             }
@@ -716,7 +716,7 @@ public abstract class AbstractPayPresenter implements PayRequester.PayCallback {
             }
 
             if (payConfirm == null) {
-                ToastUtil.showErrorToast(mContext, mContext.getString(CashResource.ResString.cash_sorry_retry));
+                ToastUtil.showErrorToast(mContext, mContext.getString(R.string.cash_sorry_retry));
             } else if (payConfirm.status == 1) {
                 PayResult payResult = new PayResult();
                 payResult.status = 0;
@@ -726,7 +726,7 @@ public abstract class AbstractPayPresenter implements PayRequester.PayCallback {
                 mView.onWayPayResult(payResult);
             } else if (payConfirm.status == 2) {
                 mView.onWayRetry();
-                payResultCallBack(-1, 0, mContext.getString(CashResource.ResString.cash_order_pay_failed));
+                payResultCallBack(-1, 0, mContext.getString(R.string.cash_order_pay_failed));
             } else if (payConfirm.status == 0) {
                 // With verify type 5 or 6, status 0 passes the serial number to showWayMessage
                 // instead of returning to content.
@@ -865,7 +865,7 @@ public abstract class AbstractPayPresenter implements PayRequester.PayCallback {
         // A missing or empty list is treated as an error even when error is null. The server
         // message is preferred over the generic retry text.
         if (payInfo == null || payInfo.isEmpty()) {
-            ToastUtil.showErrorToast(mContext, error != null && !TextUtils.isEmpty(error.getErrorMessage()) ? error.getErrorMessage() : mContext.getString(CashResource.ResString.cash_sorry_retry));
+            ToastUtil.showErrorToast(mContext, error != null && !TextUtils.isEmpty(error.getErrorMessage()) ? error.getErrorMessage() : mContext.getString(R.string.cash_sorry_retry));
         } else {
             mView.showQuotaWays(payWay, payInfo);
         }
@@ -982,9 +982,9 @@ public abstract class AbstractPayPresenter implements PayRequester.PayCallback {
      */
     public void showQuitDialog() {
         mQuitDialog = CommonDialog.create(mContext, "",
-                mContext.getString(CashResource.ResString.cash_confirm_to_quit),
-                mContext.getString(CashResource.ResString.cash_quit),
-                mContext.getString(CashResource.ResString.cash_cancel),
+                mContext.getString(R.string.cash_confirm_to_quit),
+                mContext.getString(R.string.cash_quit),
+                mContext.getString(R.string.cash_cancel),
                 false, new CommonDialog.ButtonListener() {
                     @Override
                     public void onComplete() {
@@ -1019,8 +1019,8 @@ public abstract class AbstractPayPresenter implements PayRequester.PayCallback {
         }
 
         mErrorDialog = CommonDialog.create(mContext, "",
-                errorMsg, mContext.getString(CashResource.ResString.cash_find_back_password),
-                mContext.getString(CashResource.ResString.cash_cancel),
+                errorMsg, mContext.getString(R.string.cash_find_back_password),
+                mContext.getString(R.string.cash_cancel),
                 new CommonDialog.ButtonListener() {
                     @Override
                     public void onComplete() {

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.prilafen.android.cash.CashResource;
+import cn.prilafen.android.cash.R;
 import cn.prilafen.android.cash.bean.pay.PayLayoutOutput;
 import cn.prilafen.android.cash.bean.pay.PayWay;
 import cn.prilafen.android.cash.commonview.SingleLineItem;
@@ -89,16 +89,16 @@ public class ConfirmPayFragment extends CashBaseFragment {
 
     @Override
     protected int getLayoutId() {
-        return CashResource.LayoutRes.cash_fragment_confirm_pay;
+        return R.layout.cash_fragment_confirm_pay;
     }
 
     @Override
     protected void initTitleBar() {
         super.initTitleBar();
-        TextView title = (TextView) rootView.findViewById(CashResource.IdRes2.tv_dialog_title);
-        title.setText(TextUtils.isEmpty(dialogTitle) ? getString(CashResource.ResString.cash_confirm_to_pay) : dialogTitle);
-        ImageView close = (ImageView) rootView.findViewById(CashResource.IdRes2.iv_dialog_back);
-        ImageView close2 = (ImageView) rootView.findViewById(CashResource.IdRes2.iv_dialog_close);
+        TextView title = (TextView) rootView.findViewById(R.id.tv_dialog_title);
+        title.setText(TextUtils.isEmpty(dialogTitle) ? getString(R.string.cash_confirm_to_pay) : dialogTitle);
+        ImageView close = (ImageView) rootView.findViewById(R.id.iv_dialog_back);
+        ImageView close2 = (ImageView) rootView.findViewById(R.id.iv_dialog_close);
         close2.setVisibility(View.VISIBLE);
         close.setVisibility(View.GONE);
         close2.setOnClickListener(new View.OnClickListener() {
@@ -114,11 +114,11 @@ public class ConfirmPayFragment extends CashBaseFragment {
     @Override
     protected void initViews() {
         super.initViews();
-        payWayItem = (SingleLineItem) rootView.findViewById(CashResource.IdRes2.li_pay_way_change);
-        payTypeItem = (SingleLineItem) rootView.findViewById(CashResource.IdRes2.li_pay_type);
-        submitButton = (TextView) rootView.findViewById(CashResource.IdRes2.tv_submit);
-        promptLayout = (RelativeLayout) rootView.findViewById(CashResource.IdRes2.rl_prompt);
-        bankPromptText = (TextView) rootView.findViewById(CashResource.IdRes2.tv_bank_prompt);
+        payWayItem = (SingleLineItem) rootView.findViewById(R.id.li_pay_way_change);
+        payTypeItem = (SingleLineItem) rootView.findViewById(R.id.li_pay_type);
+        submitButton = (TextView) rootView.findViewById(R.id.tv_submit);
+        promptLayout = (RelativeLayout) rootView.findViewById(R.id.rl_prompt);
+        bankPromptText = (TextView) rootView.findViewById(R.id.tv_bank_prompt);
         setClickListeners(payWayItem, submitButton);
     }
 
@@ -128,8 +128,8 @@ public class ConfirmPayFragment extends CashBaseFragment {
         refreshDefaultLabel();
         if (payLayoutOutput != null && payLayoutOutput.orderInfo != null) {
             String orderTitle = payLayoutOutput.orderInfo.amount;
-            TextView amountLabel = (TextView) rootView.findViewById(CashResource.IdRes2.tv_order_money);
-            amountLabel.setText(getString(CashResource.ResString.cash_stages_rmb, orderTitle));
+            TextView amountLabel = (TextView) rootView.findViewById(R.id.tv_order_money);
+            amountLabel.setText(getString(R.string.cash_stages_rmb, orderTitle));
             payTypeItem.setRightText(payLayoutOutput.orderInfo.orderDesc);
         }
     }
@@ -159,8 +159,8 @@ public class ConfirmPayFragment extends CashBaseFragment {
                         String name = TextUtils.isEmpty(payWay.bankName) ? "" : payWay.bankName;
                         return SpannableBuilder.create()
                                 .append(name)
-                                .append(getString(CashResource.ResString.cash_stage_number_with_bracket, selectedPayWay.tenor),
-                                        ContextCompat.getColor(getContext(), CashResource.ColorRes.orange_F0AF05))
+                                .append(getString(R.string.cash_stage_number_with_bracket, selectedPayWay.tenor),
+                                        ContextCompat.getColor(getContext(), R.color.orange_F0AF05))
                                 .build();
                     } else {
                         String bankName = TextUtils.isEmpty(payWay.bankName) ? "" : payWay.bankName;
@@ -253,15 +253,15 @@ public class ConfirmPayFragment extends CashBaseFragment {
         if (CollectionUtils.isEmpty(payWays)) {//添加支付方式
             if (submitButton != null) submitButton.setEnabled(false);
             if (payWayItem != null) {
-                payWayItem.setRightText(getString(CashResource.ResString.cash_add_card_to_pay));
-                payWayItem.setRightTextDrawable(ContextCompat.getDrawable(getContext(), CashResource.DrawableRes.cash_icon_default_card));
+                payWayItem.setRightText(getString(R.string.cash_add_card_to_pay));
+                payWayItem.setRightTextDrawable(ContextCompat.getDrawable(getContext(), R.drawable.cash_icon_default_card));
                 promptLayout.setVisibility(View.GONE);
             }
         } else {
             if (!hasSelectedBank) {//去选择支付方式
                 if (submitButton != null) submitButton.setEnabled(false);
                 if (payWayItem != null) {
-                    payWayItem.setRightText(getString(CashResource.ResString.cash_choose_pay_way));
+                    payWayItem.setRightText(getString(R.string.cash_choose_pay_way));
                     payWayItem.setRightTextDrawable(null);
                     promptLayout.setVisibility(View.GONE);
                 }
@@ -305,7 +305,7 @@ public class ConfirmPayFragment extends CashBaseFragment {
     public void onClick(View v) {
         NBSActionInstrumentation.onClickEventEnter(v, this);
         int id = v.getId();
-        if (id == CashResource.IdRes2.li_pay_way_change) {//更换支付方式
+        if (id == R.id.li_pay_way_change) {//更换支付方式
             if (CollectionUtils.isEmpty(payWays)) {
                 //添加银行卡
                 CashTracker.trackEvent(getActivity(), "", "");
@@ -317,7 +317,7 @@ public class ConfirmPayFragment extends CashBaseFragment {
                 event1.setPayWay(selectedPayWay);
                 EventBus.getDefault().post(event1);
             }
-        } else if (id == CashResource.IdRes2.tv_submit) {
+        } else if (id == R.id.tv_submit) {
             if (selectedPayWay != null && (selectedPayWay.payType == 1 ||
                     selectedPayWay.payType == 7)) {
                 EventBus.getDefault().post(new PageSwitchEvent(true, 2));

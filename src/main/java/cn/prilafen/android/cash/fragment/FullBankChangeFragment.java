@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import cn.prilafen.android.cash.CashResource;
+import cn.prilafen.android.cash.R;
 import cn.prilafen.android.cash.adapter.FullBankChooseAdapter;
 import cn.prilafen.android.cash.adapter.base.OnItemClickListener;
 import cn.prilafen.android.cash.bean.pay.PayWay;
@@ -49,23 +49,23 @@ public class FullBankChangeFragment extends CashBaseFragment implements OnItemCl
 
     @Override
     protected int getLayoutId() {
-        return CashResource.LayoutRes.cash_fragment_change_default_pay_way;
+        return R.layout.cash_fragment_change_default_pay_way;
     }
 
     @Override
     protected void initViews() {
         super.initViews();
-        cardList = (RecyclerView) rootView.findViewById(CashResource.IdRes2.card_list);
+        cardList = (RecyclerView) rootView.findViewById(R.id.card_list);
         cardList.setLayoutManager(new LinearLayoutManager(getContext()));
-        cardList.addItemDecoration(new ResourceItemDivider(getContext(), CashResource.DrawableRes.cash_linear_divider));
+        cardList.addItemDecoration(new ResourceItemDivider(getContext(), R.drawable.cash_linear_divider));
         bankAdapter = new FullBankChooseAdapter(getContext());
         bankAdapter.setClickListener(this);
         bankAdapter.setPayWays(selectedPayWay, payWays);
         bankAdapter.setSelectedIndex(selectedIndex);
         cardList.setAdapter(bankAdapter);
-        TextView title = (TextView) rootView.findViewById(CashResource.IdRes2.tv_dialog_title);
-        title.setText(getString(CashResource.ResString.cash_choose_bank_card));
-        View close = rootView.findViewById(CashResource.IdRes2.iv_dialog_close);
+        TextView title = (TextView) rootView.findViewById(R.id.tv_dialog_title);
+        title.setText(getString(R.string.cash_choose_bank_card));
+        View close = rootView.findViewById(R.id.iv_dialog_close);
         setClickListeners(close);
 
     }
@@ -84,7 +84,7 @@ public class FullBankChangeFragment extends CashBaseFragment implements OnItemCl
     public void onClick(View v) {
         NBSActionInstrumentation.onClickEventEnter(v, this);
         int id = v.getId();
-        if (id == CashResource.IdRes2.iv_dialog_close) {
+        if (id == R.id.iv_dialog_close) {
             EventBus.getDefault().post(new PageSwitchEvent(false, 1));
         } else {
             super.onClick(v);

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.prilafen.android.cash.CashResource;
+import cn.prilafen.android.cash.R;
 import cn.prilafen.android.cash.adapter.PayWayAdapter2;
 import cn.prilafen.android.cash.adapter.base.OnItemClickListener;
 import cn.prilafen.android.cash.bean.pay.PayWay;
@@ -64,19 +64,19 @@ public class GroupDebitPayFragment extends CashBaseFragment implements OnItemCli
 
     @Override
     protected int getLayoutId() {
-        return CashResource.LayoutRes.cash_fragment_change_default_pay_way;
+        return R.layout.cash_fragment_change_default_pay_way;
     }
 
     @Override
     protected void initTitleBar() {
         super.initTitleBar();
-        TextView title = (TextView) rootView.findViewById(CashResource.IdRes2.tv_dialog_title);
-        title.setText(CashResource.ResString.cash_change_default_pay_way);
-        noMoneyTipText = (TextView) rootView.findViewById(CashResource.IdRes2.tv_card_no_money_tip);
+        TextView title = (TextView) rootView.findViewById(R.id.tv_dialog_title);
+        title.setText(R.string.cash_change_default_pay_way);
+        noMoneyTipText = (TextView) rootView.findViewById(R.id.tv_card_no_money_tip);
         noMoneyTipText.setVisibility(StringUtils.isEmpty(noMoneyTip) ? View.GONE : View.VISIBLE);
         noMoneyTipText.setText(noMoneyTip);
-        ImageView close = (ImageView) rootView.findViewById(CashResource.IdRes2.iv_dialog_back);
-        ImageView close2 = (ImageView) rootView.findViewById(CashResource.IdRes2.iv_dialog_close);
+        ImageView close = (ImageView) rootView.findViewById(R.id.iv_dialog_back);
+        ImageView close2 = (ImageView) rootView.findViewById(R.id.iv_dialog_close);
         close2.setVisibility(View.VISIBLE);
         close.setVisibility(View.GONE);
         close2.setOnClickListener(new View.OnClickListener() {
@@ -92,15 +92,15 @@ public class GroupDebitPayFragment extends CashBaseFragment implements OnItemCli
     @Override
     protected void initViews() {
         super.initViews();
-        recyclerView = (RecyclerView) rootView.findViewById(CashResource.IdRes2.card_list);
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.card_list);
         VirtualLayoutManager layoutManager = new VirtualLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new ResourceItemDivider(getContext(), CashResource.DrawableRes.cash_linear_divider));
+        recyclerView.addItemDecoration(new ResourceItemDivider(getContext(), R.drawable.cash_linear_divider));
         adapter = new PayWayAdapter2(getContext(), payWays, new LinearLayoutHelper());
         adapter.setClickListener(this);
         recyclerView.setAdapter(adapter);
         adapter.setJumpCardType(selectedIndex);
-        noMoneyTipText = (TextView) rootView.findViewById(CashResource.IdRes2.tv_card_no_money_tip);
+        noMoneyTipText = (TextView) rootView.findViewById(R.id.tv_card_no_money_tip);
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.prilafen.android.cash.CashResource;
+import cn.prilafen.android.cash.R;
 import cn.prilafen.android.cash.event.PageSwitchEvent;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -44,19 +44,19 @@ public class LoadingAnimFragment extends CashBaseFragment {
 
     @Override
     protected int getLayoutId() {
-        return CashResource.LayoutRes.cash_fragment_load;
+        return R.layout.cash_fragment_load;
     }
 
     @Override
     protected void initViews() {
         super.initViews();
-        loadingAnimView = (LottieAnimationView) rootView.findViewById(CashResource.IdRes2.animation_loading);
-        successAnimView = (LottieAnimationView) rootView.findViewById(CashResource.IdRes2.animation_success);
-        loadingText = (TextView) rootView.findViewById(CashResource.IdRes2.tv_loading);
-        closeButton = (ImageView) rootView.findViewById(CashResource.IdRes2.iv_dialog_close);
+        loadingAnimView = (LottieAnimationView) rootView.findViewById(R.id.animation_loading);
+        successAnimView = (LottieAnimationView) rootView.findViewById(R.id.animation_success);
+        loadingText = (TextView) rootView.findViewById(R.id.tv_loading);
+        closeButton = (ImageView) rootView.findViewById(R.id.iv_dialog_close);
         closeButton.setOnClickListener(this);
-        TextView title = (TextView) rootView.findViewById(CashResource.IdRes2.tv_dialog_title);
-        title.setText(getString(CashResource.ResString.cash_confirm_to_pay));
+        TextView title = (TextView) rootView.findViewById(R.id.tv_dialog_title);
+        title.setText(getString(R.string.cash_confirm_to_pay));
         updateView();
     }
 
@@ -68,7 +68,7 @@ public class LoadingAnimFragment extends CashBaseFragment {
             return;
         }
         loadingText.setText(TextUtils.isEmpty(message) ?
-                getString(CashResource.ResString.cash_loading_time_line_two) : message);
+                getString(R.string.cash_loading_time_line_two) : message);
         if (loadResult == 1) {
             isAnimating = true;
             successAnimView.setVisibility(View.VISIBLE);
@@ -110,7 +110,7 @@ public class LoadingAnimFragment extends CashBaseFragment {
             loadingAnimView.setVisibility(View.GONE);
             closeButton.setVisibility(View.VISIBLE);
             // 支付失败，显示关闭按钮，请确保在关闭按钮显示前赋予errorCode错误码，确保action无误
-            successAnimView.setImageResource(CashResource.DrawableRes.cash_icon_load_fail);
+            successAnimView.setImageResource(R.drawable.cash_icon_load_fail);
         } else {
             isAnimating = false;
             successAnimView.setVisibility(View.GONE);
@@ -132,7 +132,7 @@ public class LoadingAnimFragment extends CashBaseFragment {
     public void onClick(View v) {
         NBSActionInstrumentation.onClickEventEnter(v, this);
         int id = v.getId();
-        if (id == CashResource.IdRes2.iv_dialog_close) {
+        if (id == R.id.iv_dialog_close) {
             PageSwitchEvent event = new PageSwitchEvent(false, 5);
             event.loadResult = loadResult;
             event.errorCode = errorCode;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
 
-import cn.prilafen.android.cash.CashResource;
+import cn.prilafen.android.cash.R;
 import cn.prilafen.android.cash.activity.FullCreditCardPayActivity;
 import cn.prilafen.android.cash.activity.FullStagePayActivity;
 import cn.prilafen.android.cash.bean.CashQuotaUserInput;
@@ -136,7 +136,7 @@ public class PayPresenter2 extends ForgetPassPresenter implements PayRequester.P
             public void handleResult(NeedPassOutput needPass, boolean isSuccessData) {
                 view3.hideLoading();
                 if (needPass == null) {
-                    ToastUtil.showToast(context3, context3.getString(CashResource.ResString.cash_network_error));
+                    ToastUtil.showToast(context3, context3.getString(R.string.cash_network_error));
                     return;
                 }
                 view3.onNeedPassLayout(needPass);
@@ -167,7 +167,7 @@ public class PayPresenter2 extends ForgetPassPresenter implements PayRequester.P
             public void handleResult(PayConfirmOutput payConfirmOutput, boolean isSuccessData) {
                 if (payConfirmOutput == null) {
                     view3.showContent();
-                    ToastUtil.showToastLong(context3, context3.getString(CashResource.ResString.cash_sorry_retry));
+                    ToastUtil.showToastLong(context3, context3.getString(R.string.cash_sorry_retry));
                 } else if (payConfirmOutput.status == 1) {
                     PayResult result = new PayResult();
                     result.status = 0;
@@ -177,7 +177,7 @@ public class PayPresenter2 extends ForgetPassPresenter implements PayRequester.P
                     view3.onPayResult(result);
                 } else if (payConfirmOutput.status == 2) {
                     view3.onPayCancel();
-                    notifyResult(-1, 0, context3.getString(CashResource.ResString.cash_order_pay_failed));
+                    notifyResult(-1, 0, context3.getString(R.string.cash_order_pay_failed));
                 } else if (payConfirmOutput.status == 0) {
                     if (payServiceParameter.payVerifyType == 5 || payServiceParameter.payVerifyType == 6) {
                         view3.onLayoutError(payConfirmOutput.tranSerialNo);
@@ -266,7 +266,7 @@ public class PayPresenter2 extends ForgetPassPresenter implements PayRequester.P
                 if (payConfirmOutput == null) {
                     view3.hideLoading();
                     view3.showContent();
-                    ToastUtil.showToastLong(context3, context3.getString(CashResource.ResString.cash_sorry_retry));
+                    ToastUtil.showToastLong(context3, context3.getString(R.string.cash_sorry_retry));
                 } else if (payConfirmOutput.status == 1) {
                     PayResult result = new PayResult();
                     result.status = 0;
@@ -385,7 +385,7 @@ public class PayPresenter2 extends ForgetPassPresenter implements PayRequester.P
                 if (payConfirmOutput == null) {
                     view3.hideLoading();
                     view3.showContent();
-                    ToastUtil.showToastLong(context3, context3.getString(CashResource.ResString.cash_sorry_retry));
+                    ToastUtil.showToastLong(context3, context3.getString(R.string.cash_sorry_retry));
                 } else if (payConfirmOutput.status == 1) {
                     PayResult result = new PayResult();
                     result.status = 0;
@@ -418,7 +418,7 @@ public class PayPresenter2 extends ForgetPassPresenter implements PayRequester.P
             return;
         }
         CashTracker.trackEvent(context3, "", "");
-        view3.showMessage(context3.getString(CashResource.ResString.cash_loading_time_line_two));
+        view3.showMessage(context3.getString(R.string.cash_loading_time_line_two));
 
         ConfirmPayModel confirmPayModel = new ConfirmPayModel();
         confirmPayModel.thirdPayOrderInput = payWayModel.buildThirdPayOrderInput(payWay, tradeNo, waresListName, payUserId, bizType, 0);
@@ -431,7 +431,7 @@ public class PayPresenter2 extends ForgetPassPresenter implements PayRequester.P
             return;
         }
         CashTracker.trackEvent(context3, "", "");
-        view3.showMessage(context3.getString(CashResource.ResString.cash_loading_time_line_two));
+        view3.showMessage(context3.getString(R.string.cash_loading_time_line_two));
 
         ConfirmPayModel confirmPayModel = new ConfirmPayModel();
         confirmPayModel.thirdPayOrderInput = payWayModel.buildThirdPayOrderInput(payWay, tradeNo, merchantName, payUserId, bizType, 0);
@@ -444,7 +444,7 @@ public class PayPresenter2 extends ForgetPassPresenter implements PayRequester.P
             return;
         }
         CashTracker.trackEvent(context3, "", "");
-        view3.showMessage(context3.getString(CashResource.ResString.cash_loading_time_line_two));
+        view3.showMessage(context3.getString(R.string.cash_loading_time_line_two));
 
         ConfirmPayModel confirmPayModel = new ConfirmPayModel();
         confirmPayModel.thirdPayOrderInput = payWayModel.buildThirdPayOrderInput(payWay, tradeNo, waresListName, payUserId, bizType, 0);
@@ -457,7 +457,7 @@ public class PayPresenter2 extends ForgetPassPresenter implements PayRequester.P
             return;
         }
         CashTracker.trackEvent(context3, "", "");
-        view3.showMessage(context3.getString(CashResource.ResString.cash_loading_time_line_two));
+        view3.showMessage(context3.getString(R.string.cash_loading_time_line_two));
 
         ConfirmPayModel confirmPayModel = new ConfirmPayModel();
         confirmPayModel.thirdPayOrderInput = payWayModel.buildThirdPayOrderInput(payWay, tradeNo, merchantName, payUserId, bizType, 0);
@@ -470,7 +470,7 @@ public class PayPresenter2 extends ForgetPassPresenter implements PayRequester.P
             return;
         }
         CashTracker.trackEvent(context3, "", "");
-        view3.showMessage(context3.getString(CashResource.ResString.cash_loading_time_line_two));
+        view3.showMessage(context3.getString(R.string.cash_loading_time_line_two));
 
         ConfirmPayModel confirmPayModel = new ConfirmPayModel();
         confirmPayModel.thirdPayOrderInput = payWayModel.buildThirdPayOrderInput(payWay, tradeNo, waresListName, payUserId, bizType, thirdPayType);
@@ -483,7 +483,7 @@ public class PayPresenter2 extends ForgetPassPresenter implements PayRequester.P
             return;
         }
         CashTracker.trackEvent(context3, "", "");
-        view3.showMessage(context3.getString(CashResource.ResString.cash_loading_time_line_two));
+        view3.showMessage(context3.getString(R.string.cash_loading_time_line_two));
 
         ConfirmPayModel confirmPayModel = new ConfirmPayModel();
         confirmPayModel.thirdPayOrderInput = payWayModel.buildThirdPayOrderInput(payWay, tradeNo, merchantName, payUserId, bizType, thirdPayType);
@@ -496,7 +496,7 @@ public class PayPresenter2 extends ForgetPassPresenter implements PayRequester.P
             return;
         }
         CashTracker.trackEvent(context3, "", "");
-        view3.showMessage(context3.getString(CashResource.ResString.cash_loading_time_line_two));
+        view3.showMessage(context3.getString(R.string.cash_loading_time_line_two));
 
         ConfirmPayModel confirmPayModel = new ConfirmPayModel();
         confirmPayModel.thirdPayOrderInput = payWayModel.buildThirdPayOrderInput(payWay, tradeNo, waresListName, payUserId, bizType, thirdPayType);
@@ -641,7 +641,7 @@ public class PayPresenter2 extends ForgetPassPresenter implements PayRequester.P
     }
 
     public void showLeaveDialog() {
-        dialog3 = CommonDialog.create(context3, "", context3.getString(CashResource.ResString.cash_confirm_leave_cashier), context3.getString(CashResource.ResString.cash_confirm_leave), context3.getString(CashResource.ResString.cash_cancel), false, new CommonDialog.ButtonListener() {
+        dialog3 = CommonDialog.create(context3, "", context3.getString(R.string.cash_confirm_leave_cashier), context3.getString(R.string.cash_confirm_leave), context3.getString(R.string.cash_cancel), false, new CommonDialog.ButtonListener() {
             @Override
             public void onComplete() {
                 CashTracker.trackLeaveClick(context3, "", "");
@@ -663,12 +663,12 @@ public class PayPresenter2 extends ForgetPassPresenter implements PayRequester.P
 
     public void showTimeoutDialog() {
         int errorCodeTimeOut = 190030;
-        String tip = context3.getString(CashResource.ResString.cash_bill_time_out_tip);
-        dialog3 = CommonDialog.create(context3, "", tip, context3.getString(CashResource.ResString.cash_resend_bill), new CommonDialog.ButtonListener() {
+        String tip = context3.getString(R.string.cash_bill_time_out_tip);
+        dialog3 = CommonDialog.create(context3, "", tip, context3.getString(R.string.cash_resend_bill), new CommonDialog.ButtonListener() {
             @Override
             public void onComplete() {
                 dialog3.dismiss();
-                notifyResult(-1, errorCodeTimeOut, context3.getString(CashResource.ResString.cash_bill_time_out_tip));
+                notifyResult(-1, errorCodeTimeOut, context3.getString(R.string.cash_bill_time_out_tip));
                 if (view3 != null)
                     view3.onPayCancel();
             }

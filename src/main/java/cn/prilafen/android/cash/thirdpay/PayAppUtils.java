@@ -11,7 +11,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import cn.prilafen.android.cash.CashResource;
+import cn.prilafen.android.cash.R;
 import cn.prilafen.android.cash.net.config.LogUtils;
 import cn.prilafen.android.cash.util.ToastUtil;
 
@@ -32,14 +32,14 @@ public class PayAppUtils {
         if (!installed) {
             // 打开支付宝官网
             new AlertDialog.Builder(context)
-                    .setMessage(context.getString(CashResource.ResString.cash_ali_client_download_tip))
-                    .setPositiveButton(context.getString(CashResource.ResString.cash_confirm), new DialogInterface.OnClickListener() {
+                    .setMessage(context.getString(R.string.cash_ali_client_download_tip))
+                    .setPositiveButton(context.getString(R.string.cash_confirm), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             openAlipayWebsite(context);
                         }
                     })
-                    .setNegativeButton(context.getString(CashResource.ResString.cash_cancel), new DialogInterface.OnClickListener() {
+                    .setNegativeButton(context.getString(R.string.cash_cancel), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
@@ -73,23 +73,23 @@ public class PayAppUtils {
                 intent.setData(Uri.parse(builder.toString()));
                 context.startActivity(intent);
             } catch (ActivityNotFoundException e) {
-                ToastUtil.showLong(context, context.getString(CashResource.ResString.cash_ali_pay_fail_tip));
+                ToastUtil.showLong(context, context.getString(R.string.cash_ali_pay_fail_tip));
                 LogUtils.error(tag, "Ali ActivityNotFoundException");
             } catch (UnsupportedEncodingException e) {
-                ToastUtil.showLong(context, context.getString(CashResource.ResString.cash_ali_pay_fail_tip));
+                ToastUtil.showLong(context, context.getString(R.string.cash_ali_pay_fail_tip));
                 LogUtils.error(tag, "Ali url encode error!");
             }
         } else {
             // 打开支付宝官网
             new AlertDialog.Builder(context)
-                    .setMessage(context.getString(CashResource.ResString.cash_ali_client_download_tip))
-                    .setPositiveButton(context.getString(CashResource.ResString.cash_confirm), new DialogInterface.OnClickListener() {
+                    .setMessage(context.getString(R.string.cash_ali_client_download_tip))
+                    .setPositiveButton(context.getString(R.string.cash_confirm), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             openAlipayWebsite(context);
                         }
                     })
-                    .setNegativeButton(context.getString(CashResource.ResString.cash_cancel), new DialogInterface.OnClickListener() {
+                    .setNegativeButton(context.getString(R.string.cash_cancel), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
@@ -103,7 +103,7 @@ public class PayAppUtils {
         if (context == null) return false;
         boolean installed = isAppInstalled(context, "weixin://");
         if (!installed) {
-            Toast.makeText(context, context.getString(CashResource.ResString.cash_wechat_not_install), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, context.getString(R.string.cash_wechat_not_install), Toast.LENGTH_SHORT).show();
             return false;
         }
         return true;
@@ -136,7 +136,7 @@ public class PayAppUtils {
             intent.setData(Uri.parse("https://m.alipay.com"));
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            ToastUtil.show(context, context.getString(CashResource.ResString.cash_ali_pay_fail_tip));
+            ToastUtil.show(context, context.getString(R.string.cash_ali_pay_fail_tip));
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import cn.prilafen.android.cash.AppConfig;
-import cn.prilafen.android.cash.CashResource;
+import cn.prilafen.android.cash.R;
 import cn.prilafen.android.cash.bean.third.WeChatPayOrderOutput;
 import cn.prilafen.android.cash.event.ThirdPayResultEvent;
 import cn.prilafen.android.cash.net.config.JsonUtils;
@@ -55,7 +55,7 @@ public class WeChatPayImpl implements Payment {
             EventBus.getDefault().post(new ThirdPayResultEvent(3, 4));
         } else if (api.getWXAppSupportAPI() < 0x22000001) {
             EventBus.getDefault().post(new ThirdPayResultEvent(3, 4));
-            ToastUtil.show(context, CashResource.ResString.cash_order_pay_wechat_not_support);
+            ToastUtil.show(context, R.string.cash_order_pay_wechat_not_support);
         } else {
             if (orderOutput != null) {
                 PayReq req = new PayReq();

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 
 import cn.prilafen.android.lib.base.router.PageRouter;
 import cn.prilafen.android.pontos.customview.PontosVerticalTextView;
-import cn.prilafen.android.pontos.PontosResources;
+import cn.prilafen.android.pontos.R;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
@@ -57,10 +57,10 @@ public class PontosAnnounceItemView extends LinearLayout implements ITangramView
 
 
     private void initView() {
-        LayoutInflater.from(getContext()).inflate(PontosResources.Layout2.pontos_announce_item_layout, this);
-        contentLayout = findViewById(PontosResources.Id.ll_content_layout);
-        verticalTextView = findViewById(PontosResources.Id.banner_text_view);
-        iconView = findViewById(PontosResources.Id.iv_icon);
+        LayoutInflater.from(getContext()).inflate(R.layout.pontos_announce_item_layout, this);
+        contentLayout = findViewById(R.id.ll_content_layout);
+        verticalTextView = findViewById(R.id.banner_text_view);
+        iconView = findViewById(R.id.iv_icon);
 
         verticalTextView.setOnItemClickListener(new PontosVerticalTextView.OnItemClickListener() {
             @Override
@@ -131,7 +131,7 @@ public class PontosAnnounceItemView extends LinearLayout implements ITangramView
                 }
             });
         } else {
-            iconView.setImageDrawable(getResources().getDrawable(PontosResources.Drawable2.pontos_notice_icon));
+            iconView.setImageDrawable(getResources().getDrawable(R.drawable.pontos_notice_icon));
         }
 
         verticalTextView.setData(cell, items);

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.prilafen.android.pontos.PontosResources;
+import cn.prilafen.android.pontos.R;
 import cn.prilafen.android.pontos.PontosTraceUtils;
 import cn.prilafen.android.pontos.model.JsonEvent;
 
@@ -52,10 +52,10 @@ public class PontosFloatBall extends FrameLayout implements View.OnClickListener
 
 
     private void initView() {
-        LayoutInflater.from(getContext()).inflate(PontosResources.Layout2.pontos_float_ball_layout, this);
-        containerLayout = (LinearLayout) findViewById(PontosResources.Id.ll_fix_containor);
-        currentPageView = findViewById(PontosResources.Id.tv_current_page);
-        totalPageView = findViewById(PontosResources.Id.tv_total_page);
+        LayoutInflater.from(getContext()).inflate(R.layout.pontos_float_ball_layout, this);
+        containerLayout = (LinearLayout) findViewById(R.id.ll_fix_containor);
+        currentPageView = findViewById(R.id.tv_current_page);
+        totalPageView = findViewById(R.id.tv_total_page);
     }
 
     @Override
@@ -89,7 +89,7 @@ public class PontosFloatBall extends FrameLayout implements View.OnClickListener
             // This tag goes back out with KEY_SCROLL_TOP when the container is tapped.
             containerLayout.setTag(event.data);
             containerLayout.setVisibility(VISIBLE);
-            containerLayout.setBackground(getResources().getDrawable(PontosResources.Drawable2.pontos_back_top));
+            containerLayout.setBackground(getResources().getDrawable(R.drawable.pontos_back_top));
 
             // INVISIBLE rather than GONE, so the page labels keep their layout space.
             currentPageView.setVisibility(INVISIBLE);
@@ -97,7 +97,7 @@ public class PontosFloatBall extends FrameLayout implements View.OnClickListener
             containerLayout.setOnClickListener(this);
         } else if ("KEY_REFRESH_PAGE".equals(event.key)) {
             containerLayout.setVisibility(VISIBLE);
-            containerLayout.setBackground(getResources().getDrawable(PontosResources.Drawable2.pontos_page_indicator));
+            containerLayout.setBackground(getResources().getDrawable(R.drawable.pontos_page_indicator));
 
             currentPageView.setVisibility(VISIBLE);
             currentPageView.setText(String.valueOf(event.data));
@@ -119,7 +119,7 @@ public class PontosFloatBall extends FrameLayout implements View.OnClickListener
         NBSActionInstrumentation.onClickEventEnter(v, this);
         // The listener is set only on the container, and the id check keeps other views out. The
         // ball then hides until the next event shows it.
-        if (v.getId() == PontosResources.Id.ll_fix_containor) {
+        if (v.getId() == R.id.ll_fix_containor) {
             EventBus.getDefault().post(new JsonEvent("KEY_SCROLL_TOP", v.getTag()));
             containerLayout.setVisibility(INVISIBLE);
         }

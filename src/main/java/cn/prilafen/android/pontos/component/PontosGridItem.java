@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.prilafen.android.pontos.PontosResources;
+import cn.prilafen.android.pontos.R;
 import cn.prilafen.android.pontos.PontosTraceUtils;
 import cn.prilafen.android.pontos.card.GridMenuCard;
 
@@ -50,10 +50,10 @@ public class PontosGridItem extends LinearLayout implements ITangramViewLifeCycl
 
 
     private void initView() {
-        LayoutInflater.from(getContext()).inflate(PontosResources.Layout2.pontos_grid_item, this);
-        container = findViewById(PontosResources.Id.rl_container);
-        valueView = findViewById(PontosResources.Id.tv_item_value);
-        imageView = findViewById(PontosResources.Id.iv_item_image);
+        LayoutInflater.from(getContext()).inflate(R.layout.pontos_grid_item, this);
+        container = findViewById(R.id.rl_container);
+        valueView = findViewById(R.id.tv_item_value);
+        imageView = findViewById(R.id.iv_item_image);
     }
 
     @Override
@@ -74,7 +74,7 @@ public class PontosGridItem extends LinearLayout implements ITangramViewLifeCycl
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
         // The col last applied is cached on the image view under this key. A missing tag counts as
         // 0.
-        int tag = imageView.getTag(PontosResources.Id.TANGRAM_VIEW_CONTAINER_ID) != null ? (int) imageView.getTag(PontosResources.Id.TANGRAM_VIEW_CONTAINER_ID) : 0;
+        int tag = imageView.getTag(R.id.TANGRAM_VIEW_CONTAINER_ID) != null ? (int) imageView.getTag(R.id.TANGRAM_VIEW_CONTAINER_ID) : 0;
         // Layout is reapplied only when col changes. Recycled views with the same col keep their
         // previous size, and a new view with col 0 keeps its inflated size.
         if (tag != col) {
@@ -90,7 +90,7 @@ public class PontosGridItem extends LinearLayout implements ITangramViewLifeCycl
             }
             imageView.setLayoutParams(layoutParams);
         }
-        imageView.setTag(PontosResources.Id.TANGRAM_VIEW_CONTAINER_ID, col);
+        imageView.setTag(R.id.TANGRAM_VIEW_CONTAINER_ID, col);
 
         Glide.with(getContext()).load(cell.optStringParam("imgUrl")).into(imageView);
         String title = cell.optStringParam("title");

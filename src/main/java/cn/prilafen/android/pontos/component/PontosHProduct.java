@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.prilafen.android.pontos.PontosResources;
+import cn.prilafen.android.pontos.R;
 
 import com.bumptech.glide.Glide;
 import com.tmall.wireless.tangram.structure.BaseCell;
@@ -40,9 +40,9 @@ public class PontosHProduct extends RelativeLayout implements ITangramViewLifeCy
 
 
     private void initView() {
-        LayoutInflater.from(getContext()).inflate(PontosResources.Layout2.bricks_h_product_item, this);
-        titleView = findViewById(PontosResources.Id.bricks_h_product_title);
-        imageView = findViewById(PontosResources.Id.bricks_h_product_image);
+        LayoutInflater.from(getContext()).inflate(R.layout.bricks_h_product_item, this);
+        titleView = findViewById(R.id.bricks_h_product_title);
+        imageView = findViewById(R.id.bricks_h_product_image);
     }
 
 

@@ -21,7 +21,7 @@ import cn.prilafen.android.lib.base.net.ResultCallback;
 import cn.prilafen.android.lib.base.net.RequestHelper;
 import cn.prilafen.android.lib.base.net.error.ApiError;
 import cn.prilafen.android.lib.base.router.PageRouter;
-import cn.prilafen.android.pontos.PontosResources;
+import cn.prilafen.android.pontos.R;
 import cn.prilafen.android.pontos.PontosTraceUtils;
 import cn.prilafen.android.pontos.PontosUtils;
 import cn.prilafen.android.pontos.api.TnpUrl;
@@ -71,7 +71,7 @@ public class PontosHotSaleItem extends FrameLayout implements ITangramViewLifeCy
      * placeholder drawable shown both while loading and on failure. Built at field init, so
      * getContext() is the constructor's context.
      */
-    RequestOptions imageOptions = new RequestOptions().transforms(new Transformation[]{new PontosRoundTransform(getContext(), 4)}).placeholder(PontosResources.Drawable2.pontos_img_placeholder1).error(PontosResources.Drawable2.pontos_img_placeholder1);
+    RequestOptions imageOptions = new RequestOptions().transforms(new Transformation[]{new PontosRoundTransform(getContext(), 4)}).placeholder(R.drawable.pontos_img_placeholder1).error(R.drawable.pontos_img_placeholder1);
 
 
     public PontosHotSaleItem(@NonNull Context context) {
@@ -93,7 +93,7 @@ public class PontosHotSaleItem extends FrameLayout implements ITangramViewLifeCy
      * Inflates straight into this FrameLayout, so findViews can only run after it.
      */
     private void initView() {
-        LayoutInflater.from(getContext()).inflate(PontosResources.Layout2.pontos_hot_sale_product_item_layout, this);
+        LayoutInflater.from(getContext()).inflate(R.layout.pontos_hot_sale_product_item_layout, this);
         findViews();
     }
 
@@ -115,17 +115,17 @@ public class PontosHotSaleItem extends FrameLayout implements ITangramViewLifeCy
     }
 
     private void findViews() {
-        contentLayout = (ConstraintLayout) findViewById(PontosResources.Id.cl_content_layout);
-        productImage = (ImageView) findViewById(PontosResources.Id.home_product_item_image);
-        productTagImage = (ImageView) findViewById(PontosResources.Id.iv_product_tag);
-        productTextTagImage = (ImageView) findViewById(PontosResources.Id.iv_product_text_tag);
-        profitMoneyView = (TextView) findViewById(PontosResources.Id.home_product_item_profit_money);
-        tagView0 = (TextView) findViewById(PontosResources.Id.tv_tag_0);
-        tagView1 = (TextView) findViewById(PontosResources.Id.tv_tag_1);
-        tagView2 = (TextView) findViewById(PontosResources.Id.tv_tag_2);
-        alreadySaleCountView = (TextView) findViewById(PontosResources.Id.home_product_item_already_sale_count);
-        productNameView = (TextView) findViewById(PontosResources.Id.home_product_item_name);
-        priceView = (TextView) findViewById(PontosResources.Id.home_product_item_price);
+        contentLayout = (ConstraintLayout) findViewById(R.id.cl_content_layout);
+        productImage = (ImageView) findViewById(R.id.home_product_item_image);
+        productTagImage = (ImageView) findViewById(R.id.iv_product_tag);
+        productTextTagImage = (ImageView) findViewById(R.id.iv_product_text_tag);
+        profitMoneyView = (TextView) findViewById(R.id.home_product_item_profit_money);
+        tagView0 = (TextView) findViewById(R.id.tv_tag_0);
+        tagView1 = (TextView) findViewById(R.id.tv_tag_1);
+        tagView2 = (TextView) findViewById(R.id.tv_tag_2);
+        alreadySaleCountView = (TextView) findViewById(R.id.home_product_item_already_sale_count);
+        productNameView = (TextView) findViewById(R.id.home_product_item_name);
+        priceView = (TextView) findViewById(R.id.home_product_item_price);
         // A click opens the item's linkUrl, then asks for products to insert just after this item
         // (pos + 1). It reads the cell bound most recently by postBindView.
         contentLayout.setOnClickListener(new OnClickListener() {
@@ -155,7 +155,7 @@ public class PontosHotSaleItem extends FrameLayout implements ITangramViewLifeCy
         // Cashback is shown only when the login state is above 0 and the value is non-empty.
         if (LoginFacade.getLoginState() > 0 && !TextUtils.isEmpty(data.optString("cashback"))) {
             profitMoneyView.setVisibility(VISIBLE);
-            String cashbackMoneyString = getContext().getString(PontosResources.StringRes2.pontos_rmb_with_space, data.optString("cashback"));
+            String cashbackMoneyString = getContext().getString(R.string.pontos_rmb_with_space, data.optString("cashback"));
             profitMoneyView.setText(PontosUtils.buildPriceSpan(getContext(), cashbackMoneyString, 10, 10));
         } else {
             profitMoneyView.setVisibility(GONE);

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import cn.prilafen.android.pontos.PontosResources;
+import cn.prilafen.android.pontos.R;
 import cn.prilafen.android.pontos.PontosTraceUtils;
 import cn.prilafen.android.pontos.PontosUtils;
 
@@ -49,8 +49,8 @@ public class PontosImageView extends FrameLayout implements ITangramViewLifeCycl
     }
 
     private void initView() {
-        inflate(getContext(), PontosResources.Layout2.bricks_image_item, this);
-        imageView = (ImageView) findViewById(PontosResources.Id.bricks_image);
+        inflate(getContext(), R.layout.bricks_image_item, this);
+        imageView = (ImageView) findViewById(R.id.bricks_image);
     }
 
     /**

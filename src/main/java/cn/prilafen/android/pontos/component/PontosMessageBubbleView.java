@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import cn.prilafen.android.lib.base.common.util.AppUtils;
 import cn.prilafen.android.lib.base.router.PageRouter;
-import cn.prilafen.android.pontos.PontosResources;
+import cn.prilafen.android.pontos.R;
 import cn.prilafen.android.pontos.PontosTraceUtils;
 import cn.prilafen.android.pontos.support.PontosPrefs;
 
@@ -63,15 +63,15 @@ public class PontosMessageBubbleView extends FrameLayout implements ITangramView
 
 
     private void initView() {
-        LayoutInflater.from(getContext()).inflate(PontosResources.Layout2.pontos_messag_bubble_layout, this);
+        LayoutInflater.from(getContext()).inflate(R.layout.pontos_messag_bubble_layout, this);
         findViews();
     }
 
     private void findViews() {
-        squareIconView = (ImageView) findViewById(PontosResources.Id.iv_home_item_message_novel);
-        roundIconView = (ImageView) findViewById(PontosResources.Id.iv_home_item_message_novel_round);
-        contentView = (TextView) findViewById(PontosResources.Id.tv_home_item_message_novel);
-        container = (ConstraintLayout) findViewById(PontosResources.Id.cl_home_item_message);
+        squareIconView = (ImageView) findViewById(R.id.iv_home_item_message_novel);
+        roundIconView = (ImageView) findViewById(R.id.iv_home_item_message_novel_round);
+        contentView = (TextView) findViewById(R.id.tv_home_item_message_novel);
+        container = (ConstraintLayout) findViewById(R.id.cl_home_item_message);
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
 import cn.prilafen.android.lib.base.router.PageRouter;
-import cn.prilafen.android.pontos.PontosResources;
+import cn.prilafen.android.pontos.R;
 import cn.prilafen.android.pontos.customview.PontosVerticalTextView;
 
 import com.tmall.wireless.tangram.structure.BaseCell;
@@ -45,13 +45,13 @@ public class PontosNoticeView extends LinearLayout implements ITangramViewLifeCy
     }
 
     private void initView() {
-        LayoutInflater.from(getContext()).inflate(PontosResources.Layout2.pontos_notice_item_layout, this);
+        LayoutInflater.from(getContext()).inflate(R.layout.pontos_notice_item_layout, this);
         findViews();
     }
 
     private void findViews() {
-        contentLayout = (LinearLayout) findViewById(PontosResources.Id.ll_content_layout);
-        noticeTextView = (PontosVerticalTextView) findViewById(PontosResources.Id.banner_text_view);
+        contentLayout = (LinearLayout) findViewById(R.id.ll_content_layout);
+        noticeTextView = (PontosVerticalTextView) findViewById(R.id.banner_text_view);
 
         // A click looks up noticeId at that position in the current noticeData. Missing data,
         // array or entry is ignored, and a missing noticeId gives 0.

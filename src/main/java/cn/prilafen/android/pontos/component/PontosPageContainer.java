@@ -17,7 +17,7 @@ import cn.prilafen.android.lib.base.activity.CommonBaseActivity;
 import cn.prilafen.android.lib.base.common.util.LogUtils;
 import cn.prilafen.android.lib.base.fragment.CommonnBaseFragment;
 import cn.prilafen.android.pontos.PontosManager;
-import cn.prilafen.android.pontos.PontosResources;
+import cn.prilafen.android.pontos.R;
 import cn.prilafen.android.pontos.constant.PontosKeys;
 import cn.prilafen.android.lib.base.webview.CommonBaseWebviewFragment;
 import cn.prilafen.android.weex.fragment.WeexFragment;
@@ -67,7 +67,7 @@ public class PontosPageContainer extends FrameLayout implements Callback2, ITang
         if (context instanceof CommonBaseActivity) {
             this.activity = (CommonBaseActivity) context;
         }
-        LayoutInflater.from(context).inflate(PontosResources.Layout2.pontos_page_container_layout, this);
+        LayoutInflater.from(context).inflate(R.layout.pontos_page_container_layout, this);
 
     }
     @Override
@@ -101,7 +101,7 @@ public class PontosPageContainer extends FrameLayout implements Callback2, ITang
         if (pageFragment == null) {
             return;
         }
-        activity.getSupportFragmentManager().beginTransaction().add(PontosResources.Id.fl_page_fragment_container, pageFragment, fragmentTag).commitAllowingStateLoss();
+        activity.getSupportFragmentManager().beginTransaction().add(R.id.fl_page_fragment_container, pageFragment, fragmentTag).commitAllowingStateLoss();
     }
 
     @Override

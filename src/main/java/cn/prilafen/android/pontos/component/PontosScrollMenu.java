@@ -19,7 +19,7 @@ import android.widget.TextView;
 import cn.prilafen.android.lib.base.BaseConfig;
 import cn.prilafen.android.lib.base.common.util.LogUtils;
 import cn.prilafen.android.lib.base.router.PageRouter;
-import cn.prilafen.android.pontos.PontosResources;
+import cn.prilafen.android.pontos.R;
 import cn.prilafen.android.pontos.PontosTraceUtils;
 import cn.prilafen.android.pontos.customview.ScrollIndicator;
 
@@ -86,8 +86,8 @@ public class PontosScrollMenu extends FrameLayout implements ITangramViewLifeCyc
         initView();
     }
     private void initView() {
-        LayoutInflater.from(getContext()).inflate(PontosResources.Layout2.pontos_scroll_menu_layout, this);
-        menuList = (RecyclerView) findViewById(PontosResources.Id.rv_menu_list);
+        LayoutInflater.from(getContext()).inflate(R.layout.pontos_scroll_menu_layout, this);
+        menuList = (RecyclerView) findViewById(R.id.rv_menu_list);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         menuList.setLayoutManager(linearLayoutManager);
@@ -95,7 +95,7 @@ public class PontosScrollMenu extends FrameLayout implements ITangramViewLifeCyc
         pool.setMaxRecycledViews(0, 12);
         menuList.setRecycledViewPool(pool);
 
-        indicator = (ScrollIndicator) findViewById(PontosResources.Id.si_indicator);
+        indicator = (ScrollIndicator) findViewById(R.id.si_indicator);
         // Provisional scale from the screen width; refreshAdapter rescales it to the full content
         // width.
         indicator.initScale(BaseConfig.getScreenWidth());
@@ -185,10 +185,10 @@ public class PontosScrollMenu extends FrameLayout implements ITangramViewLifeCyc
             try {
               this.titleColor = ColorUtils.parseColor(color);
             } catch (Exception e) {
-                this.titleColor = getResources().getColor(PontosResources.ColorRes.base_ui_black_2);
+                this.titleColor = getResources().getColor(R.color.base_ui_black_2);
             }
         } else {
-            this.titleColor = getResources().getColor(PontosResources.ColorRes.base_ui_black_2);
+            this.titleColor = getResources().getColor(R.color.base_ui_black_2);
         }
         this.titleColorSet = true;
         if (cell.style != null && cell.style.padding != null) {
@@ -268,13 +268,13 @@ public class PontosScrollMenu extends FrameLayout implements ITangramViewLifeCyc
       // Both padding types share the header layout; their widths are set in bindHolder.
       if (viewType == 4097) {
         return new MenuViewHolder(
-            LayoutInflater.from(getContext()).inflate(PontosResources.Layout2.pontos_scroll_menu_item_header, parent, false));
+            LayoutInflater.from(getContext()).inflate(R.layout.pontos_scroll_menu_item_header, parent, false));
       } else if (viewType == 4099) {
         return new MenuViewHolder(
-            LayoutInflater.from(getContext()).inflate(PontosResources.Layout2.pontos_scroll_menu_item_header, parent, false));
+            LayoutInflater.from(getContext()).inflate(R.layout.pontos_scroll_menu_item_header, parent, false));
       } else {
         return new MenuViewHolder(
-            LayoutInflater.from(getContext()).inflate(PontosResources.Layout2.pontos_scroll_menu_item, parent, false));
+            LayoutInflater.from(getContext()).inflate(R.layout.pontos_scroll_menu_item, parent, false));
       }
     }
 
@@ -325,7 +325,7 @@ public class PontosScrollMenu extends FrameLayout implements ITangramViewLifeCyc
         }
         layout.setLayoutParams(lp);
 
-        layout.setTag(PontosResources.Id.TANGRAM_ITEM_URL, json);
+        layout.setTag(R.id.TANGRAM_ITEM_URL, json);
         layout.setOnClickListener(this);
         if (titleSize > 0) {
           title.setTextSize(titleSize);
@@ -382,7 +382,7 @@ public class PontosScrollMenu extends FrameLayout implements ITangramViewLifeCyc
      */
     @Override public void onClick(View v) {
       NBSActionInstrumentation.onClickEventEnter(v, this);
-      Object tag = v.getTag(PontosResources.Id.TANGRAM_ITEM_URL);
+      Object tag = v.getTag(R.id.TANGRAM_ITEM_URL);
       if (!(tag instanceof JSONObject)) {
         NBSActionInstrumentation.onClickEventExit();
         return;
@@ -405,14 +405,14 @@ public class PontosScrollMenu extends FrameLayout implements ITangramViewLifeCyc
 
       MenuViewHolder(View itemView) {
         super(itemView);
-        toolsLayout = (LinearLayout) itemView.findViewById(PontosResources.Id.ll_tools);
-        topLayout = (RelativeLayout) itemView.findViewById(PontosResources.Id.rl_top_layout);
-        toolImage = (ImageView) itemView.findViewById(PontosResources.Id.img_tool);
-        toolText = (TextView) itemView.findViewById(PontosResources.Id.tv_tool);
+        toolsLayout = (LinearLayout) itemView.findViewById(R.id.ll_tools);
+        topLayout = (RelativeLayout) itemView.findViewById(R.id.rl_top_layout);
+        toolImage = (ImageView) itemView.findViewById(R.id.img_tool);
+        toolText = (TextView) itemView.findViewById(R.id.tv_tool);
         bottomLayout =
-            (RelativeLayout) itemView.findViewById(PontosResources.Id.rl_bottom_layout);
-        bottomImage = (ImageView) itemView.findViewById(PontosResources.Id.img_tool_bottom);
-        bottomText = (TextView) itemView.findViewById(PontosResources.Id.tv_tool_bottom);
+            (RelativeLayout) itemView.findViewById(R.id.rl_bottom_layout);
+        bottomImage = (ImageView) itemView.findViewById(R.id.img_tool_bottom);
+        bottomText = (TextView) itemView.findViewById(R.id.tv_tool_bottom);
       }
     }
   }

@@ -19,7 +19,7 @@ import cn.prilafen.android.lib.base.common.util.ValueParser;
 import cn.prilafen.android.lib.base.net.RequestHelper;
 import cn.prilafen.android.lib.base.net.ResultCallback;
 import cn.prilafen.android.lib.base.net.error.ApiError;
-import cn.prilafen.android.pontos.PontosResources;
+import cn.prilafen.android.pontos.R;
 import cn.prilafen.android.pontos.PontosTraceUtils;
 import cn.prilafen.android.pontos.api.TnpUrl;
 import cn.prilafen.android.pontos.model.JsonEvent;
@@ -68,8 +68,8 @@ public class PontosSecKillHeader extends FrameLayout implements TabLayout.OnTabS
     }
 
     private void initView() {
-        LayoutInflater.from(getContext()).inflate(PontosResources.layout.pontos_sec_kill_header_layout, this);
-        tabLayout = (TabLayout) findViewById(PontosResources.id.tablayout);
+        LayoutInflater.from(getContext()).inflate(R.layout.pontos_sec_kill_header_layout, this);
+        tabLayout = (TabLayout) findViewById(R.id.tablayout);
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
     }
 
@@ -138,8 +138,8 @@ public class PontosSecKillHeader extends FrameLayout implements TabLayout.OnTabS
             TabLayout.Tab tab = tabLayout.newTab();
             tab.setTag(i);
             View tabView = obtainTabView(roundListBean);
-            TextView timeView = (TextView) tabView.findViewById(PontosResources.id.tab_time);
-            TextView stateView = (TextView) tabView.findViewById(PontosResources.id.tab_status);
+            TextView timeView = (TextView) tabView.findViewById(R.id.tab_time);
+            TextView stateView = (TextView) tabView.findViewById(R.id.tab_status);
             timeView.setText(roundListBean.getRoundTitle());
             tab.setCustomView(tabView);
             final int state = roundListBean.getRoundState();
@@ -224,12 +224,12 @@ public class PontosSecKillHeader extends FrameLayout implements TabLayout.OnTabS
         if (tabView == null) {
             return;
         }
-        TextView tv_time = (TextView) tabView.findViewById(PontosResources.id.tab_time);
-        TextView tv_state = (TextView) tabView.findViewById(PontosResources.id.tab_status);
+        TextView tv_time = (TextView) tabView.findViewById(R.id.tab_time);
+        TextView tv_state = (TextView) tabView.findViewById(R.id.tab_status);
         if (seleted) {
             tv_time.setTextColor(Color.parseColor("#FFFF293E"));
             tv_state.setTextColor(Color.parseColor("#FFFFFF"));
-            tv_state.setBackground(getResources().getDrawable(PontosResources.drawable.pontos_red_bg));
+            tv_state.setBackground(getResources().getDrawable(R.drawable.pontos_red_bg));
         } else {
             if (solidus == 4) {
                 tv_time.setTextColor(Color.parseColor("#54B96B"));
@@ -251,8 +251,7 @@ public class PontosSecKillHeader extends FrameLayout implements TabLayout.OnTabS
             return tabViewCache.get(roundListBean.getId());
         }
         // The view is inflated without a parent because setCustomView attaches it to the tab.
-        View tabView = LayoutInflater.from(getContext()).inflate(PontosResources.layout
-                .pontos_sec_header_tab_layout, null);
+        View tabView = LayoutInflater.from(getContext()).inflate(R.layout.pontos_sec_header_tab_layout, null);
         if (tabViewCache == null) {
             tabViewCache = new SparseArray<>();
         }

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 
 import cn.prilafen.android.lib.base.BaseConfig;
 import cn.prilafen.android.lib.base.common.util.LogUtils;
-import cn.prilafen.android.pontos.PontosResources;
+import cn.prilafen.android.pontos.R;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
@@ -57,9 +57,9 @@ public class PontosStatusBar extends LinearLayout implements ITangramViewLifeCyc
 
 
     private void initView() {
-        inflate(getContext(), PontosResources.Layout2.pontos_status_bar,this);
-        statusBarView = (View) findViewById(PontosResources.Id.v_status_bar);
-        brickImage = (ImageView) findViewById(PontosResources.Id.bricks_image);
+        inflate(getContext(), R.layout.pontos_status_bar,this);
+        statusBarView = (View) findViewById(R.id.v_status_bar);
+        brickImage = (ImageView) findViewById(R.id.bricks_image);
     }
 
     @Override

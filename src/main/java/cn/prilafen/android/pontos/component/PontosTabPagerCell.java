@@ -22,7 +22,7 @@ import cn.prilafen.android.lib.base.ui.magicindicator.buildins.commonnavigator.a
 import cn.prilafen.android.lib.base.ui.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import cn.prilafen.android.lib.base.ui.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import cn.prilafen.android.lib.base.ui.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
-import cn.prilafen.android.pontos.PontosResources;
+import cn.prilafen.android.pontos.R;
 import cn.prilafen.android.pontos.PontosTraceUtils;
 import cn.prilafen.android.pontos.adapter.TabPageFragmentAdapter;
 import cn.prilafen.android.pontos.customview.PontosPagerTitleView;
@@ -76,7 +76,7 @@ public class PontosTabPagerCell extends FrameLayout implements Callback2, ITangr
     }
 
     private void initView() {
-        LayoutInflater.from(getContext()).inflate(PontosResources.Layout2.pontos_tab_pager_container_layout, this);
+        LayoutInflater.from(getContext()).inflate(R.layout.pontos_tab_pager_container_layout, this);
         setupPager();
     }
 
@@ -84,7 +84,7 @@ public class PontosTabPagerCell extends FrameLayout implements Callback2, ITangr
         // The adapter and page listener are created only once. The indicator lookup and binding
         // below run on every call.
         if (viewPager == null) {
-            viewPager = (ViewPager) findViewById(PontosResources.Id.view_pager);
+            viewPager = (ViewPager) findViewById(R.id.view_pager);
             // The context must be a FragmentActivity, because the adapter needs its support
             // FragmentManager.
             FragmentActivity context = (FragmentActivity) getContext();
@@ -108,7 +108,7 @@ public class PontosTabPagerCell extends FrameLayout implements Callback2, ITangr
                 }
             });
         }
-        magicIndicator = (MagicIndicator) findViewById(PontosResources.Id.magic_indicator);
+        magicIndicator = (MagicIndicator) findViewById(R.id.magic_indicator);
         ViewPagerHelper.bind(magicIndicator, viewPager);
     }
 
@@ -166,7 +166,7 @@ public class PontosTabPagerCell extends FrameLayout implements Callback2, ITangr
                     i.setYOffset(AppUtils.dp2px(PontosTabPagerCell.this.getContext(), 12.0F));
                     i.setLineWidth(AppUtils.dp2px(PontosTabPagerCell.this.getContext(), 32.0F));
                     i.setRoundRadius(3);
-                    i.setColors(getResources().getColor(PontosResources.ColorRes.pontos_app_default_start_color), getResources().getColor(PontosResources.ColorRes.pontos_app_default_end_color));
+                    i.setColors(getResources().getColor(R.color.pontos_app_default_start_color), getResources().getColor(R.color.pontos_app_default_end_color));
                     return i;
                 }
             };

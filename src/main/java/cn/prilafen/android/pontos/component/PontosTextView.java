@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import cn.prilafen.android.pontos.PontosResources;
+import cn.prilafen.android.pontos.R;
 
 import com.tmall.wireless.tangram.dataparser.concrete.Style;
 import com.tmall.wireless.tangram.structure.BaseCell;
@@ -38,8 +38,8 @@ public class PontosTextView extends FrameLayout implements ITangramViewLifeCycle
 
 
     private void initView() {
-        inflate(getContext(), PontosResources.Layout2.bricks_text_item, this);
-        titleView = (TextView) findViewById(PontosResources.Id.title);
+        inflate(getContext(), R.layout.bricks_text_item, this);
+        titleView = (TextView) findViewById(R.id.title);
     }
 
     @Override
@@ -63,12 +63,12 @@ public class PontosTextView extends FrameLayout implements ITangramViewLifeCycle
             try {
                 titleView.setBackgroundColor(Color.parseColor(bgColor));
             } catch (IllegalArgumentException e) {
-                titleView.setBackgroundColor(getResources().getColor(PontosResources.ColorRes.base_ui_white));
+                titleView.setBackgroundColor(getResources().getColor(R.color.base_ui_white));
             }
         } else {
             // An empty value resets to white so a recycled view does not keep the previous
             // background.
-            titleView.setBackgroundColor(getResources().getColor(PontosResources.ColorRes.base_ui_white));
+            titleView.setBackgroundColor(getResources().getColor(R.color.base_ui_white));
         }
         // The cast holds because titleView sits directly in this FrameLayout.
         LayoutParams layoutParams = (LayoutParams) titleView.getLayoutParams();

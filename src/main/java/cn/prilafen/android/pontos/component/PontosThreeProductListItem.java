@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import cn.prilafen.android.lib.base.common.util.AppUtils;
 import cn.prilafen.android.lib.base.login.LoginFacade;
-import cn.prilafen.android.pontos.PontosResources;
+import cn.prilafen.android.pontos.R;
 
 import com.bumptech.glide.Glide;
 import com.tmall.wireless.tangram.structure.BaseCell;
@@ -47,13 +47,13 @@ public class PontosThreeProductListItem extends RelativeLayout implements ITangr
 
 
     private void initView() {
-        LayoutInflater.from(getContext()).inflate(PontosResources.Layout2.bricks_v_product_three_item, this);
-        titleView = (TextView) findViewById(PontosResources.Id.bricks_v_product_title);
-        productImage = (ImageView) findViewById(PontosResources.Id.bricks_v_product_image);
-        tagImage = (ImageView) findViewById(PontosResources.Id.bricks_v_product_image_tag);//标签,秒杀,团购
-        soldOutImage = (ImageView) findViewById(PontosResources.Id.pontos_sold_out); //产品售罄
-        priceView = (TextView) findViewById(PontosResources.Id.bricks_v_product_price);
-        cashbackView = (TextView) findViewById(PontosResources.Id.text_return_cash_tip);
+        LayoutInflater.from(getContext()).inflate(R.layout.bricks_v_product_three_item, this);
+        titleView = (TextView) findViewById(R.id.bricks_v_product_title);
+        productImage = (ImageView) findViewById(R.id.bricks_v_product_image);
+        tagImage = (ImageView) findViewById(R.id.bricks_v_product_image_tag);//标签,秒杀,团购
+        soldOutImage = (ImageView) findViewById(R.id.pontos_sold_out); //产品售罄
+        priceView = (TextView) findViewById(R.id.bricks_v_product_price);
+        cashbackView = (TextView) findViewById(R.id.text_return_cash_tip);
     }
 
     @Override
@@ -78,7 +78,7 @@ public class PontosThreeProductListItem extends RelativeLayout implements ITangr
             cashbackView.setVisibility(INVISIBLE);
         } else {
             cashbackView.setVisibility(VISIBLE);
-            cashbackView.setText(getContext().getString(PontosResources.StringRes2.pontos_return_cash, cashbackAmount));
+            cashbackView.setText(getContext().getString(R.string.pontos_return_cash, cashbackAmount));
         }
         String money;
         //图标以及价格
@@ -89,13 +89,13 @@ public class PontosThreeProductListItem extends RelativeLayout implements ITangr
         // Group-buy is checked first and wins even when seckill flags are set. Seckill applies
         // only when skProductState is 2.
         if ("GPPRODUCT".equals(seniorActivityType) || gpProduct) {
-            tagImage.setImageResource(PontosResources.Drawable2.pontos_group_tag);
+            tagImage.setImageResource(R.drawable.pontos_group_tag);
             tagImage.setVisibility(VISIBLE);
             money = cell.optStringParam("gpsPriceStr");
         } else if (("SKPRODUCT".equals(seniorActivityType) || skProduct) &&
                 skProductState == 2 //进行中秒杀
                 ) {
-            tagImage.setImageResource(PontosResources.Drawable2.pontos_second_kill_tag);
+            tagImage.setImageResource(R.drawable.pontos_second_kill_tag);
             tagImage.setVisibility(VISIBLE);
             money = cell.optStringParam("secKillPrice");
         } else {
@@ -104,7 +104,7 @@ public class PontosThreeProductListItem extends RelativeLayout implements ITangr
             money = LoginFacade.getLoginState() == 1 ? cell.optStringParam("vipPriceStr") : cell.optStringParam("salesPriceStr");
         }
         // The first character of the formatted price is drawn at 10dp.
-        priceView.setText(buildPriceSpan(getResources().getString(PontosResources.StringRes2.pontos_money, money), 10));
+        priceView.setText(buildPriceSpan(getResources().getString(R.string.pontos_money, money), 10));
     }
 
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import cn.prilafen.android.lib.base.common.util.AppUtils;
 import cn.prilafen.android.lib.base.login.LoginFacade;
-import cn.prilafen.android.pontos.PontosResources;
+import cn.prilafen.android.pontos.R;
 
 import com.bumptech.glide.Glide;
 import com.tmall.wireless.tangram.structure.BaseCell;
@@ -46,12 +46,12 @@ public class PontosTwoProductListItem extends RelativeLayout implements ITangram
 
 
     private void initView() {
-        LayoutInflater.from(getContext()).inflate(PontosResources.Layout2.bricks_v_product_two_item, this);
-        titleView = (TextView) findViewById(PontosResources.Id.bricks_v_product_title);
-        productImage = (ImageView) findViewById(PontosResources.Id.bricks_v_product_image);
-        priceView = (TextView) findViewById(PontosResources.Id.bricks_v_product_price);
-        cashbackView = (TextView) findViewById(PontosResources.Id.text_return_cash_tip);
-        tagImage = (ImageView) findViewById(PontosResources.Id.bricks_v_product_image_tag);
+        LayoutInflater.from(getContext()).inflate(R.layout.bricks_v_product_two_item, this);
+        titleView = (TextView) findViewById(R.id.bricks_v_product_title);
+        productImage = (ImageView) findViewById(R.id.bricks_v_product_image);
+        priceView = (TextView) findViewById(R.id.bricks_v_product_price);
+        cashbackView = (TextView) findViewById(R.id.text_return_cash_tip);
+        tagImage = (ImageView) findViewById(R.id.bricks_v_product_image_tag);
     }
 
     @Override
@@ -73,7 +73,7 @@ public class PontosTwoProductListItem extends RelativeLayout implements ITangram
             cashbackView.setVisibility(INVISIBLE);
         } else {
             cashbackView.setVisibility(VISIBLE);
-            cashbackView.setText(getContext().getString(PontosResources.StringRes2.pontos_return_cash, cashbackAmount));
+            cashbackView.setText(getContext().getString(R.string.pontos_return_cash, cashbackAmount));
         }
         String money;
         //图标以及价格
@@ -84,13 +84,13 @@ public class PontosTwoProductListItem extends RelativeLayout implements ITangram
         // Group-buy takes priority. Seckill is used only with skProductState == 2. Otherwise the
         // tag is hidden.
         if ("GPPRODUCT".equals(seniorActivityType) || gpProduct) {
-            tagImage.setImageResource(PontosResources.Drawable2.pontos_group_tag);
+            tagImage.setImageResource(R.drawable.pontos_group_tag);
             tagImage.setVisibility(VISIBLE);
             money = cell.optStringParam("gpsPriceStr");
         } else if (("SKPRODUCT".equals(seniorActivityType) || skProduct) &&
                 skProductState == 2 //进行中秒杀
                 ) {
-            tagImage.setImageResource(PontosResources.Drawable2.pontos_second_kill_tag);
+            tagImage.setImageResource(R.drawable.pontos_second_kill_tag);
             tagImage.setVisibility(VISIBLE);
             money = cell.optStringParam("secKillPrice");
         } else {
@@ -99,7 +99,7 @@ public class PontosTwoProductListItem extends RelativeLayout implements ITangram
             money = LoginFacade.getLoginState() == 1 ? cell.optStringParam("vipPriceStr") : cell.optStringParam("salesPriceStr");
         }
         // The formatted price's first character is drawn at 10dp by buildPriceSpan.
-        priceView.setText(buildPriceSpan(getResources().getString(PontosResources.StringRes2.pontos_money, money), 10));
+        priceView.setText(buildPriceSpan(getResources().getString(R.string.pontos_money, money), 10));
     }
 
 

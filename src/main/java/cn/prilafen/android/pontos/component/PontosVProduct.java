@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.prilafen.android.pontos.PontosResources;
+import cn.prilafen.android.pontos.R;
 
 import com.bumptech.glide.Glide;
 import com.tmall.wireless.tangram.structure.BaseCell;
@@ -39,9 +39,9 @@ public class PontosVProduct extends RelativeLayout implements ITangramViewLifeCy
 
 
     private void initView() {
-        LayoutInflater.from(getContext()).inflate(PontosResources.Layout2.bricks_v_product_item, this);
-        titleView = (TextView) findViewById(PontosResources.Id.bricks_v_product_title);
-        productImage = (ImageView) findViewById(PontosResources.Id.bricks_v_product_image);
+        LayoutInflater.from(getContext()).inflate(R.layout.bricks_v_product_item, this);
+        titleView = (TextView) findViewById(R.id.bricks_v_product_title);
+        productImage = (ImageView) findViewById(R.id.bricks_v_product_image);
     }
 
     @Override

@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 
 import cn.prilafen.android.lib.base.common.util.LogUtils;
 import cn.prilafen.android.lib.base.common.util.ValueParser;
-import cn.prilafen.android.pontos.PontosResources;
+import cn.prilafen.android.pontos.R;
 import cn.prilafen.android.pontos.support.PontosNavigator;
 import cn.prilafen.android.weex.activity.WeexBaseActivity;
 
@@ -48,7 +48,7 @@ public class PontosWeexGroupView extends FrameLayout implements ITangramViewLife
     private void init() {
         // Inflated with attachToRoot false. This class never adds it to itself; it is only handed
         // to the navigator.
-        container = (FrameLayout) LayoutInflater.from(getContext()).inflate(PontosResources.Layout2.pontos_weex_group_view, this, false);
+        container = (FrameLayout) LayoutInflater.from(getContext()).inflate(R.layout.pontos_weex_group_view, this, false);
         // Without a FragmentActivity context the navigator stays null, and openCell does nothing.
         if (getContext() instanceof FragmentActivity) {
             navigator = new PontosNavigator((FragmentActivity) getContext());

@@ -15,7 +15,7 @@ import cn.prilafen.android.lib.base.cache.DiskCacheManager;
 import cn.prilafen.android.lib.base.login.LoginFacade;
 import cn.prilafen.android.lib.base.ui.magicindicator.buildins.UIUtil;
 import cn.prilafen.android.lib.base.ui.magicindicator.buildins.commonnavigator.abs.IMeasurablePagerTitleView;
-import cn.prilafen.android.pontos.PontosResources;
+import cn.prilafen.android.pontos.R;
 
 import com.bumptech.glide.Glide;
 
@@ -47,11 +47,11 @@ public class PontosPagerTitleView extends FrameLayout implements IMeasurablePage
     }
 
     private void init() {
-        LayoutInflater.from(getContext()).inflate(PontosResources.Layout2.pontos_page_title_layout, this);
-        mTabTv = (TextView) findViewById(PontosResources.Id.tv_text);
-        mTabIv = (ImageView) findViewById(PontosResources.Id.iv_tab_text);
-        mTvRed = (TextView) findViewById(PontosResources.Id.tv_tab_tip);
-        mIvRed = (TextView) findViewById(PontosResources.Id.iv_tab_tip);
+        LayoutInflater.from(getContext()).inflate(R.layout.pontos_page_title_layout, this);
+        mTabTv = (TextView) findViewById(R.id.tv_text);
+        mTabIv = (ImageView) findViewById(R.id.iv_tab_text);
+        mTvRed = (TextView) findViewById(R.id.tv_tab_tip);
+        mIvRed = (TextView) findViewById(R.id.iv_tab_tip);
         int padding = UIUtil.dip2px(getContext(), 10.0);
         setPadding(padding, 0, padding, 0);
     }
@@ -96,14 +96,14 @@ public class PontosPagerTitleView extends FrameLayout implements IMeasurablePage
     @Override
     public void onSelected(int index, int totalCount) {
         mTabTv.setTextSize(18);
-        mTabTv.setTextColor(getResources().getColor(PontosResources.ColorRes.base_ui_black_2));
+        mTabTv.setTextColor(getResources().getColor(R.color.base_ui_black_2));
         mTabTv.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
     }
 
     @Override
     public void onDeselected(int index, int totalCount) {
         mTabTv.setTextSize(14);
-        mTabTv.setTextColor(getResources().getColor(PontosResources.ColorRes.base_ui_gray_6));
+        mTabTv.setTextColor(getResources().getColor(R.color.base_ui_gray_6));
         mTabTv.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
     }
 

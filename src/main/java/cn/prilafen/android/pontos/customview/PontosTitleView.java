@@ -11,7 +11,7 @@ import android.widget.TextView;
 import cn.prilafen.android.lib.base.BaseConfig;
 import cn.prilafen.android.lib.base.view.TitleBarView;
 import cn.prilafen.android.pontos.constant.PontosKeys;
-import cn.prilafen.android.pontos.PontosResources;
+import cn.prilafen.android.pontos.R;
 
 import org.json.JSONObject;
 
@@ -31,50 +31,50 @@ public class PontosTitleView implements TitleBarView {
     public void attachTo(@NonNull ViewGroup parent) {
         // With a non-null parent, inflate attaches the layout and returns the parent, so the
         // lookups search the whole parent.
-        mRoot = View.inflate(mContext, PontosResources.Layout2.pontos_base_activity_title_bar, parent);
+        mRoot = View.inflate(mContext, R.layout.pontos_base_activity_title_bar, parent);
     }
 
     public View getStatusBar() {
-        return mRoot.findViewById(PontosResources.Id.v_status_bar_holder);
+        return mRoot.findViewById(R.id.v_status_bar_holder);
     }
 
     public View getTitleLayout() {
-        return mRoot.findViewById(PontosResources.Id.pontos_rl_header);
+        return mRoot.findViewById(R.id.pontos_rl_header);
     }
 
     @NonNull
     @Override
     public View getView() {
-        return mRoot.findViewById(PontosResources.Id.pontos_header_layout);
+        return mRoot.findViewById(R.id.pontos_header_layout);
     }
 
     @NonNull
     @Override
     public TextView getTextView() {
-        return (TextView)mRoot.findViewById(PontosResources.Id.pontos_tv_header_title);
+        return (TextView)mRoot.findViewById(R.id.pontos_tv_header_title);
     }
 
     @NonNull
     public ImageView getImageTitleView() {
-        return (ImageView) mRoot.findViewById(PontosResources.Id.pontos_tv_header_img);
+        return (ImageView) mRoot.findViewById(R.id.pontos_tv_header_img);
     }
 
     @NonNull
     @Override
     public View getBackView() {
-        return mRoot.findViewById(PontosResources.Id.pontos_base_go_back);
+        return mRoot.findViewById(R.id.pontos_base_go_back);
     }
 
     @NonNull
     @Override
     public View getRefreshView() {
-        return mRoot.findViewById(PontosResources.Id.pontos_more_menu);
+        return mRoot.findViewById(R.id.pontos_more_menu);
     }
 
     @Nullable
     @Override
     public View getShareView() {
-        return mRoot.findViewById(PontosResources.Id.pontos_iv_share);
+        return mRoot.findViewById(R.id.pontos_iv_share);
     }
 
     @Nullable
@@ -85,15 +85,15 @@ public class PontosTitleView implements TitleBarView {
     }
 
     public TextView getDiyTextView() {
-        return (TextView) mRoot.findViewById(PontosResources.Id.pontos_diy_menu);
+        return (TextView) mRoot.findViewById(R.id.pontos_diy_menu);
     }
 
     public ImageView getDiyImageView() {
-        return (ImageView) mRoot.findViewById(PontosResources.Id.pontos_diy_image);
+        return (ImageView) mRoot.findViewById(R.id.pontos_diy_image);
     }
 
     public TextView getDiyRedDot() {
-        return (TextView) mRoot.findViewById(PontosResources.Id.pontos_diy_red_point);
+        return (TextView) mRoot.findViewById(R.id.pontos_diy_red_point);
     }
 
     public void updateTitle(JSONObject data) {
@@ -114,7 +114,7 @@ public class PontosTitleView implements TitleBarView {
             getTitleLayout().setVisibility(View.GONE);
             getStatusBar().setVisibility(isCustomStatusBar ? View.VISIBLE: View.GONE);
             if(titleType == 4) {    // 黑色状态栏
-                getStatusBar().setBackgroundColor(mContext.getResources().getColor(PontosResources.ColorRes.pontos_333));
+                getStatusBar().setBackgroundColor(mContext.getResources().getColor(R.color.pontos_333));
             }
         } else {
             getTitleLayout().setVisibility(View.VISIBLE);

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
 import cn.prilafen.android.lib.base.common.util.LogUtils;
-import cn.prilafen.android.pontos.PontosResources;
+import cn.prilafen.android.pontos.R;
 import cn.prilafen.android.pontos.PontosTraceUtils;
 
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
@@ -75,23 +75,22 @@ public class PontosVerticalTextView extends TextSwitcher implements View.OnClick
 
     public PontosVerticalTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray ta = context.obtainStyledAttributes(attrs, PontosResources.Styleable
-                .PontosVerticalTextView);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.PontosVerticalTextView);
         mTextColor = ta.getColor(
-                PontosResources.Styleable.PontosVerticalTextView_text_color
+                R.styleable.PontosVerticalTextView_text_color
                 , 0xff222222);
         float scaledDensity = context.getResources().getDisplayMetrics().scaledDensity;
         mTextSize = ta.getDimension(
-                PontosResources.Styleable.PontosVerticalTextView_text_size
+                R.styleable.PontosVerticalTextView_text_size
                 , 12f * scaledDensity) / scaledDensity;
 
         // The factory must be set before any setText or setCurrentText call, because the switcher
         // builds both children from it.
         setFactory(this);
         animIn = AnimationUtils.loadAnimation(context,
-                PontosResources.Anim.pontos_anim_text_in);
+                R.anim.pontos_anim_text_in);
         animOut = AnimationUtils.loadAnimation(context,
-                PontosResources.Anim.pontos_anim_text_out);
+                R.anim.pontos_anim_text_out);
         setInAnimation(animIn);
         setOutAnimation(animOut);
         setOnClickListener(this);

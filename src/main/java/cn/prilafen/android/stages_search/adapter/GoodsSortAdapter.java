@@ -478,10 +478,10 @@ public class GoodsSortAdapter extends DelegateAdapter.Adapter {
                 // intrinsic-bounds variant, draws nothing without them.
                 priceDrawable.setBounds(0, 0, priceDrawable.getMinimumWidth(), priceDrawable.getMinimumHeight());
                 currentHolder.priceText.setCompoundDrawables(null, null, priceDrawable, null);
-                currentHolder.sortSpinner.setTintColor(R2.ColorRes.stages_spinner_arrow_selected);
-                currentHolder.sortSpinner.setTextColor(resources.getColor(R2.ColorRes.color_ff0024));
-                currentHolder.salesText.setTextColor(resources.getColor(R2.ColorRes.stages_color_222222));
-                currentHolder.priceText.setTextColor(resources.getColor(R2.ColorRes.stages_color_222222));
+                currentHolder.sortSpinner.setTintColor(R2.color.stages_spinner_arrow_selected);
+                currentHolder.sortSpinner.setTextColor(resources.getColor(R2.color.color_ff0024));
+                currentHolder.salesText.setTextColor(resources.getColor(R2.color.stages_color_222222));
+                currentHolder.priceText.setTextColor(resources.getColor(R2.color.stages_color_222222));
 
                 break;
             case 2:
@@ -491,19 +491,19 @@ public class GoodsSortAdapter extends DelegateAdapter.Adapter {
                     priceDrawable21.setBounds(0, 0, priceDrawable21.getMinimumWidth(), priceDrawable21.getMinimumHeight());
                     currentHolder.priceText.setCompoundDrawables(null, null, priceDrawable21, null);
                     currentHolder.sortSpinner.setSelectedIndex(-1);
-                    currentHolder.sortSpinner.setTintColor(R2.ColorRes.stages_spinner_arrow_unselected);
-                    currentHolder.sortSpinner.setTextColor(resources.getColor(R2.ColorRes.stages_color_222222));
-                    currentHolder.salesText.setTextColor(resources.getColor(R2.ColorRes.stages_color_222222));
-                    currentHolder.priceText.setTextColor(resources.getColor(R2.ColorRes.color_ff0024));
+                    currentHolder.sortSpinner.setTintColor(R2.color.stages_spinner_arrow_unselected);
+                    currentHolder.sortSpinner.setTextColor(resources.getColor(R2.color.stages_color_222222));
+                    currentHolder.salesText.setTextColor(resources.getColor(R2.color.stages_color_222222));
+                    currentHolder.priceText.setTextColor(resources.getColor(R2.color.color_ff0024));
                 } else {
                     Drawable priceDrawable22 = resources.getDrawable(R2.drawable.stages_icon_sort_asc);
                     priceDrawable22.setBounds(0, 0, priceDrawable22.getMinimumWidth(), priceDrawable22.getMinimumHeight());
                     currentHolder.priceText.setCompoundDrawables(null, null, priceDrawable22, null);
                     currentHolder.sortSpinner.setSelectedIndex(-1);
-                    currentHolder.sortSpinner.setTintColor(R2.ColorRes.stages_spinner_arrow_unselected);
-                    currentHolder.sortSpinner.setTextColor(resources.getColor(R2.ColorRes.stages_color_222222));
-                    currentHolder.salesText.setTextColor(resources.getColor(R2.ColorRes.stages_color_222222));
-                    currentHolder.priceText.setTextColor(resources.getColor(R2.ColorRes.color_ff0024));
+                    currentHolder.sortSpinner.setTintColor(R2.color.stages_spinner_arrow_unselected);
+                    currentHolder.sortSpinner.setTextColor(resources.getColor(R2.color.stages_color_222222));
+                    currentHolder.salesText.setTextColor(resources.getColor(R2.color.stages_color_222222));
+                    currentHolder.priceText.setTextColor(resources.getColor(R2.color.color_ff0024));
                 }
                 break;
             case 3:
@@ -511,10 +511,10 @@ public class GoodsSortAdapter extends DelegateAdapter.Adapter {
                 priceDrawable2.setBounds(0, 0, priceDrawable2.getMinimumWidth(), priceDrawable2.getMinimumHeight());
                 currentHolder.priceText.setCompoundDrawables(null, null, priceDrawable2, null);
                 currentHolder.sortSpinner.setSelectedIndex(-1);
-                currentHolder.sortSpinner.setTintColor(R2.ColorRes.stages_spinner_arrow_unselected);
-                currentHolder.sortSpinner.setTextColor(resources.getColor(R2.ColorRes.stages_color_222222));
-                currentHolder.salesText.setTextColor(resources.getColor(R2.ColorRes.color_ff0024));
-                currentHolder.priceText.setTextColor(resources.getColor(R2.ColorRes.stages_color_222222));
+                currentHolder.sortSpinner.setTintColor(R2.color.stages_spinner_arrow_unselected);
+                currentHolder.sortSpinner.setTextColor(resources.getColor(R2.color.stages_color_222222));
+                currentHolder.salesText.setTextColor(resources.getColor(R2.color.color_ff0024));
+                currentHolder.priceText.setTextColor(resources.getColor(R2.color.stages_color_222222));
                 break;
         }
 
@@ -538,7 +538,7 @@ public class GoodsSortAdapter extends DelegateAdapter.Adapter {
                 // fixed width of 80dp.
                 checkBox.setMinWidth(AppUtils.dp2px(ctx, 80));
                 checkBox.setBackgroundResource(R2.drawable.stages_item_filter_multi_pick_tag);
-                checkBox.setTextColor(ContextCompat.getColorStateList(ctx, R2.ColorRes.stages_item_multi_pick_tag_color));
+                checkBox.setTextColor(ContextCompat.getColorStateList(ctx, R2.color.stages_item_multi_pick_tag_color));
                 // A bold face is set only when a view is inflated; the in-place branch leaves the
                 // existing typeface.
                 checkBox.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
@@ -603,7 +603,7 @@ public class GoodsSortAdapter extends DelegateAdapter.Adapter {
                 CheckBox checkBox = (CheckBox) tagView.findViewById(R2.id.ck_goods_item);
                 checkBox.setWidth(AppUtils.dp2px(ctx, 80));
                 checkBox.setBackgroundResource(R2.drawable.stages_item_filter_single_pick_tag);
-                checkBox.setTextColor(ContextCompat.getColorStateList(ctx, R2.ColorRes.stages_item_single_pick_tag_color));
+                checkBox.setTextColor(ContextCompat.getColorStateList(ctx, R2.color.stages_item_single_pick_tag_color));
                 checkBox.setText(item.getItemName());
                 checkBox.setTag(item.getItemId());
                 checkBox.setChecked(singlePickChecked.get(i));
@@ -647,7 +647,7 @@ public class GoodsSortAdapter extends DelegateAdapter.Adapter {
                 final CheckBox checkBox = (CheckBox) tagView.findViewById(R2.id.ck_goods_item);
                 checkBox.setMinWidth(AppUtils.dp2px(ctx, 80));
                 checkBox.setBackgroundResource(R2.drawable.stages_item_filter_multi_pick_tag);
-                checkBox.setTextColor(ContextCompat.getColorStateList(ctx, R2.ColorRes.stages_item_multi_pick_tag_color));
+                checkBox.setTextColor(ContextCompat.getColorStateList(ctx, R2.color.stages_item_multi_pick_tag_color));
                 checkBox.setText(tagItem.getItemName());
                 checkBox.setTag(tagItem.getItemId());
                 boolean checked = isTagSelected(tagItem);
@@ -709,7 +709,7 @@ public class GoodsSortAdapter extends DelegateAdapter.Adapter {
                 checkBox.setText(item.getItemName());
                 checkBox.setTag(item.getItemId());
                 checkBox.setBackgroundResource(R2.drawable.stages_item_filter_single_pick_tag);
-                checkBox.setTextColor(ContextCompat.getColorStateList(currentHolder.tagContainer.getContext(), R2.ColorRes.stages_item_single_pick_tag_color));
+                checkBox.setTextColor(ContextCompat.getColorStateList(currentHolder.tagContainer.getContext(), R2.color.stages_item_single_pick_tag_color));
                 checkBox.setChecked(singlePickChecked.get(i));
                 tagView.setOnClickListener(new View.OnClickListener() {
                     @Override

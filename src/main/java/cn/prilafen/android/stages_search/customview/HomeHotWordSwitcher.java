@@ -70,7 +70,7 @@ public class HomeHotWordSwitcher extends TextSwitcher implements ViewSwitcher.Vi
     // Starts at -1 so the first startSwitch shows word 0.
     mIndex = -1;
     // Read before setFactory, because makeView uses this colour for the views it builds.
-    mTextColor = getResources().getColor(R2.ColorRes.stages_color_999999);
+    mTextColor = getResources().getColor(R2.color.stages_color_999999);
     setFactory(this);
     setIOAnimation();
   }

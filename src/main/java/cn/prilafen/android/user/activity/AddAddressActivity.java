@@ -36,7 +36,7 @@ import cn.prilafen.android.lib.base.net.error.ApiError;
 import cn.prilafen.android.lib.base.ui.common.AlertDialogHelper;
 import cn.prilafen.android.lib.base.view.TitleBarView;
 import cn.prilafen.android.user.api.ApiRequest;
-import cn.prilafen.android.user.res.AppResources;
+import cn.prilafen.android.user.R;
 import cn.prilafen.android.user.fragment.AddAddressDialogFragment;
 import cn.prilafen.android.user.model.DeleteAddressInput;
 import cn.prilafen.android.user.model.NewAddressInput;
@@ -98,12 +98,12 @@ public class AddAddressActivity extends CommonBaseActivity implements LocationCa
 
     @Override
     protected int getContentLayout() {
-        return AppResources.layout.user_activity_address_add;
+        return R.layout.user_activity_address_add;
     }
 
     @Override
     protected int getTitleResId() {
-        return (isAddMode) ? AppResources.string.user_addr_add : AppResources.string.user_addr_edit;
+        return (isAddMode) ? R.string.user_addr_add : R.string.user_addr_edit;
     }
 
     @Override
@@ -145,7 +145,7 @@ public class AddAddressActivity extends CommonBaseActivity implements LocationCa
         // headerView is non-null only in editing mode, so the delete menu, and with it the delete
         // dialog, is reachable only when editingAddress is set.
         if (null != headerView) {
-            headerView.getMenu().setText(AppResources.string.user_addres_delete);
+            headerView.getMenu().setText(R.string.user_addres_delete);
             headerView.getMenu().setOnClickListener(this);
         }
     }
@@ -153,23 +153,23 @@ public class AddAddressActivity extends CommonBaseActivity implements LocationCa
     @Override
     protected void initContentView() {
         super.initContentView();
-        submitButton = (Button) findViewById(AppResources.id.address_add_submit);
-        homeTagButton = ((Button) findViewById(AppResources.id.address_tag_home));
-        companyTagButton = (Button) findViewById(AppResources.id.address_tag_company);
-        schoolTagButton = (Button) findViewById(AppResources.id.address_tag_school);
-        plusTagButton = (Button) findViewById(AppResources.id.address_tag_plus);
-        nameText = (TextView) findViewById(AppResources.id.address_add_set_name);
-        phoneEdit = (ClearEditText) findViewById(AppResources.id.address_add_set_phone);
+        submitButton = (Button) findViewById(R.id.address_add_submit);
+        homeTagButton = ((Button) findViewById(R.id.address_tag_home));
+        companyTagButton = (Button) findViewById(R.id.address_tag_company);
+        schoolTagButton = (Button) findViewById(R.id.address_tag_school);
+        plusTagButton = (Button) findViewById(R.id.address_tag_plus);
+        nameText = (TextView) findViewById(R.id.address_add_set_name);
+        phoneEdit = (ClearEditText) findViewById(R.id.address_add_set_phone);
         phoneEdit.setShowMobileType(true);
-        detailText = (TextView) findViewById(AppResources.id.address_add_set_detail);
-        locationText = (TextView) findViewById(AppResources.id.address_location_set);
-        locationLayout = (RelativeLayout) findViewById(AppResources.id.address_location_Rl);
-        defaultSwitch = (CheckBox) findViewById(AppResources.id.address_switch);
-        contactsImage = (ImageView) findViewById(AppResources.id.address_add_list);
-        tagAddLayout = (RelativeLayout) findViewById(AppResources.id.address_tag_add);
-        newTagText = (TextView) findViewById(AppResources.id.address_tag_new);
-        tagDivider = (View) findViewById(AppResources.id.address_tag_divider);
-        tagButton = (Button) findViewById(AppResources.id.address_tag_btn);
+        detailText = (TextView) findViewById(R.id.address_add_set_detail);
+        locationText = (TextView) findViewById(R.id.address_location_set);
+        locationLayout = (RelativeLayout) findViewById(R.id.address_location_Rl);
+        defaultSwitch = (CheckBox) findViewById(R.id.address_switch);
+        contactsImage = (ImageView) findViewById(R.id.address_add_list);
+        tagAddLayout = (RelativeLayout) findViewById(R.id.address_tag_add);
+        newTagText = (TextView) findViewById(R.id.address_tag_new);
+        tagDivider = (View) findViewById(R.id.address_tag_divider);
+        tagButton = (Button) findViewById(R.id.address_tag_btn);
 
         tagInputEmpty = false;
         tagType = 0;
@@ -308,7 +308,7 @@ public class AddAddressActivity extends CommonBaseActivity implements LocationCa
     public void onClick(View v) {
         NBSActionInstrumentation.onClickEventEnter(v, this);
         final int id = v.getId();
-        if (id == AppResources.id.address_tag_home) {
+        if (id == R.id.address_tag_home) {
             // Clicking the tag that is already selected clears the selection back to tagType 0.
             // The same toggle applies to the company, school and custom tags.
             if (tagType != 1) {
@@ -318,7 +318,7 @@ public class AddAddressActivity extends CommonBaseActivity implements LocationCa
                 clearTagSelection();
                 tagType = 0;
             }
-        } else if (id == AppResources.id.address_tag_company) {
+        } else if (id == R.id.address_tag_company) {
             if (tagType != 2) {
                 selectTagButton(companyTagButton, homeTagButton, schoolTagButton);
                 tagType = 2;
@@ -326,7 +326,7 @@ public class AddAddressActivity extends CommonBaseActivity implements LocationCa
                 clearTagSelection();
                 tagType = 0;
             }
-        } else if (id == AppResources.id.address_tag_school) {
+        } else if (id == R.id.address_tag_school) {
             if (tagType != 3) {
                 selectTagButton(schoolTagButton, homeTagButton, companyTagButton);
                 tagType = 3;
@@ -334,11 +334,11 @@ public class AddAddressActivity extends CommonBaseActivity implements LocationCa
                 clearTagSelection();
                 tagType = 0;
             }
-        } else if (id == AppResources.id.address_tag_plus) {
+        } else if (id == R.id.address_tag_plus) {
             tagDialog.show(getSupportFragmentManager(), "add_tag");
-        } else if (id == AppResources.id.address_tag_btn) {
+        } else if (id == R.id.address_tag_btn) {
             tagDialog.show(getSupportFragmentManager(), "add_tag");
-        } else if (id == AppResources.id.address_tag_new) {
+        } else if (id == R.id.address_tag_new) {
             if (tagType != 4) {
                 showNewTag(tagAddLayout, newTagText, tagDivider, tagButton);
                 tagType = 4;
@@ -346,7 +346,7 @@ public class AddAddressActivity extends CommonBaseActivity implements LocationCa
                 clearTagSelection();
                 tagType = 0;
             }
-        } else if (id == AppResources.id.address_switch) {
+        } else if (id == R.id.address_switch) {
             // defaultChecked is the value that gets submitted, and the box is set to match it on
             // every click.
             if (defaultChecked) {
@@ -356,9 +356,9 @@ public class AddAddressActivity extends CommonBaseActivity implements LocationCa
                 defaultSwitch.setChecked(true);
                 defaultChecked = true;
             }
-        } else if (id == AppResources.id.address_add_list) {
+        } else if (id == R.id.address_add_list) {
             pickContact();
-        } else if (id == AppResources.id.address_location_Rl) {
+        } else if (id == R.id.address_location_Rl) {
             // In editing mode the current location is sent to the map chooser. Request code 400
             // routes its result to applyPoiItem.
             Intent intent = new Intent(this, MapChooseAddrActivity.class);
@@ -370,12 +370,12 @@ public class AddAddressActivity extends CommonBaseActivity implements LocationCa
                 }
             }
             startActivityForResult(intent, 400);
-        } else if (id == AppResources.id.address_add_submit) {
+        } else if (id == R.id.address_add_submit) {
             if (validateInput()) {
                 submitAddress();
             }
-        } else if (id == AppResources.id.lib_tv_header_menu) {
-            deleteDialog = new AlertDialogHelper(mActivity, getString(AppResources.string.user_addres_delete_content), getString(AppResources.string.user_addres_delete_content_ok), new AlertDialogHelper.ActionListener() {
+        } else if (id == R.id.lib_tv_header_menu) {
+            deleteDialog = new AlertDialogHelper(mActivity, getString(R.string.user_addres_delete_content), getString(R.string.user_addres_delete_content_ok), new AlertDialogHelper.ActionListener() {
                 @Override
                 public void onComplete() {
                     deleteAddress(editingAddress);
@@ -387,7 +387,7 @@ public class AddAddressActivity extends CommonBaseActivity implements LocationCa
                 public void onCancel() {
                     deleteDialog.dismissDialog();
                 }
-            }, true, getString(AppResources.string.user_addres_delete_content_cancel));
+            }, true, getString(R.string.user_addres_delete_content_cancel));
             deleteDialog.showDialog();
         }
         NBSActionInstrumentation.onClickEventExit();

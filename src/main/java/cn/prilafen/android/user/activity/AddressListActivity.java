@@ -19,7 +19,7 @@ import cn.prilafen.android.lib.base.net.error.ApiError;
 import cn.prilafen.android.lib.base.ui.common.AlertDialogHelper;
 import cn.prilafen.android.user.adapter.AddressListAdapter;
 import cn.prilafen.android.user.api.ApiRequest;
-import cn.prilafen.android.user.res.AppResources;
+import cn.prilafen.android.user.R;
 import cn.prilafen.android.user.model.AddressInput;
 import cn.prilafen.android.user.model.AddressOutput;
 import cn.prilafen.android.user.model.DeleteAddressInput;
@@ -85,7 +85,7 @@ public class AddressListActivity
 
 	@Override
 	protected int getTitleResId() {
-		return AppResources.string.user_addres_title;
+		return R.string.user_addres_title;
 	}
 
     protected boolean hasErrorPage() {
@@ -94,24 +94,24 @@ public class AddressListActivity
 
 	@Override
 	protected int getContentLayout() {
-		return AppResources.layout.user_activity_address_list;
+		return R.layout.user_activity_address_list;
 	}
 
 	@Override
 	protected void initContentView() {
 		super.initContentView();
 
-		findViewById(AppResources.id.tv_footer_add_address).setOnClickListener(
+		findViewById(R.id.tv_footer_add_address).setOnClickListener(
 				this);
 
-		addressLayout = (LinearLayout) findViewById(AppResources.id.ll_add_address_layout);
+		addressLayout = (LinearLayout) findViewById(R.id.ll_add_address_layout);
 
-		addAddressView = ((TextView) findViewById(AppResources.id.tv_add_addr));
+		addAddressView = ((TextView) findViewById(R.id.tv_add_addr));
 		addAddressView.setOnClickListener(this);
 
-		emptyView = findViewById(AppResources.id.ll_empty_address);
+		emptyView = findViewById(R.id.ll_empty_address);
 
-		addressListView = ((ListView) findViewById(AppResources.id.lv_address_list));
+		addressListView = ((ListView) findViewById(R.id.lv_address_list));
 		addressListView.setOnCreateContextMenuListener(this);
 		addressListView.setOnItemClickListener(this);
 
@@ -144,14 +144,14 @@ public class AddressListActivity
 		NBSActionInstrumentation.onClickEventEnter(v, this);
         super.onClick(v);
         int id = v.getId();
-        if (id == AppResources.id.tv_add_addr
-                || id == AppResources.id.tv_footer_add_address) {
+        if (id == R.id.tv_add_addr
+                || id == R.id.tv_footer_add_address) {
 			// Adding is capped at 10 addresses, counted by the server-reported sum; at 10 or more
 			// a hint toast is shown instead.
 			if (addressCount < 10) {
 				startActivity(new Intent(this, AddAddressActivity.class));
 			} else {
-				ToastUtils.showToast(mActivity, getString(AppResources.string.user_addres_add_hint));
+				ToastUtils.showToast(mActivity, getString(R.string.user_addres_add_hint));
 			}
         }
 		NBSActionInstrumentation.onClickEventExit();
@@ -316,8 +316,8 @@ public class AddressListActivity
 
 		// Confirming starts the delete; a success or error toast is shown when the request
 		// returns.
-		deleteDialog = new AlertDialogHelper(mActivity, getString(AppResources.string.user_addres_delete_content),
-				getString(AppResources.string.user_addres_delete_content_ok),
+		deleteDialog = new AlertDialogHelper(mActivity, getString(R.string.user_addres_delete_content),
+				getString(R.string.user_addres_delete_content_ok),
 				new AlertDialogHelper.ActionListener() {
 					@Override
 					public void onComplete() {
@@ -329,7 +329,7 @@ public class AddressListActivity
 					public void onCancel() {
 						deleteDialog.dismiss();
 					}
-				}, true, getString(AppResources.string.user_addres_delete_content_cancel));
+				}, true, getString(R.string.user_addres_delete_content_cancel));
 		deleteDialog.show();
 	}
 
@@ -353,9 +353,9 @@ public class AddressListActivity
 
 		if (info.position < addresses.size()) {
 			if (addresses.get(info.position).defaultFlag == 0) {
-				menu.add(0, 0, 0, AppResources.string.user_address_add_default);
+				menu.add(0, 0, 0, R.string.user_address_add_default);
 			}
-			menu.add(0, 1, 0, AppResources.string.user_addres_delete);
+			menu.add(0, 1, 0, R.string.user_addres_delete);
 		}
 	}
 	

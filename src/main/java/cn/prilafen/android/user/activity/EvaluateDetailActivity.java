@@ -16,7 +16,7 @@ import cn.prilafen.android.lib.base.net.RequestHelper;
 import cn.prilafen.android.lib.base.net.ResultCallback;
 import cn.prilafen.android.lib.base.net.error.ApiError;
 import cn.prilafen.android.user.api.ApiRequest;
-import cn.prilafen.android.user.res.AppResources;
+import cn.prilafen.android.user.R;
 import cn.prilafen.android.user.util.ToastUtils;
 
 /**
@@ -28,7 +28,7 @@ public class EvaluateDetailActivity extends CommonBaseActivity {
 
     @Override
     protected int getContentLayout() {
-        return AppResources.layout.user_activity_evaluate_detail;
+        return R.layout.user_activity_evaluate_detail;
     }
 
     @Override
@@ -40,7 +40,7 @@ public class EvaluateDetailActivity extends CommonBaseActivity {
 
     @Override
     protected void initContentView() {
-        ((TextView) findViewById(AppResources.id.tv_goods_name)).setText(titleName);
+        ((TextView) findViewById(R.id.tv_goods_name)).setText(titleName);
     }
 
     @Override
@@ -66,18 +66,18 @@ public class EvaluateDetailActivity extends CommonBaseActivity {
 
     private void showComment(Map<String, Object> comment) {
         if (comment.get("productName") != null) {
-            ((TextView) findViewById(AppResources.id.tv_goods_name)).setText(String.valueOf(comment.get("productName")));
+            ((TextView) findViewById(R.id.tv_goods_name)).setText(String.valueOf(comment.get("productName")));
         }
         Object score = comment.get("score");
-        ((TextView) findViewById(AppResources.id.tv_score)).setText(getString(AppResources.string.user_eva_score,
+        ((TextView) findViewById(R.id.tv_score)).setText(getString(R.string.user_eva_score,
                 score instanceof Number ? ((Number) score).intValue() : 0));
         Object content = comment.get("content");
-        ((TextView) findViewById(AppResources.id.tv_content)).setText(content == null ? "" : String.valueOf(content));
-        LinearLayout imagesLayout = (LinearLayout) findViewById(AppResources.id.ll_images);
+        ((TextView) findViewById(R.id.tv_content)).setText(content == null ? "" : String.valueOf(content));
+        LinearLayout imagesLayout = (LinearLayout) findViewById(R.id.ll_images);
         imagesLayout.removeAllViews();
         Object images = comment.get("imageUrls");
         if (images instanceof List) {
-            int size = getResources().getDimensionPixelSize(AppResources.dimen.user_eva_image_size);
+            int size = getResources().getDimensionPixelSize(R.dimen.user_eva_image_size);
             for (Object url : (List<?>) images) {
                 ImageView image = new ImageView(this);
                 imagesLayout.addView(image, new LinearLayout.LayoutParams(size, size));

@@ -28,7 +28,7 @@ import cn.prilafen.android.lib.base.net.ResultCallback;
 import cn.prilafen.android.lib.base.net.error.ApiError;
 import cn.prilafen.android.user.adapter.BFPhotoGridWithDelAdapter;
 import cn.prilafen.android.user.api.ApiRequest;
-import cn.prilafen.android.user.res.AppResources;
+import cn.prilafen.android.user.R;
 import cn.prilafen.android.user.util.DragSortCallback;
 import cn.prilafen.android.user.util.ImageUtils;
 import cn.prilafen.android.user.util.ToastUtils;
@@ -55,7 +55,7 @@ public class EvaluateInputActivity extends CommonBaseActivity implements BFPhoto
 
     @Override
     protected int getContentLayout() {
-        return AppResources.layout.user_activity_evaluate_input;
+        return R.layout.user_activity_evaluate_input;
     }
 
     @Override
@@ -73,14 +73,14 @@ public class EvaluateInputActivity extends CommonBaseActivity implements BFPhoto
 
     @Override
     protected void initContentView() {
-        ((TextView) findViewById(AppResources.id.tv_goods_name)).setText(titleName);
+        ((TextView) findViewById(R.id.tv_goods_name)).setText(titleName);
         if (!TextUtils.isEmpty(imageUrl)) {
-            Glide.with(this).load(imageUrl).into((ImageView) findViewById(AppResources.id.iv_goods_icon));
+            Glide.with(this).load(imageUrl).into((ImageView) findViewById(R.id.iv_goods_icon));
         }
-        ratingBar = (RatingBar) findViewById(AppResources.id.rb_score);
-        contentEdit = (EditText) findViewById(AppResources.id.et_content);
+        ratingBar = (RatingBar) findViewById(R.id.rb_score);
+        contentEdit = (EditText) findViewById(R.id.et_content);
         contentEdit.setFilters(ImageUtils.createEmojiFilters());
-        RecyclerView photoList = (RecyclerView) findViewById(AppResources.id.rv_photos);
+        RecyclerView photoList = (RecyclerView) findViewById(R.id.rv_photos);
         photoList.setLayoutManager(new GridLayoutManager(this, 4));
         photoAdapter = new BFPhotoGridWithDelAdapter(this);
         photoAdapter.setMedias(photos);
@@ -90,7 +90,7 @@ public class EvaluateInputActivity extends CommonBaseActivity implements BFPhoto
         DragSortCallback dragSort = new DragSortCallback(photoAdapter);
         dragSort.setItems(photos);
         new ItemTouchHelper(dragSort).attachToRecyclerView(photoList);
-        setOnClickListener(findViewById(AppResources.id.btn_submit));
+        setOnClickListener(findViewById(R.id.btn_submit));
     }
 
     @Override
@@ -151,7 +151,7 @@ public class EvaluateInputActivity extends CommonBaseActivity implements BFPhoto
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == AppResources.id.btn_submit) {
+        if (v.getId() == R.id.btn_submit) {
             submit();
         }
     }
@@ -159,7 +159,7 @@ public class EvaluateInputActivity extends CommonBaseActivity implements BFPhoto
     private void submit() {
         String content = contentEdit.getText().toString().trim();
         if (ratingBar.getRating() <= 0 || TextUtils.isEmpty(content)) {
-            ToastUtils.showToast(this, getString(AppResources.string.user_eva_input_hint));
+            ToastUtils.showToast(this, getString(R.string.user_eva_input_hint));
             return;
         }
         List<String> images = new ArrayList<>();
@@ -184,7 +184,7 @@ public class EvaluateInputActivity extends CommonBaseActivity implements BFPhoto
             @Override
             public void onSuccess(Object data, boolean isCache) {
                 dismissProgressDialog();
-                ToastUtils.showToast(EvaluateInputActivity.this, getString(AppResources.string.user_eva_publish_success));
+                ToastUtils.showToast(EvaluateInputActivity.this, getString(R.string.user_eva_publish_success));
                 finish();
             }
 

@@ -15,7 +15,7 @@ import cn.prilafen.android.user.adapter.EvaluateOrderTitleAdapter;
 import cn.prilafen.android.user.adapter.EvaluateTabPagerAdapter;
 import cn.prilafen.android.user.comment.CommentListPresenter;
 import cn.prilafen.android.user.model.CommentJsmTextOutput;
-import cn.prilafen.android.user.res.AppResources;
+import cn.prilafen.android.user.R;
 import cn.prilafen.android.user.view.EvaListView;
 
 /**
@@ -33,20 +33,20 @@ public class EvaluateNewOrderActivity extends CommonBaseActivity implements EvaL
 
     @Override
     protected int getContentLayout() {
-        return AppResources.layout.user_activity_evaluate_order;
+        return R.layout.user_activity_evaluate_order;
     }
 
     @Override
     protected void initContentView() {
-        RecyclerView title = (RecyclerView) findViewById(AppResources.id.rv_title);
+        RecyclerView title = (RecyclerView) findViewById(R.id.rv_title);
         VirtualLayoutManager layoutManager = new VirtualLayoutManager(this);
         title.setLayoutManager(layoutManager);
         DelegateAdapter delegateAdapter = new DelegateAdapter(layoutManager);
         delegateAdapter.setAdapters(Collections.<DelegateAdapter.Adapter>singletonList(new EvaluateOrderTitleAdapter(this)));
         title.setAdapter(delegateAdapter);
-        unCommentTab = (TextView) findViewById(AppResources.id.tv_tab_uncomment);
-        commentTab = (TextView) findViewById(AppResources.id.tv_tab_comment);
-        pager = (ViewPager) findViewById(AppResources.id.vp_evaluate);
+        unCommentTab = (TextView) findViewById(R.id.tv_tab_uncomment);
+        commentTab = (TextView) findViewById(R.id.tv_tab_comment);
+        pager = (ViewPager) findViewById(R.id.vp_evaluate);
         pagerAdapter = new EvaluateTabPagerAdapter(this);
         pager.setAdapter(pagerAdapter);
         pager.addOnPageChangeListener(this);
@@ -81,8 +81,8 @@ public class EvaluateNewOrderActivity extends CommonBaseActivity implements EvaL
 
     @Override
     public void setCommitListCount(int unCommentCount, int commentCount) {
-        unCommentTab.setText(getString(AppResources.string.user_eva_tab_uncomment, unCommentCount));
-        commentTab.setText(getString(AppResources.string.user_eva_tab_comment, commentCount));
+        unCommentTab.setText(getString(R.string.user_eva_tab_uncomment, unCommentCount));
+        commentTab.setText(getString(R.string.user_eva_tab_comment, commentCount));
     }
 
     @Override

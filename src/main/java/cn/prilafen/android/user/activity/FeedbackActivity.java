@@ -27,7 +27,7 @@ import cn.prilafen.android.user.api.ApiRequest;
 import cn.prilafen.android.user.config.FeedbackFetcher;
 import cn.prilafen.android.user.model.FeedBackCateInfo;
 import cn.prilafen.android.user.model.FeedbackListOutput;
-import cn.prilafen.android.user.res.AppResources;
+import cn.prilafen.android.user.R;
 import cn.prilafen.android.user.util.ImageUtils;
 import cn.prilafen.android.user.util.ToastUtils;
 
@@ -47,7 +47,7 @@ public class FeedbackActivity extends CommonBaseActivity implements FeedbackPhot
 
     @Override
     protected int getContentLayout() {
-        return AppResources.layout.user_activity_feedback;
+        return R.layout.user_activity_feedback;
     }
 
     @Override
@@ -66,19 +66,19 @@ public class FeedbackActivity extends CommonBaseActivity implements FeedbackPhot
 
     @Override
     protected void initContentView() {
-        GridView typeGrid = (GridView) findViewById(AppResources.id.gv_feedback_type);
+        GridView typeGrid = (GridView) findViewById(R.id.gv_feedback_type);
         typeAdapter = new FeedbackTypeAdapter(this);
         typeGrid.setAdapter(typeAdapter);
         typeGrid.setOnItemClickListener(this);
-        GridView photoGrid = (GridView) findViewById(AppResources.id.gv_feedback_photo);
+        GridView photoGrid = (GridView) findViewById(R.id.gv_feedback_photo);
         photoAdapter = new FeedbackPhotoWithDelAdapter(this);
         photoAdapter.setMedias(photos);
         photoAdapter.setListener(this);
         photoGrid.setAdapter(photoAdapter);
-        contentEdit = (EditText) findViewById(AppResources.id.et_content);
+        contentEdit = (EditText) findViewById(R.id.et_content);
         contentEdit.setFilters(ImageUtils.createEmojiFilters());
-        contactEdit = (EditText) findViewById(AppResources.id.et_contact);
-        setOnClickListener(findViewById(AppResources.id.btn_submit));
+        contactEdit = (EditText) findViewById(R.id.et_contact);
+        setOnClickListener(findViewById(R.id.btn_submit));
     }
 
     @Override
@@ -158,7 +158,7 @@ public class FeedbackActivity extends CommonBaseActivity implements FeedbackPhot
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == AppResources.id.btn_submit) {
+        if (v.getId() == R.id.btn_submit) {
             submit();
         }
     }
@@ -167,7 +167,7 @@ public class FeedbackActivity extends CommonBaseActivity implements FeedbackPhot
         FeedBackCateInfo type = selectedType < 0 ? null : typeAdapter.getCateAt(selectedType);
         String content = contentEdit.getText().toString().trim();
         if (type == null || TextUtils.isEmpty(content)) {
-            ToastUtils.showToast(this, getString(AppResources.string.user_feedback_input_hint));
+            ToastUtils.showToast(this, getString(R.string.user_feedback_input_hint));
             return;
         }
         List<String> images = new ArrayList<>();
@@ -187,7 +187,7 @@ public class FeedbackActivity extends CommonBaseActivity implements FeedbackPhot
             @Override
             public void onSuccess(Object data, boolean isCache) {
                 dismissProgressDialog();
-                ToastUtils.showToast(FeedbackActivity.this, getString(AppResources.string.user_feedback_success));
+                ToastUtils.showToast(FeedbackActivity.this, getString(R.string.user_feedback_success));
                 finish();
             }
 

@@ -26,7 +26,7 @@ import cn.prilafen.android.lib.base.location.LocationServiceHolder;
 import cn.prilafen.android.lib.base.location.data.LocationInfo;
 import cn.prilafen.android.lib.base.view.TitleBarView;
 import cn.prilafen.android.user.adapter.AvailableAddrListAdapter;
-import cn.prilafen.android.user.res.AppResources;
+import cn.prilafen.android.user.R;
 import cn.prilafen.android.user.view.AddressHeaderView;
 import cn.prilafen.android.user.view.EvaluateLoadingView;
 
@@ -90,12 +90,12 @@ public class MapChooseAddrActivity extends CommonBaseActivity implements Locatio
 
     @Override
     protected int getContentLayout() {
-        return AppResources.layout.user_activity_map_address;
+        return R.layout.user_activity_map_address;
     }
 
     @Override
     protected int getTitleResId() {
-        return AppResources.string.user_addr_confirm_title;
+        return R.string.user_addr_confirm_title;
     }
 
     @Override
@@ -124,7 +124,7 @@ public class MapChooseAddrActivity extends CommonBaseActivity implements Locatio
     protected void initHeaderView() {
         super.initHeaderView();
         if (headerView != null) {
-            headerView.getMenu().setText(AppResources.string.user_address_write_addr_title);
+            headerView.getMenu().setText(R.string.user_address_write_addr_title);
             headerView.getMenu().setOnClickListener(this);
         }
     }
@@ -132,17 +132,17 @@ public class MapChooseAddrActivity extends CommonBaseActivity implements Locatio
     @Override
     protected void initContentView() {
         super.initContentView();
-        searchInput = findViewById(AppResources.id.et_input);
-        searchLayout = findViewById(AppResources.id.rl_search_layout);
-        centerPinView = (ImageView) findViewById(AppResources.id.iv_select_addr);
+        searchInput = findViewById(R.id.et_input);
+        searchLayout = findViewById(R.id.rl_search_layout);
+        centerPinView = (ImageView) findViewById(R.id.iv_select_addr);
         centerPinView.getLocationOnScreen(screenLocation);
-        mapView = (MapView) findViewById(AppResources.id.map_map);
+        mapView = (MapView) findViewById(R.id.map_map);
         mapView.onCreate(null);
         aMapInstance = mapView.getMap();
-        resultRecyclerView = (RecyclerView) findViewById(AppResources.id.rv_result_list);
+        resultRecyclerView = (RecyclerView) findViewById(R.id.rv_result_list);
         resultRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        loadingView = (EvaluateLoadingView) findViewById(AppResources.id.loading_view);
-        locateButton = findViewById(AppResources.id.iv_locate_bg);
+        loadingView = (EvaluateLoadingView) findViewById(R.id.loading_view);
+        locateButton = findViewById(R.id.iv_locate_bg);
         setOnClickListener(searchInput, locateButton);
     }
 
@@ -194,9 +194,9 @@ public class MapChooseAddrActivity extends CommonBaseActivity implements Locatio
 
     private void setLocationStyle() {
         MyLocationStyle myLocationStyle = new MyLocationStyle();
-        myLocationStyle.myLocationIcon(BitmapDescriptorFactory.fromResource(AppResources.drawable.user_icon_current_location));
-        myLocationStyle.strokeColor(getResources().getColor(AppResources.color.evaluate_transparent));
-        myLocationStyle.radiusFillColor(getResources().getColor(AppResources.color.evaluate_transparent));
+        myLocationStyle.myLocationIcon(BitmapDescriptorFactory.fromResource(R.drawable.user_icon_current_location));
+        myLocationStyle.strokeColor(getResources().getColor(R.color.evaluate_transparent));
+        myLocationStyle.radiusFillColor(getResources().getColor(R.color.evaluate_transparent));
         myLocationStyle.interval(2000L);
         myLocationStyle.myLocationType(1);
         myLocationStyle.showMyLocation(true);
@@ -233,9 +233,9 @@ public class MapChooseAddrActivity extends CommonBaseActivity implements Locatio
     @Override
     public void onClick(View v) {
         NBSActionInstrumentation.onClickEventEnter(v, this);
-        if (v.getId() == AppResources.id.et_input) {
+        if (v.getId() == R.id.et_input) {
             openSearchPage();
-        } else if (v.getId() == AppResources.id.iv_locate_bg) {
+        } else if (v.getId() == R.id.iv_locate_bg) {
             // Without the permission, a tap on the locate button asks for it instead of moving the
             // camera.
             if (PermissionHelper.hasPermission(mActivity, Manifest.permission.ACCESS_FINE_LOCATION)) {
@@ -243,7 +243,7 @@ public class MapChooseAddrActivity extends CommonBaseActivity implements Locatio
             } else {
                 requestLocationPermission();
             }
-        } else if (v.getId() == AppResources.id.lib_tv_header_menu) {
+        } else if (v.getId() == R.id.lib_tv_header_menu) {
             openSetAddressPage();
         } else {
             super.onClick(v);
@@ -261,7 +261,7 @@ public class MapChooseAddrActivity extends CommonBaseActivity implements Locatio
         // Shared-element transitions need API 21. The search bar is matched to the search page by
         // the shared transition name, and older devices open the page with no window animation.
         if (Build.VERSION.SDK_INT >= 21) {
-            startActivityForResult(intent, 10, ActivityOptions.makeSceneTransitionAnimation(this, searchLayout, getString(AppResources.string.user_share_addr_head)).toBundle());
+            startActivityForResult(intent, 10, ActivityOptions.makeSceneTransitionAnimation(this, searchLayout, getString(R.string.user_share_addr_head)).toBundle());
         } else {
             startActivityForResult(intent, 10);
             overridePendingTransition(0, 0);

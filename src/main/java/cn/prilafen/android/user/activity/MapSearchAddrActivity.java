@@ -16,7 +16,7 @@ import cn.prilafen.android.lib.base.activity.CommonBaseActivity;
 import cn.prilafen.android.lib.base.beans.user.AddressInfo;
 import cn.prilafen.android.lib.base.location.data.LocationInfo;
 import cn.prilafen.android.user.adapter.AvailableAddrListAdapter;
-import cn.prilafen.android.user.res.AppResources;
+import cn.prilafen.android.user.R;
 import cn.prilafen.android.user.view.EvaluateLoadingView;
 
 import com.amap.api.services.core.PoiItem;
@@ -51,7 +51,7 @@ public class MapSearchAddrActivity extends CommonBaseActivity implements Availab
 
     @Override
     protected int getContentLayout() {
-        return AppResources.layout.user_activity_search_address;
+        return R.layout.user_activity_search_address;
     }
 
     @Override protected void getIntentData() {
@@ -69,18 +69,18 @@ public class MapSearchAddrActivity extends CommonBaseActivity implements Availab
 
     @Override
     protected int getTitleResId() {
-        return AppResources.string.user_addr_add_title;
+        return R.string.user_addr_add_title;
     }
 
     @Override
     protected void initContentView() {
         super.initContentView();
-        searchInput = (EditText) findViewById(AppResources.id.et_input);
-        searchButton = (TextView) findViewById(AppResources.id.tv_search);
-        resultRecyclerView = (RecyclerView) findViewById(AppResources.id.rv_available_addr);
+        searchInput = (EditText) findViewById(R.id.et_input);
+        searchButton = (TextView) findViewById(R.id.tv_search);
+        resultRecyclerView = (RecyclerView) findViewById(R.id.rv_available_addr);
         resultRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         setOnClickListener(searchInput, searchButton);
-        loadingView = (EvaluateLoadingView) findViewById(AppResources.id.loading_view);
+        loadingView = (EvaluateLoadingView) findViewById(R.id.loading_view);
 
         // Every edit starts a new search with no delay or cancellation, so each keystroke costs
         // one request.
@@ -118,9 +118,9 @@ public class MapSearchAddrActivity extends CommonBaseActivity implements Availab
         int viewId = v.getId();
         // The input is registered for clicks, so it needs its own branch to keep the tap away from
         // super.onClick.
-        if (viewId == AppResources.id.et_input) {
+        if (viewId == R.id.et_input) {
             // do nothing
-        } else if (viewId == AppResources.id.tv_search) {
+        } else if (viewId == R.id.tv_search) {
             searchAddress(searchInput.getText().toString().trim());
         } else {
             super.onClick(v);

@@ -28,7 +28,7 @@ import cn.prilafen.android.lib.base.location.LocationMode;
 import cn.prilafen.android.lib.base.location.LocationServiceHolder;
 import cn.prilafen.android.lib.base.location.model.LocationInfo;
 import cn.prilafen.android.lib.base.ui.looppicker.LoopItem;
-import cn.prilafen.android.user.res.AppResources;
+import cn.prilafen.android.user.R;
 import cn.prilafen.android.user.view.PersonalSelectAreaView;
 
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
@@ -91,12 +91,12 @@ public class SetAddressActivity extends CommonBaseActivity implements LocationCa
 
     @Override
     protected int getContentLayout() {
-        return AppResources.layout.user_activity_address_set;
+        return R.layout.user_activity_address_set;
     }
 
     @Override
     protected int getTitleResId() {
-        return AppResources.string.user_address_write_addr_title;
+        return R.string.user_address_write_addr_title;
     }
 
     @Override
@@ -139,10 +139,10 @@ public class SetAddressActivity extends CommonBaseActivity implements LocationCa
     @Override
     protected void initContentView() {
         super.initContentView();
-        areaView = (PersonalSelectAreaView) findViewById(AppResources.id.address_add_select_location);
-        detailAddressView = (TextView) findViewById(AppResources.id.address_add_set_detail);
+        areaView = (PersonalSelectAreaView) findViewById(R.id.address_add_select_location);
+        detailAddressView = (TextView) findViewById(R.id.address_add_set_detail);
         areaView.setOnItemSelectListener(itemClickListener);
-        submitButton = (Button) findViewById(AppResources.id.address_add_submit);
+        submitButton = (Button) findViewById(R.id.address_add_submit);
         submitButton.setOnClickListener(this);
 
         initAddress();
@@ -153,7 +153,7 @@ public class SetAddressActivity extends CommonBaseActivity implements LocationCa
         // Instrumentation enter and exit calls bracket the whole handler and must stay paired.
         NBSActionInstrumentation.onClickEventEnter(v, this);
         super.onClick(v);
-        if (v.getId() == AppResources.id.address_add_submit) {
+        if (v.getId() == R.id.address_add_submit) {
             submitAddress();
         }
         NBSActionInstrumentation.onClickEventExit();

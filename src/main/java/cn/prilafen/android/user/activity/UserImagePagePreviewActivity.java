@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import cn.prilafen.android.lib.base.activity.CommonBaseActivity;
 import cn.prilafen.android.user.adapter.UserImagePagerAdapter;
-import cn.prilafen.android.user.res.AppResources;
+import cn.prilafen.android.user.R;
 
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
@@ -34,7 +34,7 @@ public class UserImagePagePreviewActivity extends CommonBaseActivity implements 
 
     @Override
     protected int getContentLayout() {
-        return AppResources.layout.user_activity_image_preview;
+        return R.layout.user_activity_image_preview;
     }
 
     @Override
@@ -57,10 +57,10 @@ public class UserImagePagePreviewActivity extends CommonBaseActivity implements 
     public void initContentView() {
         super.initContentView();
 
-        backView = (ImageView)findViewById(AppResources.id.iv_photo_pre_back);
-        titleView = (TextView)findViewById(AppResources.id.iv_photo_pre_title);
+        backView = (ImageView)findViewById(R.id.iv_photo_pre_back);
+        titleView = (TextView)findViewById(R.id.iv_photo_pre_title);
 
-        pager = (ViewPager) findViewById(AppResources.id.vp_user_photos);
+        pager = (ViewPager) findViewById(R.id.vp_user_photos);
         adapter = new UserImagePagerAdapter(imagePaths, this, this);
         pager.setAdapter(adapter);
         // The start page is set before the page-change listener is added, so no onPageSelected
@@ -118,7 +118,7 @@ public class UserImagePagePreviewActivity extends CommonBaseActivity implements 
     @Override
     public void onClick(View v) {
         NBSActionInstrumentation.onClickEventEnter(v, this);
-        if(v.getId() == AppResources.id.iv_photo_pre_back){
+        if(v.getId() == R.id.iv_photo_pre_back){
             finish();
         }
         NBSActionInstrumentation.onClickEventExit();

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.prilafen.android.lib.base.beans.user.AddressInfo;
-import cn.prilafen.android.user.res.AppResources;
+import cn.prilafen.android.user.R;
 import cn.prilafen.android.user.util.ImageUtils;
 
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
@@ -97,14 +97,14 @@ public class AddressListAdapter extends BaseAdapter implements View.OnClickListe
             holder = (AddressViewHolder) convertView.getTag();
         }else{
             holder = new AddressViewHolder();
-            convertView = LayoutInflater.from(context).inflate(AppResources.layout.user_list_item_address, null);
-            holder.checkBox = (ImageView)convertView.findViewById(AppResources.id.iv_checkbox);
-            holder.nameView = (TextView)convertView.findViewById(AppResources.id.tv_address_name);
-            holder.phoneView = (TextView)convertView.findViewById(AppResources.id.tv_address_phone_number);
-            holder.defaultTagView = (TextView)convertView.findViewById(AppResources.id.default_tag);
-            holder.addressTagView = (TextView)convertView.findViewById(AppResources.id.address_tag);
-            holder.detailView = (TextView)convertView.findViewById(AppResources.id.tv_address_detail);
-            holder.editView = (ImageView)convertView.findViewById(AppResources.id.tv_edit);
+            convertView = LayoutInflater.from(context).inflate(R.layout.user_list_item_address, null);
+            holder.checkBox = (ImageView)convertView.findViewById(R.id.iv_checkbox);
+            holder.nameView = (TextView)convertView.findViewById(R.id.tv_address_name);
+            holder.phoneView = (TextView)convertView.findViewById(R.id.tv_address_phone_number);
+            holder.defaultTagView = (TextView)convertView.findViewById(R.id.default_tag);
+            holder.addressTagView = (TextView)convertView.findViewById(R.id.address_tag);
+            holder.detailView = (TextView)convertView.findViewById(R.id.tv_address_detail);
+            holder.editView = (ImageView)convertView.findViewById(R.id.tv_edit);
             // One listener serves every row. The AddressInfo set as the edit icon's tag at 267
             // tells rows apart.
             holder.editView.setOnClickListener(this);
@@ -159,7 +159,7 @@ public class AddressListAdapter extends BaseAdapter implements View.OnClickListe
             NBSActionInstrumentation.onClickEventExit();
             return;
         }
-        if(id == AppResources.id.tv_edit){
+        if(id == R.id.tv_edit){
             // editListener has no null check, so it must be set before an edit icon can be
             // clicked.
             editListener.onEditAddress((AddressInfo)obj);

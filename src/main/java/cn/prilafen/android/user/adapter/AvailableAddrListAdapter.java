@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.prilafen.android.user.res.AppResources;
+import cn.prilafen.android.user.R;
 
 import com.amap.api.services.core.PoiItem;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
@@ -50,11 +50,11 @@ public class AvailableAddrListAdapter extends RecyclerView.Adapter implements Vi
      */
     public PoiViewHolder createHolder(ViewGroup parent, int viewType){
         if(viewType == ADDR_TYPE_NORMAL){
-            PoiViewHolder holder = new PoiViewHolder(LayoutInflater.from(context).inflate(AppResources.layout.user_available_addr_item, parent, false));
+            PoiViewHolder holder = new PoiViewHolder(LayoutInflater.from(context).inflate(R.layout.user_available_addr_item, parent, false));
             holder.itemLayout.setOnClickListener(this);
             return holder;
         }else{
-            PoiViewHolder holder = new PoiViewHolder(LayoutInflater.from(context).inflate(AppResources.layout.user_available_addr_none_item, parent, false));
+            PoiViewHolder holder = new PoiViewHolder(LayoutInflater.from(context).inflate(R.layout.user_available_addr_none_item, parent, false));
             holder.itemLayout.setOnClickListener(this);
             return holder;
         }
@@ -91,8 +91,8 @@ public class AvailableAddrListAdapter extends RecyclerView.Adapter implements Vi
             }else{
                 holder.locateIcon.setVisibility(View.GONE);
             }
-            holder.titleView.setText(context.getString(AppResources.string.user_address_not_found));
-            holder.detailView.setText(context.getString(AppResources.string.user_address_not_found_hint));
+            holder.titleView.setText(context.getString(R.string.user_address_not_found));
+            holder.detailView.setText(context.getString(R.string.user_address_not_found_hint));
             holder.itemLayout.setTag(position);
         }
     }
@@ -164,10 +164,10 @@ public class AvailableAddrListAdapter extends RecyclerView.Adapter implements Vi
         public ImageView locateIcon;
         public PoiViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView)itemView.findViewById(AppResources.id.tv_title);
-            detailView = (TextView)itemView.findViewById(AppResources.id.tv_detail);
-            itemLayout = (RelativeLayout)itemView.findViewById(AppResources.id.ll_addr_item);
-            locateIcon = (ImageView)itemView.findViewById(AppResources.id.iv_locate);
+            titleView = (TextView)itemView.findViewById(R.id.tv_title);
+            detailView = (TextView)itemView.findViewById(R.id.tv_detail);
+            itemLayout = (RelativeLayout)itemView.findViewById(R.id.ll_addr_item);
+            locateIcon = (ImageView)itemView.findViewById(R.id.iv_locate);
         }
     }
 }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import cn.prilafen.android.lib.base.beans.LocalMedia;
 import cn.prilafen.android.lib.base.common.util.AppUtils;
-import cn.prilafen.android.user.res.AppResources;
+import cn.prilafen.android.user.R;
 
 import com.prilafen.app.photoselect_library.view.LoanImageView;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
@@ -98,7 +98,7 @@ public class BFPhotoGridWithDelAdapter extends RecyclerView.Adapter{
     }
 
     public PhotoViewHolder createHolder(ViewGroup parent, int viewType){
-        return new PhotoViewHolder(LayoutInflater.from(context).inflate(AppResources.layout.user_item_layout_photogrid_view, parent, false));
+        return new PhotoViewHolder(LayoutInflater.from(context).inflate(R.layout.user_item_layout_photogrid_view, parent, false));
     }
 
     public void bindHolder(PhotoViewHolder holder, int position){
@@ -126,7 +126,7 @@ public class BFPhotoGridWithDelAdapter extends RecyclerView.Adapter{
             SpannableString textSpan = new SpannableString(sb);
             // The span runs from index 1 to just past "/". In "(3/50)" that colours "3/", so the
             // current count stands out from the limit.
-            textSpan.setSpan(new ForegroundColorSpan(context.getResources().getColor(AppResources.color.user_black_2)), 1, sb.indexOf("/")+1,Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            textSpan.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.user_black_2)), 1, sb.indexOf("/")+1,Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             holder.addView.setText(textSpan);
         }
         // photoPath is null for the add cell, so the click listener gets a null path for it.
@@ -175,10 +175,10 @@ public class BFPhotoGridWithDelAdapter extends RecyclerView.Adapter{
 
         public PhotoViewHolder(@NonNull View itemView) {
             super(itemView);
-            photoView = (LoanImageView) itemView.findViewById(AppResources.id.iv_select_photo);
-            deleteView = (ImageView) itemView.findViewById(AppResources.id.img_del_photo);
-            addView = (TextView) itemView.findViewById(AppResources.id.tv_add_photo);
-            showLayout = (RelativeLayout) itemView.findViewById(AppResources.id.rl_photo_show);
+            photoView = (LoanImageView) itemView.findViewById(R.id.iv_select_photo);
+            deleteView = (ImageView) itemView.findViewById(R.id.img_del_photo);
+            addView = (TextView) itemView.findViewById(R.id.tv_add_photo);
+            showLayout = (RelativeLayout) itemView.findViewById(R.id.rl_photo_show);
             // Rounds the photo corners by 8dp.
             photoView.setRoundCorner(AppUtils.dpToPx(context, 8f), 0, null, 0, 0, null);
         }

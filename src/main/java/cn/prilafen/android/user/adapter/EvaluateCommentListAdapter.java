@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import cn.prilafen.android.lib.base.ui.baseadapter.BaseViewHolder;
 import cn.prilafen.android.user.activity.EvaluateDetailActivity;
-import cn.prilafen.android.user.res.AppResources;
+import cn.prilafen.android.user.R;
 import cn.prilafen.android.user.model.CommentListBean;
 
 import com.bumptech.glide.Glide;
@@ -80,15 +80,15 @@ public class EvaluateCommentListAdapter extends RecyclerView.Adapter {
         // 88888 marks the load-more footer
         if(viewType == 88888){
             footerView= LayoutInflater.from(context).inflate(
-                    AppResources.layout.user_view_default_load_more, parent,false);
+                    R.layout.user_view_default_load_more, parent,false);
             baseViewHolder=new BaseViewHolder(context, footerView);
             // Each new footer holder replaces these references, so showLoadEnd and showLoadNext
             // affect the footer created last.
-            loadNextLayout = (LinearLayout) baseViewHolder.getView(AppResources.id.ll_default_load_next_page);
-            loadEndLayout = (LinearLayout) baseViewHolder.getView(AppResources.id.ll_load_more_end);
+            loadNextLayout = (LinearLayout) baseViewHolder.getView(R.id.ll_default_load_next_page);
+            loadEndLayout = (LinearLayout) baseViewHolder.getView(R.id.ll_load_more_end);
         }else{
             baseViewHolder=new BaseViewHolder(context,
-                    LayoutInflater.from(context).inflate(AppResources.layout.user_layout_comment_list_goods,
+                    LayoutInflater.from(context).inflate(R.layout.user_layout_comment_list_goods,
                             parent, false));
         }
         return baseViewHolder;
@@ -102,12 +102,12 @@ public class EvaluateCommentListAdapter extends RecyclerView.Adapter {
         }
         ImageView iconView;
         TextView titleView, detailView;
-        iconView = (ImageView) holder.getView(AppResources.id.iv_goods_icon);
+        iconView = (ImageView) holder.getView(R.id.iv_goods_icon);
         Glide.with(context)
                 .load(comment.productPicUrl)
                 .into(iconView);
-        titleView = (TextView) holder.getView(AppResources.id.tv_goods_name);
-        detailView = (TextView) holder.getView(AppResources.id.tv_booking_time);
+        titleView = (TextView) holder.getView(R.id.tv_goods_name);
+        detailView = (TextView) holder.getView(R.id.tv_booking_time);
 
         titleView.setText(comment.productName);
         if(!TextUtils.isEmpty(comment.spec)){

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import cn.prilafen.android.lib.base.ui.baseadapter.BaseViewHolder;
 import cn.prilafen.android.user.activity.EvaluateInputActivity;
-import cn.prilafen.android.user.res.AppResources;
+import cn.prilafen.android.user.R;
 import cn.prilafen.android.user.model.EvaluateOrder;
 
 import com.bumptech.glide.Glide;
@@ -74,7 +74,7 @@ public class EvaluateOrderListAdapter extends RecyclerView.Adapter {
     public BaseViewHolder createItemHolder(@NonNull ViewGroup parent, int viewType) {
         // attachToRoot is false so the RecyclerView adds the row itself. The parent still supplies
         // the layout params.
-        View view = LayoutInflater.from(context).inflate(AppResources.layout.user_layout_evaluate_result_orders, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.user_layout_evaluate_result_orders, parent, false);
         return new BaseViewHolder(context, view);
     }
 
@@ -82,17 +82,17 @@ public class EvaluateOrderListAdapter extends RecyclerView.Adapter {
         final EvaluateOrder order = orders.get(position);
         // Glide replaces any earlier request on this ImageView, so a recycled row shows this
         // order's thumbnail.
-        Glide.with(context).load(order.thumbNailUrl).into((ImageView) holder.getView(AppResources.id.iv_hotel_icon));
-        TextView hotelNameTv = (TextView) holder.getView(AppResources.id.tv_hotel_name);
-        TextView orderNameTv = (TextView) holder.getView(AppResources.id.tv_hotel_room_type);
-        TextView dayInTv = (TextView) holder.getView(AppResources.id.tv_date_check_in);
-        TextView dayLeaveTv = (TextView) holder.getView(AppResources.id.tv_date_leave);
-        TextView commitNowTv = (TextView) holder.getView(AppResources.id.tv_continue_eva);
+        Glide.with(context).load(order.thumbNailUrl).into((ImageView) holder.getView(R.id.iv_hotel_icon));
+        TextView hotelNameTv = (TextView) holder.getView(R.id.tv_hotel_name);
+        TextView orderNameTv = (TextView) holder.getView(R.id.tv_hotel_room_type);
+        TextView dayInTv = (TextView) holder.getView(R.id.tv_date_check_in);
+        TextView dayLeaveTv = (TextView) holder.getView(R.id.tv_date_leave);
+        TextView commitNowTv = (TextView) holder.getView(R.id.tv_continue_eva);
         hotelNameTv.setText(order.hotelName);
         orderNameTv.setText(order.roomTypeName);
         // The date is a format argument, filled into the check-in string resource.
-        dayInTv.setText(context.getString(AppResources.string.user_eva_check_in_time, order.arrivalDate));
-        dayLeaveTv.setText(context.getString(AppResources.string.user_eva_leave_time, order.departureDate));
+        dayInTv.setText(context.getString(R.string.user_eva_check_in_time, order.arrivalDate));
+        dayLeaveTv.setText(context.getString(R.string.user_eva_leave_time, order.departureDate));
         // A new listener is set on every bind, so the captured order always matches the row now
         // shown.
         commitNowTv.setOnClickListener(new View.OnClickListener() {

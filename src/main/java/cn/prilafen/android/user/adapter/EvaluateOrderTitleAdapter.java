@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import cn.prilafen.android.lib.base.activity.CommonBaseActivity;
 import cn.prilafen.android.lib.base.ui.baseadapter.BaseViewHolder;
-import cn.prilafen.android.user.res.AppResources;
+import cn.prilafen.android.user.R;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
@@ -60,11 +60,11 @@ public class EvaluateOrderTitleAdapter extends DelegateAdapter.Adapter {
     public BaseViewHolder createTitleHolder(@NonNull ViewGroup parent, int viewType) {
         // Title text and the back handler are set once at creation. They do not depend on
         // position, and bindTitle sets nothing.
-        View view = LayoutInflater.from(context).inflate(AppResources.layout.user_layout_right_name_title_bar, parent, false);
-        TextView titleTv = (TextView) view.findViewById(AppResources.id.lib_tv_header_title);
-        titleTv.setText(context.getString(AppResources.string.user_eva_my_evaluation));
+        View view = LayoutInflater.from(context).inflate(R.layout.user_layout_right_name_title_bar, parent, false);
+        TextView titleTv = (TextView) view.findViewById(R.id.lib_tv_header_title);
+        titleTv.setText(context.getString(R.string.user_eva_my_evaluation));
 
-        ImageView backImg = (ImageView) view.findViewById(AppResources.id.lib_tv_back);
+        ImageView backImg = (ImageView) view.findViewById(R.id.lib_tv_back);
         // Back finishes the hosting activity. A context that is not a CommonBaseActivity throws
         // ClassCastException on tap.
         backImg.setOnClickListener(new View.OnClickListener() {

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import cn.prilafen.android.lib.base.ui.baseadapter.BaseViewHolder;
 import cn.prilafen.android.user.activity.EvaluateInputActivity;
 import cn.prilafen.android.user.activity.EvaluateNewOrderActivity;
-import cn.prilafen.android.user.res.AppResources;
+import cn.prilafen.android.user.R;
 import cn.prilafen.android.user.model.CommentUnListBean;
 
 import com.bumptech.glide.Glide;
@@ -118,12 +118,12 @@ public class EvaluateUnCommentListAdapter extends RecyclerView.Adapter {
         BaseViewHolder holder;
         if (viewType == 88888) {
             // If a second footer holder is created, these fields point to the newest one.
-            loadMoreView = LayoutInflater.from(context).inflate(AppResources.layout.user_view_default_load_more, parent, false);
+            loadMoreView = LayoutInflater.from(context).inflate(R.layout.user_view_default_load_more, parent, false);
             holder = new BaseViewHolder(context, loadMoreView);
-            defaultLoadLayout = (LinearLayout) holder.getView(AppResources.id.ll_default_load_next_page);
-            loadEndLayout = (LinearLayout) holder.getView(AppResources.id.ll_load_more_end);
+            defaultLoadLayout = (LinearLayout) holder.getView(R.id.ll_default_load_next_page);
+            loadEndLayout = (LinearLayout) holder.getView(R.id.ll_load_more_end);
         } else {
-            View view = LayoutInflater.from(context).inflate(AppResources.layout.user_layout_un_comment_list_goods, parent, false);
+            View view = LayoutInflater.from(context).inflate(R.layout.user_layout_un_comment_list_goods, parent, false);
             holder = new BaseViewHolder(context, view);
         }
         return holder;
@@ -134,10 +134,10 @@ public class EvaluateUnCommentListAdapter extends RecyclerView.Adapter {
         // Footer rows and null elements bind nothing. The footer's state comes from showLoadEnd
         // and showLoadNext.
         if (bean == null) return;
-        ImageView goodsIcon = (ImageView) holder.getView(AppResources.id.iv_goods_icon);
-        TextView nameTv = (TextView) holder.getView(AppResources.id.tv_goods_name);
-        TextView orderNameTv = (TextView) holder.getView(AppResources.id.tv_booking_time);
-        TextView dayInTv = (TextView) holder.getView(AppResources.id.tv_continue_eva);
+        ImageView goodsIcon = (ImageView) holder.getView(R.id.iv_goods_icon);
+        TextView nameTv = (TextView) holder.getView(R.id.tv_goods_name);
+        TextView orderNameTv = (TextView) holder.getView(R.id.tv_booking_time);
+        TextView dayInTv = (TextView) holder.getView(R.id.tv_continue_eva);
         Glide.with(context).load(bean.imgUrl).into(goodsIcon);
         nameTv.setText(bean.skuName);
 
@@ -176,7 +176,7 @@ public class EvaluateUnCommentListAdapter extends RecyclerView.Adapter {
             if (!TextUtils.isEmpty(s))
                 dayInTv.setText(s);
         } else {
-            dayInTv.setText(AppResources.string.user_eva_to_evaluation);
+            dayInTv.setText(R.string.user_eva_to_evaluation);
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {

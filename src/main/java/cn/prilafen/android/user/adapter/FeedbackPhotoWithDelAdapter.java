@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import cn.prilafen.android.lib.base.beans.LocalMedia;
 import cn.prilafen.android.lib.base.common.util.AppUtils;
-import cn.prilafen.android.user.res.AppResources;
+import cn.prilafen.android.user.R;
 
 import com.prilafen.app.photoselect_library.view.LoanImageView;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
@@ -80,10 +80,10 @@ public class FeedbackPhotoWithDelAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         PhotoViewHolder holder;
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(AppResources.layout.user_feedback_grid_photo_item, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.user_feedback_grid_photo_item, null);
             holder = new PhotoViewHolder();
-            holder.photoView = (LoanImageView) convertView.findViewById(AppResources.id.user_feedback_select_photo_iv);
-            holder.deleteView = (ImageView) convertView.findViewById(AppResources.id.user_feedback_del_photo_iv);
+            holder.photoView = (LoanImageView) convertView.findViewById(R.id.user_feedback_select_photo_iv);
+            holder.deleteView = (ImageView) convertView.findViewById(R.id.user_feedback_del_photo_iv);
             // Rounding is set only when the view is created, because recycled views keep it.
             holder.photoView.setRoundParams(AppUtils.dp2px(context, 8f), 0, null, 0, 0, null);
             convertView.setTag(holder);
@@ -97,7 +97,7 @@ public class FeedbackPhotoWithDelAdapter extends BaseAdapter {
         // is over maxCount, so the last cell is hidden.
         if (addPhotoVisible) {
             holder.photoView.setVisibility(View.VISIBLE);
-            holder.photoView.setImageResId(AppResources.drawable.user_feedback_add_photo);
+            holder.photoView.setImageResId(R.drawable.user_feedback_add_photo);
             holder.deleteView.setVisibility(View.GONE);
             holder.photoView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import cn.prilafen.android.user.res.AppResources;
+import cn.prilafen.android.user.R;
 import cn.prilafen.android.user.model.FeedBackCateInfo;
 
 import java.util.List;
@@ -68,8 +68,8 @@ public class FeedbackTypeAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         TextView tv;
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(AppResources.layout.user_feedback_type, null);
-            tv = (TextView) convertView.findViewById(AppResources.id.tv_type);
+            convertView = LayoutInflater.from(context).inflate(R.layout.user_feedback_type, null);
+            tv = (TextView) convertView.findViewById(R.id.tv_type);
             // The tag holds the TextView itself, since it is the only view updated per row.
             convertView.setTag(tv);
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import cn.prilafen.android.user.res.AppResources;
+import cn.prilafen.android.user.R;
 
 import com.bumptech.glide.Glide;
 
@@ -38,8 +38,8 @@ public class UserImagePagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        View view = LayoutInflater.from(container.getContext()).inflate(AppResources.layout.user_layout_image_preview_page, container, false);
-        PhotoView imageView = (PhotoView) view.findViewById(AppResources.id.sdv_user_pager_image);
+        View view = LayoutInflater.from(container.getContext()).inflate(R.layout.user_layout_image_preview_page, container, false);
+        PhotoView imageView = (PhotoView) view.findViewById(R.id.sdv_user_pager_image);
         // Captured final so the tap listener reports this page's path, not a later page's.
         final String imagePath = imagePaths.get(position);
 

@@ -8,7 +8,7 @@ import android.support.v4.app.DialogFragment;
 import android.text.InputFilter;
 import android.widget.EditText;
 
-import cn.prilafen.android.user.res.AppResources;
+import cn.prilafen.android.user.R;
 
 /**
  * Asks for the text of a custom address tag; confirming hands the entered text (possibly empty)
@@ -29,11 +29,11 @@ public class AddAddressDialogFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         final EditText input = new EditText(getActivity());
         input.setFilters(new InputFilter[]{new InputFilter.LengthFilter(5)});
-        input.setHint(AppResources.string.user_address_tag_hint);
+        input.setHint(R.string.user_address_tag_hint);
         return new AlertDialog.Builder(getActivity())
-                .setTitle(AppResources.string.user_address_tag_title)
+                .setTitle(R.string.user_address_tag_title)
                 .setView(input)
-                .setPositiveButton(AppResources.string.user_addres_delete_content_ok, new DialogInterface.OnClickListener() {
+                .setPositiveButton(R.string.user_addres_delete_content_ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (listener != null) {
@@ -41,7 +41,7 @@ public class AddAddressDialogFragment extends DialogFragment {
                         }
                     }
                 })
-                .setNegativeButton(AppResources.string.user_addres_delete_content_cancel, null)
+                .setNegativeButton(R.string.user_addres_delete_content_cancel, null)
                 .create();
     }
 }

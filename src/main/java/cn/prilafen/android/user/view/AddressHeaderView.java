@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.prilafen.android.lib.base.view.TitleBarView;
-import cn.prilafen.android.user.res.AppResources;
+import cn.prilafen.android.user.R;
 
 /**
  * The address screens' title bar: back, title and a text menu on the right.
@@ -22,26 +22,26 @@ public class AddressHeaderView implements TitleBarView {
 
     @Override
     public void attachTo(ViewGroup parent) {
-        root = LayoutInflater.from(context).inflate(AppResources.layout.user_layout_address_title, parent);
+        root = LayoutInflater.from(context).inflate(R.layout.user_layout_address_title, parent);
     }
 
     public TextView getMenu() {
-        return (TextView) root.findViewById(AppResources.id.lib_tv_header_menu);
+        return (TextView) root.findViewById(R.id.lib_tv_header_menu);
     }
 
     @Override
     public View getView() {
-        return root.findViewById(AppResources.id.lib_rl_header_with_bar);
+        return root.findViewById(R.id.lib_rl_header_with_bar);
     }
 
     @Override
     public TextView getTextView() {
-        return (TextView) root.findViewById(AppResources.id.lib_tv_header_title);
+        return (TextView) root.findViewById(R.id.lib_tv_header_title);
     }
 
     @Override
     public View getBackView() {
-        return root.findViewById(AppResources.id.lib_tv_back);
+        return root.findViewById(R.id.lib_tv_back);
     }
 
     @Override

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import cn.prilafen.android.lib.base.activity.CommonBaseActivity;
 import cn.prilafen.android.lib.base.beans.LocalMedia;
 
-import com.prilafen.app.photoselect_library.PhotoSelectResources;
+import com.prilafen.app.photoselect_library.R;
 import com.prilafen.app.photoselect_library.adapter.CommonImagePagerAdapter;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
@@ -38,7 +38,7 @@ public class ImageDeletePreviewActivity extends CommonBaseActivity implements Co
 
     @Override
     protected int getContentLayout() {
-        return PhotoSelectResources.layout.activity_image_delete_preview;
+        return R.layout.activity_image_delete_preview;
     }
 
     @Override
@@ -51,8 +51,8 @@ public class ImageDeletePreviewActivity extends CommonBaseActivity implements Co
             currentPos = getIntent().getExtras().getInt("current_image_pos", 0);
             mediaList = (List<LocalMedia>) bundle.getSerializable("key_all_image_paths");
         }
-        titleView = (TextView) findViewById(PhotoSelectResources.id.tv_title);
-        viewPager = (ViewPager) findViewById(PhotoSelectResources.id.vp_photos);
+        titleView = (TextView) findViewById(R.id.tv_title);
+        viewPager = (ViewPager) findViewById(R.id.vp_photos);
         adapter = new CommonImagePagerAdapter(mediaList, this, mActivity);
         viewPager.setAdapter(adapter);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -76,8 +76,8 @@ public class ImageDeletePreviewActivity extends CommonBaseActivity implements Co
         viewPager.setCurrentItem(currentPos);
         // Keeps two pages on each side of the current one alive.
         viewPager.setOffscreenPageLimit(2);
-        deleteButton = (ImageView) findViewById(PhotoSelectResources.id.iv_delete);
-        setOnClickListener(deleteButton, findViewById(PhotoSelectResources.id.iv_back));
+        deleteButton = (ImageView) findViewById(R.id.iv_delete);
+        setOnClickListener(deleteButton, findViewById(R.id.iv_back));
 
         updateTitle();
     }
@@ -86,7 +86,7 @@ public class ImageDeletePreviewActivity extends CommonBaseActivity implements Co
     public void onClick(View v) {
         NBSActionInstrumentation.onClickEventEnter(v, this);
         super.onClick(v);
-        if (v.getId() == PhotoSelectResources.id.iv_delete) {
+        if (v.getId() == R.id.iv_delete) {
             // Deletes from the same list read out of the bundle, so the returned result reflects
             // every deletion.
             LocalMedia imagePath = mediaList.get(currentPos);
@@ -110,7 +110,7 @@ public class ImageDeletePreviewActivity extends CommonBaseActivity implements Co
                 viewPager.setCurrentItem(currentPos);
                 updateTitle();
             }
-        } else if (v.getId() == PhotoSelectResources.id.iv_back) {
+        } else if (v.getId() == R.id.iv_back) {
             finishWithSelection();
         }
         NBSActionInstrumentation.onClickEventExit();

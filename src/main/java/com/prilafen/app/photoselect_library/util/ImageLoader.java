@@ -15,7 +15,7 @@ import android.widget.ImageView;
 
 import cn.prilafen.android.lib.base.BaseConfig;
 
-import com.prilafen.app.photoselect_library.PhotoSelectResources;
+import com.prilafen.app.photoselect_library.R;
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
@@ -69,7 +69,7 @@ public final class ImageLoader {
                     lr.listener.onLocalImageLoadSuccess(lr.bitmap);
                 } else {
                     if (lr.bitmap == null) {
-                        imageView.setImageResource(PhotoSelectResources.drawable.icon_transparent_launcher);
+                        imageView.setImageResource(R.drawable.icon_transparent_launcher);
                     } else {
                         imageView.setImageBitmap(lr.bitmap);
                     }

@@ -9,7 +9,7 @@ import android.provider.MediaStore;
 
 import cn.prilafen.android.lib.base.beans.LocalMedia;
 
-import com.prilafen.app.photoselect_library.PhotoSelectResources;
+import com.prilafen.app.photoselect_library.R;
 import com.prilafen.app.photoselect_library.model.ImageFolder;
 
 import java.io.File;
@@ -74,7 +74,7 @@ public class MediaLoadTask extends AsyncTask<Void,Void,List<ImageFolder>> {
                     "image/jpeg",
                     "image/png"
             };
-            allImageFolderName = context.getString(PhotoSelectResources.string.photos);
+            allImageFolderName = context.getString(R.string.photos);
         } else if (mediaType == 3) {
             // 只查视频
             contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
@@ -84,7 +84,7 @@ public class MediaLoadTask extends AsyncTask<Void,Void,List<ImageFolder>> {
                     "video/mp4",
                     "video/mpeg"
             };
-            allImageFolderName = context.getString(PhotoSelectResources.string.videos);
+            allImageFolderName = context.getString(R.string.videos);
         } else {
             contentUri = MediaStore.Files.getContentUri("external");
             selection = selectionBuilder.append(" or media_type=?").toString();
@@ -94,7 +94,7 @@ public class MediaLoadTask extends AsyncTask<Void,Void,List<ImageFolder>> {
                     "image/png",
                     String.valueOf(MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO)
             };
-            allImageFolderName = context.getString(PhotoSelectResources.string.all_photo_and_video);
+            allImageFolderName = context.getString(R.string.all_photo_and_video);
         }
 
         // 排序条件，按时间降序
@@ -109,7 +109,7 @@ public class MediaLoadTask extends AsyncTask<Void,Void,List<ImageFolder>> {
         // 组装全部视频的分页对象
         ImageFolder allVideoFolder = new ImageFolder();
         allVideoFolder.setDir("/sdcard/AllVideo");
-        allVideoFolder.setName(context.getString(PhotoSelectResources.string.all_video));
+        allVideoFolder.setName(context.getString(R.string.all_video));
 
         if (mCursor != null) {
             while (mCursor.moveToNext()) {

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
-import cn.prilafen.android.lib.base.BaseResources;
+import cn.prilafen.android.lib.base.R;
 import cn.prilafen.android.lib.base.activity.CommonBaseActivity;
 import cn.prilafen.android.lib.base.beans.BFShareInfo;
 import cn.prilafen.android.lib.base.common.util.LogUtils;
@@ -49,7 +49,7 @@ public class TencentEntryActivity extends CommonBaseActivity implements ShareAct
 
     @Override
     protected int getContentLayout() {
-        return BaseResources.layouts.lib_layout_transparent_bg;
+        return R.layout.lib_layout_transparent_bg;
     }
 
     @Override
@@ -140,7 +140,7 @@ public class TencentEntryActivity extends CommonBaseActivity implements ShareAct
         // not-supported toast; they and every other type report an error result and finish.
         switch (shareInfo.shareType) {
             case 0:
-                PromptUtils.showToast(this, getString(BaseResources.LibResources.lib_no_support));
+                PromptUtils.showToast(this, getString(R.string.lib_no_support));
                 finishWithError();
                 break;
             case 1:// 分享图片
@@ -152,11 +152,11 @@ public class TencentEntryActivity extends CommonBaseActivity implements ShareAct
                 }
                 break;
             case 2:
-                PromptUtils.showToast(this, getString(BaseResources.LibResources.lib_no_support));
+                PromptUtils.showToast(this, getString(R.string.lib_no_support));
                 finishWithError();
                 break;
             case 3:
-                PromptUtils.showToast(this, getString(BaseResources.LibResources.lib_no_support));
+                PromptUtils.showToast(this, getString(R.string.lib_no_support));
                 finishWithError();
                 break;
             case 4://  //分享网页
@@ -185,7 +185,7 @@ public class TencentEntryActivity extends CommonBaseActivity implements ShareAct
         // Same type handling as shareToQq, but through the Qzone helper.
         switch (shareInfo.shareType) {
             case 0:
-                PromptUtils.showToast(this, getString(BaseResources.LibResources.lib_no_support));
+                PromptUtils.showToast(this, getString(R.string.lib_no_support));
                 finishWithError();
                 break;
             case 1:// 分享图片
@@ -197,11 +197,11 @@ public class TencentEntryActivity extends CommonBaseActivity implements ShareAct
                 }
                 break;
             case 2:
-                PromptUtils.showToast(this, getString(BaseResources.LibResources.lib_no_support));
+                PromptUtils.showToast(this, getString(R.string.lib_no_support));
                 finishWithError();
                 break;
             case 3:
-                PromptUtils.showToast(this, getString(BaseResources.LibResources.lib_no_support));
+                PromptUtils.showToast(this, getString(R.string.lib_no_support));
                 finishWithError();
                 break;
             case 4://  //分享网页

@@ -8,7 +8,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
 import android.view.KeyEvent;
 
-import cn.prilafen.android.lib.base.BaseResources;
+import cn.prilafen.android.lib.base.R;
 import cn.prilafen.android.lib.base.beans.BFShareInfo;
 import cn.prilafen.android.lib.base.common.util.PromptUtils;
 import cn.prilafen.android.lib.base.event.LibShareResultEvent;
@@ -47,7 +47,7 @@ public class WBEntryActivity extends Activity implements ShareActionCallback, Wb
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         NBSTraceEngine.startTracing(this.getClass().getName());
         super.onCreate(savedInstanceState);
-        setContentView(BaseResources.layouts.lib_layout_transparent_bg);
+        setContentView(R.layout.lib_layout_transparent_bg);
         AuthInfo authInfo = new AuthInfo(this, SsoConfigManager.getInstance().getAppKey() , "http://www.sina.com",
                 "email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write");
         // The SDK must be installed before the share handler is created and registered. The helper
@@ -55,7 +55,7 @@ public class WBEntryActivity extends Activity implements ShareActionCallback, Wb
         WbSdk.install(this,authInfo);
         wbShareHandler = new WbShareHandler(this);
         wbShareHandler.registerApp();
-        wbShareHandler.setProgressColor(ContextCompat.getColor(this, BaseResources.colors.base_ui_app_default_end_color));
+        wbShareHandler.setProgressColor(ContextCompat.getColor(this, R.color.base_ui_app_default_end_color));
         weiboShareHelper = new WeiboShare(this, wbShareHandler);
 
         // Share info must be read before shareToWeibo, which finishes without sharing when it is
@@ -87,7 +87,7 @@ public class WBEntryActivity extends Activity implements ShareActionCallback, Wb
         // show a not-supported toast; they and other values finish the screen.
         switch (shareInfo.shareType) {
             case 0:
-                PromptUtils.showToast(this, getString(BaseResources.LibResources.lib_no_support));
+                PromptUtils.showToast(this, getString(R.string.lib_no_support));
                 finish();
                 break;
             case 1:// 分享图片
@@ -100,11 +100,11 @@ public class WBEntryActivity extends Activity implements ShareActionCallback, Wb
                 }
                 break;
             case 2:
-                PromptUtils.showToast(this, getString(BaseResources.LibResources.lib_no_support));
+                PromptUtils.showToast(this, getString(R.string.lib_no_support));
                 finish();
                 break;
             case 3:
-                PromptUtils.showToast(this, getString(BaseResources.LibResources.lib_no_support));
+                PromptUtils.showToast(this, getString(R.string.lib_no_support));
                 finish();
                 break;
             case 4://  //分享网页

@@ -18,7 +18,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import cn.prilafen.android.lib.base.BaseConstants;
-import cn.prilafen.android.lib.base.LibResources;
+import cn.prilafen.android.lib.base.R;
 import cn.prilafen.android.lib.base.beans.BFShareInfo;
 import cn.prilafen.android.lib.base.common.PermissionHelper;
 import cn.prilafen.android.lib.base.common.screenshot.ScreenshotObserver;
@@ -106,7 +106,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
         //显式初始化
         preInit();
         //set content view
-        int layoutId = usesNestedContent() ? LibResources.LibLayout.lib_activity_base : getLayoutId();
+        int layoutId = usesNestedContent() ? R.layout.lib_activity_base : getLayoutId();
         // With a header or an error page, the shared base layout becomes the root. The subclass
         // layout is inflated into it later, in setupNetworkContent. Inflating with a null parent
         // drops the root layout params of the chosen layout.
@@ -453,7 +453,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
         } else {
             //default imp
             DefaultLoadingDialog defaultLoading = new DefaultLoadingDialog(this,
-                    LibResources.LibStyle.LibDefaultLoadingDialogStyle);
+                    R.style.LibDefaultLoadingDialogStyle);
             defaultLoading.setCanceledOnTouchOutside(false);
             loadingDialog = defaultLoading;
         }
@@ -522,7 +522,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
         //2.创建可用的TitleBarView
         titleView = createTitleView() == null ? new DefaultTitleView(this) : createTitleView();
         //3.获取封装了Title的头部layout
-        headerContainer = findViewInRoot(LibResources.LibId.lib_layout_header);
+        headerContainer = findViewInRoot(R.id.lib_layout_header);
         // The container is visible only when a header exists.
         headerContainer.setVisibility(View.VISIBLE);
         //4.清空头部
@@ -559,7 +559,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
             return;
         }
         //1.获取内容身的布局框
-        contentContainer = findViewInRoot(LibResources.LibId.lib_nested_content);
+        contentContainer = findViewInRoot(R.id.lib_nested_content);
         //2.根据布局获取,设用户的内容布局添加到contentContainer中
         View contentView = LayoutInflater.from(this).inflate(getLayoutId(), contentContainer, false);
         contentContainer.addView(contentView);
@@ -569,7 +569,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 
         //4.设置网络异常视图
         //获取封装了网络异常布局的layout
-        networkErrorContainer = findViewInRoot(LibResources.LibId.lib_layout_network_error);
+        networkErrorContainer = findViewInRoot(R.id.lib_layout_network_error);
         //清空ErrorContainer
         networkErrorContainer.removeAllViews();
         //将errorPageView塞进去

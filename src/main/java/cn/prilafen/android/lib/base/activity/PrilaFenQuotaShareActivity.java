@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.prilafen.android.cash.commonview.BFImageView;
-import cn.prilafen.android.lib.base.LibResources;
+import cn.prilafen.android.lib.base.R;
 import cn.prilafen.android.lib.base.beans.LibTransformDetail;
 import cn.prilafen.android.lib.base.beans.LibTransformInput;
 import cn.prilafen.android.lib.base.beans.LibUserInfoOutput;
@@ -47,12 +47,12 @@ public class PrilaFenQuotaShareActivity extends BaseActivity implements TitleMen
 
     @Override
     protected int getLayoutId() {
-        return LibResources.LibLayout.lib_activity_black_fish_quota_share;
+        return R.layout.lib_activity_black_fish_quota_share;
     }
 
     @Override
     protected int getTitleResId() {
-        return LibResources.LibString.lib_black_fish;
+        return R.string.lib_black_fish;
     }
 
     /**
@@ -62,13 +62,13 @@ public class PrilaFenQuotaShareActivity extends BaseActivity implements TitleMen
     @Override
     protected void setupNetworkContent() {
         super.setupNetworkContent();
-        quotaBackground = (View) findViewById(LibResources.LibId.rl_quota_bg);
-        quotaMoneyView = (TextView) findViewById(LibResources.LibId.tv_black_fish_quota_money);
-        quotaBeatView = (TextView) findViewById(LibResources.LibId.tv_black_fish_quota_beat);
-        eyeIcon = (ImageView) findViewById(LibResources.LibId.iv_eye);
+        quotaBackground = (View) findViewById(R.id.rl_quota_bg);
+        quotaMoneyView = (TextView) findViewById(R.id.tv_black_fish_quota_money);
+        quotaBeatView = (TextView) findViewById(R.id.tv_black_fish_quota_beat);
+        eyeIcon = (ImageView) findViewById(R.id.iv_eye);
         eyeIcon.setOnClickListener(this);
         quotaMoneyView.setTypeface(DensityUtil.getNumberTypeface());
-        findViewById(LibResources.LibId.iv_qr_quota).setOnClickListener(this);
+        findViewById(R.id.iv_qr_quota).setOnClickListener(this);
     }
 
     @Override
@@ -85,13 +85,13 @@ public class PrilaFenQuotaShareActivity extends BaseActivity implements TitleMen
     }
 
     private void bindQuotaData() {
-        int backgroundResId = LoginFacade.getMemberLevel() == 1 ? LibResources.LibDrawable.lib_quota_share_card_bg :
-                LibResources.LibDrawable.lib_quota_share_normal_card_bg;
+        int backgroundResId = LoginFacade.getMemberLevel() == 1 ? R.drawable.lib_quota_share_card_bg :
+                R.drawable.lib_quota_share_normal_card_bg;
         quotaBackground.setBackgroundResource(backgroundResId);
         updateQuotaDisplay(quotaAmountVisible, quotaAmount);
-        quotaBeatView.setText(getString(LibResources.LibString.lib_my_quota_beat_other_person,
+        quotaBeatView.setText(getString(R.string.lib_my_quota_beat_other_person,
                 calcBeatPercent(quotaAmount)));
-        BFImageView qrView = (BFImageView) findViewById(LibResources.LibId.iv_qr_quota);
+        BFImageView qrView = (BFImageView) findViewById(R.id.iv_qr_quota);
         // A missing QR URL becomes an empty string rather than null.
         qrView.setImageURL(TextUtils.isEmpty(qrCodeUrl) ? "" : qrCodeUrl);
         // The share menu opens automatically after every bind.
@@ -132,10 +132,10 @@ public class PrilaFenQuotaShareActivity extends BaseActivity implements TitleMen
         if (TextUtils.isEmpty(quotaAmount)) {
             quotaAmount = "0.00";
         }
-        quotaMoneyView.setText(getString(LibResources.LibString.lib_money_symbol, quotaAmountVisible ?
+        quotaMoneyView.setText(getString(R.string.lib_money_symbol, quotaAmountVisible ?
                 quotaAmount : maskAmount(quotaAmount)));
-        eyeIcon.setImageResource(quotaAmountVisible ? LibResources.LibDrawable.lib_eye_open :
-                LibResources.LibDrawable.lib_eye_close);
+        eyeIcon.setImageResource(quotaAmountVisible ? R.drawable.lib_eye_open :
+                R.drawable.lib_eye_close);
     }
 
     /**
@@ -268,10 +268,10 @@ public class PrilaFenQuotaShareActivity extends BaseActivity implements TitleMen
     public void onClick(View view) {
         int id = view.getId();
         // Toggling re-renders only the amount and the eye icon, not the rest of the card.
-        if (id == LibResources.LibId.iv_eye) {
+        if (id == R.id.iv_eye) {
             quotaAmountVisible = !quotaAmountVisible;
             updateQuotaDisplay(quotaAmountVisible, quotaAmount);
-        } else if (id == LibResources.LibId.iv_qr_quota) {
+        } else if (id == R.id.iv_qr_quota) {
             showShareDialog();
         } else {
             super.onClick(view);

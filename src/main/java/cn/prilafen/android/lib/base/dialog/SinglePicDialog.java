@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
-import cn.prilafen.android.lib.base.LibResources;
+import cn.prilafen.android.lib.base.R;
 import cn.prilafen.android.lib.base.beans.LibTransformDetail;
 import cn.prilafen.android.lib.base.router.UrlJumper;
 import cn.prilafen.android.lib.base.statistics.AnalyticsTracker;
@@ -45,9 +45,9 @@ public class SinglePicDialog extends DialogFragment {
         getDialog().setCancelable(false);
         getDialog().setCanceledOnTouchOutside(false);
         setCancelable(false);
-        View rootView = inflater.inflate(LibResources.LibLayout.lib_single_pic_dialog, container, false);
+        View rootView = inflater.inflate(R.layout.lib_single_pic_dialog, container, false);
 
-        SimpleDraweeView bfivGift = (SimpleDraweeView) rootView.findViewById(LibResources.LibId.bfiv_gift);
+        SimpleDraweeView bfivGift = (SimpleDraweeView) rootView.findViewById(R.id.bfiv_gift);
         bfivGift.setImageURI(imageUrl);
         bfivGift.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -59,7 +59,7 @@ public class SinglePicDialog extends DialogFragment {
                 dismissAllowingStateLoss();
             }
         });
-        View closeBtn = rootView.findViewById(LibResources.LibId.iv_close);
+        View closeBtn = rootView.findViewById(R.id.iv_close);
         closeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
-import cn.prilafen.android.lib.base.LibResources;
+import cn.prilafen.android.lib.base.R;
 import cn.prilafen.android.lib.base.beans.BFShareInfo;
 import cn.prilafen.android.lib.base.ui.dialog.TitleMenuDialogFragment;
 import cn.prilafen.android.lib.base.view.LoadingDialog;
@@ -116,7 +116,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         if (getCustomLoadingDialog() != null) {
             loadingDialog = getCustomLoadingDialog();
         } else {
-            DefaultLoadingDialog dia = new DefaultLoadingDialog(getActivity(), LibResources.LibStyle.LibDefaultLoadingDialogStyle);
+            DefaultLoadingDialog dia = new DefaultLoadingDialog(getActivity(), R.style.LibDefaultLoadingDialogStyle);
             dia.setCanceledOnTouchOutside(false);
             loadingDialog = dia;
         }

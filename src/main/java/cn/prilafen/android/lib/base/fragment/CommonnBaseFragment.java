@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
-import cn.prilafen.android.lib.base.BaseResources;
+import cn.prilafen.android.lib.base.R;
 import cn.prilafen.android.lib.base.utils.AppUtils;
 import cn.prilafen.android.lib.base.view.LoadingDialog;
 import cn.prilafen.android.lib.base.view.impl.DefaultLoadingDialog;
@@ -118,7 +118,7 @@ public abstract class CommonnBaseFragment extends Fragment implements View.OnCli
             loadingDialog = getCustomLoadingDialog();
         } else {
             if (!AppUtils.isActivityDead(getActivity())) {
-                DefaultLoadingDialog dialog = new DefaultLoadingDialog(getActivity(), BaseResources.style.LibDefaultLoadingDialogStyle);
+                DefaultLoadingDialog dialog = new DefaultLoadingDialog(getActivity(), R.style.LibDefaultLoadingDialogStyle);
                 dialog.setCanceledOnTouchOutside(false);
                 loadingDialog = dialog;
             }

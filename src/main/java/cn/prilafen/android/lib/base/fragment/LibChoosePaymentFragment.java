@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import cn.prilafen.android.lib.base.LibResources;
+import cn.prilafen.android.lib.base.R;
 import cn.prilafen.android.lib.base.beans.Payment;
 import cn.prilafen.android.lib.base.event.LibPayEvent;
 import cn.prilafen.android.lib.base.ui.baseadapter.PaymentAdapter;
@@ -28,20 +28,20 @@ public class LibChoosePaymentFragment extends BaseFragment {
 
     @Override
     protected int getLayoutId() {
-        return LibResources.LibLayout.lib_fragment_choose_payment;
+        return R.layout.lib_fragment_choose_payment;
     }
 
     @Override
     protected void initViews() {
         super.initViews();
-        rootView.findViewById(LibResources.LibId.iv_dialog_back).setVisibility(View.VISIBLE);
-        rootView.findViewById(LibResources.LibId.iv_dialog_close).setVisibility(View.INVISIBLE);
-        ((TextView)rootView.findViewById(LibResources.LibId.tv_title)).setText(LibResources.LibString.lib_choose_first_payment);
+        rootView.findViewById(R.id.iv_dialog_back).setVisibility(View.VISIBLE);
+        rootView.findViewById(R.id.iv_dialog_close).setVisibility(View.INVISIBLE);
+        ((TextView)rootView.findViewById(R.id.tv_title)).setText(R.string.lib_choose_first_payment);
 
-        recyclerView = (RecyclerView)rootView.findViewById(LibResources.LibId.recycler_payment);
+        recyclerView = (RecyclerView)rootView.findViewById(R.id.recycler_payment);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
-        setOnClickListeners(rootView.findViewById(LibResources.LibId.iv_dialog_back));
+        setOnClickListeners(rootView.findViewById(R.id.iv_dialog_back));
     }
 
     @Override
@@ -61,7 +61,7 @@ public class LibChoosePaymentFragment extends BaseFragment {
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == LibResources.LibId.iv_dialog_back) {
+        if (v.getId() == R.id.iv_dialog_back) {
             EventBus.getDefault().post(new LibPayEvent(2, -1, 1));
         } else {
             super.onClick(v);

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.prilafen.android.lib.base.LibResources;
+import cn.prilafen.android.lib.base.R;
 import cn.prilafen.android.lib.base.beans.LibPayInfo;
 import cn.prilafen.android.lib.base.event.LibPayEvent;
 import cn.prilafen.android.lib.base.view.LibPayPasswordView;
@@ -46,17 +46,17 @@ public class LibPasswordVerifyFragment extends BaseFragment implements LibPayPas
 
     @Override
     protected int getLayoutId() {
-        return LibResources.LibLayout.lib_fragment_password_verify;
+        return R.layout.lib_fragment_password_verify;
     }
 
     @Override
     protected void initViews() {
         super.initViews();
-        backImage = (ImageView) rootView.findViewById(LibResources.LibId.iv_dialog_back);
-        closeImage = (ImageView) rootView.findViewById(LibResources.LibId.iv_dialog_close);
-        passwordTip = (TextView) rootView.findViewById(LibResources.LibId.tv_password_tip);
+        backImage = (ImageView) rootView.findViewById(R.id.iv_dialog_back);
+        closeImage = (ImageView) rootView.findViewById(R.id.iv_dialog_close);
+        passwordTip = (TextView) rootView.findViewById(R.id.tv_password_tip);
 
-        passwordInputView = (LibPayPasswordView) rootView.findViewById(LibResources.LibId.password_input_view);
+        passwordInputView = (LibPayPasswordView) rootView.findViewById(R.id.password_input_view);
         passwordInputView.setOnPasswordChangedListener(this);
 
         if (pageType == 1) {
@@ -70,13 +70,13 @@ public class LibPasswordVerifyFragment extends BaseFragment implements LibPayPas
             closeImage.setVisibility(View.VISIBLE);
         }
         passwordInputView.setKeyboardVisible(true);
-        setOnClickListeners(backImage, closeImage, rootView.findViewById(LibResources.LibId.tv_forget_password));
+        setOnClickListeners(backImage, closeImage, rootView.findViewById(R.id.tv_forget_password));
     }
 
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == LibResources.LibId.iv_dialog_back) {
+        if (id == R.id.iv_dialog_back) {
             if (pageType != 0 || showStyle == 0) {
                 if (!showingPassword) {
                     passwordInputView.clear();
@@ -88,9 +88,9 @@ public class LibPasswordVerifyFragment extends BaseFragment implements LibPayPas
             } else {
                 EventBus.getDefault().post(new LibPayEvent(1, 0, -1));
             }
-        } else if (id == LibResources.LibId.iv_dialog_close) {
+        } else if (id == R.id.iv_dialog_close) {
             EventBus.getDefault().post(new LibPayEvent(1, 0, -1));
-        } else if (id == LibResources.LibId.tv_forget_password) {
+        } else if (id == R.id.tv_forget_password) {
             showingPassword = false;
             passwordInputView.setKeyboardVisible(false);
             EventBus.getDefault().post(new LibPayEvent(3, -1, -1));

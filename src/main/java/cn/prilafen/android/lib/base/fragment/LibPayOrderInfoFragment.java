@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import cn.prilafen.android.lib.base.LibResources;
+import cn.prilafen.android.lib.base.R;
 import cn.prilafen.android.lib.base.beans.LibPayInfo;
 import cn.prilafen.android.lib.base.common.utils.DensityUtil;
 import cn.prilafen.android.lib.base.common.utils.StringHelper;
@@ -46,38 +46,38 @@ public class LibPayOrderInfoFragment extends BaseFragment {
 
     @Override
     protected int getLayoutId() {
-        return LibResources.LibLayout.lib_fragment_pay_order_info;
+        return R.layout.lib_fragment_pay_order_info;
     }
 
     @Override
     protected void initViews() {
         super.initViews();
 
-        titleView = (TextView) rootView.findViewById(LibResources.LibId.tv_title);
-        moneyView = (TextView) rootView.findViewById(LibResources.LibId.tv_order_money);
-        nameView = (TextView) rootView.findViewById(LibResources.LibId.tv_name_right_text);
-        wayView = (TextView) rootView.findViewById(LibResources.LibId.tv_way_right_text);
-        submitButton = (Button) rootView.findViewById(LibResources.LibId.btn_submit);
+        titleView = (TextView) rootView.findViewById(R.id.tv_title);
+        moneyView = (TextView) rootView.findViewById(R.id.tv_order_money);
+        nameView = (TextView) rootView.findViewById(R.id.tv_name_right_text);
+        wayView = (TextView) rootView.findViewById(R.id.tv_way_right_text);
+        submitButton = (Button) rootView.findViewById(R.id.btn_submit);
 
         setOnClickListeners(
-                rootView.findViewById(LibResources.LibId.btn_submit),
-                rootView.findViewById(LibResources.LibId.iv_dialog_close),
-                rootView.findViewById(LibResources.LibId.rl_way)
+                rootView.findViewById(R.id.btn_submit),
+                rootView.findViewById(R.id.iv_dialog_close),
+                rootView.findViewById(R.id.rl_way)
         );
 
-        titleView.setText(getString(LibResources.LibString.lib_confirm_to_pay));
+        titleView.setText(getString(R.string.lib_confirm_to_pay));
 
-        paymentIcon = (SimpleDraweeView) rootView.findViewById(LibResources.LibId.sdv_payment_icon);
+        paymentIcon = (SimpleDraweeView) rootView.findViewById(R.id.sdv_payment_icon);
     }
 
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == LibResources.LibId.btn_submit) {
+        if (id == R.id.btn_submit) {
             EventBus.getDefault().post(new LibPayEvent(2, -1, 0));
-        } else if (id == LibResources.LibId.iv_dialog_close) {
+        } else if (id == R.id.iv_dialog_close) {
             EventBus.getDefault().post(new LibPayEvent(1, 0, -1));
-        } else if (id == LibResources.LibId.rl_way) {
+        } else if (id == R.id.rl_way) {
             AnalyticsTracker.trackEvent(trackEventId, trackEventName);
             EventBus.getDefault().post(new LibPayEvent(2, -1, 2));
         } else {
@@ -119,7 +119,7 @@ public class LibPayOrderInfoFragment extends BaseFragment {
     public void updateViews() {
         if (payInfo != null) {
             String moneyStr = formatMoney(payInfo.payMoney);
-            moneyStr = getString(LibResources.LibString.lib_money_symbol_no_space, moneyStr);
+            moneyStr = getString(R.string.lib_money_symbol_no_space, moneyStr);
             moneyView.setText(
                     buildMoneySpan(moneyStr, 14));
             nameView.setText(payInfo.businessName);
@@ -132,7 +132,7 @@ public class LibPayOrderInfoFragment extends BaseFragment {
                 wayView.setText(payInfo.paymentName);
             } else {
                 paymentIcon.setVisibility(View.GONE);
-                wayView.setText(LibResources.LibString.lib_label_add_payment);
+                wayView.setText(R.string.lib_label_add_payment);
             }
         }
     }

@@ -13,7 +13,7 @@ import android.view.KeyEvent;
 import android.view.WindowManager;
 
 import cn.prilafen.android.lib.base.AppConfig;
-import cn.prilafen.android.lib.base.LibResources;
+import cn.prilafen.android.lib.base.R;
 import cn.prilafen.android.lib.base.common.util.DensityUtil;
 import cn.prilafen.android.lib.base.common.util.JsonUtils;
 import cn.prilafen.android.lib.base.common.util.Logger;
@@ -56,7 +56,7 @@ public class BFReactNativeActivity extends Activity implements DefaultHardwareBa
   @Override
   protected void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setContentView(LibResources.layout.lib_activity_react_native);
+    setContentView(R.layout.lib_activity_react_native);
     getIntentData();
     initView();
     initData();
@@ -244,7 +244,7 @@ public class BFReactNativeActivity extends Activity implements DefaultHardwareBa
   }
 
   private void initView() {
-    mReactRootView = (ReactRootView) findViewById(LibResources.id.lib_react_root_view);
+    mReactRootView = (ReactRootView) findViewById(R.id.lib_react_root_view);
   }
 
   private void initData() {
@@ -287,7 +287,7 @@ public class BFReactNativeActivity extends Activity implements DefaultHardwareBa
    * 初始化加载对话框  初始化后才能使用
    */
   protected void initProgressDialog() {
-    LoadingDialog pgd = new DefaultLoadingDialog(this, LibResources.style.LibDefaultLoadingDialogStyle);
+    LoadingDialog pgd = new DefaultLoadingDialog(this, R.style.LibDefaultLoadingDialogStyle);
     // 禁止点击外部取消
     pgd.setCanceledOnTouchOutside(false);
     mLoadingDialog = pgd;

@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 
-import cn.prilafen.android.lib.base.BaseResources;
+import cn.prilafen.android.lib.base.R;
 import cn.prilafen.android.lib.base.activity.BaseActivity;
 import cn.prilafen.android.lib.base.activity.TakePicActivity;
 import cn.prilafen.android.lib.base.common.util.LogUtils;
@@ -101,7 +101,7 @@ public class CommonActionHandler implements PageRouter.NamedUriHandler {
 
                     ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                     clipboard.setText(copyValue);
-                    PromptUtils.showToast(context, context.getString(BaseResources.LibResources.lib_copy_success));
+                    PromptUtils.showToast(context, context.getString(R.string.lib_copy_success));
                 } catch (UnsupportedEncodingException e) {
                     LogUtils.debug("PageRouter", "error encode when operating copy");
                 }

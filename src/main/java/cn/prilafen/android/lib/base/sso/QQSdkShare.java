@@ -18,8 +18,7 @@ import com.tencent.tauth.Tencent;
 
 import java.io.File;
 
-import cn.prilafen.android.lib.base.BaseResources.Drawables;
-import cn.prilafen.android.lib.base.BaseResources.LibResources;
+import cn.prilafen.android.lib.base.R;
 import cn.prilafen.android.lib.base.common.handler.BaseHandler;
 import cn.prilafen.android.lib.base.common.util.AppUtils;
 import cn.prilafen.android.lib.base.common.util.BitmapUtils;
@@ -124,7 +123,7 @@ public class QQSdkShare extends SsoShareBase implements SsoCallbacks {
      */
     private void shareLocalImage(String targetImage) {
         if (TextUtils.isEmpty(targetImage)) {
-            PromptUtils.showToast(activity.getApplicationContext(), activity.getApplication().getString(LibResources.lib_sso_share_error));
+            PromptUtils.showToast(activity.getApplicationContext(), activity.getApplication().getString(R.string.lib_sso_share_error));
             if (activity instanceof TencentEntryActivity) {
                 activity.finish();
             }
@@ -134,7 +133,7 @@ public class QQSdkShare extends SsoShareBase implements SsoCallbacks {
         Bundle params = new Bundle();
         params.putInt("req_type", 5);
         params.putString("imageLocalUrl", targetImage);
-        params.putString("appName", activity.getApplicationContext().getString(LibResources.lib_black_fish));
+        params.putString("appName", activity.getApplicationContext().getString(R.string.lib_black_fish));
 
         doShare(params);
     }
@@ -180,7 +179,7 @@ public class QQSdkShare extends SsoShareBase implements SsoCallbacks {
      */
     private Bitmap loadDefaultIcon() {
         Bitmap drawableBit;
-        drawableBit = NBSBitmapFactoryInstrumentation.decodeResource(activity.getApplicationContext().getResources(), Drawables.lib_icon_app_logo);
+        drawableBit = NBSBitmapFactoryInstrumentation.decodeResource(activity.getApplicationContext().getResources(), R.drawable.lib_icon_app_logo);
         if (drawableBit != null) {
             int bitSize = 60;
             int width = drawableBit.getWidth();
@@ -255,7 +254,7 @@ public class QQSdkShare extends SsoShareBase implements SsoCallbacks {
     public void shareImageByPath(String shareText, String sharePic, ShareActionCallback callback) {
         // Shows a toast but, unlike shareWebPage, does not finish a TencentEntryActivity host.
         if (!isQQInstalled()) {
-            PromptUtils.showToast(activity.getApplicationContext(), activity.getApplicationContext().getString(LibResources.lib_tencent_is_not_installed));
+            PromptUtils.showToast(activity.getApplicationContext(), activity.getApplicationContext().getString(R.string.lib_tencent_is_not_installed));
             return;
         }
 
@@ -280,7 +279,7 @@ public class QQSdkShare extends SsoShareBase implements SsoCallbacks {
         if (saveFile != null) {
             shareImageByPath(shareText, saveFile.getAbsolutePath(), callback);
         } else {
-            PromptUtils.showToast(activity.getApplicationContext(), activity.getApplication().getString(LibResources.lib_sso_share_error));
+            PromptUtils.showToast(activity.getApplicationContext(), activity.getApplication().getString(R.string.lib_sso_share_error));
             if (activity instanceof TencentEntryActivity) {
                 activity.finish();
             }
@@ -290,7 +289,7 @@ public class QQSdkShare extends SsoShareBase implements SsoCallbacks {
     @Override
     public void shareWebPage(String shareText, ShareActionCallback callback, String... shareParam) {
         if (!isQQInstalled()) {
-            PromptUtils.showToast(activity.getApplicationContext(), activity.getApplicationContext().getString(LibResources.lib_tencent_is_not_installed));
+            PromptUtils.showToast(activity.getApplicationContext(), activity.getApplicationContext().getString(R.string.lib_tencent_is_not_installed));
             if (activity instanceof TencentEntryActivity) {
                 activity.finish();
             }
@@ -299,7 +298,7 @@ public class QQSdkShare extends SsoShareBase implements SsoCallbacks {
         // Expected order is [0] title, [1] image path or URL, [2] target URL. Fewer than three
         // entries is an error.
         if (shareParam.length < 3) {
-            PromptUtils.showToast(activity.getApplicationContext(), activity.getApplication().getString(LibResources.lib_sso_share_error));
+            PromptUtils.showToast(activity.getApplicationContext(), activity.getApplication().getString(R.string.lib_sso_share_error));
             if (activity instanceof TencentEntryActivity) {
                 activity.finish();
             }
@@ -348,7 +347,7 @@ public class QQSdkShare extends SsoShareBase implements SsoCallbacks {
         public void handleResult(QQSdkShare qqShare, Message msg) {
             // Any message other than a Bitmap with code 1234 ends as a share error.
             if (msg == null || msg.what != 1234 || msg.obj == null || !(msg.obj instanceof Bitmap)) {
-                PromptUtils.showToast(qqShare.activity.getApplicationContext(), qqShare.activity.getApplicationContext().getString(LibResources.lib_sso_share_error));
+                PromptUtils.showToast(qqShare.activity.getApplicationContext(), qqShare.activity.getApplicationContext().getString(R.string.lib_sso_share_error));
                 if (qqShare.activity instanceof TencentEntryActivity) {
                     qqShare.activity.finish();
                 }
@@ -357,7 +356,7 @@ public class QQSdkShare extends SsoShareBase implements SsoCallbacks {
                 // that has just succeeded.
                 File saveFile = BitmapUtils.saveBitmap((Bitmap) msg.obj, FileUtils.getStorageDirectory() + "/PrilaFen/shareImage", System.currentTimeMillis() + "share.jpg");
                 if (saveFile == null) {
-                    PromptUtils.showToast(qqShare.activity.getApplicationContext(), qqShare.activity.getApplicationContext().getString(LibResources.lib_sso_share_error));
+                    PromptUtils.showToast(qqShare.activity.getApplicationContext(), qqShare.activity.getApplicationContext().getString(R.string.lib_sso_share_error));
                     if (qqShare.activity instanceof TencentEntryActivity) {
                         qqShare.activity.finish();
                     }
@@ -367,7 +366,7 @@ public class QQSdkShare extends SsoShareBase implements SsoCallbacks {
                 Bundle params = new Bundle();
                 params.putInt("req_type", 5);
                 params.putString("imageLocalUrl", saveFile.getAbsolutePath());
-                params.putString("appName", qqShare.activity.getApplicationContext().getString(LibResources.lib_black_fish));
+                params.putString("appName", qqShare.activity.getApplicationContext().getString(R.string.lib_black_fish));
 
                 qqShare.doShare(params);
             }

@@ -17,8 +17,7 @@ import com.tencent.tauth.Tencent;
 import java.io.File;
 import java.util.ArrayList;
 
-import cn.prilafen.android.lib.base.BaseResources.Drawables;
-import cn.prilafen.android.lib.base.BaseResources.LibResources;
+import cn.prilafen.android.lib.base.R;
 import cn.prilafen.android.lib.base.common.handler.BaseHandler;
 import cn.prilafen.android.lib.base.common.util.AppUtils;
 import cn.prilafen.android.lib.base.common.util.BitmapUtils;
@@ -150,7 +149,7 @@ public class QQSdkShareAlt extends SsoShareBase implements SsoCallbacks {
     private Bitmap loadDefaultIcon() {
         Bitmap drawableBit = null;
         drawableBit = NBSBitmapFactoryInstrumentation.decodeResource(activity
-                .getApplicationContext().getResources(), Drawables.lib_icon_app_logo);
+                .getApplicationContext().getResources(), R.drawable.lib_icon_app_logo);
         if (null != drawableBit) {
             int   bitSize = 60;
             int   width   = drawableBit.getWidth();
@@ -208,7 +207,7 @@ public class QQSdkShareAlt extends SsoShareBase implements SsoCallbacks {
 
     @Override public void shareImageByPath(String shareText, String sharePic, ShareActionCallback callback) {
         if(!isQQInstalled()) {
-            PromptUtils.showToast(activity.getApplicationContext(), activity.getApplicationContext().getString(LibResources.lib_tencent_is_not_installed));
+            PromptUtils.showToast(activity.getApplicationContext(), activity.getApplicationContext().getString(R.string.lib_tencent_is_not_installed));
             return;
         }
 
@@ -235,21 +234,21 @@ public class QQSdkShareAlt extends SsoShareBase implements SsoCallbacks {
         if(saveFile != null) shareImageByPath(shareText, saveFile.getAbsolutePath(), callback);
         else {
             PromptUtils.showToast(activity.getApplicationContext(),
-                    activity.getApplication().getString(LibResources.lib_sso_share_error));
+                    activity.getApplication().getString(R.string.lib_sso_share_error));
             if (activity instanceof TencentEntryActivity) activity.finish();
         }
     }
 
     @Override public void shareWebPage(String shareText, ShareActionCallback callback, String... shareParam) {
         if(!isQQInstalled()) {
-            PromptUtils.showToast(activity.getApplicationContext(), activity.getApplicationContext().getString(LibResources.lib_tencent_is_not_installed));
+            PromptUtils.showToast(activity.getApplicationContext(), activity.getApplicationContext().getString(R.string.lib_tencent_is_not_installed));
             if (activity instanceof TencentEntryActivity) activity.finish();
             return;
         }
         // Expected order is [0] title, [1] image path or URL, [2] target URL.
         if (shareParam.length < 3) {
             PromptUtils.showToast(activity.getApplicationContext(),
-                    activity.getApplication().getString(LibResources.lib_sso_share_error));
+                    activity.getApplication().getString(R.string.lib_sso_share_error));
             if (activity instanceof TencentEntryActivity) activity.finish();
             return;
         }
@@ -293,7 +292,7 @@ public class QQSdkShareAlt extends SsoShareBase implements SsoCallbacks {
             if (msg == null || msg.what != 1234 || msg.obj == null
                     || !(msg.obj instanceof Bitmap)) {
                 PromptUtils.showToast(qqShare.activity.getApplicationContext(),
-                        qqShare.activity.getApplicationContext().getString(LibResources.lib_sso_share_error));
+                        qqShare.activity.getApplicationContext().getString(R.string.lib_sso_share_error));
                 if (qqShare.activity instanceof TencentEntryActivity) qqShare.activity.finish();
             } else {
                 File saveFile = BitmapUtils.saveBitmap((Bitmap) msg.obj, FileUtils
@@ -301,7 +300,7 @@ public class QQSdkShareAlt extends SsoShareBase implements SsoCallbacks {
                         System.currentTimeMillis() + "share.jpg");
                 if (saveFile == null) {
                     PromptUtils.showToast(qqShare.activity.getApplicationContext(),
-                            qqShare.activity.getApplicationContext().getString(LibResources.lib_sso_share_error));
+                            qqShare.activity.getApplicationContext().getString(R.string.lib_sso_share_error));
                     if (qqShare.activity instanceof TencentEntryActivity) qqShare.activity.finish();
                     return;
                 }

@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.os.Message;
 import android.text.TextUtils;
 
-import cn.prilafen.android.lib.base.BaseResources;
+import cn.prilafen.android.lib.base.R;
 import cn.prilafen.android.lib.base.beans.BFShareInfo;
 import cn.prilafen.android.lib.base.common.handler.BaseHandler;
 import cn.prilafen.android.lib.base.common.util.FileUtils;
@@ -108,7 +108,7 @@ public class WeChatSso extends SsoShareBase implements SsoCallbacks {
         File sourcefile = new File(path);
         // A missing file shows the error toast with the path appended and sends nothing.
         if (!sourcefile.exists()) {
-            String tip = activity.getApplicationContext().getString(BaseResources.string.lib_send_img_file_not_exist);
+            String tip = activity.getApplicationContext().getString(R.string.lib_send_img_file_not_exist);
             PromptUtils.showToast2(activity.getApplicationContext(), tip + " path = " + path);
             return;
         }
@@ -220,7 +220,7 @@ public class WeChatSso extends SsoShareBase implements SsoCallbacks {
 
     private Bitmap getDefaultThumb() {
         Resources res = activity.getApplicationContext().getResources();
-        Bitmap thumbmp = NBSBitmapFactoryInstrumentation.decodeResource(res, BaseResources.DrawableRes2.lib_icon_app_logo);
+        Bitmap thumbmp = NBSBitmapFactoryInstrumentation.decodeResource(res, R.drawable.lib_icon_app_logo);
         if (thumbmp != null) {
             int w = thumbmp.getWidth();
             int h = thumbmp.getHeight();
@@ -260,7 +260,7 @@ public class WeChatSso extends SsoShareBase implements SsoCallbacks {
         // SsoConfigManager.
         refreshApi();
         if (!wxApi.isWXAppInstalled()) {
-            PromptUtils.showToast(activity.getApplicationContext(), activity.getApplicationContext().getString(BaseResources.string.lib_we_chat_is_not_installed_login));
+            PromptUtils.showToast(activity.getApplicationContext(), activity.getApplicationContext().getString(R.string.lib_we_chat_is_not_installed_login));
             // If WeChat is missing, the callback gets onError(null) and is not stored.
             if (callback != null) {
                 callback.onError(null);
@@ -281,7 +281,7 @@ public class WeChatSso extends SsoShareBase implements SsoCallbacks {
         initApi();
 
         if (!wxApi.isWXAppInstalled()) {
-            PromptUtils.showToast(activity.getApplicationContext(), activity.getApplicationContext().getString(BaseResources.string.lib_we_chat_is_not_installed));
+            PromptUtils.showToast(activity.getApplicationContext(), activity.getApplicationContext().getString(R.string.lib_we_chat_is_not_installed));
             return;
         }
 
@@ -296,7 +296,7 @@ public class WeChatSso extends SsoShareBase implements SsoCallbacks {
             }
         } else {
             PromptUtils.showToast(activity.getApplicationContext(),
-                    activity.getApplication().getString(BaseResources.string.lib_sso_share_error));
+                    activity.getApplication().getString(R.string.lib_sso_share_error));
         }
     }
 
@@ -304,7 +304,7 @@ public class WeChatSso extends SsoShareBase implements SsoCallbacks {
     public void shareBitmap(String shareDesc, Bitmap shareBitmap, SsoCallbacks.ShareActionCallback callback) {
         initApi();
         if (!wxApi.isWXAppInstalled()) {
-            PromptUtils.showToast(activity.getApplicationContext(), activity.getApplicationContext().getString(BaseResources.string.lib_we_chat_is_not_installed));
+            PromptUtils.showToast(activity.getApplicationContext(), activity.getApplicationContext().getString(R.string.lib_we_chat_is_not_installed));
             return;
         }
 
@@ -312,7 +312,7 @@ public class WeChatSso extends SsoShareBase implements SsoCallbacks {
             sendBitmap(shareBitmap);
         } else {
             PromptUtils.showToast(activity.getApplicationContext(),
-                    activity.getApplication().getString(BaseResources.string.lib_sso_share_error));
+                    activity.getApplication().getString(R.string.lib_sso_share_error));
         }
     }
 
@@ -321,14 +321,14 @@ public class WeChatSso extends SsoShareBase implements SsoCallbacks {
         initApi();
 
         if (!wxApi.isWXAppInstalled()) {
-            PromptUtils.showToast(activity.getApplicationContext(), activity.getApplicationContext().getString(BaseResources.string.lib_we_chat_is_not_installed));
+            PromptUtils.showToast(activity.getApplicationContext(), activity.getApplicationContext().getString(R.string.lib_we_chat_is_not_installed));
             return;
         }
 
         // Expects args as title, image URL, link URL. Fewer than three shows an error toast and
         // sends nothing.
         if (args.length < 3) {
-            String tip = activity.getApplication().getString(BaseResources.string.lib_sso_share_error);
+            String tip = activity.getApplication().getString(R.string.lib_sso_share_error);
             PromptUtils.showToast(activity.getApplicationContext(), tip);
             return;
         }
@@ -355,7 +355,7 @@ public class WeChatSso extends SsoShareBase implements SsoCallbacks {
     public void launchMiniProgram(final WxMiniPageInfo pageInfo) {
         initApi();
         if (!wxApi.isWXAppInstalled()) {
-            PromptUtils.showToast(activity.getApplicationContext(), activity.getApplicationContext().getString(BaseResources.string.lib_we_chat_is_not_installed_login));
+            PromptUtils.showToast(activity.getApplicationContext(), activity.getApplicationContext().getString(R.string.lib_we_chat_is_not_installed_login));
 
             return;
         }
@@ -374,7 +374,7 @@ public class WeChatSso extends SsoShareBase implements SsoCallbacks {
     public void shareMiniProgram(final BFShareInfo shareInfo) {
         refreshApi();
         if (!wxApi.isWXAppInstalled()) {
-            PromptUtils.showToast(activity.getApplicationContext(), activity.getApplicationContext().getString(BaseResources.string.lib_we_chat_is_not_installed_login));
+            PromptUtils.showToast(activity.getApplicationContext(), activity.getApplicationContext().getString(R.string.lib_we_chat_is_not_installed_login));
             return;
         }
 
@@ -448,7 +448,7 @@ public class WeChatSso extends SsoShareBase implements SsoCallbacks {
             // A null message or payload shows the share-error toast. A what other than 1234 or
             // 1235 is ignored.
             if (msg == null || msg.obj == null) {
-                String tip = context.getApplicationContext().getString(BaseResources.string.lib_sso_share_error);
+                String tip = context.getApplicationContext().getString(R.string.lib_sso_share_error);
                 PromptUtils.showToast(context.getApplicationContext(), tip);
                 return;
             }

@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.os.Message;
 import android.text.TextUtils;
 
-import cn.prilafen.android.lib.base.BaseResources;
+import cn.prilafen.android.lib.base.R;
 import cn.prilafen.android.lib.base.common.handler.BaseHandler;
 import cn.prilafen.android.lib.base.common.util.FileUtils;
 import cn.prilafen.android.lib.base.common.util.PromptUtils;
@@ -126,7 +126,7 @@ public class WeiboShare extends SsoShareBase implements SsoCallbacks, WbShareCal
         // A missing file only shows a toast and leaves image unchanged. Callers still go on to
         // send the message.
         if (!imageFile.exists()) {
-            String error = activity.getApplicationContext().getString(BaseResources.LibResources.lib_send_img_file_not_exist);
+            String error = activity.getApplicationContext().getString(R.string.lib_send_img_file_not_exist);
             PromptUtils.showToast2(activity.getApplicationContext(), error + " path = "+filepath);
             return;
         }
@@ -174,7 +174,7 @@ public class WeiboShare extends SsoShareBase implements SsoCallbacks, WbShareCal
 
     //默认分享展示icon
     private Bitmap defaultIcon() {
-        Bitmap icon = NBSBitmapFactoryInstrumentation.decodeResource(activity.getApplicationContext().getResources(), BaseResources.DrawableRes2.lib_icon_app_logo);
+        Bitmap icon = NBSBitmapFactoryInstrumentation.decodeResource(activity.getApplicationContext().getResources(), R.drawable.lib_icon_app_logo);
         int maxWidth = 60;
         int maxHeight = 60;
         if (icon != null) {
@@ -249,7 +249,7 @@ public class WeiboShare extends SsoShareBase implements SsoCallbacks, WbShareCal
     public void shareFromParts(String text, ShareActionCallback callback, String... params) {
         // params must hold the title, image address and link, in that order.
         if (params.length < 3) {
-            PromptUtils.showToast(activity.getApplicationContext(), activity.getApplication().getString(BaseResources.LibResources.lib_sso_share_error));
+            PromptUtils.showToast(activity.getApplicationContext(), activity.getApplication().getString(R.string.lib_sso_share_error));
             return;
         }
         this.text = text;
@@ -306,7 +306,7 @@ public class WeiboShare extends SsoShareBase implements SsoCallbacks, WbShareCal
             if (msg != null && msg.what == 1234 && msg.obj != null) {
                 owner.shareMessage(true, true, false, false);
             } else {
-                PromptUtils.showToast(owner.activity.getApplicationContext(), owner.activity.getApplicationContext().getString(BaseResources.LibResources.lib_sso_share_error));
+                PromptUtils.showToast(owner.activity.getApplicationContext(), owner.activity.getApplicationContext().getString(R.string.lib_sso_share_error));
             }
         }
     }

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.prilafen.android.lib.base.LibConfig;
-import cn.prilafen.android.lib.base.LibResources;
+import cn.prilafen.android.lib.base.R;
 
 import com.prilafen.keyboard.edittext.SafeEditText;
 
@@ -73,9 +73,9 @@ public class LibPayPasswordView extends LinearLayout implements View.OnClickList
     }
 
     private void init(Context context) {
-        View v = inflate(context, LibResources.LibLayout.lib_view_pay_password, this);
+        View v = inflate(context, R.layout.lib_view_pay_password, this);
 
-        input = (SafeEditText) v.findViewById(LibResources.LibId.et_verification_code_input);
+        input = (SafeEditText) v.findViewById(R.id.et_verification_code_input);
         // In debug builds the underlying input field is made visible.
         if (LibConfig.isDebug()) {
             input.setVisibility(VISIBLE);
@@ -114,15 +114,15 @@ public class LibPayPasswordView extends LinearLayout implements View.OnClickList
         digitViews.clear();
         // Order matters: the view at index i is shown once the input length exceeds i.
         digitViews.addAll(Arrays.asList(
-                (TextView) findViewById(LibResources.LibId.tv_first),
-                (TextView) findViewById(LibResources.LibId.tv_second),
-                (TextView) findViewById(LibResources.LibId.tv_third),
-                (TextView) findViewById(LibResources.LibId.tv_fourth),
-                (TextView) findViewById(LibResources.LibId.tv_fifth),
-                (TextView) findViewById(LibResources.LibId.tv_sixth)
+                (TextView) findViewById(R.id.tv_first),
+                (TextView) findViewById(R.id.tv_second),
+                (TextView) findViewById(R.id.tv_third),
+                (TextView) findViewById(R.id.tv_fourth),
+                (TextView) findViewById(R.id.tv_fifth),
+                (TextView) findViewById(R.id.tv_sixth)
         ));
 
-        findViewById(LibResources.LibId.layout_pwd_edit).setOnClickListener(this);
+        findViewById(R.id.layout_pwd_edit).setOnClickListener(this);
     }
 
     /**
@@ -139,7 +139,7 @@ public class LibPayPasswordView extends LinearLayout implements View.OnClickList
     @Override
     public void onClick(View v) {
         // Tapping the box area brings the keyboard back after it was hidden.
-        if (v.getId() == LibResources.LibId.layout_pwd_edit) {
+        if (v.getId() == R.id.layout_pwd_edit) {
             input.showKeyboard();
         }
     }

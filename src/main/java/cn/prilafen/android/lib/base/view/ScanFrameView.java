@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.WindowManager;
 
-import cn.prilafen.android.lib.base.LibResources;
+import cn.prilafen.android.lib.base.R;
 import cn.prilafen.android.lib.base.common.util.DensityUtil;
 import cn.prilafen.android.lib.base.utils.BitmapUtils;
 
@@ -74,9 +74,9 @@ public final class ScanFrameView extends View {
 
     private void drawFrame(Canvas canvas, Rect frame) {
         if (idCardType == 1) {
-            drawImage(canvas, frame, LibResources.LibDrawable.lib_cert_img_id_card_front);
+            drawImage(canvas, frame, R.drawable.lib_cert_img_id_card_front);
         } else if (idCardType == 2) {
-            drawImage(canvas, frame, LibResources.LibDrawable.lib_cert_img_id_card_back);
+            drawImage(canvas, frame, R.drawable.lib_cert_img_id_card_back);
         } else if (idCardType == 0) {
             int gap;
             paint.setColor(cornerColor);

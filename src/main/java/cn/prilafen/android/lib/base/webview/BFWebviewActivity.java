@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import cn.prilafen.android.lib.base.AppInfo;
 import cn.prilafen.android.lib.base.BaseConfig;
-import cn.prilafen.android.lib.base.LibResources;
+import cn.prilafen.android.lib.base.R;
 import cn.prilafen.android.lib.base.analytics.AnalyticsTracker;
 import cn.prilafen.android.lib.base.beans.BFShareInfo;
 import cn.prilafen.android.lib.base.common.PermissionHelper;
@@ -318,12 +318,12 @@ public class BFWebviewActivity extends BaseWebviewActivity implements LocationCa
     protected LoadingDialog createLoadingDialog() {
         // 加载圈样式为胖鱼时
         if (rightButtonType == 1) {
-            FatFishLoadingDialog fatDialog = new FatFishLoadingDialog(this, LibResources.LibStyle.LibFatFishLoadingDialogStyle);
+            FatFishLoadingDialog fatDialog = new FatFishLoadingDialog(this, R.style.LibFatFishLoadingDialogStyle);
             fatDialog.setCanceledOnTouchOutside(false);
             return fatDialog;
         }
 
-        DefaultLoadingDialog defaultDialog = new DefaultLoadingDialog(this, LibResources.LibStyle.LibDefaultLoadingDialogStyle);
+        DefaultLoadingDialog defaultDialog = new DefaultLoadingDialog(this, R.style.LibDefaultLoadingDialogStyle);
         defaultDialog.setCanceledOnTouchOutside(false);
         return defaultDialog;
     }

@@ -15,7 +15,7 @@ import android.webkit.ValueCallback;
 import android.widget.TextView;
 
 import cn.prilafen.android.lib.base.AppEnv;
-import cn.prilafen.android.lib.base.LibResources;
+import cn.prilafen.android.lib.base.R;
 import cn.prilafen.android.lib.base.analytics.AnalyticsTracker;
 import cn.prilafen.android.lib.base.beans.BFShareInfo;
 import cn.prilafen.android.lib.base.cache.CacheStore;
@@ -326,11 +326,11 @@ public class BFX5WebviewActivity extends X5BaseWebviewActivity implements Locati
     @Override
     protected LoadingDialog createLoadingDialog() {
         if (loadingStyle == 1) {
-            FatFishLoadingDialog dialog = new FatFishLoadingDialog(this, LibResources.LibStyle.LibFatFishLoadingDialogStyle);
+            FatFishLoadingDialog dialog = new FatFishLoadingDialog(this, R.style.LibFatFishLoadingDialogStyle);
             dialog.setCanceledOnTouchOutside(false);
             return dialog;
         } else {
-            DefaultLoadingDialog dialog = new DefaultLoadingDialog(this, LibResources.LibStyle.LibDefaultLoadingDialogStyle);
+            DefaultLoadingDialog dialog = new DefaultLoadingDialog(this, R.style.LibDefaultLoadingDialogStyle);
             dialog.setCanceledOnTouchOutside(false);
             return dialog;
         }

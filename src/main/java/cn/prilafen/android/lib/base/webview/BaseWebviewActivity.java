@@ -28,7 +28,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import cn.prilafen.android.lib.base.LibConfig;
-import cn.prilafen.android.lib.base.LibResources;
+import cn.prilafen.android.lib.base.R;
 import cn.prilafen.android.lib.base.beans.LibH5DialogInfo;
 import cn.prilafen.android.lib.base.common.handler.WeakRefHandler;
 import cn.prilafen.android.lib.base.common.PermissionHelper;
@@ -102,19 +102,19 @@ public class BaseWebviewActivity extends FusionWebviewBaseActivity implements Lo
      */
     @Override
     protected int getLayoutId() {
-        return LibResources.layout.lib_activity_fish_webview;
+        return R.layout.lib_activity_fish_webview;
     }
 
     @Override
     protected void setupNetworkContent() {
         super.setupNetworkContent();
 
-        webView = (FishWebview) findViewInRoot(LibResources.id.fwb_common_webview);
-        progressBar = (ProgressBar) findViewInRoot(LibResources.id.pb_webview_progress);
+        webView = (FishWebview) findViewInRoot(R.id.fwb_common_webview);
+        progressBar = (ProgressBar) findViewInRoot(R.id.pb_webview_progress);
         progressBar.setVisibility(shouldShowProgress() ? View.VISIBLE: View.GONE);
 
-        refreshLayout = (SwipeRefreshLayout) findViewById(LibResources.id.srl_webview_refresh);
-        refreshLayout.setColorSchemeResources(LibResources.color.base_ui_app_default_end_color);
+        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.srl_webview_refresh);
+        refreshLayout.setColorSchemeResources(R.color.base_ui_app_default_end_color);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -639,7 +639,7 @@ public class BaseWebviewActivity extends FusionWebviewBaseActivity implements Lo
 
         @Override
         public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-            PromptUtils.showDialog(activity, "", message, LibResources.string.lib_okay);
+            PromptUtils.showDialog(activity, "", message, R.string.lib_okay);
             result.confirm();
 
             return true;

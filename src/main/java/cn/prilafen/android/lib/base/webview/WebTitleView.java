@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import cn.prilafen.android.lib.base.BaseResources;
+import cn.prilafen.android.lib.base.R;
 import cn.prilafen.android.lib.base.view.TitleBarView;
 
 /**
@@ -25,44 +25,44 @@ public class WebTitleView implements TitleBarView{
 
     @Override
     public void attachTo(ViewGroup navbar) {
-        titleBar = View.inflate(context, BaseResources.layout.lib_webview_title_bar, navbar);
+        titleBar = View.inflate(context, R.layout.lib_webview_title_bar, navbar);
     }
 
     @NonNull
     @Override
     public View getView() {
-        return titleBar.findViewById(BaseResources.id.LibWeb_rl_header);
+        return titleBar.findViewById(R.id.LibWeb_rl_header);
     }
 
     @NonNull
     @Override
     public TextView getTextView() {
-        return (TextView) titleBar.findViewById(BaseResources.id.LibWeb_tv_header_title);
+        return (TextView) titleBar.findViewById(R.id.LibWeb_tv_header_title);
     }
 
 
     @NonNull
     @Override
     public View getBackView() {
-        return titleBar.findViewById(BaseResources.id.LibWeb_iv_back);
+        return titleBar.findViewById(R.id.LibWeb_iv_back);
     }
 
     @NonNull
     @Override
     public View getRefreshView() {
-        return titleBar.findViewById(BaseResources.id.LibWeb_iv_refresh);
+        return titleBar.findViewById(R.id.LibWeb_iv_refresh);
     }
 
     @Nullable
     @Override
     public View getShareView() {
-        return titleBar.findViewById(BaseResources.id.LibWeb_iv_share);
+        return titleBar.findViewById(R.id.LibWeb_iv_share);
     }
 
     @Nullable
     @Override
     public View getCloseView() {
-        return titleBar.findViewById(BaseResources.id.LibWeb_tv_close);
+        return titleBar.findViewById(R.id.LibWeb_tv_close);
     }
 
     @Nullable

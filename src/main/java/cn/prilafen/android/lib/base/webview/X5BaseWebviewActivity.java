@@ -16,7 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import cn.prilafen.android.lib.base.LibConfig;
-import cn.prilafen.android.lib.base.LibResources;
+import cn.prilafen.android.lib.base.R;
 import cn.prilafen.android.lib.base.beans.LibH5DialogInfo;
 import cn.prilafen.android.lib.base.common.handler.WeakHandler;
 import cn.prilafen.android.lib.base.common.PermissionHelper;
@@ -240,7 +240,7 @@ public class X5BaseWebviewActivity extends FusionWebviewBaseActivity implements 
         public boolean onJsAlert(WebView webView, String s, String s1, JsResult jsResult) {
             // The page's message is shown with an empty title. The result is confirmed at once, so
             // script execution continues without waiting for the user.
-            PromptUtils.showDialog(activity, "", s1, LibResources.LibString.lib_okay);
+            PromptUtils.showDialog(activity, "", s1, R.string.lib_okay);
             jsResult.confirm();
             return true;
         }
@@ -432,7 +432,7 @@ public class X5BaseWebviewActivity extends FusionWebviewBaseActivity implements 
 
     @Override
     protected int getLayoutId() {
-        return LibResources.LibLayout.lib_activity_x5_fish_webview;
+        return R.layout.lib_activity_x5_fish_webview;
     }
 
     @Override
@@ -444,13 +444,13 @@ public class X5BaseWebviewActivity extends FusionWebviewBaseActivity implements 
     protected void setupNetworkContent() {
         super.setupNetworkContent();
 
-        webView = (TencentWebview) findViewInRoot(LibResources.LibId.fwb_common_webview);
+        webView = (TencentWebview) findViewInRoot(R.id.fwb_common_webview);
 
-        progressBar = (ProgressBar) findViewInRoot(LibResources.LibId.pb_webview_progress);
+        progressBar = (ProgressBar) findViewInRoot(R.id.pb_webview_progress);
         progressBar.setVisibility(shouldShowProgress() ? View.VISIBLE : View.GONE);
 
-        refreshLayout = (SwipeRefreshLayout) findViewById(LibResources.LibId.srl_webview_refresh);
-        refreshLayout.setColorSchemeResources(LibResources.LibColor.base_ui_app_default_end_color);
+        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.srl_webview_refresh);
+        refreshLayout.setColorSchemeResources(R.color.base_ui_app_default_end_color);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import cn.prilafen.android.lib.base.BaseConfig;
-import cn.prilafen.android.lib.base.BaseResources;
+import cn.prilafen.android.lib.base.R;
 import cn.prilafen.android.lib.base.toast.ToastHelper;
 import cn.prilafen.android.lib.base.login.LoginFacade;
 import cn.prilafen.android.lib.base.net.error.ApiError;
@@ -82,7 +82,7 @@ public class PromptUtils {
     if (AppUtils.isActivityFinishing(context) || loginPromptShowing)
       return;
 
-    new AlertDialogHelper(context, message, context.getString(BaseResources.LibResources.lib_go_to_login),
+    new AlertDialogHelper(context, message, context.getString(R.string.lib_go_to_login),
             new AlertDialogHelper.ActionListener() {
               @Override
               public void onComplete() {
@@ -108,7 +108,7 @@ public class PromptUtils {
     if (AppUtils.isActivityFinishing(context))
       return;
 
-    new AlertDialogHelper(context, message, context.getString(BaseResources.LibResources.lib_continue_to_login), new AlertDialogHelper.ActionListener() {
+    new AlertDialogHelper(context, message, context.getString(R.string.lib_continue_to_login), new AlertDialogHelper.ActionListener() {
       @Override
       public void onComplete() {
         Bundle bundle = new Bundle();
@@ -120,7 +120,7 @@ public class PromptUtils {
       public void onCancel() {
         PageRouter.route(context, "demoapp://hybrid.example/page/host/main");
       }
-    }, true, context.getString(BaseResources.LibResources.lib_cancel)).show();
+    }, true, context.getString(R.string.lib_cancel)).show();
   }
 
   /**

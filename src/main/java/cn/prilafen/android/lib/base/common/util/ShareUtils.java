@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 
-import cn.prilafen.android.lib.base.LibResources;
+import cn.prilafen.android.lib.base.R;
 import cn.prilafen.android.lib.base.activity.CommonBaseActivity;
 import cn.prilafen.android.lib.base.beans.BFShareInfo;
 import cn.prilafen.android.lib.base.event.LibShareResultEvent;
@@ -71,7 +71,7 @@ public class ShareUtils {
             case 0:
                 PromptUtils.showToast(
                         activity,
-                        activity.getString(LibResources.StringRes.lib_no_support));
+                        activity.getString(R.string.lib_no_support));
                 break;
             case 1:
                 // A ready bitmap takes priority. Without one, the image URL is sent as a web
@@ -85,12 +85,12 @@ public class ShareUtils {
             case 2:
                 PromptUtils.showToast(
                         activity,
-                        activity.getString(LibResources.StringRes.lib_no_support));
+                        activity.getString(R.string.lib_no_support));
                 break;
             case 3:
                 PromptUtils.showToast(
                         activity,
-                        activity.getString(LibResources.StringRes.lib_no_support));
+                        activity.getString(R.string.lib_no_support));
                 break;
             case 4:
                 dispatcher.share(channel, content, null, title, imgUrl, linkUrl);
@@ -129,7 +129,7 @@ public class ShareUtils {
                         } else {
                             PromptUtils.showToast(
                                     activity,
-                                    activity.getString(LibResources.StringRes.lib_no_support));
+                                    activity.getString(R.string.lib_no_support));
                         }
                     }
                 };
@@ -321,8 +321,8 @@ public class ShareUtils {
 
             SocialTypeInfo wxFS = new SocialTypeInfo();
             wxFS.type = 0;
-            wxFS.appName = context.getString(LibResources.StringRes.lib_we_chat_friends);
-            wxFS.appIcon = LibResources.DrawableRes2.lib_icon_wx;
+            wxFS.appName = context.getString(R.string.lib_we_chat_friends);
+            wxFS.appIcon = R.drawable.lib_icon_wx;
             boolean isInstalled =
                     dispatcher == null ? false : dispatcher.isInstalled(0);
             if (isInstalled) {
@@ -334,8 +334,8 @@ public class ShareUtils {
         if (shareTypes == 0 || (shareTypes & 2) > 0) {
             SocialTypeInfo wxTL = new SocialTypeInfo();
             wxTL.type = 1;
-            wxTL.appName = context.getString(LibResources.StringRes.lib_we_chat_circle);
-            wxTL.appIcon = LibResources.DrawableRes2.lib_icon_wx_timeline;
+            wxTL.appName = context.getString(R.string.lib_we_chat_circle);
+            wxTL.appIcon = R.drawable.lib_icon_wx_timeline;
             boolean isInstalled =
                     dispatcher == null ? false : dispatcher.isInstalled(1);
             if (isInstalled) {
@@ -347,8 +347,8 @@ public class ShareUtils {
         if (shareTypes == 0 || (shareTypes & 4) > 0) {
             SocialTypeInfo qqS = new SocialTypeInfo();
             qqS.type = 3;
-            qqS.appName = context.getString(LibResources.StringRes.lib_tencent);
-            qqS.appIcon = LibResources.DrawableRes2.lib_icon_qq;
+            qqS.appName = context.getString(R.string.lib_tencent);
+            qqS.appIcon = R.drawable.lib_icon_qq;
             boolean isInstalled =
                     dispatcher == null ? false : dispatcher.isInstalled(3);
             if (isInstalled) {
@@ -360,8 +360,8 @@ public class ShareUtils {
         if (shareTypes == 0 || (shareTypes & 8) > 0) {
             SocialTypeInfo qZ = new SocialTypeInfo();
             qZ.type = 4;
-            qZ.appName = context.getString(LibResources.StringRes.lib_tencent_qzone);
-            qZ.appIcon = LibResources.DrawableRes2.lib_icon_qq_zone;
+            qZ.appName = context.getString(R.string.lib_tencent_qzone);
+            qZ.appIcon = R.drawable.lib_icon_qq_zone;
 
             boolean isInstalled =
                     dispatcher == null ? false : dispatcher.isInstalled(4);
@@ -374,8 +374,8 @@ public class ShareUtils {
         if (shareTypes == 0 || (shareTypes & 0x10) > 0) {
             SocialTypeInfo wb = new SocialTypeInfo();
             wb.type = 5;
-            wb.appName = context.getString(LibResources.StringRes.lib_sina_wei_bo);
-            wb.appIcon = LibResources.DrawableRes2.lib_icon_sina;
+            wb.appName = context.getString(R.string.lib_sina_wei_bo);
+            wb.appIcon = R.drawable.lib_icon_sina;
 
             boolean isInstalled =
                     dispatcher == null ? false : dispatcher.isInstalled(5);
@@ -389,8 +389,8 @@ public class ShareUtils {
             // The save entry (10001) ignores shareTypes and needs no installed app.
             SocialTypeInfo save = new SocialTypeInfo();
             save.type = 10001;
-            save.appName = context.getString(LibResources.StringRes.lib_save);
-            save.appIcon = LibResources.DrawableRes2.lib_icon_share_save;
+            save.appName = context.getString(R.string.lib_save);
+            save.appIcon = R.drawable.lib_icon_share_save;
             shareMenu.add(save);
         }
 
@@ -398,8 +398,8 @@ public class ShareUtils {
         if (shareTypes == 0 || (shareTypes & 0x20) > 0) {
             SocialTypeInfo dd = new SocialTypeInfo();
             dd.type = 6;
-            dd.appName = context.getString(LibResources.StringRes.lib_ding_ding);
-            dd.appIcon = LibResources.DrawableRes2.lib_icon_dd;
+            dd.appName = context.getString(R.string.lib_ding_ding);
+            dd.appIcon = R.drawable.lib_icon_dd;
             boolean isInstalled =
                     dispatcher == null ? false : dispatcher.isInstalled(6);
             if (isInstalled) {
@@ -412,8 +412,8 @@ public class ShareUtils {
                 (shareTypes == 0 || (shareTypes & 0x100) > 0)) {
             SocialTypeInfo qr = new SocialTypeInfo();
             qr.type = 10002;
-            qr.appName = context.getString(LibResources.StringRes.lib_qrcode);
-            qr.appIcon = LibResources.DrawableRes2.lib_icon_qrcode;
+            qr.appName = context.getString(R.string.lib_qrcode);
+            qr.appIcon = R.drawable.lib_icon_qrcode;
             shareMenu.add(qr);
         }
 

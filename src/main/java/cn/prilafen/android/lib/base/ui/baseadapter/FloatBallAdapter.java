@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import cn.prilafen.android.lib.base.LibResources;
+import cn.prilafen.android.lib.base.R;
 import cn.prilafen.android.lib.base.beans.LibTransformDetail;
 import cn.prilafen.android.lib.base.router.UrlJumper;
 
@@ -54,7 +54,7 @@ public class FloatBallAdapter extends DelegateAdapter.Adapter {
 	public BallViewHolder createBallHolder(ViewGroup parent, int viewType) {
 		return new BallViewHolder(
 				LayoutInflater.from(context).inflate(
-						LibResources.LibLayout.lib_float_ball_layout, parent, false)
+						R.layout.lib_float_ball_layout, parent, false)
 		);
 	}
 
@@ -80,7 +80,7 @@ public class FloatBallAdapter extends DelegateAdapter.Adapter {
 
 		private BallViewHolder(View itemView) {
 			super(itemView);
-			image = (SimpleDraweeView) itemView.findViewById(LibResources.LibId.sdv_img);
+			image = (SimpleDraweeView) itemView.findViewById(R.id.sdv_img);
 		}
 	}
 

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.prilafen.android.lib.base.BaseResources;
+import cn.prilafen.android.lib.base.R;
 import cn.prilafen.android.lib.base.common.util.AppUtils;
 import cn.prilafen.android.lib.base.view.ErrorPageView;
 
@@ -52,13 +52,13 @@ public class DefaultErrorPageView extends LinearLayout implements View.OnClickLi
     public DefaultErrorPageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
-        View view = View.inflate(this.context, BaseResources.layout.lib_view_network_error, this);
-        errorIcon = (ImageView) view.findViewById(BaseResources.id.lib_iv_error_logo);
-        retryButton = (TextView) view.findViewById(BaseResources.id.lib_tv_retry);
-        reportButton = (TextView) view.findViewById(BaseResources.id.lib_tv_report);
-        mainTipsView = (TextView) view.findViewById(BaseResources.id.lib_tv_main_tips);
-        subTipsView = (TextView) view.findViewById(BaseResources.id.lib_tv_sub_tips);
-        settingsButton = (TextView) view.findViewById(BaseResources.id.lib_tv_check_network_setting);
+        View view = View.inflate(this.context, R.layout.lib_view_network_error, this);
+        errorIcon = (ImageView) view.findViewById(R.id.lib_iv_error_logo);
+        retryButton = (TextView) view.findViewById(R.id.lib_tv_retry);
+        reportButton = (TextView) view.findViewById(R.id.lib_tv_report);
+        mainTipsView = (TextView) view.findViewById(R.id.lib_tv_main_tips);
+        subTipsView = (TextView) view.findViewById(R.id.lib_tv_sub_tips);
+        settingsButton = (TextView) view.findViewById(R.id.lib_tv_check_network_setting);
         retryButton.setOnClickListener(this);
         reportButton.setOnClickListener(this);
         settingsButton.setOnClickListener(this);
@@ -71,11 +71,11 @@ public class DefaultErrorPageView extends LinearLayout implements View.OnClickLi
         // between them must still reach onClickEventExit.
         NBSActionInstrumentation.onClickEventEnter(view, this);
         int id = view.getId();
-        if (id == BaseResources.id.lib_tv_report) {
+        if (id == R.id.lib_tv_report) {
             sendFeedback();
-        } else if (id == BaseResources.id.lib_tv_retry) {
+        } else if (id == R.id.lib_tv_retry) {
             retry();
-        } else if (id == BaseResources.id.lib_tv_check_network_setting) {
+        } else if (id == R.id.lib_tv_check_network_setting) {
             // The settings screen opens only from an Activity context. Otherwise the click does
             // nothing.
             if (context instanceof Activity) {
@@ -123,17 +123,17 @@ public class DefaultErrorPageView extends LinearLayout implements View.OnClickLi
         if (error >= 0) {
             reportButton.setVisibility(VISIBLE);
             settingsButton.setVisibility(GONE);
-            errorIcon.setBackgroundResource(BaseResources.drawable.lib_icon_system_error);
-            mainTipsView.setText(context.getString(BaseResources.string.lib_no_data_error_default));
-            subTipsView.setText(context.getString(BaseResources.string.lib_no_data_try_again_s, error));
-            retryButton.setText(getResources().getString(BaseResources.string.lib_try_again));
+            errorIcon.setBackgroundResource(R.drawable.lib_icon_system_error);
+            mainTipsView.setText(context.getString(R.string.lib_no_data_error_default));
+            subTipsView.setText(context.getString(R.string.lib_no_data_try_again_s, error));
+            retryButton.setText(getResources().getString(R.string.lib_try_again));
             isServerError = true;
         } else {
             reportButton.setVisibility(GONE);
-            errorIcon.setBackgroundResource(BaseResources.drawable.lib_icon_no_network);
-            mainTipsView.setText(context.getString(BaseResources.string.lib_network_error_big_hint));
-            subTipsView.setText(context.getString(BaseResources.string.lib_network_error_small_hint_default, error));
-            retryButton.setText(getResources().getString(BaseResources.string.lib_try_again));
+            errorIcon.setBackgroundResource(R.drawable.lib_icon_no_network);
+            mainTipsView.setText(context.getString(R.string.lib_network_error_big_hint));
+            subTipsView.setText(context.getString(R.string.lib_network_error_small_hint_default, error));
+            retryButton.setText(getResources().getString(R.string.lib_try_again));
             isServerError = false;
 
             // settings view 的可见性

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import cn.prilafen.android.lib.base.BaseResources;
+import cn.prilafen.android.lib.base.R;
 import cn.prilafen.android.lib.base.view.LoadingDialog;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -25,11 +25,11 @@ public class DefaultLoadingDialog extends Dialog implements DialogInterface.OnDi
         super(context, theme);
         // Inflated from the application context, so the content views resolve attributes against
         // the application theme, not the dialog theme.
-        View contentView = LayoutInflater.from(context.getApplicationContext()).inflate(BaseResources.layout.lib_default_loading_dialog, null);
+        View contentView = LayoutInflater.from(context.getApplicationContext()).inflate(R.layout.lib_default_loading_dialog, null);
         setContentView(contentView);
 
-        animationView = (LottieAnimationView) contentView.findViewById(BaseResources.id.LibDialog_animation_loading);
-        messageView = (TextView) contentView.findViewById(BaseResources.id.LibDialog_tv_loading);
+        animationView = (LottieAnimationView) contentView.findViewById(R.id.LibDialog_animation_loading);
+        messageView = (TextView) contentView.findViewById(R.id.LibDialog_tv_loading);
 
         // The dialog listens to itself. Setting another dismiss or show listener replaces these,
         // and the animation would then not start or stop.

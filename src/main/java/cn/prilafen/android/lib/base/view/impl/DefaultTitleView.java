@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import cn.prilafen.android.lib.base.BaseResources;
+import cn.prilafen.android.lib.base.R;
 import cn.prilafen.android.lib.base.view.TitleBarView;
 
 /**
@@ -28,32 +28,32 @@ public class DefaultTitleView implements TitleBarView {
     public void attachTo(ViewGroup parent) {
         // Inflating with a parent returns the parent, so rootView is the parent and lookups search
         // its whole subtree. attachTo must run before any getter, or rootView is null.
-        rootView = View.inflate(context, BaseResources.layout.lib_default_title_bar, parent);
+        rootView = View.inflate(context, R.layout.lib_default_title_bar, parent);
     }
 
     @NonNull
     @Override
     public View getView() {
         // Marked non-null, but findViewById returns null if the parent lacks this id.
-        return rootView.findViewById(BaseResources.id.lib_rl_header_with_bar);
+        return rootView.findViewById(R.id.lib_rl_header_with_bar);
     }
 
     @Nullable
     @Override
     public TextView getTextView() {
-        return (TextView) rootView.findViewById(BaseResources.id.lib_tv_header_title);
+        return (TextView) rootView.findViewById(R.id.lib_tv_header_title);
     }
 
     @Nullable
     @Override
     public View getBackView() {
-        return rootView.findViewById(BaseResources.id.lib_tv_back);
+        return rootView.findViewById(R.id.lib_tv_back);
     }
 
     @Nullable
     @Override
     public View getShareView() {
-        return rootView.findViewById(BaseResources.id.lib_iv_right_img);
+        return rootView.findViewById(R.id.lib_iv_right_img);
     }
 
     @Nullable

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import cn.prilafen.android.event.notice.CommonInfo;
 import cn.prilafen.android.event.notice.EventJson;
 import cn.prilafen.android.lib.base.BaseConfig;
-import cn.prilafen.android.lib.base.BaseResources;
+import cn.prilafen.android.lib.base.R;
 import cn.prilafen.android.lib.base.beans.BFShareInfo;
 import cn.prilafen.android.lib.base.cache.DiskCacheManager;
 import cn.prilafen.android.lib.base.common.util.AppUtils;
@@ -208,7 +208,7 @@ public class BFDefaultModule extends BFH5jsModule {
             jsonObject.optInt("type");
         }
 
-        LoadingDialog loadingDialog = new DefaultLoadingDialog(mActivity, BaseResources.style.LibDefaultLoadingDialogStyle);
+        LoadingDialog loadingDialog = new DefaultLoadingDialog(mActivity, R.style.LibDefaultLoadingDialogStyle);
         loadingDialog.setCanceledOnTouchOutside(false);
         mActivity.showProgressDialog(loadingDialog);
     }
@@ -522,7 +522,7 @@ public class BFDefaultModule extends BFH5jsModule {
         }
         LogUtils.debug("postNativeEvent", jsonObject instanceof JSONObject ? NBSJSONObjectInstrumentation.toString(jsonObject) : jsonObject.toString());
         try {
-            jsonObject.optJSONObject("data").putOpt("base_webview_tag", mWebview.getTag(BaseResources.id.base_webview_tag));
+            jsonObject.optJSONObject("data").putOpt("base_webview_tag", mWebview.getTag(R.id.base_webview_tag));
         } catch (JSONException e) {
         }
         EventBus.getDefault().post(new CommonBaseEvent(jsonObject.optString("name"), jsonObject.optJSONObject("data")));
