@@ -89,7 +89,7 @@ public class PontosWeexContainer extends FrameLayout implements LoginListener, C
 
     /**
      * Requires weexInstance to be set; initInstance creates it before calling loadUrl. Null or
-     * empty urls render nothing. Any "http" prefix, which includes "https", goes to b() with
+     * empty urls render nothing. Any "http" prefix, which includes "https", goes to renderByUrl with
      * APPEND_ONCE. Anything else is read as an asset path and rendered with APPEND_ASYNC.
      */
     protected void renderPage(String key, String url, String bundleUrl) {
