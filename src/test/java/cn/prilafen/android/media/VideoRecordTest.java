@@ -25,7 +25,6 @@ import java.io.File;
 import java.nio.file.Files;
 
 import cn.prilafen.android.lib.base.BaseConfig;
-import cn.prilafen.android.media.tencent.ResourceIds;
 import cn.prilafen.android.media.tencent.editor.BFVideoEditerActivity;
 import cn.prilafen.android.media.tencent.record.BFVideoRecordActivity;
 import cn.prilafen.android.media.tencent.R;
@@ -105,9 +104,9 @@ public class VideoRecordTest {
                 .putExtra("editor_video_min_duration", 3000)
                 .putExtra("editor_video_max_duration", 15000);
         BFVideoEditerActivity editor = Robolectric.buildActivity(BFVideoEditerActivity.class, intent).setup().get();
-        await(() -> editor.findViewById(ResourceIds.IdRes2.layout_video_cut).getVisibility() == android.view.View.VISIBLE);
+        await(() -> editor.findViewById(R.id.layout_video_cut).getVisibility() == android.view.View.VISIBLE);
 
-        editor.findViewById(ResourceIds.IdRes2.tv_cut_video_done).performClick();
+        editor.findViewById(R.id.tv_cut_video_done).performClick();
         await(editor::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
         Intent result = shadowOf(editor).getResultIntent();

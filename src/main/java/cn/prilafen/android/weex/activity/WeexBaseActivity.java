@@ -16,7 +16,7 @@ import cn.prilafen.android.lib.base.common.util.LogUtils;
 import cn.prilafen.android.lib.base.login.LoginFacade;
 import cn.prilafen.android.lib.base.login.LoginListener;
 import cn.prilafen.android.lib.base.utils.BitmapUtils;
-import cn.prilafen.android.weex.WeexResources;
+import cn.prilafen.android.weex.R;
 import cn.prilafen.android.weex.event.PickPicEvent;
 import cn.prilafen.android.weex.event.RefreshEvent;
 import cn.prilafen.android.weex.event.TitleBarEvent;
@@ -58,12 +58,12 @@ public class WeexBaseActivity extends CommonBaseActivity implements LoginListene
 
     @Override
     protected int getTitleResId() {
-        return WeexResources.WeexStrings.weex_base_title;
+        return R.string.weex_base_title;
     }
 
     @Override
     protected int getContentLayout() {
-        return WeexResources.LayoutRes.weex_activity_base_layout;
+        return R.layout.weex_activity_base_layout;
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import cn.prilafen.android.event.EventTracker;
 import cn.prilafen.android.lib.base.common.util.LogUtils;
 import cn.prilafen.android.lib.base.fragment.CommonnBaseFragment;
-import cn.prilafen.android.weex.WeexResources;
+import cn.prilafen.android.weex.R;
 import cn.prilafen.android.weex.event.RefreshEvent;
 
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
@@ -38,7 +38,7 @@ public class WeexFragment extends CommonnBaseFragment implements IWXRenderListen
 
     @Override
     protected int getLayoutId() {
-        return WeexResources.LayoutRes.weex_fragment_base_layout;
+        return R.layout.weex_fragment_base_layout;
     }
 
     @Override
@@ -130,7 +130,7 @@ public class WeexFragment extends CommonnBaseFragment implements IWXRenderListen
     @Override
     protected void initViews() {
         super.initViews();
-        container = (FrameLayout)rootView.findViewById(WeexResources.IdRes2.fl_weex_containor);
+        container = (FrameLayout)rootView.findViewById(R.id.fl_weex_containor);
 
 
     }

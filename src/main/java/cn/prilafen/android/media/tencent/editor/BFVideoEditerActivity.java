@@ -26,7 +26,7 @@ import cn.prilafen.android.lib.base.common.util.AppUtils;
 import cn.prilafen.android.lib.base.toast.ToastHelper;
 import cn.prilafen.android.lib.base.helper.ActivityHelper;
 import cn.prilafen.android.media.base.util.MediaFileUtils;
-import cn.prilafen.android.media.tencent.ResourceIds;
+import cn.prilafen.android.media.tencent.R;
 import cn.prilafen.android.media.tencent.editor.fragment.BFStaticFilterFragment;
 import cn.prilafen.android.media.tencent.editor.fragment.VideoWorkProgressFragment;
 import cn.prilafen.android.media.tencent.editor.view.BFEditToolsView;
@@ -173,7 +173,7 @@ public class BFVideoEditerActivity extends CommonBaseActivity implements View.On
 
     @Override
     protected int getContentLayout() {
-        return ResourceIds.LayoutRes.activity_video_editer;
+        return R.layout.activity_video_editer;
     }
 
     @Override
@@ -259,27 +259,27 @@ public class BFVideoEditerActivity extends CommonBaseActivity implements View.On
 
     private void findViews() {
         Log.d(TAG, "initViews");
-        cutLayout = (ViewGroup) findViewById(ResourceIds.IdRes2.layout_video_cut);
-        durationText = (TextView) findViewById(ResourceIds.IdRes2.tv_cut_video_duration);
-        progressView = (VideoProgressView) findViewById(ResourceIds.IdRes2.editer_video_progress_view);
-        findViewById(ResourceIds.IdRes2.tv_cut_video_done).setOnClickListener(this);
+        cutLayout = (ViewGroup) findViewById(R.id.layout_video_cut);
+        durationText = (TextView) findViewById(R.id.tv_cut_video_duration);
+        progressView = (VideoProgressView) findViewById(R.id.editer_video_progress_view);
+        findViewById(R.id.tv_cut_video_done).setOnClickListener(this);
 
-        toolsView = (BFEditToolsView) findViewById(ResourceIds.IdRes2.editer_tools_view);
-        backLayout = findViewById(ResourceIds.IdRes2.editer_back_ll);
-        doneText = (TextView) findViewById(ResourceIds.IdRes2.editer_tv_done);
-        videoFrame = (FrameLayout) findViewById(ResourceIds.IdRes2.editer_fl_video);
-        playButton = (ImageView) findViewById(ResourceIds.IdRes2.editer_ib_play);
+        toolsView = (BFEditToolsView) findViewById(R.id.editer_tools_view);
+        backLayout = findViewById(R.id.editer_back_ll);
+        doneText = (TextView) findViewById(R.id.editer_tv_done);
+        videoFrame = (FrameLayout) findViewById(R.id.editer_fl_video);
+        playButton = (ImageView) findViewById(R.id.editer_ib_play);
 
         toolsView.setOnItemClickListener(this);
         backLayout.setOnClickListener(this);
         doneText.setOnClickListener(this);
-        findViewById(ResourceIds.IdRes2.editer_layout_player).setOnClickListener(this);
+        findViewById(R.id.editer_layout_player).setOnClickListener(this);
 
         cutLayout.setVisibility(View.GONE);
         toolsView.setVisibility(View.GONE);
         doneText.setVisibility(View.GONE);
 
-        EventTracker.bindEvent(findViewById(ResourceIds.IdRes2.tv_cut_video_done), "");
+        EventTracker.bindEvent(findViewById(R.id.tv_cut_video_done), "");
     }
 
     private long getCutStartTime() {
@@ -417,13 +417,13 @@ public class BFVideoEditerActivity extends CommonBaseActivity implements View.On
     public void onClick(View v) {
         NBSActionInstrumentation.onClickEventEnter(v, this);
         int id = v.getId();
-        if (id == ResourceIds.IdRes2.editer_back_ll) {
+        if (id == R.id.editer_back_ll) {
             finish();
-        } else if (id == ResourceIds.IdRes2.editer_tv_done) {
+        } else if (id == R.id.editer_tv_done) {
             generateVideo();
-        }  else if (id == ResourceIds.IdRes2.editer_layout_player) {
+        }  else if (id == R.id.editer_layout_player) {
             onPlayClicked(false);
-        } else if (id == ResourceIds.IdRes2.tv_cut_video_done) {
+        } else if (id == R.id.tv_cut_video_done) {
             onCutDoneClicked();
         }
         NBSActionInstrumentation.onClickEventExit();
