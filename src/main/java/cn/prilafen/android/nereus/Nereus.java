@@ -33,7 +33,7 @@ public class Nereus {
         if (config == null || config.getContext() == null) {
             return;
         }
-        OfflineUpdater.start2();
+        OfflineUpdater.start();
     }
 
     /**

@@ -21,11 +21,11 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Each start2 call builds a new instance and starts its own worker thread and update pass.
+ * Each start call builds a new instance and starts its own worker thread and update pass.
  */
 public class OfflineUpdater {
 
-    public static void start2() {
+    public static void start() {
         new OfflineUpdater().startUpdateThread();
     }
 

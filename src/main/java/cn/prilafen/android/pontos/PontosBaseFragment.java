@@ -494,7 +494,7 @@ public class PontosBaseFragment extends CommonnBaseFragment {
                 // The page-level error goes to the listener only when no cache was found. That
                 // depends on whether the background cache read has finished by now.
                 if (!hasCache && dataListener != null) {
-                    dataListener.onError2(apiError);
+                    dataListener.onError(apiError);
                 }
             }
         });
@@ -770,7 +770,7 @@ public class PontosBaseFragment extends CommonnBaseFragment {
     public interface DataListener {
         void onDataReady(JSONObject pageData, JSONObject props);
 
-        void onError2(ApiError apiError);
+        void onError(ApiError apiError);
     }
 
     /**

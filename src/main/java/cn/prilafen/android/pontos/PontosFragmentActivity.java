@@ -221,7 +221,7 @@ public class PontosFragmentActivity extends CommonBaseActivity implements Pontos
     }
 
     @Override
-    public void onError2(ApiError error) {
+    public void onError(ApiError error) {
         // A null error shows no error page.
         if (error != null) {
             showErrorPage(error.getCode());

@@ -85,7 +85,7 @@ public class HeaderFooterAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vi
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         RecyclerViewUtils.setupGridSpan(innerAdapter, recyclerView, new RecyclerViewUtils.SpanSizeCallback() {
             @Override
-            public int getSpanSize2(GridLayoutManager layoutManager, GridLayoutManager.SpanSizeLookup oldLookup, int position) {
+            public int getSpanSize(GridLayoutManager layoutManager, GridLayoutManager.SpanSizeLookup oldLookup, int position) {
                 // Headers and footers take the whole grid row. Other rows keep the earlier
                 // lookup's span, or 1 if there was none.
                 int viewType = getItemViewType(position);
@@ -110,7 +110,7 @@ public class HeaderFooterAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vi
 
         int position = holder.getLayoutPosition();
         if (isHeaderPosition(position) || isFooterPosition(position)) {
-            RecyclerViewUtils.setFullSpan2(holder);
+            RecyclerViewUtils.setFullSpan(holder);
         }
     }
 

@@ -114,9 +114,9 @@ public class MineHeaderItemAdapter extends DelegateAdapter.Adapter {
                     // Only a net type of exactly 3 opens the staging message page. Every other
                     // value opens the production page.
                     if (AppPrefs.getNetType() == 3) {
-                        H5BrowserActivity.start3(context, "https://staging.mall.example/smm/app/message");
+                        H5BrowserActivity.start(context, "https://staging.mall.example/smm/app/message");
                     } else{
-                        H5BrowserActivity.start3(context, "https://mall.example/smm/app/message");
+                        H5BrowserActivity.start(context, "https://mall.example/smm/app/message");
                     }
                 }
             });

@@ -180,10 +180,10 @@ public class ProfitDetailListAdapterNew extends RecyclerView.Adapter<ProfitDetai
 
                 // net type 3 opens the staging host
                 if (AppPrefs.getNetType() == 3) {
-                    H5BrowserActivity.start3(context,
+                    H5BrowserActivity.start(context,
                             "https://staging.mall.example/smm/order/logistics?orderId=" + profit.getOrderId() + "&" + "memberId=" + profit.getSkuList().get(0).getOrderMemberId());
                 } else {
-                    H5BrowserActivity.start3(context,
+                    H5BrowserActivity.start(context,
                             "https://mall.example/smm/order/logistics?orderId=" + profit.getOrderId() + "&" + "memberId=" + profit.getSkuList().get(0).getOrderMemberId());
                 }
             }

@@ -36,7 +36,7 @@ public class BindPhoneNumberDialog extends DialogFragment {
      * The listener lives only in this field, not in the arguments. An instance the framework
      * recreates therefore has none, and the null checks below skip every callback.
      */
-    public static BindPhoneNumberDialog newInstance2(BindPhoneNumberListener listener) {
+    public static BindPhoneNumberDialog newInstance(BindPhoneNumberListener listener) {
         BindPhoneNumberDialog dialog = new BindPhoneNumberDialog();
         dialog.listener = listener;
         return dialog;
@@ -101,9 +101,9 @@ public class BindPhoneNumberDialog extends DialogFragment {
                 // Net type 3 opens the agreement on the staging host; every other value uses the
                 // production page.
                 if (AppPrefs.getNetType() == 3) {
-                    H5BrowserActivity.start3(getActivity(), "https://staging.primary.example/smm/app/agreement");
+                    H5BrowserActivity.start(getActivity(), "https://staging.primary.example/smm/app/agreement");
                 } else {
-                    H5BrowserActivity.start3(getActivity(), "https://mall.example/smm/app/agreement");
+                    H5BrowserActivity.start(getActivity(), "https://mall.example/smm/app/agreement");
                 }
             }
         });

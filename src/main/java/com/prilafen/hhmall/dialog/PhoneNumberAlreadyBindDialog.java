@@ -31,7 +31,7 @@ public class PhoneNumberAlreadyBindDialog extends DialogFragment {
      * The listener lives only in this field, so an instance recreated by the framework has none
      * and every button callback is skipped.
      */
-    public static PhoneNumberAlreadyBindDialog newInstance3(PhoneNumberAlreadyBindListener listener) {
+    public static PhoneNumberAlreadyBindDialog newInstance(PhoneNumberAlreadyBindListener listener) {
         PhoneNumberAlreadyBindDialog dialog = new PhoneNumberAlreadyBindDialog();
         dialog.listener = listener;
         return dialog;

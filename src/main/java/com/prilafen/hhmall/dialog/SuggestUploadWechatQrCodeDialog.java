@@ -31,7 +31,7 @@ public class SuggestUploadWechatQrCodeDialog extends DialogFragment{
      * The listener is kept only in this field, so a framework-recreated instance has none and only
      * the dismiss and cancel calls still run.
      */
-    public static SuggestUploadWechatQrCodeDialog newInstance4(SuggestUploadWechatQrCodeListener listener) {
+    public static SuggestUploadWechatQrCodeDialog newInstance(SuggestUploadWechatQrCodeListener listener) {
         SuggestUploadWechatQrCodeDialog dialog = new SuggestUploadWechatQrCodeDialog();
         dialog.listener = listener;
         return dialog;

@@ -75,12 +75,12 @@ public final class SearchGoodsPresenter<V extends SearchGoodsView> extends Fragm
                             if (productResp == null) {
                                 return;
                             }
-                            callback.onSuccess2(productResp, cache);
+                            callback.onSuccess(productResp, cache);
                         }
 
                         @Override
                         public void onError(ApiError error) {
-                            callback.onError3(error);
+                            callback.onError(error);
                         }
 
                     });
@@ -113,9 +113,9 @@ public final class SearchGoodsPresenter<V extends SearchGoodsView> extends Fragm
 
         public interface ProductCallback {
 
-            void onSuccess2(ProductResp productResp, boolean cache);
+            void onSuccess(ProductResp productResp, boolean cache);
 
-            void onError3(ApiError e);
+            void onError(ApiError e);
         }
     }
 

@@ -339,9 +339,9 @@ public class UriRouter implements PageRouter.NamedUriHandler {
                     String jsonStr = Uri.decode(uri.getQueryParameter("parameters"));
                     String noticeId = JsonUtils.parseJsonToMap(jsonStr).get("noticeId");
                     if (AppPrefs.getNetType() == 3) {
-                        H5BrowserActivity.start3(context, String.format("https://staging.shop.example/smm/app/notice/%s?hideNavigation=1",noticeId));
+                        H5BrowserActivity.start(context, String.format("https://staging.shop.example/smm/app/notice/%s?hideNavigation=1",noticeId));
                     } else {
-                        H5BrowserActivity.start3(context, String.format("https://shop.example/smm/app/notice/%s?hideNavigation=1",noticeId));
+                        H5BrowserActivity.start(context, String.format("https://shop.example/smm/app/notice/%s?hideNavigation=1",noticeId));
                     }
                 }catch (Exception e){}
                 return true;
@@ -440,7 +440,7 @@ public class UriRouter implements PageRouter.NamedUriHandler {
                return true;
             }
         } else if ("https".equals(uri.getScheme()) | "http".equals(uri.getScheme())) {
-            H5BrowserActivity.start3(context, uri.toString());
+            H5BrowserActivity.start(context, uri.toString());
             return true;
         }
         return false;

@@ -313,19 +313,19 @@ public class OwnUgcActivity extends BaseHhMallActivity implements CommonPopupWin
                 // Net type 3 selects the staging host. type=2 is sent from the followers entry and
                 // type=1 from the following entry; flag passes the owner flag along.
                 if (AppPrefs.getNetType() == 3) {
-                    H5BrowserActivity.start3(this, "https://staging.shop.example/smm/association/list?memberId=" + memberId + "&type=2" + "&flag=" + flag);
+                    H5BrowserActivity.start(this, "https://staging.shop.example/smm/association/list?memberId=" + memberId + "&type=2" + "&flag=" + flag);
                 } else {
-                    H5BrowserActivity.start3(this, "https://shop.example/smm/association/list?memberId=" + memberId + "&type=2" + "&flag=" + flag);
+                    H5BrowserActivity.start(this, "https://shop.example/smm/association/list?memberId=" + memberId + "&type=2" + "&flag=" + flag);
 
                 }
                 break;
             case R.id.attention_layout:
                 AnalyticsTracker.trackEvent("203010500100030000","我的关注-点击");
                 if (AppPrefs.getNetType() == 3) {
-                    H5BrowserActivity.start3(this, "https://staging.shop.example/smm/association/list?memberId=" + memberId + "&type=1" + "&flag=" + flag);
+                    H5BrowserActivity.start(this, "https://staging.shop.example/smm/association/list?memberId=" + memberId + "&type=1" + "&flag=" + flag);
 
                 } else {
-                    H5BrowserActivity.start3(this, "https://shop.example/smm/association/list?memberId=" + memberId + "&type=1" + "&flag=" + flag);
+                    H5BrowserActivity.start(this, "https://shop.example/smm/association/list?memberId=" + memberId + "&type=1" + "&flag=" + flag);
 
                 }
                 break;
@@ -353,10 +353,10 @@ public class OwnUgcActivity extends BaseHhMallActivity implements CommonPopupWin
                 }
 
                 if (AppPrefs.getNetType() == 3) {
-                    H5BrowserActivity.start3(this, "https://staging.shop.example/smm/app/message/association");
+                    H5BrowserActivity.start(this, "https://staging.shop.example/smm/app/message/association");
 
                 } else {
-                    H5BrowserActivity.start3(this, "https://shop.example/smm/app/message/association");
+                    H5BrowserActivity.start(this, "https://shop.example/smm/app/message/association");
 
                 }
                 break;

@@ -157,9 +157,9 @@ public class AboutUsActvity extends BaseHhMallActivity implements UpdateChecker.
                 // Net type 3 selects the staging host; every other value uses production. The same
                 // rule applies to business_layout.
                 if (AppPrefs.getNetType() == 3){
-                    H5BrowserActivity.start3(this, "https://staging.mall.example/smm/app/license");
+                    H5BrowserActivity.start(this, "https://staging.mall.example/smm/app/license");
                 }else {
-                    H5BrowserActivity.start3(this, "https://mall.example/smm/app/license");
+                    H5BrowserActivity.start(this, "https://mall.example/smm/app/license");
                 }
                 break;
             case R.id.wxmini:
@@ -185,9 +185,9 @@ public class AboutUsActvity extends BaseHhMallActivity implements UpdateChecker.
                 break;
             case R.id.business_layout:
                 if (AppPrefs.getNetType() == 3){
-                    H5BrowserActivity.start3(this, "https://staging.mall.example/smm/app/bussiness/entry");
+                    H5BrowserActivity.start(this, "https://staging.mall.example/smm/app/bussiness/entry");
                 }else {
-                    H5BrowserActivity.start3(this, "https://mall.example/smm/app/bussiness/entry");
+                    H5BrowserActivity.start(this, "https://mall.example/smm/app/bussiness/entry");
                 }
                 break;
             case R.id.contract_layout:

@@ -110,9 +110,9 @@ public class BindPhoneActivity extends BaseHhMallActivity {
             // The agreement page depends on the stored net type: 3 opens the first address, any
             // other value the second.
             if (netType == 3) {
-                H5BrowserActivity.start3(this, "https://staging.shop.example/smm/app/agreement");
+                H5BrowserActivity.start(this, "https://staging.shop.example/smm/app/agreement");
             } else {
-                H5BrowserActivity.start3(this, "https://shop.example/smm/app/agreement");
+                H5BrowserActivity.start(this, "https://shop.example/smm/app/agreement");
             }
         } else if (R.id.verify_send == v.getId()) {
             sendVerifyCode();

@@ -90,7 +90,7 @@ public class H5BrowserActivity extends BaseActivity implements H5BrowserFragment
     private String url;
     NewProductDetailTitleView detailTitleView;//头部的选项卡
 
-    public static void start3(Context context, String url) {
+    public static void start(Context context, String url) {
         startWithTitle(context, url, true);
     }
 

@@ -162,7 +162,7 @@ public class MineFragment extends BaseFragment {
                     if ("hhmall://hybrid/page/myteam".equals(item.getRedirectUrl())) {
                         if (1 == userInfo.getQrCodeFlag()) {
                             final SuggestUploadWechatQrCodeDialog dialog =
-                                    SuggestUploadWechatQrCodeDialog.newInstance4(new SuggestUploadWechatQrCodeDialog.SuggestUploadWechatQrCodeListener() {
+                                    SuggestUploadWechatQrCodeDialog.newInstance(new SuggestUploadWechatQrCodeDialog.SuggestUploadWechatQrCodeListener() {
                                         @Override
                                         public void onUpload(View v) {
                                             //拿到文件夹路径
@@ -541,9 +541,9 @@ public class MineFragment extends BaseFragment {
                 // Net type 3 opens the staging message page; every other value opens the other
                 // URL.
                 if (AppPrefs.getNetType() == 3) {
-                    H5BrowserActivity.start3(getContext(),"https://staging.shop.example/smm/app/message");
+                    H5BrowserActivity.start(getContext(),"https://staging.shop.example/smm/app/message");
                 } else {
-                    H5BrowserActivity.start3(getContext(),"https://shop.example/smm/app/message");
+                    H5BrowserActivity.start(getContext(),"https://shop.example/smm/app/message");
                 }
             }
         });

@@ -373,7 +373,7 @@ public class SearchGoodsActivity extends BaseHhMallActivity implements SearchGoo
         searchRequest.resetParams();
         searchRequest.loadProducts(new SearchGoodsPresenter.ProductQuery.ProductCallback() {
             @Override
-            public void onSuccess2(ProductResp productResp, boolean fromCache) {
+            public void onSuccess(ProductResp productResp, boolean fromCache) {
                 if (productList == null || fragmentSwitcher == null) {
                     return;
                 }
@@ -391,7 +391,7 @@ public class SearchGoodsActivity extends BaseHhMallActivity implements SearchGoo
             }
 
             @Override
-            public void onError3(ApiError error) {
+            public void onError(ApiError error) {
                 dismissProgressDialog();
                 // The progress dialog is closed on both paths before the next screen state is
                 // shown.

@@ -12,7 +12,7 @@ public class RecyclerViewUtils {
          * oldLookup is the lookup that was in place before wrapping, so the callback can fall back
          * to it.
          */
-        int getSpanSize2(GridLayoutManager layoutManager, GridLayoutManager.SpanSizeLookup oldLookup, int position);
+        int getSpanSize(GridLayoutManager layoutManager, GridLayoutManager.SpanSizeLookup oldLookup, int position);
     }
 
     /**
@@ -41,7 +41,7 @@ public class RecyclerViewUtils {
                 public int getSpanSize(int position) {
                     // Every span query is delegated to the callback, which must return a value
                     // between 1 and the span count.
-                    return callback.getSpanSize2(gridlayoutManager,oldLookup,position);
+                    return callback.getSpanSize(gridlayoutManager,oldLookup,position);
                 }
             });
             gridlayoutManager.setSpanCount(gridlayoutManager.getSpanCount());
@@ -53,7 +53,7 @@ public class RecyclerViewUtils {
      *
      * @param holder 需要占满整行的 ViewHolder
      */
-    public static void setFullSpan2(RecyclerView.ViewHolder holder) {
+    public static void setFullSpan(RecyclerView.ViewHolder holder) {
         if (null == holder) {
             return;
         }

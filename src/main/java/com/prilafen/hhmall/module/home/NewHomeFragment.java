@@ -126,9 +126,9 @@ public class NewHomeFragment extends BaseHhMallFragment
                 AnalyticsTracker.setUserId("");
                 AnalyticsTracker.trackEvent("", "消息中心-点击");
                 if (AppPrefs.getNetType() == 3) {
-                    H5BrowserActivity.start3(getActivity(), "https://staging.prilafen.cn/smm/app/message");
+                    H5BrowserActivity.start(getActivity(), "https://staging.prilafen.cn/smm/app/message");
                 } else {
-                    H5BrowserActivity.start3(getActivity(), "");
+                    H5BrowserActivity.start(getActivity(), "");
                 }
                 mPushCount.setVisibility(View.GONE);
             }

@@ -228,9 +228,9 @@ public class LoginActivityV2 extends BaseHhMallActivity {
                 // A net type of 3 picks the first agreement address, and any other value picks the
                 // second.
                 if (AppPrefs.getNetType() == 3) {
-                    H5BrowserActivity.start3(LoginActivityV2.this,"https://staging.shop.example/smm/app/agreement");
+                    H5BrowserActivity.start(LoginActivityV2.this,"https://staging.shop.example/smm/app/agreement");
                 } else {
-                    H5BrowserActivity.start3(LoginActivityV2.this,"https://shop.example/smm/app/agreement");
+                    H5BrowserActivity.start(LoginActivityV2.this,"https://shop.example/smm/app/agreement");
                 }
             }
         });

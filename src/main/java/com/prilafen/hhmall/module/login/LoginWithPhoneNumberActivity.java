@@ -226,7 +226,7 @@ public class LoginWithPhoneNumberActivity extends BaseHhMallActivity {
    * and the returned ids.
    */
   private void bindPhoneNumberDialog() {
-    BindPhoneNumberDialog.newInstance2(new BindPhoneNumberDialog.BindPhoneNumberListener() {
+    BindPhoneNumberDialog.newInstance(new BindPhoneNumberDialog.BindPhoneNumberListener() {
       @Override public void onBindClick(Dialog dialog, View view) {
           new ShareDispatcher(LoginWithPhoneNumberActivity.this)
                   .login(7, new SsoCallbacks.UserInfoCallback() {
@@ -501,7 +501,7 @@ public class LoginWithPhoneNumberActivity extends BaseHhMallActivity {
         // page open beneath it; the other choice clears the number field so another can be typed.
         if (error.getErrorCode() == 9200019) {
           //该手机号已被绑定
-          PhoneNumberAlreadyBindDialog.newInstance3(new PhoneNumberAlreadyBindDialog.PhoneNumberAlreadyBindListener() {
+          PhoneNumberAlreadyBindDialog.newInstance(new PhoneNumberAlreadyBindDialog.PhoneNumberAlreadyBindListener() {
             @Override
             public void onLoginWithPhone(Dialog dialog, View view) {
               dialog.dismiss();

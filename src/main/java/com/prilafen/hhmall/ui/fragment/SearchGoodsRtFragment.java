@@ -144,7 +144,7 @@ public class SearchGoodsRtFragment extends BaseHhMallFragment implements BaseRec
     public void onLoadmore(RefreshLayout refreshlayout) {
         productLoader.loadProducts(new ProductQuery.ProductCallback() {
             @Override
-            public void onSuccess2(ProductResp productResp, boolean load) {
+            public void onSuccess(ProductResp productResp, boolean load) {
                 if (productList == null) {
                     return;
                 }
@@ -171,7 +171,7 @@ public class SearchGoodsRtFragment extends BaseHhMallFragment implements BaseRec
             }
 
             @Override
-            public void onError3(ApiError error) {
+            public void onError(ApiError error) {
                 refreshLayout.finishLoadmore();
                 showErrorPage(error.getErrorCode());
             }

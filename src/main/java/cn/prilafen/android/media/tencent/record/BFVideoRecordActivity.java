@@ -487,7 +487,7 @@ public class BFVideoRecordActivity extends CommonBaseActivity
             recordTipHelper.dismiss();
             stopRecording();
         } else if (id == R.id.btn_delete_last_part) {
-            deleteLastPart2();
+            deleteLastPart();
         } else if (id == R.id.layout_torch_switch) {
             toggleTorch();
         } else if (id == R.id.layout_filter) {
@@ -548,7 +548,7 @@ public class BFVideoRecordActivity extends CommonBaseActivity
         }
     }
 
-    private void deleteLastPart2() {
+    private void deleteLastPart() {
         // 正在录制时不允许删除片段
         if (isRecording && !isPaused) {
             return;

@@ -54,7 +54,7 @@ public class HomeMainCategorySpikeProductItemAdapter extends RecyclerView.Adapte
         holder.itemView.setOnClickListener(new OnNoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
-                H5BrowserActivity.start3(context, product.getBuyUrl());
+                H5BrowserActivity.start(context, product.getBuyUrl());
             }
         });
     }

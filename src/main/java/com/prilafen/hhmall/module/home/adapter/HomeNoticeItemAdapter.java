@@ -90,9 +90,9 @@ public class HomeNoticeItemAdapter extends com.alibaba.android.vlayout.DelegateA
         // Net type 3 picks the first host and any other value picks the second. Both put the
         // notice id in as a decimal path segment and ask for the page navigation to be hidden.
         if (AppPrefs.getNetType() == 3) {
-            H5BrowserActivity.start3(context, String.format("https://staging.shop.example/smm/app/notice/%d?hideNavigation=1", noticeContentBean.getNoticeId()));
+            H5BrowserActivity.start(context, String.format("https://staging.shop.example/smm/app/notice/%d?hideNavigation=1", noticeContentBean.getNoticeId()));
         } else {
-            H5BrowserActivity.start3(context, String.format("https://shop.example/smm/app/notice/%d?hideNavigation=1", noticeContentBean.getNoticeId()));
+            H5BrowserActivity.start(context, String.format("https://shop.example/smm/app/notice/%d?hideNavigation=1", noticeContentBean.getNoticeId()));
         }
     }
 

@@ -121,9 +121,9 @@ public class MineHeaderItemAdapter extends DelegateAdapter.Adapter<MineHeaderIte
                     AnalyticsTracker.trackEvent("102010000500170000", "消息-点击");
                     // Net type 3 selects the staging environment
                     if (AppPrefs.getNetType() == 3) {
-                        H5BrowserActivity.start3(context, "https://staging.shop.example/smm/app/message");
+                        H5BrowserActivity.start(context, "https://staging.shop.example/smm/app/message");
                     } else {
-                        H5BrowserActivity.start3(context, "https://shop.example/smm/app/message");
+                        H5BrowserActivity.start(context, "https://shop.example/smm/app/message");
                     }
                 }
             });
