@@ -262,8 +262,8 @@ public class EventTracker {
     }
 
 
-    public static void setPageAttr(String p1, String p2) {
-        CommonInfo.setLocation(p1, p2);
+    public static void setLocation(String longitude, String latitude) {
+        CommonInfo.setLocation(longitude, latitude);
     }
 
     public static void setCityCode(String pageId) {

@@ -116,8 +116,8 @@ public class AnalyticsTracker {
     public static void trackPageView(String pageUrl, String pageName, String extra) {
         if (TextUtils.isEmpty(pageUrl)) return;
         StatService.onPageStart(appContext, pageUrl);
-        // setPageAttr takes longitude first, then latitude.
-        EventTracker.setPageAttr(String.valueOf(LocationInfo.longitude),String.valueOf(LocationInfo.latitude));
+        // setLocation takes longitude first, then latitude.
+        EventTracker.setLocation(String.valueOf(LocationInfo.longitude),String.valueOf(LocationInfo.latitude));
         EventTracker.getInstance().trackEvent(pageUrl,pageName,extra);
     }
 
@@ -125,7 +125,7 @@ public class AnalyticsTracker {
     public static void trackPageStart(String pageUrl) {
         if (TextUtils.isEmpty(pageUrl)) return;
         StatService.onPageStart(appContext, pageUrl);
-        EventTracker.setPageAttr(String.valueOf(LocationInfo.longitude),String.valueOf(LocationInfo.latitude));
+        EventTracker.setLocation(String.valueOf(LocationInfo.longitude),String.valueOf(LocationInfo.latitude));
         // Reports a page leave to EventTracker, even though this method is named for page start.
         EventTracker.getInstance().trackPageLeave(pageUrl);
     }
