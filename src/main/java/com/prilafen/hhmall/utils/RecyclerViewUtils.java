@@ -62,8 +62,7 @@ public class RecyclerViewUtils {
         // the item alone.
         if (lp != null
                 && lp instanceof StaggeredGridLayoutManager.LayoutParams) {
-            StaggeredGridLayoutManager.LayoutParams p2 = (StaggeredGridLayoutManager.LayoutParams) lp;
-            p2.setFullSpan(true);
+            ((StaggeredGridLayoutManager.LayoutParams) lp).setFullSpan(true);
         }
     }
 }
