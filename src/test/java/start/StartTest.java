@@ -22,6 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.Arrays;
 import java.util.List;
 
+import testsupport.FreshEventBus;
 import testsupport.ServerRule;
 
 /** The start command's path: the manifest's launcher on a first launch, its guide, the login screen, and through the SMS login the home screen. */
@@ -33,10 +34,7 @@ public class StartTest {
 
     @Before
     public void freshEventBus() throws Exception {
-        // EventBus.getDefault() outlives each test's app: screens of earlier tests may still be subscribed
-        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        FreshEventBus.reset();
     }
 
     @Test

@@ -51,6 +51,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
+import testsupport.FreshEventBus;
 import testsupport.ServerRule;
 
 /** The tab host as a logged-in member opens it, against the stand-in server. */
@@ -61,10 +62,7 @@ public class HomeActivityTest {
 
     @Before
     public void freshEventBus() throws Exception {
-        // EventBus.getDefault() outlives each test's app: screens of earlier tests may still be subscribed
-        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        FreshEventBus.reset();
     }
 
     /** Logs the seeded member 20001 in, as a finished SMS login leaves things. */

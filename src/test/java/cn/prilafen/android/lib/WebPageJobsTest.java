@@ -45,6 +45,7 @@ import cn.prilafen.android.lib.base.ui.dialog.LongPicShareFragment;
 import cn.prilafen.android.lib.base.ui.dialog.TitleMenuDialogFragment;
 import cn.prilafen.android.lib.base.webview.BridgeMessageHandler;
 import cn.prilafen.android.lib.base.webview.JsApiBridge;
+import testsupport.FreshEventBus;
 import testsupport.ServerRule;
 
 /**
@@ -61,10 +62,7 @@ public class WebPageJobsTest {
 
     @Before
     public void openPage() throws Exception {
-        // EventBus.getDefault() outlives each test's app: screens of earlier tests stay subscribed
-        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        FreshEventBus.reset();
         BaseConfig.setFlagged(true);
         server.store().object("core.sessions").addProperty("tk-web", "20001");
         HhMallLoginImp.saveLogin("tk-web", "13800000001", "HH20001", "20001");

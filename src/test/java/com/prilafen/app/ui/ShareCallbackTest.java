@@ -1,5 +1,6 @@
 package com.prilafen.app.ui;
 
+import testsupport.FreshEventBus;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -48,11 +49,7 @@ public class ShareCallbackTest {
 
     @Before
     public void setUp() throws Exception {
-        // EventBus.getDefault() outlives each test's app: a screen of an earlier test may still
-        // be subscribed (and take sticky events away), so each test starts with a new bus
-        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        FreshEventBus.reset();
         // the app was started through its launch page, as WelcomeActivity marks it
         BaseConfig.setFlagged(true);
     }

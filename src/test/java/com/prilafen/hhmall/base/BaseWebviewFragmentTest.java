@@ -1,5 +1,6 @@
 package com.prilafen.hhmall.base;
 
+import testsupport.FreshEventBus;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -27,10 +28,7 @@ public class BaseWebviewFragmentTest {
 
     @Before
     public void freshEventBus() throws Exception {
-        // EventBus.getDefault() outlives each test's app: screens of earlier tests may still be subscribed
-        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        FreshEventBus.reset();
     }
 
     @After

@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
+import testsupport.FreshEventBus;
 import testsupport.ServerRule;
 
 /** A CMS page whose settings carry share content opens the share menu with it. */
@@ -42,10 +43,7 @@ public class BFPontosPageActivityTest {
 
     @Before
     public void freshEventBus() throws Exception {
-        // EventBus.getDefault() outlives each test's app: screens of earlier tests may still be subscribed
-        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        FreshEventBus.reset();
     }
 
     private static boolean hasText(View view, String text) {

@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
+import testsupport.FreshEventBus;
 import testsupport.ServerRule;
 
 /** The SMS and messenger logins through the app's login screen and its presenter, against the stand-in server. */
@@ -48,10 +49,7 @@ public class LoginPresenterTest {
 
     @Before
     public void freshEventBus() throws Exception {
-        // EventBus.getDefault() outlives each test's app: screens of earlier tests may still be subscribed
-        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        FreshEventBus.reset();
     }
 
     @After

@@ -32,6 +32,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
+import testsupport.FreshEventBus;
 import testsupport.ServerRule;
 
 /** The avatar: the account screen's row opens the picker with a crop, and the cropped picture becomes the member's avatar. */
@@ -42,10 +43,7 @@ public class MePresenterTest {
 
     @Before
     public void freshEventBus() throws Exception {
-        // EventBus.getDefault() outlives each test's app: screens of earlier tests may still be subscribed
-        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        FreshEventBus.reset();
     }
 
     @Test

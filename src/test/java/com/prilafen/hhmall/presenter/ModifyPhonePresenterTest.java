@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import testsupport.FreshEventBus;
 import testsupport.ServerRule;
 
 /** The phone change: a code to the bound phone proves the owner, a code to the new phone moves the account. */
@@ -29,10 +30,7 @@ public class ModifyPhonePresenterTest {
 
     @Before
     public void freshEventBus() throws Exception {
-        // EventBus.getDefault() outlives each test's app: screens of earlier tests may still be subscribed
-        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        FreshEventBus.reset();
     }
 
     private int countDowns;

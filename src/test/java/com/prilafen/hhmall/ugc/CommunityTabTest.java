@@ -29,7 +29,6 @@ import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -43,6 +42,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import testsupport.FreshEventBus;
 import testsupport.ServerRule;
 
 /**
@@ -57,10 +57,7 @@ public class CommunityTabTest {
 
     @Before
     public void setUp() throws Exception {
-        // EventBus.getDefault() outlives each test's app: screens of earlier tests may still be subscribed
-        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        FreshEventBus.reset();
         // the launch page has run; member 20001 signed in, on the note whitelist (the community tab shows)
         Robolectric.buildActivity(WelcomeActivity.class).setup();
         Community.signIn(server);

@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
+import testsupport.FreshEventBus;
 import testsupport.ServerRule;
 
 /** What the ui tests share: a signed-in user of the stand-in server, and the screen started next. */
@@ -84,14 +85,7 @@ final class UiTests {
             public void onActivityDestroyed(Activity activity) {
             }
         });
-        // EventBus.getDefault() outlives each test's app: screens of earlier tests stay subscribed
-        try {
-            java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
-            bus.setAccessible(true);
-            bus.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        FreshEventBus.reset();
         Robolectric.buildActivity(WelcomeActivity.class).setup();
         // ButterKnife's click debouncing is one static switch that each click turns off until a
         // task on the main looper turns it on again; a test ending before that task ran leaves it

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import testsupport.FreshEventBus;
 import testsupport.ServerRule;
 
 /** The app's own event calls reach the event SDK's store: the launch page records the app's start. */
@@ -30,9 +31,7 @@ public class AnalyticsTrackerTest {
         java.lang.reflect.Field store = EventStore.class.getDeclaredField("instance");
         store.setAccessible(true);
         store.set(null, null);
-        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        FreshEventBus.reset();
     }
 
     private static JSONObject storedEvent(String id) throws InterruptedException {
