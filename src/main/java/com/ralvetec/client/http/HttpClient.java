@@ -285,7 +285,7 @@ public class HttpClient
     }
 
     /**
-     * Follows 301 and 302 by hand so cookies from each hop are sent on the next one.
+     * Follows 301 and 302 by hand so cookies from each hop are sent on the next one to the same host.
      * Connection-level redirects are turned off below. A caller header stored under the exact key
      * "cookie" is removed from the caller's map and parsed into cookieMap. Returns null on any
      * IOException.
@@ -377,6 +377,10 @@ public class HttpClient
                     // The Location value is resolved against the current URL for the next iteration's connection.
                     urlString = new URL(connection.getURL(),
                             connection.getHeaderField("Location")).toString();
+                    // The collected cookies belong to this host: none go on to another one.
+                    if (!connection.getURL().getHost().equalsIgnoreCase(new URL(urlString).getHost())) {
+                        cookieMap.clear();
+                    }
                     connection.disconnect();
                 } else {
                     content = connection.getInputStream();

@@ -3,6 +3,7 @@ package com.ralvetec.client.http;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ralvetec.client.model.HttpRequest;
+import com.sun.net.httpserver.HttpServer;
 
 import cn.com.dorrario.dfp.android.FRMS;
 
@@ -12,13 +13,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayInputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Callable;
 import java.util.zip.GZIPInputStream;
 
 import server.Call;
+import server.ServerSetting;
 import testsupport.ServerRule;
 
 import static org.junit.Assert.assertEquals;
@@ -104,6 +110,38 @@ public class HttpClientTest {
         JsonObject answer = new JsonParser().parse(new String(result.value, StandardCharsets.UTF_8)).getAsJsonObject();
         assertTrue(answer.has("fingerprint"));
         assertTrue(result.getHeaders().get("content-type").startsWith("application/json"));
+    }
+
+    /** The stand-in server's answers carry no Location, so a server of the test's own signs in and redirects. */
+    @Test
+    public void aRedirectToAnotherHostTakesNoneOfTheCollectedCookies() throws Exception {
+        final List<String> sent = new CopyOnWriteArrayList<>();
+        HttpServer login = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        login.createContext("/login", exchange -> {
+            exchange.getResponseHeaders().add("Set-Cookie", "session=s1; Path=/");
+            exchange.getResponseHeaders().add("Location", "https://partner.shop.example/welcome");
+            exchange.sendResponseHeaders(302, -1);
+            exchange.close();
+        });
+        login.createContext("/welcome", exchange -> {
+            sent.add(exchange.getRequestHeaders().getFirst(ServerSetting.ORIGINAL_HOST) + " " + exchange.getRequestHeaders().getFirst("Cookie"));
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        login.start();
+        String base = "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + login.getAddress().getPort();
+        System.setProperty(ServerSetting.PROPERTY, base);
+        try {
+            final HttpRequest request = new HttpRequest();
+            request.url = base + "/login";
+            final HashMap<String, String> headers = new HashMap<>();
+            headers.put("cookie", "caller=1");
+            run(() -> HttpClient.httpGetWithCookies(request, headers));
+        } finally {
+            System.setProperty(ServerSetting.PROPERTY, server.server().baseUrl());
+            login.stop(0);
+        }
+        assertEquals(Arrays.asList("partner.shop.example null"), sent);
     }
 
     @Test
