@@ -7,6 +7,8 @@ import android.os.Environment;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 import java.lang.ref.SoftReference;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * bitmap cache 相关的工具类
@@ -48,18 +50,31 @@ public class BitmapCacheUtil  {
      */
     public static class BitmapLruCache extends LruMemoryCache<String, SoftReference<Bitmap>> {
 
+        /**
+         * The size each entry was counted at when it went in, so that its removal takes off the
+         * same amount after the bitmap was cleared or recycled. Read and written under the cache's
+         * lock.
+         */
+        private final Map<SoftReference<Bitmap>, Integer> countedSizes = new WeakHashMap<>();
+
         public BitmapLruCache(int maxSize) {
             super(maxSize);
         }
 
         @Override
         protected int sizeOf(final String key, final SoftReference<Bitmap> value) {
+            Integer counted = countedSizes.get(value);
+            if (counted != null) {
+                return counted;
+            }
             final Bitmap bitmap = value.get();
             if (bitmap != null && !bitmap.isRecycled()) {
-                return BitmapCacheUtil.getBitmapByteCount(bitmap);
+                counted = BitmapCacheUtil.getBitmapByteCount(bitmap);
             } else {
-                return 0;
+                counted = 0;
             }
+            countedSizes.put(value, counted);
+            return counted;
         }
     }
 

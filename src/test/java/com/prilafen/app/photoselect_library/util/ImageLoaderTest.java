@@ -51,4 +51,37 @@ public class ImageLoaderTest {
         ImageLoader.getInstance().displayImage(file.getPath(), view, result -> loaded[1] = result);
         assertSame(loaded[0], loaded[1]);
     }
+
+    @Test
+    public void aPictureWhoseCachedBitmapWasRecycledLoadsAgain() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BaseConfig.init(app, "hhmall", "hhmall", app.getPackageName() + ".fileProvider");
+        // 1400 x 1400 x 4 bytes: most of the memory cache (half of the 16 MB memory class)
+        File file = new File(app.getCacheDir(), "large.png");
+        Bitmap source = Bitmap.createBitmap(1400, 1400, Bitmap.Config.ARGB_8888);
+        source.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            source.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        final Bitmap[] loaded = new Bitmap[2];
+        ImageView view = new ImageView(app);
+        ImageLoader.getInstance().displayImage(file.getPath(), view, result -> loaded[0] = result, 1400, 1400);
+        awaitLoaded(loaded, 0);
+        assertNotNull(loaded[0]);
+        // the screen that showed it is done with it
+        loaded[0].recycle();
+
+        ImageLoader.getInstance().displayImage(file.getPath(), view, result -> loaded[1] = result, 1400, 1400);
+        awaitLoaded(loaded, 1);
+        assertNotNull(loaded[1]);
+        assertEquals(1400, loaded[1].getWidth());
+    }
+
+    private static void awaitLoaded(Bitmap[] loaded, int i) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (loaded[i] == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
 }
