@@ -10,6 +10,7 @@ import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentati
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -46,17 +47,27 @@ public class ImageRotateTask extends AsyncTask<String, Void, String> {
         Bitmap bitmap = null;
         ByteArrayOutputStream baos = null;
         FileOutputStream fos = null;
+        // The rotated picture is written beside the original and moved over it only once whole,
+        // so a failed write leaves the original as it was.
+        File temp = new File(path + ".tmp");
         try {
             bitmap = NBSBitmapFactoryInstrumentation.decodeFile(path);
             bitmap = rotateBitmap(bitmap, rotationDegree);
             baos = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 
-            fos = new FileOutputStream(path);
+            fos = new FileOutputStream(temp);
             fos.write(baos.toByteArray());
             fos.flush();
+            fos.close();
+            if (!temp.renameTo(new File(path))) {
+                throw new IOException("cannot replace " + path);
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            temp.delete();
+            // null tells the callback that the picture was not rotated
+            return null;
         } finally {
             if (bitmap != null && !bitmap.isRecycled()) {
                 bitmap.recycle();
