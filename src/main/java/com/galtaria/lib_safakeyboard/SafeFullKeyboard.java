@@ -505,14 +505,13 @@ public final class SafeFullKeyboard extends FrameLayout implements View.OnClickL
         } else if (id == Res.Id.key_abc123) { // 切换数字、字母键盘
             toggleKeyboardPage();
         } else if (id == Res.Id.key_enter) { // 完成键
-            // 0 hides the keyboard through the input field. Any other value calls the listener and
-            // does nothing if none is set.
+            // 0 hides the keyboard through the input field; any other value leaves it shown. Then
+            // the listener, if one is set, is told. Nothing sets the mode, so it stays 0.
             if (finishButtonMode == 0) {
                 inputEditText.hideKeyboard();
-            } else {
-                if (onFinishButtonListener != null) {
-                    onFinishButtonListener.onFinishButtonClick();
-                }
+            }
+            if (onFinishButtonListener != null) {
+                onFinishButtonListener.onFinishButtonClick();
             }
         } else if (id == Res.Id.key_symbol_2) { // 符号切换
             switchSymbolPage(keyMode);
