@@ -1,6 +1,7 @@
 package cn.prilafen.android.cash;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import com.google.gson.JsonParser;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -44,6 +47,8 @@ import cn.prilafen.android.cash.component.PayResult;
 import cn.prilafen.android.cash.component.PaySdkParameter;
 import cn.prilafen.android.cash.event.ThirdPayResultEvent;
 import cn.prilafen.android.lib.base.BaseConfig;
+import server.CashHandlers;
+import server.Envelope;
 import testsupport.ServerRule;
 
 /**
@@ -261,6 +266,22 @@ public class FullPayWayChooseActivityTest {
         activity.findViewById(R.id.tv_send_code).performClick();
         await(() -> server.lastParams("/pas/api/cashier/getSmsCode") != null && !isLoadingShown());
         assertEquals("", text(R.id.et_sms_code));
+    }
+
+    @Test
+    public void aLayoutWithoutOrderInfoListsItsWaysAndOneCanBeChosen() throws Exception {
+        server.server().on("/pas/api/cashier/getLayout", call -> Envelope.ok(new JsonParser().parse("{\"payWayList\":[{\"payType\":3,"
+                + "\"openFlag\":true,\"payWayInfoList\":[{\"bankName\":\"微信支付\",\"payChannel\":137,\"payMethod\":3,\"isValid\":true}]}]}")));
+        try {
+            controller.pause().resume();   // back on the page: the layout is asked for again
+            RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_pay_way_list);
+            await(() -> list.getAdapter().getItemCount() == 1);
+            idle();
+            list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_bank_root_view).performClick();
+            assertFalse(isShown(R.id.rl_remain_time));
+        } finally {
+            new CashHandlers().register(server.server());
+        }
     }
 
     private boolean isLoadingShown() {

@@ -540,7 +540,7 @@ public class FullPayWayChooseActivity extends CashPayBaseActivity implements
             countDownView.initTime(String.valueOf(NumberUtil.secondsToMillis(payLayoutOutput.orderInfo.remainSecond)));
         }
         payWayAdapter.setPayWays(payWayList);
-        if (NumberUtil.secondsToMillis(payLayoutOutput.orderInfo.remainSecond) > 86400000) {
+        if (payLayoutOutput.orderInfo == null || NumberUtil.secondsToMillis(payLayoutOutput.orderInfo.remainSecond) > 86400000) {
             remainTimeLayout.setVisibility(View.GONE);
         } else {
             remainTimeLayout.setVisibility(View.VISIBLE);
@@ -699,7 +699,7 @@ public class FullPayWayChooseActivity extends CashPayBaseActivity implements
                     .concat(cashAmount);
             confirmButton.setText(hasGroupText);
         } else {
-            payButtonText = getString(R.string.cash_pay_immediately).concat(getString(R.string.cash_rmb_symbol)).concat(payLayoutOutput.orderInfo.amount);
+            payButtonText = getString(R.string.cash_pay_immediately).concat(getString(R.string.cash_rmb_symbol)).concat(orderAmount);
             confirmButton.setText(payButtonText);
         }
         CashTracker.trackClick(this, "", "", String.format("{\"payType\":\"%s\"}", payWay.methodName));
