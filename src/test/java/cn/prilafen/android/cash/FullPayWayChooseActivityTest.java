@@ -255,6 +255,23 @@ public class FullPayWayChooseActivityTest {
     }
 
     @Test
+    public void theCheckoutLearnsThatTheHuaweiPaymentWasCancelled() throws Exception {
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_pay_way_list);
+        FullPayWayAdapter ways = (FullPayWayAdapter) list.getAdapter();
+        int position = 0;
+        while (ways.getPayWay(position).payType != 6) {
+            position++;
+        }
+        list.scrollToPosition(position);
+        idle();
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.ll_bank_root_view).performClick();
+        activity.findViewById(R.id.btn_confirm).performClick();
+        // the pay SDK answers cancelled
+        await(() -> activity.getString(R.string.cash_pay_cancel).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(results.isEmpty());
+    }
+
+    @Test
     public void aCodeSentAgainStartsANewRoundOnTheSmsPage() throws Exception {
         server.store().object("cash.accounts").getAsJsonObject("20001").addProperty("smsCodeType", 1);
         activity.findViewById(R.id.btn_confirm).performClick();

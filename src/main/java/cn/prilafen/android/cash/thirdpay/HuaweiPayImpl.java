@@ -2,8 +2,11 @@ package cn.prilafen.android.cash.thirdpay;
 
 import android.content.Context;
 
+import cn.prilafen.android.cash.event.ThirdPayResultEvent;
 import cn.prilafen.android.cash.net.config.JsonUtils;
 import cn.prilafen.android.cash.net.config.LogUtils;
+
+import org.greenrobot.eventbus.EventBus;
 
 public class HuaweiPayImpl implements Payment {
 
@@ -23,6 +26,14 @@ public class HuaweiPayImpl implements Payment {
                 @Override
                 public void onResult(int pay, com.huawei.hms.support.api.pay.PayResultInfo payResult) {
                     LogUtils.debug("HuaweiPayImpl", "pay: onResult: pay code=" + pay);
+                    // pay 为0则代表支付成功，30000为用户取消
+                    if (pay == 0) {
+                        EventBus.getDefault().post(new ThirdPayResultEvent(6, 1));
+                    } else if (pay == 30000) {
+                        EventBus.getDefault().post(new ThirdPayResultEvent(6, 5));
+                    } else {
+                        EventBus.getDefault().post(new ThirdPayResultEvent(6, 2));
+                    }
                 }
             });
         } catch (Exception e) {
