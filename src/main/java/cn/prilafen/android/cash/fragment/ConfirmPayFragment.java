@@ -229,7 +229,7 @@ public class ConfirmPayFragment extends CashBaseFragment {
     }
 
     /**
-     * 获取默认的支付方式
+     * 获取选中的支付方式（未更换时即默认的）
      */
     private PayWay getDefaultPayWay() {
         if (CollectionUtils.isEmpty(payWays)) {
@@ -237,8 +237,8 @@ public class ConfirmPayFragment extends CashBaseFragment {
         }
         for (PayWay payWay : payWays) {
             if (payWay != null
-                    && payWay.isDefault
-                    && payWay.isValid) {//默认
+                    && payWay.isSelected
+                    && payWay.isValid) {//选中
                 return payWay;
             }
         }
