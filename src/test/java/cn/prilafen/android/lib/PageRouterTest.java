@@ -65,6 +65,14 @@ public class PageRouterTest {
     }
 
     @Test
+    public void copyActionKeepsPlusAndPercentSigns() {
+        assertTrue(PageRouter.route(activity, "demoapp://hybrid/action/common/copy?copyValue=A%2BB%25"));
+
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("A+B%", clipboard.getText().toString());
+    }
+
+    @Test
     public void promoPictureOpensItsLinkAndCloses() {
         SinglePicDialog promo = new SinglePicDialog();
         Bundle args = new Bundle();

@@ -15,9 +15,6 @@ import cn.prilafen.android.lib.base.common.util.LogUtils;
 import cn.prilafen.android.lib.base.common.util.PromptUtils;
 import cn.prilafen.android.lib.base.global.GlobalCallback;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
-
 /**
  * 通用操作处理器
  */
@@ -95,16 +92,12 @@ public class CommonActionHandler implements PageRouter.NamedUriHandler {
 
         switch (last) {
             case "copy":
-                final String copyValue;
-                try {
-                    copyValue = URLDecoder.decode(uri.getQueryParameter("copyValue"), "UTF-8");
+                // getQueryParameter has decoded the value already
+                final String copyValue = uri.getQueryParameter("copyValue");
 
-                    ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-                    clipboard.setText(copyValue);
-                    PromptUtils.showToast(context, context.getString(R.string.lib_copy_success));
-                } catch (UnsupportedEncodingException e) {
-                    LogUtils.debug("PageRouter", "error encode when operating copy");
-                }
+                ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+                clipboard.setText(copyValue);
+                PromptUtils.showToast(context, context.getString(R.string.lib_copy_success));
                 return true;
         }
 
