@@ -181,11 +181,11 @@ public class ExposureTracker {
                     // the record enabled.
                     visibleKeys.append(visibleCount++, eventid);
                 } else {
+                    // A hidden view leaves the record to the sweep, which resets it only when no
+                    // view with this id was visible in the pass.
                     if (record.enabled == true) {
                         if (isVisibleOnScreen(view)) {
                             visibleKeys.append(visibleCount++, eventid);
-                        } else {
-                            record.setEnabled(false);
                         }
                     }
                 }

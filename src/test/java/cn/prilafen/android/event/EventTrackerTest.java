@@ -13,7 +13,9 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.prilafen.android.event.database.EventStore;
@@ -220,6 +222,30 @@ public class EventTrackerTest {
         ExposureTracker.getInstance().stopTracking();
         assertEquals(1, countEvents("102010016000030000", 1));
         assertEquals(1, countEvents("102010016000030000", 2));
+    }
+
+    @Test
+    public void aHiddenViewSharingTheIdLeavesOneExposure() throws Exception {
+        initTracker(600);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LinearLayout list = new LinearLayout(activity);
+        TextView shown = new TextView(activity);
+        TextView hidden = new TextView(activity);
+        hidden.setVisibility(View.GONE);
+        list.addView(shown, new LinearLayout.LayoutParams(200, 100));
+        list.addView(hidden, new LinearLayout.LayoutParams(200, 100));
+        activity.setContentView(list);
+        EventTracker.bindEventWithName(shown, "102010016000040000", "goods");
+        EventTracker.bindEventWithName(hidden, "102010016000040000", "goods");
+
+        ExposureTracker.getInstance().startTracking(activity.getWindow().getDecorView());
+        for (int i = 0; i < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            Thread.sleep(100);
+        }
+        ExposureTracker.getInstance().stopTracking();
+        Thread.sleep(200);
+        assertEquals(1, countEvents("102010016000040000", 1));
     }
 
     @Test
