@@ -1,6 +1,7 @@
 package cn.prilafen.android.pontos;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
@@ -122,13 +123,14 @@ public class PontosUtils {
     // 在扩展名前插入缩放参数
     public static String appendResizeSuffix(String url, int width, int height) {
         if(!TextUtils.isEmpty(url) && url.contains("images.cdn.example")) {
-            // The suffix goes before the last dot, so ".../a.jpg" at 200x100 becomes
-            // ".../a_resize_mfit_w200_h100.jpg". Only URLs containing the checked host are
-            // rewritten.
-            if(url.lastIndexOf(".") < 0) {
+            // The suffix goes before the last dot of the path's last segment, so ".../a.jpg?v=1.2"
+            // at 200x100 becomes ".../a_resize_mfit_w200_h100.jpg?v=1.2". Only URLs containing the
+            // checked host are rewritten.
+            String path = Uri.parse(url).getEncodedPath();
+            if(path == null || path.lastIndexOf(".") <= path.lastIndexOf("/")) {
                 return url;
             } else {
-                int dotIndex = url.lastIndexOf(".");
+                int dotIndex = url.lastIndexOf(".", url.split("[?#]", 2)[0].length());
                 String extension = url.substring(dotIndex);
                 StringBuilder builder = (new StringBuilder()).append(url, 0, dotIndex).append(resizeSuffix(width, height)).append(extension);
                 LogUtils.debug("pontos_url", builder.toString());

@@ -2,6 +2,7 @@ package cn.prilafen.android.pontos;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,6 +15,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.prilafen.android.event.database.EventStore;
@@ -247,6 +249,27 @@ public class PontosFragmentActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(GoodsListActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("保温杯", next.getStringExtra("keyword"));
+    }
+
+    @Test
+    public void aBannerWithADotInItsQueryIsAskedForAtItsSize() throws Exception {
+        // page 1 as page 97, its banner's address with a version in the query
+        JsonObject page = server.store().object("pages.pages").getAsJsonObject("1").deepCopy();
+        page.getAsJsonObject("dataInfos").getAsJsonArray("201").get(0).getAsJsonObject()
+                .addProperty("imgUrl", "https://images.cdn.example/pontos/banner.png?v=1.2");
+        server.store().object("pages.pages").add("97", page);
+        launch();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PontosFragmentActivity.class)
+                .putExtra(PontosKeys.PAGE_ID, 97);
+        Activity activity = Robolectric.buildActivity(PontosFragmentActivity.class, intent).setup().get();
+        awaitText(server, activity, "今日推荐");
+
+        // the address that the view's image request (Glide's, held as the view's tag) loads
+        Object request = findView(findView(activity.getWindow().getDecorView(), PontosImageView.class), ImageView.class).getTag();
+        java.lang.reflect.Field model = request.getClass().getDeclaredField("model");
+        model.setAccessible(true);
+        String url = (String) model.get(request);
+        assertTrue(url, url.matches("https://images\\.cdn\\.example/pontos/banner_resize_mfit_w\\d+_h\\d+\\.png\\?v=1\\.2"));
     }
 
     @Test
