@@ -49,8 +49,8 @@ public class PlayerManager implements PlayerListener {
     public void play(PlayerCallback callback, String source, VideoPlayerWrapView.ControllerParams params) {
         // Bind first so the container exists; the setters below do nothing without it.
         bindCallback(callback);
-        setControlsVisible(params.mute);
-        setMuted(params.loop);
+        setControlsVisible(params.loop);
+        setMuted(params.mute);
         applyScaleType(params.scaleType);
         sendEvent(source);
     }
