@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -12,6 +14,9 @@ import android.os.Looper;
 import android.webkit.CookieManager;
 
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.prilafen.android.lib.base.R;
@@ -98,5 +104,35 @@ public class WebScreenTest {
         host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
         host.start();
         assertEquals(url, ((TencentWebview) fragment.getView().findViewById(R.id.fwb_common_webview)).getUrl());
+    }
+
+    @Test
+    public void aPagesLocationRequestWaitsForTheUsersAnswer() {
+        BFWebviewActivity activity = Robolectric.buildActivity(BFWebviewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BFWebviewActivity.class)
+                        .putExtra("h5_url", "https://m.shop.example/h5/map.html")).setup().get();
+        FishWebview webView = activity.findViewById(R.id.fwb_common_webview);
+        List<Boolean> answers = new ArrayList<>();
+        shadowOf(webView).getWebChromeClient().onGeolocationPermissionsShowPrompt("https://m.shop.example",
+                (origin, allow, retain) -> answers.add(allow));
+        assertTrue(answers.isEmpty());
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(true), answers);
+    }
+
+    @Test
+    public void x5PagesLocationRequestWaitsForTheUsersAnswer() {
+        BFX5WebviewActivity activity = Robolectric.buildActivity(BFX5WebviewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BFX5WebviewActivity.class)
+                        .putExtra("h5_url", "https://m.shop.example/h5/map.html")).create().get();
+        TencentWebview webView = activity.findViewById(R.id.fwb_common_webview);
+        List<Boolean> answers = new ArrayList<>();
+        webView.getWebChromeClient().onGeolocationPermissionsShowPrompt("https://m.shop.example",
+                (origin, allow, retain) -> answers.add(allow));
+        assertTrue(answers.isEmpty());
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(false), answers);
     }
 }

@@ -631,8 +631,20 @@ public class BaseWebviewActivity extends FusionWebviewBaseActivity implements Lo
         }
 
         @Override
-        public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-            callback.invoke(origin, true, false);
+        public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
+            // 由用户在地理定位确认框中决定是否授权地理位置访问
+            new AlertDialogHelper(BaseWebviewActivity.this, origin + " 请求获取您的位置信息", false, "允许",
+                    new AlertDialogHelper.ActionListener() {
+                        @Override
+                        public void onComplete() {
+                            callback.invoke(origin, true, false);
+                        }
+
+                        @Override
+                        public void onCancel() {
+                            callback.invoke(origin, false, false);
+                        }
+                    }, true, "拒绝", false).showDialog();
 
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }

@@ -829,10 +829,21 @@ public class BaseWebviewFragment extends BaseFragment implements LocationCallbac
         }
 
         @Override
-        public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissionsCallback
+        public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissionsCallback
                 callback) {
-            callback.invoke(origin, true, false);
-            super.onGeolocationPermissionsShowPrompt(origin, callback);
+            // 由用户在地理定位确认框中决定是否授权地理位置访问
+            new AlertDialogHelper(activity, origin + " 请求获取您的位置信息", false, "允许",
+                    new AlertDialogHelper.ActionListener() {
+                        @Override
+                        public void onComplete() {
+                            callback.invoke(origin, true, false);
+                        }
+
+                        @Override
+                        public void onCancel() {
+                            callback.invoke(origin, false, false);
+                        }
+                    }, true, "拒绝", false).showDialog();
         }
 
         @Override

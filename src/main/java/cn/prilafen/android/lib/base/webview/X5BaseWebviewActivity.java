@@ -233,7 +233,6 @@ public class X5BaseWebviewActivity extends FusionWebviewBaseActivity implements 
                     }, true, "拒绝", false
             );
             dialog.showDialog();
-            super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
 
         @Override
