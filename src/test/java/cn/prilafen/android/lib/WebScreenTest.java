@@ -1,11 +1,14 @@
 package cn.prilafen.android.lib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -27,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.prilafen.android.lib.base.BaseConfig;
 import cn.prilafen.android.lib.base.R;
 import cn.prilafen.android.lib.base.login.LoginFacade;
 import cn.prilafen.android.lib.base.login.LoginProvider;
@@ -36,6 +40,9 @@ import cn.prilafen.android.lib.base.webview.BaseWebviewFragment;
 import cn.prilafen.android.lib.base.webview.FishWebview;
 import cn.prilafen.android.lib.base.webview.JsApiBridge;
 import cn.prilafen.android.lib.base.webview.TencentWebview;
+import cn.prilafen.android.lib.base.webview.WebviewConfig;
+import cn.prilafen.android.lib.base.webview.WebviewConfigManager;
+import cn.prilafen.android.lib.base.webview.model.WebviewWhiteList;
 
 /**
  * The older web screens (system WebView and X5): each loads the page of its h5_url extra, and the
@@ -134,5 +141,32 @@ public class WebScreenTest {
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList(false), answers);
+    }
+
+    /** What a page of that address gets from the bridge's clipboard read, the shop's host allowed. */
+    private static String clipboardAsReadBy(String url) {
+        WebviewWhiteList shop = new WebviewWhiteList();
+        shop.host = "m.shop.example";
+        shop.scope = 2;
+        WebviewConfigManager.getInstance().setConfig(new WebviewConfig.Builder().setWhiteList(new WebviewWhiteList[]{shop}).build());
+        BaseConfig.debugEnabled = false;
+        try {
+            FishWebview webView = Robolectric.buildActivity(BFWebviewActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), BFWebviewActivity.class).putExtra("h5_url", url))
+                    .setup().get().findViewById(R.id.fwb_common_webview);
+            ((JsApiBridge) shadowOf(webView).getJavascriptInterface("BFBridge")).getClipboard("{\"callback\":\"onPaste\"}");
+            shadowOf(Looper.getMainLooper()).idle();
+            return shadowOf(webView).getLastEvaluatedJavascript();
+        } finally {
+            BaseConfig.debugEnabled = true;
+            WebviewConfigManager.getInstance().setConfig(null);
+        }
+    }
+
+    @Test
+    public void onlyAnAllowedHostsPageReadsTheClipboard() {
+        ((ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE)).setText("INVITE-88");
+        assertTrue(String.valueOf(clipboardAsReadBy("https://m.shop.example/h5/invite.html")).contains("\"data\":\"INVITE-88\""));
+        assertFalse(String.valueOf(clipboardAsReadBy("https://other.example/h5/invite.html")).contains("INVITE-88"));
     }
 }

@@ -534,9 +534,12 @@ public class BFWebviewActivity extends BaseWebviewActivity implements LocationCa
     @Override
     public void handleHidePage(Message msg) {
         Callback backCallBack = (Callback) msg.obj;
+        if (!isAuthorized("", 2)) {
+            return;
+        }
         ClipboardManager cmb = (ClipboardManager) this.activity.getSystemService(Context.CLIPBOARD_SERVICE);
         DataJsCallback callback = new DataJsCallback();
-        callback.data = String.valueOf(cmb.getText());
+        callback.data = cmb.getText() == null ? "" : cmb.getText().toString();
         callback.success = 1;
         webView.callJsWithObject(backCallBack.callback, callback);
     }

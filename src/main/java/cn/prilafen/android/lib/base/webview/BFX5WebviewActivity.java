@@ -551,10 +551,11 @@ public class BFX5WebviewActivity extends X5BaseWebviewActivity implements Locati
     @Override
     public void handleHidePage(Message msg) {
         Callback data = (Callback) msg.obj;
+        if (!checkUrlAccess("", 2)) return;
         ClipboardManager clipboardManager = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
 
         DataJsCallback callback = new DataJsCallback();
-        callback.data = String.valueOf(clipboardManager.getText());
+        callback.data = clipboardManager.getText() == null ? "" : clipboardManager.getText().toString();
         callback.success = 1;
 
         webView.callJsWithObject(data.callback, callback);
