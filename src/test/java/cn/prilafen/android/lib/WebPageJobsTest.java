@@ -1,11 +1,14 @@
 package cn.prilafen.android.lib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
@@ -45,6 +48,9 @@ import cn.prilafen.android.lib.base.ui.dialog.LongPicShareFragment;
 import cn.prilafen.android.lib.base.ui.dialog.TitleMenuDialogFragment;
 import cn.prilafen.android.lib.base.webview.BridgeMessageHandler;
 import cn.prilafen.android.lib.base.webview.JsApiBridge;
+import cn.prilafen.android.lib.base.webview.WebviewConfig;
+import cn.prilafen.android.lib.base.webview.WebviewConfigManager;
+import cn.prilafen.android.lib.base.webview.model.WebviewWhiteList;
 import testsupport.FreshEventBus;
 import testsupport.ServerRule;
 
@@ -201,5 +207,30 @@ public class WebPageJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, turned.get().getSupportFragmentManager().getFragments().stream()
                 .filter(fragment -> fragment instanceof H5BrowserFragment).count());
+    }
+
+    /** What the page gets from the bridge's clipboard read when only that host is allowed. */
+    private String clipboardReadWith(String allowedHost) {
+        WebviewWhiteList allowed = new WebviewWhiteList();
+        allowed.host = allowedHost;
+        allowed.scope = 2;
+        WebviewConfigManager.getInstance().setConfig(new WebviewConfig.Builder().setWhiteList(new WebviewWhiteList[]{allowed}).build());
+        BaseConfig.debugEnabled = false;
+        try {
+            bridge().getClipboard("{\"callback\":\"onPaste\"}");
+            shadowOf(Looper.getMainLooper()).idle();
+            return String.valueOf(shadowOf(page.getWebView()).getLastEvaluatedJavascript());
+        } finally {
+            BaseConfig.debugEnabled = true;
+            WebviewConfigManager.getInstance().setConfig(null);
+        }
+    }
+
+    @Test
+    public void onlyAPageOfAnAllowedHostReadsTheClipboard() {
+        ((ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE)).setText(null);
+        assertFalse(clipboardReadWith("m.shop.example").contains("onPaste"));
+        // the page's own host allowed: an empty clipboard reads as empty
+        assertTrue(clipboardReadWith("shop.example").contains("onPaste\"]({\"success\":1,\"data\":\"\"})"));
     }
 }

@@ -959,12 +959,15 @@ public abstract class BFBaseWebviewFragment extends CommonBaseWebviewFragment
 
     public void readClipboard(Message msg) {
         Callback callback = (Callback) msg.obj;
+        if (!checkPermission("", 2)) {
+            return;
+        }
         ClipboardManager cmb = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
 
         DataJsCallback clipboardCallback = new DataJsCallback();
 
         //noinspection deprecation
-        clipboardCallback.data = String.valueOf(cmb.getText());
+        clipboardCallback.data = cmb.getText() == null ? "" : cmb.getText().toString();
         clipboardCallback.success = 1;
         webView.callJsWithObject(callback.callback, clipboardCallback);
     }

@@ -1001,9 +1001,12 @@ public class BaseWebviewFragment extends BaseFragment implements LocationCallbac
 
     private void readClipboard(Message msg) {
         Callback callback = (Callback) msg.obj;
+        if (!checkUrlPermission("", 2)) {
+            return;
+        }
         ClipboardManager clipboardManager = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         DataJsCallback dataJsCallback = new DataJsCallback();
-        dataJsCallback.data = String.valueOf(clipboardManager.getText());
+        dataJsCallback.data = clipboardManager.getText() == null ? "" : clipboardManager.getText().toString();
         dataJsCallback.success = 1;
         webView.callJsWithObject(callback.callback, dataJsCallback);
     }
