@@ -70,6 +70,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -714,6 +715,17 @@ public class H5BrowserActivity extends BaseActivity implements H5BrowserFragment
             return value;
         }
         return "";
+    }
+
+    /**
+     * Whether the page may get the session cookies: https on the app's own page hosts, shop.example
+     * and mall.example (and their subdomains), the hosts the app opens its own pages on.
+     */
+    public static boolean isOwnPage(String url) {
+        Uri uri = Uri.parse(url);
+        String host = uri.getHost() == null ? "" : uri.getHost().toLowerCase(Locale.ROOT);
+        return "https".equalsIgnoreCase(uri.getScheme()) && (host.equals("shop.example") || host.endsWith(".shop.example")
+                || host.equals("mall.example") || host.endsWith(".mall.example"));
     }
 
     /**

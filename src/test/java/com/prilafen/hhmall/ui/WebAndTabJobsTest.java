@@ -74,6 +74,17 @@ public class WebAndTabJobsTest {
         server.await(() -> activity.findViewById(R.id.title_view_root).getVisibility() == View.GONE);
     }
 
+    @Test
+    public void pageLeavingForAnOutsideHostTakesNoSessionCookies() throws Exception {
+        H5BrowserActivity activity = Robolectric.buildActivity(H5BrowserActivity.class,
+                new Intent().putExtra("h5_url", "https://shop.example/smm/help")).setup().get();
+        H5BrowserFragment page = web(activity);
+        server.await(() -> page.getWebView() != null && page.getWebView().getUrl() != null);
+        Shadows.shadowOf(page.getWebView()).getWebViewClient().shouldOverrideUrlLoading(page.getWebView(), "https://outside.example/b.html");
+        assertEquals(null, android.webkit.CookieManager.getInstance().getCookie("https://outside.example/"));
+        assertTrue(android.webkit.CookieManager.getInstance().getCookie("https://shop.example/").contains("token=" + UiTests.TOKEN));
+    }
+
     /** Shows the home tab of that fragment, as a tap on its bottom bar item does. */
     private static <T> T showTab(HomeActivity home, Class<T> type) {
         android.support.v4.app.FragmentPagerAdapter tabs = (android.support.v4.app.FragmentPagerAdapter) home.mViewPager.getAdapter();

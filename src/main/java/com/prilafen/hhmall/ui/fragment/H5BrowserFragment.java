@@ -140,7 +140,7 @@ public class H5BrowserFragment extends BaseWebviewFragment {
             return;
         }
         String host = Uri.parse(url).getHost();
-        if (TextUtils.isEmpty(host)) {
+        if (TextUtils.isEmpty(host) || !H5BrowserActivity.isOwnPage(url)) {
             return;
         }
         CookieHelper cookieHeaderBuilder = new CookieHelper(CookieManager.getInstance());
