@@ -194,7 +194,7 @@ public class H5BrowserActivity extends BaseActivity implements H5BrowserFragment
         if (this.url.contains("smm/detail") || "1".equals(hideNavigation)) {
             showNavigation = false;
         }
-        if (!TextUtils.isEmpty(this.url) && (this.url.startsWith("http") || this.url.startsWith("https"))) {
+        if (!TextUtils.isEmpty(this.url) && isOwnPage(this.url)) {
             String domain = Uri.parse(this.url).getHost();
             CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.setAcceptCookie(true);

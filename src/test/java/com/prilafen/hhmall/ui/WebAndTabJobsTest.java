@@ -75,6 +75,17 @@ public class WebAndTabJobsTest {
     }
 
     @Test
+    public void pageRoutedToAnOutsideHostGetsNoSessionCookies() throws Exception {
+        android.app.Activity from = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        cn.prilafen.android.lib.base.router.PageRouter.route(from, "http://outside.example/a.html");
+        Robolectric.buildActivity(H5BrowserActivity.class, Shadows.shadowOf(from).getNextStartedActivity()).setup();
+        Robolectric.buildActivity(H5BrowserActivity.class,
+                new Intent().putExtra("h5_url", "https://shop.example/smm/help")).setup();
+        assertEquals(null, android.webkit.CookieManager.getInstance().getCookie("http://outside.example/"));
+        assertTrue(android.webkit.CookieManager.getInstance().getCookie("https://shop.example/").contains("token=" + UiTests.TOKEN));
+    }
+
+    @Test
     public void pageLeavingForAnOutsideHostTakesNoSessionCookies() throws Exception {
         H5BrowserActivity activity = Robolectric.buildActivity(H5BrowserActivity.class,
                 new Intent().putExtra("h5_url", "https://shop.example/smm/help")).setup().get();
