@@ -1052,7 +1052,7 @@ public abstract class BFBaseWebviewFragment extends CommonBaseWebviewFragment
         if (checkPermission(appID, authorization)) {
             return true;
         }
-        if (WebviewAuthUtils.isUrlValid(appID)) {
+        if (WebviewAuthUtils.isUrlValid(webView.getUrl())) {
             return true;
         }
         return false;

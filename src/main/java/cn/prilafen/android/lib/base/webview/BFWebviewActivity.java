@@ -626,7 +626,7 @@ public class BFWebviewActivity extends BaseWebviewActivity implements LocationCa
             return true;
         }
 
-        if (WebviewAuthUtils.isUrlValid(appId)) {
+        if (WebviewAuthUtils.isUrlValid(webView.getUrl())) {
             return true;
         }
 

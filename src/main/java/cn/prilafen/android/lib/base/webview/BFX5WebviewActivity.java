@@ -649,7 +649,7 @@ public class BFX5WebviewActivity extends X5BaseWebviewActivity implements Locati
             return true;
         }
         //白名单可获取
-        if (WebviewAuthUtils.isUrlValid(appId)) {
+        if (WebviewAuthUtils.isUrlValid(webView.getUrl())) {
             return true;
         }
         return false;

@@ -1284,7 +1284,7 @@ public class BaseWebviewFragment extends BaseFragment implements LocationCallbac
             return true;
         }
 
-        if (WebviewAuthUtils.isUrlValid(appID)) {
+        if (WebviewAuthUtils.isUrlValid(webView.getUrl())) {
             return true;
         }
 
