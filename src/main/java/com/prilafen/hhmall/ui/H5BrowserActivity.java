@@ -717,15 +717,24 @@ public class H5BrowserActivity extends BaseActivity implements H5BrowserFragment
         return "";
     }
 
+    /** The domains the app opens its own pages on (the staging ones too), with their subdomains. */
+    private static final String[] OWN_PAGE_DOMAINS = {"shop.example", "mall.example", "backend.example", "primary.example", "prilafen.cn"};
+
     /**
-     * Whether the page may get the session cookies: https on the app's own page hosts, shop.example
-     * and mall.example (and their subdomains), the hosts the app opens its own pages on.
+     * Whether the page may get the session cookies: https on one of the app's own page domains.
      */
     public static boolean isOwnPage(String url) {
         Uri uri = Uri.parse(url);
         String host = uri.getHost() == null ? "" : uri.getHost().toLowerCase(Locale.ROOT);
-        return "https".equalsIgnoreCase(uri.getScheme()) && (host.equals("shop.example") || host.endsWith(".shop.example")
-                || host.equals("mall.example") || host.endsWith(".mall.example"));
+        if (!"https".equalsIgnoreCase(uri.getScheme())) {
+            return false;
+        }
+        for (String domain : OWN_PAGE_DOMAINS) {
+            if (host.equals(domain) || host.endsWith("." + domain)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
