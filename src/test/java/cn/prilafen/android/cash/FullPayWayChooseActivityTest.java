@@ -288,16 +288,24 @@ public class FullPayWayChooseActivityTest {
     @Test
     public void aLayoutWithoutOrderInfoListsItsWaysAndOneCanBeChosen() throws Exception {
         server.server().on("/pas/api/cashier/getLayout", call -> Envelope.ok(new JsonParser().parse("{\"payWayList\":[{\"payType\":3,"
-                + "\"openFlag\":true,\"payWayInfoList\":[{\"bankName\":\"微信支付\",\"payChannel\":137,\"payMethod\":3,\"isValid\":true}]}]}")));
+                + "\"openFlag\":true,\"payWayInfoList\":[{\"bankName\":\"微信支付\",\"payChannel\":137,\"payMethod\":3,\"isValid\":true}]},"
+                + "{\"payType\":8,\"combinedPayType\":\"1\",\"openFlag\":true,\"payWayInfoList\":[{\"bankName\":\"返现余额\",\"payMethod\":8,\"isValid\":true}]}]}")));
+        ActivityController<FullPayWayChooseActivity> first = controller.pause().stop();
         try {
-            controller.pause().resume();   // back on the page: the layout is asked for again
+            // the page opened again: its first layout has no order info
+            controller = Robolectric.buildActivity(FullPayWayChooseActivity.class, activity.getIntent()).setup();
+            activity = controller.get();
+            await(() -> activity.findViewById(R.id.rv_pay_way_list) != null
+                    && ((RecyclerView) activity.findViewById(R.id.rv_pay_way_list)).getAdapter().getItemCount() == 2);
             RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_pay_way_list);
-            await(() -> list.getAdapter().getItemCount() == 1);
             idle();
             list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_bank_root_view).performClick();
             assertFalse(isShown(R.id.rl_remain_time));
+            idle();
+            list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ll_bank_root_view).performClick();
         } finally {
             new CashHandlers().register(server.server());
+            first.destroy();
         }
     }
 

@@ -696,7 +696,7 @@ public class FullPayWayChooseActivity extends CashPayBaseActivity implements
         if (payWay.payType == 8 && !TextUtils.isEmpty(payWay.combinedPayType)) {//混合支付
             String hasGroupText = getString(R.string.cash_need_group_pay)
                     .concat(getString(R.string.cash_rmb_symbol))
-                    .concat(cashAmount);
+                    .concat(cashAmount == null ? "" : cashAmount);
             confirmButton.setText(hasGroupText);
         } else {
             payButtonText = getString(R.string.cash_pay_immediately).concat(getString(R.string.cash_rmb_symbol)).concat(orderAmount);
