@@ -28,22 +28,11 @@ public class ImageLoaderTest {
     @Test
     public void aLocalPictureIsDecodedOnceAndThenServedFromMemory() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // as the app's start does (HhMallApplication)
-        BaseConfig.init(app, "hhmall", "hhmall", app.getPackageName() + ".fileProvider");
-        File file = new File(app.getCacheDir(), "photo.png");
-        Bitmap source = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        source.eraseColor(Color.RED);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            source.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File file = writePicture(app, "photo.png", 64, 48, Color.RED);
         final Bitmap[] loaded = new Bitmap[2];
         ImageView view = new ImageView(app);
         ImageLoader.getInstance().displayImage(file.getPath(), view, result -> loaded[0] = result);
-        long end = System.currentTimeMillis() + 5000;
-        while (loaded[0] == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        awaitLoaded(loaded, 0);
         assertNotNull(loaded[0]);
         assertEquals(64, loaded[0].getWidth());
 
@@ -55,14 +44,8 @@ public class ImageLoaderTest {
     @Test
     public void aPictureWhoseCachedBitmapWasRecycledLoadsAgain() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        BaseConfig.init(app, "hhmall", "hhmall", app.getPackageName() + ".fileProvider");
         // 1400 x 1400 x 4 bytes: most of the memory cache (half of the 16 MB memory class)
-        File file = new File(app.getCacheDir(), "large.png");
-        Bitmap source = Bitmap.createBitmap(1400, 1400, Bitmap.Config.ARGB_8888);
-        source.eraseColor(Color.BLUE);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            source.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File file = writePicture(app, "large.png", 1400, 1400, Color.BLUE);
         final Bitmap[] loaded = new Bitmap[2];
         ImageView view = new ImageView(app);
         ImageLoader.getInstance().displayImage(file.getPath(), view, result -> loaded[0] = result, 1400, 1400);
@@ -75,6 +58,18 @@ public class ImageLoaderTest {
         awaitLoaded(loaded, 1);
         assertNotNull(loaded[1]);
         assertEquals(1400, loaded[1].getWidth());
+    }
+
+    /** A PNG of one colour in the cache folder, after the lib's set-up as the app's start does it (HhMallApplication). */
+    private static File writePicture(Application app, String name, int width, int height, int color) throws Exception {
+        BaseConfig.init(app, "hhmall", "hhmall", app.getPackageName() + ".fileProvider");
+        File file = new File(app.getCacheDir(), name);
+        Bitmap source = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        source.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            source.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
     }
 
     private static void awaitLoaded(Bitmap[] loaded, int i) throws InterruptedException {
