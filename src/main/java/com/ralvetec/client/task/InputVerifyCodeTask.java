@@ -50,7 +50,7 @@ public class InputVerifyCodeTask extends BaseAsyncTask {
         if (Boolean.TRUE.equals(flag)) {
             EventBus.getInstance().post(EventType.EVENT_TASK_VERIFY_CODE_SUCCESS, new TaskEvents.TaskVerifyCodeSuccessEvent(0, "提交成功", accountInfo, null));
         } else {
-            EventBus.getInstance().post(EventType.EVENT_TASK_VERIFY_CODE_SUCCESS, new TaskEvents.TaskVerifyCodeErrorEvent("提交失败", accountInfo));
+            EventBus.getInstance().post(EventType.EVENT_TASK_VERIFY_CODE_ERROR, new TaskEvents.TaskVerifyCodeErrorEvent("提交失败", accountInfo));
         }
     }
 }
