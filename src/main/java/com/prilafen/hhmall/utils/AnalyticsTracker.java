@@ -124,9 +124,10 @@ public class AnalyticsTracker {
     //2.功能介绍：插入页面数据
     public static void trackPageStart(String pageUrl) {
         if (TextUtils.isEmpty(pageUrl)) return;
-        StatService.onPageStart(appContext, pageUrl);
+        StatService.onPageEnd(appContext, pageUrl);
         EventTracker.setLocation(String.valueOf(LocationInfo.longitude),String.valueOf(LocationInfo.latitude));
-        // Reports a page leave to EventTracker, even though this method is named for page start.
+        // Its callers call it when a page is left (onPause, the page's trackPageEnd), so it reports
+        // a page leave, to Baidu and to EventTracker, though it is named for page start.
         EventTracker.getInstance().trackPageLeave(pageUrl);
     }
 
