@@ -50,6 +50,11 @@ public class HotProductListAdapter extends DelegateAdapter.Adapter {
         this.context = context;
     }
 
+    public void setProducts(List<ProductBean> products) {
+        this.products = products;
+        notifyDataSetChanged();
+    }
+
     @Override
     public LayoutHelper onCreateLayoutHelper() {
         LinearLayoutHelper layoutHelper = new LinearLayoutHelper();
