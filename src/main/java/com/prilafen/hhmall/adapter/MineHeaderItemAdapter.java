@@ -40,6 +40,11 @@ public class MineHeaderItemAdapter extends DelegateAdapter.Adapter {
 
     private UserInfoBean userInfo;
 
+    public void setUserInfo(UserInfoBean userInfo) {
+        this.userInfo = userInfo;
+        notifyDataSetChanged();
+    }
+
     @Override
     public LayoutHelper onCreateLayoutHelper() {
         return new SingleLayoutHelper();
