@@ -31,6 +31,11 @@ public class MineMenuListAdapter extends com.alibaba.android.vlayout.DelegateAda
         this.context = context;
     }
 
+    public void bindData(UserInfoBean userInfo) {
+        this.userInfo = userInfo;
+        notifyDataSetChanged();
+    }
+
     @Override
     public LayoutHelper onCreateLayoutHelper() {
         return new LinearLayoutHelper();
