@@ -25,6 +25,11 @@ public class SchoolBannerAdapter extends PagerAdapter {
     private List<BizSchoolBean.SchoolBanner> banners;
     private Context context;
 
+    public SchoolBannerAdapter(Context context, List<BizSchoolBean.SchoolBanner> banners) {
+        this.context = context;
+        this.banners = banners;
+    }
+
     @Override
     public int getCount() {
         // A null list counts as zero pages, so instantiateItem is never called with it.
