@@ -50,4 +50,10 @@ public class BannerPagerAdapter extends BasePagerAdapter{
     protected BannerPagerAdapter() {
         super(0);
     }
+
+    protected BannerPagerAdapter(Context context, List<BannerBean> banners) {
+        super(banners.size());
+        this.banners = banners;
+        this.context = context;
+    }
 }
