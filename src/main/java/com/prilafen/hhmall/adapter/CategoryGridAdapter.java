@@ -30,6 +30,11 @@ public class CategoryGridAdapter extends RecyclerView.Adapter<CategoryGridAdapte
         this.listener = listener;
     }
 
+    public void setData(List<CategoryInfo> categories) {
+        this.categories = categories;
+        notifyDataSetChanged();
+    }
+
     @Override
     public CategoryGridAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.hh_category_grid_item, parent, false);
