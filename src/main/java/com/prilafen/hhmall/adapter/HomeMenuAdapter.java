@@ -36,6 +36,11 @@ public class HomeMenuAdapter extends DelegateAdapter.Adapter {
         this.context = context;
     }
 
+    public void setBanners(List<BannerBean> banners) {
+        this.banners = banners;
+        notifyDataSetChanged();
+    }
+
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindMenuItem((MenuViewHolder) holder, position);
