@@ -39,6 +39,11 @@ public class MineHeaderAdapter extends DelegateAdapter.Adapter implements View.O
         this.context = context;
     }
 
+    public void setUserInfo(UserInfoBean userInfo) {
+        this.userInfo = userInfo;
+        notifyDataSetChanged();
+    }
+
     @Override
     public LayoutHelper onCreateLayoutHelper() {
         return new SingleLayoutHelper();
