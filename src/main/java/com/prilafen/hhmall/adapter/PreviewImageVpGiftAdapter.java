@@ -27,6 +27,12 @@ public class PreviewImageVpGiftAdapter extends BasePagerAdapter implements Commo
         super(0);
     }
 
+    public PreviewImageVpGiftAdapter(Context context, SuCaiListItemBean.RowsBean rowsBean){
+        super(rowsBean.getPicDtoList().size());
+        this.context = context;
+        this.rowsBean = rowsBean;
+    }
+
     private int count;
     @Override
     public void notifyDataSetChanged() {
