@@ -334,6 +334,7 @@ public class MineHeaderItemAdapter extends DelegateAdapter.Adapter {
             userLevel = (ImageView) itemView.findViewById(R.id.mine_header_item_user_level);
             settingIcon = (ImageView) itemView.findViewById(R.id.mine_header_item_setting_icon);
             settingPush = (ImageView) itemView.findViewById(R.id.mine_header_item_setting_push);
+            levelUpIcon = (ImageView) itemView.findViewById(R.id.mine_header_item_level_up_icon);
             pendingPaymentArea = (RelativeLayout) itemView.findViewById(R.id.mine_header_item_pending_payment_area);
             waitingDeliveredArea = (RelativeLayout) itemView.findViewById(R.id.mine_header_item_waiting_for_delivered_area);
             pendingReceiptArea = (RelativeLayout) itemView.findViewById(R.id.mine_header_item_pending_receipt_area);
