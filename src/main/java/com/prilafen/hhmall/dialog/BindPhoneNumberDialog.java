@@ -34,7 +34,7 @@ public class BindPhoneNumberDialog extends DialogFragment {
 
     /**
      * The listener lives only in this field, not in the arguments. An instance the framework
-     * recreates therefore has none, and the null checks below skip every callback.
+     * recreates therefore has none: onCreate closes that one.
      */
     public static BindPhoneNumberDialog newInstance(BindPhoneNumberListener listener) {
         BindPhoneNumberDialog dialog = new BindPhoneNumberDialog();
@@ -48,6 +48,9 @@ public class BindPhoneNumberDialog extends DialogFragment {
         // No title bar; onStart then makes the window background transparent so only the inflated
         // layout shows.
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.startDialog);
+        if (listener == null) {
+            dismiss();
+        }
     }
 
     @Override

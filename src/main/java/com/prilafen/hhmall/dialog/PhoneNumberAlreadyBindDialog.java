@@ -28,8 +28,8 @@ import java.lang.reflect.Field;
 public class PhoneNumberAlreadyBindDialog extends DialogFragment {
 
     /**
-     * The listener lives only in this field, so an instance recreated by the framework has none
-     * and every button callback is skipped.
+     * The listener lives only in this field, so an instance recreated by the framework has none:
+     * onCreate closes that one (the number can be submitted again).
      */
     public static PhoneNumberAlreadyBindDialog newInstance(PhoneNumberAlreadyBindListener listener) {
         PhoneNumberAlreadyBindDialog dialog = new PhoneNumberAlreadyBindDialog();
@@ -42,6 +42,9 @@ public class PhoneNumberAlreadyBindDialog extends DialogFragment {
         super.onCreate(savedInstanceState);
         // No title bar; onStart clears the window background so only the layout's own shapes show.
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.startDialog);
+        if (listener == null) {
+            dismiss();
+        }
     }
 
     @Override

@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import start.AppStart;
@@ -54,8 +55,11 @@ public class LoginTest {
         Robolectric.buildActivity(WelcomeActivity.class).setup();   // the app's start: the launcher screen
     }
 
+    private ActivityController<LoginWithPhoneNumberActivity> phone;   // the last phone screen's
+
     private LoginWithPhoneNumberActivity phoneScreen(Intent intent) {
-        return Robolectric.buildActivity(LoginWithPhoneNumberActivity.class, intent).setup().get();
+        phone = Robolectric.buildActivity(LoginWithPhoneNumberActivity.class, intent).setup();
+        return phone.get();
     }
 
     private void type(LoginWithPhoneNumberActivity screen, int id, String text) {
@@ -163,6 +167,16 @@ public class LoginTest {
         assertTrue(screen.getSupportFragmentManager().findFragmentByTag(TAG) instanceof PhoneNumberAlreadyBindDialog);
         assertFalse(LoginFacade.isLogin());
         assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void theAlreadyBoundDialogClosesWhenARotationLosesItsButtonsListener() throws Exception {
+        final LoginWithPhoneNumberActivity screen = bind("13800000001");
+        server.await(() -> screen.getSupportFragmentManager().findFragmentByTag(TAG) != null);
+
+        LoginWithPhoneNumberActivity rotated = phone.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(rotated.getSupportFragmentManager().findFragmentByTag(TAG));
     }
 
     @Test
