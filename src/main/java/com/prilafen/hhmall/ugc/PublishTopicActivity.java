@@ -473,6 +473,9 @@ public class PublishTopicActivity extends BaseHhMallActivity implements View.OnT
                     break;
             }
         } else if (requestCode == PIC_FROM_PHOTO_WALL || requestCode == 100) {
+            // ChoosePhoto took the published originals out of the list; a cancelled picker puts
+            // them back in front of the local picks.
+            if (requestCode == PIC_FROM_PHOTO_WALL) mPictures.addAll(0, mOriginPictures);
             LocalMedia localMedia = new LocalMedia();
             localMedia.setPath("no picture");
             mPictures.add(localMedia);
@@ -695,8 +698,10 @@ public class PublishTopicActivity extends BaseHhMallActivity implements View.OnT
                     TopicSearchManager.getInstance(PublishTopicActivity.this).saveTopicWord(new TopicWord
                             (mTopicTitle, mTopicId));
                 }
-                // When editing, a note that still has published originals may be saved with no new
-                // local pictures. Upload is then skipped and the handler calls publish() directly.
+                // When editing, a list holding only the add tile is saved with whatever
+                // mOriginPictures holds. Upload is then skipped and the handler calls publish()
+                // directly. A note whose published originals are kept has them in mPictures too, so
+                // it goes to uploadImgs, which passes their http paths through unchanged.
                 if (!TextUtils.isEmpty(contentId)) {
                     if (mPictures.size() == 1 && mPictures.get(0).getPath().equals("no picture")) {
                         if (mOriginPictures.size() == 0) {

@@ -164,13 +164,41 @@ public class PublishNoteTest {
         ((EditText) editor.findViewById(R.id.topic_txt)).setText("出门旅行带上保温杯，还有折叠雨伞");
         Community.tap(editor.findViewById(R.id.publish));
         Community.await(editor::isFinishing);
+        // the published picture is back in the list, so the edit is saved by the upload queue,
+        // which the member's own notes page runs
+        Intent next = shadowOf(editor).getNextStartedActivity();
+        assertEquals(OwnUgcActivity.class.getName(), next.getComponent().getClassName());
+        Robolectric.buildActivity(OwnUgcActivity.class, next).setup();
+        Community.await(() -> note("出门旅行带上保温杯，还有折叠雨伞") != null);
 
         JsonObject note = note("出门旅行带上保温杯，还有折叠雨伞");
         assertEquals(9003, note.get("contentId").getAsInt());
+        assertEquals(1, note.getAsJsonArray("pics").size());
         assertEquals("https://img.shop.example/notes/9003-1.jpg", note.getAsJsonArray("pics").get(0).getAsJsonObject().get("url").getAsString());
-        Intent next = shadowOf(editor).getNextStartedActivity();
-        assertEquals("9003", next.getStringExtra("contentId"));
-        assertTrue(next.getBooleanExtra("needShare", false));
+    }
+
+    @Test
+    public void aCancelledPickerKeepsThePublishedPicturesOfAnEditedNote() throws Exception {
+        PublishTopicActivity editor = Robolectric.buildActivity(PublishTopicActivity.class,
+                new Intent().putExtra("contentId", "9003")).setup().get();
+        Community.await(() -> "出门旅行带上保温杯，一整天都有热水喝".equals(
+                ((EditText) editor.findViewById(R.id.topic_txt)).getText().toString()));
+        editor.onChoosePhoto();
+        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("select_image_paths", Community.pictures("a.png")));
+        editor.onChoosePhoto();
+        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        RecyclerView strip = editor.findViewById(R.id.topic_imgs);
+        assertEquals(3, strip.getAdapter().getItemCount());   // the published picture, a.png and the add tile
+
+        ((EditText) editor.findViewById(R.id.topic_txt)).setText("保温杯之外再加一张新图");
+        Community.tap(editor.findViewById(R.id.publish));
+        Community.await(editor::isFinishing);
+        Robolectric.buildActivity(OwnUgcActivity.class, shadowOf(editor).getNextStartedActivity()).setup();
+        Community.await(() -> note("保温杯之外再加一张新图") != null);
+        JsonArray pics = note("保温杯之外再加一张新图").getAsJsonArray("pics");
+        assertEquals(2, pics.size());
+        assertEquals("https://img.shop.example/notes/9003-1.jpg", pics.get(0).getAsJsonObject().get("url").getAsString());
     }
 
     @Test
