@@ -124,8 +124,8 @@ public class SelectTopicActivity extends BaseHhMallActivity {
                 AnalyticsTracker.trackEvent("102010009900180000", "关联话题-选中推荐话题");
                 Intent intent = new Intent();
                 intent.putExtra("selectTopicTitle", topic);
-                // Here the index extra carries the row position in the hot list. History picks put
-                // a topic id under the same key instead.
+                // The adapter hands over the row's topic id as "position", so the index extra
+                // carries a topic id, as history picks do.
                 intent.putExtra("selectTopicIndex", position);
                 setResult(RESULT_OK, intent);
                 finish();
