@@ -383,6 +383,21 @@ public class PontosFragmentActivityTest {
     }
 
     @Test
+    public void aGridMenuWithoutStyleShowsItsItems() throws Exception {
+        // page 3 as page 93, its grid menu without a style
+        JsonObject page = server.store().object("pages.pages").getAsJsonObject("3").deepCopy();
+        page.getAsJsonObject("dsl").getAsJsonArray("items").get(2).getAsJsonObject().remove("style");
+        server.store().object("pages.pages").add("93", page);
+        launch();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PontosFragmentActivity.class)
+                .putExtra(PontosKeys.PAGE_ID, 93);
+        Activity activity = Robolectric.buildActivity(PontosFragmentActivity.class, intent).setup().get();
+
+        awaitText(server, activity, "签到");
+        awaitText(server, activity, "领券");
+    }
+
+    @Test
     public void aSinglePageIsLoadedAndRendered() throws Exception {
         launch();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PontosSinglePageActivity.class)

@@ -70,12 +70,14 @@ public class GridMenuCard extends GridCard {
             }
 
             data.putOpt("items", newItems);
-            // The data must carry a style object, because it is dereferenced below without a null
-            // check.
             data.putOpt("type", stringType);
 
             //处理容器style
+            // A missing style object is replaced by an empty one.
             JSONObject style = data.optJSONObject("style");
+            if (style == null) {
+                style = new JSONObject();
+            }
             style.putOpt("column", mColumn);
 
             //容器layout
