@@ -115,6 +115,18 @@ public class VideoRecordTest {
         assertTrue(java.util.Arrays.equals(Files.readAllBytes(video.toPath()), Files.readAllBytes(made.toPath())));
     }
 
+    @Test
+    public void theEditorClosesOnAVideoItCannotTake() {
+        File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "unreadable.mp4");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BFVideoEditerActivity.class)
+                .putExtra("editor_vieo_path", video.getPath())
+                .putExtra("editor_video_min_duration", 3000)
+                .putExtra("editor_video_max_duration", 15000);
+        BFVideoEditerActivity editor = Robolectric.buildActivity(BFVideoEditerActivity.class, intent).create().get();
+        assertTrue(editor.isFinishing());
+        assertEquals("视频预处理失败,不支持的视频格式!", ShadowToast.getTextOfLatestToast());
+    }
+
     private static void await(java.util.concurrent.Callable<Boolean> done) throws Exception {
         long end = System.currentTimeMillis() + 5000;
         while (!done.call()) {

@@ -207,6 +207,7 @@ public class BFVideoEditerActivity extends CommonBaseActivity implements View.On
             } else if (previewSuccess == -1004) {
                 Toast.makeText(this, "视频预处理失败，暂不支持非单双声道的视频格式", Toast.LENGTH_LONG).show();
             }
+            finish();
             return;
         }
         minDuration = getIntent().getIntExtra("editor_video_min_duration", 3000);
