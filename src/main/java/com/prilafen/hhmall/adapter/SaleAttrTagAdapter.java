@@ -92,6 +92,10 @@ public class SaleAttrTagAdapter extends CommonAdapter<ShareGoodsDetail.Attribute
                 for(int i = 1;i < selectedProductIds.size();i ++){
                     result.retainAll(selectedProductIds.get(i));
                 }
+                // No product has the picked values together: the last picked product stays.
+                if(result.isEmpty()){
+                    return;
+                }
                 StringBuilder sb = new StringBuilder();
                 for(int i = 0;i<selectedValues.size();i++){
                     sb.append(selectedValues.get(i));
