@@ -29,6 +29,12 @@ public class HomeFixedAdAdapter extends DelegateAdapter.Adapter {
         this.context = context;
     }
 
+    public void setData(String imageUrl, String redirectUrl) {
+        this.imageUrl = imageUrl;
+        this.redirectUrl = redirectUrl;
+        notifyDataSetChanged();
+    }
+
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindAd((FixedAdViewHolder) holder, position);
