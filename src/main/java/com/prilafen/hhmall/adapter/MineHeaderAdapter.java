@@ -125,18 +125,26 @@ public class MineHeaderAdapter extends DelegateAdapter.Adapter implements View.O
             context.startActivity(new Intent(context, MeActivity.class));
         } else if (R.id.pending_pay == v.getId()) {
             // Each order entry logs its own event id and routes to the redirect URL of the list
-            // entry at the same index.
+            // entry at the same index; without such an entry the tap is only tracked.
             AnalyticsTracker.trackEvent("102010000500010001", "我的订单icon-点击");
-            PageRouter.route(context, list.get(0).getRedirectUrl());
+            if (list != null && list.size() > 0 && list.get(0) != null) {
+                PageRouter.route(context, list.get(0).getRedirectUrl());
+            }
         } else if (R.id.pending_send == v.getId()) {
             AnalyticsTracker.trackEvent("102010000500010002", "我的订单icon-点击");
-            PageRouter.route(context, list.get(1).getRedirectUrl());
+            if (list != null && list.size() > 1 && list.get(1) != null) {
+                PageRouter.route(context, list.get(1).getRedirectUrl());
+            }
         } else if (R.id.pending_receive == v.getId()) {
             AnalyticsTracker.trackEvent("102010000500010003", "我的订单icon-点击");
-            PageRouter.route(context, list.get(2).getRedirectUrl());
+            if (list != null && list.size() > 2 && list.get(2) != null) {
+                PageRouter.route(context, list.get(2).getRedirectUrl());
+            }
         } else if (R.id.order_all == v.getId()) {
             AnalyticsTracker.trackEvent("102010000500010004", "我的订单icon-点击");
-            PageRouter.route(context, list.get(3).getRedirectUrl());
+            if (list != null && list.size() > 3 && list.get(3) != null) {
+                PageRouter.route(context, list.get(3).getRedirectUrl());
+            }
         }
         NBSActionInstrumentation.onClickEventExit();
     }
