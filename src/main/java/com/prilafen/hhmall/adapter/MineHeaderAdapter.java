@@ -73,26 +73,26 @@ public class MineHeaderAdapter extends DelegateAdapter.Adapter implements View.O
         holder.userIcon.setImageURL(userInfo.getIcon());
         // Order list entries are used by fixed index: 0 pending pay, 1 pending send, 2 pending
         // receive, and onClick also reads 3 for all orders. A stat of 5 shows "5" on the badge; 0
-        // or less hides it.
+        // or less, or no entry at that index, hides it.
         if (userInfo.getOrderItemList() != null) {
-            UserInfoBean.OrderItemListBean data = userInfo.getOrderItemList().get(0);
-            if (data.getStat() > 0) {
+            UserInfoBean.OrderItemListBean data = userInfo.getOrderItemList().size() > 0 ? userInfo.getOrderItemList().get(0) : null;
+            if (data != null && data.getStat() > 0) {
                 holder.pendingPayCount.setText(String.valueOf(data.getStat()));
                 holder.pendingPayCount.setVisibility(View.VISIBLE);
             } else {
                 holder.pendingPayCount.setVisibility(View.GONE);
             }
 
-            data = userInfo.getOrderItemList().get(1);
-            if (data.getStat() > 0) {
+            data = userInfo.getOrderItemList().size() > 1 ? userInfo.getOrderItemList().get(1) : null;
+            if (data != null && data.getStat() > 0) {
                 holder.pendingSendCount.setText(String.valueOf(data.getStat()));
                 holder.pendingSendCount.setVisibility(View.VISIBLE);
             } else {
                 holder.pendingSendCount.setVisibility(View.GONE);
             }
 
-            data = userInfo.getOrderItemList().get(2);
-            if (data.getStat() > 0) {
+            data = userInfo.getOrderItemList().size() > 2 ? userInfo.getOrderItemList().get(2) : null;
+            if (data != null && data.getStat() > 0) {
                 holder.pendingReceiveCount.setText(String.valueOf(data.getStat()));
                 holder.pendingReceiveCount.setVisibility(View.VISIBLE);
             } else {
