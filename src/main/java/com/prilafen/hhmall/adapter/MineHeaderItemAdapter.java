@@ -168,7 +168,7 @@ public class MineHeaderItemAdapter extends DelegateAdapter.Adapter {
                     holder.pendingPaymentCount.setVisibility(View.GONE);
                 }
                 //待发货
-                UserInfoBean.OrderItemListBean orderItemListBeanSecond = userInfo.getOrderItemList().get(1);
+                UserInfoBean.OrderItemListBean orderItemListBeanSecond = userInfo.getOrderItemList().size() > 1 ? userInfo.getOrderItemList().get(1) : null;
                 if (orderItemListBeanSecond != null) {
                     holder.waitingDeliveredIcon.setImageURL(orderItemListBeanSecond.getImgUrl());
                     if (orderItemListBeanSecond.getStat() > 0) {
@@ -182,7 +182,7 @@ public class MineHeaderItemAdapter extends DelegateAdapter.Adapter {
                     holder.waitingDeliveredCount.setVisibility(View.GONE);
                 }
                 //待收货
-                UserInfoBean.OrderItemListBean orderItemListBeanThird = userInfo.getOrderItemList().get(2);
+                UserInfoBean.OrderItemListBean orderItemListBeanThird = userInfo.getOrderItemList().size() > 2 ? userInfo.getOrderItemList().get(2) : null;
                 if (orderItemListBeanThird != null) {
                     holder.pendingReceiptIcon.setImageURL(orderItemListBeanThird.getImgUrl());
                     if (orderItemListBeanThird.getStat() > 0) {
@@ -196,7 +196,7 @@ public class MineHeaderItemAdapter extends DelegateAdapter.Adapter {
                     holder.pendingReceiptCount.setVisibility(View.GONE);
                 }
                 //全部订单
-                UserInfoBean.OrderItemListBean orderItemListBeanFourth = userInfo.getOrderItemList().get(3);
+                UserInfoBean.OrderItemListBean orderItemListBeanFourth = userInfo.getOrderItemList().size() > 3 ? userInfo.getOrderItemList().get(3) : null;
                 // The all-orders slot has no count badge. allOrderCount is only touched in the
                 // empty-list branch.
                 if (orderItemListBeanFourth != null) {
