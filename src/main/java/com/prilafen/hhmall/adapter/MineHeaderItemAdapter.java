@@ -219,7 +219,7 @@ public class MineHeaderItemAdapter extends DelegateAdapter.Adapter {
                     NBSActionInstrumentation.onClickEventEnter(v, this);
                     // All four order areas log the same label and differ only by event ID.
                     AnalyticsTracker.trackEvent("102010000500010001", "我的订单icon-点击");
-                    if (userInfo.getOrderItemList().get(0) != null) {
+                    if (userInfo.getOrderItemList() != null && userInfo.getOrderItemList().size() > 0 && userInfo.getOrderItemList().get(0) != null) {
                         PageRouter.route(context, userInfo.getOrderItemList().get(0).getRedirectUrl());
                     }
                     NBSActionInstrumentation.onClickEventExit();
@@ -231,7 +231,7 @@ public class MineHeaderItemAdapter extends DelegateAdapter.Adapter {
                 public void onClick(View v) {
                     NBSActionInstrumentation.onClickEventEnter(v, this);
                     AnalyticsTracker.trackEvent("102010000500010002", "我的订单icon-点击");
-                    if (userInfo.getOrderItemList().get(1) != null) {
+                    if (userInfo.getOrderItemList() != null && userInfo.getOrderItemList().size() > 1 && userInfo.getOrderItemList().get(1) != null) {
                         PageRouter.route(context, userInfo.getOrderItemList().get(1).getRedirectUrl());
                     }
                     NBSActionInstrumentation.onClickEventExit();
@@ -243,7 +243,7 @@ public class MineHeaderItemAdapter extends DelegateAdapter.Adapter {
                 public void onClick(View v) {
                     NBSActionInstrumentation.onClickEventEnter(v, this);
                     AnalyticsTracker.trackEvent("102010000500010003", "我的订单icon-点击");
-                    if (userInfo.getOrderItemList().get(2) != null) {
+                    if (userInfo.getOrderItemList() != null && userInfo.getOrderItemList().size() > 2 && userInfo.getOrderItemList().get(2) != null) {
                         PageRouter.route(context, userInfo.getOrderItemList().get(2).getRedirectUrl());
                     }
                     NBSActionInstrumentation.onClickEventExit();
@@ -255,7 +255,7 @@ public class MineHeaderItemAdapter extends DelegateAdapter.Adapter {
                 public void onClick(View v) {
                     NBSActionInstrumentation.onClickEventEnter(v, this);
                     AnalyticsTracker.trackEvent("102010000500010004", "我的订单icon-点击");
-                    if (userInfo.getOrderItemList().get(3) != null) {
+                    if (userInfo.getOrderItemList() != null && userInfo.getOrderItemList().size() > 3 && userInfo.getOrderItemList().get(3) != null) {
                         PageRouter.route(context, userInfo.getOrderItemList().get(3).getRedirectUrl());
                     }
                     NBSActionInstrumentation.onClickEventExit();
