@@ -31,6 +31,13 @@ public class PreviewImageVpGiftAdapter extends BasePagerAdapter implements Commo
         super(rowsBean.getPicDtoList().size());
         this.context = context;
         this.rowsBean = rowsBean;
+        popupWindow = new CommonPopupWindow.Builder(context)
+                .setView(R.layout.view_popup_saveimage)
+                .setWidthAndHeight(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+                .setAnimationStyle(R.style.popwin_liebiao_style)
+                .setViewOnclickListener(this)
+                .setOutsideTouchable(true)
+                .create();
     }
 
     private int count;
@@ -66,6 +73,10 @@ public class PreviewImageVpGiftAdapter extends BasePagerAdapter implements Commo
 
         container.addView(view);
         return view;
+    }
+
+    public void setListener(GiftSaveActionListener listener){
+        this.listener = listener;
     }
 
     @Override
