@@ -85,6 +85,7 @@ public class ProductListAdapter extends CommonAdapter<ProductBean> {
 
         TextView saleNum = viewHolder.getView(R.id.category_product_sale_num);
         if (!TextUtils.isEmpty(bean.getSalesCountStr())) {
+            saleNum.setVisibility(View.VISIBLE);
             saleNum.setText(bean.getSalesCountStr());
         } else {
             saleNum.setVisibility(View.GONE);

@@ -10,6 +10,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.prilafen.hhmall.R;
+import com.prilafen.hhmall.adapter.ProductListAdapter;
+import com.prilafen.hhmall.adapter.base.CommonViewHolder;
+import com.prilafen.hhmall.model.ProductBean;
 import com.prilafen.hhmall.module.category.CategoryPageActivity;
 import com.prilafen.hhmall.ui.fragment.SearchGoodsRtFragment;
 import com.prilafen.hhmall.ui.fragment.SearchNoGoodsFragment;
@@ -21,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
 
 import testsupport.ServerRule;
 
@@ -77,6 +82,22 @@ public class GoodsJobsTest {
         activity.onItemClick(null, null, 0);
         Intent next = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals("https://shop.example/smm/detail/1003", next.getStringExtra("h5_url"));
+    }
+
+    @Test
+    public void aRowReusedForGoodsWithASaleCountShowsTheCount() throws Exception {
+        HighProfitActivity activity = Robolectric.buildActivity(HighProfitActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rv_goods_list);
+        server.await(() -> count(list) == 3);
+        ProductListAdapter adapter = (ProductListAdapter) list.getAdapter();
+        ProductBean unsold = new ProductBean();
+        ProductBean sold = new ProductBean();
+        sold.setSalesCountStr("已售5");
+        adapter.replaceProducts(Arrays.asList(unsold, sold));
+        CommonViewHolder row = adapter.onCreateViewHolder(list, 0);
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        assertEquals(View.VISIBLE, row.getView(R.id.category_product_sale_num).getVisibility());
     }
 
     @Test
