@@ -304,9 +304,9 @@ public class OwnUgcActivity extends BaseHhMallActivity implements CommonPopupWin
         switch (view.getId()) {
             case R.id.admire:
                 AnalyticsTracker.trackEvent("102010014700170000","消息中心-点击");
-                // memberId must hold a decimal integer here; any other text makes parseInt throw
+                // memberId must hold a decimal integer here; any other text makes parseLong throw
                 // NumberFormatException.
-                admire(Integer.parseInt(memberId), isAdmire);
+                admire(Long.parseLong(memberId), isAdmire);
                 break;
             case R.id.at_ta_layout:
                 AnalyticsTracker.trackEvent("203010500100040000","关注我的-点击");
@@ -401,7 +401,7 @@ public class OwnUgcActivity extends BaseHhMallActivity implements CommonPopupWin
      * operType 0 is sent when currently following (isAdmire 1), and 1 otherwise. The parameter
      * shadows the field, so the callback names the field explicitly.
      */
-    public void admire(int popularId, int isAdmire) {
+    public void admire(long popularId, int isAdmire) {
         Map map = new HashMap();
         map.put("popularId", popularId);
         if (isAdmire==1) {

@@ -59,6 +59,20 @@ public class ProfileTest {
     }
 
     @Test
+    public void aMemberWithAnIdBeyondIntRangeCanBeFollowed() throws Exception {
+        server.store().object("ugc.profiles").add("3000000001",
+                server.store().object("ugc.profiles").getAsJsonObject("30001").deepCopy());
+        OwnUgcActivity page = Robolectric.buildActivity(OwnUgcActivity.class,
+                new Intent().putExtra("memberId", "3000000001")).setup().get();
+        TextView follow = page.findViewById(R.id.admire);
+        Community.await(() -> follow.getVisibility() == View.VISIBLE);
+
+        Community.tap(follow);
+        Community.await(() -> "已关注".equals(follow.getText().toString()));
+        assertTrue(server.store().object("ugc.follows").getAsJsonArray("20001").contains(new JsonPrimitive(3000000001L)));
+    }
+
+    @Test
     public void ownPageShowsTheNotesAndSavesANewIntro() throws Exception {
         OwnUgcActivity page = Robolectric.buildActivity(OwnUgcActivity.class).setup().get();
         Community.await(() -> page.findViewById(R.id.edit).getVisibility() == View.VISIBLE
