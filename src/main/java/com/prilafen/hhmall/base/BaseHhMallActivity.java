@@ -41,9 +41,7 @@ public abstract class BaseHhMallActivity<P extends FragmentHostDelegate> extends
         if (mPresenter != null) {
             mPresenter.setHost(getUi());
             // savedInstanceState is non-null only when the activity is being recreated.
-            if (savedInstanceState != null) {
-                mPresenter.onCreate(savedInstanceState);
-            }
+            mPresenter.onCreate(savedInstanceState);
         }
     }
 
