@@ -96,6 +96,20 @@ public class WebAndTabJobsTest {
         assertTrue(android.webkit.CookieManager.getInstance().getCookie("https://shop.example/").contains("token=" + UiTests.TOKEN));
     }
 
+    @Test
+    public void aTopicPageLeftBeforeItsShareOpensOpensNoShare() throws Exception {
+        com.prilafen.hhmall.utils.AppPrefs.setNeedShare("42");
+        org.robolectric.android.controller.ActivityController<H5BrowserActivity> topic = Robolectric.buildActivity(H5BrowserActivity.class,
+                new Intent().putExtra("h5_url", "https://shop.example/smm/association/subject?id=7")).setup();
+        // the share opens a second after the page shows; the user goes back before that
+        topic.get().finish();
+        topic.pause().stop().destroy();
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        for (String next; (next = UiTests.next(topic.get())) != null; ) {
+            assertTrue(next, !next.equals(com.prilafen.hhmall.ugc.ShareExperienceActivity.class.getName()));
+        }
+    }
+
     /** Shows the home tab of that fragment, as a tap on its bottom bar item does. */
     private static <T> T showTab(HomeActivity home, Class<T> type) {
         android.support.v4.app.FragmentPagerAdapter tabs = (android.support.v4.app.FragmentPagerAdapter) home.mViewPager.getAdapter();

@@ -634,7 +634,7 @@ public class H5BrowserFragment extends BaseWebviewFragment {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if(!TextUtils.isEmpty(contentId)){
+                    if(!TextUtils.isEmpty(contentId) && getActivity() != null && !getActivity().isFinishing()){
                         Intent intent = new Intent(getContext(),ShareExperienceActivity.class);
                         intent.putExtra("contentId", Long.parseLong(contentId));
                         startActivity(intent);
