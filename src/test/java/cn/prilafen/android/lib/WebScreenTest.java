@@ -113,6 +113,27 @@ public class WebScreenTest {
         assertEquals(url, ((TencentWebview) fragment.getView().findViewById(R.id.fwb_common_webview)).getUrl());
     }
 
+    /** A web fragment on its screen, loading its page. */
+    private static BaseWebviewFragment webFragmentOn(ActivityController<FragmentActivity> host) {
+        BaseWebviewFragment fragment = new BaseWebviewFragment();
+        Bundle args = new Bundle();
+        args.putString("h5_url", "https://m.shop.example/h5/part.html");
+        fragment.setArguments(args);
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+        host.start().resume();
+        return fragment;
+    }
+
+    @Test
+    public void aLoadingEndThatComesAfterTheUserLeftIsIgnored() {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).create();
+        BaseWebviewFragment fragment = webFragmentOn(host);
+        // the page's reload ends just as the user leaves the page
+        fragment.dismissLoadingDialog();
+        host.get().getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void aPagesLocationRequestWaitsForTheUsersAnswer() {
         BFWebviewActivity activity = Robolectric.buildActivity(BFWebviewActivity.class,

@@ -10,6 +10,7 @@ import android.view.WindowManager;
 import cn.prilafen.android.lib.base.R;
 import cn.prilafen.android.lib.base.beans.BFShareInfo;
 import cn.prilafen.android.lib.base.ui.dialog.TitleMenuDialogFragment;
+import cn.prilafen.android.lib.base.utils.AppUtils;
 import cn.prilafen.android.lib.base.view.LoadingDialog;
 import cn.prilafen.android.lib.base.view.impl.DefaultLoadingDialog;
 
@@ -152,7 +153,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         UiThreadUtil.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (!getActivity().isFinishing() && loadingDialog != null && loadingDialog.isShowing()) {
+                if (!AppUtils.isActivityDead(getActivity()) && loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
             }
