@@ -116,7 +116,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     protected void createLoadingDialog() {
         if (getCustomLoadingDialog() != null) {
             loadingDialog = getCustomLoadingDialog();
-        } else {
+        } else if (!AppUtils.isActivityDead(getActivity())) {
             DefaultLoadingDialog dia = new DefaultLoadingDialog(getActivity(), R.style.LibDefaultLoadingDialogStyle);
             dia.setCanceledOnTouchOutside(false);
             loadingDialog = dia;
@@ -138,7 +138,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                 if (loadingDialog == null) {
                     createLoadingDialog();
                 }
-                if (!loadingDialog.isShowing() && !getActivity().isFinishing()) {
+                if (loadingDialog != null && !loadingDialog.isShowing() && !AppUtils.isActivityDead(getActivity())) {
                     try {
                         loadingDialog.show();
                     } catch (WindowManager.BadTokenException e) {
