@@ -147,6 +147,24 @@ public class WebScreenTest {
     }
 
     @Test
+    public void aFileChooserLeftWithoutAPickAnswersThePageWithNothing() {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).create();
+        BaseWebviewFragment fragment = new BaseWebviewFragment();
+        Bundle args = new Bundle();
+        args.putString("h5_url", "https://m.shop.example/h5/upload.html");
+        fragment.setArguments(args);
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+        host.start();
+        TencentWebview webView = fragment.getView().findViewById(R.id.fwb_common_webview);
+        final Object[] answer = {"unanswered"};
+        webView.getWebChromeClient().onShowFileChooser(webView, uris -> answer[0] = uris, null);
+
+        // the user backs out of the chooser: no photo was taken, nothing was picked
+        fragment.onActivityResult(1, android.app.Activity.RESULT_CANCELED, null);
+        assertNull(answer[0]);
+    }
+
+    @Test
     public void aPagesLocationRequestWaitsForTheUsersAnswer() {
         BFWebviewActivity activity = Robolectric.buildActivity(BFWebviewActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), BFWebviewActivity.class)

@@ -681,7 +681,7 @@ public class BaseWebviewFragment extends BaseFragment implements LocationCallbac
             uploadCallbackArray.onReceiveValue(results);
             uploadCallbackArray = null;
         } else {
-            results = new Uri[]{cameraImageUri};
+            results = resultCode == Activity.RESULT_OK ? new Uri[]{cameraImageUri} : null;
             uploadCallbackArray.onReceiveValue(results);
             uploadCallbackArray = null;
         }
