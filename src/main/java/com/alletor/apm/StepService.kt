@@ -125,7 +125,7 @@ class StepService : Service(), SensorEventListener {
     }
 
     private fun unRegister() {
-        mSensorManager!!.unregisterListener(this)
+        mSensorManager?.unregisterListener(this)
     }
 
     /**
@@ -162,6 +162,7 @@ class StepService : Service(), SensorEventListener {
 
     override fun onDestroy() {
         super.onDestroy()
+        unRegister()
         save()
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.Sensor;
+import android.hardware.SensorManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,6 +16,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The step counter that StaticsService starts: the latest total is saved, at once and on stop. */
@@ -47,5 +49,19 @@ public class StepServiceTest {
         controller.get().onSensorChanged(SensorEventBuilder.newBuilder().setSensor(counter).setValues(new float[]{1234.9f}).build());
         controller.destroy();
         assertEquals(1234, savedSteps());
+    }
+
+    @Test
+    public void stoppingTheServiceUnregistersItsSensorListener() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(PackageManager.FEATURE_SENSOR_STEP_DETECTOR, true);
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER));
+        ServiceController<StepService> controller = Robolectric.buildService(StepService.class,
+                new Intent("com.statics.risk")).create().startCommand(0, 1);
+
+        controller.destroy();
+
+        assertFalse(shadowOf(sensors).hasListener(controller.get()));
     }
 }
