@@ -163,6 +163,7 @@ class StepService : Service(), SensorEventListener {
     override fun onDestroy() {
         super.onDestroy()
         unRegister()
+        mHandler.removeMessages(MSG_UPDATE_MINUTE)
         save()
     }
 

@@ -6,6 +6,8 @@ import android.content.pm.PackageManager;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -63,5 +65,21 @@ public class StepServiceTest {
         controller.destroy();
 
         assertFalse(shadowOf(sensors).hasListener(controller.get()));
+    }
+
+    @Test
+    public void stoppingTheServiceEndsItsHalfHourlySaves() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(PackageManager.FEATURE_SENSOR_STEP_DETECTOR, true);
+        ServiceController<StepService> controller = Robolectric.buildService(StepService.class,
+                new Intent("com.statics.risk")).create().startCommand(0, 1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        controller.destroy();
+
+        RuntimeEnvironment.getApplication().getSharedPreferences("statics_store", Context.MODE_PRIVATE)
+                .edit().putInt("key_step_count", 7).commit();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMinutes(31));
+
+        assertEquals(7, savedSteps());
     }
 }
