@@ -164,6 +164,7 @@ class StepService : Service(), SensorEventListener {
         super.onDestroy()
         unRegister()
         mHandler.removeMessages(MSG_UPDATE_MINUTE)
+        mBroadcastReceiver?.let { unregisterReceiver(it) }
         save()
     }
 

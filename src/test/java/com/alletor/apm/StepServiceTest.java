@@ -82,4 +82,18 @@ public class StepServiceTest {
 
         assertEquals(7, savedSteps());
     }
+
+    @Test
+    public void stoppingTheServiceUnregistersItsShutdownReceiver() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(PackageManager.FEATURE_SENSOR_STEP_DETECTOR, true);
+        Robolectric.buildService(StepService.class, new Intent("com.statics.risk")).create().startCommand(0, 1).destroy();
+
+        RuntimeEnvironment.getApplication().getSharedPreferences("statics_store", Context.MODE_PRIVATE)
+                .edit().putInt("key_step_count", 7).commit();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SHUTDOWN));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        assertEquals(7, savedSteps());
+    }
 }
