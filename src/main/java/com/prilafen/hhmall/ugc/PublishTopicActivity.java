@@ -777,8 +777,9 @@ public class PublishTopicActivity extends BaseHhMallActivity implements View.OnT
     public void uploadImgs(List<LocalMedia> imageFile) {
         if (imageFile.get(0).getMimeType() == 1) {
             resultVideos = new ArrayList<>();
-            // The video and cover uploads run in parallel on two threads, and the get() calls
-            // below block the calling thread until each one finishes.
+            // The video and cover uploads run in parallel on two threads. A worker thread waits for
+            // both with get(), so the screen keeps responding, and the handler then publishes on
+            // the main thread.
             ExecutorService executor = Executors.newFixedThreadPool(2);
 
             String videoPath = imageFile.get(0).getPath();
@@ -799,45 +800,50 @@ public class PublishTopicActivity extends BaseHhMallActivity implements View.OnT
             VideoBean videoBean = new VideoBean();
             videoBean.setWidth(imageSize[0] + "");
             videoBean.setHeight(imageSize[1] + "");
-            String videoResult = null;
-            String coverResult;
-            try {
-                videoResult = videoTask.get();
-                // A path that already starts with "http" comes back unchanged. Otherwise the
-                // response is JSON whose "data" field holds the uploaded URL.
-                if (videoResult.startsWith("http")) {
-                    videoBean.setVideoUrl(videoResult);
-                } else {
-                    JSONObject jsonObject = new JSONObject(videoResult);
-                    LogUtils.debug("tag", videoResult);
-                    videoBean.setVideoUrl(jsonObject.optString("data"));
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    String videoResult = null;
+                    String coverResult;
+                    try {
+                        videoResult = videoTask.get();
+                        // A path that already starts with "http" comes back unchanged. Otherwise
+                        // the response is JSON whose "data" field holds the uploaded URL.
+                        if (videoResult.startsWith("http")) {
+                            videoBean.setVideoUrl(videoResult);
+                        } else {
+                            JSONObject jsonObject = new JSONObject(videoResult);
+                            LogUtils.debug("tag", videoResult);
+                            videoBean.setVideoUrl(jsonObject.optString("data"));
+                        }
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    } catch (ExecutionException e) {
+                        e.printStackTrace();
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                    try {
+                        coverResult = coverTask.get();
+                        if (coverResult.startsWith("http")) {
+                            videoBean.setPicUrl(coverResult);
+                        } else {
+                            JSONObject jsonObject = new JSONObject(coverResult);
+                            LogUtils.debug("tag", coverResult);
+                            String cover = jsonObject.optString("data");
+                            videoBean.setPicUrl(cover);
+                        }
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    } catch (ExecutionException e) {
+                        e.printStackTrace();
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                    resultVideos.add(videoBean);
+                    handler.sendEmptyMessage(0);
                 }
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            } catch (ExecutionException e) {
-                e.printStackTrace();
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
-            try {
-                coverResult = coverTask.get();
-                if (coverResult.startsWith("http")) {
-                    videoBean.setPicUrl(coverResult);
-                } else {
-                    JSONObject jsonObject = new JSONObject(coverResult);
-                    LogUtils.debug("tag", coverResult);
-                    String cover = jsonObject.optString("data");
-                    videoBean.setPicUrl(cover);
-                }
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            } catch (ExecutionException e) {
-                e.printStackTrace();
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
-            resultVideos.add(videoBean);
-            publish();
+            }).start();
         } else {
             // Image notes go to the bound upload service, which does the upload itself, and an
             // empty contentId marks a new note. This page then returns to OwnUgcActivity, clearing

@@ -1,6 +1,8 @@
 package com.prilafen.hhmall.ugc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,7 +40,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
+import server.Envelope;
+import server.UgcHandlers;
 import testsupport.ServerRule;
 
 /**
@@ -123,25 +130,7 @@ public class PublishNoteTest {
 
     @Test
     public void aVideoNoteIsUploadedWithItsCoverAndSaved() throws Exception {
-        File video = new File(app.getCacheDir(), "clip.mp4");
-        try (FileOutputStream out = new FileOutputStream(video)) {
-            out.write(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
-        }
-        ShadowMediaMetadataRetriever.addMetadata(video.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
-        ShadowMediaMetadataRetriever.addMetadata(video.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");
-        ShadowMediaMetadataRetriever.addMetadata(video.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
-        ShadowMediaMetadataRetriever.addFrame(video.getAbsolutePath(), 1000000, Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888));
-        LocalMedia media = new LocalMedia();
-        media.setPath(video.getPath());
-        media.setMimeType(1);
-        ArrayList<LocalMedia> picked = new ArrayList<>();
-        picked.add(media);
-
-        PublishTopicActivity editor = Robolectric.buildActivity(PublishTopicActivity.class).setup().get();
-        editor.onChoosePhoto();
-        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().putExtra("select_image_paths", picked));
-        ((EditText) editor.findViewById(R.id.topic_txt)).setText("一段厨房小视频");
+        PublishTopicActivity editor = videoNoteEditor("一段厨房小视频");
         Community.tap(editor.findViewById(R.id.publish));
         Community.await(() -> note("一段厨房小视频") != null);
 
@@ -150,6 +139,29 @@ public class PublishNoteTest {
         assertTrue(note.getAsJsonArray("pics").get(0).getAsJsonObject().get("url").getAsString().contains("/ugc/files/"));
         assertTrue(note.get("majorPicUrl").getAsString().contains("/ugc/files/"));
         Community.await(editor::isFinishing);
+    }
+
+    @Test
+    public void theScreenKeepsRespondingWhileAVideoUploads() throws Exception {
+        CountDownLatch release = new CountDownLatch(1);
+        AtomicBoolean answered = new AtomicBoolean();
+        server.server().on(Community.API + "main/ext/uploadImage", call -> {
+            release.await(5, TimeUnit.SECONDS);
+            answered.set(true);
+            return Envelope.ok("http://" + call.header("Host") + "/ugc/files/1");
+        });
+        try {
+            PublishTopicActivity editor = videoNoteEditor("上传时页面不卡住");
+            Community.tap(editor.findViewById(R.id.publish));
+            Community.await(() -> server.requests().stream().anyMatch(c -> c.path().endsWith("main/ext/uploadImage")));
+            // the main thread runs on while the uploads are still unanswered
+            assertFalse(answered.get());
+            release.countDown();
+            Community.await(editor::isFinishing);
+            assertNotNull(note("上传时页面不卡住"));
+        } finally {
+            new UgcHandlers().register(server.server());
+        }
     }
 
     @Test
@@ -209,6 +221,30 @@ public class PublishNoteTest {
         Community.await(() -> "您上传的文字信息涉嫌违规，请修改后重试".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(!editor.isFinishing());
         assertNull(server.lastParams(Community.API + "note/save"));
+    }
+
+    /** The editor with a picked two-second video and the note's text. */
+    private PublishTopicActivity videoNoteEditor(String text) throws Exception {
+        File video = new File(app.getCacheDir(), "clip.mp4");
+        try (FileOutputStream out = new FileOutputStream(video)) {
+            out.write(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        }
+        ShadowMediaMetadataRetriever.addMetadata(video.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
+        ShadowMediaMetadataRetriever.addMetadata(video.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");
+        ShadowMediaMetadataRetriever.addMetadata(video.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+        ShadowMediaMetadataRetriever.addFrame(video.getAbsolutePath(), 1000000, Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888));
+        LocalMedia media = new LocalMedia();
+        media.setPath(video.getPath());
+        media.setMimeType(1);
+        ArrayList<LocalMedia> picked = new ArrayList<>();
+        picked.add(media);
+
+        PublishTopicActivity editor = Robolectric.buildActivity(PublishTopicActivity.class).setup().get();
+        editor.onChoosePhoto();
+        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("select_image_paths", picked));
+        ((EditText) editor.findViewById(R.id.topic_txt)).setText(text);
+        return editor;
     }
 
     private JsonObject note(String text) {
