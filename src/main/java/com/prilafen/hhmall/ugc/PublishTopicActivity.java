@@ -840,6 +840,19 @@ public class PublishTopicActivity extends BaseHhMallActivity implements View.OnT
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                    // An upload that failed leaves its URL unset; the publish then ends with a toast
+                    // instead of saving a note without its video or cover.
+                    if (TextUtils.isEmpty(videoBean.getVideoUrl()) || TextUtils.isEmpty(videoBean.getPicUrl())) {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                isPublishing = false;
+                                iLoadingDialog.dismiss();
+                                Toast.makeText(mActivity, "视频上传失败，请重试", Toast.LENGTH_SHORT).show();
+                            }
+                        });
+                        return;
+                    }
                     resultVideos.add(videoBean);
                     handler.sendEmptyMessage(0);
                 }

@@ -45,6 +45,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import server.Envelope;
+import server.StandInServer;
 import server.UgcHandlers;
 import testsupport.ServerRule;
 
@@ -159,6 +160,20 @@ public class PublishNoteTest {
             release.countDown();
             Community.await(editor::isFinishing);
             assertNotNull(note("上传时页面不卡住"));
+        } finally {
+            new UgcHandlers().register(server.server());
+        }
+    }
+
+    @Test
+    public void aFailedVideoUploadEndsThePublishWithAToastAndSavesNothing() throws Exception {
+        server.server().on(Community.API + "main/ext/uploadImage", call -> new StandInServer.Reply(500, "text/plain", new byte[0]));
+        try {
+            PublishTopicActivity editor = videoNoteEditor("视频没有传上去");
+            Community.tap(editor.findViewById(R.id.publish));
+            Community.await(() -> ShadowToast.getTextOfLatestToast() != null || server.lastParams(Community.API + "note/save") != null);
+            assertNull(server.lastParams(Community.API + "note/save"));
+            assertEquals("视频上传失败，请重试", ShadowToast.getTextOfLatestToast());
         } finally {
             new UgcHandlers().register(server.server());
         }
