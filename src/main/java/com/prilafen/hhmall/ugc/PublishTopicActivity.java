@@ -814,7 +814,9 @@ public class PublishTopicActivity extends BaseHhMallActivity implements View.OnT
                         } else {
                             JSONObject jsonObject = new JSONObject(videoResult);
                             LogUtils.debug("tag", videoResult);
-                            videoBean.setVideoUrl(jsonObject.optString("data"));
+                            if (jsonObject.optBoolean("success")) {
+                                videoBean.setVideoUrl(jsonObject.optString("data"));
+                            }
                         }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
@@ -831,7 +833,9 @@ public class PublishTopicActivity extends BaseHhMallActivity implements View.OnT
                             JSONObject jsonObject = new JSONObject(coverResult);
                             LogUtils.debug("tag", coverResult);
                             String cover = jsonObject.optString("data");
-                            videoBean.setPicUrl(cover);
+                            if (jsonObject.optBoolean("success")) {
+                                videoBean.setPicUrl(cover);
+                            }
                         }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
@@ -840,8 +844,8 @@ public class PublishTopicActivity extends BaseHhMallActivity implements View.OnT
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    // An upload that failed leaves its URL unset; the publish then ends with a toast
-                    // instead of saving a note without its video or cover.
+                    // An upload that failed or was refused leaves its URL unset; the publish then
+                    // ends with a toast instead of saving a note without its video or cover.
                     if (TextUtils.isEmpty(videoBean.getVideoUrl()) || TextUtils.isEmpty(videoBean.getPicUrl())) {
                         runOnUiThread(new Runnable() {
                             @Override

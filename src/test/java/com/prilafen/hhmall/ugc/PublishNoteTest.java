@@ -180,6 +180,17 @@ public class PublishNoteTest {
     }
 
     @Test
+    public void aVideoTheServerRefusesEndsThePublishWithAToastAndSavesNothing() throws Exception {
+        PublishTopicActivity editor = videoNoteEditor("一段空的视频");
+        // an empty file, which the server refuses to take
+        new FileOutputStream(new File(app.getCacheDir(), "clip.mp4")).close();
+        Community.tap(editor.findViewById(R.id.publish));
+        Community.await(() -> ShadowToast.getTextOfLatestToast() != null || server.lastParams(Community.API + "note/save") != null);
+        assertNull(server.lastParams(Community.API + "note/save"));
+        assertEquals("视频上传失败，请重试", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void anEditThatKeepsOnlyThePublishedPicturesIsSaved() throws Exception {
         PublishTopicActivity editor = Robolectric.buildActivity(PublishTopicActivity.class,
                 new Intent().putExtra("contentId", "9003")).setup().get();
