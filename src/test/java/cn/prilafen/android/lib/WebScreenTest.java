@@ -165,6 +165,18 @@ public class WebScreenTest {
     }
 
     @Test
+    public void aPagesSignRequestIsAnsweredWithTheSign() {
+        FishWebview webView = Robolectric.buildActivity(BFWebviewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BFWebviewActivity.class)
+                        .putExtra("h5_url", "https://m.shop.example/h5/sign.html")).setup().get()
+                .findViewById(R.id.fwb_common_webview);
+        ((JsApiBridge) shadowOf(webView).getJavascriptInterface("BFBridge")).sign("{\"callback\":\"onSign\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        String answer = shadowOf(webView).getLastEvaluatedJavascript();
+        assertTrue(answer, answer.contains("onSign") && answer.contains("\"success\":1"));
+    }
+
+    @Test
     public void aPagesLocationRequestWaitsForTheUsersAnswer() {
         BFWebviewActivity activity = Robolectric.buildActivity(BFWebviewActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), BFWebviewActivity.class)

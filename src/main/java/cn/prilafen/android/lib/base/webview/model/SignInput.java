@@ -1,10 +1,8 @@
 package cn.prilafen.android.lib.base.webview.model;
 
 /**
- * Data a page wants signed, its sign type and the callback.
+ * Data a page wants signed and the callback, as for the clipboard, with its sign type.
  */
-public class SignInput {
-    public String data;
+public class SignInput extends ClipBoard {
     public int type;
-    public String callback;
 }
