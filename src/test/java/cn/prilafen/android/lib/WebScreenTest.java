@@ -177,6 +177,21 @@ public class WebScreenTest {
     }
 
     @Test
+    public void aFileChooserOfTheWebScreenLeftWithoutAPickAnswersThePageWithNothing() {
+        ActivityController<BFWebviewActivity> screen = Robolectric.buildActivity(BFWebviewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BFWebviewActivity.class)
+                        .putExtra("h5_url", "https://m.shop.example/h5/upload.html")).setup();
+        FishWebview webView = screen.get().findViewById(R.id.fwb_common_webview);
+        final Object[] answer = {"unanswered"};
+        shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, uris -> answer[0] = uris, null);
+
+        // the user backs out of the chooser: no photo was taken, nothing was picked
+        shadowOf(screen.get()).receiveResult(shadowOf(screen.get()).getNextStartedActivity(),
+                android.app.Activity.RESULT_CANCELED, null);
+        assertNull(answer[0]);
+    }
+
+    @Test
     public void aPagesLocationRequestWaitsForTheUsersAnswer() {
         BFWebviewActivity activity = Robolectric.buildActivity(BFWebviewActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), BFWebviewActivity.class)

@@ -605,8 +605,8 @@ public abstract class FusionWebviewBaseActivity extends BaseActivity implements 
                 return;
             }
 
-            // A cancelled or data-less result gives null, which falls back to cameraImageUri, the
-            // file the camera apps were told to write.
+            // A cancelled or data-less result gives null. A data-less RESULT_OK falls back to
+            // cameraImageUri, the file the camera apps were told to write; a cancel answers null.
             Uri result = data == null || resultCode != RESULT_OK ? null : data.getData();
             if (filePathCallbackLollipop != null) {
                 onFileChooserResult(requestCode, resultCode, data);
@@ -616,7 +616,7 @@ public abstract class FusionWebviewBaseActivity extends BaseActivity implements 
                     Uri originalUri = Uri.fromFile(new File(path));
                     filePathCallback.onReceiveValue(originalUri);
                 } else {
-                    filePathCallback.onReceiveValue(cameraImageUri);
+                    filePathCallback.onReceiveValue(resultCode == RESULT_OK ? cameraImageUri : null);
                 }
                 // Cleared after answering, so a later result cannot answer a request already
                 // completed.
@@ -682,13 +682,13 @@ public abstract class FusionWebviewBaseActivity extends BaseActivity implements 
             }
         }
 
-        // Every path answers exactly once. When there are no results, the camera file Uri is
-        // returned whether or not a photo was taken.
+        // Every path answers exactly once. When there are no results, a RESULT_OK returns the
+        // camera file Uri and any other result returns null.
         if (results != null) {
             filePathCallbackLollipop.onReceiveValue(results);
             filePathCallbackLollipop = null;
         } else {
-            results = new Uri[]{cameraImageUri};
+            results = resultCode == RESULT_OK ? new Uri[]{cameraImageUri} : null;
             filePathCallbackLollipop.onReceiveValue(results);
             filePathCallbackLollipop = null;
         }
