@@ -6,15 +6,20 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.webkit.CookieManager;
+import android.webkit.WebChromeClient;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -35,9 +40,11 @@ import cn.prilafen.android.lib.base.BaseConfig;
 import cn.prilafen.android.lib.base.R;
 import cn.prilafen.android.lib.base.login.LoginFacade;
 import cn.prilafen.android.lib.base.login.LoginProvider;
+import cn.prilafen.android.lib.base.ui.dialog.ChoosePicDialogFragment;
 import cn.prilafen.android.lib.base.webview.BFWebviewActivity;
 import cn.prilafen.android.lib.base.webview.BFX5WebviewActivity;
 import cn.prilafen.android.lib.base.webview.BaseWebviewFragment;
+import cn.prilafen.android.lib.base.webview.CommonBaseWebviewFragment;
 import cn.prilafen.android.lib.base.webview.FishWebview;
 import cn.prilafen.android.lib.base.webview.JsApiBridge;
 import cn.prilafen.android.lib.base.webview.TencentWebview;
@@ -187,6 +194,44 @@ public class WebScreenTest {
 
         // the user backs out of the chooser: no photo was taken, nothing was picked
         shadowOf(screen.get()).receiveResult(shadowOf(screen.get()).getNextStartedActivity(),
+                android.app.Activity.RESULT_CANCELED, null);
+        assertNull(answer[0]);
+    }
+
+    @Test
+    public void aPhotoTheUserCancelsAnswersTheWebPagesFileInputWithNothing() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ResolveInfo cameraApp = new ResolveInfo();
+        cameraApp.activityInfo = new ActivityInfo();
+        cameraApp.activityInfo.packageName = "com.example.camera";
+        cameraApp.activityInfo.name = "com.example.camera.Capture";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), cameraApp);
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).create();
+        CommonBaseWebviewFragment fragment = new CommonBaseWebviewFragment();
+        Bundle args = new Bundle();
+        args.putString("h5_url", "https://m.shop.example/h5/upload.html");
+        fragment.setArguments(args);
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+        host.start().resume();
+        FishWebview webView = fragment.getView().findViewById(R.id.fwb_common_webview);
+        final Object[] answer = {"unanswered"};
+        shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, uris -> answer[0] = uris,
+                new WebChromeClient.FileChooserParams() {
+                    @Override public int getMode() { return MODE_OPEN; }
+                    @Override public String[] getAcceptTypes() { return new String[]{"image/*"}; }
+                    @Override public boolean isCaptureEnabled() { return false; }
+                    @Override public CharSequence getTitle() { return null; }
+                    @Override public String getFilenameHint() { return null; }
+                    @Override public Intent createIntent() { return null; }
+                });
+        shadowOf(Looper.getMainLooper()).idle();
+        ChoosePicDialogFragment choose = (ChoosePicDialogFragment) host.get().getSupportFragmentManager().findFragmentByTag("choose_pic");
+        choose.getDialog().findViewById(R.id.lib_tv_take_photo).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the user backs out of the camera: no photo was taken
+        shadowOf(host.get()).receiveResult(shadowOf(host.get()).getNextStartedActivity(),
                 android.app.Activity.RESULT_CANCELED, null);
         assertNull(answer[0]);
     }

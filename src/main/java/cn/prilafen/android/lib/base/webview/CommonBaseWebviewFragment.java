@@ -420,8 +420,8 @@ public class CommonBaseWebviewFragment extends CommonnBaseFragment implements Ch
         // Request code 1 is shared by the camera capture and the gallery chooser.
         if (requestCode == 1) {
             if (singleFileCallback != null || multiFileCallback != null) {
-                // A cancelled or data-less result is treated as null. For the single callback it
-                // then falls back to cameraOutputUri.
+                // A cancelled or data-less result is treated as null. For the single callback a
+                // data-less RESULT_OK then falls back to cameraOutputUri and a cancel answers null.
                 Uri result = intent == null || resultCode != Activity.RESULT_OK ? null : intent.getData();
 
                 if (multiFileCallback != null) {
@@ -432,7 +432,7 @@ public class CommonBaseWebviewFragment extends CommonnBaseFragment implements Ch
                         Uri uri = Uri.fromFile(new File(path));
                         singleFileCallback.onReceiveValue(uri);
                     } else {
-                        singleFileCallback.onReceiveValue(cameraOutputUri);
+                        singleFileCallback.onReceiveValue(resultCode == Activity.RESULT_OK ? cameraOutputUri : null);
                     }
                     singleFileCallback = null;
                 }
@@ -477,7 +477,7 @@ public class CommonBaseWebviewFragment extends CommonnBaseFragment implements Ch
         if (results != null) {
             multiFileCallback.onReceiveValue(results);
             multiFileCallback = null;
-        } else if (cameraOutputUri != null) {
+        } else if (resultCode == Activity.RESULT_OK && cameraOutputUri != null) {
             Uri[] fileUris = new Uri[]{cameraOutputUri};
             multiFileCallback.onReceiveValue(fileUris);
             multiFileCallback = null;
