@@ -40,13 +40,15 @@ public class HhmallNumberProgressBar extends ProgressBar {
     float mIndicatorLabelWidth;
     Drawable mThumbDrawable;
 
+    // The horizontal style: the default progress bar style is indeterminate only, which keeps the
+    // progress at 0 whatever init asks.
     public HhmallNumberProgressBar(Context context) {
-        super(context);
+        super(context, null, android.R.attr.progressBarStyleHorizontal);
         init();
     }
 
     public HhmallNumberProgressBar(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context, attrs, android.R.attr.progressBarStyleHorizontal);
         init();
     }
 

@@ -106,6 +106,17 @@ public class MineTabTest {
         }
     }
 
+    @Test
+    public void theCommissionBarShowsTheMonthsAmount() throws Exception {
+        // 42 this month against a goal of 100
+        server.store().object("ui.accounts").getAsJsonObject("20001").addProperty("monthAmount", 42.0);
+        server.store().object("ui.userCenter").addProperty("goal", 100.0);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        final View root = home.getWindow().getDecorView();
+        server.await(() -> HomeTabTest.find(root, "距高佣目标还差58.00元") != null);
+        assertEquals(42, ((android.widget.ProgressBar) root.findViewById(R.id.mine_vip_progress)).getProgress());
+    }
+
     private static boolean layout(View root) {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
