@@ -84,9 +84,10 @@ public class HhmallNumberProgressBar extends ProgressBar {
     }
 
     public void setProgress(float progress, float maxProgress) {
-        // The bar uses the int-truncated values, while the tag label shows the float value.
-        setProgress((int) progress);
+        // The bar uses the int-truncated values, while the tag label shows the float value. The max
+        // is set first, since setProgress clamps to the max it finds.
         setMax((int) maxProgress);
+        setProgress((int) progress);
         calculateDimension(progress);
         setThumbPos();
     }

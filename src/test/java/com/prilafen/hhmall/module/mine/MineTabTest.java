@@ -107,6 +107,18 @@ public class MineTabTest {
     }
 
     @Test
+    public void theCommissionBarShowsTheMonthsAmountAgainstAGoalAboveAHundred() throws Exception {
+        // the seed's member: 420 this month against a goal of 1000
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        final View root = home.getWindow().getDecorView();
+        server.await(() -> {
+            android.widget.ProgressBar bar = root.findViewById(R.id.mine_vip_progress);
+            return bar != null && bar.getMax() == 1000;
+        });
+        assertEquals(420, ((android.widget.ProgressBar) root.findViewById(R.id.mine_vip_progress)).getProgress());
+    }
+
+    @Test
     public void theCommissionBarShowsTheMonthsAmount() throws Exception {
         // 42 this month against a goal of 100
         server.store().object("ui.accounts").getAsJsonObject("20001").addProperty("monthAmount", 42.0);
