@@ -195,7 +195,7 @@ public class ExposureTracker {
         }
 
         // Children are visited even under a hidden parent or a bound view; isVisibleOnScreen
-        // checks only each view's own visibility flag.
+        // counts a view as hidden when it or any parent is not visible.
         if (view instanceof ViewGroup) {
             ViewGroup viewParent = (ViewGroup) view;
             final int children = viewParent.getChildCount();
@@ -239,7 +239,7 @@ public class ExposureTracker {
      * present, so MATCH_PARENT or WRAP_CONTENT give a negative value.
      */
     public static boolean isVisibleOnScreen(View view) {
-        if (view == null || view.getVisibility() != View.VISIBLE) {
+        if (view == null || !view.isShown()) {
             return false;
         }
         int[] location = new int[2];

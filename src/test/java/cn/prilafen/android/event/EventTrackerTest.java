@@ -249,6 +249,33 @@ public class EventTrackerTest {
     }
 
     @Test
+    public void aViewInAHiddenGroupReportsNoExposure() throws Exception {
+        initTracker(600);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LinearLayout page = new LinearLayout(activity);
+        LinearLayout hiddenGroup = new LinearLayout(activity);
+        hiddenGroup.setVisibility(View.GONE);
+        TextView inHidden = new TextView(activity);
+        TextView shown = new TextView(activity);
+        hiddenGroup.addView(inHidden, new LinearLayout.LayoutParams(200, 100));
+        page.addView(hiddenGroup, new LinearLayout.LayoutParams(200, 100));
+        page.addView(shown, new LinearLayout.LayoutParams(200, 100));
+        activity.setContentView(page);
+        EventTracker.bindEventWithName(inHidden, "102010016000050000", "goods");
+        EventTracker.bindEventWithName(shown, "102010016000060000", "goods");
+
+        ExposureTracker.getInstance().startTracking(activity.getWindow().getDecorView());
+        for (int i = 0; i < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            Thread.sleep(100);
+        }
+        ExposureTracker.getInstance().stopTracking();
+        assertNotNull(awaitRow("102010016000060000"));
+        Thread.sleep(200);
+        assertEquals(0, countEvents("102010016000050000", 1));
+    }
+
+    @Test
     public void theTagKeysAreTheAppsPinnedResourceIds() {
         // public.xml keeps the numbers that ResourceIds (and HhMallPhotoBrowserActivity's @OnClick) hold
         assertEquals(com.prilafen.hhmall.R.id.event_item_id, ResourceIds.Id.event_item_id);
