@@ -235,8 +235,8 @@ public class ExposureTracker {
 
 
     /**
-     * Vertical test only; horizontal position is ignored. Height comes from LayoutParams when
-     * present, so MATCH_PARENT or WRAP_CONTENT give a negative value.
+     * Vertical test only; horizontal position is ignored. Height comes from a fixed LayoutParams
+     * height when present, so a view not laid out yet still counts; otherwise from the layout.
      */
     public static boolean isVisibleOnScreen(View view) {
         if (view == null || !view.isShown()) {
@@ -246,7 +246,7 @@ public class ExposureTracker {
         view.getLocationOnScreen(location);
         int contentViewHeight = 0;
         ViewGroup.LayoutParams lp = view.getLayoutParams();
-        if (lp != null) {
+        if (lp != null && lp.height > 0) {
             contentViewHeight = lp.height;
         } else {
             contentViewHeight = view.getHeight();
@@ -257,8 +257,7 @@ public class ExposureTracker {
         }
         // && binds before ||. A view is visible when its top lies in (0, screenHeight), or when
         // its top is at or above the screen top and its bottom is below it. E.g. top -100 and
-        // height 300 give bottom 200, so visible. With a negative LayoutParams height, a view
-        // starting at or above the screen top counts as hidden.
+        // height 300 give bottom 200, so visible.
         if (location[1] > 0 && location[1] - CommonInfo.screenHeight < 0 || contentViewHeight + location[1] > 0 && location[1] <= 0) {
             return true;
         } else {

@@ -276,6 +276,33 @@ public class EventTrackerTest {
     }
 
     @Test
+    public void aWrapContentViewPartlyScrolledAboveTheTopReportsItsExposure() throws Exception {
+        initTracker(600);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        android.widget.ScrollView scroll = new android.widget.ScrollView(activity);
+        LinearLayout list = new LinearLayout(activity);
+        list.setOrientation(LinearLayout.VERTICAL);
+        TextView banner = new TextView(activity);
+        banner.setHeight(400);
+        list.addView(banner, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        list.addView(new View(activity), new LinearLayout.LayoutParams(200, 3000));
+        scroll.addView(list);
+        activity.setContentView(scroll);
+        EventTracker.bindEventWithName(banner, "102010016000070000", "banner");
+        shadowOf(Looper.getMainLooper()).idle();
+        scroll.scrollTo(0, 300);   // the banner's bottom 100 still on the screen
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ExposureTracker.getInstance().startTracking(activity.getWindow().getDecorView());
+        for (int i = 0; i < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            Thread.sleep(100);
+        }
+        ExposureTracker.getInstance().stopTracking();
+        assertNotNull(awaitRow("102010016000070000"));
+    }
+
+    @Test
     public void theTagKeysAreTheAppsPinnedResourceIds() {
         // public.xml keeps the numbers that ResourceIds (and HhMallPhotoBrowserActivity's @OnClick) hold
         assertEquals(com.prilafen.hhmall.R.id.event_item_id, ResourceIds.Id.event_item_id);
