@@ -9,6 +9,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -18,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,8 +30,11 @@ import java.nio.file.Files;
 
 import cn.prilafen.android.lib.base.BaseConfig;
 import cn.prilafen.android.media.tencent.editor.BFVideoEditerActivity;
+import cn.prilafen.android.media.tencent.editor.EditerManager;
 import cn.prilafen.android.media.tencent.record.BFVideoRecordActivity;
 import cn.prilafen.android.media.tencent.R;
+
+import start.AppStart;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,6 +120,29 @@ public class VideoRecordTest {
         assertTrue(result.getBooleanExtra("key_output_video_mode", false));
         File made = new File(result.getStringExtra("key_video_output_path"));
         assertTrue(java.util.Arrays.equals(Files.readAllBytes(video.toPath()), Files.readAllBytes(made.toPath())));
+    }
+
+    @Test
+    @Config(qualifiers = AppStart.SCREEN)
+    public void theCutStartDraggedToTheFirstThumbnailsEdgeCutsFromTheBeginning() throws Exception {
+        File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.mp4");
+        Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "8000");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BFVideoEditerActivity.class)
+                .putExtra("editor_vieo_path", video.getPath())
+                .putExtra("editor_video_min_duration", 3000)
+                .putExtra("editor_video_max_duration", 15000);
+        BFVideoEditerActivity editor = Robolectric.buildActivity(BFVideoEditerActivity.class, intent).setup().get();
+        View thumbnails = editor.findViewById(R.id.editer_video_progress_view);
+        await(() -> editor.findViewById(R.id.layout_video_cut).getVisibility() == View.VISIBLE && thumbnails.getWidth() > 0);
+        View slider = ((ViewGroup) thumbnails.getParent()).getChildAt(1);
+
+        // from the second thumbnail back to the first one's left edge
+        float second = thumbnails.getPaddingLeft() + thumbnails.getWidth() / 9f;
+        slider.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, second, 10, 0));
+        slider.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, thumbnails.getPaddingLeft(), 10, 0));
+        slider.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, thumbnails.getPaddingLeft(), 10, 0));
+        assertEquals(0, EditerManager.getInstance().getCutStart());
     }
 
     @Test

@@ -50,8 +50,9 @@ public class RangeSliderViewContainer extends View {
         this.listener = listener;
     }
 
+    /** The thumbnails lie between the side paddings, which the controller gives as the row's. */
     private float xOf(long time) {
-        return durationMs <= 0 ? 0 : getWidth() * (float) time / durationMs;
+        return durationMs <= 0 ? 0 : getPaddingLeft() + (getWidth() - getPaddingLeft() - getPaddingRight()) * (float) time / durationMs;
     }
 
     @Override
@@ -65,7 +66,8 @@ public class RangeSliderViewContainer extends View {
         if (controller == null || durationMs <= 0) {
             return false;
         }
-        long time = (long) (Math.max(0f, Math.min(1f, event.getX() / Math.max(1, getWidth()))) * durationMs);
+        long time = (long) (Math.max(0f, Math.min(1f, (event.getX() - getPaddingLeft())
+                / Math.max(1, getWidth() - getPaddingLeft() - getPaddingRight()))) * durationMs);
         boolean moveStart = Math.abs(time - cutStart) < Math.abs(time - cutEnd);
         if (moveStart) {
             cutStart = Math.max(Math.max(0, cutEnd - maxMs), Math.min(time, cutEnd - minMs));

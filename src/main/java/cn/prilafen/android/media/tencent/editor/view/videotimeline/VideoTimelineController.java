@@ -76,6 +76,7 @@ public class VideoTimelineController {
     }
 
     public void setRangeSlider(RangeSliderViewContainer slider) {
+        slider.setPadding((int) padding, 0, (int) padding, 0);
         if (progressView != null && progressView.getParent() instanceof ViewGroup) {
             ((ViewGroup) progressView.getParent()).addView(slider,
                     new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
