@@ -1,5 +1,8 @@
 package testsupport;
 
+import java.lang.reflect.Field;
+import java.util.Map;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 
@@ -8,7 +11,8 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
  * the last test's screens (RestClient) and no picture load of Glide still runs. Robolectric runs
  * the main looper once before the new app exists: an answer posted in that moment ran there, with
  * no app, and failed the next test. Answers posted before it are dropped with the last test's
- * looper, as before. Registered in META-INF/services.
+ * looper, as before. It also makes FileProvider forget the folders it found for the last test's
+ * app, since each test's app has new ones. Registered in META-INF/services.
  */
 public class LastTestsWork implements TestEnvironmentLifecyclePlugin {
     private static final String[][] WORK = {
@@ -18,6 +22,7 @@ public class LastTestsWork implements TestEnvironmentLifecyclePlugin {
 
     @Override
     public void onSetupApplicationState() {
+        forgetFileProviderFolders();
         if (RuntimeEnvironment.getActivityThread() == null) {
             return;
         }
@@ -44,5 +49,15 @@ public class LastTestsWork implements TestEnvironmentLifecyclePlugin {
             }
         }
         return false;
+    }
+
+    private static void forgetFileProviderFolders() {
+        try {
+            Field cache = Class.forName("android.support.v4.content.FileProvider").getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
