@@ -100,17 +100,26 @@ public class VideoRecordTest {
         assertFalse(dialog.isShowing());
     }
 
-    @Test
-    public void theEditorHandsBackTheVideoItMade() throws Exception {
+    private static File pickedVideo() throws Exception {
         File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.mp4");
         Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
         ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "8000");
-        // the extras of ImagePickerActivity for a picked video (3 to 15 seconds)
+        return video;
+    }
+
+    /** The extras of ImagePickerActivity for a picked video (3 to 15 seconds). */
+    private static BFVideoEditerActivity editorOn(File video) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BFVideoEditerActivity.class)
                 .putExtra("editor_vieo_path", video.getPath())
                 .putExtra("editor_video_min_duration", 3000)
                 .putExtra("editor_video_max_duration", 15000);
-        BFVideoEditerActivity editor = Robolectric.buildActivity(BFVideoEditerActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(BFVideoEditerActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void theEditorHandsBackTheVideoItMade() throws Exception {
+        File video = pickedVideo();
+        BFVideoEditerActivity editor = editorOn(video);
         await(() -> editor.findViewById(R.id.layout_video_cut).getVisibility() == android.view.View.VISIBLE);
 
         editor.findViewById(R.id.tv_cut_video_done).performClick();
@@ -125,14 +134,7 @@ public class VideoRecordTest {
     @Test
     @Config(qualifiers = AppStart.SCREEN)
     public void theCutStartDraggedToTheFirstThumbnailsEdgeCutsFromTheBeginning() throws Exception {
-        File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.mp4");
-        Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
-        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "8000");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BFVideoEditerActivity.class)
-                .putExtra("editor_vieo_path", video.getPath())
-                .putExtra("editor_video_min_duration", 3000)
-                .putExtra("editor_video_max_duration", 15000);
-        BFVideoEditerActivity editor = Robolectric.buildActivity(BFVideoEditerActivity.class, intent).setup().get();
+        BFVideoEditerActivity editor = editorOn(pickedVideo());
         View thumbnails = editor.findViewById(R.id.editer_video_progress_view);
         await(() -> editor.findViewById(R.id.layout_video_cut).getVisibility() == View.VISIBLE && thumbnails.getWidth() > 0);
         View slider = ((ViewGroup) thumbnails.getParent()).getChildAt(1);
